@@ -1,0 +1,39 @@
+package analytics
+
+import app.analytics3.AnalyticsEvent
+
+/**
+ * A null pageVersion is sent as an empty string, so the page version parameter is always present.
+ */
+fun trackPageView(
+    sec1: String,
+    page: String,
+    pageVersion: String? = null,
+    subSection: String? = null
+) = AnalyticsTrackerHolder.tracker.track(
+    AnalyticsEvent(
+        screenName = page,
+        sec1 = sec1,
+        sec2 = subSection,
+        params = mapOf(
+            PageVersionParam.PAGE_VERSION.key to (pageVersion ?: "")
+        )
+    )
+)
+
+/**
+ * Action events send no page version parameter.
+ */
+fun trackEvent(
+    sec1: String,
+    page: String,
+    action: String,
+    subSection: String? = null
+) = AnalyticsTrackerHolder.tracker.track(
+    AnalyticsEvent(
+        screenName = page,
+        sec1 = sec1,
+        sec2 = subSection,
+        action = action
+    )
+)

@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * A Store whose state type is fixed to ValidationRule.
+ */
+interface StateStore : Store<ValidationRule>

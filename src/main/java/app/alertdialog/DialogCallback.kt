@@ -1,0 +1,9 @@
+package app.alertdialog
+
+/**
+ * Instances are kept in DialogHandlerRegistry under a generated key.
+ */
+interface DialogCallback {
+    fun onConfirm()
+    fun onDismiss()
+}

@@ -1,0 +1,5 @@
+package app.allocator
+
+enum class DisplayFormat {
+    PERCENTAGE, CURRENCY, NUMERIC
+}

@@ -1,0 +1,6 @@
+package app.assistant
+
+enum class ConservationMode {
+    NORMAL_CONSERVATION,
+    LIVE_CHAT_CONSERVATION
+}

@@ -1,0 +1,10 @@
+package app.assistant
+
+enum class MessageKind {
+    MESSAGE_TITLE,
+    MESSAGE_BODY,
+    MESSAGE_START_MESSAGE,
+    MESSAGE_LEGAL_DISCLOSURE,
+    STARTER_QUESTION_HEADER,
+    OTHER
+}

@@ -1,0 +1,219 @@
+package app.assistant
+
+import com.solberia.cognitive.sdk.core.models.config.AutoSuggestConfig
+import com.solberia.cognitive.sdk.core.models.config.VoiceResponseConfig
+import com.solberia.cognitive.sdk.core.models.config.environment.CCPChannel
+import com.solberia.cognitive.sdk.core.models.config.environment.CCPEnvironmentConfig
+import com.solberia.cognitive.sdk.core.models.config.environment.CcpEnvironments
+import com.solberia.cognitive.sdk.core.models.config.init.CognitiveInitializer
+import com.solberia.cognitive.sdk.core.models.config.init.DefaultBotConfigInitializer
+import com.solberia.cognitive.sdk.core.models.log.LogLevel
+import com.solberia.cognitive.sdk.core.models.session.CogSession
+import com.solberia.cognitive.sdk.core.models.session.CogSessionState
+import com.solberia.cognitive.sdk.core.models.toggles.CogToggle
+import cognitive.client.CognitiveSdkFacade
+import livechat.CogState
+import livechat.CognitiveClient
+import livechat.CognitiveClient2
+
+private fun createCoreConfig(
+    faConfig: FAConfig2,
+    environmentConfig: CCPEnvironmentConfig,
+    cognitiveInitializer: CognitiveInitializer,
+    cogToggles: Map<CogToggle, Boolean>
+): CognitiveClient {
+    // The session captures login state and userId as they are right now; later changes to
+    // userSessionState do not update this object.
+    return CognitiveClient(
+        okHttpClient = faConfig.okhttpClient,
+        starterHeaders = faConfig.starterHeaders,
+        cognitiveInitializer = cognitiveInitializer,
+        environmentConfig = environmentConfig,
+        session = createSession(
+            faConfig.userSessionState.value.isLoggedIn,
+            faConfig.userSessionState.value.userId
+        ),
+        debug = faConfig.isDebug,
+        cogTogglesProvider = {
+            // Provide using the function that determines the toggles based on a provided Map<CogToggle,Boolean>
+            resolveToggles(faConfig, it)
+        },
+        cogToggleProvider = {
+            // Provide using the function that determines the toggle based on a provided single CogToggle
+            resolveToggle(faConfig, it)
+
+        },
+        keepAlive = {
+            // Provide using the function that communicates any session reset events
+            notifyReset(faConfig)
+        },
+        eventLogger = { eventName, honorDntMap ->
+            // Provide using the function that tracks any events being sent by CSDK
+            trackEvent(faConfig, eventName, honorDntMap)
+        }
+    ).also {
+        // Force set the cog toggles.
+        it.setCogToggles(cogToggles)
+    }
+}
+
+/**
+ * Resolves provided Map<CogToggle,Boolean> with host provided value where possible.
+ */
+private fun resolveToggles(
+    faConfig: FAConfig2,
+    toggles: MutableMap<CogToggle, Boolean>
+): Map<CogToggle, Boolean> {
+    // Only values of existing keys are overwritten, so the key set never changes during iteration.
+    // The caller's map is mutated and the same instance is returned.
+    toggles.forEach { toggle ->
+        toggles[toggle.key] = isToggleEnabled(faConfig, toggle.key)
+    }
+    return toggles
+}
+
+/**
+ * Resolves any singular CogToggle value which may be requested by CSDK
+ */
+private fun resolveToggle(
+    faConfig: FAConfig2,
+    cogToggle: CogToggle
+): Boolean {
+    return isToggleEnabled(faConfig, cogToggle)
+}
+
+/**
+ * Communicates to the host that a reset event has occurred
+ */
+private fun notifyReset(faConfig: FAConfig2) {
+    // When the host gave no keep-alive callback, the reset is silently dropped.
+    faConfig.sessionKeepAlive?.invoke()
+}
+
+/**
+ * Forwards the event name and DNT data to the host event tracking method
+ */
+private fun trackEvent(
+    faConfig: FAConfig2,
+    event: String,
+    map: Map<String, String>?
+) {
+    // Events are discarded when no host logger is configured.
+    faConfig.hostAppLogger?.invoke(event, map)
+}
+
+/**
+ * userId is passed even when logged out; only the state differs.
+ */
+private fun createSession(
+    isLoggedIn: Boolean,
+    userId: String
+): CogSession = if (isLoggedIn) {
+    CogSession(
+        state = CogSessionState.LOGGED_IN,
+        userId = userId
+    )
+} else {
+    CogSession(
+        state = CogSessionState.LOGGED_OUT,
+        userId = userId
+    )
+}
+
+/**
+ * Generates a starter Map<CogToggle,Boolean>
+ */
+private fun createToggleMap(faConfig: FAConfig2): CogState {
+    // Starts from CogState's default toggle keys and replaces each value with the host flag. Keys
+    // the defaults lack are never added.
+    return CogState().also { cogState ->
+        cogState.toggles.forEach { toggle ->
+            cogState.toggles[toggle.key] = isToggleEnabled(faConfig, toggle.key)
+        }
+    }
+}
+
+
+fun parseEnvironment(environment: String): CcpEnvironments {
+    // Matching is exact and case-sensitive. Any unknown value, such as "PROD" or "", falls back to
+    // XQ1.
+    return when (environment) {
+        "wiremock" -> CcpEnvironments.WIREMOCK
+        "dit" -> CcpEnvironments.DIT
+        "qa1" -> CcpEnvironments.QA1
+        "xq1" -> CcpEnvironments.XQ1
+        "prod" -> CcpEnvironments.PROD
+        "local" -> CcpEnvironments.LOCAL
+        else -> CcpEnvironments.XQ1
+    }
+}
+
+/**
+ * Generates the SDK configuration required to initialize CSDK.
+ */
+fun createSdkConfig(faConfig: FAConfig2): CognitiveSdkFacade {
+
+    // The environment is read once here, so a later change needs a new config.
+    val environmentConfig = CCPEnvironmentConfig(
+        parseEnvironment(faConfig.currentEnvironment.value),
+        CCPChannel.ANDROID_VA,
+    )
+
+    // Debug logging is only enabled for debug builds. Voice response needs both the feature flag
+    // and isVoiceResponseEnabled. The site id is always null.
+    val cognitiveInitializer = CognitiveInitializer(
+        ccpLocation = faConfig.faConfiguration.value.hostFA.applicationCCPLocation,
+        logLevel = if (faConfig.isDebug) LogLevel.DEBUG else LogLevel.NONE,
+        autoSuggestConfig = AutoSuggestConfig(
+            enable = faConfig.faConfiguration.value.autoSuggestFeature.enabled,
+            maxNumSuggestionsToReturn = faConfig.faConfiguration.value.autoSuggestFeature.maxNumSuggestionsToReturn
+        ),
+        voiceResponseConfig = VoiceResponseConfig(
+            faConfig.featureEnabledInLaunchDarkly("Android-VAKitAvaVoiceService") && faConfig.isVoiceResponseEnabled
+        ),
+        botConfigInitializer = DefaultBotConfigInitializer(
+            applicationCCPVendorProviderName = faConfig.faConfiguration.value.hostFA.applicationCCPVendorProviderName,
+            applicationCCPClientId = faConfig.faConfiguration.value.hostFA.clientId,
+            applicationCCPSiteId = null,
+            applicationCCPChannel = faConfig.faConfiguration.value.hostFA.applicationCCPChannel,
+            applicationCCPChannelOrigin = faConfig.faConfiguration.value.hostFA.channelOrigin,
+            applicationCCPVendorProvider = faConfig.faConfiguration.value.hostFA.applicationCCPVendorProvider,
+            applicationCCPavaVersion = faConfig.faConfiguration.value.fAKitDetails.appVersionForCCP,
+            readyToChatOnLaunch = faConfig.featureEnabledInLaunchDarkly("Android-VA_LiveChat"),
+            locale = faConfig.faConfiguration.value.fAKitDetails.languageLocal,
+        )
+    )
+
+    // Toggles are resolved once. The same map feeds the core client and is also passed as
+    // yamlCogState, so both start from identical values.
+    val cogState = createToggleMap(faConfig)
+
+    // Create the CSDK initialization object using our providers
+    val coreConfig = createCoreConfig(
+        faConfig =faConfig,
+        environmentConfig = environmentConfig,
+        cognitiveInitializer = cognitiveInitializer,
+        cogToggles = cogState.toggles
+    )
+
+    return CognitiveClient2(
+        coreConfig =coreConfig,
+        yamlCogState = cogState,
+        context = faConfig.application
+    )
+}
+
+
+private fun isToggleEnabled(
+    faConfig: FAConfig2,
+    cogToggle: CogToggle
+): Boolean = when (cogToggle) {
+    // This toggle reads a dedicated flag key; every other toggle uses its own toggleKey.
+    CogToggle.INITIALIZATION_DATA_AGGREGATOR_ENABLED -> faConfig.featureEnabledInLaunchDarkly(
+        "Android-FidelityAssistantAggregatorCall"
+    )
+
+    else -> faConfig.featureEnabledInLaunchDarkly(
+        cogToggle.toggleKey
+    )
+}

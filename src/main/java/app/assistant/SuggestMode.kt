@@ -1,0 +1,6 @@
+package app.assistant
+
+enum class SuggestMode {
+    SMART_SUGGEST,
+    AUTO_SUGGEST
+}

@@ -1,0 +1,6 @@
+package app.assistant
+
+enum class WelcomeKind {
+    WELCOME,
+    OTHER
+}

@@ -1,0 +1,52 @@
+package app.assistant.ui
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import app.support.ExperienceType
+import app.assistant.mapping.ConversationMapper
+import app.assistant.assistantRegistry
+import app.chat2.ExperienceStateFactory
+import app.chat2.ExperienceAppModel
+import com.solberia.fidelityassistant.R
+import com.solberia.fidelityassistant.presentation.model.MessageContent
+import fds.components.text.FDSText
+
+@Composable
+fun LoadExperience(
+    mContent: MessageContent,
+    onUserBrowserTracking: (ExperienceType) -> Unit = {},
+    onDismiss: (ExperienceType) -> Unit = {},
+    shouldFocusInput: Boolean = true,
+    isHistory: Boolean = false,
+    shouldShowSingleItemError: Boolean = false
+) {
+    // rootName is null when experienceParameterData is null. If create returns null, nothing is
+    // rendered.
+    val result = ExperienceStateFactory.create(
+        ConversationMapper.getContentTypeByName(mContent.experienceParameterData?.rootName),
+        mContent.experienceParameterData,
+        onUserBrowserTracking,
+        onDismiss,
+        shouldFocusInput
+    )
+    result?.apply {
+        // This applies only to history items that the caller flags as a duplicate, and only to
+        // generic experiences. In that case, a note with the experience name replaces a second
+        // rendering of the component.
+        if (isHistory && shouldShowSingleItemError && this is ExperienceAppModel.GenericExperienceAppModel) {
+            FDSText(
+                text = stringResource(
+                    R.string.ffaa_component_already_displayed,
+                    this.data.name
+                ),
+                style = MaterialTheme.typography.t().copy(fontWeight = FontWeight.f())
+            )
+        } else {
+            // All other non-null results are drawn by the component renderer from the registry
+            // settings.
+            assistantRegistry().settings.components.experienceContent(this)
+        }
+    }
+}

@@ -1,0 +1,484 @@
+package app.auth.destination
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import app.auth.destination.AuthDestination.BiometricsDestination
+import app.auth.destination.AuthDestination.HrtDestination
+import app.auth.destination.AuthDestination.LoginDestination
+import app.auth.destination.AuthDestination.NurDestination
+import app.auth.destination.AuthDestination.PasswordResetDestination
+import app.auth.destination.AuthDestination.VeldeNorDestination
+import app.auth.destination.AuthDestination.SvipDestination
+import app.auth.destination.AuthDestination.TotpDestination
+import app.auth.destination.AuthDestination.TwoFaDestination
+import app.session.AuthResponse2
+import app.auth.AppComponent
+import app.core.mvi.FeatureRegistry
+import app.core.mvi.nameOf
+import app.zalvitor.login.LoginViewModel2
+import app.zalvitor.login.LoginViewModelFactory
+import app.zalvitor.login.clearCookies
+import app.zalvitor.login.resolveState
+import app.login.ui.HrtScreen
+import app.login.ui.LoginAuthScreenCallbacks
+import app.login.ui.LoginCustomizations
+import app.login.ui.LoginFieldState
+import app.login.ui.LoginScreen
+import app.twofa.challenge.TwoFAScreen
+import com.solberia.zalvitor.core.view.LoginActivity
+import credential.creation.newUserRegistrationScreen
+import zalvitor.biologin.ui.ZalviTorBiometricBaseScreen
+import zalvitor.svip.ui.SvipScreen
+import passwordreset.ui.AuthFlowCallbacks
+import passwordreset.ui.PasswordResetScreen
+import veldenor.ui.veldeNorScreen
+import totp.ui.TotpCallbacks
+import totp.ui.TotpScreenCallbacks
+import totp.ui.enrollmentScreen
+
+private fun NavGraphBuilder.addSvipDestination(
+    navController: NavHostController,
+    onExitFlow: (() -> Unit)?,
+    onCIAMComplete: suspend (AuthResponse2) -> Unit
+) {
+    composable(route = SvipDestination.path) {
+        SvipScreen(
+            switchToLogin = { navController.navigate(LoginDestination.createRoute()) },
+            closeInstance = onExitFlow,
+            onCIAMComplete = onCIAMComplete
+        )
+    }
+}
+
+private fun NavGraphBuilder.addTotpDestination(
+    navController: NavHostController,
+    onNavigateToPush: (() -> Unit)?,
+    onCIAMComplete: suspend (AuthResponse2) -> Unit,
+    onCloseFlow: () -> Unit
+) {
+    composable(
+        route = TotpDestination.path,
+        arguments = listOf(
+            navArgument("actionType") {
+                type = NavType.StringType
+            }
+        )
+    ) { backStackEntry ->
+        val actionType = backStackEntry.arguments?.getString("actionType") ?: "TOTP_ENROLL"
+        enrollmentScreen(
+            actionType = actionType,
+            totpCallbacks = TotpCallbacks(
+                onCIAMComplete = onCIAMComplete,
+                onCallClick = onNavigateToPush,
+                onClose = onCloseFlow
+            ),
+            screenCallbacks = TotpScreenCallbacks(
+                hrtContent = NavigationComposables.hrtNavigationContent,
+                stepUpContent = NavigationComposables.stepUpDefaultContent
+            )
+        )
+    }
+}
+
+private fun NavGraphBuilder.addTwoFaDestination(
+    navController: NavHostController,
+    onCloseFlow: (() -> Unit)?,
+    onCIAMComplete: suspend (AuthResponse2) -> Unit,
+) {
+    composable(
+        route = TwoFaDestination.path,
+        arguments = listOf(
+            navArgument("trusted") {
+                type = NavType.BoolType
+            }
+        )
+    ) { backStackEntry ->
+        val trusted = (backStackEntry.arguments?.getBoolean("trusted") ?: false) &&
+                !(FeatureRegistry[AppComponent::class.java.nameOf()] as AppComponent).zalviTorConfig.toggleResolver.isEnabled().invoke()
+        TwoFAScreen(
+            trusted = trusted,
+            switchToLogin = { navController.navigate(LoginDestination.createRoute()) },
+            closeInstance = onCloseFlow,
+            onCIAMComplete = onCIAMComplete,
+        )
+    }
+}
+
+@Composable
+fun ZalviTorNavigation(
+    navController: NavHostController,
+    savedUsername: String,
+    startDestinationParameters: LoginActivity.LoginParams,
+    isUsernameSaved: Boolean,
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onCloseInstance: (() -> Unit)?,
+    onCloseFlow: () -> Unit
+) {
+    // "startWithParameters" must match the route registered in addStartDestination. That entry
+    // only forwards to the real first screen chosen by LoginParams.screenType.
+    NavHost(navController = navController, startDestination = "startWithParameters", modifier = Modifier) {
+        addDestinations(navController, startDestinationParameters, savedUsername, isUsernameSaved, onFlowComplete, onCloseInstance, onCloseFlow)
+    }
+
+}
+
+private fun NavGraphBuilder.addDestinations(
+    navController: NavHostController,
+    startDestinationParameters: LoginActivity.LoginParams,
+    savedUsername: String,
+    isUsernameSaved: Boolean,
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onCloseInstance: (() -> Unit)?,
+    onCloseFlow: () -> Unit,
+) {
+
+    addStartDestination(navController, startDestinationParameters)
+
+    // The arguments are positional and must follow the parameter order of addLoginDestination.
+    // onCloseInstance arrives there as onCloseFlow, and onCloseFlow arrives as onExitFlow.
+    addLoginDestination(
+        navController,
+        savedUsername,
+        isUsernameSaved,
+        startDestinationParameters.autoBio,
+        onFlowComplete,
+        onCloseInstance,
+        onCloseFlow
+    )
+
+    // onCloseFlow arrives as onCoreFlowComplete. It runs when reset is left toward login without
+    // core login.
+    addPasswordResetDestination(
+        navController,
+        onCloseInstance,
+        onFlowComplete,
+        onCloseFlow
+    )
+
+    // The "NUR" start type needs a non-null nurMap. Otherwise this route is never added to the
+    // graph, and navigating to NurDestination.path from the start destination throws
+    // IllegalArgumentException.
+    startDestinationParameters.nurMap?.let {
+        addNewUserRegistrationDestination(
+            navController,
+            it,
+            onCloseInstance,
+            onCloseFlow,
+            onFlowComplete
+        )
+    }
+
+    // The caller's onCloseInstance, not onCloseFlow, is what closes the 2FA screen.
+    addTwoFaDestination(
+        navController = navController,
+        onCloseFlow = onCloseInstance,
+        onCIAMComplete = onFlowComplete
+    )
+
+    addSvipDestination(navController, onCloseInstance, onFlowComplete)
+
+    // Login success and enrollment completion both end the flow through onFlowComplete.
+    addBiometricsDestination(onFlowComplete, onFlowComplete, onCloseFlow, onCloseInstance)
+
+    addTotpDestination(navController, onCloseInstance, onFlowComplete, onCloseFlow)
+
+    // onCloseInstance becomes the HRT screen's closeInstanceCallback, and onCloseFlow becomes its
+    // closeFlowCallback.
+    addHrtDestination(onFlowComplete, onCloseInstance, onCloseFlow)
+
+    addVeldeNorDestination(onCloseFlow)
+}
+
+private fun NavGraphBuilder.addBiometricsDestination(
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onEnrollComplete: suspend (AuthResponse2) -> Unit,
+    onExitFlow: () -> Unit,
+    onNavigateToPasscode: (() -> Unit)?,
+) {
+    composable(
+        route = BiometricsDestination.path,
+        arguments = listOf(
+            navArgument("actionType") {
+                type = NavType.StringType
+            }
+        )
+    ) { backStackEntry ->
+        val actionType = backStackEntry.arguments?.getString("actionType") ?: "BIO_ENROLL"
+        ZalviTorBiometricBaseScreen(
+            onLoginSuccess = onFlowComplete,
+            actionType = actionType,
+            onExitFlow = onExitFlow,
+            onEnrollComplete = onEnrollComplete,
+            onNavigateToPasscode = onNavigateToPasscode,
+            openPlainFlow = NavigationComposables.plainNavigationContent,
+            openSimpleFlow = NavigationComposables.simpleNavigationContent,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addHrtDestination(
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onCloseFlow: (() -> Unit)?,
+    onExitFlow: () -> Unit
+) {
+    composable(
+        route = HrtDestination.path,
+        arguments = listOf(
+            navArgument("loa") {
+                type = NavType.StringType
+            }
+        )
+    ) { backStackEntry ->
+        val loa = backStackEntry.arguments?.getString("loa") ?: "HIGH"
+        HrtScreen(
+            loaTarget = loa,
+            closeFlowCallback = onExitFlow,
+            closeInstanceCallback = onCloseFlow,
+            onFlowComplete = onFlowComplete
+        )
+    }
+}
+
+private fun NavGraphBuilder.addLoginDestination(
+    navController: NavController,
+    savedUsername: String,
+    isUsernameSaved: Boolean,
+    autoBio: Boolean,
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onCloseFlow: (() -> Unit)?,
+    onExitFlow: () -> Unit,
+) {
+    // This is resolved once while the graph is built, not on each composition. The cast throws if
+    // the registry holds no AppComponent under this name.
+    val appComponent = FeatureRegistry[AppComponent::class.java.nameOf()] as AppComponent
+
+    composable(
+        route = LoginDestination.path,
+        arguments = listOf(navArgument("promptBio") {
+            type = NavType.BoolType
+            // With this default, promptBio is optional in the login route. The other Bool
+            // arguments in this graph declare no default.
+            defaultValue = false
+        })
+    ) { backStackEntry ->
+        val promptBio = backStackEntry.arguments?.getBoolean("promptBio") ?: false
+
+        // The view model is scoped to this back stack entry, so the factory runs only when no
+        // instance exists yet. A later promptBio or autoBio value does not reach an existing
+        // instance.
+        val loginViewModel = viewModel<LoginViewModel2>(
+            factory = LoginViewModelFactory(
+                autoBio = autoBio,
+                resetCookies = { clearCookies() },
+                initialStateProvider = { resolveState(isNavigatorSelectingBio = promptBio, isAutoBioEnabled = autoBio) }
+            )
+        )
+
+        // rememberSaveable restores these fields after configuration changes and process
+        // recreation. savedUsername seeds the username only when nothing was saved. The password
+        // starts empty, checkBoxValue starts true and isChecked starts false.
+        val stateHolder = LoginFieldState(
+            username = rememberSaveable {
+                mutableStateOf(savedUsername)
+            },
+            password = rememberSaveable { mutableStateOf("") },
+            checkBoxValue = rememberSaveable { mutableStateOf(true) },
+            isChecked = rememberSaveable { mutableStateOf(false) },
+        )
+
+        val customizations = LoginCustomizations(
+            legalBlurb = appComponent.zalviTorConfig.legalBlurb,
+            optionalHeader = appComponent.zalviTorConfig.optionalHeader,
+            optionalCta = appComponent.zalviTorConfig.optionalCta,
+            privacyLink = appComponent.zalviTorConfig.privacyLink,
+            onLaunchCustomPwr = appComponent.zalviTorConfig.onLaunchCustomPwr
+        )
+
+        val callbacks = LoginAuthScreenCallbacks(
+            featureFlagContent = NavigationComposables.featureFlagContent,
+            mfaFlowContent = NavigationComposables.rememberedMfaContent,
+            stepUpContent = NavigationComposables.defaultNavigationContent,
+            instanceCloseContent = NavigationComposables.instanceCloseContent
+        )
+
+        // The reset link passes true, so finishing reset from here returns to this login route.
+        LoginScreen(
+            viewModel = loginViewModel,
+            stateHolder = stateHolder,
+            onFlowComplete = onFlowComplete,
+            closeFlowCallback = onCloseFlow,
+            closeInstanceCallback = onExitFlow,
+            navigateToPwr = { navController.navigate(PasswordResetDestination.createRoute(true)) },
+            navigateToPush = { instanceID -> navController.navigate(VeldeNorDestination.createRoute(instanceID, true)) },
+            navigateToRegistration = { navController.navigate(BiometricsDestination.createRoute("BIO_ENROLL")) },
+            render = customizations,
+            callbacks = callbacks
+
+        )
+
+    }
+}
+
+private fun NavGraphBuilder.addNewUserRegistrationDestination(
+    navController: NavHostController,
+    nurBundle: HashMap<String, String>,
+    onCloseFlow: (() -> Unit)?,
+    onExitFlow: () -> Unit,
+    onFlowComplete: suspend (AuthResponse2) -> Unit
+) {
+    composable(route = NurDestination.path) {
+        newUserRegistrationScreen(
+            nurBundle = nurBundle,
+            closeInstanceCallback = onCloseFlow,
+            onFlowComplete = onFlowComplete,
+            closeFlowCallback = onExitFlow,
+            navigateLogin = {
+                navController.navigate(LoginDestination.createRoute())
+            },
+            newUserRegistrationFlowCallback = NavigationComposables.nurCloseContent
+        )
+    }
+}
+
+private fun NavGraphBuilder.addPasswordResetDestination(
+    navController: NavHostController,
+    onCloseFlow: (() -> Unit)?,
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onCoreFlowComplete: () -> Unit
+) {
+    composable(
+        route = PasswordResetDestination.path,
+        arguments = listOf(
+            navArgument("coreLogin") {
+                type = NavType.BoolType
+            }
+        )
+    ) { backStackEntry ->
+        val coreLogin = backStackEntry.arguments?.getBoolean("coreLogin") ?: true
+        // With coreLogin true, returning to login pushes the login route. With coreLogin false,
+        // control goes back through onCoreFlowComplete instead.
+        PasswordResetScreen(
+            closeInstanceCallback = onCloseFlow,
+            callbacks = AuthFlowCallbacks(
+                navigationContent = NavigationComposables.pwrNavigationContent,
+                mfaContent = NavigationComposables.mfaFlowContent,
+                stepUpContent = NavigationComposables.stepUpNavigationContent,
+                nurContent = { onCloseNUR, back, popBackToLogin ->
+                    newUserRegistrationScreen(
+                        closeFlowCallback = onCloseNUR,
+                        closeInstanceCallback = back,
+                        calledFromPasswordReset = true,
+                        onFlowComplete = onFlowComplete,
+                        navigateLogin = popBackToLogin,
+                        newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent,
+                    )
+                },
+                goToLoginFlow = { calledFromTotp ->
+                    if(coreLogin) navController.navigate(LoginDestination.createRoute(calledFromTotp)) else onCoreFlowComplete()
+                }
+            )
+        )
+    }
+}
+
+
+private fun NavGraphBuilder.addVeldeNorDestination(
+    onCloseFlow: () -> Unit,
+) {
+    composable(
+        route = VeldeNorDestination.path,
+        arguments = listOf(
+            navArgument("instanceId") {
+                type = NavType.StringType
+            },
+            navArgument("isPending") {
+                type = NavType.BoolType
+            }
+        )
+    ) { backStackEntry ->
+        // Retrieve the instanceId and isPending from the arguments
+        val instanceId = backStackEntry.arguments?.getString("instanceId") ?: ""
+        val isPending = backStackEntry.arguments?.getBoolean("isPending") ?: false
+        // Render the push auth screen with the instanceId
+        veldeNorScreen(
+            instanceID = instanceId,
+            startUpVeldeNor = isPending,
+            closeFlowCallback = onCloseFlow,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addStartDestination(
+    navController: NavController,
+    startParams: LoginActivity.LoginParams
+) {
+    // This destination will act as a starting point, navigating to the correct screen with parameters
+    composable(route = "startWithParameters") {
+        // Only these seven screenType values navigate. Any other value leaves the start entry
+        // showing with no content.
+        when (startParams.screenType) {
+            "DEFAULT" -> {
+                navController.navigate(LoginDestination.createRoute()) {
+                    popUpTo(LoginDestination.createRoute())
+                    // launchSingleTop stops a repeated navigate from this start entry from
+                    // stacking a second login screen on top.
+                    launchSingleTop = true
+                }
+            }
+
+            "PASSWORD_RESET" -> {
+                navController.navigate(PasswordResetDestination.createRoute(false)) {
+                    popUpTo(PasswordResetDestination.createRoute(false))
+                    launchSingleTop = true
+                }
+            }
+
+            "HRT" -> {
+                // A null stepUpLoa falls back to "HIGH", the same default the HRT destination uses
+                // for a missing loa.
+                navController.navigate(HrtDestination.createRoute(startParams.stepUpLoa ?: "HIGH"))
+                { popUpTo(HrtDestination.createRoute(startParams.stepUpLoa ?: "HIGH"))
+                    launchSingleTop = true
+                }
+            }
+
+            "TOTP" -> {
+                navController.navigate(TotpDestination.createRoute(startParams.actionType)) {
+                    popUpTo(TotpDestination.createRoute(startParams.actionType))
+                    launchSingleTop = true
+                }
+            }
+
+            "BIO_BASE" -> {
+                navController.navigate(BiometricsDestination.createRoute(startParams.actionType)) {
+                    popUpTo(BiometricsDestination.createRoute(startParams.actionType))
+                    launchSingleTop = true
+                }
+            }
+
+            "NUR" -> {
+                navController.navigate(NurDestination.path) {
+                    popUpTo(NurDestination.path)
+                    launchSingleTop = true
+                }
+            }
+
+            "PUSH_AUTH" -> {
+                navController.navigate(VeldeNorDestination.createRoute(startParams.instanceId)) {
+                    popUpTo(VeldeNorDestination.createRoute(startParams.instanceId))
+                    launchSingleTop = true
+                }
+            }
+        }
+    }
+}

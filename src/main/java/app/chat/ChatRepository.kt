@@ -1,0 +1,109 @@
+package app.chat
+
+import app.assistant.ChatState
+import app.support.ChatQueueType
+import app.support.TransferQueueType
+import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestMetadata
+import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEventType
+import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
+import com.solberia.fidelityassistant.presentation.model.FAMessageObject
+import Xj.F_2
+import Xj.P
+
+/**
+ * Interface for chat operations.
+ */
+interface ChatRepository {
+    /**
+     * Flow of all messages in the current conversation
+     */
+    val messages: F_2<FAMessageObject>
+    
+    /**
+     * Flow indicating if an agent is currently typing
+     */
+    val isAgentTyping: P<Boolean>
+    
+    /**
+     * Flow indicating if an agent is currently connected
+     */
+    val isAgentConnected: P<Boolean>
+    
+    /**
+     * Flow of live chat events
+     */
+    val liveChatEvents: P<LiveChatEventType?>
+    
+    /**
+     * Current chat state
+     */
+    val chatState: P<ChatState>
+    
+    /**
+     * Status text to display to the user
+     */
+    val statusText: P<String>
+    
+    /**
+     * Count of unread messages
+     */
+    val unreadCount: P<Int>
+    
+    /**
+     * Flow of chat end events
+     */
+    val chatEndEvents: P<TransferQueueType?>
+    
+    /**
+     * Send an utterance to the chat provider
+     *
+     * @param userUtterance The user's message text
+     * @param jumpLinkId Optional jump link ID
+     * @param autoSuggestMetadata Optional auto-suggest metadata
+     * @param invocationPageDetails Optional invocation page details
+     * @param isAnalyticsEnabled Whether analytics tracking is enabled
+     */
+    fun sendUtterance(
+        userUtterance: String,
+        jumpLinkId: String = "",
+        autoSuggestMetadata: AutoSuggestMetadata? = null,
+        invocationPageDetails: InvocationPageDetails = InvocationPageDetails(),
+        isAnalyticsEnabled: Boolean = false
+    )
+    
+    /**
+     * Open a link
+     *
+     * @param url The URL to open
+     * @param suggestedValue Values to suggest to the user
+     */
+    fun openLink(url: String, suggestedValue: Map<String, String>)
+    
+    /**
+     * Update the chat state
+     *
+     * @param state The new chat state
+     */
+    fun setChatState(state: ChatState)
+    
+    /**
+     * Set voice listening state
+     *
+     * @param state True if voice recording is active
+     */
+    fun setVoiceListening(state: Boolean)
+    
+    /**
+     * Suspend function to end a live chat
+     *
+     * @param liveChatEnd The type of queue for the chat
+     */
+    suspend fun endLiveChatSuspend(liveChatEnd: ChatQueueType)
+    
+    /**
+     * Non-suspend function to end a live chat
+     *
+     * @param liveChatEnd The type of queue for the chat
+     */
+    fun endLiveChat(liveChatEnd: ChatQueueType?)
+}

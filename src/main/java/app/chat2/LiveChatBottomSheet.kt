@@ -1,0 +1,82 @@
+package app.chat2
+
+import android.app.Activity
+import android.content.Intent
+import android.view.ViewGroup
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheetProperties
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
+import androidx.activity.compose.BackHandler
+import app.assistant.getSessionHolder
+import app.livechat2.LiveChatConnected
+import com.solberia.fidelityassistant.ui.activity.FAStartActivity
+import fds.sheet.FDSSheet
+import fds.sheet.rememberFDSSheetConfig
+import kotlinx.coroutines.launch
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun LiveChatConnectBottomSheetWrapper(parent: ViewGroup, composeView: ComposeView) {
+    val coroutineScope = rememberCoroutineScope()
+    // The sheet has no half-open state; it is either hidden or fully expanded.
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val context = LocalContext.current
+    val onDismiss = {
+        parent.removeView(composeView)
+    }
+    // Detaches the sheet before launching FAStartActivity.
+    val onDismissBind = {
+        onDismiss.invoke()
+        context.startActivity(Intent(context, FAStartActivity::class.java))
+    }
+    val onDismissWithAnimation: () -> Unit = {
+        coroutineScope.launch {
+            onDismiss.invoke()
+        }
+    }
+
+    // Taps outside the sheet do not dismiss it.
+    FDSSheet(
+        title ="",
+        onDismiss = onDismissWithAnimation,
+        sheetConfig = rememberFDSSheetConfig(
+            sheetState = sheetState,
+            sheetLayout = ModalBottomSheetProperties(shouldDismissOnClickOutside = false)
+        )
+    ) {
+        LiveChatConnected(onDismissBind)
+    }
+
+    // Hides the sheet first so its slide-out animation finishes, then detaches the view.
+    BackHandler {
+        coroutineScope.launch {
+            sheetState.hide()
+            onDismiss.invoke()
+        }
+    }
+}
+
+/**
+ * Overlays the sheet by attaching a new ComposeView to the activity content root; any exception is
+ * caught and ignored, so nothing is shown.
+ */
+fun Activity.showLiveChatConnectBottomSheet() {
+    try {
+        val parent: ViewGroup = findViewById(android.R.id.content)
+        val composeView = ComposeView(parent.context)
+        composeView.setContent {
+            with(getSessionHolder()) {
+                uiConfig().theme().wrapper {
+                    LiveChatConnectBottomSheetWrapper(parent, composeView)
+                }
+            }
+        }
+        parent.addView(composeView)
+
+    } catch (e: Exception) {
+    }
+}

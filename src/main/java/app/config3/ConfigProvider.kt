@@ -1,0 +1,14 @@
+package app.config3
+
+import app.container.ContainerHolderBase
+import app.container.get
+
+object ConfigProvider : ContainerHolderBase() {
+
+    /**
+     * The container reference is fetched once, when the object is first initialized.
+     */
+    private val container4 = getContainer()
+
+    fun resolveConfig(): AppConfig = container4.get<AppConfig>()
+}

@@ -1,0 +1,50 @@
+package app.contact
+
+import analytics2.StateStore
+import analytics2.Store
+import app.address.ProfileHeliosDomainModel
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+class ProfileSessionMonitor(
+    private val profileDomainRepository: ProfileRepository,
+    private val sessionUseCases: StateStore?,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default
+) : Store {
+
+    /**
+     * Null means no profile is cached. resetState puts the flow back to this starting value.
+     */
+    private val sessionState = MutableStateFlow<ProfileHeliosDomainModel?>(null)
+
+    private val sessionStateFlow: Flow<ProfileHeliosDomainModel?> = sessionState.map { it }
+
+    init {
+        // Without a StateStore nothing subscribes, so the state is cleared only by direct
+        // resetState calls.
+        if (sessionUseCases != null) {
+            // Clears the cached profile when the session stream emits.
+            CoroutineScope(dispatcher).launch {
+                // Every emission maps to false, so distinctUntilChanged lets only the first one
+                // through. resetState runs at most once per monitor.
+                sessionUseCases.states()
+                    .map { false }
+                    .distinctUntilChanged()
+                    .collectLatest {
+                        resetState()
+                    }
+            }
+        }
+    }
+
+    override fun resetState() {
+        sessionState.value = null
+    }
+}

@@ -1,0 +1,6 @@
+package app.contact.display
+
+/**
+ * A missing key shows "--" rather than failing; a present empty value stays empty.
+ */
+fun Map<String, String>.textFor(contentLabel: ContentLabel) : String = get(contentLabel.key) ?: "--"

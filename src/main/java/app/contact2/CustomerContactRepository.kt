@@ -1,0 +1,51 @@
+package app.contact2
+
+import app.contacts.api.ContactApi
+import app.status2.ErrorsException
+import app.status2.ResultStatus
+import app.status2.StatusDetails
+import app.status2.containsCode5000
+import contact.ContactInquiry
+import contact.mapping.toResult
+import customer.contact.InquiryRequest
+import customer.mapping.mapPhones
+import customer.mapping.toCustomer
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import network3.RemoteApi
+
+internal class CustomerContactRepository(
+    private val customerContactApi: ContactApi,
+    private val headers: Map<String, String>,
+) : RemoteApi {
+
+    /**
+     * Emits exactly one value, the mapped update response, then completes.
+     */
+    override fun execute(request: InquiryRequest.UpdateRequest): Flow<Result<StatusDetails>> = flow {
+        val response = customerContactApi.updateCustomerContact(headers = headers, body = request)
+        emit(Result.success(response.toCustomer()))
+    }.catch {
+        // Exceptions from the request or the mapping become a failed Result instead of ending the
+        // stream. Exceptions thrown by the collector are not caught here.
+        emit(Result.failure(ErrorsException(it)))
+    }
+
+    override fun query(request: InquiryRequest.GetRequest): Flow<Result<ContactInquiry>> = flow {
+        val response = customerContactApi.getCustomerContact(headers = headers, body = request)
+        // Null when the response has no sysMsgs, which leads to SUCCESS with null status details.
+        val statusList = response.sysMsgs?.mapPhones()
+        emit(
+            Result.success(
+                response.toResult(
+                    resultStatus = if (statusList?.containsCode5000() == true) ResultStatus.PARTIAL_SUCCESS
+                    else ResultStatus.SUCCESS,
+                    statusDetails = statusList,
+                ),
+            ),
+        )
+    }.catch {
+        emit(Result.failure(ErrorsException(it)))
+    }
+}

@@ -1,0 +1,5 @@
+package app.core
+
+enum class ChangeDirection {
+    NONE, GAIN, LOSS, NEUTRAL
+}

@@ -1,0 +1,14 @@
+package app.core
+
+import validation.ValidationResult
+
+interface Validatable<T> {
+    fun validate(): ValidationResult
+
+    object ValidationUtil2 {
+        @JvmStatic
+        fun <T> isValid(validatable: Validatable<T>): Boolean {
+            return validatable.validate().isValid()
+        }
+    }
+}

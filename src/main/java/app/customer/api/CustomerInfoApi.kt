@@ -1,0 +1,23 @@
+package app.customer.api
+
+import app.profile.model.PersonalInfoResponse
+import rl.GET
+import rl.HeaderMap
+import rl.Query
+import rl.Url
+
+interface CustomerInfoApi {
+
+    /**
+     * The address defaults to CustomersUrl. Callers must set all three query flags because none
+     * has a default.
+     */
+    @GET
+    suspend fun getCustomerPersonalInfo(
+        @Url customerUrl: String = CustomersUrl.customersUrl,
+        @HeaderMap headers: Map<String, String>,
+        @Query("identity") identity: Boolean,
+        @Query("dei") dei: Boolean,
+        @Query("govtInfo") govtInfo: Boolean,
+    ): PersonalInfoResponse
+}

@@ -1,0 +1,29 @@
+package app.devices.presenter
+
+import app.analytics2.PageTracker
+import app.devices2.TrustedDevicesPresenter
+import app.security.SecurityCenterTracker
+import app.security3.SecurityCenterAnalytics
+import login.history2.ProfileAnalytics
+
+/**
+ * Each tracker is built on first access and then reused, all sharing the one dispatcher.
+ */
+class AnalyticsTrackers(private val analyticsDispatcher: PageTracker) {
+
+    /**
+     * The default lazy is synchronized, so concurrent first access builds one instance.
+     */
+    val screenTracker: SecurityCenterAnalytics by lazy {
+        SecurityCenterAnalytics(analyticsDispatcher)
+    }
+    val flowTracker: TrustedDevicesPresenter by lazy {
+        TrustedDevicesPresenter(analyticsDispatcher)
+    }
+    val eventTracker: SecurityCenterTracker by lazy {
+        SecurityCenterTracker(analyticsDispatcher)
+    }
+    val actionTracker: ProfileAnalytics by lazy {
+        ProfileAnalytics(analyticsDispatcher)
+    }
+}

@@ -1,0 +1,47 @@
+package app.devices.presenter
+
+import app.analytics2.PageTracker
+import qe.DeviceModalState
+import qe.ListStateSource
+import qe.NamedAction
+
+interface TrackingHost : DeviceModalState {
+    val page: DeviceModalState
+    val parentPage: DeviceModalState
+    val pageNames: Array<String>
+    val dispatcher: PageTracker
+
+    fun trackDialog(
+        dialog: DeviceModalState,
+        action: NamedAction? = null,
+        pageVersion: ListStateSource? = null,
+
+        ) {
+        // This host is reported as the origin page, and the dialog as the next state.
+        dispatcher.trackDialog(
+            page = this,
+            next = dialog,
+            action = action,
+            pageVersion = pageVersion
+        )
+    }
+
+    fun trackMobileAction(mobileAction: NamedAction) {
+        // A mobile action is recorded as a non-error page outcome.
+        trackPage(isError = false, action = mobileAction)
+    }
+
+    fun trackPage(
+        isError: Boolean = false,
+        action: NamedAction? = null,
+        version: ListStateSource? = null,
+    ) {
+        // The host itself is reported as the page.
+        dispatcher.trackPageOutcome(
+            page = this,
+            isError = isError,
+            action = action,
+            pageVersion = version
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package app.devices2
+
+import analytics.ListStateSource
+import analytics.NamedAction
+import app.analytics2.PageTracker
+import app.devices.presenter.TrackingHost
+
+class TrustedDevicesPresenter(
+    private val analyticsDispatcher: PageTracker,
+) : TrackingHost {
+    private val dialogAnalyticsState: analytics.DeviceModalState = DeviceModalState.TrustedDevices
+    /**
+     * Reads dialogAnalyticsState, which must stay declared above; moved below, it would still be
+     * null here and reading name would throw.
+     */
+    override val name: String = getDialogAnalyticsState().name
+    private val itemAnalyticsState: analytics.DeviceModalState = DeviceModalState.TrustedDevicesError
+    private val pageNames = arrayOf("profile", "enterprise trusted device")
+
+    override fun getDialogAnalyticsState(): analytics.DeviceModalState = dialogAnalyticsState
+    /**
+     * Page-level events report the TrustedDevicesError state, not TrustedDevices.
+     */
+    override fun getPageAnalyticsState(): analytics.DeviceModalState = itemAnalyticsState
+    override fun getAnalyticsDispatcher(): PageTracker = analyticsDispatcher
+    override fun getPageNames(): Array<String> = pageNames
+    override fun trackDialog(
+        state: analytics.DeviceModalState,
+        action: NamedAction,
+        listState: ListStateSource,
+    ) = super.trackDialog(state, action, listState)
+
+    fun handleAction(action: NamedAction) = trackMobileAction(action)
+}

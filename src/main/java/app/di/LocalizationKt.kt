@@ -1,0 +1,25 @@
+package app.di
+
+import app.logging2.AppLogger
+import app.strings.LocaleHolder
+import java.util.Locale
+
+val provider: LocaleHolder
+    get() = AppModule.store.localeStore
+
+val localeFormatter: (Locale) -> String
+    get() = AppModule.provider.localeFormatter
+
+val errorReporter: AppLogger
+    get() = AppModule.provider.logger
+
+/**
+ * Any exception is logged and turned into null, including a failure to resolve the config.
+ */
+fun translate(): String? =
+    try {
+        localeFormatter.invoke(provider.localeFlow.value)
+    } catch (e: Exception) {
+        errorReporter.logException(e)
+        null
+    }

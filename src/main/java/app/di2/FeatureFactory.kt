@@ -1,0 +1,68 @@
+package app.di2
+
+import analytics2.FeatureFlags
+import app.veldedor.CustomerRefresher
+import app.veldedor.VeldeDorCustomerRepository
+import app.veldedor.SwitchingCustomerRepository
+import app.veldedor.repo.VeldeDorPreferencesRepository
+import app.feature.CacheFeature
+import app.feature.VeldeDorDataSource
+import app.feature.LoggingFeature
+import app.feature.PreferenceFeature
+import app.security.settings.ContentFetchRepository
+import app.security.settings.LoginHistoryRepository
+import app.security.settings.PreferenceRepository
+import app.security.settings.TrustedDeviceRepositoryImpl
+
+/**
+ * Builds the browser's dependency graph from a single config and flag set.
+ */
+class FeatureFactory(private val configObj: SecurityCenterDomainFeatureConfig, private val toggleUseCases: FeatureFlags) {
+    /**
+     * Built once per factory instance, on first access.
+     */
+    val feature: InAppBrowser by lazy {
+        with(configObj) {
+            // This one repository is shared by the browser and both customer repositories below.
+            val settingsDelegate = PreferenceRepository(featureDelegateProvider)
+            val trustedDeviceRepository = TrustedDeviceRepositoryImpl(
+                networkBuilder.createService(
+                    PreferenceFeature::class.java
+                )
+            )
+            val contentFetchRepository =
+                ContentFetchRepository(contentFetchUseCase)
+
+            // storeProvider is called once here; the observed flag is passed along with both
+            // customer repository implementations.
+            InAppBrowser(
+                settingsDelegate,
+                trustedDeviceRepository,
+                contentFetchRepository,
+                SwitchingCustomerRepository(
+                    toggleUseCases.observe("Android-FT-SC-Rest-Migration"),
+                    CustomerRefresher(
+                        apolloGraphQLUseCases.client,
+                        consumerSettingsRepository = settingsDelegate,
+                        veldeDorDataSource = networkBuilder.createService(VeldeDorDataSource::class.java)
+                    ),
+                    VeldeDorCustomerRepository(
+                        consumerSettingsRepository = settingsDelegate,
+                        customerInfoUseCases = customerInfoUseCases,
+                        veldeDorUseCases = VeldeDorPreferencesRepository(
+                            networkBuilder.createService(
+                                CacheFeature::class.java
+                            ), customerInfoUseCases.createSyncApi(), decHeaders
+                        )
+                    )
+                ),
+                LoginHistoryRepository(networkBuilder.createService(LoggingFeature::class.java)),
+                storeProvider(),
+                preferenceFactory,
+                flogger
+            )
+        }
+    }
+
+    companion object
+}

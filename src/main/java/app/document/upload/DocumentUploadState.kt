@@ -1,0 +1,6 @@
+package app.document.upload
+
+/**
+ * Subclasses must share this package and module, so `when` is exhaustive.
+ */
+sealed class DocumentUploadState

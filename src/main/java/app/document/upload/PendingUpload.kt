@@ -1,0 +1,6 @@
+package app.document.upload
+
+/**
+ * Singleton state with no data, matched with `is` or ==.
+ */
+object PendingUpload : DocumentUploadState()

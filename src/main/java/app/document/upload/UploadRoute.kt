@@ -1,0 +1,16 @@
+package app.document.upload
+
+import content.model.ContentDescriptor
+
+sealed class UploadRoute {
+    /**
+     * Enterprise Doc Upload screen route
+     */
+    data object EnterpriseDocUpload : UploadRoute() {
+        /**
+         * Builds a new descriptor from a fixed path on each call.
+         */
+        fun descriptor(): ContentDescriptor =
+            ContentDescriptor.Factory.create("entshare/~(realm-prefix)~/enterpriseDocUpload/enterpriseDocUpload")
+    }
+}

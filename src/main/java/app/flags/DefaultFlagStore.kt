@@ -1,0 +1,6 @@
+package app.flags
+
+/**
+ * Process-wide store using the default IO scope.
+ */
+object DefaultFlagStore : FlagStore()

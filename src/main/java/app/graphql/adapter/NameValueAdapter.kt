@@ -1,0 +1,30 @@
+package app.graphql.adapter
+
+import app.operation.Adapter
+import app.operation.CustomScalarAdapters
+import app.operation.StringAdapter
+import json.JsonReader
+import json.JsonWriter
+import graphql.input.NameValue
+
+/**
+ * Input-only; fromJson throws. Both name and value are required strings and are always written, in
+ * this order.
+ */
+public object NameValueAdapter : Adapter<NameValue> {
+  public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      NameValue {
+    throw IllegalStateException("Input type used in output position")
+  }
+
+  public override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: NameValue
+  ) {
+    writer.name("name")
+    StringAdapter.toJson(writer, customScalarAdapters, value.name)
+    writer.name("value")
+    StringAdapter.toJson(writer, customScalarAdapters, value.value)
+  }
+}

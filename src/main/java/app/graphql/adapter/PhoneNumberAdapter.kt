@@ -1,0 +1,56 @@
+package app.graphql.adapter
+
+import app.operation.Adapter
+import app.operation.BooleanAdapter
+import app.operation.CustomScalarAdapters
+import app.operation.NullableStringAdapter
+import app.operation.Optional
+import app.operation.StringAdapter
+import app.operation.optional
+import json.JsonReader
+import json.JsonWriter
+import graphql.input.UpdatePhoneInput
+
+/**
+ * Serializes UpdatePhoneInput values; input-only, so fromJson throws.
+ */
+public object PhoneNumberAdapter : Adapter<UpdatePhoneInput> {
+  public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      UpdatePhoneInput {
+    throw IllegalStateException("Input type used in output position")
+  }
+
+  public override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: UpdatePhoneInput
+  ) {
+    // Each optional field is written only when Present; Absent omits the key. Present(null) writes
+    // an explicit null.
+    if (value.countryCode is Optional.Present) {
+      writer.name("countryCode")
+
+      NullableStringAdapter.optional()
+        .toJson(writer, customScalarAdapters, value.countryCode)
+    }
+
+    if (value.isForeign is Optional.Present) {
+      writer.name("isForeign")
+
+      // BooleanAdapter is non-null, so a Present isForeign or isMobile must hold a Boolean.
+      BooleanAdapter.optional().toJson(writer, customScalarAdapters, value.isForeign)
+    }
+
+    if (value.isMobile is Optional.Present) {
+      writer.name("isMobile")
+
+      BooleanAdapter.optional().toJson(writer, customScalarAdapters, value.isMobile)
+    }
+
+    // number and priorityOrder are required and always written, after any optional keys.
+    writer.name("number")
+    StringAdapter.toJson(writer, customScalarAdapters, value.number)
+    writer.name("priorityOrder")
+    PriorityOrderAdapter.toJson(writer, customScalarAdapters, value.priorityOrder)
+  }
+}

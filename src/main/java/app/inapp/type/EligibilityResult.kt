@@ -1,0 +1,23 @@
+package app.inapp.type
+
+/**
+ * Outcomes of an eligibility check; internal, so other modules cannot see or match them.
+ */
+internal enum class EligibilityResult {
+    GLOBAL_DELAY,
+    EXPIRY,
+    INVALID_SCREEN,
+    INVALID_CONTEXT,
+    PERSISTENT,
+    MAX_COUNT,
+    CAMPAIGN_DELAY,
+    BLOCKED_ON_SCREEN,
+    SUCCESS,
+    ORIENTATION_NOT_SUPPORTED,
+    CAMPAIGN_PURPOSE_SERVED,
+    CANCELLED_BEFORE_DELAY,
+    MAX_NUDGES_DISPLAY_ON_SCREEN_LIMIT_REACHED,
+    NUDGE_POSITION_UNAVAILABLE,
+    TRIGGERED_CONDITION_SECONDARY_PATH_EXPIRED,
+    TRIGGERED_CONDITION_USER_NOT_ON_APP
+}

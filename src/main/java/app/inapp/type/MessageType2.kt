@@ -1,0 +1,9 @@
+package app.inapp.type
+
+/**
+ * Only two message kinds exist; matching code needs no else branch.
+ */
+enum class MessageType2 {
+    HTML,
+    NATIVE
+}

@@ -1,0 +1,9 @@
+package app.inapp.type
+
+/**
+ * Only two modes exist; matching code needs no else branch.
+ */
+enum class RatingMode {
+    RATING,
+    CUSTOM_RATING
+}

@@ -1,0 +1,9 @@
+package app.inapp.type
+
+/**
+ * Adding an entry breaks exhaustive when expressions over this type without else.
+ */
+enum class TriggerType {
+    EVENT,
+    USER_ATTRIBUTE,
+}

@@ -1,0 +1,8 @@
+package app.logging2
+
+interface ExternalLinkHandler {
+    /**
+     * mimeType defaults to null, so callers may pass only the url.
+     */
+    fun open(url: String, mimeType: String? = null): Boolean
+}

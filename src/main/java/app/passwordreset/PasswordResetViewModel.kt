@@ -1,0 +1,26 @@
+package app.passwordreset
+
+import Xj.P
+import androidx.lifecycle.ViewModel
+import app.session.AuthResponse2
+
+abstract class PasswordResetViewModel: ViewModel() {
+    /**
+     * The UI reads PasswordResetState from uiState and reports input through the functions below.
+     */
+    abstract val uiState: P<PasswordResetState>
+    /**
+     * Each ValidationResult carries the error flag for one field.
+     */
+    abstract fun onAction(action: ValidationResult)
+    abstract fun onNext()
+    abstract fun updatePassword(password: String)
+    abstract fun updatePassword2(password: String)
+    abstract fun updateName(firstName: String, lastName: String)
+    abstract fun updateDob(dob: String)
+    abstract fun submitRequest(submitRequest: SubmitRequest)
+    abstract fun submitPasswords(password: String, password2: String)
+    abstract fun handleAutoLogin(zalviTorStatus: AuthResponse2)
+    abstract fun onRetry()
+    abstract fun onBack()
+}

@@ -1,0 +1,10 @@
+package app.personalinfo.errors
+
+import app.logging2.AppLogger
+import app.module.PersonalInfoModule
+
+/**
+ * Looks up the logger from PersonalInfoModule each time it is called.
+ */
+fun errorLogger(): AppLogger =
+    PersonalInfoModule.logger()

@@ -1,0 +1,53 @@
+package app.personalinfo.errors
+
+/**
+ * Each subtype fixes its errorCode at construction, e.g. CustomerContactAPIError has code
+ * "PersonalInfoDomain-CC".
+ */
+sealed class PersonalInfoError(override val errorCode: String) : LoggableError {
+
+    data object CustomerPersonalInfoAPIError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "CPI")
+
+    data object CustomerContactAPIError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "CC")
+
+    data object EmploymentStatusAPIError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "CES")
+
+    data object WorkplaceCustomerEmployerAPIError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "WCE")
+
+    data object WorkplaceEmployerInfoAPIError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "WE")
+
+    data object UpdatePrimaryEmailError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "updPrimaryEmail")
+
+    data object UpdateSecondaryEmailError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "updSecondaryEmail")
+
+    data object UpdatePrimaryPhoneError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "updPrimaryPhone")
+
+    data object UpdateSecondaryPhoneError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "updSecondaryPhone")
+
+    data object FetchContentError :
+        PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "SDL")
+
+    /**
+     * Code extends the wrapped error's code, e.g. field "email" with value "x" under
+     * CustomerContactAPIError gives "PersonalInfoDomain-CC-email-x".
+     */
+    data class InvalidFieldValueError(
+        val fieldName: String,
+        val fieldValue: String,
+        val apiName: PersonalInfoError,
+    ) : PersonalInfoError("${apiName.errorCode}-$fieldName-$fieldValue")
+}
+
+/**
+ * Changing this prefix changes every code built above.
+ */
+private const val PERSONAL_INFO_ERROR_PREFIX: String = "PersonalInfoDomain-"

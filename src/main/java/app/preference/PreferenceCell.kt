@@ -1,0 +1,48 @@
+package app.preference
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.navigation.NamedAction
+import app.devices.presenter.AnalyticsTrackers
+import design.tokens.resolveDimensions
+import navigational.FdsRowNavigational
+import navigational.FdsRowNavigationalTestTag
+import security.center.ui.LocalPageActions
+
+@Suppress("ComposableNaming")
+@Composable
+fun SCNavigationCell(
+    label: String,
+    hint: String? = null,
+    supportingText: String? = null,
+    namedAction: NamedAction? = null,
+    onClick: () -> Unit
+) {
+    val dimens = resolveDimensions()
+    // Read during composition, so clicks use the actions provided where this cell sits in the
+    // tree.
+    val action = LocalPageActions.current
+    val param: Modifier = Modifier.padding(vertical = dimens.spacing.paddingPrimary)
+
+    FdsRowNavigational(
+        description = label,
+        onClick = { action.navigateAndInvoke(namedAction, onClick) },
+        tag = FdsRowNavigationalTestTag(label),
+        supportingText = supportingText,
+        descriptionSubtext = hint,
+        modifier = param
+    )
+}
+
+/**
+ * Tracking runs before onClick, so the attempt is recorded even if onClick navigates away or
+ * throws. A null namedAction skips only the tracking; onClick always runs.
+ */
+private fun AnalyticsTrackers.navigateAndInvoke(
+    namedAction: NamedAction?,
+    onClick: () -> Unit
+) {
+    namedAction?.let { screenTracker.trackAttempt(namedAction) }
+    onClick()
+}

@@ -1,0 +1,19 @@
+package app.pridania
+
+import app.security2.SecurityBridge
+import com.solberia.network.ServiceProvider
+
+data class PridaniaDomainConfig(
+    private val retrofitServiceBuilder: ServiceProvider,
+    private val bapHeader: Map<String, String> = mapOf("X-acf-sensor-data" to SecurityBridge.loadToken()),
+    private var uuid: String = "",
+) {
+    fun getRetrofitServiceBuilder(): ServiceProvider = retrofitServiceBuilder
+
+    fun getUuid(): String = uuid
+
+    fun setUuid(uuid: String) {
+        this.uuid = uuid
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.profile
+
+/**
+ * Declaration order fixes each ordinal, so reordering changes ordinal values.
+ */
+enum class Gender2 {
+    MALE,
+    FEMALE,
+    NON_BINARY,
+    PREFER_NOT_TO_SAY
+}

@@ -1,0 +1,16 @@
+package app.profile.employerinfo
+
+import com.solberia.feature.profile.android.model.ProfileAppBarModel
+
+/**
+ * Sealed, so a when over these three states needs no else branch.
+ */
+internal sealed class InfoState {
+    data object Loading : InfoState()
+    data object Error : InfoState()
+    data class PersonalInformation(
+        val appBarModel: ProfileAppBarModel,
+        val infoYouHaveShared: InfoYouHaveShared,
+        val infoEmployerShared: InfoEmployerShared?
+    ) : InfoState()
+}

@@ -1,0 +1,10 @@
+package app.profile.employerinfo
+
+/**
+ * onClick has no default, so every message must supply a handler.
+ */
+internal data class OutOfComplianceMessage(
+    val message: String,
+    val actionText: String,
+    val onClick: () -> Unit
+)

@@ -1,0 +1,9 @@
+package app.profile.employerinfo
+
+/**
+ * Data class equality includes onClick, which is compared by lambda reference.
+ */
+internal data class PreviousEmployer(
+    val label: String,
+    val onClick: () -> Unit
+)

@@ -1,0 +1,15 @@
+package app.push
+
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+object ExecutorHolder {
+
+    /**
+     * A cached pool creates threads on demand and reuses idle ones.
+     */
+    val executor: ExecutorService by lazy { Executors.newCachedThreadPool() }
+    val mainHandler = Handler(Looper.getMainLooper())
+}

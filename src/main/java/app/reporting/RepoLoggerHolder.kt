@@ -1,0 +1,9 @@
+package app.reporting
+
+import app.logging.Logger
+import app.remote.RemoteRepository
+
+/**
+ * Keeps a remote repository and a logger together; the class exposes neither of them.
+ */
+class RepoLoggerHolder(private val repo: RemoteRepository, private val logger: Logger)

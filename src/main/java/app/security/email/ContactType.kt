@@ -1,0 +1,10 @@
+package app.security.email
+
+/**
+ * Chooses which contact loadScreen works on.
+ */
+enum class ContactType {
+    Primary,
+
+    Secondary,
+}

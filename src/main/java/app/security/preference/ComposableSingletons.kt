@@ -1,0 +1,23 @@
+package app.security.preference
+
+import androidx.compose.runtime.Composable
+import app.securitycenter.SecurityCenterFeature
+import security.center.ui.SecurityCenter
+
+/**
+ * @property securityCenterActivityLambda Content of the security center activity.
+ */
+internal object ComposableSingletons {
+    /**
+     * SecurityCenterFeature.config is read each time this content runs, not when the object is
+     * created.
+     */
+    val securityCenterActivityLambda: @Composable () -> Unit = {
+        SecurityCenter(
+            SecurityCenterFeature.config.preferences,
+            SecurityCenterFeature.config.isFeatureEnabled,
+            SecurityCenterFeature.config.navigator,
+            SecurityCenterFeature.config.analytics,
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.securitycenter
+
+import androidx.compose.runtime.Composable
+import analytics2.PageNavigator
+import app.analytics3.AnalyticsTracker
+import app.content.ContentFeatureApi
+import app.di2.InAppBrowser
+import app.logging2.AnalyticsLogger2
+import app.logging2.ExternalLinkHandler
+
+/**
+ * Only domainUseCases and contentFeatureUseCases must be supplied. featureEnabledResolver defaults
+ * to reporting every flag off, and the optional collaborators default to null.
+ */
+data class SecurityCenterFeatureConfig(
+    val domainUseCases: InAppBrowser,
+    val featureEnabledResolver: (String) -> Boolean = { false },
+    val measurement: PageNavigator? = null,
+    val flogger: AnalyticsLogger2? = null,
+    val themeWrapper: @Composable (@Composable () -> Unit) -> Unit = SecurityCenterFeatureLambdas.contentLambda,
+    val contentFeatureUseCases: ContentFeatureApi,
+    val fileHelper: ExternalLinkHandler? = null,
+    val analyticsTracking: AnalyticsTracker? = null
+)

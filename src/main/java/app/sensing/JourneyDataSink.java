@@ -1,0 +1,7 @@
+package app.sensing;
+
+public interface JourneyDataSink {
+    void sendData(String data);
+
+    void setNewJourneyId(String newJourneyId);
+}

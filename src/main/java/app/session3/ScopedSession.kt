@@ -1,0 +1,22 @@
+package app.session3
+
+import app.core.mvi.StatefulFeature
+import documents.analytics.SessionAnalytics
+
+/**
+ * Feature that holds the upload [config] and [state]. [analytics] is created on first access.
+ */
+class ScopedSession(
+    config: DocumentUploadParams,
+    state: DocumentUploadState = DocumentUploadState(),
+) : StatefulFeature<DocumentUploadParams, DocumentUploadState>(
+    initialConfig = config,
+    initialState = state,
+) {
+    /**
+     * Lazy, so SessionAnalytics receives this only on first read, after construction has finished.
+     */
+    val analytics: SessionAnalytics by lazy {
+        SessionAnalytics(this)
+    }
+}

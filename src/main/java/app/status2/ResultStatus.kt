@@ -1,0 +1,12 @@
+package app.status2
+
+/**
+ * Outcome of an operation; toFailureResult always reports FAILURE.
+ */
+enum class ResultStatus {
+    SUCCESS,
+    PARTIAL_SUCCESS,
+    IN_PROCESS,
+    FAILURE,
+    VALIDATION_ERROR
+}

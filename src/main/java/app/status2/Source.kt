@@ -1,0 +1,17 @@
+package app.status2
+
+enum class Source {
+    PARTICIPANT, EMPLOYER;
+
+    companion object {
+
+
+        /**
+         * Unlike the other lookups, null or no match returns null rather than a default.
+         */
+        fun fromName(value: String?): Source? {
+            return value?.uppercase()?.let { entries.find { it.name == value } }
+        }
+
+    }
+}

@@ -1,0 +1,3 @@
+package app.textutil
+
+enum class DensityMode { Normal, Compact }

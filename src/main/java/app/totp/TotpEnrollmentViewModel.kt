@@ -1,0 +1,22 @@
+package app.totp
+
+import Xj.P
+import androidx.lifecycle.ViewModel
+import app.biometric.enroll.AuthErrorCode
+import app.session.AuthResponse2
+
+/**
+ * State is exposed through uiState. onActionSelected and onAction both take the action as a
+ * String.
+ */
+abstract class TotpEnrollmentViewModel : ViewModel() {
+    abstract val uiState: P<TotpEnrollmentState>
+    abstract fun onResponse(status: AuthResponse2)
+    abstract fun onCancel()
+    abstract fun onError(errorType: AuthErrorCode)
+    abstract fun onBack()
+    abstract fun onRetry()
+    abstract fun onActionSelected(actionType: String)
+    abstract fun onAction(actionType: String)
+    abstract fun onConfirm()
+}

@@ -1,0 +1,279 @@
+package app.totp
+
+import androidx.lifecycle.viewModelScope
+import analytics.AnalyticsReporter
+import analytics.ZalviTorError
+import analytics.IllegalFlowStateException
+import app.auth.AppComponent
+import app.biometric.enroll.AuthErrorCode
+import app.core.mvi.FeatureRegistry
+import app.pridania.PridaniaDomainStore
+import app.zalvitor.support.TmxProfilingManager
+import app.sensor.SensorDataUtils
+import app.session.AuthResponse2
+import app.session.AuthStateD2
+import app.session.AuthStateE2
+import app.trusteddevice.PridaniaAuthRepository
+import com.solberia.pridania.domain.model.SessionUpdateRequest
+import com.solberia.pridania.domain.model.SessionUpdateStatus
+import com.solberia.pridania.domain.model.TOTPEnrollmentStatus
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+/**
+ * Default sensor-data supplier. It is called again for every request, so each call sends fresh
+ * data.
+ */
+private fun defaultBapData(): String = SensorDataUtils.getSensorData2()
+
+/**
+ * ViewModel for the TOTP enroll/unenroll flow. Every dependency has a default, so it can be built
+ * with no arguments; passing replacements swaps the repository, dispatcher, analytics, profiling
+ * and sensor source.
+ */
+internal class TotpEnrollmentViewModel2(
+    private val useCases: PridaniaAuthRepository = FeatureRegistry
+        .get<PridaniaDomainStore>()
+        .bridge,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    private val measurement: AnalyticsReporter = AnalyticsReporter(),
+    private val threatMetrix: TmxProfilingManager = TmxProfilingManager(),
+    private val getBAPData: () -> String = { defaultBapData() },
+) : TotpEnrollmentViewModel() {
+    // Single source of UI state. Effects change only uiModel, so enrolled and enrollCode carry
+    // over between effects.
+    private val _uiState = MutableStateFlow(TotpEnrollmentState())
+    override val uiState2: StateFlow<TotpEnrollmentState> = _uiState.asStateFlow()
+    private val logger = FeatureRegistry.get<AppComponent>().loggingModule.appLogger
+
+    override fun onAction(actionType: String) {
+        setUiModel(TotpEffect.Verified)
+        // Only these two values start the risk step-up. Any other action just looks up the current
+        // enrollment status.
+        if (actionType == "TOTP_ENROLL" || actionType == "TOTP_UN_ENROLL") {
+            onActionSelected(actionType)
+        } else {
+            viewModelScope.launch {
+                val result =
+                    withContext(ioDispatcher) {
+                        // Repository exceptions become a failed Result here instead of escaping
+                        // the coroutine.
+                        runCatching {
+                            useCases
+                                .getTotpEnrollment(TmxProfilingManager.tmxDetails, getBAPData())
+                                .execute()
+                        }
+                    }
+
+                if (result.isSuccess) {
+                    val status = result.getOrNull()
+                    // Both known statuses reset uiModel to Loading and record the enrolled flag.
+                    // Any other status, including null, is logged and reported as UNKNOWN_ERROR.
+                    when (status) {
+                        TOTPEnrollmentStatus.TOTPEnrollmentUserIsEnrolled -> {
+                            _uiState.update {
+                                it.copy(
+                                    uiModel = TotpEffect.Loading,
+                                    enrolled = true,
+                                )
+                            }
+                        }
+
+                        TOTPEnrollmentStatus.TOTPEnrollmentUserIsNotEnrolled -> {
+                            _uiState.update {
+                                it.copy(
+                                    uiModel = TotpEffect.Loading,
+                                    enrolled = false,
+                                )
+                            }
+                        }
+
+                        else -> {
+                            logger.logException(
+                                IllegalFlowStateException(result.exceptionOrNull()),
+                                extraAttributes =
+                                    mapOf(
+                                        "errorCode" to ZalviTorError.TOTP_STATUS_ERROR.code,
+                                        "logLevel" to "ERROR",
+                                    ),
+                            )
+                            setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onConfirm() = setUiModel(TotpEffect.Dismissed)
+
+    override fun onResponse(status: AuthResponse2) {
+        // E2 means unenrolled and D2 means enrolled. Any other response keeps the current flag.
+        val enrolledState =
+            when (status) {
+                AuthStateE2 -> false
+                AuthStateD2 -> true
+                else -> _uiState.value.enrolled
+            }
+        _uiState.update {
+            it.copy(
+                uiModel = TotpEffect.CloseFlow(authState = status),
+                enrolled = enrolledState,
+            )
+        }
+    }
+
+    override fun onCancel() = setUiModel(TotpEffect.Cancelled)
+
+    override fun onError(errorType: AuthErrorCode) = setUiModel(TotpEffect.Error(errorType))
+
+    override fun onBack() = setUiModel(TotpEffect.Resumed)
+
+    override fun onRetry() = setUiModel(TotpEffect.Retried)
+
+    private fun fetchTotpSecret() {
+        setUiModel(TotpEffect.Verified)
+        viewModelScope.launch {
+            val result =
+                withContext(ioDispatcher) {
+                    runCatching {
+                        useCases
+                            .getTotpSecret(TmxProfilingManager.tmxDetails, getBAPData())
+                            .runSuspend()
+                    }
+                }
+            if (result.isSuccess) {
+                val getResult = result.getOrNull()
+                // A missing enrollment or secret gives an empty enrollCode rather than null.
+                val secret = getResult?.enrollment?.secret
+                _uiState.update {
+                    it.copy(
+                        uiModel = TotpEffect.Retried,
+                        enrollCode = secret ?: "",
+                    )
+                }
+            } else {
+                logger.logException(
+                    IllegalFlowStateException(result.exceptionOrNull()),
+                    extraAttributes =
+                        mapOf(
+                            "errorCode" to ZalviTorError.TOTP_SHAREDSECRET_ERROR.code,
+                            "logLevel" to "ERROR",
+                        ),
+                )
+                setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+            }
+        }
+    }
+
+    private fun unenrollTotp() {
+        setUiModel(TotpEffect.Verified)
+        viewModelScope.launch {
+            val result =
+                withContext(ioDispatcher) {
+                    runCatching {
+                        useCases
+                            .getTotpEnrollmentStatus(TmxProfilingManager.tmxDetails, getBAPData())
+                            .runSuspend()
+                    }
+                }
+            if (result.isSuccess) {
+                val getResult = result.getOrNull()
+                // Only this exact status counts as a completed unenroll. Any other value is logged
+                // and shown as UNKNOWN_ERROR.
+                if (getResult == TOTPEnrollmentStatus.TOTPUnEnrolledSucess) {
+                    _uiState.update {
+                        // Closing with E2 matches onResponse, which also maps E2 to not enrolled.
+                        it.copy(uiModel = TotpEffect.CloseFlow(authState = AuthStateE2), enrolled = false)
+                    }
+                } else {
+                    logger.logException(
+                        IllegalFlowStateException(result.exceptionOrNull()),
+                        extraAttributes =
+                            mapOf(
+                                "errorCode" to ZalviTorError.TOTP_UNENROLL_ERROR.code,
+                                "logLevel" to "ERROR",
+                            ),
+                    )
+                    setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+                }
+            }
+        }
+    }
+
+    // update applies the copy atomically, so effects set from concurrent coroutines don't
+    // overwrite each other's fields.
+    private fun setUiModel(uiModel: TotpEffect) {
+        _uiState.update { it.copy(uiModel = uiModel) }
+    }
+
+    override fun onActionSelected(actionType: String) {
+        setUiModel(TotpEffect.Verified)
+        viewModelScope.launch {
+            // Start a new RISK profiling flow and store the result first. The session update and
+            // the follow-up secret or unenroll call all read the shared tmxDetails.
+            TmxProfilingManager.tmxDetails =
+                threatMetrix.beginFlow(
+                    TmxProfilingManager.FlowType.RISK.flowName,
+                    TmxProfilingManager.tmxDetails.sessionId,
+                )
+            // Unenrolling asks for a higher risk level than enrolling.
+            val totpRiskRequest =
+                SessionUpdateRequest(
+                    riskLevel =
+                        if (actionType == "TOTP_UN_ENROLL") {
+                            "HIGHER"
+                        } else {
+                            "HIGH"
+                        },
+                )
+
+            val result =
+                withContext(ioDispatcher) {
+                    runCatching {
+                        useCases
+                            .updateSession(totpRiskRequest, TmxProfilingManager.tmxDetails, getBAPData())
+                            .runSuspend()
+                    }
+                }
+
+            if (result.isSuccess) {
+                // The session outcome picks the next step. OTP needs a further challenge
+                // (Completed), and TOTP is marked Skipped. Success, or having no contact
+                // information or authenticators, goes straight on to the requested action.
+                when (result.getOrNull()) {
+                    SessionUpdateStatus.SessionUpdateOTP -> {
+                        setUiModel(TotpEffect.Completed)
+                    }
+
+                    SessionUpdateStatus.SessionSuccess,
+                    is SessionUpdateStatus.SessionUpdateNoContactInformation,
+                    is SessionUpdateStatus.SessionUpdateNoAuthenticatorsFound,
+                    -> {
+                        // An action other than the two known ones ends here with no further
+                        // effect.
+                        if (actionType == "TOTP_ENROLL") {
+                            fetchTotpSecret()
+                        } else if (actionType == "TOTP_UN_ENROLL") {
+                            unenrollTotp()
+                        }
+                    }
+
+                    is SessionUpdateStatus.SessionUpdateTOTP -> {
+                        setUiModel(TotpEffect.Skipped)
+                    }
+
+                    else -> {
+                        setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.totp
+
+import Xj.P
+import androidx.lifecycle.ViewModel
+
+abstract class TotpStateViewModel : ViewModel() {
+    abstract val state: P<TotpState>
+    abstract fun onLoad()
+    abstract fun  onCancel()
+    abstract fun  onRetry()
+    /**
+     * Takes the entered code, the trusted-device choice and its AuthFlowType together.
+     */
+    abstract fun submitCode(
+        enteredCode: String,
+        trustedDeviceChecked: Boolean,
+        codeEntryType: AuthFlowType
+    )
+}

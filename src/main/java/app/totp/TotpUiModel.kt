@@ -1,0 +1,14 @@
+package app.totp
+
+import app.biometric.enroll.AuthErrorCode
+import app.session.AuthResponse2
+
+sealed class TotpUiModel {
+    object Idle : TotpUiModel()
+    object Loading : TotpUiModel()
+    /**
+     * Error and Success carry payloads; Idle and Loading are single objects.
+     */
+    data class Error(val errorType: AuthErrorCode) : TotpUiModel()
+    data class Success(val responseMessage: AuthResponse2) : TotpUiModel()
+}

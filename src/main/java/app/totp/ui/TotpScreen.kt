@@ -1,0 +1,396 @@
+package totp.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.solberia.zalvitor.R
+import app.biometric.enroll.AuthErrorCode
+import app.biometric.enroll.ErrorScreen
+import app.biometric.enroll.ZalviTorCheckBox
+import app.biometric.enroll.ZalviTorHeading
+import app.biometric.enroll.ZalviTorScaffold
+import app.totp.Loading
+import app.biometric.enroll.TitleAndSubText
+import app.biometric.enroll.createErrorResultFactory
+import app.biometric.enroll.getErrorMessage
+import app.auth.AppComponent
+import app.session.AuthResponse2
+import app.theme.ThemeAccessor
+import app.totp.AuthFlowType
+import app.totp.TotpStateViewModel
+import app.totp.TotpUiModel
+import app.totp.TotpViewModel
+import analytics.ErrorCode
+import analytics.FocusField
+import analytics.TotpAnalytics
+import analytics.TotpEvent
+import analytics.requestInputFocus
+import analytics.trackEvent
+import validation.StringValidators
+import validation.ValidationResult
+import app.logging2.AppLogger
+import app.core.mvi.FeatureRegistry
+import ui.button.ApexButton
+import ui.input.TextInput
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+@Composable
+fun ValidationScreen(
+    codeValue: String,
+    onCodeChanged: (String, ValidationResult) -> Unit,
+    authFlowType: AuthFlowType = AuthFlowType.Authentication,
+    onValidateCode: () -> Unit,
+    isChecked: Boolean,
+    onCheckBoxClicked: (Boolean) -> Unit,
+    errorCode: ErrorCode,
+    isEnabled: Boolean,
+    inputFocusRequester: FocusRequester,
+) {
+    // Keyed on errorCode, so a new code cancels this effect and starts it again. If another error
+    // arrives within the 300 ms wait, only the latest one requests focus. NOERRORCODE never moves
+    // focus.
+    LaunchedEffect(errorCode) {
+        delay(300)
+        if (errorCode != ErrorCode.NOERRORCODE) {
+            inputFocusRequester.requestFocus()
+        }
+    }
+
+    val dimens = ThemeAccessor.current.dimens
+    Column(
+        modifier =
+            Modifier
+                .fillMaxSize()
+                .padding(horizontal = dimens.layout.horizontalPadding)
+                .imePadding(),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Column(
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .verticalScroll(rememberScrollState())
+                    .weight(1f),
+            verticalArrangement = Arrangement.spacedBy(dimens.spacing.large),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            if (authFlowType == AuthFlowType.Enrollment) {
+                TitleAndSubText(
+                    title = stringResource(R.string.ft_totp_validation_title),
+                    subText = stringResource(R.string.ft_totp_validation_subtext),
+                )
+            } else {
+                ZalviTorHeading(
+                    stringResource(R.string.ft_totp_validation_title),
+                )
+            }
+
+            // minLength and maxLength are both 6, so only exactly six digits pass. For example,
+            // "12345" fails and "123456" passes. The last rule is built from the current
+            // errorCode, so the rule list is rebuilt whenever errorCode changes.
+            TextInput(
+                value = codeValue,
+                onValueChange = onCodeChanged,
+                modifier =
+                    Modifier
+                        .padding(bottom = dimens.spacing.medium)
+                        .focusRequester(inputFocusRequester),
+                label = stringResource(R.string.ft_totp_text_box_title),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                singleLine = true,
+                rules =
+                    listOf(
+                        StringValidators.matchesPattern("^[0-9]+$", getErrorMessage(ErrorCode.ENTERCODE)),
+                        StringValidators.required(getErrorMessage(ErrorCode.REQUIREDCODE)),
+                        StringValidators.minLength(6, getErrorMessage(ErrorCode.SHORTCODE)),
+                        StringValidators.maxLength(6, getErrorMessage(ErrorCode.SHORTCODE)),
+                        createErrorResultFactory(errorCode, getErrorMessage(ErrorCode.INCORRECTCODE)),
+                    ),
+                isEnabled = isEnabled,
+            )
+
+            // The checkbox is only offered while authenticating and when the feature flags allow it
+            val showCheckBox =
+                authFlowType == AuthFlowType.Authentication &&
+                    FeatureRegistry[AppComponent::class].dependencies().featureFlags().checkBoxEnabled() &&
+                    !FeatureRegistry[AppComponent::class].dependencies().featureFlags().checkBoxHidden()
+            ZalviTorCheckBox(isChecked, showCheckBox, onCheckBoxClicked)
+        }
+
+        ApexButton(
+            text = stringResource(R.string.ft_totp_validation_button),
+            onClick = onValidateCode,
+            contentDescription = stringResource(R.string.ft_totp_validation_button),
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .padding(vertical = dimens.spacing.medium),
+        )
+    }
+}
+
+@Composable
+fun ZalviTorTotpScreenStateless(
+    uiModel: TotpUiModel,
+    codeValue: String,
+    errorCode: ErrorCode,
+    isChecked: Boolean,
+    authFlowType: AuthFlowType = AuthFlowType.Authentication,
+    onMFAComplete: suspend (AuthResponse2) -> Unit,
+    onCodeChanged: (String, ValidationResult) -> Unit,
+    isEnabled: Boolean,
+    onValidateCode: () -> Unit,
+    onCheckBoxClicked: (Boolean) -> Unit,
+    popUpToPrevious: () -> Unit,
+    backToValidate: () -> Unit,
+    restartEnrollment: () -> Unit,
+    logger: AppLogger,
+    inputFocusRequester: FocusRequester,
+) {
+    when (uiModel) {
+        is TotpUiModel.Idle -> {
+            Loading()
+        }
+        is TotpUiModel.Loading -> {
+            // Keyed on Unit, so the log and analytics event fire once each time the Loading branch
+            // enters composition. Returning to Loading from another state fires them again.
+            LaunchedEffect(Unit) {
+                logger.d(
+                    TotpEvent.VALIDATE_CODE.value,
+                    null,
+                )
+                trackEvent(
+                    TotpAnalytics.TOTP_SECTION.value,
+                    TotpAnalytics.VALIDATE_CODE.value,
+                )
+            }
+            ZalviTorScaffold(
+                onBackClick = popUpToPrevious,
+            ) {
+                ValidationScreen(
+                    codeValue = codeValue,
+                    onCodeChanged = onCodeChanged,
+                    authFlowType = authFlowType,
+                    onValidateCode = onValidateCode,
+                    isChecked = isChecked,
+                    onCheckBoxClicked = onCheckBoxClicked,
+                    errorCode = errorCode,
+                    isEnabled = isEnabled,
+                    inputFocusRequester = inputFocusRequester,
+                )
+            }
+        }
+        is TotpUiModel.SuccessUiModel -> {
+            // backToValidate runs only after onMFAComplete returns. If the suspend call throws, or
+            // the branch leaves composition first, the reload is skipped.
+            LaunchedEffect(Unit) {
+                logger.d(
+                    TotpEvent.VALIDATE_SUCCESS.value,
+                    null,
+                )
+                trackEvent(
+                    TotpAnalytics.TOTP_SECTION.value,
+                    TotpAnalytics.VALIDATE_SUCCESS.value,
+                )
+                onMFAComplete(uiModel.responseMessage)
+                backToValidate()
+            }
+        }
+        is TotpUiModel.ErrorUiModel -> {
+            // After too many attempts, both back and the button call restartEnrollment, which
+            // cancels through the view model. Other errors go back through backToValidate, which
+            // reloads the screen state.
+            if (uiModel.errorType == AuthErrorCode.TOTP_TOO_MANY_ATTEMPTS) {
+                ZalviTorScaffold(
+                    onBackClick = restartEnrollment,
+                ) {
+                    ErrorScreen(uiModel.errorType, onButtonClick = restartEnrollment)
+                }
+            } else {
+                ZalviTorScaffold(
+                    onBackClick = backToValidate,
+                ) {
+                    ErrorScreen(uiModel.errorType)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The MutableState parameters default to rememberSaveable holders, so the code, checkbox and flags
+ * survive recreation. Callers may pass their own holders to hoist them.
+ */
+@Composable
+fun TotpScreen(
+    viewModel: TotpStateViewModel = viewModel<TotpViewModel>(),
+    codeValue: MutableState<String> = rememberSaveable { mutableStateOf("") },
+    isChecked: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
+    authFlowType: AuthFlowType = AuthFlowType.Authentication,
+    popUpToPrevious: () -> Unit,
+    onMFAComplete: suspend (AuthResponse2) -> Unit,
+    isEnabled: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
+    errorState: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
+) {
+    val state by viewModel.state.collectAsStateWithLifecycle()
+
+    val logger: AppLogger =
+        FeatureRegistry[AppComponent::class].dependencies().logger()
+
+    // Runs onLoad each time TotpScreen enters composition, including after recreation. The
+    // rememberSaveable states, by contrast, keep their values.
+    LaunchedEffect(Unit) {
+        viewModel.onLoad()
+    }
+
+    val inputFocusRequester = remember { FocusRequester() }
+
+    // Focus stays on the input while the entered code is not valid
+    val focusTarget =
+        remember {
+            // Recomputes only when errorState.value changes. remember has no key, so it keeps
+            // reading the state object passed on first composition.
+            derivedStateOf {
+                selectFocusTarget(errorState)
+            }
+        }
+
+    val focusManager = LocalFocusManager.current
+    val scope = rememberCoroutineScope()
+    // Reads focusTarget at click time, not at composition time. When the target is CLEAR_FOCUS,
+    // nothing is launched.
+    val requestFocus = { requestFocusIfNeeded(scope, focusTarget, inputFocusRequester, focusManager) }
+
+    ZalviTorTotpScreenStateless(
+        uiModel = state.uiModel,
+        codeValue = codeValue.value,
+        errorCode = state.errorCode,
+        isChecked = isChecked.value,
+        authFlowType = authFlowType,
+        onMFAComplete = onMFAComplete,
+        onCodeChanged = { value, vr -> onValidationResult(isEnabled, viewModel, errorState, codeValue, value, vr) },
+        isEnabled = isEnabled.value,
+        onValidateCode = { onValidateClicked(isEnabled, errorState, viewModel, codeValue, isChecked, authFlowType, requestFocus) },
+        onCheckBoxClicked = { updateCheckedState(isChecked, it) },
+        popUpToPrevious = popUpToPrevious,
+        backToValidate = { resetAttempts(viewModel) },
+        restartEnrollment = { navigateBack(viewModel) },
+        logger = logger,
+        inputFocusRequester = inputFocusRequester,
+    )
+}
+
+/**
+ * The parameter receives errorState from TotpScreen. A false value, meaning the code has not
+ * passed the rules, keeps focus on the first input. A true value clears focus.
+ */
+private fun selectFocusTarget(isChecked: MutableState<Boolean>): FocusField =
+    (
+        if (!isChecked.value) {
+            FocusField.INPUT_FIELD_1
+        } else {
+            FocusField.CLEAR_FOCUS
+        }
+        )
+
+private fun readFocusTarget(target: State<FocusField>): FocusField = target.value
+
+private fun requestFocusIfNeeded(
+    scope: CoroutineScope,
+    target: State<FocusField>,
+    focusRequester: FocusRequester,
+    focusManager: FocusManager,
+) {
+    if (readFocusTarget(target) != FocusField.CLEAR_FOCUS) {
+        scope.launch {
+            requestInputFocus(focusRequester, focusManager)
+        }
+    }
+}
+
+/**
+ * TotpScreen passes its isEnabled state as errorVisible, so each edit sets isEnabled to false and
+ * resets the attempt count. errorState then holds true only when the new value passed every rule.
+ */
+private fun onValidationResult(
+    errorVisible: MutableState<Boolean>,
+    viewModel: TotpStateViewModel,
+    errorState: MutableState<Boolean>,
+    codeState: MutableState<String>,
+    value: String,
+    vr: ValidationResult,
+) {
+    errorVisible.value = false
+    viewModel.resetAttempts()
+    errorState.value = vr.isValid()
+    codeState.value = value
+}
+
+/**
+ * Submits only when the second flag is true. TotpScreen passes its isEnabled state first and
+ * errorState second, so submission depends on errorState, which holds the last validation result.
+ * Otherwise onFallback moves focus to the input. The first flag is set true on every click, before
+ * the check.
+ */
+private fun onValidateClicked(
+    errorVisible: MutableState<Boolean>,
+    isEnabled: MutableState<Boolean>,
+    viewModel: TotpStateViewModel,
+    codeState: MutableState<String>,
+    isChecked: MutableState<Boolean>,
+    authFlowType: AuthFlowType,
+    onFallback: () -> Unit,
+) {
+    errorVisible.value = true
+    if (isEnabled.value) {
+        viewModel.submitCode(codeState.value, isChecked.value, authFlowType)
+    } else {
+        onFallback()
+    }
+}
+
+private fun updateCheckedState(
+    state: MutableState<Boolean>,
+    checked: Boolean,
+) {
+    state.value = checked
+}
+
+/**
+ * Reloads through onLoad; the view model's own resetAttempts is called separately on every edit.
+ */
+private fun resetAttempts(viewModel: TotpStateViewModel) = viewModel.onLoad()
+
+/**
+ * Cancels the flow through the view model rather than popping navigation here.
+ */
+private fun navigateBack(viewModel: TotpStateViewModel) = viewModel.onCancel()

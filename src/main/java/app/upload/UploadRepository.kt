@@ -1,0 +1,51 @@
+package app.upload
+
+import app.documentupload.DocumentUploadErrorResponse
+import app.documentupload.DocumentUploadResponse
+import app.upload2.DocumentUploadApi
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.HttpException
+
+class UploadRepository(private val networkService: DocumentUploadApi) {
+
+	suspend fun uploadParts(partMap: Map<String, RequestBody>?): JsonObject {
+		return networkService.saveListOfFiles(partMap)
+	}
+
+    suspend fun uploadFile(
+        partMap: Map<String, @JvmSuppressWildcards RequestBody>?,
+        file: MultipartBody.Part?,
+    ): DocumentUploadResponse {
+        // Never throws to the caller. Every failure comes back as DocumentUploadResponse.Error, so
+        // callers branch on the result type instead of catching.
+        return try {
+            val response = networkService.saveFile(partMap, file)
+            DocumentUploadResponse.Success(response)
+        } catch (e: HttpException) {
+
+            // The error body can be read only once, so it is kept as a string for both the JSON
+            // parse and the fallback.
+            val errorStr = e.response()?.errorBody()?.string()
+            val errorResponse = try {
+                Gson().fromJson(errorStr, DocumentUploadErrorResponse::class.java)
+            } catch (ex: Exception) {
+                DocumentUploadErrorResponse(
+                    code = e.code(),
+                    message = e.message(),
+                    detailedMessage = errorStr,
+                )
+            }
+            DocumentUploadResponse.Error(errorResponse)
+        } catch (e: Exception) {
+            DocumentUploadResponse.Error(
+                DocumentUploadErrorResponse(
+                    message = e.message,
+                    detailedMessage = e.localizedMessage,
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.veldedor
+
+import com.solberia.security.center.source.network.response.checklist.VeldeDorResponse
+import app.graphql3.CustomerQuery
+import customer.model.DeliverySettings
+import app.graphql3.Email
+import model.Phone2
+import customer.model.UserRealm
+import model.WorkplaceEmployer
+import model.fromChecklistPreferences
+import model.fromEDeliveryInfo
+import model.toEmail
+import model.toPhone
+import model.toUserRealm
+import model.toWorkplaceEmployer
+
+/**
+ * 客户数据聚合器 —— 将 GraphQL 客户数据与可选的客户信息组合为领域模型所需的各字段。
+ * <ol>
+ *   <li>构造函数接收 CustomerQuery 的客户对象、用户领域和可选的客户信息</li>
+ *   <li>用 mapNotNull 统一各列表字段的映射逻辑（null 安全）</li>
+ *   <li>resolveInfo() 按优先级解析设置源：GraphQL preferences → customerInfo</li>
+ * </ol>
+ */
+data class CustomerDataAggregator(
+    /** 客户 GraphQL 响应对象 */
+    val customer: CustomerQuery.Item,
+    /** 用户领域，默认从客户的 realm 映射（必须存在） */
+    val realm: UserRealm = customer.realm?.toUserRealm()!!,
+    /** 客户信息，可能为 null */
+    private val customerInfo: VeldeDorResponse.GetInfo? = null
+) {
+    /** 从 customer 提取邮箱列表 */
+    val primaryItems: List<Email> = customer.contactInfo?.emails?.mapNotNull {
+        // Null entries, and entries whose conversion yields null, are dropped. A missing
+        // contactInfo or emails gives an empty list, never null.
+        it?.toEmail()
+    }.orEmpty()
+
+    /** 从 customer 提取电话列表 */
+    val secondaryItems: List<Phone2> = customer.contactInfo?.phones?.mapNotNull {
+        it?.toPhone()
+    }.orEmpty()
+
+    /** 从 customer 提取雇主信息列表，为空时为 null */
+    val extras: List<WorkplaceEmployer>? = customer.workplaceEmployers?.mapNotNull {
+        // Unlike the email and phone lists, this becomes null rather than empty when no employer
+        // survives the mapping.
+        it?.toWorkplaceEmployer()
+    }?.takeIf { it.isNotEmpty() }
+
+    /**
+     * 解析电子账单设置，按优先级回退。
+     * <p>
+     * 第一优先级：GraphQL 客户对象的 preferences
+     * 第二优先级：customerInfo
+     *
+     * @return 电子账单设置，两种来源均无时返回 null
+     */
+    fun resolveInfo(): DeliverySettings? {
+        // customerInfo is used only when preferences are absent or map to null. Non-null
+        // preferences always win, even if customerInfo is set.
+        return customer.preferences?.fromChecklistPreferences()
+            ?: customerInfo?.let { fromEDeliveryInfo(it) }
+    }
+}

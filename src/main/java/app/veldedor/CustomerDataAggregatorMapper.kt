@@ -1,0 +1,22 @@
+package app.veldedor
+
+import model.Customer
+
+/**
+ * 扩展函数 — 将 [CustomerDataAggregator] 聚合器映射为领域模型。
+ * <p>
+ * 内部调用 [CustomerDataAggregator.resolveInfo] 获取电子账单设置。
+ *
+ * @return Customer 领域模型
+ */
+fun CustomerDataAggregator.toModel(): Customer {
+    // veldeDorSettings may be null when neither preferences nor customerInfo produce settings.
+    return Customer(
+        id = customer.id,
+        realm = realm,
+        contactInfo = secondaryItems,
+        veldeDorInfo = primaryItems,
+        veldeDorSettings = resolveInfo(),
+        workplaceEmployer = extras
+    )
+}

@@ -1,0 +1,189 @@
+package app.veldedor
+
+import app.datasource.SdkConfigSource
+import app.veldedor.repo.EligibilityState
+import app.veldedor.repo.EligibilityStatus
+import app.veldedor.repo.EligibilityValidator
+import app.veldedor.source.VeldeDorDataSource
+import app.error3.SecurityCenterError
+import app.graphql3.CustomerQuery
+import app.preference2.SuspendPreferenceStore
+import app.coroutine3.ApolloClient
+import com.solberia.security.center.core.SCLogger
+import com.solberia.security.center.domain.preference.PreferenceIdentifier
+import customer.model.Customer
+import customer.model.DeliverySettings
+import customer.model.WorkplaceEmployer
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import locator.logger
+
+class CustomerRefresher(
+    // Dependencies
+    private val client: ApolloClient,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+
+    private val consumerSettingsRepository: SuspendPreferenceStore,
+    private val veldeDor: VeldeDorDataSource,
+    private val logger: () -> SCLogger = ::logger,
+) : SdkConfigSource {
+
+    // Class Members
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
+
+    /**
+     * Guards lastCustomer and lastResult so they always change together.
+     */
+    private val mutex = Mutex()
+    private var lastCustomer: Customer? = null
+    private var lastResult: EligibilityState? = null
+
+    /**
+     * Returns current Eligibility status for SDK configuration section [EligibilityStatus]
+     *
+     * The existing [Customer] object is used to fetch the desired values.
+     */
+    override suspend fun fetchSdkConfig(): Result<EligibilityStatus> = scope.async {
+        return@async runCatching {
+            // Requires an earlier fetchSdkInfo or refreshCustomer call; if none has run, the
+            // NullPointerException is caught below and returned as a failed Result.
+            val customer = lastCustomer!!
+
+            // Null means that fetch was skipped, so the copy below keeps the customer's current
+            // value.
+            var deliverySettings: DeliverySettings? = null
+            var employers: List<WorkplaceEmployer>? = null
+
+            // The list may be empty when neither check applies; awaitAll then returns at once and
+            // the customer is refreshed unchanged.
+            buildList {
+                if (customer.hasEmployerEligibility()) {
+                    // A failure in either child is rethrown by awaitAll and turns the whole call
+                    // into a failed Result.
+                    add(scope.async {
+                        employers = customer.fetchEmployerList()
+                    })
+                }
+                if (customer.isAccountEligible()) {
+                    add(scope.async {
+                        deliverySettings = customer.fetchVeldeDorInfo()
+                    })
+                }
+            }.awaitAll()
+
+            refreshCustomer(
+                refreshedCustomer = customer.copy(
+                    deliverySettings = deliverySettings ?: customer.deliverySettings,
+                    workplaceEmployers = employers ?: customer.workplaceEmployers,
+                )
+            )
+        }.onFailure {
+            // Cancellation is passed on, not logged
+            if (it is CancellationException) throw it
+            logger().logError(it, SecurityCenterError.ChecklistVeldeDorUpdate)
+        }
+    }.await()
+
+    /**
+     * Returns current Eligibility status for the SdkInitInfo Response
+     */
+    override suspend fun fetchSdkInfo(): Result<EligibilityStatus> = scope.async {
+        return@async runCatching {
+            // Fetch Response
+            val customer = client.query(CustomerQuery()).execute().data?.customer!!
+
+            var dto = CustomerDataAggregator(customer = customer)
+
+            // Augment Response - *Security Checklist data pre-fetch*
+            if (dto.realm.supportsPi() && dto.customer.deliverySettings == null) {
+                // Attempt to immediately store PI screen eligibility information into Customer object
+                dto = dto.copy(customerInfo = veldeDor.getInfo())
+            }
+
+            refreshCustomer(refreshedCustomer = dto.toModel())
+        }.onFailure {
+            // Cancellation is passed on, not logged
+            if (it is CancellationException) throw it
+            logger().logError(it, SecurityCenterError.SecurityChecklistStatus)
+        }
+
+    }.await()
+
+    /**
+     * Fetch individual "Biometric" state
+     */
+    private suspend fun fetchBiometricStatus(): StateFlow<Boolean> {
+        return consumerSettingsRepository
+            .getDelegate(PreferenceIdentifier.FingerprintPreference)
+            .getOrElse { throw IllegalStateException("Consumer initialization error in checklist, biometric state unknown") }
+            .awaitEntry().value.stateIn(scope)
+    }
+
+    // *****************************
+    // Private Functions
+    // *****************************
+
+    private fun Customer.isAccountEligible(): Boolean {
+        // Needs a fetch only when the realm supports PI and the current settings fail validation.
+        return userRealm.supportsPi() && !EligibilityValidator.PiValidator(deliverySettings).isValid()
+    }
+
+    private fun Customer.hasEmployerEligibility(): Boolean {
+        // A null employer list is validated as empty.
+        return userRealm.supportsWi() && !EligibilityValidator.WiValidator(workplaceEmployers ?: emptyList()).isValid()
+    }
+
+    private suspend fun Customer.fetchVeldeDorInfo(): DeliverySettings {
+        return DocumentTypeViewModel(veldeDor).fetch().getOrElse {
+            throw Exception("${it.message} with realm: $userRealm")
+        }
+    }
+
+    private suspend fun Customer.fetchEmployerList(): List<WorkplaceEmployer> {
+        return UploadUiState(client = client, employerList = workplaceEmployers ?: emptyList()).fetch().getOrElse {
+            throw Exception("${it.message} with realm: $userRealm")
+        }
+    }
+
+    /**
+     * Refreshes existing [EligibilityState] object livedata with client Update Request.
+     *
+     * <em> Mutex protected </em>
+     */
+    suspend fun refreshCustomer(refreshedCustomer: Customer): EligibilityStatus {
+        mutex.withLock {
+            // The state object is reused only for the same customer id; a different id gets a new
+            // state and a fresh biometric flow.
+            when (lastResult != null && lastCustomer?.id == refreshedCustomer.id) {
+                true -> {
+                    // Re-Use existing Live Data Object
+                    lastResult?.update(refreshedCustomer)
+                }
+
+                false -> {
+                    // Create new Live Data Object
+                    lastResult = EligibilityState(
+                        refreshedCustomer = refreshedCustomer,
+                        biometricStatus = fetchBiometricStatus()
+                    )
+                }
+            }
+
+            // Set only after the state has been built or updated, so a failed refresh never
+            // records the new customer.
+            lastCustomer = refreshedCustomer
+        }
+        // lastResult is set inside the lock above and never cleared, so it is non-null here.
+        return lastResult!!
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.veldedor
+
+import app.veldedor.repo.EligibilityValidator
+import app.graphql3.WIEDeliveryMutation
+import graphql.input.WorkplaceRelationship
+import customer.model.WorkplaceEmployer
+import app.coroutine3.b_2
+import app.operation.H_2
+
+internal class WorkplaceRepository(
+    private val client: b_2,
+    private val workplaceEmployers: List<WorkplaceEmployer>,
+) {
+
+    /**
+     * An empty employer list fails before any request is sent. Any exception thrown while building
+     * or sending is returned as a failure instead of being rethrown.
+     */
+    @Suppress("SwallowedException")
+    suspend fun fetchEmployers(): Result<List<WorkplaceEmployer>> {
+        return try {
+            if (workplaceEmployers.isEmpty()) {
+                Result.failure(IllegalStateException("No workplace employers found"))
+            } else {
+                // One relationship per employer per required preference: 2 employers and 3
+                // preferences give 6 entries.
+                val requests = buildRequests(workplaceEmployers.map { it.id })
+                val result = client.o(WIEDeliveryMutation(H_2.a.a(requests))).b()
+
+                return if (result.a()) {
+                    Result.failure(Exception("Failure to update WI VeldeDor state"))
+                } else {
+                    // Preferences are set locally from the required values, not read back from the
+                    // result.
+                    Result.success(workplaceEmployers.map { it.withPreferences(EligibilityValidator.Preferences.requiredValues) })
+                }
+            }
+        } catch (ex: Throwable) {
+            Result.failure(ex)
+        }
+    }
+
+    @Suppress("SwallowedException")
+    fun buildRequests(workplaceIds: List<String>): List<WorkplaceRelationship> = workplaceIds.flatMap { id -> EligibilityValidator.Preferences.requiredValues.map { (key, value) -> WorkplaceRelationship(id, key, value) } }
+}

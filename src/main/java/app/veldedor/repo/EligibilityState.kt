@@ -1,0 +1,46 @@
+package app.veldedor.repo
+
+import customer.model.Customer
+import customer.model.UserRealm
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+internal class EligibilityState(customer: Customer? = null, biometricsState: StateFlow<Boolean>) :
+    EligibilityStatus {
+    /**
+     * With no customer the plan defaults to CrossOver and every derived check starts false, except
+     * biometrics, which comes from outside.
+     */
+    private val planStateFlow = MutableStateFlow(value = customer?.userRealm ?: UserRealm.CrossOver)
+    private val identityCheck = MutableStateFlow(
+        value = EmailList(items = customer?.emails ?: listOf()).hasActiveEmail()
+    )
+    private val taxCheck = MutableStateFlow(
+        value = PhoneList(items = customer?.phones ?: listOf()).hasActivePhone()
+    )
+    private val validatorsPass = MutableStateFlow(
+        value = customer?.let { cs -> EligibilityValidator(customer = cs).allPass() } ?: false
+    )
+
+    override val planState = planStateFlow.asStateFlow()
+    override val isIdentityVerified: StateFlow<Boolean> = identityCheck.asStateFlow()
+    override val isTaxVerified: StateFlow<Boolean> = taxCheck.asStateFlow()
+    /**
+     * Shared as given, so update() never changes it; its owner drives this flag.
+     */
+    override val isBiometricsPassed: StateFlow<Boolean> = biometricsState
+    override val isValidatorsPassed: StateFlow<Boolean> = validatorsPass.asStateFlow()
+
+    /**
+     * Recomputes every flag except biometrics. Each flow emits on its own, so collectors can
+     * briefly see a mix of old and new values.
+     */
+    fun update(customer: Customer) {
+        planStateFlow.update { customer.userRealm }
+        identityCheck.update { EmailList(items = customer.emails).hasActiveEmail() }
+        taxCheck.update { PhoneList(items = customer.phones).hasActivePhone() }
+        validatorsPass.update { EligibilityValidator(customer = customer).allPass() }
+    }
+}

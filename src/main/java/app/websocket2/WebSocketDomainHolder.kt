@@ -1,0 +1,11 @@
+package app.websocket2
+
+import client.InAppBrowser
+import client.UploadUiState
+
+/**
+ * Implements UploadUiState by keeping an InAppBrowser private.
+ */
+class WebSocketDomainHolder(
+    private val webSocketDomain: InAppBrowser,
+) : UploadUiState

@@ -1,0 +1,20 @@
+package app.work
+
+sealed interface GlobalWorkFactory {
+    /**
+     * The callback ignores every event, but the manager still records each status.
+     */
+    fun createNamed(name: String): GlobalWork {
+        return run {
+            create(
+                id = name,
+                callback = { work, status -> }
+            )
+        }
+    }
+
+    fun create(
+        id: Any,
+        callback: (work: Work, status: WorkStatus) -> Unit
+    ): GlobalWork
+}

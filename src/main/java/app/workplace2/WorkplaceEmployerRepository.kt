@@ -1,0 +1,69 @@
+package app.workplace2
+
+import app.status2.ErrorsException
+import app.status2.ResultStatus
+import app.status2.StatusDetails
+import app.workplace.WorkplaceCustomerPreferencesInput
+import app.workplace.WorkplaceIncludeOptions
+import app.workplace3.WorkplaceCustomerEmployer
+import employer.EmployerService
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import mapping.toSettings
+import network3.SyncApi
+
+class WorkplaceEmployerRepository(
+	private val workplaceCustomerEmployerApi: EmployerService,
+	private val headers: Map<String, String>,
+) : SyncApi<WorkplaceCustomerPreferencesInput, WorkplaceCustomerEmployer> {
+	/**
+	 * Request and mapping errors are emitted as a failed Result wrapped in ErrorsException instead
+	 * of being thrown.
+	 */
+	override fun fetchEvents(
+		vararg params: WorkplaceIncludeOptions.IncludeOption,
+	): Flow<Result<List<WorkplaceCustomerEmployer>>> = flow {
+			// Nothing is requested until the flow is collected; each collection repeats the call.
+			val queryParams: Map<String, Boolean> = WorkplaceIncludeOptions.toIncludeMap(*params)
+			val response =
+				workplaceCustomerEmployerApi.getCustomerInfo(
+					includeMap = queryParams,
+					headers = headers,
+				)
+			val results = response.map { toSettings(it) }
+
+			emit(Result.success(results))
+		}.catch { exception ->
+			emit(Result.failure(ErrorsException(exception)))
+		}
+
+	override fun sendEvents(request: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>> =
+		updateEmployees(request = request) {
+			workplaceCustomerEmployerApi.updateCustomerPreferences(
+				request = request,
+				headers = headers,
+			)
+		}
+
+	private fun updateEmployees(
+		request: List<WorkplaceCustomerPreferencesInput>,
+		updateCall: suspend () -> List<WorkplaceCustomerPreferencesInput>,
+	): Flow<Result<StatusDetails>> =
+		flow {
+			val response: List<WorkplaceCustomerPreferencesInput> = updateCall()
+			// Only sizes are compared: a response of any other length than the request gives
+			// PARTIAL_SUCCESS, and empty against empty counts as SUCCESS.
+			val allSuccessful = response.size == request.size
+			emit(
+				Result.success(
+					StatusDetails(
+						status = if (allSuccessful) ResultStatus.SUCCESS else ResultStatus.PARTIAL_SUCCESS,
+						details = listOf(),
+					),
+				),
+			)
+		}.catch { exception ->
+			emit(Result.failure(ErrorsException(exception)))
+		}
+}

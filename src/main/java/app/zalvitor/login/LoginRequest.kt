@@ -1,0 +1,6 @@
+package app.zalvitor.login
+
+/**
+ * Request state for authentication.
+ */
+data class LoginRequest(val username: String, val password: String)

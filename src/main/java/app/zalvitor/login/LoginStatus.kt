@@ -1,0 +1,35 @@
+package app.zalvitor.login
+
+import app.auth.AppComponent
+import app.core.mvi.FeatureRegistry
+import app.core.mvi.nameOf
+import app.session.AuthResponse2
+import security.prefs.SecurityDependencies
+import java.net.CookieHandler
+import java.net.CookieManager
+
+/**
+ * Does nothing when no default handler is set or the handler is not a CookieManager.
+ */
+fun clearCookies() {
+    val handler = CookieHandler.getDefault()
+    (handler as? CookieManager)?.cookieStore?.removeAll()
+}
+
+// A pending bio enrollment prompt wins over the loading state, which wins over the plain start state.
+fun resolveState(
+    shouldPromptBioEnrollment: Boolean,
+    autoBio: Boolean = true,
+    allowPendingPush: Boolean =
+        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
+            .dependencies.featureFlags.allowPendingPush.invoke(),
+    shouldAuthenticate: Boolean = SecurityDependencies.sectionIdentifier.requiresAuthentication()
+): LoginState {
+    var state: LoginState = if (autoBio) LoginState.Initial else LoginState.LoginForm(false)
+    // Example: with autoBio false, pending push allowed, authentication required and no enrollment
+    // prompt, the result is Loading rather than LoginForm(false).
+    if (allowPendingPush && shouldAuthenticate) state = LoginState.Loading
+    if (shouldPromptBioEnrollment) state =
+        LoginState.PromptEnrollment(zalvitorStatus = AuthResponse2.AuthStateS, showAlert = false, autoBio = true)
+    return state
+}

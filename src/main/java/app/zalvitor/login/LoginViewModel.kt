@@ -1,0 +1,40 @@
+package app.zalvitor.login
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.session.AuthResponse2
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Screens observe stateFlow and drive the login flow through these calls; LoginViewModelFactory
+ * supplies LoginViewModel2 when this type is requested.
+ */
+abstract class LoginViewModel : ViewModel() {
+    abstract val stateFlow: StateFlow<LoginState>
+
+    abstract fun login(
+        loginRequest: LoginRequest,
+        isRememberMeChecked: Boolean,
+        context: Context
+    )
+
+    abstract fun submitTid(tid: String)
+
+    abstract suspend fun getSessionLogin(nudgeTOTPEnroll: Boolean = false)
+
+    abstract fun clearSession()
+
+    abstract fun showLoginError(showError: Boolean)
+
+    abstract fun setZalviTorStatus(zalviTorStatus: AuthResponse2)
+
+    abstract fun handleZalviTorStatus(zalvitorStatus: AuthResponse2)
+
+    abstract fun refreshStatus()
+
+    abstract fun setLoginStatus(loginStatus: AuthResponse2)
+
+    abstract fun resetLoginState()
+
+    abstract fun showEnrollConfirm()
+}

@@ -1,0 +1,17 @@
+package base.button
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Focus and hover share one palette; unspecified border colors draw no border.
+ */
+@Immutable
+public data class BaseButtonColorTokens internal constructor(
+  val backgroundColor: Color,
+  val borderColor: Color = Color.g(),
+  val contentColor: Color,
+  val focusAndHoverBackgroundColor: Color,
+  val focusAndHoverBorderColor: Color = Color.g(),
+  val focusAndHoverContentColor: Color,
+)

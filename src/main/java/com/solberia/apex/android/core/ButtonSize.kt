@@ -1,0 +1,8 @@
+package com.solberia.apex.android.core
+
+/**
+ * Button sizes
+ */
+enum class ButtonSize{
+    SMALL, LARGE
+}

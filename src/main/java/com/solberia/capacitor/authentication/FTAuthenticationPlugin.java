@@ -1,0 +1,155 @@
+package com.solberia.capacitor.authentication;
+
+import Se.b_2;
+
+import android.content.Intent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.webdialog.ZalviTorServices;
+
+import app.config.SdkModule;
+
+import com.solberia.hybrid.foundation.BasePlugin;
+import com.solberia.hybrid.foundation.PluginRegistry;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginMethod;
+
+import kotlin.Unit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@b_2(name = "FTAuthentication")
+public class FTAuthenticationPlugin extends BasePlugin {
+
+    private final AuthenticationPlugin implementation = AuthenticationPlugin.INSTANCE;
+    private Intent pendingIntent;
+    /**
+     * Stays false until setUp has configured and initialized the implementation. Push intents that
+     * arrive before then are held in pendingIntent.
+     */
+    private Boolean isInitialized = false;
+
+    /**
+     * Every result is returned as a string under the key value.
+     */
+    private void callbackSuccess(PluginCall call, String data) {
+        JSObject result = new JSObject();
+        result.m("value", data);
+        call.D(result);
+    }
+
+    @PluginMethod
+    public void authententicationtype(PluginCall call) throws JSONException {
+        implementation.getBiometricSupport(bridge.o(), result -> {
+            callbackSuccess(call, String.valueOf(result));
+            return Unit.INSTANCE;
+        });
+    }
+
+    @PluginMethod
+    public void check2FA(PluginCall call) {
+        implementation.checkAuthStatus(bridge.j(), result -> {
+            callbackSuccess(call, String.valueOf(result));
+            return Unit.INSTANCE;
+        });
+    }
+
+    @PluginMethod
+    public void enroll(PluginCall call) {
+        implementation.fetchAuthStatus(bridge.j(), result -> {
+            callbackSuccess(call, String.valueOf(result));
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    protected void handleOnNewIntent(Intent intent) {
+        super.handleOnNewIntent(intent);
+        // Before setUp runs, only the latest intent is kept, and an earlier pending one is
+        // overwritten.
+        if(!isInitialized){
+            pendingIntent = intent;
+        } else {
+            implementation.handleVeldeNorIntent(intent, bridge.o());
+        }
+    }
+
+    @Override
+    public void handleOnPause() {
+        super.handleOnPause();
+        // Disable screenshots
+        Window window = getBridge().j().getWindow();
+        // FLAG_SECURE also hides the window content from the recent apps preview while the app is
+        // paused.
+        window.setFlags(WindowManager.LayoutParams.FLAG_SECURE , WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    @Override
+    public void handleOnResume() {
+        super.handleOnResume();
+        // Enable screenshots
+        Window window = getBridge().j().getWindow();
+        // The flag is cleared again on resume, so it applies only between pause and resume.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    @PluginMethod
+    public void isBioEnrolled(PluginCall call) {
+        callbackSuccess(call, String.valueOf(implementation.isAuthenticated()));
+    }
+
+    @Override
+    public void load() {
+        super.load();
+        PluginRegistry.Companion.register(SdkModule.AUTH, this);
+    }
+
+    @PluginMethod
+    public void login(PluginCall call) {
+        // The call is handed to ZalviTorServices and not resolved in this method, so its answer must
+        // come from there.
+        ZalviTorServices.INSTANCE.setPluginCall(call);
+        implementation.resetAndStart(bridge.j());
+    }
+
+    @PluginMethod
+    public void logout(PluginCall call) {
+        implementation.clearSessionCookies();
+    }
+
+    @PluginMethod
+    public void setAuthConfig(PluginCall call) throws JSONException {
+        JSONObject authConfig = call.g();
+        implementation.applyRemoteConfig(authConfig);
+        JSObject resultData = new JSObject();
+        // Success is reported once applyRemoteConfig returns without throwing. The caller receives
+        // this object as JSON text, not as an object.
+        resultData.put("success", true);
+        callbackSuccess(call, resultData.toString());
+    }
+
+    @Override
+    public void setUp() throws JSONException {
+        JSONObject authConfig = getConfig().b();
+        implementation.configure(bridge.j(), authConfig);
+        implementation.initialize(bridge.j());
+        // The flag is set before the pending intent is replayed. Clearing pendingIntent afterwards
+        // means that intent is handled exactly once.
+        isInitialized = true;
+        if(pendingIntent != null){
+            implementation.handleVeldeNorIntent(pendingIntent, bridge.o());
+            pendingIntent = null;
+        }
+    }
+
+    @PluginMethod
+    public void unenroll(PluginCall call) {
+        implementation.fetchDeviceInfo(bridge.j(), result -> {
+            callbackSuccess(call, String.valueOf(result));
+            return Unit.INSTANCE;
+        });
+    }
+}

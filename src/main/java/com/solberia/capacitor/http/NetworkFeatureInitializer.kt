@@ -1,0 +1,160 @@
+package com.solberia.capacitor.http
+
+import android.content.Context
+import analytics2.AnalyticsModule
+import analytics2.Logger
+import app.accountfilter.JavaCookieJar
+import app.container.FeatureSet
+import app.graphql.ApolloModule
+import app.graphql.SuperGraphConfig
+import app.interceptor.ContextInterceptor
+import app.logging2.AppLogger
+import app.logging3.FanOutLogger
+import com.solberia.hybrid.foundation.LoggerSetup
+import com.solberia.network.NetworkCoreConfig
+import com.solberia.network.NetworkFoundation
+import com.solberia.network.ServiceLocator
+import com.solberia.network.ServiceProvider
+import featureflags.UrlHostResolver
+import featureflags.WebCookieManager
+import java.net.CookieHandler
+import java.net.CookiePolicy
+import java.time.Duration
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+
+object NetworkFeatureInitializer {
+
+    var httpService: HttpApi? = null
+        private set
+
+    private lateinit var okHttpClient: OkHttpClient
+
+    fun initialize(params: NetworkFeatureInitParams, context: Context) {
+        // httpService is assigned last, so any later call returns here, while a call that threw
+        // before the end leaves it null and runs again in full.
+        if (httpService != null) return
+
+        val cookieManager = WebCookieManager(CookiePolicy.ACCEPT_ALL, params.isProd)
+        // Clears the process-wide default cookie handler; this client keeps cookies through the
+        // JavaCookieJar over cookieManager instead.
+        CookieHandler.setDefault(null)
+        val modules = listOf(ServiceLocator, AnalyticsModule)
+        FeatureSet(modules)
+        val rxModule = LoggerSetup.getLogger()
+        // One timeout in seconds for connect, read and write: 30 gives 30 seconds each.
+        val duration = Duration.ofSeconds(params.connectionTimeout)
+        val okHttpClientBuilder =
+            OkHttpClient.Builder()
+                .connectTimeout(duration)
+                .readTimeout(duration)
+                .writeTimeout(duration)
+                .cookieJar(JavaCookieJar(cookieManager, FanOutLogger))
+        // Added before ContextInterceptor, so when isDebug is set that interceptor already sees
+        // the User-Agent set here.
+        okHttpClientBuilder.applyUserAgent(params.userAgent)
+        if (params.isDebug) {
+            okHttpClientBuilder.addInterceptor(ContextInterceptor(context))
+        }
+        // NetworkCoreConfig and SuperGraphConfig both take this one instance, so they share its
+        // connection pool and cookie jar.
+        this.okHttpClient = okHttpClientBuilder.build()
+
+        // environmentProvider yields only "prod" or "xqa", the two environments
+        // resourceHostnameReplace maps; killFeatureProvider always answers false.
+        val networkCoreConfig = NetworkCoreConfig(
+            appVersion = params.appVersion,
+            appName = params.appName,
+            appId = params.appId,
+            httpClient = this.okHttpClient,
+            environmentProvider = { environmentName(params) },
+            killFeatureProvider = ::isFeatureDisabled,
+            hostnameResolver = ResourceHostnameResolver::resourceHostnameReplace
+        )
+        val networkFoundation = NetworkFoundation(networkCoreConfig)
+        rxModule.registerInstance(
+            ServiceProvider::class
+        ) { networkFoundation }
+        rxModule.registerInstance(AppLogger::class) { FanOutLogger }
+        rxModule.registerInstance(Logger::class) {
+            object : Logger {
+                override fun error(tag: String, message: String, throwable: Throwable) {
+                    FanOutLogger.recordException(
+                        throwable, mapOf(
+                            "errorCode" to HttpErrorCode.FTHTTP_USECASE_ERROR.code,
+                            "message" to message,
+                            "logLevel" to "ERROR"
+                        )
+                    )
+                }
+            }
+        }
+        rxModule.registerInstance(NetworkCoreConfig::class) { networkCoreConfig }
+
+        ApolloModule.register(rxModule)
+        ApolloModule.start(rxModule)
+        // Non-prod here falls back to "xq1", unlike the "xqa" given to NetworkCoreConfig.
+        rxModule.registerInstance(SuperGraphConfig::class) {
+            SuperGraphConfig(
+                appId = params.snowAppId,
+                appVersion = params.appVersion,
+                lazyOkHttpClient = this@NetworkFeatureInitializer.okHttpClient,
+                preProdUrlReplacement = { fallbackEnvironmentName(params) },
+                graphQLUrlReplacement = UrlHostResolver::replaceResourceHostnameInUrl
+            )
+        }
+
+        // getOrLog may return null; requireNotNull then throws IllegalArgumentException and
+        // httpService stays null.
+        val provider = rxModule.getOrLog(ServiceProvider::class) {}
+        requireNotNull(provider) {
+            "There is no instance of ${ServiceProvider::class.qualifiedName} added in the container"
+        }
+        httpService = provider.createService(HttpApi::class.java)
+    }
+
+    data class NetworkFeatureInitParams(
+        val appVersion: String,
+        val appName: String,
+        val appId: String,
+        val userAgent: String,
+        val isProd: Boolean,
+        val isDebug: Boolean,
+        val snowAppId: String,
+        val connectionTimeout: Long
+    )
+
+    private fun OkHttpClient.Builder.applyUserAgent(userAgent: String): OkHttpClient.Builder {
+        this.addInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
+                val existingUserAgent = chain.request().header("User-Agent")
+
+                // Only add User-Agent if not already present
+                return if (existingUserAgent.isNullOrBlank() && userAgent.isNotBlank()) {
+                    // header() replaces a blank User-Agent rather than adding a second one.
+                    chain.proceed(
+                        chain.request().newBuilder()
+                            .header("User-Agent", userAgent)
+                            .build()
+                    )
+                } else {
+                    chain.proceed(chain.request())
+                }
+            }
+        })
+        return this
+    }
+
+    private fun environmentName(params: NetworkFeatureInitParams): String {
+        return if (params.isProd) "prod" else "xqa"
+    }
+
+    private fun isFeatureDisabled(): Boolean {
+        return false
+    }
+
+    private fun fallbackEnvironmentName(params: NetworkFeatureInitParams): String {
+        return if (params.isProd) "prod" else "xq1"
+    }
+}

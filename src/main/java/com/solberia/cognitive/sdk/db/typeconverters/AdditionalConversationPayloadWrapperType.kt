@@ -1,0 +1,8 @@
+package com.solberia.cognitive.sdk.db.typeconverters
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson reads into Object here, giving plain maps, lists, strings or numbers.
+ */
+internal class AdditionalConversationPayloadWrapperType : TypeToken<Any>()

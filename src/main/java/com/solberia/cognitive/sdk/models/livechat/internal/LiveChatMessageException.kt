@@ -1,0 +1,12 @@
+package com.solberia.cognitive.sdk.models.livechat.internal
+
+/**
+ * LiveChatMessageException data
+ *
+ */
+internal data class LiveChatMessageException(
+    val message: String ?,
+    val messageType: String ?,
+    val nlpMessageType: String? = null,
+    val description: String?,
+)

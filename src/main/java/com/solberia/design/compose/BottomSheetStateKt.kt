@@ -1,0 +1,12 @@
+package com.solberia.design.compose
+
+/**
+ * One shared instance returned whenever no BottomSheetState resolves.
+ */
+private val DefaultBottomSheetState = BottomSheetState(0f, true)
+
+/**
+ * Returns the [BottomSheetState] found for this component, or a default one if there is none.
+ */
+fun Component.bottomSheetState(): BottomSheetState =
+    resolve(BottomSheetState::class, Int.MAX_VALUE) as BottomSheetState? ?: DefaultBottomSheetState

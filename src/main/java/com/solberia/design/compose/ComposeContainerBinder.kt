@@ -1,0 +1,122 @@
+package com.solberia.design.compose
+
+import android.os.Build
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.viewModels
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.view.Q_2
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import analytics2.AnalyticsModule
+import analytics2.logThrowable
+import m1.m_2
+import q0.C1_2
+
+private var contentWrapper: @Composable (@Composable () -> Unit) -> Unit =
+    { content -> content() }
+
+/**
+ * Only on API 35 and above is m_2.a_5 passed through C1_2.k first.
+ */
+private fun applySdkCompat(dropdownGroup: m_2): m_2 =
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+        dropdownGroup.k(C1_2.k(m_2.a_5))
+    } else {
+        dropdownGroup.k(m_2.a_5)
+    }
+
+fun bindComposeContainer(
+    composeView: ComposeView,
+    composeContainerComponent: ComposeContainerComponent,
+    activity: FragmentActivity,
+    lifecycleOwner: LifecycleOwner = activity,
+    fragmentManager: FragmentManager = activity.supportFragmentManager
+) {
+    // The tag holds the component already bound, so binding the same component to the same view
+    // again returns without resetting its content or strategy.
+    if (composeView.tag == composeContainerComponent) {
+        return
+    }
+    composeView.tag = composeContainerComponent
+    // The strategy is set on a later pass of the view's message queue, not during this call; if
+    // the owner is destroyed by then, no strategy is set at all.
+    composeView.post {
+        setCompositionStrategy(lifecycleOwner, composeView)
+    }
+
+    composeView.setContent {
+        contentWrapper {
+            // remember keeps one back stack for this composition across recompositions.
+            val loadingController = remember { createEmptyBackStack() }
+            CompositionLocalProvider(
+                com.solberia.design.compose.activity provides activity,
+                container provides composeContainerComponent.content,
+                rootContainer provides composeContainerComponent.root,
+                loadStateContainer provides loadingController,
+                loading provides false,
+                com.solberia.design.compose.fragmentManager provides fragmentManager,
+            ) {
+                ProvideBackCallBack {
+                    ProvideVisibility(lifecycleOwner.lifecycle) {
+                        composeContainerComponent.component.render()
+                    }
+                }
+            }
+        }
+    }
+}
+
+private fun setCompositionStrategy(lifecycleOwner: LifecycleOwner, view: ComposeView) {
+    // A failure to set the strategy is logged and swallowed, so binding never throws from here.
+    if (lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
+        runCatching {
+                view.setViewCompositionStrategy(
+                    ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycleOwner)
+                )
+            }
+            .onFailure { e ->
+                logThrowable(AnalyticsModule.defaultModule(), e)
+            }
+    }
+}
+
+private fun buildDefaultContainerComponent(): ComposeContainerComponent = createWrappedContainer(
+        createContainerWithOthers(
+            others = emptyArray(),
+            content = {}
+        )
+    )
+
+/**
+ * viewModels scopes the container to the activity, so the same component survives configuration
+ * changes and the tag check in bindComposeContainer can match it.
+ */
+fun FragmentActivity.attachComposeContainer(): ComposeContainerComponent =
+    viewModels<ComposeViewModel>().value.composeContainer.also { composeContainer ->
+        bindComposeContainer(findOrCreateComposeView(), composeContainer, this)
+    }
+
+/**
+ * The first ComposeView among what Q_2.a returns for the content frame is reused; only when none
+ * exists is a new one added.
+ */
+fun FragmentActivity.findOrCreateComposeView(): ComposeView =
+    Q_2.a(window.decorView.findViewById<View>(android.R.id.content).let {
+        it as ViewGroup
+    }).filterIsInstance<ComposeView>().firstOrNull() ?: ComposeView(
+        context = this
+    ).also {
+        addContentView(
+            it,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        )
+    }
+
+fun getContentWrapper() = contentWrapper

@@ -1,0 +1,6 @@
+package com.solberia.design.compose
+
+/**
+ * This adds no members; it only joins BackCallbackOwner and ComponentHolder.
+ */
+interface FidelityTheme : BackCallbackOwner, ComponentHolder

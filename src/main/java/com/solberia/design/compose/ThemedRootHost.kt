@@ -1,0 +1,6 @@
+package com.solberia.design.compose
+
+/**
+ * Combines RootHolder and ComponentHolder and declares no members of its own.
+ */
+interface ThemedRootHost : RootHolder, ComponentHolder

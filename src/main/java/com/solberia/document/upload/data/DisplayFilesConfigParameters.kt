@@ -1,0 +1,23 @@
+package com.solberia.document.upload.data
+
+import androidx.compose.runtime.J0_2
+import androidx.compose.runtime.MutableState
+import app.document.upload.DocumentUploadViewModel
+
+/**
+ * isFilesAttached is held as a MutableState rather than a plain Boolean, so holders of these
+ * parameters can update it and Compose readers observe the change.
+ */
+data class DisplayFilesConfigParameters(
+    val selectedDocumentTypeData: DocumentTypeData,
+    val content: DocumentUploadContent?,
+    val isFilesAttached: MutableState<Boolean>,
+    val displayStagedFiles: List<UploadedFile>,
+    val previouslyAddedFilesToList: List<FilesAddedToUploadList>?,
+    val documentTypeViewModel: DocumentUploadViewModel,
+    val remainingTotalFileSize: J0_2,
+    val documentType: String,
+    val isCompressionRequested: Boolean,
+    val compressionMinFileSize: Double,
+    val compressionRatio: Double
+)

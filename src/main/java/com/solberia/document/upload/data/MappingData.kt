@@ -1,0 +1,15 @@
+package com.solberia.document.upload.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ *
+ *
+ * The mapping of the document types
+ *
+ * */
+
+internal data class MappingData(
+    @SerializedName("docTypes")
+    val docTypes: List<Map<String, DocType>?>?
+)

@@ -1,0 +1,17 @@
+package com.solberia.document.upload.ui
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+
+internal class ClearPdfCacheJob(private val context: Context) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Clears the cached PDF page directory. The last two arguments label the failure if
+        // clearing does not succeed.
+        clearCacheDirectory(
+            context,
+            "tempPdfPagesDir",
+            "docs_ClearCache_PdfPagesDir_error",
+            "Cache for  PDF pages directory is not cleared"
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.solberia.document.upload.ui
+
+import com.solberia.document.upload.data.DocumentUploadConfig
+import com.solberia.document.upload.data.DocumentUploadContent
+import com.solberia.document.upload.util.UserPreferences
+import focus.FocusRequester
+
+/**
+ * Context holder for display files section data
+ */
+internal data class DisplayFilesSectionContext(
+    val documentUploadConfig: DocumentUploadConfig,
+    val documentUploadContent: DocumentUploadContent,
+    val feedbackMessageFocusRequester: FocusRequester,
+    val userPrefs: UserPreferences,
+)

@@ -1,0 +1,13 @@
+package com.solberia.featue_digital_docs_domain;
+
+/**
+ * Defines Constants Resource references. Use in an Android Library that requires additional resources in the applications referenced by the library.
+ */
+public final class AppResources {
+
+    /**
+     * Private constructor and no nested groups, so this class exposes no ids.
+     */
+    private AppResources() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.solberia.feature.security.center.ui.nav
+
+import com.solberia.feature.security.center.ui.core.Localization
+import com.solberia.security.center.domain.preference.PreferenceIdentifier
+import kotlinx.serialization.Serializable
+import analytics.NamedAction
+import security.section.Priority
+
+/**
+ * group defaults to id, so each section is its own group unless one is given, at MEDIUM priority
+ * by default.
+ */
+@Serializable
+open class Section<V: Any>(
+    override val id: String,
+    override val identifier: PreferenceIdentifier<V>? = null,
+    override val group: String = id,
+    override val groupPriority: Priority = Priority.MEDIUM,
+    override val localization: Localization,
+    override val analyticsAction: NamedAction? = null,
+    override val toggleKey: String? = null
+) : SecuritySectionIdentifier<V>

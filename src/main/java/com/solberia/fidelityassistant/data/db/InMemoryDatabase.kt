@@ -1,0 +1,29 @@
+package com.solberia.fidelityassistant.data.db
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.messages.dao.FAMessageWrapperDao
+import app.messages.dao.VaMessageWrapperDao
+
+abstract class InMemoryDatabase : RoomDatabase() {
+    abstract fun userSessionDao(): VaMessageWrapperDao
+    abstract fun messageDao(): FAMessageWrapperDao
+
+    companion object DatabaseProvider {
+        @Volatile
+        private var instance: InMemoryDatabase? = null
+
+        fun getDatabase(context: Context): InMemoryDatabase {
+            return instance ?: synchronized(this) {
+                // In-memory database, so its contents do not outlive the process.
+                Room.inMemoryDatabaseBuilder(
+                    context.applicationContext,
+                    InMemoryDatabase::class.java,
+                )
+                    .b(false)
+                    .build().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.solberia.fidelityassistant.ui.webView
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.assistant.getSessionHolder
+import app.script.JsAction
+import web.view.compose.CommonWebViewScreen
+import app.webview4.FaWebViewConfig
+import app.webview4.FaWebViewScreen
+
+class FAWebViewActivity : ComponentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // With no extras or no "linkUrl" string, a fixed default URL is loaded.
+        val linkUrl = intent?.extras?.getString("linkUrl") ?: "solberia.com"
+        setContent {
+            val ctx = getSessionHolder().getApplication()
+            val appContext = ctx.getAutoSuggestionService()
+            appContext.theme {
+                // The flag picks which screen renders. The cast throws if the lookup returns
+                // anything but a Boolean.
+                val useCommonWebView = appContext.isFeatureEnabledInLaunchDarkly(
+                    "Android-FidelityAssistantEnableCommonWebView",
+                ) as Boolean
+                if (useCommonWebView) {
+                    // remember keyed on the activity keeps the same back lambda across
+                    // recompositions, so the screen gets a stable callback.
+                    val handleBack = remember(this) { { finishFromCommonView(this) } }
+                    // Falls back to a config built from the app context when none is set.
+                    val commonCfg =
+                        appContext.getWebViewConfig() ?: FaWebViewConfig.createConfig(
+                            appContext,
+                        )
+                    CommonWebViewScreen(
+                        url = linkUrl,
+                        onNavigateBack = handleBack,
+                        sdkConfig = commonCfg,
+                    )
+                } else {
+                    val handleBack = remember(this) { { finishFromLegacyView(this) } }
+                    FaWebViewScreen(
+                        modifier = Modifier,
+                        url = linkUrl,
+                        onNavigateBack = handleBack,
+                        handleJsCallback = JsAction.RemoveNavBar,
+                    )
+                }
+            }
+        }
+    }
+
+}
+
+/**
+ * Both helpers only finish the activity. Each screen variant has its own entry point.
+ */
+fun finishFromLegacyView(context: FAWebViewActivity){
+    context.finish()
+}
+
+fun finishFromCommonView(context: FAWebViewActivity){
+            context.finish()
+}

@@ -1,0 +1,19 @@
+package com.solberia.ftauthdaon.network.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * source is Any, so Gson yields a map, list, string, Double or boolean.
+ */
+data class SysMsg(
+    @SerializedName("code")
+    val code: Int,
+    @SerializedName("detail")
+    val detail: String,
+    @SerializedName("message")
+    val message: String,
+    @SerializedName("source")
+    val source: Any,
+    @SerializedName("type")
+    val type: String
+)

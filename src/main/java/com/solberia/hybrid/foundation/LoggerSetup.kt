@@ -1,0 +1,23 @@
+package com.solberia.hybrid.foundation
+
+import analytics2.AnalyticsModule
+import app.container.Container
+import app.container.createContainer
+
+class LoggerSetup {
+    companion object LoggerCompanion{
+        private var isInitialized = false
+
+        val logger: Container = createContainer()
+
+        fun initialize() {
+            // Repeated calls do not register the logger twice.
+            if (!isInitialized) {
+                AnalyticsModule.registerLogger(logger)
+                AnalyticsModule.attachLogger(logger)
+                isInitialized = true
+            }
+        }
+
+    }
+}

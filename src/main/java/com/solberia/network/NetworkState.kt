@@ -1,0 +1,6 @@
+package com.solberia.network
+
+/**
+ * State for the network feature; it holds no data.
+ */
+class NetworkState

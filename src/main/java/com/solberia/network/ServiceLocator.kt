@@ -1,0 +1,20 @@
+package com.solberia.network
+
+import app.container.Container
+import app.container.ContainerHolderBase
+import app.container.TypeKey
+
+/**
+ * Process-wide holder that looks up the ServiceResolver in the shared container.
+ */
+object ServiceLocator : ContainerHolderBase() {
+    private val container: Container = obtainContainer()
+
+    fun getServiceResolver(): ServiceResolver {
+        // Fails with IllegalArgumentException when no ServiceResolver has been registered in the
+        // container.
+        return requireNotNull(container.resolve(TypeKey(ServiceResolver::class)) { }) {
+            "There is no instance of ${ServiceResolver::class.qualifiedName} added in the container"
+        } as ServiceResolver
+    }
+}

@@ -1,0 +1,8 @@
+package com.solberia.pridania.domain.model
+
+/*
+ * Password Request class
+ */
+data class PasswordRequest(
+	val requestBaseInfo: RequestBaseInfo? = null
+)

@@ -1,0 +1,9 @@
+package content.model
+
+/**
+ * Exposes resolved content strings, readable by key or through property delegation.
+ */
+interface HasContent {
+
+    val content: ContentMap
+}

@@ -1,0 +1,12 @@
+package cookie
+
+import android.net.Uri
+
+/**
+ * Clears WebView cookies, optionally restoring system-wide cookies except excluded names.
+ */
+interface CookieClearer {
+    fun clearCookies()
+    fun clearCookiesExcluding(additionalCookiesToExclude: List<String>)
+    fun getCookie2(uri: Uri): String
+}

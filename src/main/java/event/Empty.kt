@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Action that carries no data; there is one shared instance.
+ */
+object Empty : Action

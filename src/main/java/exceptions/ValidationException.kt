@@ -1,0 +1,6 @@
+package exceptions
+
+/**
+ * The required message becomes this exception's message.
+ */
+internal class ValidationException(detailMessage: String) : Exception(detailMessage)

@@ -1,0 +1,258 @@
+package jaltenor
+
+import android.content.Context
+import app.container.Container
+import app.container.TypeKey
+import container.getSharedContainer
+import app.datastore.DataStoreProvider
+import app.logging3.FanOutLogger
+import app.session3.DocumentUploadParams
+import app.session3.ScopedSession
+import com.solberia.document.upload.data.DigitalDocResult
+import com.solberia.document.upload.data.JalteNorResponse
+import com.solberia.document.upload.data.InputParametersConfig
+import com.solberia.document.upload.data.UploadedVaultFile
+import com.solberia.hybrid.foundation.LoggerSetup
+import com.solberia.network.NetworkClient
+import com.solberia.network.NetworkCoreConfig
+import com.getcapacitor.Bridge
+import com.getcapacitor.JSArray
+import com.getcapacitor.JSObject
+import com.getcapacitor.PluginCall
+import com.google.gson.Gson
+import sydano.JalteNorErrorCode
+import documentupload.ApiClient
+import documentupload.DocumentUploadModule
+import org.json.JSONException
+
+/**
+ * Holds state for the whole process: initialize must run first, because createAuthService reads
+ * bridge.
+ */
+object JalteNorPlugin {
+
+    lateinit var bridge: Bridge
+    lateinit var container: Container
+
+
+    // Registers a DataStoreProvider in the shared container unless one is already there.
+    private fun registerAuthService() {
+
+        // The lookup throws when no provider is registered, and the catch below then creates one.
+        // Any other Throwable from the lookup also ends up in that path.
+        try {
+            getSharedContainer().getOrLog(TypeKey(DataStoreProvider::class)) {
+            } ?: throw IllegalArgumentException(
+                "There is no instance of ${DataStoreProvider::class.qualifiedName} added in the container",
+            )
+
+        } catch (e: Throwable) {
+
+            getSharedContainer().getOrCreate(
+                TypeKey(DataStoreProvider::class),
+                { },
+                { createAuthService(it) },
+            )
+        }
+
+    }
+
+    private fun createAuthService(container: Container): DataStoreProvider {
+        // Reads bridge, so this only works after initialize has assigned it.
+        val appContext: Context = bridge.j().applicationContext
+
+        return DataStoreProvider(
+            appContext,
+            FanOutLogger.instance
+        ) {
+            ""
+        }
+    }
+
+
+    private fun initDependencies() {
+
+
+        // Reassigns container on every initialize call. registerAuthService uses the shared
+        // container, not this one.
+        container = LoggerSetup.getLogger()
+        registerAuthService()
+
+        // Nothing here catches this exception, so a missing NetworkCoreConfig makes initialize
+        // fail.
+        val networkCoreConfig: NetworkCoreConfig =
+            container.getOrLog(TypeKey(NetworkCoreConfig::class)) {}
+                ?: throw IllegalArgumentException(
+                    "There is no instance of ${NetworkCoreConfig::class.qualifiedName} added in the container",
+                )
+
+        val networkClient = NetworkClient(networkCoreConfig)
+
+        val scopedSession: ScopedSession =
+            ScopedSession(DocumentUploadParams(networkClient))
+
+        container.getOrCreate(
+            TypeKey(ApiClient::class), { },
+            { createContentRepository(scopedSession, it) }
+        )
+
+        // Runs after ApiClient has been put in the container.
+        DocumentUploadModule.register(container)
+
+    }
+
+    private fun createContentRepository(
+        scopedSession: ScopedSession,
+        container: Container
+    ): ApiClient {
+        return ApiClient(
+            scopedSession.analytics
+        )
+    }
+
+
+    private fun toStringList(jsArray: JSArray?): ArrayList<String> {
+        val arrayList: ArrayList<String> = arrayListOf<String>()
+        // The index advances even when an element fails to read. A bad element is logged and
+        // skipped, so the result can be shorter than the input. A null array gives an empty list.
+        var i = 0
+        jsArray?.let { i2 ->
+            val length = i2.length()
+            while (i < length) {
+                try {
+                    arrayList.add(i2.getString(i))
+                } catch (e: JSONException) {
+                    FanOutLogger.instance.recordException(
+                        e, mapOf(
+                            "errorCode" to
+                                    JalteNorErrorCode.FT_DIGITAL_DOCS_JSON_EXCEPTION.getCode()
+
+                        )
+                    )
+                }
+                i++
+            }
+        }
+        return arrayList
+    }
+
+    fun sendResult(call: PluginCall, result: DigitalDocResult) {
+        try {
+            val jSObject2 = JSObject()
+            val jsonObject = JSObject()
+
+            // With no response extra, only responseCode is sent back.
+            val jalteNorResponse: JalteNorResponse? =
+                result.intent.getParcelableExtra("jalteNorResponse")
+
+            jsonObject.put("responseCode", result.resultState)
+
+            jalteNorResponse?.let { response ->
+                val vaultFiles: List<UploadedVaultFile>? = response.files
+                jsonObject.put("topicCode", response.topicCode)
+
+                val jsonResponse: String = Gson().toJson(response)
+                // Serializes the whole response with Gson and re-parses it. A JSONException here
+                // rejects the call.
+                jsonObject.put("jalteNorResponse", JSObject(jsonResponse))
+
+                val itemCodeArray = ArrayList<String>()
+                vaultFiles?.forEach { vaultFile ->
+                    itemCodeArray.add(vaultFile.itemCode)
+                }
+
+                // When no file has an item code, the itemCodes key is left out instead of being
+                // sent as an empty array.
+                if (itemCodeArray.isNotEmpty()) {
+                    jsonObject.put("itemCodes", JSArray(itemCodeArray))
+                }
+            }
+
+            // The caller receives everything nested under "value".
+            jSObject2.put("value", jsonObject)
+
+            call.resolve(jSObject2)
+        } catch (e: JSONException) {
+            FanOutLogger.instance.recordException(
+                e, mapOf(
+                    "errorCode" to JalteNorErrorCode.FT_DIGITAL_DOCS_JSON_EXCEPTION.getCode()
+                )
+            )
+            call.reject("Failed to parse response", e)
+        } catch (e: Exception) {
+            FanOutLogger.instance.recordException(
+                e, mapOf(
+                    "errorCode" to JalteNorErrorCode.FT_DIGITAL_DOCS_RESPONSE_EXCEPTION.getCode()
+                )
+            )
+            call.reject("An unexpected error occurred", e)
+        }
+    }
+
+    fun initialize(bridge: Bridge) {
+        // Must be assigned before initDependencies, since creating the DataStoreProvider reads
+        // bridge.
+        JalteNorPlugin.bridge = bridge
+        initDependencies()
+    }
+
+    fun buildInputParameters(call: PluginCall): InputParametersConfig {
+        val readableArray: JSArray? =
+            call.getArray("docTypeCodes")
+        val readableArray2: JSArray? =
+            call.getArray("acceptedFileList")
+        val list2: List<String> =
+            readableArray?.let { toStringList(readableArray) } ?: emptyList()
+        val list3: List<String> =
+            readableArray2?.let { toStringList(readableArray2) } ?: emptyList()
+
+        // A blank or missing value both become "", so the config cannot tell them apart.
+        val stringAttribute: String = call.getString("language")
+            ?.takeIf { it.isNotBlank() }
+            ?: ""
+
+        val stringAttribute2: String =
+            call.getString("productCode")
+                ?.takeIf { it.isNotBlank() }
+                ?: ""
+        val stringAttribute3: String =
+            call.getString("groupCode")
+                ?.takeIf { it.isNotBlank() }
+                ?: ""
+        val stringAttribute4: String =
+            call.getString("categoryCode")
+                ?.takeIf { it.isNotBlank() }
+                ?: ""
+        val stringAttribute5: String =
+            call.getString("topicName")
+                ?.takeIf { it.isNotBlank() }
+                ?: ""
+        // Both size limits default to 20.0 when absent.
+        var doubleAttribute: Double =
+            call.getDouble("maxFileSize") ?: 20.0
+        val doubleAttribute2: Double =
+            call.getDouble("maxTotalFileSize") ?: 20.0
+        val inputParametersConfig = InputParametersConfig(
+            list2,
+            stringAttribute,
+            stringAttribute2,
+            stringAttribute3,
+            stringAttribute4,
+            stringAttribute5,
+            null,
+            list3,
+            doubleAttribute,
+            doubleAttribute2,
+            call.getString("metadata")
+                ?.takeIf { it.isNotBlank() }
+                ?: "",
+            call.getBoolean("isCompressionRequested")
+                ?: false,
+            call.getDouble("compressionMinFileSize") ?: 1.0,
+            call.getDouble("compressionRatio") ?: 0.0,
+
+        )
+        return inputParametersConfig
+
+    }
+}

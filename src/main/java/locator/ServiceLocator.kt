@@ -1,0 +1,19 @@
+package locator
+
+import app.di2.FeatureModule
+import app.di2.FeatureProvider
+import logging.Logger
+
+object ServiceLocator {
+
+    /**
+     * Built once on first access and reused after that.
+     */
+    val client: Logger by lazy { Logger(FeatureModule.getNavBarAction().getDelegate()) }
+
+    /**
+     * Looked up again on every access, never cached.
+     */
+    val provider: FeatureProvider
+        get() = FeatureModule.getNavBarAction()
+}

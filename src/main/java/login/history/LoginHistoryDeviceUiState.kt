@@ -1,0 +1,20 @@
+package login.history
+
+import app.device2.DeviceInfo2
+import java.time.Instant
+import login.history3.LoginHistoryDeviceInfo
+
+internal data class LoginHistoryDeviceUiState(
+    override val deviceName: String,
+    override val userAgent: String,
+    val eventTime: Instant?,
+) : DeviceInfo2 {
+    /**
+     * Copies the three fields straight across; a null eventTime stays null.
+     */
+    constructor(deviceInfo: LoginHistoryDeviceInfo) : this(
+        deviceName = deviceInfo.deviceName,
+        userAgent = deviceInfo.userAgent,
+        eventTime = deviceInfo.eventTime,
+    )
+}

@@ -1,0 +1,14 @@
+package loginhistory
+
+import login.history3.LoginHistoryDeviceInfo
+
+internal fun List<LoginHistoryDevice>.toLoginHistoryDeviceInfos(): List<LoginHistoryDeviceInfo> {
+    if (isEmpty()) return emptyList()
+    return map { device ->
+        LoginHistoryDeviceInfo(
+            dateTime = parseEventTime(device.eventTime),
+            deviceName = device.deviceName,
+            browserName = device.userAgentName
+        )
+    }
+}

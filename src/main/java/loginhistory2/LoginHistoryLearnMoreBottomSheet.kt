@@ -1,0 +1,62 @@
+package loginhistory2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import design.tokens.Dimensions
+import fds.components.text.FdsText
+import login.history2.LoginScreen
+import login.history2.SecurityAction
+import security.center.ui.LocalPageActions
+import security.center.ui.LocalSecurityCenterContent
+import ui.core2.SCBottomSheet
+
+@Composable
+fun LoginHistoryLearnMoreBottomSheet(onDismiss: () -> Unit) {
+	val content = LocalSecurityCenterContent.current.loginHistory
+	val loginHistoryAnalytics = LocalPageActions.current.profileAnalytics
+
+	// Keyed on Unit, so the view is logged once each time the sheet enters composition rather than
+	// on every recomposition.
+	LaunchedEffect(Unit) {
+		loginHistoryAnalytics.trackDialog(screen = LoginScreen.AboutYourLoginHistory)
+	}
+	// Dismiss is tracked before the caller's onDismiss runs, so the event is recorded before the
+	// caller reacts to the dismissal.
+	SCBottomSheet(
+		onDismiss = {
+			loginHistoryAnalytics.trackDialog(
+				screen = LoginScreen.AboutYourLoginHistory,
+				action = SecurityAction.Dismiss,
+			)
+			onDismiss()
+		},
+		header = content.lhLearnMore,
+		contentDescription = "lh_description_bottom_sheet",
+		content = { LoginHistoryLearnMoreBottomSheetContent() },
+	)
+}
+
+@Composable
+private fun LoginHistoryLearnMoreBottomSheetContent() {
+	val content = LocalSecurityCenterContent.current.loginHistory
+
+	Column(
+		modifier = Modifier.padding(
+			horizontal = Dimensions.paddingPrimary,
+			vertical = Dimensions.paddingSecondary,
+		),
+		verticalArrangement = Arrangement.Top,
+		horizontalAlignment = Alignment.Start,
+	) {
+		FdsText(
+			text = content.lhLearnMoreDesc,
+			style = MaterialTheme.typography.bodyMedium,
+		)
+	}
+}

@@ -1,0 +1,113 @@
+package mapping2
+
+import app.address.Address
+import app.address.Alias
+import app.address.PhoneNumber
+import app.status2.Address as StatusAddress
+import app.status2.AddressType
+import app.status2.CustomerRelation
+import app.status2.Email
+import app.status2.Phone2
+import app.status2.Priority
+import contact.ContactInquiry
+
+private fun Email.toEmployer() = Alias(this.email)
+
+fun Phone2.toPhoneNumber(): PhoneNumber {
+    return PhoneNumber(
+        nationalDialingCode = normalizeCountryCode(this.countryCode),
+        number = this.number,
+        extension = this.extension,
+        mobile = this.isMobile,
+        foreign = this.isForeign
+    )
+}
+
+/**
+ * Strips leading zeros; null, empty or all-zero input yields "1". Example: "0044" gives "44",
+ * "000" gives "1".
+ */
+internal fun normalizeCountryCode(countryCode: String?): String =
+    countryCode?.trimStart('0')?.takeIf { it.isNotEmpty() } ?: "1"
+
+/**
+ * Only the first three address lines are carried over; any line that is missing becomes null.
+ */
+private fun StatusAddress.toAddress() =
+    Address(
+        line1 = this.addressLines.getOrNull(0),
+        line2 = this.addressLines.getOrNull(1),
+        line3 = this.addressLines.getOrNull(2),
+        city = this.city,
+        state = this.state,
+        postcode = this.postalCode,
+        country = this.country,
+        foreign = this.isForeign,
+        military = this.isMilitary
+    )
+
+/**
+ * Non-retail emails and retail ones of other priorities are kept in input order. An empty result
+ * becomes null, not an empty list.
+ */
+fun ContactInquiry.getEmployers() = this.emails
+    // filter out retail primary and secondary contacts
+    .filterNot { it.custRel == CustomerRelation.RETAIL && it.type == Priority.PRIMARY || it.custRel == CustomerRelation.RETAIL && it.type == Priority.SECONDARY }
+    .map { it.toEmployer() }
+    .ifEmpty { null }
+
+/**
+ * Same rule as getEmployers, except that the priority is decoded from the phone's type code with
+ * Priority.fromCode.
+ */
+fun ContactInquiry.getPhoneNumbers() = this.phones
+    .filterNot { it.custRel == CustomerRelation.RETAIL && Priority.fromCode(it.type) == Priority.PRIMARY || it.custRel == CustomerRelation.RETAIL && Priority.fromCode(it.type) == Priority.SECONDARY}
+    .map { it.toPhoneNumber() }
+    .ifEmpty { null }
+
+/**
+ * The first retail address of LEGAL type wins. The result is null when no retail address has that
+ * type.
+ */
+fun ContactInquiry.getLegalAddress() = this.customerAddresses
+    .filter { it.custRel == CustomerRelation.RETAIL}
+    .map { it.address }
+    .firstOrNull { it.addressType == AddressType.LEGAL }
+    ?.let {
+        it.toAddress()
+    }
+
+/**
+ * The first retail address of MAILING type wins. The result is null when none matches.
+ */
+fun ContactInquiry.getMailingAddress() = this.customerAddresses
+    .filter { it.custRel == CustomerRelation.RETAIL}
+    .map { it.address }
+    .firstOrNull { it.addressType == AddressType.MAILING }
+    ?.let { it.toAddress() }
+
+private fun filterRetailEmployers(emails: List<Email>) = emails.filter {
+        it.custRel == CustomerRelation.RETAIL
+    }
+
+private fun filterRetailPhones(phones: List<Phone2>) =
+    phones.filter { it.custRel == CustomerRelation.RETAIL }
+
+/**
+ * Returns the first retail email marked PRIMARY, or null when there is none.
+ */
+fun ContactInquiry.getPrimaryEmployer() = filterRetailEmployers(this.emails)
+    .find { it.type == Priority.PRIMARY }?.toEmployer()
+
+fun ContactInquiry.getSecondaryEmployer() = filterRetailEmployers(emails)
+    .find { it.type == Priority.SECONDARY }?.toEmployer()
+
+/**
+ * The phone's type is decoded with Priority.fromCode. The first retail match is returned,
+ * otherwise null.
+ */
+fun ContactInquiry.getPrimaryPhone() = filterRetailPhones(this.phones)
+    .find { Priority.fromCode(it.type) == Priority.PRIMARY }?.toPhoneNumber()
+
+fun ContactInquiry.getSecondaryPhone() = filterRetailPhones(this.phones)
+    .find { Priority.fromCode(it.type) == Priority.SECONDARY }?.toPhoneNumber()

@@ -1,0 +1,14 @@
+package network3
+
+import app.status2.StatusDetails
+import contact.ContactInquiry
+import customer.contact.InquiryRequest
+import flow.Flow
+
+/**
+ * Failures arrive as Result values inside the Flow, not as thrown exceptions.
+ */
+interface RemoteApi {
+    fun execute(request: InquiryRequest.UpdateRequest): Flow<Result<StatusDetails>>
+    fun query(request: InquiryRequest.GetRequest): Flow<Result<ContactInquiry>>
+}

@@ -1,0 +1,15 @@
+package network3
+
+import app.status2.StatusDetails
+import app.workplace.WorkplaceCustomerPreferencesInput
+import app.workplace.WorkplaceIncludeOptions
+import app.workplace3.WorkplaceCustomerEmployer
+import flow.Flow
+
+interface SyncApi {
+    /**
+     * An empty vararg is allowed; what gets fetched then is up to the implementation.
+     */
+    fun fetchEvents(vararg includeOptions: WorkplaceIncludeOptions.IncludeOption): Flow<Result<List<WorkplaceCustomerEmployer>>>
+    fun sendEvents(events: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>>
+}

@@ -1,0 +1,14 @@
+package phone.edit
+
+import kotlinx.coroutines.flow.StateFlow
+
+interface EditPhoneScreen {
+    val state: StateFlow<ScreenState>
+
+    fun onAction(action: PhoneAction)
+    /**
+     * forceRefresh defaults to false, so callers must pass true explicitly to request a refresh.
+     */
+    fun loadScreen(type: PhoneType, forceRefresh: Boolean = false)
+    fun dismiss()
+}

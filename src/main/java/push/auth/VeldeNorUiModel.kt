@@ -1,0 +1,22 @@
+package push.auth
+
+import app.biometric.enroll.AuthErrorCode
+import transaction.model.AuthStep
+import transaction.model.UserInfoModel
+
+sealed class VeldeNorUiModel {
+    object Idle : VeldeNorUiModel()
+
+    object Loading : VeldeNorUiModel()
+
+    data class Error(val errorCode: AuthErrorCode) : VeldeNorUiModel()
+
+    object Initial : VeldeNorUiModel()
+
+    data class GetSuccess(val userInfo: UserInfoModel) : VeldeNorUiModel()
+    object Started : VeldeNorUiModel()
+    data class PostDeclined(val journey: AuthStep) : VeldeNorUiModel()
+    object Posting : VeldeNorUiModel()
+    data class PostSuccess(val journey: AuthStep) : VeldeNorUiModel()
+    object Cancelled : VeldeNorUiModel()
+}

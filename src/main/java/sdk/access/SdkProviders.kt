@@ -1,0 +1,23 @@
+package sdk.access
+
+import app.content.ContentFeatureApi
+import app.di2.InAppBrowser
+import app.logging2.AppLogger
+import app.securitycenter.SecurityCenterFeature
+
+/**
+ * Each accessor reads the SecurityCenterFeature singleton on every call, so nothing is cached
+ * here.
+ */
+fun getPrimaryLogger(): ContentFeatureApi {
+    return SecurityCenterFeature.getInstance().config.contentFeatureApi
+}
+
+
+fun getRemoteConfig(): InAppBrowser {
+    return SecurityCenterFeature.getInstance().domainUseCases
+}
+
+fun getNetworkHandler(): AppLogger {
+    return SecurityCenterFeature.getInstance().config.appLogger
+}

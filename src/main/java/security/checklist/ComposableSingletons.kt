@@ -1,0 +1,37 @@
+package security.checklist
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.zalvitor.state.CheckListViewModel
+import kotlinx.coroutines.flow.flowOf
+import security.center.checklist.NavigationEvent
+import ui.core2.Loading
+
+object ComposableSingletons {
+    /**
+     * Shows [SecurityChecklist] with the state of a [CheckListViewModel] and an empty event flow.
+     */
+    private val securityChecklistContent: @Composable() (
+    ) -> Unit =
+        @Composable {
+            // The factory builds the view model for the nearest owner; state is collected only
+            // while the lifecycle is at least STARTED.
+            val state = viewModel<CheckListViewModel>(factory = CheckListViewModel.Factory).uiState.collectAsStateWithLifecycle()
+            // An empty flow completes at once without emitting, so onNavigationEvent is never
+            // invoked here.
+            val events = flowOf<NavigationEvent>()
+
+            SecurityChecklist(checkListUiState = state, events = events, onTapAction = {}, onNavigationEvent = {})
+        }
+
+    /**
+     * Card content that shows a loading indicator.
+     */
+    val loadingCardContent: @Composable() ColumnScope.(
+    ) -> Unit =
+        @Composable {
+            Loading()
+        }
+}

@@ -1,0 +1,38 @@
+package security.prefs
+
+import android.app.Application
+import android.content.Context
+import app.auth.AppComponent
+import app.auth.sdkInstance
+import app.biometric.error.checkBiometricStatus
+import app.core.mvi.FeatureRegistry
+import app.core.mvi.nameOf
+import biometric.BiometricState
+import biometric.BiometricStateImpl
+
+/**
+ * These top-level values are built on first access. AppComponent must already be registered in
+ * FeatureRegistry by then.
+ */
+internal val appContext: Context by lazy { provideApplication() }
+
+internal val preferenceStore: PreferenceStore by lazy { providePreferenceStore() }
+
+@Suppress("unused")
+internal val sectionIdentifier: BiometricState by lazy { createSectionIdentifier() }
+
+/**
+ * Reading this value first initializes appContext and preferenceStore.
+ */
+private fun createSectionIdentifier(): BiometricStateImpl = BiometricStateImpl(checkBiometricStatus(appContext), preferenceStore, sdkInstance)
+
+private fun provideApplication(): Application = FeatureRegistry[nameOf<AppComponent>()].dependencies().application()
+
+/**
+ * The app store holds the generic flags. The default store holds the biometric settings.
+ */
+private fun providePreferenceStore(): PreferenceStoreImpl = PreferenceStoreImpl(
+  FeatureRegistry[nameOf<AppComponent>()].dependencies().appPreferenceDataStore(),
+  FeatureRegistry[nameOf<AppComponent>()].dependencies().appDefaultPreferencesDataStore(),
+  LocalDataKeyProvider(appContext),
+)

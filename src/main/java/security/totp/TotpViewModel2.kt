@@ -1,0 +1,162 @@
+package security.totp
+
+import androidx.lifecycle.viewModelScope
+import app.di2.InAppBrowser
+import app.logging2.AppLogger
+import app.security.preference.ConsentPreference
+import app.state.Transition
+import app.state.TransitionSource
+import app.state.UiState
+import com.solberia.security.center.domain.preference.PreferenceIdentifier
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+import result2.ChallengeState
+import sdk.access.getNetworkHandler
+import sdk.access.getRemoteConfig
+
+public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig(), private val logger: AppLogger? = getNetworkHandler()) : TotpViewModel() {
+
+    private val _state = MutableStateFlow<UiState>(UiState.Loading)
+
+    override val events: StateFlow<UiState> = _state.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), _state.value)
+
+    /**
+     * One buffered slot lets a single emit go through without suspending on a slow collector.
+     */
+    private val _actions = MutableSharedFlow<TransitionSource>(extraBufferCapacity = 1)
+
+    override val uiState: SharedFlow<TransitionSource> = _actions.asSharedFlow()
+
+    /**
+     * Cold flow: every collection resolves the delegate again. On failure nothing is emitted, so
+     * the pending action is skipped, the state becomes a non-retryable error and the exception is
+     * logged.
+     */
+    private val _preferenceFlow =
+        flow {
+            val delegate = domain.preferenceStore().getDelegate(PreferenceIdentifier.TotpPreference).getOrThrow() as ConsentPreference
+            emit(delegate)
+        }.catch {
+            _state.emit(UiState.Error(retry = false))
+            logger?.recordException(IllegalStateException("Failed to resolve TOTP Delegate"))
+        }
+
+    /**
+     * Each call resolves its own delegate and runs concurrently, so observation is not guaranteed
+     * to start before the toggle.
+     */
+    init {
+        observePreferenceDelegate()
+        togglePreference()
+    }
+
+    override fun dispatchAction(totpUiAction: Transition) {
+        when (totpUiAction) {
+            is Transition.RequestTransition -> setPreferenceValue(totpUiAction.toValue)
+            Transition.Idle -> {
+                refreshPreference()
+                resetStateFlags()
+            }
+            Transition.Pending -> {
+                disablePreference()
+                resetStateFlags()
+            }
+            Transition.Dismiss -> togglePreference(true)
+        }
+    }
+
+    private fun resetStateFlags() {
+        // Dialog flags exist only in Success, so other states are left unchanged.
+        val currentState = _state.value as? UiState.Success ?: return
+        viewModelScope.launch {
+            _state.emit(
+                UiState.Success(
+                    isEnabled = currentState.isEnabled,
+                    confirmDisconnectDialogVisible = false,
+                    disconnectSuccessDialogVisible = false,
+                ),
+            )
+        }
+    }
+
+    // Runs the action once, against the first resolved delegate.
+    private fun performPreferenceAction(action: suspend (ConsentPreference) -> Unit) = _preferenceFlow.map(action).take(1).launchIn(viewModelScope)
+
+    private fun togglePreference(enabled: Boolean = false) = performPreferenceAction { delegate ->
+        _state.emit(UiState.Loading)
+        // With no default the retry flag is the inverse of enabled: true for the init call, false
+        // after Dismiss.
+        val default = delegate.defaultValue() ?: return@performPreferenceAction _state.emit(UiState.Error(retry = !enabled))
+        delegate.awaitEntry().setValue(default)
+        _state.emit(UiState.Success(isEnabled = default))
+    }
+
+    private fun disablePreference() = performPreferenceAction { delegate -> delegate.save(false) }
+    private fun enablePreference() = performPreferenceAction { delegate -> delegate.save(true) }
+    private fun setPreferenceValue(value: Boolean) = performPreferenceAction { delegate -> delegate.update(value) }
+    private fun refreshPreference() = performPreferenceAction { delegate -> delegate.reset() }
+
+    private suspend fun handleEditState(editState: ChallengeState) {
+        when (editState) {
+            is ChallengeState.Complete<*> -> handleEditResult(editState)
+            is ChallengeState.ChallengeRequested -> {
+                // A null or non-Boolean value counts as false.
+                val value = editState.value as? Boolean == true
+                if (!value) resetErrorFlag() else enablePreference()
+            }
+            is ChallengeState.ChallengeSubmitted -> {
+                val value = editState.value as? Boolean == true
+                performPreferenceAction { delegate -> _actions.emit(TransitionSource.DelegatedTransition(delegate, value)) }
+            }
+        }
+    }
+
+    private fun handleEditResult(editState: ChallengeState.Complete<*>) {
+        val isError = editState.result.isFailure
+        // A failure is checked first; a non-Boolean success counts as disabled and shows the
+        // disconnect-success dialog.
+        val success = editState.result.getOrNull() as? Boolean ?: false
+        refreshPreference()
+        viewModelScope.launch {
+            _state.emit(
+                when {
+                    isError -> UiState.Error(retry = true)
+                    success -> UiState.Success(isEnabled = true, confirmDisconnectDialogVisible = false, disconnectSuccessDialogVisible = false)
+                    else -> UiState.Success(isEnabled = false, confirmDisconnectDialogVisible = false, disconnectSuccessDialogVisible = true)
+                },
+            )
+        }
+    }
+
+    public fun resetErrorFlag() {
+        val currentState = _state.value as? UiState.Success
+        viewModelScope.launch {
+            // Shows the confirm-disconnect dialog; outside Success the state becomes a
+            // non-retryable error.
+            _state.emit(currentState?.copy(confirmDisconnectDialogVisible = true) ?: UiState.Error(retry = false))
+        }
+    }
+
+    /**
+     * The suspending stateIn returns after the first state, which lets take(1) finish, while
+     * observation runs on in viewModelScope. The first state is handled too.
+     */
+    private fun observePreferenceDelegate() = performPreferenceAction { preference ->
+        preference
+            .state
+            .onEach { handleEditState(it) }
+            .stateIn(viewModelScope)
+    }
+}

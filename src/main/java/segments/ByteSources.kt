@@ -1,0 +1,6 @@
+package segments
+
+/**
+ * Internal and empty, so it is only reachable within this module.
+ */
+internal object ByteSources

@@ -1,0 +1,6 @@
+package segments
+
+/**
+ * Adds no members, so any SegmentReader works wherever a ByteReader is expected.
+ */
+interface SegmentReader : ByteReader

@@ -1,0 +1,32 @@
+package totp.ui
+
+import androidx.compose.runtime.Composable
+import app.session.AuthResponse2
+import app.totp.AuthFlowType
+import app.twofa.challenge.TwoFAScreen
+import app.twofa.challenge.TwoFASource
+
+/**
+ * Each val is one lambda instance shared by every caller. Both take pop-up, optional action and
+ * suspend completion in that order; the enrollment TOTP lambda drops onAction and passes none to
+ * TotpScreen.
+ */
+internal object `ComposableSingletons$TotpScreen2Kt` {
+    /** Two-factor screen opened with the HRT source. */
+    val hrtTwoFaScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit =
+            { popUpToPrevious, onAction, onMFAComplete ->
+                TwoFAScreen(
+                        onPopUpToPrevious = popUpToPrevious,
+                        onAction = onAction,
+                        onMFAComplete = onMFAComplete,
+                        screenSource = TwoFASource.HRT)
+            }
+    /** TOTP screen in the enrollment flow. */
+    val enrollmentTotpScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit =
+            { popUpToPrevious, onAction, onMFAComplete ->
+                TotpScreen(
+                        flowType = AuthFlowType.Enrollment,
+                        popUpToPrevious = popUpToPrevious,
+                        onMFAComplete = onMFAComplete)
+            }
+}

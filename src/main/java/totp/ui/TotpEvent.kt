@@ -1,0 +1,38 @@
+package totp.ui
+
+import app.session.AuthResponse2
+
+sealed class TotpEvent {
+    data object OnSetupClicked : TotpEvent()
+    data object OnSetupNextClicked : TotpEvent()
+    data object OnMaybeLaterClicked : TotpEvent()
+    data object CheckStatus : TotpEvent()
+    data object OnCopyKeyClicked : TotpEvent()
+    data object OnCodeError : TotpEvent()
+    data object OnCodeValidated : TotpEvent()
+    data object OnClose: TotpEvent()
+    data object OnErrorAction : TotpEvent()
+    data class OnCloseFlow(val status: AuthResponse2): TotpEvent()
+    /**
+     * status is private, yet as a constructor property it still counts in equals, hashCode and
+     * toString.
+     */
+    data class OnChallengeComplete(private val status: AuthResponse2) : TotpEvent()
+
+    class OnEnrollToggled protected constructor() : TotpEvent() {
+        /**
+         * Always false, so all instances compare equal and share one hash code.
+         */
+        val toggle: Boolean = false
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is OnEnrollToggled) return false
+            return toggle == other.toggle
+        }
+
+        override fun hashCode(): Int = toggle.hashCode()
+
+        override fun toString(): String = "OnEnrollToggled(toggle=$toggle)"
+    }
+}

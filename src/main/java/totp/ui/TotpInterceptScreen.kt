@@ -1,0 +1,234 @@
+package totp.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.R
+import app.biometric.enroll.TopNav
+import app.biometric.enroll.TitleAndSubText
+import app.biometric.enroll.ZalviTorHeading
+import app.session.AuthResponse2
+import app.theme.ThemeAccessor
+import base.button.ButtonVariant
+import ui.button.ApexButton
+import app.totp.TotpInterceptViewModel
+import app.totp.TotpInterceptViewModelImpl
+import app.totp.TotpInterceptUiModel
+
+@Composable
+fun TotpInterceptEnrollScreen(
+    onAuthenticationCompleted: suspend (AuthResponse2) -> Unit,
+    onCallClicked: (() -> Unit)?,
+    goToInfo: () -> Unit,
+) {
+    // The outer suspend callback is wrapped in a lambda rather than passed on as is. Code entry is
+    // drawn by interceptScreen and scanning by enrollmentScreen, whose add-code action leads to
+    // code entry.
+    enrollmentScreen(
+        tag = "TOTP_ENROLL",
+        callbacks = TotpCallbacks(
+            onAuthenticationCompleted = { onAuthenticationCompleted(it) },
+            onCallClicked = onCallClicked,
+            goToInfo = goToInfo
+        ),
+        screenCallbacks = TotpScreenCallbacks(
+            codeEntryScreen = { entryCode, onCodeSubmitted, onCallClicked, onLearnMoreClicked, onCloseClicked ->
+                interceptScreen(
+                    entryCode = entryCode,
+                    onCodeSubmitted = onCodeSubmitted,
+                    onCallClicked = onCallClicked,
+                    learnMoreClicked = onLearnMoreClicked,
+                    onCloseClicked = onCloseClicked
+                )
+            },
+            totpScreen = { hasCameraPermission, barcode, onClose, requestCameraPermission, onScanCode, onOpenAppSettings, onGoToInfo, navigateToCodeEntry, titleOverride, subTitleOverride ->
+                enrollmentScreen(
+                    hasCameraPermission = hasCameraPermission,
+                    barcode = barcode,
+                    onClose = onClose,
+                    requestCameraPermission = requestCameraPermission,
+                    onScanCode = onScanCode,
+                    onOpenAppSettings = onOpenAppSettings,
+                    onGoToInfo = onGoToInfo,
+                    onAddCode = navigateToCodeEntry,
+                    enrollConfiguration = null,
+                    titleOverride = titleOverride,
+                    subTitleOverride = subTitleOverride
+                )
+            }
+        )
+    )
+}
+
+@Composable
+fun TotpInterceptInfo(
+    totpInterceptFlow: EntryPoint,
+    onSetupAuthenticatorApp: () -> Unit,
+    onLearnMore: () -> Unit,
+    onClose: () -> Unit,
+) {
+
+    val tokens = ThemeAccessor.measuringTokens
+    // The back arrow stands in for the close icon but still calls onClose.
+    TopNav(close = Icons.Filled.ArrowBack, onClose = onClose) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = tokens.horizontal)
+        ) {
+            // With weight(2f) this column fills the height left over, which keeps the buttons
+            // below it at the bottom of the screen.
+            Column(
+                modifier = Modifier
+                    .padding(top = 80.dp)
+                    .weight(2f),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Row(modifier = Modifier.padding(horizontal = 112.dp)) {
+                    Image(
+                        painter = painterResource(R.drawable.ft_totp_intercept_illustration),
+                        contentDescription = stringResource(R.string.ft_totp_intercept_illustration)
+                    )
+                }
+                Spacer(modifier = Modifier.padding(tokens.spacing))
+                // Only LOGIN gets the login title. HRT, SVIP_NUDGE and any other entry point share
+                // the hrt title.
+                val title = when (totpInterceptFlow) {
+                    EntryPoint.LOGIN ->
+                        stringResource(R.string.ft_totp_intercept_login_title)
+
+                    else ->
+                        stringResource(R.string.ft_totp_intercept_hrt_title)
+                }
+                TitleAndSubText(
+                    title = title,
+                    body = stringResource(R.string.ft_totp_intercept_description),
+                    textAlign = TextAlign.Center
+                )
+                Spacer(modifier = Modifier.padding(tokens.spacing))
+                ApexButton(
+                    label = stringResource(R.string.ft_totp_intercept_learn_more),
+                    onClick = onLearnMore,
+                    contentDescription = stringResource(R.string.ft_totp_intercept_learn_more),
+                    variant = ButtonVariant.Tertiary,
+                    icon = Icons.Outlined.Info
+                )
+            }
+            // Only the login flow offers postponing the setup
+            if (totpInterceptFlow == EntryPoint.LOGIN) {
+                // "Maybe later" calls the same onClose as the back arrow, so postponing and
+                // backing out behave the same.
+                ApexButton(
+                    label = stringResource(R.string.ft_totp_intercept_maybe_later_button),
+                    onClick = onClose,
+                    contentDescription = stringResource(R.string.ft_totp_intercept_maybe_later_button),
+                    modifier = Modifier.fillMaxWidth().padding(tokens.spacing),
+                    variant = ButtonVariant.Action,
+                )
+            }
+            ApexButton(
+                label = stringResource(R.string.ft_totp_intercept_set_up_button),
+                onClick = { onSetupAuthenticatorApp() },
+                contentDescription = stringResource(R.string.ft_totp_intercept_set_up_button),
+                modifier = Modifier.fillMaxWidth().padding(tokens.spacing),
+            )
+        }
+    }
+}
+
+@Composable
+fun TotpInterceptLearnMore(goToInfo: () -> Unit) {
+    val tokens = ThemeAccessor.measuringTokens
+    TopNav(onClose = goToInfo) {
+        // Scrolling keeps the long learn-more text reachable on short screens.
+        Column(modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = tokens.horizontal)
+            .verticalScroll(rememberScrollState()),
+            horizontalAlignment = Alignment.Start
+            ){
+            // The heading reuses the learn-more button label so that the page matches the button
+            // that opened it.
+            ZalviTorHeading(text = stringResource(R.string.ft_totp_intercept_learn_more))
+            Spacer(modifier = Modifier.padding(tokens.spacing))
+            AboutAuthenticatorApps()
+        }
+    }
+}
+
+@Composable
+fun TotpInterceptScreen(
+    viewModel: TotpInterceptViewModel = viewModel<TotpInterceptViewModelImpl>(),
+    entryPoint: EntryPoint = EntryPoint.HRT,
+    onAuthenticationCompleted: suspend (AuthResponse2) -> Unit,
+    onCallClicked: (() -> Unit)?,
+    onCloseLogin: () -> Unit,
+) {
+    // Collection pauses while the lifecycle is below STARTED, so state changes made then show up
+    // when the screen returns.
+    val state = viewModel.uiState.collectAsStateWithLifecycle().value
+    val uiModel = state.uiModel
+    
+    // Keyed on entryPoint, so this runs once per entry point value and not on every recomposition.
+    // SVIP_NUDGE skips the info screen and opens enrollment directly, while every other entry
+    // point starts on the info screen.
+    LaunchedEffect(entryPoint) {
+        if (entryPoint == EntryPoint.SVIP_NUDGE) {
+            viewModel.showWaiting()
+        } else {
+            viewModel.showIdle()
+        }
+    }
+    
+    // Each callback moves the view model to one state: set up goes to Waiting, learn more to
+    // Intercepted, and goToInfo back to Idle. Only onClose leaves this screen.
+    TotpInterceptScreenStateless(
+        uiModel = uiModel,
+        entryPoint = entryPoint,
+        onAuthenticationCompleted = onAuthenticationCompleted,
+        onCallClicked = onCallClicked,
+        onSetupAuthenticatorApp = viewModel::showWaiting,
+        onLearnMore = viewModel::showIntercepted,
+        goToInfo = viewModel::showIdle,
+        onClose = onCloseLogin
+    )
+}
+
+@Composable
+internal fun TotpInterceptScreenStateless(
+    uiModel: TotpInterceptUiModel,
+    entryPoint: EntryPoint = EntryPoint.HRT,
+    onAuthenticationCompleted: suspend (AuthResponse2) -> Unit,
+    onCallClicked: (() -> Unit)?,
+    onSetupAuthenticatorApp: () -> Unit,
+    onLearnMore: () -> Unit,
+    goToInfo: () -> Unit,
+    onClose: () -> Unit = {},
+) {
+    // The state picks the page: Waiting shows enrollment, Idle shows the info screen, and
+    // Intercepted shows the learn-more page.
+    when (uiModel) {
+        is TotpInterceptUiModel.Waiting -> TotpInterceptEnrollScreen(onAuthenticationCompleted, onCallClicked, goToInfo)
+        is TotpInterceptUiModel.Idle -> TotpInterceptInfo(entryPoint, onSetupAuthenticatorApp, onLearnMore, onClose)
+        is TotpInterceptUiModel.Intercepted -> TotpInterceptLearnMore(goToInfo)
+    }
+}

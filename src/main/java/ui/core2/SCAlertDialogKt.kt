@@ -1,0 +1,94 @@
+package ui.core2
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.theme.colorSchemeLocal
+import app.theme.typographyLocal
+import design.tokens.resolveDimensions
+import fds.components.text.FDSText
+
+/**
+ * Buttons appear only for non-null, non-blank labels, so passing null or a blank string for both
+ * gives a dialog with no buttons.
+ */
+@Composable
+internal fun SCAlertDialog(
+    onDismissRequest: () -> Unit,
+    onConfirmation: () -> Unit,
+    dialogTitle: String,
+    dialogText: String? = null,
+    confirmText: String?,
+    dismissText: String?
+) {
+    val dimensions = resolveDimensions()
+    AlertDialog(
+        onDismissRequest = {
+            onDismissRequest()
+        },
+        confirmButton = {
+            confirmText?.let { text ->
+                if (text.isNotBlank()) {
+                    // A confirm tap only calls onConfirmation; closing the dialog is left to the
+                    // caller.
+                    TextButton(
+                        onClick = {
+                            onConfirmation()
+                        }
+                    ) {
+                        FDSText(
+                            text = text,
+                            testTag = "Dialog Confirm",
+                            style = typographyLocal.current.button,
+                            color = colorSchemeLocal.current.buttonContent
+                        )
+                    }
+                }
+            }
+        },
+        dismissButton = {
+            dismissText?.let { text ->
+                if (text.isNotBlank()) {
+                    // The dismiss button calls the same onDismissRequest as a back press or
+                    // outside tap, so the caller cannot tell these apart.
+                    TextButton(
+                        onClick = {
+                            onDismissRequest()
+                        }
+                    ) {
+                        FDSText(
+                            text = text,
+                            testTag = "Dialog Cancel",
+                            style = typographyLocal.current.button,
+                            color = colorSchemeLocal.current.buttonContent
+                        )
+                    }
+                }
+            }
+        },
+        title = {
+            FDSText(
+                text = dialogTitle,
+                testTag = "Title",
+                style = typographyLocal.current.title
+            )
+        },
+        text = {
+            dialogText?.let {
+                // Only a null message falls back to the spacer; an empty or blank string still
+                // renders an empty FDSText.
+                FDSText(
+                    text = it,
+                    testTag = "Dialog Message",
+                    style = typographyLocal.current.body
+                )
+            } ?: run {
+                // Without a message, a spacer fills the text slot
+                Spacer(modifier = Modifier.height(dimensions.spacing.base))
+            }
+        }
+    )
+}

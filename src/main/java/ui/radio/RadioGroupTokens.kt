@@ -1,0 +1,25 @@
+package ui.radio
+
+import m2.Dp
+import app.graphics.layer.Color
+import U1.TextStyle
+
+/**
+ * As a data class, two instances are equal only when all fourteen fields match.
+ */
+data class RadioGroupTokens(
+    val background: Color,
+    val promptTextColor: Color,
+    val bodyTextColor: Color,
+    val tooltipIconColor: Color,
+    val horizontalPadding: Dp,
+    val horizontalSpace: Dp,
+    val minHeight: Dp,
+    val tooltipHeight: Dp,
+    val tooltipWidth: Dp,
+    val promptTextStyle: TextStyle,
+    val bodyTextStyle: TextStyle,
+    val errorTextStyle: TextStyle,
+    val spacerBody: Dp,
+    val spacerGroup: Dp
+)

@@ -1,0 +1,35 @@
+package ui.topappbar
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.topappbar.BaseTopAppBar
+import testtag.TopAppBarTestTag
+
+/**
+ * Passes every argument unchanged to BaseTopAppBar. visualOptions has no default, so callers must
+ * always supply it. Unset slots receive the shared no-op lambdas.
+ */
+@Composable
+fun TopAppBar(
+    headline: String,
+    visualOptions: TopAppBarVisualOptions,
+    modifier: Modifier = Modifier,
+    testTag: TopAppBarTestTag = TopAppBarTestTag(),
+    navigationIcon: @Composable () -> Unit = TopAppBarSingletons.defaultNavigationIcon,
+    actionIcon: @Composable () -> Unit = TopAppBarSingletons.defaultActionIcon,
+    startContent: @Composable () -> Unit = TopAppBarSingletons.defaultStartContent,
+    endContent: @Composable () -> Unit = TopAppBarSingletons.defaultEndContent,
+    colors: TopAppBarColors = TopAppBarColors.default,
+) {
+  BaseTopAppBar(
+    headline = headline,
+    visualOptions = visualOptions,
+    modifier = modifier,
+    testTag = testTag,
+    navigationIcon = navigationIcon,
+    actionIcon = actionIcon,
+    startContent = startContent,
+    endContent = endContent,
+    colors = colors,
+  )
+}

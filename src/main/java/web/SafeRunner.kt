@@ -1,0 +1,9 @@
+package web
+
+/** Blocks the caller until finished. */
+fun runSafely(utilName: String, util: () -> Unit) {
+    runCatching { util() }
+            .onFailure {
+                // failures are ignored
+            }
+}
