@@ -37,6 +37,13 @@ sealed class AuthResponse2 {
         }
     }
 
+    object Authenticated : AuthResponse2()
+    object StepUpAuthenticated : AuthResponse2()
+    object Validated : AuthResponse2()
+    object Invalid : AuthResponse2()
+    object UnEnrolled : AuthResponse2()
+    object Continue : AuthResponse2()
+
     object AuthenticationStarted : AuthResponse2()
     object AuthenticationCompleted : AuthResponse2()
     object AuthenticationFailed : AuthResponse2()

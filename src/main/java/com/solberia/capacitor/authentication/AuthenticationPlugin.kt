@@ -1,0 +1,126 @@
+package com.solberia.capacitor.authentication
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.biometrics.BiometricManager
+import android.os.Build
+import android.webkit.CookieManager
+import app.auth.ToggleResolver
+import app.auth.ZalviTorApi
+import app.biometric.error.BiometricAvailability
+import app.session.AuthResponse2
+import org.json.JSONObject
+
+/**
+ * The work behind the FTAuthentication plugin: each plugin method hands its call to the sign-in
+ * module (ZalviTorApi) set up by initialize. Push-authentication messages come here from the
+ * application's push listener and from the intents the notification opens.
+ */
+object AuthenticationPlugin {
+
+    /** The plugin's "FTAuthentication" section of capacitor.config.json, set by configure. */
+    private var authConfig: JSONObject = JSONObject()
+
+    /** Toggles sent by the web app through setAuthConfig; read through the ToggleResolver. */
+    private var remoteConfig: JSONObject = JSONObject()
+
+    private var zalviTor: ZalviTorApi? = null
+
+    val toggleResolver: ToggleResolver = object : ToggleResolver {
+        override fun isFirebaseAvailable(): Boolean = flag("isFirebaseAvailable", true)
+        override fun allowTwoStepSilentAuth(): Boolean = flag("allowTwoStepSilentAuth", false)
+        override fun isEnabled(): () -> Boolean = { flag("disableTrustedDevice", false) }
+    }
+
+    private fun flag(name: String, default: Boolean): Boolean =
+        remoteConfig.optBoolean(name, authConfig.optBoolean(name, default))
+
+    fun configure(activity: Activity, config: JSONObject?) {
+        authConfig = config ?: JSONObject()
+    }
+
+    fun initialize(activity: Activity) {
+        zalviTor?.updateToggleConfig(toggleResolver)
+    }
+
+    fun applyRemoteConfig(config: JSONObject?) {
+        remoteConfig = config ?: JSONObject()
+        zalviTor?.updateToggleConfig(toggleResolver)
+    }
+
+    /** Starts the login flow; its result resolves the plugin call held by ZalviTorServices. */
+    fun resetAndStart(activity: Activity) {
+        zalviTor?.startLogin(activity, autoBio = true) { response ->
+            app.webdialog.ZalviTorServices.onLoginResponse(response)
+        }
+    }
+
+    /** Step-up (high-risk transaction): answers true once the higher level is reached. */
+    fun checkAuthStatus(activity: Activity, callback: (Any) -> Unit) {
+        val api = zalviTor ?: return callback(false)
+        api.startHRTFlow(activity, onSuccess = { callback(true) }, onFailure = { callback(false) })
+    }
+
+    /** Biometric enrolment; answers with the flow's outcome. */
+    fun fetchAuthStatus(activity: Activity, callback: (Any) -> Unit) {
+        val api = zalviTor ?: return callback(AuthResponse2.AuthenticationFailed)
+        api.enrollBiometric(activity) { response -> callback(response) }
+    }
+
+    /** Biometric un-enrolment; answers with the flow's outcome. */
+    fun fetchDeviceInfo(activity: Activity, callback: (Any) -> Unit) {
+        val api = zalviTor ?: return callback(AuthResponse2.AuthenticationFailed)
+        api.unenrollBiometric(activity) { response -> callback(response) }
+    }
+
+    fun isAuthenticated(): Boolean = zalviTor?.isFingerprintEnabled() ?: false
+
+    /** What the device offers for biometric sign-in. */
+    fun getBiometricSupport(context: Context, callback: (Any) -> Unit) {
+        callback(biometricAvailability(context))
+    }
+
+    private fun biometricAvailability(context: Context): BiometricAvailability {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return BiometricAvailability.ERROR_OS_CHECK
+        val manager = context.getSystemService(BiometricManager::class.java)
+            ?: return BiometricAvailability.ERROR_MANAGER_UNAVAILABLE
+        val pm = context.packageManager
+        val fingerprint = pm.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)
+        val face = pm.hasSystemFeature(PackageManager.FEATURE_FACE)
+        return when (manager.canAuthenticate()) {
+            BiometricManager.BIOMETRIC_SUCCESS -> when {
+                fingerprint && face -> BiometricAvailability.SUPPORT_VERIFIED_FINGERPRINT_AND_FACE
+                face -> BiometricAvailability.SUPPORT_VERIFIED_FACE
+                else -> BiometricAvailability.SUPPORT_VERIFIED_FINGERPRINT
+            }
+            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED ->
+                if (fingerprint) BiometricAvailability.NO_ENROLLED_FINGERPRINTS else BiometricAvailability.NOT_ENROLLED
+            else -> BiometricAvailability.ERROR_HARDWARE_CHECK
+        }
+    }
+
+    /** Logout: the sign-in session lives in the web view's session cookies. */
+    fun clearSessionCookies() {
+        CookieManager.getInstance().removeSessionCookies(null)
+        CookieManager.getInstance().flush()
+    }
+
+    /** A push-authentication message: shown as a notification that opens the approval screen. */
+    fun showNotification(context: Context, title: String?, description: String?, instanceId: String, appIsForeground: Boolean) {
+        zalviTor?.showVeldeNor(context, instanceId, title, description, appIsForeground)
+    }
+
+    /** An intent that carries a push-authentication instanceId opens the approval screen. */
+    fun handleVeldeNorIntent(intent: Intent?, context: Context) {
+        val instanceId = intent?.getStringExtra("instanceId") ?: return
+        zalviTor?.showVeldeNor(context, instanceId, null, null, false)
+    }
+
+    /** Asks for a step-up before a consent; onSuccess or onFailure runs with the outcome. */
+    fun authenticateWithCallbacks(context: Context, onSuccess: () -> Unit, onFailure: () -> Unit) {
+        val api = zalviTor ?: return onFailure()
+        api.startHRTFlow(context, onSuccess = { onSuccess() }, onFailure = { onFailure() })
+    }
+}
