@@ -397,6 +397,7 @@ class TwoFaViewModel(
         updateUiModel(TwoFAUiState.Dismissed)
 
         viewModelScope.launch {
+            SendOtpAction(SelectedPhone(otpRequestInfo.phoneNumber), this@TwoFaViewModel, isFromNur, twoFASource)(this)
         }
     }
 
@@ -416,6 +417,14 @@ class TwoFaViewModel(
         val bapData = getBAPData()
 
         viewModelScope.launch {
+            VerifyOtpAction(
+                enteredCode,
+                this@TwoFaViewModel,
+                isFromNur,
+                twoFASource,
+                bapData,
+                checkBoxValue && isTrustedDeviceEnabled()
+            )(this)
         }
     }
 
@@ -430,6 +439,7 @@ class TwoFaViewModel(
         )
         updateUiModel(TwoFAUiState.Dismissed)
         viewModelScope.launch {
+            VoiceOtpRequestAction(otpRequestInfo, this@TwoFaViewModel, isFromNur, twoFASource)(this)
         }
     }
 
