@@ -85,7 +85,7 @@ fun PasswordStatusRequest.toPasswordRequestFromStatus() = PasswordRequest(
 
 // password reset request
 fun com.solberia.pridania.domain.model.PasswordResetRequest.toPasswordResetRequest() = PasswordResetRequest(
-    password = this.newPassword,
+    newPassword = this.newPassword,
     requestBaseInfo = this.requestBaseInfo?.toNetworkRequestBaseInfo()
 )
 
