@@ -10,7 +10,7 @@ import com.moengage.capacitor.MoECapacitorCorePlugin;
 
 import tracing.TraceRecorder;
 
-import engagement.ConfigChangeHandler;
+import com.moengage.capacitor.MoECapacitorHelper;
 
 public class MainActivity extends BridgeActivity {
 
@@ -22,7 +22,7 @@ public class MainActivity extends BridgeActivity {
         // Super runs first so the activity has applied the new configuration before the handler
         // reacts.
         super.onConfigurationChanged(newConfig);
-        ConfigChangeHandler.INSTANCE.handleConfigurationChange();
+        MoECapacitorHelper.INSTANCE.onConfigurationChanged();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.UserManager;
 
+import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.solberia.capacitor.authentication.AuthenticationPlugin;
@@ -13,25 +14,18 @@ import com.solberia.plugins.common.DialogHelper;
 import com.google.firebase.messaging.RemoteMessage;
 import com.moengage.core.MoEngage;
 import com.moengage.core.config.NotificationConfig;
+import com.moengage.firebase.MoEFireBaseHelper;
+import com.moengage.pushbase.MoEPushHelper;
+import com.moengage.pushbase.push.PushMessageListener;
 
-import io.branch.referral.d_2;
+import io.branch.referral.Branch;
 
 import java.io.File;
 import java.util.Map;
 
-import appconfig.AppIdConfig;
+import com.moengage.capacitor.MoEInitializer;
 
-import dexloader.DexInstaller;
-
-import engagement.EngagementInitializer;
-
-import lifecycle.ActivityHandler;
-
-import region.DataCenter;
-
-import velbelia.PushMessageListener;
-
-import registry.HandlerRegistry;
+import sdkstate.DataCenter;
 
 import startup.AppStartup;
 
@@ -69,7 +63,7 @@ public class NetbenefitsApplication extends MultiDexApplication{
         super.attachBaseContext(base);
         // Runs after super, once the base context is attached, and before onCreate, so whatever it
         // installs exists before any startup code.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -127,9 +121,9 @@ public class NetbenefitsApplication extends MultiDexApplication{
         // Before the user unlocks the device, credential-protected storage such as the cache dir
         // and SharedPreferences cannot be used, so all setup is skipped until then.
         if (userManager != null && userManager.isUserUnlocked()) {
-            d_2.v();
-            d_2.w();
-            d_2.M(this);
+            Branch.enableLogging();
+            Branch.disableTestMode();
+            Branch.getAutoInstance(this);
             deleteCachedFiles(getApplicationContext().getCacheDir());
             migratePreferences(this);
             AppStartup.INSTANCE.initialize(this);
@@ -160,14 +154,14 @@ public class NetbenefitsApplication extends MultiDexApplication{
 
                 // Apply the configuration to the MoEngage builder
                 builder.configureNotificationMetaData(notificationConfig);
-                EngagementInitializer.initialize(this, builder);
+                MoEInitializer.initialize(this, builder);
             }
 
             // Register the activity handler
-            HandlerRegistry.getInstance().register(new BranchActivityHandler(new AppIdConfig(appId)));
+            MoEPushHelper.getInstance().registerMessageListener(new BranchActivityHandler(appId));
 
             // PushMessageListener is used to handle push notifications from MoEngage
-            PushMessageListener pushMessageListener = new PushMessageListener() {
+            velbelia.PushMessageListener pushMessageListener = new velbelia.PushMessageListener() {
                 @Override
                 public void onMessageReceived(RemoteMessage pushMessage) {
 
@@ -193,22 +187,22 @@ public class NetbenefitsApplication extends MultiDexApplication{
             };
 
             // Register the listener for push notifications
-            com.moengage.firebase.a_2.f().d(pushMessageListener);
+            MoEFireBaseHelper.getInstance().addNonMoEngagePushListener(pushMessageListener);
         }
     }
 
     /**
      * Inner, not static, so each instance keeps a reference to the application.
      */
-    public class BranchActivityHandler extends ActivityHandler {
-        public BranchActivityHandler(AppIdConfig config) {
-            super(config);
+    public class BranchActivityHandler extends PushMessageListener {
+        public BranchActivityHandler(String appId) {
+            super(appId);
         }
 
         @Override
-        public boolean handleActivity(Activity activity, Bundle bundle) {
-            // Adds nothing; the behaviour is entirely ActivityHandler's.
-            return super.handleActivity(activity, bundle);
+        public boolean onNotificationClick(Activity activity, Bundle bundle) {
+            // Adds nothing; the behaviour is entirely PushMessageListener's.
+            return super.onNotificationClick(activity, bundle);
         }
     }
 }

@@ -1,0 +1,12 @@
+package startup
+
+import android.app.Application
+
+/**
+ * The app-wide start-up step: NetbenefitsApplication runs it once the user has unlocked the device, after the cache
+ * clean-up and the preferences migration.
+ */
+object AppStartup {
+    fun initialize(application: Application) {
+    }
+}
