@@ -3,6 +3,8 @@ package analytics2
 import app.container.Container
 import app.container.ContainerHolderBase
 import app.container.TypeKey
+import app.container.add
+import app.container.getOrLog
 
 @Suppress("MemberVisibilityCanBePrivate")
 object AnalyticsModule: ContainerHolderBase() {

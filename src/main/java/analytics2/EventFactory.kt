@@ -4,5 +4,5 @@ interface EventFactory {
     /**
      * Builds a named event from key-value attribute pairs.
      */
-    fun createEvent(name: String, vararg attritues: Pair<String, Any>): DropdownOption
+    fun createEvent(name: String, vararg attritues: Pair<String, Any>): Launcher
 }

@@ -1,11 +1,11 @@
 package analytics2
 
-import Xj.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface FeatureFlags {
     fun contains(key: String): Boolean
 
-    fun observe(key: String): f_2<Boolean>
+    fun observe(key: String): Flow<Boolean>
 
     /**
      * A suspend function, so it can only be called from a coroutine or another suspend function.

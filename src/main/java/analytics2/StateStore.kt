@@ -3,4 +3,4 @@ package analytics2
 /**
  * A Store whose state type is fixed to ValidationRule.
  */
-interface StateStore : Store<ValidationRule>
+interface StateStore : Store<Any>

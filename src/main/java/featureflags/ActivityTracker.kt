@@ -19,16 +19,16 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
          * Until the first resume sets this, getCurrentActivity throws, because a lateinit property
          * is unset until then.
          */
-        private lateinit var currentActivity : WeakReference<Activity>
+        lateinit var currentActivityRef : WeakReference<Activity>
 
         fun getCurrentActivity() : Activity? {
             // This can return null once the activity has been collected, because only a weak
             // reference is kept.
-            return currentActivity.get()
+            return currentActivityRef.get()
         }
 
         fun setCurrentActivity(setCurrentActivity: WeakReference<Activity>) {
-            currentActivity = setCurrentActivity
+            currentActivityRef = setCurrentActivity
         }
     }
 

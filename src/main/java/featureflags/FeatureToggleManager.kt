@@ -21,16 +21,16 @@ object FeatureToggleManager {
     private suspend fun toggleFeature(flagName: String, isEnabled: Boolean, priority: Priority) {
         try {
             // Lookup errors are ignored; the default feature flags are used instead
-            val featureFlags = LoggerSetup.getLogger().getOrLog(TypeKey(FeatureFlags::class)) { }
-                ?: AnalyticsModule.getFeatureFlags()
+            val featureFlags = LoggerSetup.logger.getOrLog(TypeKey(FeatureFlags::class)) { }
+                ?: AnalyticsModule.featureFlags
 
             featureFlags.put(flagName, isEnabled, priority)
         } catch (e: Throwable) {
             // Every failure is logged with the flag details and never rethrown, so callers cannot
             // tell a failed write from a success.
             FanOutLogger.recordException(
-                e = e,
-                customParams = mapOf(
+                throwable = e,
+                keys = mapOf(
                     "errorCode" to "TOGGLE_FEATURE_FAILED",
                     "flagName" to flagName,
                     "isEnabled" to isEnabled.toString(),

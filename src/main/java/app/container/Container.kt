@@ -13,5 +13,5 @@ interface Container {
 
 	// Falls back to a no-op logger when none has been registered
 	val errorLogger: (Throwable) -> Unit
-		get() = getOrElse<(Throwable) -> Unit>(TypeKey(Function1::class)) { {} }
+		get() = getOrElse<(Throwable) -> Unit>(TypeKey(Function1::class) as ContainerKey<(Throwable) -> Unit>) { {} }
 }

@@ -59,7 +59,7 @@ internal class MapContainer(errorLogger: ((Throwable) -> Unit)?) : Container {
 	init {
 		if (errorLogger != null) {
 			getOrCreate<(Throwable) -> Unit>(
-				TypeKey(Function1::class),
+				TypeKey(Function1::class) as ContainerKey<(Throwable) -> Unit>,
 				NoOpConsumer,
 			) { errorLogger }
 		}

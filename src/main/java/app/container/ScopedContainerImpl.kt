@@ -1,14 +1,14 @@
 package app.container
 
 import app.work.WorkStatus
-import app.work.globalWorkFactory
+import app.work.getGlobalWorkFactory
 
 class ScopedContainerImpl(
 	private val container: Container
 ) : ScopedContainer {
 
 	@Suppress("OPT_IN_USAGE")
-	override val scope = globalWorkFactory.create(subject = container.toString())
+	override val scope = getGlobalWorkFactory().create(subject = container.toString())
 
 	override val errorLogger: (Throwable) -> Unit
 		get() = container.errorLogger

@@ -1,7 +1,7 @@
 package app.locale
 
-import Xj.MutableStateFlow
-import Xj.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class PreferenceStore {
 

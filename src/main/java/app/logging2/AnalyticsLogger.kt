@@ -4,5 +4,5 @@ interface AnalyticsLogger: Logger {
     /**
      * Parameters are string-to-string only; convert other values before logging.
      */
-    fun logEvent(event: String, parameters: Map<String, String>)
+    fun logEvent(event: String, parameters: Map<String, String>?)
 }

@@ -4,7 +4,7 @@ import app.logging2.AnalyticsLogger
 import app.logging2.AppLogger
 import app.logging2.CrashLogger
 import app.logging2.LogLevel2
-import app.logging2.LogTarget
+import app.logging2.Logger
 import app.logging2.MessageLogger
 import app.logging2.ScreenLogger
 import java.util.concurrent.ConcurrentHashMap
@@ -20,9 +20,9 @@ object FanOutLogger : AppLogger {
      * Concurrent key set, so loggers can be added while another thread iterates; adding a logger
      * twice keeps one entry.
      */
-    private val loggers: MutableSet<LogTarget> = ConcurrentHashMap.newKeySet()
+    private val loggers: MutableSet<Logger> = ConcurrentHashMap.newKeySet()
 
-    fun addLogger(logger: LogTarget) {
+    fun addLogger(logger: Logger) {
         loggers.add(logger)
     }
 

@@ -54,7 +54,7 @@ fun init(application: Application) {
     initialized = true
 
     // Handle the activity the tracker already knows about
-    val currentActivity = tracker.currentActivityRef.get()
+    val currentActivity = ActivityTracker.currentActivityRef.get()
     // The tracker may already hold an activity that registration will not report again, so it is
     // replayed through the same listener to color it now.
     val callback = tracker.activityResumedListener
@@ -84,7 +84,7 @@ private fun onActivityStarted(activity: Activity) {
  * Builds a flow of status bar color string (light/dark aware)
  */
 private fun observeColorSetting(context: Context): Flow<String> {
-    val configFlow = PreferenceStore.configFlow
+    val configFlow = PreferenceStore.configState
     // The light/dark key is chosen each time configFlow emits.
     return object : Flow<String> {
         override suspend fun collect(collector: FlowCollector<String>) {

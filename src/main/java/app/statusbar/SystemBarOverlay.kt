@@ -1,12 +1,12 @@
 package app.statusbar
 
-import D2.e_2
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -44,13 +44,13 @@ object SystemBarOverlay {
 
     private fun setStatusBarLightIcons(activity: Activity, color: Int) {
         // Above 0.5, light appearance is requested, meaning dark icons drawn over the bar.
-        val isLight = e_2.d(color) > 0.5
+        val isLight = ColorUtils.calculateLuminance(color) > 0.5
         val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
         controller.isAppearanceLightStatusBars = isLight
     }
 
     private fun setNavBarLightIcons(activity: Activity, color: Int) {
-        val isLight = e_2.d(color) > 0.5
+        val isLight = ColorUtils.calculateLuminance(color) > 0.5
         val controller = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
         controller.isAppearanceLightNavigationBars = isLight
     }

@@ -4,10 +4,10 @@ sealed interface GlobalWorkFactory {
     /**
      * The callback ignores every event, but the manager still records each status.
      */
-    fun createNamed(name: String): GlobalWork {
+    fun create(subject: String): GlobalWork {
         return run {
             create(
-                id = name,
+                id = subject,
                 callback = { work, status -> }
             )
         }

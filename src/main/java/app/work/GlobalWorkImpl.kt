@@ -1,7 +1,6 @@
 package app.work
 
-import Xj.B_2
-import Xj.S_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Equality and hash use both id and callback, so matching ids with different callbacks are
@@ -12,7 +11,7 @@ class GlobalWorkImpl(
     private val callback: (work: Work, status: WorkStatus) -> Unit
 ) : GlobalWork {
 
-    private val state: B_2<WorkStatus> = S_2.a(WorkStatus.Created())
+    private val state: MutableStateFlow<WorkStatus> = MutableStateFlow(WorkStatus.Created())
 
     /**
      * The state is stored before the callback runs, so a callback reading status already sees the

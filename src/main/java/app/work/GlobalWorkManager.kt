@@ -1,14 +1,13 @@
 package app.work
 
-import Xj.B_2
-import Xj.S_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Only the single most recent status of any work is kept in pending, across all works.
  */
 object GlobalWorkManager : GlobalWorkFactory {
 
-    private val pending: B_2<WorkInfo?> = S_2.a(null)
+    private val pending: MutableStateFlow<WorkInfo?> = MutableStateFlow(null)
 
     private fun wrappedCallback(
         callback: (work: Work, status: WorkStatus) -> Unit
@@ -27,7 +26,7 @@ object GlobalWorkManager : GlobalWorkFactory {
         while(true) {
             val current = pending.value
 
-            if (pending.i(current, WorkInfo(work = work, status = status))) break
+            if (pending.compareAndSet(current, WorkInfo(work = work, status = status))) break
         }
 
         // Exceptions from the callback are swallowed, so they never reach finish or the

@@ -67,7 +67,7 @@ class FoundationImplementation {
     LoggerSetup.initialize()
     val activityTracker = ActivityTracker()
     // The weak reference lets the activity be collected after it is destroyed.
-    activityTracker.companionHolder.currentActivityRef =
+    activityTracker.activityHolder.currentActivityRef =
       WeakReference(bridge.activity)
     bridge.activity.application
       .registerActivityLifecycleCallbacks(activityTracker)
@@ -78,10 +78,10 @@ class FoundationImplementation {
     // Both settings are written off the main thread, and onComplete runs on Main so it can resolve
     // the call.
     scope.launch {
-      FeatureToggleManager.instance.setFeatureEnabledSafely(
+      FeatureToggleManager.setFeatureEnabled(
         "Android-FT-Content-Rest-Migration", isCapiEnabled, Priority.NormalPriority
       )
-      app.locale.setup.setRestApiEnabled(isCapiEnabled)
+      app.locale.LocaleModule.init(isCapiEnabled)
 
       withContext(Dispatchers.Main) {
         onComplete()

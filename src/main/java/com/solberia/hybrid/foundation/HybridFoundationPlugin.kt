@@ -1,14 +1,14 @@
 package com.solberia.hybrid.foundation
 
-import annotations.PluginName
 import app.locale.PreferenceStore
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
+import com.getcapacitor.annotation.CapacitorPlugin
 import org.json.JSONException
 
-@PluginName(name = "HybridFoundation")
+@CapacitorPlugin(name = "HybridFoundation")
 class HybridFoundationPlugin : Plugin()  {
     private var isLoaded = false
 
@@ -16,7 +16,7 @@ class HybridFoundationPlugin : Plugin()  {
 
     @PluginMethod
     fun hideStatusBar(call: PluginCall) {
-        call.C()
+        call.resolve()
     }
 
     @PluginMethod
@@ -24,13 +24,13 @@ class HybridFoundationPlugin : Plugin()  {
         // A missing or null "restApi" value counts as false.
         val isCapiEnabled = call.getBoolean("restApi", false) ?: false
         implementation.runMigration(isCapiEnabled) {
-            call.D(JSObject().put("value", "setContentSource updated"))
+            call.resolve(JSObject().put("value", "setContentSource updated"))
         }
     }
 
     @PluginMethod
     fun showStatusBar(call: PluginCall) {
-        call.C()
+        call.resolve()
     }
 
     @Throws(JSONException::class)
@@ -46,7 +46,7 @@ class HybridFoundationPlugin : Plugin()  {
         }
 
         PluginRegistry.reloadAll()
-        call?.C()
+        call?.resolve()
     }
 
     override fun load() {
@@ -64,11 +64,11 @@ class HybridFoundationPlugin : Plugin()  {
         for (key in data.keys()) {
             val value = data.getString(key)
             if (value == null) {
-                call.v("Value for key '$key' is null")
+                call.reject("Value for key '$key' is null")
                 return
             }
-            PreferenceStore.accessor.putValue(key, value)
+            PreferenceStore.putValue(key, value)
         }
-        call.C()
+        call.resolve()
     }
 }

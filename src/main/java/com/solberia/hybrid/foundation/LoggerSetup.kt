@@ -13,8 +13,7 @@ class LoggerSetup {
         fun initialize() {
             // Repeated calls do not register the logger twice.
             if (!isInitialized) {
-                AnalyticsModule.registerLogger(logger)
-                AnalyticsModule.attachLogger(logger)
+                AnalyticsModule.onCreate(logger)
                 isInitialized = true
             }
         }
