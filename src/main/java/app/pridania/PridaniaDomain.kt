@@ -7,4 +7,4 @@ import network.api.PridaniaApi
  * Wraps the PridaniaApi service in a new AuthApiClient on every call.
  */
 fun PridaniaDomainStore.createService(): AuthApiClient =
-    AuthApiClient(getConfig().getRetrofitServiceBuilder().createService(PridaniaApi::class.java))
+    AuthApiClient(config.getRetrofitServiceBuilder().createService(PridaniaApi::class.java))

@@ -6,14 +6,8 @@ import com.solberia.network.ServiceProvider
 data class PridaniaDomainConfig(
     private val retrofitServiceBuilder: ServiceProvider,
     private val bapHeader: Map<String, String> = mapOf("X-acf-sensor-data" to SecurityBridge.loadToken()),
-    private var uuid: String = "",
+    var uuid: String = "",
 ) {
     fun getRetrofitServiceBuilder(): ServiceProvider = retrofitServiceBuilder
-
-    fun getUuid(): String = uuid
-
-    fun setUuid(uuid: String) {
-        this.uuid = uuid
-    }
 
 }

@@ -6,76 +6,64 @@ import com.solberia.pridania.domain.model.SessionLoginStatus
 import com.solberia.pridania.domain.model.SessionUpdateStatus
 
 /**
- * Any code not listed maps to SessionLoginError.
+ * Turns the sign-in service's session status codes into the session states the flows act on.
+ * 1201 asks for a challenge, chosen by the title of the first authenticator offered.
  */
-internal fun toSessionLoginStatus(
-    code: Int,
-    authenticators: List<Authenticators>?,
-    realmContext: String?
-): SessionLoginStatus = when (code) {
-    1200 -> SessionLoginStatus.SessionSuccess(realmContext)
-    // Only the first authenticator's title picks the branch. A null or empty list falls through to
-    // OTP.
-    1201 -> {
-        when (authenticators.findPrimaryAuthenticatorTitle()) {
-            "TOTPAUTHN" -> authenticators.buildTotpLoginStatus()
+object SessionStatusMapper {
+
+    fun toSessionLoginStatus(code: Int, authenticators: List<Authenticators>?, context: String?): SessionLoginStatus =
+        when (code) {
+            1200 -> SessionLoginStatus.SessionSuccess(context)
+            1201 -> loginChallenge(authenticators.orEmpty())
+            1203 -> SessionLoginStatus.SessionLoginResetRequiredError
+            1401 -> SessionLoginStatus.SessionLoginUserBlockedFraudError
+            1402 -> SessionLoginStatus.SessionLoginUserBAPBlockedError
+            1403 -> SessionLoginStatus.SessionLoginUsernameOrPasswordError
+            1404 -> SessionLoginStatus.SessionLoginNotFound
+            1491 -> SessionLoginStatus.SessionLoginUserBlocked
+            else -> SessionLoginStatus.SessionLoginError
+        }
+
+    private fun loginChallenge(authenticators: List<Authenticators>): SessionLoginStatus =
+        when (authenticators.firstOrNull()?.title) {
+            "TOTPAUTHN" -> SessionLoginStatus.SessionLoginTOTP(
+                authenticators.drop(1).takeIf { it.isNotEmpty() }?.let { loginChallenge(it) }
+            )
             "TOTPSVIP" -> SessionLoginStatus.SessionLoginSVIP
             else -> SessionLoginStatus.SessionLoginOTP
         }
-    }
-    1203 -> SessionLoginStatus.SessionLoginResetRequiredError
-    1401 -> SessionLoginStatus.SessionLoginUserBlockedFraudError
-    1402 -> SessionLoginStatus.SessionLoginUserBAPBlockedError
-    else -> SessionLoginStatus.SessionLoginError
-}
 
-/**
- * Handles 1204, 1400 and 1500 on top of the login codes but not 1203. Unlisted codes keep the base
- * info in SessionUpdateError.
- */
-internal fun toSessionUpdateStatus(
-    code: Int,
-    authenticators: List<Authenticators>?,
-    desiredLoa: String,
-    responseBaseInfo: ResponseBaseInfo?
-): SessionUpdateStatus = when (code) {
-    1200 -> SessionUpdateStatus.SessionSuccess
-    1201 -> {
-        when (authenticators.findPrimaryAuthenticatorTitle()) {
-            "TOTPAUTHN" -> authenticators.buildTotpUpdateStatus()
+    fun toSessionUpdateStatus(
+        code: Int,
+        authenticators: List<Authenticators>?,
+        desiredloa: String?,
+        responseBaseInfo: ResponseBaseInfo?
+    ): SessionUpdateStatus =
+        when (code) {
+            1200 -> SessionUpdateStatus.SessionSuccess
+            1201 -> updateChallenge(authenticators.orEmpty())
+            1204 ->
+                if (desiredloa == "HIGHER" || desiredloa == "HIGHEST") {
+                    SessionUpdateStatus.SessionUpdateNoAuthenticatorsFound(responseBaseInfo)
+                } else {
+                    SessionUpdateStatus.SessionUpdateNoContactInformation(responseBaseInfo)
+                }
+            1400 -> SessionUpdateStatus.SessionUpdateUserBadRequestFormat(responseBaseInfo)
+            1401 -> SessionUpdateStatus.SessionUpdateUserBlockedFraudError(responseBaseInfo)
+            1402 -> SessionUpdateStatus.SessionUpdateUserBAPBlockedFraudError(responseBaseInfo)
+            1403 -> SessionUpdateStatus.SessionUpdateUsernameOrPasswordError
+            1404 -> SessionUpdateStatus.SessionUpdateNotFound
+            1491 -> SessionUpdateStatus.SessionUpdateUserBlocked
+            1500 -> SessionUpdateStatus.SessionUpdateUserSystemError(responseBaseInfo)
+            else -> SessionUpdateStatus.SessionUpdateError(responseBaseInfo)
+        }
+
+    private fun updateChallenge(authenticators: List<Authenticators>): SessionUpdateStatus =
+        when (authenticators.firstOrNull()?.title) {
+            "TOTPAUTHN" -> SessionUpdateStatus.SessionUpdateTOTP(
+                authenticators.drop(1).takeIf { it.isNotEmpty() }?.let { updateChallenge(it) }
+            )
             "TOTPSVIP" -> SessionUpdateStatus.SessionUpdateSVIP
             else -> SessionUpdateStatus.SessionUpdateOTP
         }
-    }
-    // Exact, case-sensitive match. Any other level reports missing contact information instead.
-    1204 -> if (desiredLoa == "HIGHER" || desiredLoa == "HIGHEST")
-        SessionUpdateStatus.SessionUpdateNoAuthenticatorsFound(responseBaseInfo)
-    else SessionUpdateStatus.SessionUpdateNoContactInformation(responseBaseInfo)
-    1400 -> SessionUpdateStatus.SessionUpdateUserBadRequestFormat(responseBaseInfo)
-    1401 -> SessionUpdateStatus.SessionUpdateUserBlockedFraudError(responseBaseInfo)
-    1402 -> SessionUpdateStatus.SessionUpdateUserBAPBlockedFraudError(responseBaseInfo)
-    1500 -> SessionUpdateStatus.SessionUpdateUserSystemError(responseBaseInfo)
-    else -> SessionUpdateStatus.SessionUpdateError(responseBaseInfo)
 }
-
-private fun List<Authenticators>?.findPrimaryAuthenticatorTitle(): String? =
-    this?.firstOrNull()?.title
-
-/**
- * The fallback inside TOTP is SVIP when any listed authenticator is TOTPSVIP, not just the first
- * one. Otherwise it is OTP.
- */
-private fun List<Authenticators>?.buildTotpLoginStatus(): SessionLoginStatus =
-    if (this.hasSvipAuthenticator()) SessionLoginStatus.SessionLoginTOTP(SessionLoginStatus.SessionLoginSVIP)
-    else SessionLoginStatus.SessionLoginTOTP(SessionLoginStatus.SessionLoginOTP)
-
-private fun List<Authenticators>?.buildTotpUpdateStatus(): SessionUpdateStatus =
-    if (this.hasSvipAuthenticator()) SessionUpdateStatus.SessionUpdateTOTP(SessionUpdateStatus.SessionUpdateSVIP)
-    else SessionUpdateStatus.SessionUpdateTOTP(SessionUpdateStatus.SessionUpdateOTP)
-
-
-/**
- * A null list counts as having no SVIP authenticator.
- */
-private fun List<Authenticators>?.hasSvipAuthenticator(): Boolean =
-    this?.any { it.title == "TOTPSVIP" } ?: false

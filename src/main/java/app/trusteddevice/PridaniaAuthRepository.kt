@@ -61,7 +61,7 @@ class PridaniaAuthRepository(
      * Only token is passed by name; no tmxDetails is sent for trusted-device enrollment.
      */
     fun getTrustedDevice(request: TrustedDeviceRequest, token: String?): Action<TrustedDeviceResponse> =
-        wrapAction { repoImpl.enrollTrustedDevice(request, token = token) }
+        wrapAction { repoImpl.enrollTrustedDevice(request, bapHeaderKey = token) }
 
     //Single-factor Customer Functions
     fun sendOtpSms(

@@ -78,3 +78,13 @@ fun createHeaders(
         idaHeaders?.xPolicy?.let { put("X-Policy", it) }
     }
 }
+
+/**
+ * Headers for a call that reports an event rather than a user action: the device id goes in the
+ * sensor-data header and the event in "eventtype".
+ */
+fun createEventHeaders(
+    eventType: String,
+    token: String,
+    deviceId: String,
+): Map<String, String> = mergeHeaders(createHeaders(token, deviceId), mapOf("eventtype" to eventType))

@@ -51,7 +51,11 @@ import app.pridania.PridaniaDomainStore
 import app.security2.SecurityBridge
 import app.trusteddevice.TrustedDeviceEnroller
 import network.api.PridaniaApi
-import network.api.Endpoints
+import network.api.createEventHeaders
+import network.api.createHeaders
+import network.api.mergeHeaders
+import network.api.pushAuthenticationUrl
+import network.api.pushAuthenticationsUrl
 
 import retrofit2.HttpException
 
@@ -83,7 +87,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
             // caller here passes bapHeaderKey explicitly, so a null reaches this line and becomes
             // "1111".
             val defaultBapHeaderValue = bapHeaderKey ?: "1111"
-            val initialHeaders = Endpoints.createHeaders(
+            val initialHeaders = createHeaders(
                 token,
                 defaultBapHeaderValue,
                 tokenLocation,
@@ -95,20 +99,20 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
                 "sub_eventtype" to (tmxDetails?.tmxEvent.toString()),
                 if (!bapHeaderKey.isNullOrEmpty())  "X-acf-sensor-data" to bapHeaderKey else null
             ).toMap()
-            return Endpoints.mergeHeaders(initialHeaders, eventHeader)
+            return mergeHeaders(initialHeaders, eventHeader)
         }
 
         // The same null rule as the session branch, but with a different fallback: null becomes
         // "33333" and "" stays "".
         val customHeaderValue = bapHeaderKey ?: "33333"
-        val customHeader = Endpoints.createHeaders(token, customHeaderValue, tokenLocation, idaHeaders)
+        val customHeader = createHeaders(token, customHeaderValue, tokenLocation, idaHeaders)
         val extraHeaders = listOfNotNull(
             if (!tmxDetails?.tmxSessionId.isNullOrEmpty()) "session_ctx" to (tmxDetails?.tmxSessionId.toString()) else null,
             if (!tmxDetails?.eventType.isNullOrEmpty()) "eventtype" to (tmxDetails?.eventType.toString()) else null,
             if (!tmxDetails?.tmxEvent.isNullOrEmpty()) "sub_eventtype" to (tmxDetails?.tmxEvent.toString()) else null,
             if (!bapHeaderKey.isNullOrEmpty())  "X-acf-sensor-data" to bapHeaderKey else null
         ).toMap()
-        return Endpoints.mergeHeaders(customHeader, extraHeaders)
+        return mergeHeaders(customHeader, extraHeaders)
     }
 
     private fun getDeviceId(): String = SecurityBridge.loadToken()
@@ -175,7 +179,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
     suspend fun reportUserBlocked(): RepResponse {
         // Uses event headers with the device id instead of buildHeaders, so no TMX or sensor
         // headers are sent.
-        val headers = Endpoints.createEventHeaders("USER_BLOCKED", "ET", deviceIdProvider())
+        val headers = createEventHeaders("USER_BLOCKED", "ET", deviceIdProvider())
         val response = networkService.userRepAuthentication(headers)
         return response.toRepResponse()
     }
@@ -227,7 +231,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
     ): TOTPValidationStatus {
         val headers = buildHeaders("ET", tmxSdkDetails, bapHeaderKey = bapHeaderKey)
         return try {
-            val response = networkService.validateTotp(request.toTotpValidateRequest(), headers)
+            val response = networkService.validateTOTP(request.toTotpValidateRequest(), headers)
             // 1200 means success and 1205 means a wrong code. Any other code that comes back
             // without an exception is a generic error.
             when (response.responseBaseInfo?.status?.code) {
@@ -457,7 +461,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
         val headers = buildHeaders("ET", tmxSdkDetails, bapHeaderKey = bapHeaderKey)
         // Uses the plural pushAuthenticationsUrl keyed by tid. The confirm and authenticate calls
         // use the singular URL.
-        val url = "${Endpoints.pushAuthenticationsUrl}/${request.tid}"
+        val url = "${pushAuthenticationsUrl}/${request.tid}"
         return networkService.getPendingPushes(headers, url).toPendingPushResponse()
     }
 
@@ -559,7 +563,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
         // No TMX details are sent. The device id is passed as bapHeaderKey, so it becomes the
         // sensor header unless it is empty.
         val headers = buildHeaders("ET", null, bapHeaderKey = deviceIdProvider())
-        val url = "${Endpoints.pushAuthenticationUrl}/${request.instanceId}"
+        val url = "${pushAuthenticationUrl}/${request.instanceId}"
         networkService.confirmPushAuthentication(request.toVeldeNorConfirmRequest(), headers, url)
     }
 
@@ -568,7 +572,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
         // rather than an exception.
         return try {
             val headers = buildHeaders("ET", null, bapHeaderKey = deviceIdProvider())
-            val url = "${Endpoints.pushAuthenticationUrl}/$request"
+            val url = "${pushAuthenticationUrl}/$request"
             networkService.fetchFidoPayload(headers, url).toPushAuthenticateModel()
         } catch (ex: Exception) {
             val exception = ex as? HttpException
@@ -577,7 +581,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
             // available. Only the first message's code is kept.
             val modelError = Gson().fromJson(errorJson, ErrorResponse::class.java)
             val systemError = modelError?.sysMsgs?.sysMsg?.firstOrNull()
-            PushAuthenticateDomainModel(errorCode = systemError?.code)
+            PushAuthenticateDomainModel(code = systemError?.code)
         }
     }
 
