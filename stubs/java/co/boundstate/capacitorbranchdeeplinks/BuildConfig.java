@@ -3,5 +3,5 @@
 package co.boundstate.capacitorbranchdeeplinks;
 
 public final class BuildConfig {
-    public static final String CAPACITOR_BRANCH_VERSION = "8.3.0";
+    public static final String CAPACITOR_BRANCH_VERSION = "6.0.0";
 }

@@ -1,0 +1,345 @@
+package app.console
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.getcapacitor.Bridge
+import com.getcapacitor.JSObject
+import com.getcapacitor.MessageHandler
+import com.getcapacitor.Plugin
+import com.getcapacitor.PluginCall
+import com.solberia.wi.activity.MainActivity
+import java.io.File
+import java.util.Collections
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
+
+/** Keeps every script that Capacitor evaluates in a WebView: the answers and events that go to the page. */
+@Implements(WebView::class)
+class RecordingWebView : ShadowWebView() {
+    @Implementation
+    override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+        scripts.add(script)
+        super.evaluateJavascript(script, callback)
+    }
+
+    companion object {
+        val scripts: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    }
+}
+
+/**
+ * Drives the app under Robolectric as its web front end and a user would: starts the Application and MainActivity,
+ * calls `Plugin.method` through the bridge the way the page's JavaScript does, starts the activities that the app
+ * starts (handing results back to their callers), and finds, taps and types into what the foreground screen shows
+ * (views, dialogs and Compose). Tests run under `@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])`.
+ */
+class AppDriver {
+    private class Screen(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)
+
+    private val screens = ArrayDeque<Screen>()
+    private var nextId = 1
+    private var seen = 0
+    /** Answers and events that arrived and were not yet asked for, as the JSON that Capacitor sent to the page. */
+    val messages = mutableListOf<JSONObject>()
+    /** Intents that no activity of the app handles (dialer, browser, another app), in the order they were sent. */
+    val outsideIntents = mutableListOf<Intent>()
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    val main: MainActivity
+    val bridge: Bridge get() = main.bridge
+    val top: Activity get() = screens.last().controller.get()
+
+    init {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply {
+            packageName = "com.google.android.webview"
+            versionName = "130.0.0.0"
+        })
+        RecordingWebView.scripts.clear()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
+        screens.addLast(Screen(controller, null, -1))
+        settle()
+    }
+
+    /**
+     * Calls [method] of [plugin] with [options] as the page does and waits up to [waitMs] for its answer: the JSON
+     * that Capacitor sends back ({success, data} or {success: false, error: {message, code}}), or null if none came.
+     */
+    fun call(plugin: String, method: String, options: JSONObject = JSONObject(), waitMs: Long = 3000): JSONObject? {
+        val id = "call-" + nextId++
+        bridge.getPlugin(plugin)?.instance?.let { catchEvents(it, plugin) }
+        val message = JSONObject().put("type", "message").put("callbackId", id).put("pluginId", plugin)
+            .put("methodName", method).put("options", options)
+        messageHandler().postMessage(message.toString())
+        return answer(id, waitMs)
+    }
+
+    /** Waits up to [waitMs] for the answer to the call with [callbackId]: later answers of calls that were pending. */
+    fun answer(callbackId: String, waitMs: Long = 3000): JSONObject? {
+        val end = System.currentTimeMillis() + waitMs
+        while (true) {
+            settle()
+            messages.firstOrNull { it.optString("callbackId") == callbackId }?.let { messages.remove(it); return it }
+            if (System.currentTimeMillis() > end) return null
+            Thread.sleep(20)
+        }
+    }
+
+    /** The events that plugins sent to the page since the last look, as {event, data}. */
+    fun events(): List<JSONObject> {
+        settle()
+        val out = messages.filter { it.has("event") }
+        messages.removeAll(out)
+        return out
+    }
+
+    /** Lets the main looper and background work run for [ms], starting and finishing activities on the way. */
+    fun waitFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            settle()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        settle()
+    }
+
+    /** Runs what is queued on the main looper, starts the activities asked for and returns results to their callers. */
+    fun settle() {
+        for (round in 0 until 20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            readScripts()
+            var changed = false
+            while (true) {
+                val intent = shadowOf(app).nextStartedActivity ?: break
+                launch(intent)
+                changed = true
+            }
+            if (screens.size > 1 && top.isFinishing) {
+                finishTop()
+                changed = true
+            }
+            if (!changed) return
+        }
+    }
+
+    private fun launch(intent: Intent) {
+        val component = intent.component ?: intent.resolveActivity(app.packageManager)
+        val cls = component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
+        if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+            outsideIntents.add(intent)
+            return
+        }
+        var caller: Activity? = null
+        var requestCode = -1
+        for (screen in screens.reversed()) {
+            val shadow = shadowOf(screen.controller.get())
+            val forResult = shadow.peekNextStartedActivityForResult()
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                shadow.nextStartedActivityForResult
+                caller = screen.controller.get()
+                requestCode = forResult.requestCode
+                break
+            }
+        }
+        screens.last().controller.pause()
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+        screens.addLast(Screen(controller, caller, requestCode))
+    }
+
+    private fun finishTop() {
+        val screen = screens.removeLast()
+        val activity = screen.controller.get()
+        val shadow = shadowOf(activity)
+        screen.controller.pause().stop().destroy()
+        if (screen.caller != null && screen.requestCode >= 0) {
+            val onResult = Activity::class.java.getDeclaredMethod(
+                "onActivityResult", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Intent::class.java
+            )
+            onResult.isAccessible = true
+            onResult.invoke(screen.caller, screen.requestCode, shadow.resultCode, shadow.resultIntent)
+        }
+        screens.last().controller.resume()
+    }
+
+    /** Whatever a plugin sends to listeners of any event reaches the page's answers as {event, data}. */
+    private fun catchEvents(plugin: Plugin, pluginId: String) {
+        val field = Plugin::class.java.getDeclaredField("eventListeners")
+        field.isAccessible = true
+        if (field.get(plugin) is EventCatcher) return
+        @Suppress("UNCHECKED_CAST")
+        val old = field.get(plugin) as Map<String, MutableList<PluginCall>>
+        field.set(plugin, EventCatcher(messageHandler(), pluginId).apply { putAll(old) })
+    }
+
+    private class EventCatcher(val handler: MessageHandler, val pluginId: String) : HashMap<String, MutableList<PluginCall>>() {
+        override fun get(key: String): MutableList<PluginCall> = super.get(key) ?: mutableListOf(
+            PluginCall(handler, pluginId, "event:$key", "addListener", JSObject().put("eventName", key))
+                .also { it.setKeepAlive(true) }
+        ).also { put(key, it) }
+    }
+
+    private fun messageHandler(): MessageHandler {
+        val field = Bridge::class.java.getDeclaredField("msgHandler")
+        field.isAccessible = true
+        return field.get(bridge) as MessageHandler
+    }
+
+    private fun readScripts() {
+        while (seen < RecordingWebView.scripts.size) {
+            val js = RecordingWebView.scripts[seen++]
+            when {
+                js.startsWith("window.Capacitor.fromNative(") -> {
+                    val json = JSONObject(js.removePrefix("window.Capacitor.fromNative(").removeSuffix(")"))
+                    val id = json.optString("callbackId")
+                    if (id.startsWith("event:")) {
+                        messages.add(JSONObject().put("event", id.removePrefix("event:")).put("data", json.opt("data")))
+                    } else {
+                        messages.add(json)
+                    }
+                }
+                js.contains("triggerEvent(") -> messages.add(JSONObject().put("event", "window").put("data", js))
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- what the screen shows
+
+    private fun roots(): List<View> {
+        val dialogs = ShadowDialog.getShownDialogs().filter(Dialog::isShowing).mapNotNull { it.window?.decorView }
+        return listOf(top.window.decorView) + dialogs
+    }
+
+    /** The texts the foreground screen shows, in order: views, Compose nodes and open dialogs. */
+    fun texts(): List<String> {
+        settle()
+        val out = mutableListOf<String>()
+        roots().forEach { collect(it, out) }
+        return out
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is ViewRootForTest) {
+            nodes(view.semanticsOwner.unmergedRootSemanticsNode).forEach { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { out.add(it.text) }
+                node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotEmpty()) out.add(it.text) }
+            }
+        }
+        if (view is TextView && !view.text.isNullOrEmpty()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private fun nodes(root: SemanticsNode): List<SemanticsNode> = listOf(root) + root.children.flatMap { nodes(it) }
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
+    private fun textOf(node: SemanticsNode): String =
+        (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: "") +
+            (node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: "")
+
+    /** Clicks the control that shows [text] (or whose description is [text]); false when none does. */
+    fun tap(text: String): Boolean {
+        settle()
+        for (root in roots().reversed()) {
+            for (view in allViews(root)) {
+                if (view is ViewRootForTest) {
+                    val node = nodes(view.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it).contains(text) }
+                    var n: SemanticsNode? = node
+                    while (n != null) {
+                        val click = n.config.getOrNull(SemanticsActions.OnClick)
+                        if (click != null) {
+                            click.action?.invoke()
+                            settle()
+                            return true
+                        }
+                        n = n.parent
+                    }
+                } else if (view.isShown && ((view as? TextView)?.text?.toString()?.contains(text) == true ||
+                        view.contentDescription?.toString() == text)) {
+                    var v: View? = view
+                    while (v != null && !v.isClickable) v = v.parent as? View
+                    if ((v ?: view).performClick()) {
+                        settle()
+                        return true
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    /** Types [text] into the field labelled [label] (its label, hint or the text just before it); false if none. */
+    fun type(label: String, text: String): Boolean {
+        settle()
+        for (root in roots().reversed()) {
+            val views = allViews(root)
+            for ((i, view) in views.withIndex()) {
+                if (view is ViewRootForTest) {
+                    val node = nodes(view.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { node ->
+                        node.config.getOrNull(SemanticsActions.SetText) != null &&
+                            (textOf(node).contains(label) || nodes(node).any { textOf(it).contains(label) })
+                    } ?: continue
+                    node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+                    settle()
+                    return true
+                }
+                if (view is EditText && (view.hint?.toString()?.contains(label) == true ||
+                        (views.getOrNull(i - 1) as? TextView)?.text?.toString()?.contains(label) == true)) {
+                    view.setText(text)
+                    settle()
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    /** Presses Back on the foreground activity. */
+    fun back() {
+        settle()
+        @Suppress("DEPRECATION")
+        top.onBackPressed()
+        settle()
+    }
+
+    /** Draws the foreground screen (and any open dialog over it) into a PNG file. */
+    fun screenshot(file: File): File {
+        settle()
+        val decor = top.window.decorView
+        val width = decor.width.takeIf { it > 0 } ?: 1080
+        val height = decor.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        roots().forEach { it.draw(canvas) }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}

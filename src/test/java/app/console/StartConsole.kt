@@ -1,0 +1,90 @@
+package app.console
+
+import java.io.File
+import kotlin.system.exitProcess
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (see README): runs the app under Robolectric and reads lines from standard input, standing in
+ * for the web front end and the user. Not a test: it is run by tools/start through [main].
+ *
+ *   Plugin.method {json}   call a plugin method through the bridge; prints what it resolved or rejected with
+ *   screen                 the foreground activity, the texts it shows, and a PNG of it
+ *   tap TEXT | type LABEL TEXT | back | wait MS
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartConsole {
+    private val calls = mutableMapOf<String, String>()
+    private var shots = 0
+
+    @Test
+    fun run() {
+        val driver = AppDriver()
+        println("started ${driver.top.javaClass.name}")
+        val call = Regex("""^(\w+)\.(\w+)\s*(\{.*\})?\s*$""")
+        while (true) {
+            val line = readLine()?.trim() ?: break
+            if (line.isEmpty() || line.startsWith("#")) continue
+            val words = line.split(Regex("\\s+"), limit = 3)
+            val match = call.matchEntire(line)
+            when {
+                match != null -> {
+                    val (plugin, method, json) = match.destructured
+                    val answer = driver.call(plugin, method, if (json.isEmpty()) JSONObject() else JSONObject(json))
+                    if (answer == null) {
+                        calls["call-" + (calls.size + 1)] = "$plugin.$method"
+                        println("$plugin.$method: pending")
+                    } else {
+                        println(describe(answer))
+                    }
+                }
+                words[0] == "screen" -> {
+                    println("screen ${driver.top.javaClass.name}")
+                    driver.texts().forEach { println("  $it") }
+                    val file = driver.screenshot(File("target/screens/screen-${++shots}.png"))
+                    println("png ${file.absolutePath}")
+                }
+                words[0] == "tap" -> println(if (driver.tap(line.removePrefix("tap").trim())) "tapped" else "no such control")
+                words[0] == "type" && words.size == 3 ->
+                    println(if (driver.type(words[1], words[2])) "typed" else "no such field")
+                words[0] == "back" -> driver.back().also { println("back") }
+                words[0] == "wait" -> driver.waitFor(words.getOrNull(1)?.toLongOrNull() ?: 1000).also { println("waited") }
+                else -> println("unknown command: $line")
+            }
+            driver.settle()
+            driver.outsideIntents.forEach { println("intent ${it.action} ${it.dataString ?: ""}") }
+            driver.outsideIntents.clear()
+            driver.messages.forEach { println(describe(it)) }
+            driver.messages.clear()
+        }
+    }
+
+    /** One line for an answer or event that Capacitor sent to the page. */
+    private fun describe(message: JSONObject): String = when {
+        message.has("event") -> "event ${message.getString("event")}: ${message.opt("data") ?: "{}"}"
+        message.optBoolean("success") -> (calls[message.optString("callbackId")]?.let { "$it: " } ?: "") +
+            (message.optJSONObject("data") ?: JSONObject()).toString()
+        else -> {
+            val error = message.optJSONObject("error") ?: JSONObject()
+            (calls[message.optString("callbackId")]?.let { "$it: " } ?: "") +
+                "error: ${error.optString("message")}" + (error.optString("code").takeIf { it.isNotEmpty() }?.let { " (code $it)" } ?: "")
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore().run(StartConsole::class.java)
+            result.failures.forEach { System.err.println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
