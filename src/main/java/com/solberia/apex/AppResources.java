@@ -15,10 +15,10 @@ public final class AppResources {
 
     /**
      * Attribute ids. Within this class values rise with declaration order, and declaration order
-     * is ASCII name order. That is why isSecure (2130969497) precedes is_bold (2130969498): 'S'
-     * sorts before '_'. Values are not dense, with gaps such as 2130968625 to 2130968635, so never
+     * is ASCII name order. That is why isSecure (2130772889) precedes is_bold (2130772890): 'S'
+     * sorts before '_'. Values are not dense, with gaps such as 2130772017 to 2130772027, so never
      * derive one id by offset from another. The styleable arrays below are built from these
-     * constants.
+     * constants. Attr ids have type 0x01 (0x7f01....): aapt puts the attr type first.
      */
     public static final class attr {
         private attr() {}
@@ -27,265 +27,265 @@ public final class AppResources {
          * Each address value attr has a separate _label attr with the next id. AddressView lists
          * both kinds; AddressLookupView lists only the labels.
          */
-        public static final int address_line1 = 2130968620;
-        public static final int address_line1_label = 2130968621;
-        public static final int address_line2 = 2130968622;
-        public static final int address_line2_label = 2130968623;
-        public static final int address_line3 = 2130968624;
-        public static final int address_line3_label = 2130968625;
-        public static final int allow_negatives = 2130968635;
+        public static final int address_line1 = 2130772012;
+        public static final int address_line1_label = 2130772013;
+        public static final int address_line2 = 2130772014;
+        public static final int address_line2_label = 2130772015;
+        public static final int address_line3 = 2130772016;
+        public static final int address_line3_label = 2130772017;
+        public static final int allow_negatives = 2130772027;
         /**
          * The allocator margin names here also exist in the dimen class with different values.
-         * attr.apex_allocator_item_margin_top is 2130968651 and
+         * attr.apex_allocator_item_margin_top is 2130772043 and
          * dimen.apex_allocator_item_margin_top is 2131165272, so the enclosing class decides which
          * one a caller gets.
          */
-        public static final int apex_allocator_error_message_margin_bottom = 2130968647;
-        public static final int apex_allocator_error_message_margin_top = 2130968648;
-        public static final int apex_allocator_error_text_color = 2130968649;
-        public static final int apex_allocator_item_margin_bottom = 2130968650;
-        public static final int apex_allocator_item_margin_top = 2130968651;
-        public static final int apex_button_alt_primary_background_color = 2130968652;
-        public static final int apex_button_alt_primary_font_color = 2130968653;
-        public static final int apex_button_alt_primary_stroke_color = 2130968654;
-        public static final int apex_button_primary_background_color = 2130968655;
-        public static final int apex_button_primary_disabled_background_color = 2130968656;
-        public static final int apex_button_primary_disabled_font_color = 2130968657;
-        public static final int apex_button_primary_disabled_stroke_color = 2130968658;
-        public static final int apex_button_primary_font_color = 2130968659;
-        public static final int apex_button_primary_stroke_color = 2130968660;
-        public static final int apex_button_secondary_background_color = 2130968661;
-        public static final int apex_button_secondary_disabled_background_color = 2130968662;
-        public static final int apex_button_secondary_disabled_font_color = 2130968663;
-        public static final int apex_button_secondary_disabled_stroke_color = 2130968664;
-        public static final int apex_button_secondary_font_color = 2130968665;
-        public static final int apex_button_secondary_stroke_color = 2130968666;
-        public static final int apex_button_tertiary_background_color = 2130968667;
-        public static final int apex_button_tertiary_disabled_background_color = 2130968668;
-        public static final int apex_button_tertiary_disabled_font_color = 2130968669;
-        public static final int apex_button_tertiary_disabled_stroke_color = 2130968670;
-        public static final int apex_button_tertiary_font_color = 2130968671;
-        public static final int apex_button_tertiary_stroke_color = 2130968672;
-        public static final int apex_button_warning_background_color = 2130968673;
-        public static final int apex_button_warning_font_color = 2130968674;
-        public static final int apex_button_warning_stroke_color = 2130968675;
-        public static final int apex_card_action_text_appearance = 2130968676;
-        public static final int apex_card_body_text_appearance = 2130968677;
-        public static final int apex_card_title_text_appearance = 2130968678;
-        public static final int apex_component_margin_bottom = 2130968679;
-        public static final int apex_component_margin_end = 2130968680;
-        public static final int apex_component_margin_start = 2130968681;
-        public static final int apex_component_margin_top = 2130968682;
-        public static final int apex_composite_component_margin_top_offset = 2130968683;
-        public static final int apex_date_select_dialog_text_color = 2130968684;
-        public static final int apex_disclosure_text_appearance = 2130968685;
-        public static final int apex_disclosure_text_color = 2130968686;
+        public static final int apex_allocator_error_message_margin_bottom = 2130772039;
+        public static final int apex_allocator_error_message_margin_top = 2130772040;
+        public static final int apex_allocator_error_text_color = 2130772041;
+        public static final int apex_allocator_item_margin_bottom = 2130772042;
+        public static final int apex_allocator_item_margin_top = 2130772043;
+        public static final int apex_button_alt_primary_background_color = 2130772044;
+        public static final int apex_button_alt_primary_font_color = 2130772045;
+        public static final int apex_button_alt_primary_stroke_color = 2130772046;
+        public static final int apex_button_primary_background_color = 2130772047;
+        public static final int apex_button_primary_disabled_background_color = 2130772048;
+        public static final int apex_button_primary_disabled_font_color = 2130772049;
+        public static final int apex_button_primary_disabled_stroke_color = 2130772050;
+        public static final int apex_button_primary_font_color = 2130772051;
+        public static final int apex_button_primary_stroke_color = 2130772052;
+        public static final int apex_button_secondary_background_color = 2130772053;
+        public static final int apex_button_secondary_disabled_background_color = 2130772054;
+        public static final int apex_button_secondary_disabled_font_color = 2130772055;
+        public static final int apex_button_secondary_disabled_stroke_color = 2130772056;
+        public static final int apex_button_secondary_font_color = 2130772057;
+        public static final int apex_button_secondary_stroke_color = 2130772058;
+        public static final int apex_button_tertiary_background_color = 2130772059;
+        public static final int apex_button_tertiary_disabled_background_color = 2130772060;
+        public static final int apex_button_tertiary_disabled_font_color = 2130772061;
+        public static final int apex_button_tertiary_disabled_stroke_color = 2130772062;
+        public static final int apex_button_tertiary_font_color = 2130772063;
+        public static final int apex_button_tertiary_stroke_color = 2130772064;
+        public static final int apex_button_warning_background_color = 2130772065;
+        public static final int apex_button_warning_font_color = 2130772066;
+        public static final int apex_button_warning_stroke_color = 2130772067;
+        public static final int apex_card_action_text_appearance = 2130772068;
+        public static final int apex_card_body_text_appearance = 2130772069;
+        public static final int apex_card_title_text_appearance = 2130772070;
+        public static final int apex_component_margin_bottom = 2130772071;
+        public static final int apex_component_margin_end = 2130772072;
+        public static final int apex_component_margin_start = 2130772073;
+        public static final int apex_component_margin_top = 2130772074;
+        public static final int apex_composite_component_margin_top_offset = 2130772075;
+        public static final int apex_date_select_dialog_text_color = 2130772076;
+        public static final int apex_disclosure_text_appearance = 2130772077;
+        public static final int apex_disclosure_text_color = 2130772078;
         /**
          * Not part of ApexTheme; read only through ApexDateSelectView, at index 0.
          */
-        public static final int apex_display_format = 2130968687;
-        public static final int apex_dividing_line_color = 2130968688;
-        public static final int apex_dividing_line_height = 2130968689;
-        public static final int apex_dividing_line_margin_top = 2130968690;
-        public static final int apex_error_message_no_value = 2130968691;
-        public static final int apex_error_message_non_digit = 2130968692;
-        public static final int apex_error_message_too_big = 2130968693;
-        public static final int apex_error_message_too_small = 2130968694;
-        public static final int apex_error_text_color = 2130968695;
-        public static final int apex_font = 2130968696;
-        public static final int apex_gpi_background_color_complete = 2130968697;
-        public static final int apex_gpi_background_color_error = 2130968698;
-        public static final int apex_gpi_background_color_in_progress = 2130968699;
-        public static final int apex_gpi_background_color_incomplete = 2130968700;
-        public static final int apex_gpi_border_color_complete = 2130968701;
-        public static final int apex_gpi_border_color_error = 2130968702;
-        public static final int apex_gpi_border_color_in_progress = 2130968703;
-        public static final int apex_gpi_border_color_incomplete = 2130968704;
-        public static final int apex_gpi_line_color_complete = 2130968705;
-        public static final int apex_gpi_line_color_error = 2130968706;
-        public static final int apex_gpi_line_color_in_progress = 2130968707;
-        public static final int apex_gpi_line_color_incomplete = 2130968708;
-        public static final int apex_gpi_node_stroke_width = 2130968709;
-        public static final int apex_label_appearance = 2130968710;
+        public static final int apex_display_format = 2130772079;
+        public static final int apex_dividing_line_color = 2130772080;
+        public static final int apex_dividing_line_height = 2130772081;
+        public static final int apex_dividing_line_margin_top = 2130772082;
+        public static final int apex_error_message_no_value = 2130772083;
+        public static final int apex_error_message_non_digit = 2130772084;
+        public static final int apex_error_message_too_big = 2130772085;
+        public static final int apex_error_message_too_small = 2130772086;
+        public static final int apex_error_text_color = 2130772087;
+        public static final int apex_font = 2130772088;
+        public static final int apex_gpi_background_color_complete = 2130772089;
+        public static final int apex_gpi_background_color_error = 2130772090;
+        public static final int apex_gpi_background_color_in_progress = 2130772091;
+        public static final int apex_gpi_background_color_incomplete = 2130772092;
+        public static final int apex_gpi_border_color_complete = 2130772093;
+        public static final int apex_gpi_border_color_error = 2130772094;
+        public static final int apex_gpi_border_color_in_progress = 2130772095;
+        public static final int apex_gpi_border_color_incomplete = 2130772096;
+        public static final int apex_gpi_line_color_complete = 2130772097;
+        public static final int apex_gpi_line_color_error = 2130772098;
+        public static final int apex_gpi_line_color_in_progress = 2130772099;
+        public static final int apex_gpi_line_color_incomplete = 2130772100;
+        public static final int apex_gpi_node_stroke_width = 2130772101;
+        public static final int apex_label_appearance = 2130772102;
         /**
          * The four apex_length_* attrs and apex_required are read through ApexTextInputView, at
          * indices 0 to 4, not through ApexTheme.
          */
-        public static final int apex_length_absolute = 2130968711;
-        public static final int apex_length_fixed = 2130968712;
-        public static final int apex_length_max = 2130968713;
-        public static final int apex_length_min = 2130968714;
+        public static final int apex_length_absolute = 2130772103;
+        public static final int apex_length_fixed = 2130772104;
+        public static final int apex_length_max = 2130772105;
+        public static final int apex_length_min = 2130772106;
         /**
          * Read through ApexPhoneView, at index 0; not part of ApexTheme.
          */
-        public static final int apex_linked_phones = 2130968715;
-        public static final int apex_loading_spinner_default = 2130968716;
-        public static final int apex_loading_spinner_margin_end = 2130968717;
-        public static final int apex_loading_spinner_margin_start = 2130968718;
-        public static final int apex_loading_spinner_secure = 2130968719;
-        public static final int apex_loading_spinner_text_color = 2130968720;
-        public static final int apex_modal_background_color = 2130968721;
-        public static final int apex_modal_border_color = 2130968722;
-        public static final int apex_optionslist_error_text_color = 2130968723;
-        public static final int apex_picture_row_large_image_height = 2130968724;
-        public static final int apex_picture_row_large_image_width = 2130968725;
-        public static final int apex_picture_row_medium_image_height = 2130968726;
-        public static final int apex_picture_row_medium_image_width = 2130968727;
-        public static final int apex_picture_row_small_image_height = 2130968728;
-        public static final int apex_picture_row_small_image_width = 2130968729;
-        public static final int apex_progressbar_height = 2130968730;
-        public static final int apex_progressbar_margin_end = 2130968731;
-        public static final int apex_progressbar_margin_start = 2130968732;
-        public static final int apex_readonly_text_margin_top = 2130968733;
-        public static final int apex_required = 2130968734;
-        public static final int apex_row_background_color = 2130968735;
-        public static final int apex_row_checkbox_separator_padding = 2130968736;
-        public static final int apex_row_detail_panel_separator_padding = 2130968737;
-        public static final int apex_row_horizontal_padding_gutters = 2130968738;
-        public static final int apex_row_icon_separator_padding = 2130968739;
-        public static final int apex_row_min_height = 2130968740;
-        public static final int apex_row_subtitle_text_appearance = 2130968741;
-        public static final int apex_row_text_color = 2130968742;
-        public static final int apex_row_title_text_appearance = 2130968743;
-        public static final int apex_row_vertical_padding_gutters = 2130968744;
-        public static final int apex_select_arrow_icon_color = 2130968745;
-        public static final int apex_select_box_style = 2130968746;
-        public static final int apex_select_toggle_button_tint = 2130968747;
-        public static final int apex_text_display_text_appearance = 2130968748;
-        public static final int apex_text_input_background_color = 2130968749;
-        public static final int apex_text_input_box_corner_radius = 2130968750;
-        public static final int apex_text_input_box_stroke_color = 2130968751;
-        public static final int apex_text_input_box_stroke_error_color = 2130968752;
-        public static final int apex_text_input_box_stroke_focused_color = 2130968753;
-        public static final int apex_text_input_box_stroke_unfocused_color = 2130968754;
-        public static final int apex_text_input_box_stroke_width = 2130968755;
-        public static final int apex_text_input_box_stroke_width_focused = 2130968756;
-        public static final int apex_text_input_drawable = 2130968757;
-        public static final int apex_text_input_edit_text_bottom_padding = 2130968758;
-        public static final int apex_text_input_edit_text_left_padding = 2130968759;
-        public static final int apex_text_input_edit_text_right_padding = 2130968760;
-        public static final int apex_text_input_edit_text_top_padding = 2130968761;
-        public static final int apex_text_input_error_icon_tint = 2130968762;
-        public static final int apex_text_input_error_text_appearance = 2130968763;
-        public static final int apex_text_input_error_text_color = 2130968764;
-        public static final int apex_text_input_hint_text_appearance = 2130968765;
-        public static final int apex_text_input_hint_text_color = 2130968766;
-        public static final int apex_text_input_margin_bottom = 2130968767;
-        public static final int apex_text_input_margin_left = 2130968768;
-        public static final int apex_text_input_margin_right = 2130968769;
-        public static final int apex_text_input_margin_top = 2130968770;
-        public static final int apex_text_input_padding = 2130968771;
-        public static final int apex_text_input_placeholder_text_appearance = 2130968772;
-        public static final int apex_text_input_placeholder_text_color = 2130968773;
-        public static final int apex_text_input_style = 2130968774;
-        public static final int apex_text_input_text_appearance = 2130968775;
-        public static final int apex_text_input_text_color = 2130968776;
-        public static final int apex_text_input_theme = 2130968777;
-        public static final int apex_text_readonly_label_text_appearance = 2130968778;
-        public static final int apex_text_readonly_value_text_appearance = 2130968779;
-        public static final int apex_text_secondary_color = 2130968780;
-        public static final int apex_toggle_background_tint = 2130968781;
-        public static final int apex_toggle_checked_background_color = 2130968782;
-        public static final int apex_toggle_checked_border_color = 2130968783;
-        public static final int apex_toggle_checked_icon_color = 2130968784;
-        public static final int apex_toggle_error_text_color = 2130968785;
+        public static final int apex_linked_phones = 2130772107;
+        public static final int apex_loading_spinner_default = 2130772108;
+        public static final int apex_loading_spinner_margin_end = 2130772109;
+        public static final int apex_loading_spinner_margin_start = 2130772110;
+        public static final int apex_loading_spinner_secure = 2130772111;
+        public static final int apex_loading_spinner_text_color = 2130772112;
+        public static final int apex_modal_background_color = 2130772113;
+        public static final int apex_modal_border_color = 2130772114;
+        public static final int apex_optionslist_error_text_color = 2130772115;
+        public static final int apex_picture_row_large_image_height = 2130772116;
+        public static final int apex_picture_row_large_image_width = 2130772117;
+        public static final int apex_picture_row_medium_image_height = 2130772118;
+        public static final int apex_picture_row_medium_image_width = 2130772119;
+        public static final int apex_picture_row_small_image_height = 2130772120;
+        public static final int apex_picture_row_small_image_width = 2130772121;
+        public static final int apex_progressbar_height = 2130772122;
+        public static final int apex_progressbar_margin_end = 2130772123;
+        public static final int apex_progressbar_margin_start = 2130772124;
+        public static final int apex_readonly_text_margin_top = 2130772125;
+        public static final int apex_required = 2130772126;
+        public static final int apex_row_background_color = 2130772127;
+        public static final int apex_row_checkbox_separator_padding = 2130772128;
+        public static final int apex_row_detail_panel_separator_padding = 2130772129;
+        public static final int apex_row_horizontal_padding_gutters = 2130772130;
+        public static final int apex_row_icon_separator_padding = 2130772131;
+        public static final int apex_row_min_height = 2130772132;
+        public static final int apex_row_subtitle_text_appearance = 2130772133;
+        public static final int apex_row_text_color = 2130772134;
+        public static final int apex_row_title_text_appearance = 2130772135;
+        public static final int apex_row_vertical_padding_gutters = 2130772136;
+        public static final int apex_select_arrow_icon_color = 2130772137;
+        public static final int apex_select_box_style = 2130772138;
+        public static final int apex_select_toggle_button_tint = 2130772139;
+        public static final int apex_text_display_text_appearance = 2130772140;
+        public static final int apex_text_input_background_color = 2130772141;
+        public static final int apex_text_input_box_corner_radius = 2130772142;
+        public static final int apex_text_input_box_stroke_color = 2130772143;
+        public static final int apex_text_input_box_stroke_error_color = 2130772144;
+        public static final int apex_text_input_box_stroke_focused_color = 2130772145;
+        public static final int apex_text_input_box_stroke_unfocused_color = 2130772146;
+        public static final int apex_text_input_box_stroke_width = 2130772147;
+        public static final int apex_text_input_box_stroke_width_focused = 2130772148;
+        public static final int apex_text_input_drawable = 2130772149;
+        public static final int apex_text_input_edit_text_bottom_padding = 2130772150;
+        public static final int apex_text_input_edit_text_left_padding = 2130772151;
+        public static final int apex_text_input_edit_text_right_padding = 2130772152;
+        public static final int apex_text_input_edit_text_top_padding = 2130772153;
+        public static final int apex_text_input_error_icon_tint = 2130772154;
+        public static final int apex_text_input_error_text_appearance = 2130772155;
+        public static final int apex_text_input_error_text_color = 2130772156;
+        public static final int apex_text_input_hint_text_appearance = 2130772157;
+        public static final int apex_text_input_hint_text_color = 2130772158;
+        public static final int apex_text_input_margin_bottom = 2130772159;
+        public static final int apex_text_input_margin_left = 2130772160;
+        public static final int apex_text_input_margin_right = 2130772161;
+        public static final int apex_text_input_margin_top = 2130772162;
+        public static final int apex_text_input_padding = 2130772163;
+        public static final int apex_text_input_placeholder_text_appearance = 2130772164;
+        public static final int apex_text_input_placeholder_text_color = 2130772165;
+        public static final int apex_text_input_style = 2130772166;
+        public static final int apex_text_input_text_appearance = 2130772167;
+        public static final int apex_text_input_text_color = 2130772168;
+        public static final int apex_text_input_theme = 2130772169;
+        public static final int apex_text_readonly_label_text_appearance = 2130772170;
+        public static final int apex_text_readonly_value_text_appearance = 2130772171;
+        public static final int apex_text_secondary_color = 2130772172;
+        public static final int apex_toggle_background_tint = 2130772173;
+        public static final int apex_toggle_checked_background_color = 2130772174;
+        public static final int apex_toggle_checked_border_color = 2130772175;
+        public static final int apex_toggle_checked_icon_color = 2130772176;
+        public static final int apex_toggle_error_text_color = 2130772177;
         /**
          * The help text attrs are read through ApexToggleView, at indices 0 and 1, not through
          * ApexTheme.
          */
-        public static final int apex_toggle_help_text_message = 2130968786;
-        public static final int apex_toggle_help_text_title = 2130968787;
-        public static final int apex_toggle_margin_left = 2130968788;
-        public static final int apex_toggle_stroke_color = 2130968789;
-        public static final int apex_toggle_stroke_width = 2130968790;
-        public static final int apex_toggle_text_color_checked = 2130968791;
-        public static final int apex_toggle_text_color_unchecked = 2130968792;
-        public static final int apex_toggle_unchecked_background_color = 2130968793;
-        public static final int apex_toggle_unchecked_border_color = 2130968794;
-        public static final int apex_toggle_unchecked_icon_color = 2130968795;
-        public static final int checkbox_disabled = 2130969008;
-        public static final int checkbox_label = 2130969009;
-        public static final int checkbox_readonly_label = 2130969010;
+        public static final int apex_toggle_help_text_message = 2130772178;
+        public static final int apex_toggle_help_text_title = 2130772179;
+        public static final int apex_toggle_margin_left = 2130772180;
+        public static final int apex_toggle_stroke_color = 2130772181;
+        public static final int apex_toggle_stroke_width = 2130772182;
+        public static final int apex_toggle_text_color_checked = 2130772183;
+        public static final int apex_toggle_text_color_unchecked = 2130772184;
+        public static final int apex_toggle_unchecked_background_color = 2130772185;
+        public static final int apex_toggle_unchecked_border_color = 2130772186;
+        public static final int apex_toggle_unchecked_icon_color = 2130772187;
+        public static final int checkbox_disabled = 2130772400;
+        public static final int checkbox_label = 2130772401;
+        public static final int checkbox_readonly_label = 2130772402;
         /**
          * attr.checked is shared by four arrays at different indices: 2, 0, 4 and 0.
          */
-        public static final int checked = 2130969011;
-        public static final int city_label = 2130969051;
-        public static final int city_name = 2130969052;
-        public static final int counter = 2130969184;
-        public static final int decimal_places = 2130969214;
-        public static final int description = 2130969226;
+        public static final int checked = 2130772403;
+        public static final int city_label = 2130772443;
+        public static final int city_name = 2130772444;
+        public static final int counter = 2130772576;
+        public static final int decimal_places = 2130772606;
+        public static final int description = 2130772618;
         /**
          * The id class also has a detailIcon constant, with a different value (2131427615). The
          * same holds for title, description, firstName, state, zipcode and others. Pick the class
          * that matches the lookup.
          */
-        public static final int detailIcon = 2130969228;
-        public static final int detailIconAccessibilityDescription = 2130969229;
-        public static final int detailText = 2130969230;
-        public static final int disclosure = 2130969240;
-        public static final int enableSubtitle = 2130969288;
-        public static final int enableTrailingIcon = 2130969289;
-        public static final int firstName = 2130969356;
-        public static final int firstNameLabel = 2130969357;
-        public static final int font_color = 2130969406;
-        public static final int heading_level = 2130969434;
-        public static final int isSecure = 2130969497;
-        public static final int is_bold = 2130969498;
+        public static final int detailIcon = 2130772620;
+        public static final int detailIconAccessibilityDescription = 2130772621;
+        public static final int detailText = 2130772622;
+        public static final int disclosure = 2130772632;
+        public static final int enableSubtitle = 2130772680;
+        public static final int enableTrailingIcon = 2130772681;
+        public static final int firstName = 2130772748;
+        public static final int firstNameLabel = 2130772749;
+        public static final int font_color = 2130772798;
+        public static final int heading_level = 2130772826;
+        public static final int isSecure = 2130772889;
+        public static final int is_bold = 2130772890;
         /**
          * attr.label appears in most arrays below, each time at its own index.
          */
-        public static final int label = 2130969534;
-        public static final int label_subtitle = 2130969538;
-        public static final int lastName = 2130969542;
-        public static final int lastNameLabel = 2130969543;
+        public static final int label = 2130772926;
+        public static final int label_subtitle = 2130772930;
+        public static final int lastName = 2130772934;
+        public static final int lastNameLabel = 2130772935;
         /**
          * attr.max has a lower id than attr.min, so max precedes min wherever both appear.
          */
-        public static final int max = 2130969729;
-        public static final int middleName = 2130969747;
-        public static final int middleNameLabel = 2130969748;
-        public static final int min = 2130969750;
-        public static final int multiple = 2130969815;
-        public static final int name = 2130969816;
-        public static final int paragraph = 2130969855;
-        public static final int pictureAccessibilityDescription = 2130969872;
-        public static final int pictureInRow = 2130969873;
-        public static final int picturePosition = 2130969874;
-        public static final int pictureScale = 2130969875;
-        public static final int placeholder = 2130969877;
-        public static final int preventInteraction = 2130969925;
-        public static final int readonly = 2130969948;
-        public static final int readonly_label = 2130969949;
-        public static final int review_and_confirm_apt_label = 2130969961;
-        public static final int showMiddleName = 2130970034;
+        public static final int max = 2130773121;
+        public static final int middleName = 2130773139;
+        public static final int middleNameLabel = 2130773140;
+        public static final int min = 2130773142;
+        public static final int multiple = 2130773207;
+        public static final int name = 2130773208;
+        public static final int paragraph = 2130773247;
+        public static final int pictureAccessibilityDescription = 2130773264;
+        public static final int pictureInRow = 2130773265;
+        public static final int picturePosition = 2130773266;
+        public static final int pictureScale = 2130773267;
+        public static final int placeholder = 2130773269;
+        public static final int preventInteraction = 2130773317;
+        public static final int readonly = 2130773340;
+        public static final int readonly_label = 2130773341;
+        public static final int review_and_confirm_apt_label = 2130773353;
+        public static final int showMiddleName = 2130773426;
         /**
          * attr.state is distinct from the state_* attrs. state and state_label are used by the
          * address arrays; the state_complete to state_incomplete group forms
          * ApexGraphicalProgressIndicatorNodeStates.
          */
-        public static final int state = 2130970089;
-        public static final int state_complete = 2130970094;
-        public static final int state_empty = 2130970096;
-        public static final int state_error = 2130970097;
-        public static final int state_in_progress = 2130970098;
-        public static final int state_incomplete = 2130970099;
-        public static final int state_label = 2130970101;
-        public static final int subdetailText = 2130970112;
-        public static final int subtitle = 2130970118;
-        public static final int supplement = 2130970132;
-        public static final int telephone_number_label = 2130970174;
-        public static final int text = 2130970178;
-        public static final int threshold = 2130970246;
-        public static final int title = 2130970274;
-        public static final int titleIcon = 2130970278;
-        public static final int titleIconAccessibilityDescription = 2130970279;
-        public static final int truncateSubtitle = 2130970330;
-        public static final int truncateTitle = 2130970331;
-        public static final int value = 2130970349;
-        public static final int variant = 2130970351;
-        public static final int zipcode = 2130970394;
-        public static final int zipcode_label = 2130970395;
+        public static final int state = 2130773481;
+        public static final int state_complete = 2130773486;
+        public static final int state_empty = 2130773488;
+        public static final int state_error = 2130773489;
+        public static final int state_in_progress = 2130773490;
+        public static final int state_incomplete = 2130773491;
+        public static final int state_label = 2130773493;
+        public static final int subdetailText = 2130773504;
+        public static final int subtitle = 2130773510;
+        public static final int supplement = 2130773524;
+        public static final int telephone_number_label = 2130773566;
+        public static final int text = 2130773570;
+        public static final int threshold = 2130773638;
+        public static final int title = 2130773666;
+        public static final int titleIcon = 2130773670;
+        public static final int titleIconAccessibilityDescription = 2130773671;
+        public static final int truncateSubtitle = 2130773722;
+        public static final int truncateTitle = 2130773723;
+        public static final int value = 2130773741;
+        public static final int variant = 2130773743;
+        public static final int zipcode = 2130773786;
+        public static final int zipcode_label = 2130773787;
     }
 
     /**
@@ -756,7 +756,7 @@ public final class AppResources {
     /**
      * View ids. Uppercase names come first because ASCII uppercase sorts before lowercase. Many
      * names here repeat attr or layout names with different values. For example, id.title is
-     * 2131428453 while attr.title is 2130970274.
+     * 2131428453 while attr.title is 2130773666.
      */
     public static final class id {
         private id() {}
