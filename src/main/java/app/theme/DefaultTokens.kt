@@ -11,7 +11,7 @@ object DefaultTokens : MeasuringTokens {
   /**
    * The horizontal and vertical scales hold the same values, from 0 to 24 dp in 4 dp steps.
    */
-  private val padding = FDSPadding(
+  private val paddingSet = FDSPadding(
     horizontal = FDSHorizontal(
       zero = 0.dp,
       extraSmall = 4.dp,
@@ -32,7 +32,7 @@ object DefaultTokens : MeasuringTokens {
     ),
   )
 
-  private val spacing = FDSSpacing(
+  private val spacingSet = FDSSpacing(
     zero = 0.dp,
     extraSmall = 2.dp,
     small = 4.dp,
@@ -44,7 +44,7 @@ object DefaultTokens : MeasuringTokens {
   /**
    * These steps run from 20 to 36 dp in 4 dp steps.
    */
-  private val layoutSpacing = FDSLayoutSpacing(
+  private val layoutSpacingSet = FDSLayoutSpacing(
     extraSmall = 20.dp,
     small = 24.dp,
     medium = 28.dp,
@@ -52,7 +52,7 @@ object DefaultTokens : MeasuringTokens {
     extraLarge = 36.dp,
   )
 
-  private val cornerRadius = FDSCornerRadius(
+  private val cornerRadiusSet = FDSCornerRadius(
     extraSmall = 2.dp,
     small = 4.dp,
     extraMedium = 8.dp,
@@ -71,7 +71,7 @@ object DefaultTokens : MeasuringTokens {
   /**
    * videoThumbnail is the only entry that isn't square, at 96 × 64 dp.
    */
-  private val assetSize = FDSAssetSize(
+  private val assetSizeSet = FDSAssetSize(
     toolTip = FDSSize(width = 20.dp, height = 20.dp),
     checkMark = FDSSize(width = 20.dp, height = 20.dp),
     radio = FDSSize(width = 24.dp, height = 24.dp),
@@ -85,7 +85,7 @@ object DefaultTokens : MeasuringTokens {
     videoThumbnail = FDSSize(width = 96.dp, height = 64.dp),
   )
 
-  private val minHeight = FDSMinHeight(
+  private val minHeightSet = FDSMinHeight(
     extraSmall = 32.dp,
     small = 36.dp,
     medium = 40.dp,
@@ -93,7 +93,7 @@ object DefaultTokens : MeasuringTokens {
     extraLarge = 56.dp,
   )
 
-  private val minWidth = FDSMinWidth(
+  private val minWidthSet = FDSMinWidth(
     small = 24.dp,
     medium = 48.dp,
     large = 64.dp,
@@ -101,20 +101,19 @@ object DefaultTokens : MeasuringTokens {
   )
 
   /**
-   * Each getter returns the private set of its declared type. For example, durations yields the
-   * corner radii.
+   * Each getter returns the private set of its declared type.
    */
-  override val spacings: FDSPadding get() = padding
+  override val padding: FDSPadding get() = paddingSet
 
-  override val elevations: FDSSpacing get() = spacing
+  override val spacing: FDSSpacing get() = spacingSet
 
-  override val radii: FDSLayoutSpacing get() = layoutSpacing
+  override val layoutSpacing: FDSLayoutSpacing get() = layoutSpacingSet
 
-  override val durations: FDSCornerRadius get() = cornerRadius
+  override val cornerRadius: FDSCornerRadius get() = cornerRadiusSet
 
-  override val borders: FDSAssetSize get() = assetSize
+  override val assetSize: FDSAssetSize get() = assetSizeSet
 
-  override val icons: FDSMinHeight get() = minHeight
+  override val minHeight: FDSMinHeight get() = minHeightSet
 
-  override val sizes: FDSMinWidth get() = minWidth
+  override val minWidth: FDSMinWidth get() = minWidthSet
 }

@@ -5,19 +5,19 @@ package app.theme
  * provided.
  */
 interface MeasuringTokens {
-    val borders: BorderSizes
+    val assetSize: FDSAssetSize
 
-    val strokeWidth: StrokeWidth
+    val strokeWidth: FDSStrokeWidth
 
-    val durations: Durations
+    val cornerRadius: FDSCornerRadius
 
-    val spacings: Spacings
+    val padding: FDSPadding
 
-    val sizes: SizesTokens
+    val minWidth: FDSMinWidth
 
-    val radii: RadiiScale
+    val layoutSpacing: FDSLayoutSpacing
 
-    val icons: IconTokens
+    val minHeight: FDSMinHeight
 
-    val elevations: ElevationTokens
+    val spacing: FDSSpacing
 }

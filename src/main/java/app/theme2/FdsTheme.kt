@@ -17,18 +17,18 @@ fun FDSTheme(
     content: @Composable() () -> Unit
 ) {
     // The color scheme follows the system dark-mode setting; no parameter overrides it.
-    val colorScheme = if (isSystemInDarkTheme()) ColorSchemes.darkScheme else ColorSchemes.lightScheme
+    val colorScheme = if (isSystemInDarkTheme()) darkScheme else lightScheme
     // REGULAR density uses largeTypography; there is no separate regular set.
     val typography = when (density) {
-        Density.COMPACT -> TypographyTokens.compactTypography
-        Density.REGULAR -> TypographyTokens.largeTypography
+        Density.COMPACT -> compactTypography
+        Density.REGULAR -> largeTypography
     }
     CompositionLocalProvider(
         ThemeLocals.colorSchemeLocal provides colorScheme,
         ThemeLocals.typographyLocal provides typography,
         ThemeLocals.measuringTokensLocal provides when (density) {
-            Density.COMPACT -> TokenHolder.tokens
-            Density.REGULAR -> TokenHolder.shapes
+            Density.COMPACT -> tokens
+            Density.REGULAR -> app.theme2.shapes
         }
     ) {
         // Material components get converted copies of the same scheme and typography provided

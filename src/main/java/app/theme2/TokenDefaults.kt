@@ -1,73 +1,68 @@
 package app.theme2
 
 import androidx.compose.ui.unit.dp
-import app.theme.AssetSize
-import app.theme.CornerRadius
-import app.theme.Horizontal
-import app.theme.LayoutSpacing
+import app.theme.FDSAssetSize
+import app.theme.FDSCornerRadius
+import app.theme.FDSHorizontal
+import app.theme.FDSLayoutSpacing
+import app.theme.FDSMinHeight
+import app.theme.FDSMinWidth
+import app.theme.FDSPadding
+import app.theme.FDSSize
+import app.theme.FDSSpacing
+import app.theme.FDSStrokeWidth
 import app.theme.MeasuringTokens
-import app.theme.MinHeight
-import app.theme.MinWidth
-import app.theme.Padding
-import app.theme.Size2
 import app.theme.SpacingScale
-import app.theme.Spacing
-import app.theme.StrokeWidth
 
-/**
- * Property names do not follow their types. durations holds a CornerRadius, borders an AssetSize,
- * and radii a LayoutSpacing.
- */
 object TokenDefaults : MeasuringTokens {
 
-    override val sizes: MinWidth = MinWidth(
-        inputTextSize = 24.dp,
-        avatarSize = 48.dp,
-        searchBarHeight = 56.dp,
-        selectedSize = 72.dp,
+    override val minWidth: FDSMinWidth = FDSMinWidth(
+        small = 24.dp,
+        medium = 48.dp,
+        large = 56.dp,
+        extraLarge = 72.dp,
     )
 
-    override val icons: MinHeight = MinHeight(
-        horizontalHeight = 32.dp,
-        sliderOverlayHeight = 36.dp,
-        sliderOverlayHeight35 = 36.dp,
-        iconInline = 48.dp,
-        iconSize = 48.dp,
+    override val minHeight: FDSMinHeight = FDSMinHeight(
+        extraSmall = 32.dp,
+        small = 36.dp,
+        medium = 36.dp,
+        large = 48.dp,
+        extraLarge = 48.dp,
     )
 
-    override val radii: LayoutSpacing = LayoutSpacing(
-        cell40 = 16.dp,
-        minimumCaretWidth = 20.dp,
-        a6RequestSize = 24.dp,
-        heightSize = 28.dp,
-        a7RequestSize = 32.dp,
+    override val layoutSpacing: FDSLayoutSpacing = FDSLayoutSpacing(
+        extraSmall = 16.dp,
+        small = 20.dp,
+        medium = 24.dp,
+        large = 28.dp,
+        extraLarge = 32.dp,
     )
 
-    override val durations: CornerRadius = CornerRadius(
-        smallRadius = 4.dp,
-        lightRadius = 8.dp,
-        mediumRadius = 12.dp,
-        chipRadius = 16.dp,
-        bottomSheetRadius = 24.dp,
-        dialogRadius = 32.dp,
-        fabticsCount = 144.dp,
+    override val cornerRadius: FDSCornerRadius = FDSCornerRadius(
+        extraSmall = 4.dp,
+        small = 8.dp,
+        extraMedium = 12.dp,
+        medium = 16.dp,
+        large = 24.dp,
+        extraLarge = 32.dp,
+        max = 144.dp,
     )
 
     /**
-     * Horizontal is built by position, so its values map to its parameter order. They mirror
-     * cardScale step for step.
+     * The horizontal values mirror the vertical scale step for step.
      */
-    override val spacings: Padding = Padding(
-        cardScale = SpacingScale(
-            countSearchJobs = 0.dp,
-            cellTextStart = 2.dp,
-            cellTextEnd = 4.dp,
-            previewCardHeight = 8.dp,
-            detailsCardHeight = 12.dp,
-            cardElevation = 16.dp,
-            titleCardHeight = 20.dp,
+    override val padding: FDSPadding = FDSPadding(
+        vertical = SpacingScale(
+            zero = 0.dp,
+            extraSmall = 2.dp,
+            small = 4.dp,
+            medium = 8.dp,
+            large = 12.dp,
+            extraLarge = 16.dp,
+            xxL = 20.dp,
         ),
-        Horizontal(
+        horizontal = FDSHorizontal(
             0.dp,
             2.dp,
             4.dp,
@@ -78,64 +73,64 @@ object TokenDefaults : MeasuringTokens {
         )
         )
 
-    override val borders : AssetSize = AssetSize(
-        infoSize = Size2(
-            previousIconSize = 20.dp,
-            previewCellLength = 20.dp,
+    override val assetSize: FDSAssetSize = FDSAssetSize(
+        toolTip = FDSSize(
+            width = 20.dp,
+            height = 20.dp,
         ),
-        infoHeightSize = Size2(
-            previousIconSize = 20.dp,
-            previewCellLength = 20.dp,
+        checkMark = FDSSize(
+            width = 20.dp,
+            height = 20.dp,
         ),
-        searchCardWidth50 = Size2(
-            previousIconSize = 24.dp,
-            previewCellLength = 24.dp,
+        radio = FDSSize(
+            width = 24.dp,
+            height = 24.dp,
         ),
-        nameSize = Size2(
-            previousIconSize = 24.dp,
-            previewCellLength = 24.dp,
+        checkbox = FDSSize(
+            width = 24.dp,
+            height = 24.dp,
         ),
-        searchCardWidth = Size2(
-            previousIconSize = 24.dp,
-            previewCellLength = 24.dp,
+        icon = FDSSize(
+            width = 24.dp,
+            height = 24.dp,
         ),
-        searchCardWidth300 = Size2(
-            previousIconSize = 32.dp,
-            previewCellLength = 32.dp,
+        image = FDSSize(
+            width = 32.dp,
+            height = 32.dp,
         ),
-        iconSize500 = Size2(
-            previousIconSize = 40.dp,
-            previewCellLength = 40.dp,
+        avatar = FDSSize(
+            width = 40.dp,
+            height = 40.dp,
         ),
-        iconSize600 = Size2(
-            previousIconSize = 48.dp,
-            previewCellLength = 48.dp,
+        pictogram = FDSSize(
+            width = 48.dp,
+            height = 48.dp,
         ),
-        textheightSize = Size2(
-            previousIconSize = 48.dp,
-            previewCellLength = 48.dp,
+        ideogram = FDSSize(
+            width = 48.dp,
+            height = 48.dp,
         ),
-        uppercase = Size2(
-            previousIconSize = 64.dp,
-            previewCellLength = 64.dp,
+        imageThumbnail = FDSSize(
+            width = 64.dp,
+            height = 64.dp,
         ),
-        avatarSize900 = Size2(
-            previousIconSize = 96.dp,
-            previewCellLength = 64.dp,
+        videoThumbnail = FDSSize(
+            width = 96.dp,
+            height = 64.dp,
         ),
     )
-    override val strokeWidth: StrokeWidth = StrokeWidth(
-        hairline = 0.5.dp,
-        strokeNormal = 1.dp,
-        thickStroke = 2.dp,
+    override val strokeWidth: FDSStrokeWidth = FDSStrokeWidth(
+        small = 0.5.dp,
+        medium = 1.dp,
+        large = 2.dp,
     )
 
-    override val elevations: Spacing = Spacing(
-        none = 0.dp,
-        cameraX = 0.dp,
-        elevationLevel1 = 2.dp,
-        elevationLevel2 = 4.dp,
-        elevationLevel3 = 8.dp,
-        elevationLevel4 = 12.dp,
+    override val spacing: FDSSpacing = FDSSpacing(
+        zero = 0.dp,
+        extraSmall = 0.dp,
+        small = 2.dp,
+        medium = 4.dp,
+        large = 8.dp,
+        extraLarge = 12.dp,
     )
 }
