@@ -18,7 +18,7 @@ fun HeliosTheme(
         ThemeColors.getLightColors()
     }
 
-    val typography = ThemeTypography.getTypography()
+    val typography = ThemeTypography.typography
 
     // Shapes pass through unchanged from any enclosing MaterialTheme.
     MaterialTheme(

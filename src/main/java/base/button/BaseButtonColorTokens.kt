@@ -9,9 +9,9 @@ import androidx.compose.ui.graphics.Color
 @Immutable
 public data class BaseButtonColorTokens internal constructor(
   val backgroundColor: Color,
-  val borderColor: Color = Color.g(),
+  val borderColor: Color = Color.Unspecified,
   val contentColor: Color,
   val focusAndHoverBackgroundColor: Color,
-  val focusAndHoverBorderColor: Color = Color.g(),
+  val focusAndHoverBorderColor: Color = Color.Unspecified,
   val focusAndHoverContentColor: Color,
 )

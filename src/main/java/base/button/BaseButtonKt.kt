@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package base.button
 
 import androidx.compose.foundation.BorderStroke
@@ -32,7 +34,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import base.extensions.underline
-import ui.text.BaseText
+import app.ui.text.BaseText
 import com.solberia.apex.cl.R
 
 /**
@@ -55,7 +57,7 @@ public fun BaseButton(
   onClick: () -> Unit,
   testTag: String,
   modifier: Modifier = Modifier,
-  variant: ButtonVariant = ButtonVariant.Submit,
+  variant: ButtonVariant = ButtonVariant.SUBMIT,
   size: ButtonSize = ButtonSize.LARGE,
   leadingIcon: ImageVector? = null,
   trailingIcon: ImageVector? = null,
@@ -137,7 +139,7 @@ public fun BaseButton(
     ) {
       // Icons are sized from the label's text style
       val iconModifier = Modifier.size(
-        LocalDensity.current.run { tokens.labelStyle.s().toDp() },
+        LocalDensity.current.run { tokens.labelStyle.fontSize.toDp() },
       )
       // Icon padding sits only on the label side, giving itemSpacing between icon and text.
       if (leadingIcon != null) {
@@ -148,7 +150,7 @@ public fun BaseButton(
             .testTag("$testTag.leadingIcon"),
         )
       }
-      val isUnderlineType = variant == ButtonVariant.UnderlinedAction
+      val isUnderlineType = variant == ButtonVariant.UNDERLINEDACTION
       // Weight with fill=false lets a long label shrink within the row instead of pushing the
       // icons out.
       BaseText(
@@ -157,10 +159,9 @@ public fun BaseButton(
         testTag = "$testTag.label",
         modifier = Modifier.weight(1f, fill = false)
           .then(
-            if (isUnderlineType) Modifier.underline(MaterialTheme.colorScheme.L()) else Modifier,
+            if (isUnderlineType) Modifier.underline(MaterialTheme.colorScheme.primary) else Modifier,
           ),
         color = contentColor,
-        fontWeight = variant.fontWeight,
       )
       if (trailingIcon != null) {
         BaseButtonIcon(

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
  * Per-variant sizing tokens; ButtonSize selects which minimum height applies.
  */
 @Immutable
-internal data class BaseButtonTokens constructor(
+data class BaseButtonTokens constructor(
   val itemSpacing: Dp,
   val minWidth: Dp,
   val borderWidth: Dp,

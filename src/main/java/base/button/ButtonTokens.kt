@@ -3,7 +3,6 @@ package base.button
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import theme.AppTheme
 import app.theme.ThemeAccessor
 
 /**
@@ -15,10 +14,10 @@ internal fun actionBaseButtonColors() =
     BaseButtonColorTokens(
         backgroundColor = Color.Transparent,
         borderColor = Color.Transparent,
-        contentColor = AppTheme.colorScheme.primary,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.onPrimary,
-        focusAndHoverBorderColor = AppTheme.colorScheme.primaryContainer,
-        focusAndHoverContentColor = AppTheme.colorScheme.primary
+        contentColor = ThemeAccessor.colorScheme.primary,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.onPrimary,
+        focusAndHoverBorderColor = ThemeAccessor.colorScheme.primaryContainer,
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.primary
     )
 
 /**
@@ -28,8 +27,8 @@ internal fun actionBaseButtonColors() =
 @Composable
 internal fun disabledBaseActionButtonColors() =
     BaseButtonColorTokens(
-        backgroundColor = AppTheme.colorScheme.disabledContainer,
-        contentColor = AppTheme.colorScheme.disabledContent,
+        backgroundColor = ThemeAccessor.colorScheme.submitBackgroundDisabled,
+        contentColor = ThemeAccessor.colorScheme.submitForegroundDisabled,
         focusAndHoverBackgroundColor = Color.Unspecified,
         focusAndHoverContentColor = Color.Unspecified
     )
@@ -40,8 +39,8 @@ internal fun disabledBaseActionButtonColors() =
 @Composable
 internal fun disabledBaseNavigateButtonColors() =
     BaseButtonColorTokens(
-        backgroundColor = AppTheme.colorScheme.disabledContainer,
-        contentColor = AppTheme.colorScheme.disabledContent,
+        backgroundColor = ThemeAccessor.colorScheme.submitBackgroundDisabled,
+        contentColor = ThemeAccessor.colorScheme.submitForegroundDisabled,
         focusAndHoverBackgroundColor = Color.Unspecified,
         focusAndHoverContentColor = Color.Unspecified
     )
@@ -49,8 +48,8 @@ internal fun disabledBaseNavigateButtonColors() =
 @Composable
 internal fun disabledBaseSubmitButtonColors() =
     BaseButtonColorTokens(
-        backgroundColor = AppTheme.colorScheme.disabledContainer,
-        contentColor = AppTheme.colorScheme.disabledContent,
+        backgroundColor = ThemeAccessor.colorScheme.submitBackgroundDisabled,
+        contentColor = ThemeAccessor.colorScheme.submitForegroundDisabled,
         focusAndHoverBackgroundColor = Color.Unspecified,
         focusAndHoverContentColor = Color.Unspecified
     )
@@ -63,13 +62,13 @@ internal fun disabledBaseSubmitButtonColors() =
 internal fun defaultBaseButtonTokens(): BaseButtonTokens {
     val measuringTokens = ThemeAccessor.measuringTokens
     return BaseButtonTokens(
-        buttonElevation = measuringTokens.elevations.small,
-        buttonHeight = measuringTokens.sizes.medium,
-        buttonBorderWidth = measuringTokens.strokeWidth.thin,
-        buttonContentSize = measuringTokens.icons.large,
-        progressIndicatorSize = measuringTokens.icons.small,
-        labelStyle = AppTheme.typography.labelLarge,
-        buttonShape = RoundedCornerShape(measuringTokens.durations.medium)
+        itemSpacing = measuringTokens.spacing.small,
+        minWidth = measuringTokens.minWidth.medium,
+        borderWidth = measuringTokens.strokeWidth.small,
+        largeMinHeight = measuringTokens.minHeight.large,
+        smallMinHeight = measuringTokens.minHeight.small,
+        labelStyle = ThemeAccessor.typography.labelLarge,
+        buttonShape = RoundedCornerShape(measuringTokens.cornerRadius.medium)
     )
 }
 
@@ -80,11 +79,11 @@ internal fun defaultBaseButtonTokens(): BaseButtonTokens {
 internal fun navigateBaseButtonColors() =
     BaseButtonColorTokens(
         backgroundColor = Color.Transparent,
-        borderColor = AppTheme.colorScheme.primaryContainer,
-        contentColor = AppTheme.colorScheme.primary,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.onPrimary,
-        focusAndHoverBorderColor = AppTheme.colorScheme.primaryContainer,
-        focusAndHoverContentColor = AppTheme.colorScheme.primary
+        borderColor = ThemeAccessor.colorScheme.primaryContainer,
+        contentColor = ThemeAccessor.colorScheme.primary,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.onPrimary,
+        focusAndHoverBorderColor = ThemeAccessor.colorScheme.primaryContainer,
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.primary
     )
 
 /**
@@ -94,8 +93,8 @@ internal fun navigateBaseButtonColors() =
 @Composable
 internal fun submitBaseButtonColors() =
     BaseButtonColorTokens(
-        backgroundColor = AppTheme.colorScheme.secondary,
-        contentColor = AppTheme.colorScheme.onSecondary,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.secondaryContainer,
-        focusAndHoverContentColor = AppTheme.colorScheme.onSecondaryContainer
+        backgroundColor = ThemeAccessor.colorScheme.secondary,
+        contentColor = ThemeAccessor.colorScheme.onSecondary,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.secondaryContainer,
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.onSecondaryContainer
     )

@@ -4,7 +4,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.theme.ThemeAccessor
 
 /**
  * Keeps the default sizes and changes only the label style and shape. A zero radius gives square
@@ -14,18 +14,18 @@ import theme.AppTheme
 internal fun defaultUnderlinedActionBaseButtonTokens() =
     defaultBaseButtonTokens()
         .copy(
-            labelStyle = AppTheme.typography.labelSmall,
+            labelStyle = ThemeAccessor.typography.labelSmall,
             buttonShape = RoundedCornerShape(0.dp)
         )
 
 /**
- * The background is Unspecified here, where the other disabled sets use disabledContainer.
+ * The background is Unspecified here, where the other disabled sets use submitBackgroundDisabled.
  */
 @Composable
 internal fun disabledBaseUnderlinedActionButtonColors() =
     BaseButtonColorTokens(
         backgroundColor = Color.Unspecified,
-        contentColor = AppTheme.colorScheme.disabledContent,
+        contentColor = ThemeAccessor.colorScheme.submitForegroundDisabled,
         focusAndHoverBackgroundColor = Color.Unspecified,
         focusAndHoverContentColor = Color.Unspecified
     )
@@ -38,8 +38,8 @@ internal fun underlinedActionBaseButtonColors() =
     BaseButtonColorTokens(
         backgroundColor = Color.Transparent,
         borderColor = Color.Unspecified,
-        contentColor = AppTheme.colorScheme.primary,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.onPrimary,
+        contentColor = ThemeAccessor.colorScheme.primary,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.onPrimary,
         focusAndHoverBorderColor = Color.Unspecified,
-        focusAndHoverContentColor = AppTheme.colorScheme.primary
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.primary
     )

@@ -6,6 +6,6 @@ import com.solberia.cognitive.sdk.core.models.toggles.CogToggle
  * A single abstract method lets a lambda implement it; the result is a function that maps one
  * toggle map to another.
  */
-fun interface CogToggleMapper {
+internal fun interface CogToggleMapper {
     fun toggleTransform(): (Map<CogToggle, Boolean>) -> Map<CogToggle, Boolean>
 }

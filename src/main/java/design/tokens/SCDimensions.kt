@@ -11,7 +11,7 @@ data class SCDimensions(
      * Each token group falls back to its own defaults when missing, so one absent group never
      * resets the others.
      */
-    val paddingPrimary = measuringTokens?.spacings?.vertical?.let {
+    val paddingPrimary = measuringTokens?.padding?.vertical?.let {
         SCPadding(
             zero = it.zero,
             xSmall = it.extraSmall,
@@ -23,7 +23,7 @@ data class SCDimensions(
         )
     } ?: SCPadding()
 
-    val paddingSecondary = measuringTokens?.spacings?.horizontal?.let {
+    val paddingSecondary = measuringTokens?.padding?.horizontal?.let {
         SCPadding(
             zero = it.zero,
             xSmall = it.extraSmall,
@@ -35,7 +35,7 @@ data class SCDimensions(
         )
     } ?: SCPadding()
 
-    val assetSize = measuringTokens?.borders?.let {
+    val assetSize = measuringTokens?.assetSize?.let {
         SCAssetSize(
             icon = SCSize(it.icon.width, it.icon.height),
             toolTip = SCSize(it.toolTip.width, it.toolTip.height),
@@ -46,23 +46,23 @@ data class SCDimensions(
         )
     } ?: SCAssetSize()
 
-    val spacing = measuringTokens?.elevations?.let {
-        Spacing(xSmall = it.extraSmall)
-    } ?: Spacing()
+    val spacing = measuringTokens?.spacing?.let {
+        SCSpacing(extraSmall = it.extraSmall)
+    } ?: SCSpacing()
 
     val strokeWidths = measuringTokens?.strokeWidth?.let {
-        StrokeWidth(
-            thin = it.small,
+        SCStrokeWidth(
+            small = it.small,
             medium = it.medium,
-            thick = it.large
+            large = it.large
         )
-    } ?: StrokeWidth()
+    } ?: SCStrokeWidth()
 
     /**
-     * Corner radii come from the durations group, and extraMedium fills the large slot, so every
+     * Corner radii come from the cornerRadius group, and extraMedium fills the large slot, so every
      * later size takes the next name up.
      */
-    val cornerRadius = measuringTokens?.durations?.let {
+    val cornerRadius = measuringTokens?.cornerRadius?.let {
         SCCornerRadius(
             xSmall = it.extraSmall,
             small = it.small,

@@ -1,11 +1,11 @@
 package design.tokens
 
-import m2.Dp
-import m2.dp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Spacing scale; only extra-small is defined, defaulting to 2 dp.
  */
-internal data class SCSpacing(
+data class SCSpacing(
   val extraSmall: Dp = 2.dp,
 )

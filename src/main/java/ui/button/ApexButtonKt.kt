@@ -5,9 +5,9 @@ import androidx.compose.runtime.remember
 import base.button.BaseButton
 import base.button.ButtonSize
 import base.button.ButtonVariant
-import m1.m_2
-import o0.l_2
-import x1.d_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * This forwards every argument unchanged and positionally to BaseButton, so the order must match
@@ -19,13 +19,13 @@ fun ApexButton(
     text: String,
     onClick: () -> Unit,
     testTag: String,
-    modifier: m_2 = m_2.a_5,
-    variant: ButtonVariant = ButtonVariant.Submit,
+    modifier: Modifier = Modifier,
+    variant: ButtonVariant = ButtonVariant.SUBMIT,
     size: ButtonSize = ButtonSize.LARGE,
-    leadingDecoration: d_2? = null,
-    trailingDecoration: d_2? = null,
+    leadingDecoration: ImageVector? = null,
+    trailingDecoration: ImageVector? = null,
     enabled: Boolean = true,
-    interactionSource: o0.m_2 = remember { l_2.a() },
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
     BaseButton(
         text,

@@ -1,13 +1,13 @@
 package ui.dialog
 
-import app.graphics.layer.I_2
+import androidx.compose.ui.graphics.Color
 
 /**
- * All four fields default to I_2.b.g(). The themed palettes override every one of them.
+ * All four fields default to Color.Unspecified. The themed palettes override every one of them.
  */
 internal data class CustomColorsPalette(
-    val titleColor: I_2 = I_2.b.g(),
-    val messageColor: I_2 = I_2.b.g(),
-    val buttonColor: I_2 = I_2.b.g(),
-    val backgroundColor: I_2 = I_2.b.g()
+    val titleColor: Color = Color.Unspecified,
+    val messageColor: Color = Color.Unspecified,
+    val buttonColor: Color = Color.Unspecified,
+    val backgroundColor: Color = Color.Unspecified
 )

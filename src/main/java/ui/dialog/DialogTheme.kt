@@ -1,49 +1,48 @@
 package ui.dialog
 
-import T0.D3_2
-import T0.O0_2
-
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.P
-
-import k0.S_2
-
-import app.graphics.layer.K_2
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.ui.graphics.Color
 
 /**
  * The text styles and palettes below repeat the same four colors per mode. Change both together or
  * they drift apart.
  */
 private val lightTextStyle =
-    O0_2.n(
-        primary = K_2.d(0xFF141414),
-        secondary = K_2.d(0xFF525150),
-        tertiary = K_2.d(0xFF368727),
-        background = K_2.d(0xFFFFFFFF)
+    lightColorScheme(
+        primary = Color(0xFF141414),
+        secondary = Color(0xFF525150),
+        tertiary = Color(0xFF368727),
+        background = Color(0xFFFFFFFF)
     )
 
 private val darkTextStyle =
-    O0_2.i(
-        primary = K_2.d(0xFFFFFFFF),
-        secondary = K_2.d(0xFFD9D8D5),
-        tertiary = K_2.d(0xFF8AD97C),
-        background = K_2.d(0xFF292928)
+    darkColorScheme(
+        primary = Color(0xFFFFFFFF),
+        secondary = Color(0xFFD9D8D5),
+        tertiary = Color(0xFF8AD97C),
+        background = Color(0xFF292928)
     )
 
 private val lightPalette =
     CustomColorsPalette(
-        titleColor = K_2.d(0xFF141414),
-        messageColor = K_2.d(0xFF525150),
-        buttonColor = K_2.d(0xFF368727),
-        backgroundColor = K_2.d(0xFFFFFFFF)
+        titleColor = Color(0xFF141414),
+        messageColor = Color(0xFF525150),
+        buttonColor = Color(0xFF368727),
+        backgroundColor = Color(0xFFFFFFFF)
     )
 
 private val darkPalette =
     CustomColorsPalette(
-        titleColor = K_2.d(0xFFFFFFFF),
-        messageColor = K_2.d(0xFFD9D8D5),
-        buttonColor = K_2.d(0xFF8AD97C),
-        backgroundColor = K_2.d(0xFF292928)
+        titleColor = Color(0xFFFFFFFF),
+        messageColor = Color(0xFFD9D8D5),
+        buttonColor = Color(0xFF8AD97C),
+        backgroundColor = Color(0xFF292928)
     )
 
 /**
@@ -54,13 +53,13 @@ private fun createDefaultPalette(): CustomColorsPalette {
 }
 
 // Composition local that carries the dialog colors down the tree
-private val localPalette = P.j { createDefaultPalette() }
+private val localPalette = compositionLocalOf { createDefaultPalette() }
 
 internal fun getLocalPalette() = localPalette
 
 @Composable
 internal fun DialogThemeContent(
-    isDark: Boolean = S_2.a(),
+    isDark: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit
 ) {
     // isDark selects the text style and the palette, so the two always switch together.
@@ -69,11 +68,11 @@ internal fun DialogThemeContent(
 
     // content is nested inside this call, so it receives the chosen palette rather than the
     // fallback.
-    P.c(
-        localPalette.d(palette)
+    CompositionLocalProvider(
+        localPalette provides palette
     ) {
-        D3_2.g(
-            textStyle,
+        MaterialTheme(
+            colorScheme = textStyle,
             content = content
         )
     }

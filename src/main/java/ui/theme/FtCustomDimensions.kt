@@ -12,14 +12,14 @@ internal object FtCustomDimensions {
         get() = (3.5F * ThemeAccessor.measuringTokens.spacing.small.value).dp
 
     /**
-     * This is the small spacing's top plus bottom, so 4 and 4 give 8dp.
+     * This is the small spacing twice, so 4 and 4 give 8dp.
      */
     val biometricsIconHeight: Dp
         @Composable
-        get() = (ThemeAccessor.measuringTokens.spacing.small.top + ThemeAccessor.measuringTokens.spacing.small.bottom).dp
+        get() = (ThemeAccessor.measuringTokens.spacing.small.value + ThemeAccessor.measuringTokens.spacing.small.value).dp
 
     val biometricsImageHeight: Dp
         @Composable
-        get() = (2 * ThemeAccessor.measuringTokens.size.height).dp
+        get() = (2 * ThemeAccessor.measuringTokens.assetSize.pictogram.height.value).dp
 
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package app.ui.text
 
 import androidx.compose.foundation.layout.Arrangement
@@ -28,7 +30,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
-import app.theme.AppTheme
+import app.theme.ThemeAccessor
 
 @Composable
 fun BaseText(
@@ -82,7 +84,7 @@ fun BaseText(
                 // it.
                 Icon(imageVector = icon, contentDescription = null)
             }
-            Spacer(modifier = Modifier.width(AppTheme.dimensions.spacing.small))
+            Spacer(modifier = Modifier.width(ThemeAccessor.measuringTokens.spacing.small))
         }
         BasicText(
             text = text,
@@ -150,7 +152,7 @@ fun BaseText(
             Box(modifier = Modifier.align(Alignment.Top)) {
                 Icon(imageVector = icon, contentDescription = null)
             }
-            Spacer(modifier = Modifier.width(AppTheme.dimensions.spacing.small))
+            Spacer(modifier = Modifier.width(ThemeAccessor.measuringTokens.spacing.small))
         }
         BasicText(
             text = text,

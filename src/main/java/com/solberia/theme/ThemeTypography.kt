@@ -22,11 +22,11 @@ object ThemeTypography {
      * The regular face passes no weight, so it takes Font's default weight and style.
      */
     private val fontFamily = FontFamily(
-        Font(ThemeResources.font.fidelitysans_ultralight, fontWeights.c()),
-        Font(ThemeResources.font.fidelitysans_light, fontWeights.d()),
+        Font(ThemeResources.font.fidelitysans_ultralight, fontWeights.ExtraLight),
+        Font(ThemeResources.font.fidelitysans_light, fontWeights.Light),
         Font(ThemeResources.font.fidelitysans_regular),
-        Font(ThemeResources.font.fidelitysans_demibold, fontWeights.g()),
-        Font(ThemeResources.font.fidelitysans_bold, fontWeights.a()),
+        Font(ThemeResources.font.fidelitysans_demibold, fontWeights.SemiBold),
+        Font(ThemeResources.font.fidelitysans_bold, fontWeights.Bold),
     )
 
     /**
@@ -37,91 +37,91 @@ object ThemeTypography {
     val typography = Typography(
         displayLarge = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.f(),
+            fontWeight = fontWeights.Normal,
             fontSize = 57.sp,
             lineHeight = 64.sp
         ),
         displayMedium = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.f(),
+            fontWeight = fontWeights.Normal,
             fontSize = 45.sp,
             lineHeight = 52.sp
         ),
         displaySmall = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.f(),
+            fontWeight = fontWeights.Normal,
             fontSize = 36.sp,
             lineHeight = 44.sp
         ),
         headlineLarge = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.a(),
+            fontWeight = fontWeights.Bold,
             fontSize = 26.sp,
             lineHeight = 32.sp
         ),
         headlineMedium = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.a(),
+            fontWeight = fontWeights.Bold,
             fontSize = 22.sp,
             lineHeight = 28.sp
         ),
         headlineSmall = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.a(),
+            fontWeight = fontWeights.Bold,
             fontSize = 18.sp,
             lineHeight = 24.sp
         ),
         titleLarge = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.a(),
+            fontWeight = fontWeights.Bold,
             fontSize = 16.sp,
             lineHeight = 20.sp
         ),
         titleMedium = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.f(),
+            fontWeight = fontWeights.Normal,
             fontSize = 16.sp,
             lineHeight = 20.sp
         ),
         titleSmall = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.f(),
+            fontWeight = fontWeights.Normal,
             fontSize = 14.sp,
             lineHeight = 18.sp
         ),
         bodyLarge = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.f(),
+            fontWeight = fontWeights.Normal,
             fontSize = 16.sp,
             lineHeight = 24.sp
         ),
         bodyMedium = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.f(),
+            fontWeight = fontWeights.Normal,
             fontSize = 14.sp,
             lineHeight = 20.sp
         ),
         bodySmall = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.f(),
+            fontWeight = fontWeights.Normal,
             fontSize = 12.sp,
             lineHeight = 16.sp
         ),
         labelLarge = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.a(),
+            fontWeight = fontWeights.Bold,
             fontSize = 16.sp,
             lineHeight = 20.sp
         ),
         labelMedium = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.a(),
+            fontWeight = fontWeights.Bold,
             fontSize = 14.sp,
             lineHeight = 16.sp
         ),
         labelSmall = TextStyle(
             fontFamily = fontFamily,
-            fontWeight = fontWeights.a(),
+            fontWeight = fontWeights.Bold,
             fontSize = 12.sp,
             lineHeight = 14.sp
         ),
