@@ -65,7 +65,7 @@ class LiveUpdateManager(
             // A missing APK file gives 0 instead of failing the whole fingerprint.
             val apkLastModified = if (apkFile.exists()) apkFile.lastModified() else 0L
 
-            BuildFingerprint.instance.create(versionName, versionCode, apkLastModified, configuredNativeBuildFingerprint)
+            BuildFingerprint.create(versionName, versionCode, apkLastModified, configuredNativeBuildFingerprint)
         } catch (e: Exception) {
             // Any failure is reported as a StateReset event and yields the unknown fingerprint
             // instead of throwing.
@@ -75,7 +75,7 @@ class LiveUpdateManager(
                 e,
                 mapOf("operation" to "getCurrentNativeBuildFingerprint"),
             )
-            BuildFingerprint.instance.unknownFingerprint()
+            BuildFingerprint.unknownFingerprint()
         }
     }
 
@@ -292,7 +292,7 @@ class LiveUpdateManager(
         val current = this.computeNativeBuildFingerprint()
         val storedFingerprint = this.getStoredNativeBuildFingerprint()
 
-        val bi = BuildFingerprint.instance
+        val bi = BuildFingerprint
         // Only reset on real changes
         if (bi.hasFingerprintChanged(storedFingerprint, current)) {
             resetToBundled()

@@ -2,7 +2,7 @@ package liveupdate
 
 import com.solberia.plugins.ftliveupdate.DownloadProgressListener
 import com.solberia.plugins.ftliveupdate.LiveUpdateException
-import com.getcapacitor.K_2
+import com.getcapacitor.JSObject
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -67,7 +67,7 @@ class UpdateClient(
         currentVersion: String,
         baseUrl: String,
         timeoutSeconds: Double
-    ): K_2 {
+    ): JSObject {
         val latestUrl = "$baseUrl/latest.json"
         
         try {
@@ -99,9 +99,9 @@ class UpdateClient(
                 throw LiveUpdateException.NetworkException("Invalid latest.json format")
             }
 
-            val result = K_2()
-            result.m("latestVersion", latestVersion)
-            result.m("currentVersion", currentVersion)
+            val result = JSObject()
+            result.put("latestVersion", latestVersion)
+            result.put("currentVersion", currentVersion)
             result.put("available", latestVersion != currentVersion)
             result.put("bundleSize", json.optLong("bundleSize", 0))
 

@@ -36,7 +36,7 @@ object ErrorReporter {
         val e = throwable ?: Exception(message)
         // details is added after the fixed keys, so a detail named errorCode, errorMessage or
         // logLevel replaces the fixed value.
-        FanOutLogger.instance.recordException(
+        FanOutLogger.recordException(
             e,
             mapOf("errorCode" to event.code, "errorMessage" to message, "logLevel" to "ERROR") + details
         )

@@ -9,7 +9,7 @@ import com.getcapacitor.Bridge
 import com.getcapacitor.JSArray
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginConfig
-import liveupdate.BridgeManager
+import liveupdate.LiveUpdateManager as BridgeManager
 import liveupdate.LiveUpdateStorage
 import liveupdate.SignatureVerifier
 import liveupdate.UpdateClient
@@ -104,8 +104,7 @@ class LiveUpdateManager {
         this.versionManager = VersionStore(fileManager, maxVersionsToKeep)
         this.cryptoManager = SignatureVerifier()
 
-        val appConfig = AppConfig.readConfig()
-        this.networkManager = UpdateClient(appConfig)
+        this.networkManager = UpdateClient(AppConfig.isProduction())
         this.bridgeManager = BridgeManager(
             context,
             bridge,
@@ -212,7 +211,7 @@ class LiveUpdateManager {
      */
     fun cleanupOldVersions() {
         try {
-            versionManager.cleanupOldVersions()
+            versionManager.pruneVersions()
         } catch (e: Exception) {
             EventErrorReporter.reportException(
                 e,
@@ -467,7 +466,7 @@ class LiveUpdateManager {
 
             // Entry paths are validated in both extractions. This keeps every extracted file
             // inside its temp directory.
-            fileManager.extractZip(tempZip, tempWrapperDir, validateEntryPaths = true)
+            fileManager.extractZip(tempZip, tempWrapperDir, requireIndexHtml = false)
 
             // The wrapper must hold two entries named after the version. For "1.2.0" these are
             // "1.2.0.zip" and "1.2.0.sig.json".
@@ -506,7 +505,7 @@ class LiveUpdateManager {
             // The bundle is extracted and normalized in a temp directory. targetDir is replaced
             // only after both checks pass, so a failed download never overwrites an installed
             // version.
-            fileManager.extractZip(bundleZip, tempExtractDir, validateEntryPaths = true)
+            fileManager.extractZip(bundleZip, tempExtractDir, requireIndexHtml = true)
 
             fileManager.normalizeBundle(tempExtractDir)
             fileManager.replaceFile(tempExtractDir, targetDir)
@@ -554,7 +553,7 @@ class LiveUpdateManager {
             "$providerClassName must implement LiveUpdatePublicKeyProviding"
         )
         
-        return fileManager.loadPublicKey(provider.publicKeyPem, "$providerClassName.getPublicKeyPem()")
+        return fileManager.loadPublicKey(provider.getPublicKeyPem() ?: "", "$providerClassName.getPublicKeyPem()")
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.solberia.plugins.ftliveupdate
 
-import annotations.PluginName
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
+import com.getcapacitor.annotation.CapacitorPlugin
 
-@PluginName(name = "LiveUpdatePlugin")
+@CapacitorPlugin(name = "LiveUpdatePlugin")
 class LiveUpdatePlugin : Plugin() {
 
     companion object {
@@ -76,8 +76,8 @@ class LiveUpdatePlugin : Plugin() {
         // version and bundleUrl are passed as-is and may be null. Unlike applyUpdate and sync,
         // nothing is checked here.
         liveUpdate.downloadUpdate(
-            passedVersion = call.getString("version"),
-            passedBundleUrl = call.getString("bundleUrl"),
+            version = call.getString("version"),
+            url = call.getString("bundleUrl"),
             callback = object : LiveUpdateManager.Callback {
                 override fun onSuccess(result: JSObject) {
                     call.resolve(result)
