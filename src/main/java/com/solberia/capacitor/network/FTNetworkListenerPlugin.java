@@ -1,6 +1,6 @@
 package com.solberia.capacitor.network;
 
-import annotation.PluginName;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import com.capacitorjs.plugins.network.NetworkPlugin;
 
@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.logging3.FanOutLogger;
 
-@PluginName(name = "FTNetworkListener")
+@CapacitorPlugin(name = "FTNetworkListener")
 public class FTNetworkListenerPlugin extends NetworkPlugin {
 
   /**
@@ -40,7 +40,7 @@ public class FTNetworkListenerPlugin extends NetworkPlugin {
       try {
         super.handleOnPause();
       } catch (Exception e) {
-        FanOutLogger.instance.recordException(e, Map.of(
+        FanOutLogger.INSTANCE.recordException(e, Map.of(
           "errorCode", "ft-networklistener-on-pause-error",
           "logLevel", "ERROR"
         ));
