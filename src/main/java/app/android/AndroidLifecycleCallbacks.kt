@@ -6,15 +6,15 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.f_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner as t_2
 
 /**
  * Every callback has a default body, so implementers override only what they need.
  */
-interface AndroidLifecycleCallbacks : f_2 {
+interface AndroidLifecycleCallbacks : DefaultLifecycleObserver {
     fun onCreate(owner: t_2, savedInstanceState: Bundle) {}
-    fun onStart(owner: t_2) {}
+    override fun onStart(owner: t_2) {}
     /**
      * By default newBase is passed through unchanged, including null.
      */
@@ -26,9 +26,12 @@ interface AndroidLifecycleCallbacks : f_2 {
     fun onSaveInstanceState(owner: t_2, outState: Bundle?) {}
     fun onPostCreate(owner: t_2, outState: Bundle) {}
     fun onAttachFragment(owner: t_2, fragment: Fragment) {}
-    fun onDestroy(owner: t_2) {}
+    override fun onDestroy(owner: t_2) {}
     fun onRequestPermissionsResult(owner: t_2, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
     fun onPrepareOptionsMenu(owner: t_2, menu: Menu): Boolean = false
     fun onOptionsItemSelected(owner: t_2, item: MenuItem): Boolean = false
     fun onActivityResult(owner: t_2, requestCode: Int, resultCode: Int, data: Intent?) {}
+    fun onBackPressed(owner: t_2) {}
+    fun onRestoreInstanceState(owner: t_2, savedInstanceState: Bundle) {}
+    fun onUserInteraction(owner: t_2) {}
 }

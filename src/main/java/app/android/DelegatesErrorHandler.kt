@@ -11,7 +11,7 @@ object DelegatesErrorHandler : (Throwable) -> Unit {
         try {
             NoOpHolder
             // Looked up per error, so the currently registered component's handler runs.
-            val feature: AndroidDelegatesComponent = FeatureRegistry.get(nameOf<AndroidDelegatesComponent>())
+            val feature: AndroidDelegatesComponent = FeatureRegistry.get(AndroidDelegatesComponent::class.java.nameOf())
             feature.config.errorHandler.invoke(it)
         } catch (e: Throwable) {
             // failures while looking up or running the handler are ignored

@@ -78,7 +78,7 @@ open class NotificationHelper(context: Context) : ContextWrapper(context), BaseN
             }
         } else {
             // Post once the permission screen grants access
-            RequestNotificationPermissionActivity.instance.enqueue {
+            RequestNotificationPermissionActivity.pendingActions.trySend {
                 postNotification(notificationId, builder, groupNotificationId, groupBuilder)
             }
             // NEW_TASK is required because this context may not be an activity. NO_HISTORY keeps

@@ -241,9 +241,9 @@ object SessionTimeoutManager {
         val config = AlertConfig(
             title = title,
             message = message,
-            positiveButton = buttonText,
-            negativeButton = "",
-            showNegativeButton = false
+            primaryButtonText = buttonText,
+            secondaryButtonText = "",
+            showSecondaryButton = false
         )
         return AlertDialogIntentBuilder(context, config)
             .withHandlerKey(handlerKey)
@@ -264,9 +264,9 @@ object SessionTimeoutManager {
         val config = AlertConfig(
             title = title,
             message = message,
-            positiveButton = buttonText,
-            negativeButton = "",
-            showNegativeButton = false
+            primaryButtonText = buttonText,
+            secondaryButtonText = "",
+            showSecondaryButton = false
         )
         return AlertDialogIntentBuilder(context, config)
             .withHandlerKey(handlerKey)
@@ -487,7 +487,7 @@ object SessionTimeoutManager {
      */
     fun setAlertContentFromJson(contentJson: String) {
         try {
-            val language = PreferenceStore.getConfigFlow(PreferenceKey.LANGUAGE)
+            val language = PreferenceStore.getPreference(PreferenceKey.LANGUAGE)
             val json = JSONObject(contentJson)
             // A missing "content" object throws, and the catch then applies defaults to both
             // alerts.
@@ -523,7 +523,7 @@ object SessionTimeoutManager {
             )
         } catch (_: Exception) {
             // Any parse failure replaces both alerts, even a valid one, with language defaults.
-            val language = PreferenceStore.getConfigFlow(PreferenceKey.LANGUAGE)
+            val language = PreferenceStore.getPreference(PreferenceKey.LANGUAGE)
             alertContent = AlertContentConfig(
                 idleTimeout = getDefaultIdleAlertContent(language),
                 maxSessionTimeout = getDefaultMaxSessionAlertContent(language)

@@ -1,7 +1,7 @@
 package com.solberia.alertdialog
 
 import app.alertdialog.AlertDialogData
-import alertdialog.AlertDialogFdsTheme
+import app.alertdialog.AlertDialogFdsTheme
 import app.alertdialog.DialogCallback
 import app.alertdialog.DialogHandlerRegistry
 import android.app.Activity
@@ -15,8 +15,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import apex.components.alert.ApexAlert
 import com.solberia.shared.android.ui.R
-import layout.fillMaxWidth
-import ui.Modifier2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Modifier
 
 /**
  * Activity that displays an AlertDialog for user interaction and returns the chosen action as its result.
@@ -60,9 +60,9 @@ class AlertDialogActivity : AppCompatActivity() {
         alertData = AlertDialogData(
             dialogTitle = intent.getStringExtraOrDefault(EXTRA_TITLE, "Alert Title"),
             dialogMessage = intent.getStringExtraOrDefault(EXTRA_MESSAGE, "Alert Message"),
-            positiveText = intent.getStringExtraOrDefault(EXTRA_POSITIVE_TEXT, "OK"),
-            negativeText = intent.getStringExtraOrDefault(EXTRA_NEGATIVE_TEXT, "Cancel"),
-            isNeutralVisible = intent.getBooleanExtra(EXTRA_IS_NEUTRAL_VISIBLE, true),
+            primaryButtonText = intent.getStringExtraOrDefault(EXTRA_POSITIVE_TEXT, "OK"),
+            secondaryButtonText = intent.getStringExtraOrDefault(EXTRA_NEGATIVE_TEXT, "Cancel"),
+            showSecondaryButton = intent.getBooleanExtra(EXTRA_IS_NEUTRAL_VISIBLE, true),
             callbackId = intent.getStringExtra(EXTRA_CALLBACK_ID),
             )
         setupApexAlertDialog(alertData)
@@ -85,21 +85,21 @@ class AlertDialogActivity : AppCompatActivity() {
                 if (showDialog) {
                     ApexAlert(
                         title = alertData.dialogTitle,
-                        description = alertData.dialogMessage,
-                        onConfirm = {
+                        message = alertData.dialogMessage,
+                        confirmButtonAction = {
                             showDialog = false
                             onPositiveClicked()
                         },
-                        onCancel = {},
-                        modifier = Modifier2.fillMaxWidth(),
-                        onNeutralClick = {
+                        onDismissRequest = {},
+                        modifier = Modifier.fillMaxWidth(),
+                        dismissAction = {
                             showDialog = false
                             onNegativeClicked()
 
                         },
-                        positiveText = alertData.positiveText,
-                        negativeText = alertData.negativeText,
-                        isNeutralVisible = alertData.isNeutralVisible,
+                        confirmText = alertData.primaryButtonText,
+                        dismissText = alertData.secondaryButtonText,
+                        enabled = alertData.showSecondaryButton,
                     )
                 }
             }
@@ -108,12 +108,12 @@ class AlertDialogActivity : AppCompatActivity() {
 
     private fun onPositiveClicked() {
         // The positive action returns the callback ID to the caller.
-        handleButtonClick(ACTION_PRIMARY, alertData.positiveText, Activity.RESULT_OK, true) { it.onConfirm() }
+        handleButtonClick(ACTION_PRIMARY, alertData.primaryButtonText, Activity.RESULT_OK, true) { it.onConfirm() }
     }
 
     private fun onNegativeClicked() {
         // no callback_id for secondary
-        handleButtonClick(ACTION_SECONDARY, alertData.negativeText, Activity.RESULT_CANCELED, false) { it.onDismiss() }
+        handleButtonClick(ACTION_SECONDARY, alertData.secondaryButtonText, Activity.RESULT_CANCELED, false) { it.onDismiss() }
     }
 
     /**

@@ -14,7 +14,7 @@ import app.android.AndroidDelegatesComponent
 import app.android.AndroidLifecycleCallbacks
 import app.android.DelegatesErrorHandler
 import app.core.mvi.FeatureRegistry
-import registry.nameOf
+import app.core.mvi.nameOf
 
 /**
  * Forwards lifecycle callbacks to delegates in list order, normally after super; a delegate's
@@ -31,7 +31,7 @@ open class BaseActivity(
         // registered component means no default delegates, leaving only the constructor-given
         // ones; a factory that throws is reported and left out.
         val cfg = FeatureRegistry.get<AndroidDelegatesComponent>(
-            nameOf(AndroidDelegatesComponent::class.java)
+            AndroidDelegatesComponent::class.java.nameOf()
         ).config
 
         val defaults = cfg.defaultActivityDelegates
@@ -45,7 +45,7 @@ open class BaseActivity(
             .getOrNull()
     } + activityDelegates).also { list ->
         list.forEach { delegate ->
-            runCatching { lifecycle.a(delegate) }
+            runCatching { lifecycle.addObserver(delegate) }
                 .onFailure(DelegatesErrorHandler)
         }
     }

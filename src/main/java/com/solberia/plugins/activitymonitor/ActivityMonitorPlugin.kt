@@ -3,7 +3,6 @@ package com.solberia.plugins.activitymonitor
 import app.android.AndroidDelegatesComponent
 import app.android.AndroidDelegatesConfig
 import app.android.createAndroidDelegates
-import app.annotation.PluginName
 import app.config.SdkModule
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
@@ -15,8 +14,9 @@ import com.solberia.hybrid.foundation.PluginRegistry
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
+import com.getcapacitor.annotation.CapacitorPlugin
 
-@PluginName(name = "ActivityMonitor")
+@CapacitorPlugin(name = "ActivityMonitor")
 class ActivityMonitorPlugin : BasePlugin() {
 
     val TAG = "ActivityMonitor"
@@ -54,7 +54,7 @@ class ActivityMonitorPlugin : BasePlugin() {
 
         // The factory gives each delegate set built under this name one new
         // ActivityResumeObserver.
-        FeatureRegistry.register(nameOf(AndroidDelegatesComponent::class.java)) {
+        FeatureRegistry.register(AndroidDelegatesComponent::class.java.nameOf()) {
             createAndroidDelegates(
                 AndroidDelegatesConfig(
                     listOf({
@@ -77,14 +77,14 @@ class ActivityMonitorPlugin : BasePlugin() {
         registerListenerCallback(call = call)
         durationInHours?.let { duration ->
             SessionTimeoutManager.start(
-                durationInHours = duration,
+                idleTimeoutDuration = duration,
                 bridge = bridge
             )
-            SessionTimeoutManager.setIdleTimeoutCallback{
+            SessionTimeoutManager.setIdleTimeoutHandler{
                 notifyListeners("handleIdleTimeout",null)
                 call.setKeepAlive(true)
             }
-            SessionTimeoutManager.setMaxSessionTimeoutCallback{
+            SessionTimeoutManager.setMaxSessionTimeoutHandler{
                 notifyListeners("handleMaxSessionTimeout",null)
                 call.setKeepAlive(true)
             }

@@ -13,11 +13,11 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import T0.r5_2
-import com.solberia.plugins.common.AppResources
+import androidx.compose.material3.AlertDialogDefaults
+import com.solberia.wi.activity.R as AppResources
 import com.solberia.plugins.common.DialogCallback
-import theme.DialogThemeContent
-import theme.localPalette
+import ui.dialog.DialogThemeContent
+import ui.dialog.getLocalPalette
 
 /**
  * AlertDialogActivity displays an alert dialog in a compose UI.
@@ -32,7 +32,7 @@ class AlertDialogActivity : AppCompatActivity() {
         dialogButtonText: String,
     ) {
         DialogThemeContent {
-            val theme = localPalette.current
+            val theme = getLocalPalette().current
 
             // Both weights are mapped so the Bold texts use the bold font file rather than a
             // synthesized bold.
@@ -100,8 +100,8 @@ class AlertDialogActivity : AppCompatActivity() {
                         lineHeight = 24.sp,
                     )
                 },
-                shape = r5_2.a.h(),
-                containerColor = theme.background,
+                shape = AlertDialogDefaults.shape,
+                containerColor = theme.backgroundColor,
                 properties = dialogProperties,
             )
         }
