@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
-import androidx.pdf.viewer.fragment.b_2
+import androidx.pdf.viewer.fragment.PdfViewerFragment as b_2
 import app.logging3.Logger
 import app.share.IntentUtils
 import com.solberia.foundation.implementation.android.PdfViewerActivity
@@ -123,21 +123,21 @@ fun PdfViewerFragmentHost(
 				fragmentAttached = true
 				// The tag lookup lets a fragment the manager already holds be reused instead of
 				// adding a second one. The tag must match the one passed when adding below.
-				val existingFragment = fragmentManager.m0("pdf_viewer_fragment") as? PdfViewerFragment
+				val existingFragment = fragmentManager.findFragmentByTag("pdf_viewer_fragment") as? PdfViewerFragment
 				// These callbacks are set on the class, not on an instance, so they are set on
 				// both branches. The most recent host's lambdas are the ones in effect.
 				PdfViewerFragment.setOnLoaded(onDocumentLoaded)
 				PdfViewerFragment.setOnLoadError(onLoadError)
 				if (existingFragment == null) {
 					val newFragment = PdfViewerFragment()
-					fragmentManager.q()
-						.r(containerView.id, newFragment, "pdf_viewer_fragment")
-						.i()
-					fragmentManager.h0()
-					newFragment.l0(pdfUri)
+					fragmentManager.beginTransaction()
+						.replace(containerView.id, newFragment, "pdf_viewer_fragment")
+						.commit()
+					fragmentManager.executePendingTransactions()
+					newFragment.documentUri = pdfUri
 					onFragmentCreated(newFragment)
 				} else {
-					existingFragment.l0(pdfUri)
+					existingFragment.documentUri = pdfUri
 					onFragmentCreated(existingFragment)
 				}
 			}
@@ -169,7 +169,7 @@ fun PdfViewerScreen(
 		// read sees its value after the delay.
 		delay(5000L)
 		if (!loadSuccess) {
-			Logger.instance.logTagged(
+			Logger.logTagged(
 				PdfViewerActivity::class.java,
 				"PDF loading timeout - falling back to PdfRenderer"
 			)
@@ -185,7 +185,7 @@ fun PdfViewerScreen(
 				onSearchClick = {
 					if (loadSuccess) {
 						showToolbar = !showToolbar
-						fragmentRef?.m0(showToolbar)
+						fragmentRef?.isTextSearchActive = showToolbar
 					}
 				},
 				onShareClick = { IntentUtils.sharePdf(context, pdfUri) }
@@ -207,11 +207,11 @@ fun PdfViewerScreen(
 					isLoading = false
 				},
 				onLoadError = { error ->
-					Logger.instance.logTagged(
+					Logger.logTagged(
 						PdfViewerActivity::class.java,
 						"Document load error: ${error.message}"
 					)
-					(error as? Exception)?.let { Logger.instance.logException(it) }
+					(error as? Exception)?.let { Logger.logException(it) }
 					onLoadError()
 				},
 				modifier = Modifier.fillMaxSize()

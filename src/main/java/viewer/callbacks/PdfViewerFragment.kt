@@ -1,6 +1,7 @@
 package viewer.callbacks
 
-import androidx.pdf.viewer.fragment.b_2
+import androidx.pdf.PdfDocument
+import androidx.pdf.viewer.fragment.PdfViewerFragment as b_2
 import app.logging3.Logger
 
 /**
@@ -8,20 +9,20 @@ import app.logging3.Logger
  * or replaced.
  */
 public class PdfViewerFragment : b_2() {
-    override fun b0(error: Throwable) {
-        super.b0(error)
+    override fun onLoadDocumentError(error: Throwable) {
+        super.onLoadDocumentError(error)
         Logger.logTagged(PdfViewerFragment::class.java, "Document load error: ${error.message}")
         (error as? Exception)?.let { Logger.logException(it) }
         onLoadError?.invoke(error)
     }
 
-    override fun c0() {
-        super.c0()
+    override fun onLoadDocumentSuccess(document: PdfDocument) {
+        super.onLoadDocumentSuccess(document)
         onLoaded?.invoke()
     }
 
-    override fun g0(enterImmersive: Boolean) {
-        super.g0(enterImmersive)
+    override fun onRequestImmersiveMode(enterImmersive: Boolean) {
+        super.onRequestImmersiveMode(enterImmersive)
         onImmersiveChanged?.invoke(enterImmersive)
     }
 

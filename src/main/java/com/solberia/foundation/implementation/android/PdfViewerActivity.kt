@@ -29,7 +29,7 @@ class PdfViewerActivity : AppCompatActivity() {
 
         // With no URI there is nothing to render, so the activity ends before any content is set.
         if (pdfUri == null) {
-            Logger.instance.logTagged(PdfViewerActivity::class.java, message = "No PDF URI provided")
+            Logger.logTagged(PdfViewerActivity::class.java, message = "No PDF URI provided")
             Toast.makeText(this, "No PDF file specified", Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -38,10 +38,10 @@ class PdfViewerActivity : AppCompatActivity() {
         setContent {
             CogStateModule {
                 PdfViewerScreen(
-                    uri = pdfUri,
+                    pdfUri = pdfUri,
                     fragmentManager = supportFragmentManager,
                     onClose = { finish() },
-                    onOpen = {
+                    onLoadError = {
                         // Open the given PDF
                         IntentUtils.openFile(this@PdfViewerActivity, pdfUri.toString(), MimeType.PDF.value)
 
@@ -59,7 +59,7 @@ class PdfViewerActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         // Clear cached fragment
-        PdfViewerFragment.clearCache()
+        PdfViewerFragment.clearCallbacks()
         // The cache is cleared before the superclass finishes tearing the activity down.
         super.onDestroy()
     }
