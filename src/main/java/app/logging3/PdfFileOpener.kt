@@ -36,7 +36,7 @@ class PdfFileOpener(
         mimeType: String?,
     ): Boolean {
         try {
-            if (isPdfSupported() && mimeType == MimeType.PDF.mimeType && isLocalFile(url)) {
+            if (isPdfSupported() && mimeType == MimeType.PDF.value && isLocalFile(url)) {
                 val intent = Intent(context, PdfViewerActivity::class.java)
                 intent.setData(Uri.parse(url))
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -15,7 +15,7 @@ object IntentUtils {
      * Opens [uri] in an app that views [mimeType]. A file Uri is shared through the app's file
      * provider. Returns false when no app can open it.
      */
-    fun openFile(context: Context, uri: String, mimeType: String): Boolean {
+    fun openFile(context: Context, uri: String, mimeType: String?): Boolean {
         val intent = Intent(Intent.ACTION_VIEW)
             .setDataAndType(shareable(context, Uri.parse(uri)), mimeType)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -22,7 +22,7 @@ class WebViewLauncher(
 
     override fun openPage(
         url: String,
-        title: String?,
+        title: String,
         onClose: () -> Unit,
         context: Context
     ) {

@@ -4,7 +4,8 @@ import com.solberia.hybrid.foundation.LoggerSetup
 import com.getcapacitor.Bridge
 import app.container.Container
 import app.container.TypeKey
-import events.BrowserEvents
+import app.container.add
+import app.events.AppEvent as BrowserEvents
 import web.navigation.WebPageLauncher
 import app.logging3.FanOutLogger
 import app.webview.launcher.WebViewLauncher
@@ -14,11 +15,11 @@ import kotlin.UninitializedPropertyAccessException
  * Registers the shared WebViewLauncher on construction, so the container can resolve it as soon as
  * this object exists.
  */
-class InAppBrowserController(bridge: Bridge, iabBrowser: InAppBrowser) {
+class InAppBrowserController(bridge: Bridge, iabBrowser: InAppBrowserImpl) {
 
     lateinit var container: Container
     lateinit var bridge: Bridge
-    lateinit var inAppBrowser: InAppBrowser
+    lateinit var inAppBrowser: InAppBrowserImpl
     lateinit var customWebViewLauncher: WebViewLauncher
 
     init {
@@ -28,7 +29,7 @@ class InAppBrowserController(bridge: Bridge, iabBrowser: InAppBrowser) {
     }
 
     fun registerEventHandlers() {
-        container = LoggerSetup.getLogger()
+        container = LoggerSetup.logger
         // The launcher must be assigned before the registrations below, because both providers
         // return this field.
         customWebViewLauncher = WebViewLauncher(bridge, inAppBrowser)
@@ -51,7 +52,7 @@ class InAppBrowserController(bridge: Bridge, iabBrowser: InAppBrowser) {
         try {
             customWebViewLauncher.close()
         } catch (e: UninitializedPropertyAccessException) {
-            FanOutLogger.instance.recordException(
+            FanOutLogger.recordException(
                 e,
                 mapOf(
                     "context" to "WebViewLauncher notifyClosed",
@@ -68,7 +69,7 @@ class InAppBrowserController(bridge: Bridge, iabBrowser: InAppBrowser) {
         try {
             customWebViewLauncher.onClose.invoke()
         } catch (e: UninitializedPropertyAccessException) {
-            FanOutLogger.instance.recordException(
+            FanOutLogger.recordException(
                 e,
                 mapOf(
                     "context" to "WebViewLauncher onClose",

@@ -27,7 +27,7 @@ import com.solberia.hybrid.foundation.AppConfig;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
-import com.getcapacitor.b0_2;
+import org.apache.cordova.PluginManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.URLDecoder;
@@ -54,7 +54,7 @@ public class InAppBrowserImpl {
 
     private void sendModalDismiss(JSObject options, String action) {
 		if (options != null) {
-			JSONObject modalOptions = options.f("modalOptions");
+			JSONObject modalOptions = options.getJSObject("modalOptions");
 			if (modalOptions != null) {
 				JSObject eventData = new JSObject();
 				eventData.put("action", action);
@@ -83,7 +83,7 @@ public class InAppBrowserImpl {
 	private void openViaIntent(PluginCall call, String url, String target,
 			JSObject options, Context context, Bridge bridge) {
 		String dialogKey = this.showDisclaimerThenOpen(call, url, target, options, context, bridge);
-		Intent intent = InAppBrowserIntentFactory.Companion
+		Intent intent = InAppBrowserIntentFactory.INSTANCE
 				.buildBrowserIntent(context, dialogKey, url, target, options);
 		if (call == null) {
 			this.savePendingParams(url, target, options, context);
@@ -189,7 +189,7 @@ public class InAppBrowserImpl {
 
 	private boolean isSpanishLocale() {
 		try {
-			String lang = PreferenceStore.Companion.get(PreferenceKey.LANGUAGE);
+			String lang = PreferenceStore.Companion.getPreference(PreferenceKey.LANGUAGE);
 			return lang != null
 					&& lang.toLowerCase().startsWith("es");
 		} catch (Exception e) {
@@ -225,7 +225,7 @@ public class InAppBrowserImpl {
 						try {
 							java.lang.reflect.Method getPluginManager = InAppBrowserImpl.this.childWindowHandler
 									.getClass().getMethod("getPluginManager");
-							b0_2 pluginManager = (b0_2) getPluginManager
+							PluginManager pluginManager = (PluginManager) getPluginManager
 									.invoke(InAppBrowserImpl.this.childWindowHandler);
 							java.lang.reflect.Method shouldOverrideUrlLoading = pluginManager
 									.getClass().getMethod(
@@ -387,7 +387,7 @@ public class InAppBrowserImpl {
 		this.controller = new BrowserController(bridge, this.webView, this.dialog, this.layout, options);
 		this.controller.attach(this);
 		settings.setBuiltInZoomControls(true);
-		settings.setUserAgentString(AppConfig.Companion.getUserAgent());
+		settings.setUserAgentString(AppConfig.AppConfigCompanion.buildUrl());
 		settings.setMediaPlaybackRequiresUserGesture(this.controller.requiresUserGesture());
 
 		class MyJavaScriptInterface {

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import annotation.ActivityCallback;
-import annotation.PluginName;
+import com.getcapacitor.annotation.ActivityCallback;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import com.solberia.hybrid.foundation.BasePlugin;
 import com.solberia.hybrid.foundation.PluginRegistry;
@@ -19,7 +19,7 @@ import app.config.SdkModule;
  * This plugin opens external URLs in an in-app browser.
  * The open call takes a url, a target and options.
  */
-@PluginName(name =  "InAppBrowser" )
+@CapacitorPlugin(name =  "InAppBrowser" )
 public class InAppBrowserPlugin extends BasePlugin {
     private InAppBrowserImpl implementation = new InAppBrowserImpl();
     private InAppBrowserController customLauncherImpl;
@@ -36,7 +36,7 @@ public class InAppBrowserPlugin extends BasePlugin {
 
     @Override
     public void load() {
-        PluginRegistry.Companion registry = PluginRegistry.Companion;
+        PluginRegistry.PluginRegistryCompanion registry = PluginRegistry.PluginRegistryCompanion;
         registry.register(SdkModule.IAB, this);
     }
 

@@ -79,7 +79,7 @@ public class PopupWindowHandler {
                         PopupWindowHandler.this.useWideViewPort);
                 child.getSettings().setDomStorageEnabled(true);
                 child.getSettings().setUserAgentString(
-                        AppConfig.Companion.getUserAgent());
+                        AppConfig.AppConfigCompanion.buildUrl());
                 child.getSettings().setMixedContentMode(
                         android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
