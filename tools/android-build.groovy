@@ -316,6 +316,12 @@ if (!upToDate) {
             }
         }
     }
+    // aapt 1 knows no res/navigation: navigation graphs sit in res/xml (root <navigation>) and are
+    // also named under R.navigation with the same id.
+    new File(appRes, "xml").listFiles()?.findAll { it.name.endsWith(".xml") && it.text =~ /<navigation[\s>]/ }?.each { f ->
+        def s = finalSymbols["xml " + (f.name - ".xml")]
+        if (s) finalByType["navigation"] << [s[0], s[1], "navigation", s[3], s[4]]
+    }
     def writeR = { String pkg, Collection symbols ->
         def byType = symbols.groupBy { it[2] }
         def sb = new StringBuilder("package " + pkg + ";\n\n/** Generated from aapt's R.txt by tools/android-build.groovy. */\n")

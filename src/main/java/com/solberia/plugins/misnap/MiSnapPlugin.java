@@ -1,17 +1,16 @@
 package com.solberia.plugins.misnap;
 
-import annotations.PluginName;
-
 import android.content.Intent;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 import com.lanlazo.misnap.core.LicenseException;
 import com.lanlazo.misnap.core.LicenseUtil;
 
-@PluginName(name = "Misnap")
+@CapacitorPlugin(name = "Misnap")
 public class MiSnapPlugin extends Plugin {
 
     private static final String LOG_TAG = "MiSnapPlugin";
@@ -31,7 +30,7 @@ public class MiSnapPlugin extends Plugin {
         // of resolving the call.
         if (!checkIfLicenseIsValid(licenseKey)) {
             JSObject data = new JSObject();
-            data.m("errorMessage", "License is invalid or expired");
+            data.put("errorMessage", "License is invalid or expired");
 
             JSObject errorObj = new JSObject();
             errorObj.put("error", data);
