@@ -18,7 +18,7 @@ import com.solberia.document.upload.data.InputParametersConfig
 import com.solberia.document.upload.ui.DocumentUploadIntroActivity
 import com.solberia.document.upload.util.CacheCleaner
 
-internal object DocumentUploadLauncher {
+object DocumentUploadLauncher {
 
     /**
      * Holds only one callback at a time: setCallback replaces any earlier one, and with none set,

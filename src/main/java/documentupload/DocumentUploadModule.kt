@@ -4,7 +4,7 @@ import app.container.Container
 import app.container.ContainerHolderBase
 import app.container.TypeKey
 
-internal object DocumentUploadModule : ContainerHolderBase() {
+object DocumentUploadModule : ContainerHolderBase() {
 
     private val moduleContainer: Container = getContainer()
 

@@ -10,8 +10,8 @@ class ScopedSession(
     config: DocumentUploadParams,
     state: DocumentUploadState = DocumentUploadState(),
 ) : StatefulFeature<DocumentUploadParams, DocumentUploadState>(
-    initialConfig = config,
-    initialState = state,
+    config = config,
+    initState = state,
 ) {
     /**
      * Lazy, so SessionAnalytics receives this only on first read, after construction has finished.

@@ -7,4 +7,4 @@ import documents.upload.DocumentUploadUseCase
  * Creates a [DocumentUploadUseCase] backed by the [DocumentUploadApi] looked up from the session's config.
  */
 fun ScopedSession.toAnalyticsService(): DocumentUploadUseCase =
-    DocumentUploadUseCase(config.services.get(DocumentUploadApi::class.java))
+    DocumentUploadUseCase(config.services.createService(DocumentUploadApi::class.java))

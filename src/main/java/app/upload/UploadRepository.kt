@@ -12,7 +12,7 @@ import retrofit2.HttpException
 class UploadRepository(private val networkService: DocumentUploadApi) {
 
 	suspend fun uploadParts(partMap: Map<String, RequestBody>?): JsonObject {
-		return networkService.saveListOfFiles(partMap)
+		return networkService.deleteFileFromVault(partMap.orEmpty())
 	}
 
     suspend fun uploadFile(
@@ -22,7 +22,7 @@ class UploadRepository(private val networkService: DocumentUploadApi) {
         // Never throws to the caller. Every failure comes back as DocumentUploadResponse.Error, so
         // callers branch on the result type instead of catching.
         return try {
-            val response = networkService.saveFile(partMap, file)
+            val response = networkService.saveListOfFiles(partMap.orEmpty(), requireNotNull(file) { "No file part" })
             DocumentUploadResponse.Success(response)
         } catch (e: HttpException) {
 
@@ -33,17 +33,17 @@ class UploadRepository(private val networkService: DocumentUploadApi) {
                 Gson().fromJson(errorStr, DocumentUploadErrorResponse::class.java)
             } catch (ex: Exception) {
                 DocumentUploadErrorResponse(
-                    code = e.code(),
-                    message = e.message(),
-                    detailedMessage = errorStr,
+                    status = e.code(),
+                    errMsg = e.message(),
+                    description = errorStr,
                 )
             }
             DocumentUploadResponse.Error(errorResponse)
         } catch (e: Exception) {
             DocumentUploadResponse.Error(
                 DocumentUploadErrorResponse(
-                    message = e.message,
-                    detailedMessage = e.localizedMessage,
+                    errMsg = e.message,
+                    description = e.localizedMessage,
                 )
             )
         }

@@ -26,17 +26,15 @@ class DocumentUploadFlow(
         docTypeList: List<String>?,
         filesDataConfig: FilesDataConfig, compressionConfig: CompressionConfig
     ): DocumentUploadDataModel {
-        // The unnamed 0 and null must stay fifth and sixth; Kotlin accepts them only because every
-        // earlier argument sits in its declared slot.
         return DocumentUploadDataModel(
-            documentData = documentData,
-            documentUploadCommonData = documentUploadCommonData,
+            documentTypeListData = documentData,
+            content = documentUploadCommonData,
             apiParameters = apiParameters,
-            uploadMode = docTypeList,
-            0,
-            null,
+            docTypeCodesList = docTypeList,
+            uploadedFilesCount = 0,
+            topicCode = null,
             acceptedFileTypes = filesDataConfig.acceptedFileTypes,
-            indvFileSize = filesDataConfig.individualFileSize,
+            individualFileSize = filesDataConfig.individualFileSize,
             totalFileSize = filesDataConfig.totalFileSize,
             compressionRatio = compressionConfig.compressionRatio,
             isCompressionRequested = compressionConfig.isCompressionRequested,
@@ -71,7 +69,7 @@ class DocumentUploadFlow(
                         // docTypeList feeds both buildDocumentTypes and the model's uploadMode, so
                         // both get the same value, null included.
                         val docTypeData = digitalDocumentsViewModelDataProcessor.buildDocumentTypes(
-                            content = data, uploadMode = docTypeList
+                            contentMap = data, docTypeList = docTypeList
                         )
                         val model =
                             buildDataModel(

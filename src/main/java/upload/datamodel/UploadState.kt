@@ -9,4 +9,6 @@ sealed class UploadState {
     object Loading : UploadState()
     data class Success(val dataModel: DocumentUploadDataModel) : UploadState()
     data class Error(val exception: Throwable) : UploadState()
+    object EmptyState : UploadState()
+    object Incomplete : UploadState()
 }

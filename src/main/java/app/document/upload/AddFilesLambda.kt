@@ -4,7 +4,7 @@ import com.solberia.document.upload.data.DocumentTypeData
 import com.solberia.document.upload.data.FilesAddedToUploadList
 import kotlinx.coroutines.CoroutineScope
 
-internal class AddFilesLambda(
+class AddFilesLambda(
     private val list: FilesAddedToUploadList?,
     private val data: DocumentTypeData,
     private val viewModel: DocumentUploadViewModel,

@@ -5,7 +5,7 @@ import com.solberia.document.upload.ui.FileValidators
 import kotlinx.coroutines.flow.FlowCollector
 import upload.datamodel.ContentState
 
-internal class ContentStateCollector(private val viewModel: DocumentUploadViewModel) : FlowCollector<ContentState> {
+class ContentStateCollector(private val viewModel: DocumentUploadViewModel) : FlowCollector<ContentState> {
     override suspend fun emit(uploadState: ContentState) {
         // Each ContentState leads to one ui state: Loading to ActiveUpload, success to
         // SelectedDocumentUpload, error back to PendingUpload.

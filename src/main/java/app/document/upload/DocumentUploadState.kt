@@ -3,4 +3,8 @@ package app.document.upload
 /**
  * Subclasses must share this package and module, so `when` is exhaustive.
  */
-sealed class DocumentUploadState
+sealed class DocumentUploadState {
+    object ErrorState : DocumentUploadState()
+    object EmptyState : DocumentUploadState()
+    object Incomplete : DocumentUploadState()
+}

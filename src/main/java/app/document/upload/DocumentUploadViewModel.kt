@@ -44,9 +44,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import upload.datamodel.DocumentUploadFlow
+import upload.datamodel.UploadState as DocumentUploadContentState
 
 class DocumentUploadViewModel(
-    private val config: ApiClient = DocumentUploadModule.defaultApiConfig.resolveCoordinator(),
+    private val config: ApiClient = DocumentUploadModule.resolveCoordinator(),
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val repository: DocumentUploadFlow = DocumentUploadFlow(ContentMapper())
 ) : ViewModel() {
@@ -829,17 +830,17 @@ class DocumentUploadViewModel(
                             )
                         }
 
-                        is DocumentUploadContentState.Content -> {
+                        is DocumentUploadContentState.Success -> {
                             ErrorReporter.logError(
                                 FileValidators.createThrowable(),
                                 "uploadState_contentstate_available",
                                 "Documents were loaded and exposed to UI for confirmation.",
                                 "INFO"
                             )
-                            uiState.value = DocumentUploadState.ContentState(content.flow)
+                            uiState.value = SelectedDocumentUpload(content.dataModel)
                         }
 
-                        DocumentUploadContentState.Error -> {
+                        is DocumentUploadContentState.Error -> {
                             ErrorReporter.logError(
                                 FileValidators.createThrowable(),
                                 "uploadState_contentstate_error",

@@ -10,7 +10,7 @@ import com.solberia.document.upload.util.UserPreferences
 import documentupload.ApiClient
 import kotlinx.coroutines.CoroutineScope
 
-internal class FileUploadLambda(
+class FileUploadLambda(
     private val response: DocumentUploadFilesResponse?,
     private val viewModel: DocumentUploadViewModel,
     private val body: NetworkRequestBody,

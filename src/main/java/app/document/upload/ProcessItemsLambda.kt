@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
 /**
  * Processes every retry request in parallel and waits until all are done.
  */
-internal class ProcessItemsLambda(
+class ProcessItemsLambda(
     private val items: List<DocumentUploadViewModel.RetryRequest>,
     private val viewModel: DocumentUploadViewModel,
 ) : suspend (CoroutineScope) -> List<Unit> {

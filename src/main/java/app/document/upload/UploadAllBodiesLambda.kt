@@ -9,7 +9,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-internal class UploadAllBodiesLambda(
+class UploadAllBodiesLambda(
     private val bodies: List<NetworkRequestBody>,
     private val viewModel: DocumentUploadViewModel,
     private val topicCode: String,

@@ -1,13 +1,13 @@
 package com.solberia.document.upload.data
 
-import androidx.navigation.e_2
+import androidx.navigation.NavController
 
 /**
  * Bundles what one row-adding call needs; selectedDocTypeValue and content may be null.
  */
 data class AddingRowParams(
     val selectedDocumentTypeData: DocumentTypeData,
-    val navController: e_2,
+    val navController: NavController,
     val selectedDocTypeValue: String?,
     val content: DocumentUploadContent?,
     val showErrorDisplay: Boolean

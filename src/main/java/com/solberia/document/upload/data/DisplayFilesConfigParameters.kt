@@ -1,6 +1,6 @@
 package com.solberia.document.upload.data
 
-import androidx.compose.runtime.J0_2
+import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.MutableState
 import app.document.upload.DocumentUploadViewModel
 
@@ -15,7 +15,7 @@ data class DisplayFilesConfigParameters(
     val displayStagedFiles: List<UploadedFile>,
     val previouslyAddedFilesToList: List<FilesAddedToUploadList>?,
     val documentTypeViewModel: DocumentUploadViewModel,
-    val remainingTotalFileSize: J0_2,
+    val remainingTotalFileSize: MutableDoubleState,
     val documentType: String,
     val isCompressionRequested: Boolean,
     val compressionMinFileSize: Double,

@@ -2,6 +2,7 @@ package com.solberia.document.upload.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout: a presence int (1 or 0), then the entry count, then a key string and a Details
@@ -15,9 +16,9 @@ data class DocumentSubTypes (val docSubTypeDetails : Map<String, Details>?) :Par
             val map: MutableMap<String,Details> = mutableMapOf()
             for (index in 0 until incomingSize) {
                 val key = incomingParcel.let { parcel.readString() }
-                val incomingValue = incomingParcel.let { Details.CREATOR.createFromParcel(parcel) }
+                val incomingValue = incomingParcel.let { parcelableCreator<Details>().createFromParcel(parcel) }
                 val value = incomingValue
-                map[key] = value
+                map[key!!] = value
             }
             map
         } ?: (null))

@@ -2,6 +2,7 @@ package com.solberia.document.upload.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout, in order: name, description, hasSubType, subtype map, files, type code, selected
@@ -11,7 +12,7 @@ data class DocumentTypeData(val documentName: String?,
                             val documentDescription: String?,
                             val hasSubType: Boolean?=false,
                             val documentSubTypeList: Map<String, Details> = emptyMap(),
-                            var files: List<FilesAddedToUploadList> = mutableListOf(),
+                            var files: MutableList<FilesAddedToUploadList> = mutableListOf(),
                             val documentTypeCode: String?,
                             var selectedSubTypeDocumentDetails: Details? ):Parcelable{
     constructor(parcel: Parcel) : this(
@@ -33,9 +34,9 @@ data class DocumentTypeData(val documentName: String?,
         val map : MutableMap<String, Details> = mutableMapOf()
         for (index in 0 until incomingSize) {
             val key = parcelLet.let { it.readString() }
-            val incomingValue = parcelLet.let { it.let { Details.CREATOR.createFromParcel(it) } }
+            val incomingValue = parcelLet.let { it.let { parcelableCreator<Details>().createFromParcel(it) } }
             val value = incomingValue
-            map[key] = value
+            map[key!!] = value
         }
         map
     },
@@ -51,7 +52,7 @@ data class DocumentTypeData(val documentName: String?,
             incomingParcel ->
             incomingParcel
                 .let{
-                    Details.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Details>().createFromParcel(parcel)
             }
         } ?: (null)
     )

@@ -4,7 +4,7 @@ package com.solberia.document.upload.data
  * Several fields are var, so equals and hashCode change after mutation; don't keep instances in
  * hash-based collections. hasError starts false.
  */
-internal data class DocumentUploadDataModel(
+data class DocumentUploadDataModel(
     val documentTypeListData: List<DocumentTypeData>?,
     var content: DocumentUploadContent?,
     var apiParameters: ApiParameters?,

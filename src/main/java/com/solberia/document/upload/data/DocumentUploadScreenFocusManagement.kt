@@ -1,12 +1,12 @@
 package com.solberia.document.upload.data
 
-import r1.G
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * One requester per focus target: the screen, the overall error text and the feedback message.
  */
 data class DocumentUploadScreenFocusManagement(
-    val focusRequester: G,
-    val overallErrorFocusRequester  : G,
-    val feedbackMessageFocusRequester: G,
+    val focusRequester: FocusRequester,
+    val overallErrorFocusRequester  : FocusRequester,
+    val feedbackMessageFocusRequester: FocusRequester,
 )

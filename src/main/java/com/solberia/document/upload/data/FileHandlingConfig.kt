@@ -1,6 +1,6 @@
 package com.solberia.document.upload.data
 
-import androidx.compose.runtime.J0_2
+import androidx.compose.runtime.MutableDoubleState
 import app.document.upload.DocumentUploadViewModel
 
 /**
@@ -8,7 +8,7 @@ import app.document.upload.DocumentUploadViewModel
  */
 data class FileHandlingConfig(
     val config: UploadConfig,
-    val remainingTotalFileSize: J0_2,
+    val remainingTotalFileSize: MutableDoubleState,
     val individualSize: Double,
     val documentTypeViewModel: DocumentUploadViewModel
 )

@@ -1,7 +1,7 @@
 package com.solberia.document.upload.data
 
 import com.solberia.document.upload.ui.AdditionalFilesContext
-import coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Configuration for a file row.

@@ -2,8 +2,8 @@ package com.solberia.document.upload.data
 
 import com.solberia.document.upload.ui.AdditionalFilesContext
 import com.solberia.document.upload.util.LoadStatus
-import coroutines.CoroutineDispatcher
-import focus.FocusRequester
+import kotlinx.coroutines.CoroutineDispatcher
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Configuration for file row content.

@@ -11,7 +11,7 @@ import android.os.Parcelable
  *
  * */
 
-internal data class InputParametersConfig(
+data class InputParametersConfig(
     val docTypeList: List<String>,
     val selectedLanguage: String,
     val productCode: String,

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  *
  * */
 
-internal data class MappingData(
+data class MappingData(
     @SerializedName("docTypes")
     val docTypes: List<Map<String, DocType>?>?
 )

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap
  *
  * */
 
-internal data class MetaData(
+data class MetaData(
     @SerializedName("formData")
     val formData: Map<String, String>
 ) : Parcelable {

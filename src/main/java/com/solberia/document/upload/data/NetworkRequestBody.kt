@@ -11,7 +11,7 @@ import okhttp3.RequestBody
  *
  * */
 
-internal data class NetworkRequestBody(
+data class NetworkRequestBody(
     val file: MultipartBody.Part?,
     val partMap: MutableMap<String, RequestBody>,
     val fileName: String,

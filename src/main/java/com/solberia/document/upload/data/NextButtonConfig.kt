@@ -3,7 +3,7 @@ package com.solberia.document.upload.data
 /**
  * Both data fields may be null, so users must handle their absence.
  */
-internal data class NextButtonConfig (
+data class NextButtonConfig (
     val selectedDocumentTypeData: DocumentTypeData?,
     val documentUploadContent: DocumentUploadContent?,
     val isAnyRetryInProgress: Boolean

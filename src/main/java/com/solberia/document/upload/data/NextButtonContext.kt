@@ -1,6 +1,6 @@
 package com.solberia.document.upload.data
 
-import androidx.compose.runtime.N0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.solberia.document.upload.util.UserPreferences
 import viewmodel.DocumentTypeViewModel
@@ -10,10 +10,10 @@ import viewmodel.DocumentTypeViewModel
  * original, and edits through either show in both.
  */
 data class NextButtonContext(
-    val showFeedbackMessage: N0_2<Boolean>,
-    val feedbackMessageFocusTrigger: N0_2<Int>,
-    val showOverallErrorText: N0_2<Boolean>,
-    val overallErrorFocusTrigger: N0_2<Int>,
+    val showFeedbackMessage: MutableState<Boolean>,
+    val feedbackMessageFocusTrigger: MutableState<Int>,
+    val showOverallErrorText: MutableState<Boolean>,
+    val overallErrorFocusTrigger: MutableState<Int>,
     val displayStagedFiles: SnapshotStateList<UploadedFile>,
     val userPrefs: UserPreferences,
     val documentTypeViewModel: DocumentTypeViewModel,

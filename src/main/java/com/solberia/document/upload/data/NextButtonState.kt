@@ -1,6 +1,6 @@
 package com.solberia.document.upload.data
 
-import androidx.compose.runtime.N0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
@@ -9,9 +9,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  */
 data class NextButtonState(
     val displayStagedFiles: SnapshotStateList<UploadedFile>,
-    val showFeedbackMessage: N0_2<Boolean>,
-    val feedbackMessageFocusTrigger: N0_2<Int>,
-    val showOverallErrorText: N0_2<Boolean>,
-    val overallErrorFocusTrigger: N0_2<Int>,
-    val showUploadInProgressDialog: N0_2<Boolean>
+    val showFeedbackMessage: MutableState<Boolean>,
+    val feedbackMessageFocusTrigger: MutableState<Int>,
+    val showOverallErrorText: MutableState<Boolean>,
+    val overallErrorFocusTrigger: MutableState<Int>,
+    val showUploadInProgressDialog: MutableState<Boolean>
 )

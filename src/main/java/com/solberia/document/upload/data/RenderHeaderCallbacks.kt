@@ -1,9 +1,9 @@
 package com.solberia.document.upload.data
 
 import android.content.Intent
-import androidx.compose.runtime.N0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import r1.G
+import androidx.compose.ui.focus.FocusRequester
 import app.document.upload.UploadScreenTracker
 
 /**
@@ -12,8 +12,8 @@ import app.document.upload.UploadScreenTracker
  */
 data class RenderHeaderCallbacks(
     val analyticsViewModel: UploadScreenTracker,
-    val focusRequester: G,
+    val focusRequester: FocusRequester,
     val onClose: (intent: Intent) -> Unit,
-    val showUploadInProgressDialog: N0_2<Boolean>,
+    val showUploadInProgressDialog: MutableState<Boolean>,
     val displayStagedFiles: SnapshotStateList<UploadedFile>
 )

@@ -1,8 +1,8 @@
 package com.solberia.document.upload.data
 
 import androidx.compose.runtime.MutableState
-import focus.FocusManager
-import focus.FocusRequester
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Groups effect inputs; type is held as MutableState so changes recompose its readers, and content

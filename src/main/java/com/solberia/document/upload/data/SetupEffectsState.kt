@@ -1,7 +1,7 @@
 package com.solberia.document.upload.data
 
 import androidx.compose.runtime.MutableState
-import focus.FocusRequester
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Two parallel sets, each an Int trigger, a visibility flag and a FocusRequester: one for the

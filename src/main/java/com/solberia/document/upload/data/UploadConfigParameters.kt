@@ -1,7 +1,7 @@
 package com.solberia.document.upload.data
 
-import androidx.compose.runtime.J0_2
-import androidx.compose.runtime.N0_2
+import androidx.compose.runtime.MutableDoubleState
+import androidx.compose.runtime.MutableState
 import app.document.upload.DocumentUploadViewModel
 
 /**
@@ -10,10 +10,10 @@ import app.document.upload.DocumentUploadViewModel
  */
 data class UploadConfigParameters(
     val uploadedFiles: List<UploadedFile>,
-    val isFilesAttached: N0_2<Boolean>,
+    val isFilesAttached: MutableState<Boolean>,
     val content: DocumentUploadContent?,
     val documentTypeViewModel: DocumentUploadViewModel,
-    val remainingTotalFileSize: J0_2,
+    val remainingTotalFileSize: MutableDoubleState,
     val selectedDocumentTypeData: DocumentTypeData,
     val documentType: String,
     val isCompressionRequested: Boolean,

@@ -1,11 +1,11 @@
 package com.solberia.document.upload.data
 
-import Uj.L_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Keeps the io and main dispatchers together; copy() can swap either one alone.
  */
 data class UploadFileSectionDispatcher(
-    val ioDispatcher: L_2,
-    val mainDispatcher: L_2
+    val ioDispatcher: CoroutineDispatcher,
+    val mainDispatcher: CoroutineDispatcher,
 )

@@ -6,7 +6,7 @@ import com.solberia.document.upload.util.UserPreferences
 /**
  * Context holder for additional details processing data
  */
-internal data class AdditionalDetails(
+data class AdditionalDetails(
     val userPrefs: UserPreferences,
     val selectedDocumentTypeData: DocumentTypeData,
 )

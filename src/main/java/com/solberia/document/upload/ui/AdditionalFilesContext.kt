@@ -1,6 +1,6 @@
 package com.solberia.document.upload.ui
 
-import coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import com.solberia.document.upload.data.DocumentTypeData
 import com.solberia.document.upload.data.DocumentUploadContent
 import com.solberia.document.upload.data.FileHandlingConfig
@@ -9,7 +9,7 @@ import com.solberia.document.upload.util.UserPreferences
 /**
  * Context holder for additional files processing data
  */
-internal data class AdditionalFilesContext(
+data class AdditionalFilesContext(
     val fileHandlingConfig: FileHandlingConfig,
     val content: DocumentUploadContent,
     val documentType: String,

@@ -20,7 +20,7 @@ import com.solberia.document.upload.data.DocumentUploadContent
 import com.solberia.document.upload.data.DocumentUploadDataModel
 
 // Body of the cancel confirmation dialog: title, message and the "no" / "yes" actions.
-internal class CancelDialogContent(
+class CancelDialogContent(
     private val content: DocumentUploadContent?,
     private val onNo: (Boolean) -> Unit,
     private val model: DocumentUploadDataModel,

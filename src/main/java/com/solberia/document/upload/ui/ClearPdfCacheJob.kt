@@ -3,7 +3,7 @@ package com.solberia.document.upload.ui
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 
-internal class ClearPdfCacheJob(private val context: Context) {
+class ClearPdfCacheJob(private val context: Context) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Clears the cached PDF page directory. The last two arguments label the failure if
         // clearing does not succeed.

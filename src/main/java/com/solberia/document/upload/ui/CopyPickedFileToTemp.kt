@@ -5,7 +5,7 @@ import android.net.Uri
 import com.solberia.document.upload.data.FileHandlingConfig
 import com.solberia.document.upload.data.UploadedFile
 
-internal class CopyPickedFileToTemp(
+class CopyPickedFileToTemp(
     private val context: Context,
     private val uri: Uri,
     private val config: FileHandlingConfig,

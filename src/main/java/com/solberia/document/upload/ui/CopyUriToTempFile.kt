@@ -5,7 +5,7 @@ import android.net.Uri
 import com.solberia.document.upload.data.FileHandlingConfig
 import com.solberia.document.upload.data.UploadedFile
 
-internal class CopyUriToTempFile(private val context: Context, private val uri: Uri,
+class CopyUriToTempFile(private val context: Context, private val uri: Uri,
                                  private val config: FileHandlingConfig
 ) {
     suspend operator fun invoke(): Pair<Uri, Boolean> {

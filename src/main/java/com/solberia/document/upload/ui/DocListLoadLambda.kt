@@ -5,14 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 import app.document.upload.DocumentUploadViewModel
 
 // Coroutine body that starts observing the files data for the document list screen.
-internal class DocListLoadLambda(private val viewModel: DocumentUploadViewModel, private val list: List<String>, private val config: DocListScreenConfig) {
+class DocListLoadLambda(private val viewModel: DocumentUploadViewModel, private val list: List<String>, private val config: DocListScreenConfig) {
     /**
      * Passes the fetched file details and the API, files-data and compression settings from config
      * to the view model, then suspends until observeFilesData returns.
      */
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         viewModel.observeFilesData(
-            fetchedFileDetails = list,
+            topicCodes = list,
             apiParameters = config.apiParameters,
             filesDataConfig = config.filesDataConfig,
             compressionConfig = config.compressionConfig,

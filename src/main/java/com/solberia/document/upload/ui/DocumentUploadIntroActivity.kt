@@ -48,7 +48,7 @@ import app.document.upload.UploadScreenTracker
  * content, collects the input parameters from the launching [Intent], and delegates to the
  * internal navigation graph for showing the doc list, document selector and upload screens.
  */
-internal class DocumentUploadIntroActivity : BaseActivity() {
+class DocumentUploadIntroActivity : BaseActivity() {
     /**
      * Reassigned on every onCreate, so it holds the context of the most recent instance. Reading
      * it before any onCreate has run throws UninitializedPropertyAccessException.

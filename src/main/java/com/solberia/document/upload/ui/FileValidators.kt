@@ -8,7 +8,7 @@ import com.solberia.document.upload.util.ValidationRule
  * untagged. trackUploadError then marks it tagged, so validating the same file again reports
  * nothing and only returns the result.
  */
-internal interface FileValidators {
+interface FileValidators {
 
     /**
      * Reports an Upload error.

@@ -5,7 +5,7 @@ import com.solberia.document.upload.data.UploadedFile
 import kotlinx.coroutines.flow.FlowCollector
 
 // Reconciles the collected uploaded files with the files already in the upload list and reports any change.
-internal class FilesAddedMerger<T>(private val existing: List<FilesAddedToUploadList>?, private val onChanged: (List<FilesAddedToUploadList>?) -> Unit) :
+class FilesAddedMerger<T>(private val existing: List<FilesAddedToUploadList>?, private val onChanged: (List<FilesAddedToUploadList>?) -> Unit) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Each emission is taken as the full current list of uploaded files.

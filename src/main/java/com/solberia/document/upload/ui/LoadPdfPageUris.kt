@@ -5,7 +5,7 @@ import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 
-internal class LoadPdfPageUris(
+class LoadPdfPageUris(
     private val context: Context,
     private val uri: Uri,
     private val pageUri: MutableState<Uri>

@@ -17,7 +17,7 @@ import coil.compose.AsyncImage
 import com.solberia.document.upload.data.DocumentUploadContent
 import app.theme.ThemeAccessor
 
-internal class PreviewPdfItemContent(
+class PreviewPdfItemContent(
     private val content: DocumentUploadContent?,
     private val uris: List<Uri>
 ) {

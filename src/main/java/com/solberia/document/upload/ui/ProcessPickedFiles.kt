@@ -8,7 +8,7 @@ import com.solberia.document.upload.data.DocumentUploadDataModel
 import com.solberia.document.upload.data.FileHandlingConfig
 import com.solberia.document.upload.data.UploadedFile
 
-internal class ProcessPickedFiles(
+class ProcessPickedFiles(
     private val context: Context,
     private val pickedFile: Pair<Uri, Boolean>,
     private val compressionConfig: CompressionConfig,

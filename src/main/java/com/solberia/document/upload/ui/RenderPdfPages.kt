@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.CoroutineDispatcher
 
-internal class RenderPdfPages(
+class RenderPdfPages(
     private val resolver: ContentResolver,
     private val uri: Uri,
     private val context: Context,

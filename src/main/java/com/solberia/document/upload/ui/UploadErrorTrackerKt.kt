@@ -2,7 +2,7 @@ package com.solberia.document.upload.ui
 
 import com.solberia.document.upload.data.UploadedFile
 
-internal fun trackUploadError(
+fun trackUploadError(
     input: UploadedFile, documentType: String,
     documentSubType: String, action: String,
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import icons.IconDefaults
 
 // Holds the composable lambda used by the upload render
-internal object UploadRenderSingletons {
+object UploadRenderSingletons {
     /**
      * Held once here, so every caller shares one lambda instance.
      */

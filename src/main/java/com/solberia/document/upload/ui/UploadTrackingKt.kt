@@ -7,7 +7,7 @@ import analytics2.AttributeKey
  * Sends three analytics calls for one action, each carrying the same context data as custom
  * attribute keys. An empty map sends the calls with no extra attributes.
  */
-internal fun trackUploadEvent(
+fun trackUploadEvent(
     sec: String,
     sec1: String,
     pageName: String,
@@ -40,7 +40,7 @@ internal fun trackUploadEvent(
  * Same chain as trackUploadEvent, but it ends with an unnamed track call instead of an action
  * name.
  */
-internal fun trackUploadPage(
+fun trackUploadPage(
     sec: String,
     sec1: String,
     pageName: String,

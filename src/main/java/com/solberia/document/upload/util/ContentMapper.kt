@@ -129,13 +129,13 @@ class ContentMapper {
         val hasMultipleClassifications = subTypeCodes.size > 1
 
         return DocumentTypeData(
-            docHeading = name,
-            docDesc = desc,
-            hasMultipleClassifications = hasMultipleClassifications,
-            subTypeDetails = subTypeDetails,
-            selectedFiles = ArrayList(),
-            docTypeCode = docTypeValue,
-            null,
+            documentName = name,
+            documentDescription = desc,
+            hasSubType = hasMultipleClassifications,
+            documentSubTypeList = subTypeDetails,
+            files = ArrayList(),
+            documentTypeCode = docTypeValue,
+            selectedSubTypeDocumentDetails = null,
         )
     }
 
@@ -172,10 +172,10 @@ class ContentMapper {
             // Description and direction may still be empty for entries that are kept.
             if (name.isBlank()) continue // skip entries with no names
             result[name] = Details(
-                subTypeName = name,
-                subTypeDirection = direction,
-                subTypeDescription = desc,
-                code = code,
+                docSubTypeName = name,
+                docSubTypeDirection = direction,
+                docSubTypeDescription = desc,
+                docSubTypeCode = code,
             )
         }
 
