@@ -7,9 +7,9 @@ import app.endpoint.ServiceHost
  */
 object EmployerUrls {
     private val CUSTOMER_INFO_URL: String =
-        ServiceHost.DigitalServices.getLabel() + "/cds-customer-employer-dec/v1/customers/customer-id/employers/customer-info"
+        ServiceHost.DigitalServices.label + "/cds-customer-employer-dec/v1/customers/customer-id/employers/customer-info"
     private val PREFERENCES_URL: String =
-        ServiceHost.DigitalServices.getLabel() + "/cds-customer-employer-dec/v1/customers/customer-id/employers/preferences"
+        ServiceHost.DigitalServices.label + "/cds-customer-employer-dec/v1/customers/customer-id/employers/preferences"
 
     val customerInfoUrl: String
         get() = CUSTOMER_INFO_URL

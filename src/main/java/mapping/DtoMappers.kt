@@ -23,42 +23,42 @@ import app.workplace3.WorkplacePreference
 
 // Address
 fun WorkplaceAddress.toAccount(): Address = Address(
-    effectiveDate = addressEffectiveDate.orEmpty(),
-    type = AddressType.fromApi(addressType),
+    addressEffectiveDate = addressEffectiveDate.orEmpty(),
+    addressType = AddressType.fromLabel(addressType),
     isForeign = foreignAddressIndicator ?: false,
-    lines = listOf(line1, line2, line3, line4, line5, line6),
+    addressLines = listOfNotNull(line1, line2, line3, line4, line5, line6),
     mailIndicator = mailIndicator ?: "",
     locality = locality.orEmpty(),
-    cityName = city.orEmpty(),
-    distributionChainNumber = "",
+    city = city.orEmpty(),
+    province = "",
     postalCode = postalCode.orEmpty(),
-    postalCodeExtension = "",
-    regionOfAdministration = region.orEmpty(),
-    stateOfAdministration = state.orEmpty(),
+    postalCodeExt = "",
+    region = region.orEmpty(),
+    state = state.orEmpty(),
     countryName = country.orEmpty(),
     countryCode = countryCode.orEmpty(),
-    source = Source.fromCode2(source),
+    src = Source.fromName(source),
 )
 
 // ContactEmail
 fun WorkplaceEmail.toCategory(): Email = Email(
-    emailAddress = emailAddress.orEmpty(),
+    email = emailAddress.orEmpty(),
     status = status.orEmpty(),
-    source = Source.fromCode2(source),
+    src = Source.fromName(source),
 )
 
 // ContactTelephone
 fun WorkplacePhone.toItem(): Phone2 = Phone2(
     areaCode = areaCode.orEmpty(),
-    completeTelephoneNumber = completeTelephoneNumber.orEmpty(),
+    number = completeTelephoneNumber.orEmpty(),
     countryCode = countryCode.orEmpty(),
-    isInternational = "1" == countryCode.orEmpty(),
-    phoneType = phoneType,
-    smsCapable = isSmsCapable ?: false,
+    isForeign = "1" != countryCode.orEmpty(),
+    type = phoneType,
+    isMobile = isSmsCapable ?: false,
     extension = extension,
-    telephoneNumber = subscriberNumber.orEmpty(),
-    ttyTdd = telephoneStatusCode.orEmpty(),
-    source = null,
+    subscriberNumber = subscriberNumber.orEmpty(),
+    telephoneStatusCode = telephoneStatusCode.orEmpty(),
+    custRel = null,
 )
 
 // ContactInfo
@@ -74,9 +74,9 @@ fun WorkplaceCustomerEmployerResponse.toSettings(): WorkplaceCustomerEmployer =
         id = id.orEmpty(),
         employerId = employerId.orEmpty(),
         active = active ?: false,
-        contactInformation = contactInformation?.toSection(),
+        contactInfo = contactInformation?.toSection(),
         preferences = preferences?.map { it.toLink() } ?: emptyList(),
-        personalInformation = personalInformation?.toDetail(),
+        personalInfo = personalInformation?.toDetail(),
     )
 
 // PersonalInformation

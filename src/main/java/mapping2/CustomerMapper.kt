@@ -15,11 +15,11 @@ private fun Email.toEmployer() = Alias(this.email)
 
 fun Phone2.toPhoneNumber(): PhoneNumber {
     return PhoneNumber(
-        nationalDialingCode = normalizeCountryCode(this.countryCode),
+        countryCode = normalizeCountryCode(this.countryCode),
         number = this.number,
         extension = this.extension,
-        mobile = this.isMobile,
-        foreign = this.isForeign
+        isMobile = this.isMobile,
+        isForeign = this.isForeign
     )
 }
 
@@ -40,10 +40,10 @@ private fun StatusAddress.toAddress() =
         line3 = this.addressLines.getOrNull(2),
         city = this.city,
         state = this.state,
-        postcode = this.postalCode,
-        country = this.country,
-        foreign = this.isForeign,
-        military = this.isMilitary
+        postalCode = this.postalCode,
+        country = this.countryName,
+        isForeign = this.isForeign,
+        isMilitary = this.isMilitary
     )
 
 /**
@@ -61,7 +61,7 @@ fun ContactInquiry.getEmployers() = this.emails
  * Priority.fromCode.
  */
 fun ContactInquiry.getPhoneNumbers() = this.phones
-    .filterNot { it.custRel == CustomerRelation.RETAIL && Priority.fromCode(it.type) == Priority.PRIMARY || it.custRel == CustomerRelation.RETAIL && Priority.fromCode(it.type) == Priority.SECONDARY}
+    .filterNot { it.custRel == CustomerRelation.RETAIL && Priority.fromName(it.type) == Priority.PRIMARY || it.custRel == CustomerRelation.RETAIL && Priority.fromName(it.type) == Priority.SECONDARY}
     .map { it.toPhoneNumber() }
     .ifEmpty { null }
 
@@ -107,7 +107,7 @@ fun ContactInquiry.getSecondaryEmployer() = filterRetailEmployers(emails)
  * otherwise null.
  */
 fun ContactInquiry.getPrimaryPhone() = filterRetailPhones(this.phones)
-    .find { Priority.fromCode(it.type) == Priority.PRIMARY }?.toPhoneNumber()
+    .find { Priority.fromName(it.type) == Priority.PRIMARY }?.toPhoneNumber()
 
 fun ContactInquiry.getSecondaryPhone() = filterRetailPhones(this.phones)
-    .find { Priority.fromCode(it.type) == Priority.SECONDARY }?.toPhoneNumber()
+    .find { Priority.fromName(it.type) == Priority.SECONDARY }?.toPhoneNumber()

@@ -5,6 +5,7 @@ import app.module.PersonalInfoException
 import app.personalinfo.errors.LoggableError
 import app.personalinfo.errors.PersonalInfoError
 import app.personalinfo.errors.errorLogger
+import app.personalinfo.errors.log
 import app.profile.model.EmployerInfoResponse
 
 /**
@@ -14,9 +15,9 @@ import app.profile.model.EmployerInfoResponse
 internal fun EmployerInfoResponse.toEmployerRecord(): EmployerInfo {
     return if (name.isNullOrBlank()) {
         val error = PersonalInfoError.InvalidFieldValueError(
-            field = "employerName",
-            value = name ?: "",
-            base = PersonalInfoError.WorkplaceEmployerInfoApiError
+            fieldName = "employerName",
+            fieldValue = name ?: "",
+            apiName = PersonalInfoError.WorkplaceEmployerInfoApiError
         )
         errorLogger().log(
             IllegalStateException("Employer name is null or blank"),
@@ -27,5 +28,5 @@ internal fun EmployerInfoResponse.toEmployerRecord(): EmployerInfo {
         id = id,
         name = name,
         active = active,
-        addresses = errors?.mapAddresses())
+        errors = errors?.mapAddresses())
 }

@@ -32,7 +32,7 @@ fun List<WorkplaceCustomerEmployer>.buildEntries(
         ?.filter { !it.id.isNullOrBlank() }
         ?.associateBy { it.id!! }
 
-    return filter { it.isActive }
+    return filter { it.active }
         .map { workplace -> workplace.toEmployer(lookup) }
 }
 
@@ -43,7 +43,7 @@ fun List<WorkplaceCustomerEmployer>.buildInactiveEntries(
         ?.filter { !it.id.isNullOrBlank() }
         ?.associateBy { it.id!! }
 
-    return filterNot { it.isActive }
+    return filterNot { it.active }
         .map { workplace -> workplace.toEmployer(lookup) }
 }
 
@@ -56,17 +56,17 @@ private fun WorkplaceCustomerEmployer.toEmployer(
     val address = contactInfo?.addresses
     // The legal address is picked first because the preferred address depends on its
     // mailIndicator.
-    val legal = address?.let(::pickLegalAddress)
+    val legal = address.pickLegalAddress()
 
     return Employer(
-        entityName = info?.name,
-        personLastName = person?.surnames?.firstOrNull(),
-        personFirstName = person?.givenNames?.firstOrNull(),
-        birthDate = person?.birthDate ?: "--",
-        contactNumbers = contactInfo?.phones?.let { it.activeContacts() },
-        emails = contactInfo?.emails?.let { it.activeEmails() },
+        employerName = info?.name,
+        surname = person?.surnames?.firstOrNull(),
+        givenName = person?.givenNames?.firstOrNull(),
+        dateOfBirth = person?.birthDate ?: "--",
+        phoneNumber = contactInfo?.phones?.let { it.activeContacts() },
+        emailAddress = contactInfo?.emails?.let { it.activeEmails() },
         legalAddress = legal,
-        selectedAddress = address?.pickPreferredAddress(legal),
+        mailingAddress = address?.pickPreferredAddress(legal),
     )
 }
 
@@ -111,10 +111,10 @@ fun Address.toOrganizationAddress(): DatedAddress {
         rawDate = addressEffectiveDate,
         line1 = addressLines.firstOrNull(),
         line2 = addressLines.getOrNull(1),
-        locality = firstNonBlank("--",city, locality),
-        region = firstNonBlank("--",state, region),
+        city = firstNonBlank("--",city, locality),
+        state = firstNonBlank("--",state, region),
         postalCode = postalCode,
-        details = country,
+        country = countryName,
         mailIndicator = mailIndicator,
     )
 }
@@ -125,7 +125,7 @@ fun List<Phone2>.activeContacts():
         when (number.telephoneStatusCode) {
             "A" -> PhoneNumber(
                 countryCode = number.countryCode,
-                primaryLine = when {
+                number = when {
                     // A whitespace-only number still counts as non-empty. Otherwise areaCode "12"
                     // and subscriberNumber "345" give "12345", and "--" is used when either is
                     // missing.
@@ -135,7 +135,7 @@ fun List<Phone2>.activeContacts():
                         number.areaCode + number.subscriberNumber
                     else -> "--"
                 },
-                secondaryLine = number.extension,
+                extension = number.extension,
                 isMobile = number.isMobile,
                 isForeign = number.isForeign,
             )

@@ -10,6 +10,7 @@ import app.module.PersonalInfoException
 import app.personalinfo.errors.LoggableError
 import app.personalinfo.errors.PersonalInfoError
 import app.personalinfo.errors.errorLogger
+import app.personalinfo.errors.log
 import app.status2.ErrorsException as StatusErrorsException
 
 /**
@@ -30,10 +31,10 @@ private fun String.containsAny(values: Set<String>): Boolean =
  * on the same status detail.
  */
 internal fun Throwable.isIdentityResolutionError(): Boolean {
-    if (this !is StatusErrorsException || this.isRetryable) {
+    if (this !is StatusErrorsException || this.isRetryable()) {
         return false
     }
-    return this.toFailureResult().statusDetails.any {
+    return this.toFailureResult().details.any {
         it.code.contains("000003", ignoreCase = true) &&
                 it.title.contains("identity-resolution-error", ignoreCase = true)
     }

@@ -9,7 +9,8 @@ import app.address.TaxDetail
 import app.module.PersonalInfoException
 import app.personalinfo.errors.LoggableError
 import app.personalinfo.errors.PersonalInfoError
-import app.personalinfo.errors.crashLogger
+import app.personalinfo.errors.errorLogger
+import app.personalinfo.errors.log
 import app.profile.model.CustGovtDetail
 import app.profile.model.CustTaxDetail
 import app.profile.model.PersonalInfoResponse
@@ -26,11 +27,12 @@ fun String.toCode(): String? = codeLookup[trim().uppercase()]
 fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
 
     // Null when there are no systemMessages.
-    val errors = systemMessages?.mapRelatedAddresses()
+    val errors = sysMsgs?.mapRelatedAddresses()
 
     // The result decides below whether a missing customerDetail throws or yields an errors-only
     // response.
-    val hasValidErrors = errors.requireRestrictedMatch(
+    val hasValidErrors = requireRestrictedMatch(
+        errors,
         ApiError::codeValue,
         PersonalInfoError.CustomerPersonalInfoApiError,
     ) {
@@ -39,29 +41,29 @@ fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
 
     // Without customerDetail, the function ends here: it throws unless the errors passed the
     // check, and otherwise returns the errors with null personal info.
-    val detail = customerDetail ?: run {
+    val detail = custDetail ?: run {
         if (!hasValidErrors) throw PersonalInfoException.NoCustomerPersonalInfoReturned()
         return CustomerPersonalInfoResponse(errors, null)
     }
 
     // Missing first or last names become "--", while a missing middle name stays null.
     val nameRecord = Name(
-        given   = detail.firstName  ?: "--",
-        middle  = detail.middleName,
-        surname = detail.lastName   ?: "--",
-        alias   = detail.deiDetails?.preferredName,
-        maiden  = null,
-        honorific = null,
+        firstName   = detail.firstName  ?: "--",
+        middleName  = detail.middleName,
+        lastName = detail.lastName   ?: "--",
+        preferredName   = detail.deiDetails?.preferredName,
+        namePrefix  = null,
+        nameSuffix = null,
     )
     // Unknown codes are reported but still passed through unchanged
     val genderCode = detail.deiDetails?.genderCode?.also { code ->
         if (!codeLookup.containsKey(code.trim().uppercase())) {
             // The check normalises the code the same way toCode does, so case or padding alone
             // never triggers this log.
-            crashLogger.logError(
+            errorLogger().log(
                 IllegalArgumentException("Unrecognised gender code received: $code"),
-                LoggableError.from(
-                    PersonalInfoError.InvalidFieldValue("genderCode", code, PersonalInfoError.CustomerPersonalInfoApiError),
+                LoggableError.LogEventFactory.create(
+                    PersonalInfoError.InvalidFieldValueError("genderCode", code, PersonalInfoError.CustomerPersonalInfoApiError),
                 ),
             )
         }
@@ -69,17 +71,17 @@ fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
 
     // gender carries the raw code, not the label from codeLookup.
     return CustomerPersonalInfoResponse(
-        customerError = errors,
-        personalInfo  = CustomerPersonalInfo(
+        errors = errors,
+        customerPersonalInfo  = CustomerPersonalInfo(
             name            = nameRecord,
-            birthDate       = detail.birthDate,
+            dateOfBirth       = detail.birthDate,
             gender          = genderCode,
-            organizationName     = detail.institutionName,
+            institutionName     = detail.institutionName,
             taxId           = detail.taxId,
-            deceasedInd     = detail.deceasedDate,
-            organizationIndicator        = detail.institutionIndicator,
-            tax     = customerTaxDetail?.toLocation(),
-            governmentDetails     = customerGovtDetails?.map(CustGovtDetail::toRelative),
+            deceasedDate     = detail.deceasedDate,
+            institutionIndicator        = detail.institutionIndicator,
+            taxDetail     = custTaxDetail?.toLocation(),
+            governmentIdDetails     = custGovtDetails?.map(CustGovtDetail::toRelative),
         ),
     )
 }
@@ -94,11 +96,11 @@ private fun CustGovtDetail.toRelative() = GovernmentIdDetail(
     issueDate                       = issueDate,
     expiryDate                      = expiryDate,
     governmentIdentificationTypeCode= governmentIdentificationTypeCode,
-    govtIDTypeDescription           = governmentIdentificationTypeCodeDesc,
+    governmentIdentificationTypeCodeDesc = governmentIdentificationTypeCodeDesc,
 )
 
 private fun CustTaxDetail.toLocation() = TaxDetail(
-    taxReportingOrganizationName= organizationName,
+    organizationName= organizationName,
     taxResidenceCountryCode     = taxResidenceCountryCode,
     taxResidenceCountryName     = taxResidenceCountryName,
     citizenshipCountryCode      = citizenshipCountryCode,

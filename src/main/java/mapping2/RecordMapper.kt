@@ -9,6 +9,7 @@ import app.module.PersonalInfoException
 import app.personalinfo.errors.LoggableError
 import app.personalinfo.errors.PersonalInfoError
 import app.personalinfo.errors.errorLogger
+import app.personalinfo.errors.log
 import app.profile.model.AddressDetail as ProfileAddressDetail
 import app.profile.model.CompanyAssociationDetails as ProfileCompanyAssociationDetails
 import app.profile.model.CorporateCompanyAssociationDetail as ProfileCorporateCompanyAssociationDetail
@@ -50,7 +51,7 @@ internal fun EmploymentStatusResponse.toCustomer(): EmploymentInfo {
     val occupationDetails = employmentInfo.occupationDetails
     val employmentCode = employmentInfo.employmentCode
     val employmentCodeDesc = employmentInfo.employmentCodeDesc
-    val employeeId = employmentInfo.employeeId
+    val employeeId = employmentInfo.employeeID
     val employeeCode = employmentInfo.employeeCode
     val employeeCodeDesc = employmentInfo.employeeCodeDesc
     val addrDetail = employmentInfo.addrDetail?.toAddressDetails
@@ -65,9 +66,9 @@ internal fun EmploymentStatusResponse.toCustomer(): EmploymentInfo {
             IllegalArgumentException("Unrecognised employment code received: $employmentCode"),
             LoggableError.LogEventFactory.create(
                 PersonalInfoError.InvalidFieldValueError(
-                    field = "employmentCode",
-                    value = employmentCode,
-                    base = PersonalInfoError.EmploymentStatusApiError
+                    fieldName = "employmentCode",
+                    fieldValue = employmentCode,
+                    apiName = PersonalInfoError.EmploymentStatusApiError
                 )
             )
         )
@@ -75,15 +76,15 @@ internal fun EmploymentStatusResponse.toCustomer(): EmploymentInfo {
 
     return EmploymentInfo(
         employerName = employerName,
-        occupationDetail = occupationDetails,
+        occupationDetails = occupationDetails,
         employmentCode = employmentCode,
         employmentCodeDesc = employmentCodeDesc,
-        employeeId = employeeId,
+        employeeID = employeeId,
         employeeCode = employeeCode,
         employeeCodeDesc = employeeCodeDesc,
-        addressDetail = addrDetail,
+        addrDetail = addrDetail,
         industryAssociationDetail = industryAssociationDetails,
-        companyAssociationDetail = companyAssociationDetails,
+        corporateCompanyAssociationDetail = companyAssociationDetails,
         errors = this.errors?.mapAddresses()
         )
     }
@@ -102,9 +103,9 @@ fun String.findDisplayName() =
 
 val ProfileIndustryAssociationDetail.toPersonName
     get() = IndustryAssociationDetail(
-        customerAssociated = this.customerAssociated,
+        isCustomerAssociated = this.isCustomerAssociated,
         associatedCompanyName = this.associatedCompanyName,
-        addressDetail = this.addrDetail?.toAddressDetails
+        addrDetail = this.addrDetail?.toAddressDetails
     )
 
 /**
@@ -113,7 +114,7 @@ val ProfileIndustryAssociationDetail.toPersonName
 val List<ProfileCorporateCompanyAssociationDetail>.toAliases
     get() = this.map {
         CorporateCompanyAssociationDetail(
-            customerAssociated = it.customerAssociated,
+            isCustomerAssociated = it.isCustomerAssociated,
             companyAssociationDetails = it.companyAssociationDetails?.toContactDetail
         )
     }

@@ -3,12 +3,12 @@ package network3
 import app.status2.StatusDetails
 import contact.ContactInquiry
 import customer.contact.InquiryRequest
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Failures arrive as Result values inside the Flow, not as thrown exceptions.
  */
 interface RemoteApi {
-    fun execute(request: InquiryRequest.UpdateRequest): Flow<Result<StatusDetails>>
-    fun query(request: InquiryRequest.GetRequest): Flow<Result<ContactInquiry>>
+    fun execute(request: InquiryRequest.Update): Flow<Result<StatusDetails>>
+    fun query(request: InquiryRequest.Get): Flow<Result<ContactInquiry>>
 }

@@ -4,7 +4,7 @@ import app.status2.StatusDetails
 import app.workplace.WorkplaceCustomerPreferencesInput
 import app.workplace.WorkplaceIncludeOptions
 import app.workplace3.WorkplaceCustomerEmployer
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface SyncApi {
     /**

@@ -5,19 +5,19 @@ package app.address
  * null.
  */
 data class Profile(
-    val customerType: ProductLine?,
-    val name: Name?,
-    val primaryPhoneNumber: PhoneNumber?,
-    val secondaryPhoneNumber: PhoneNumber?,
-    val additionalPhoneNumbers: List<PhoneNumber>?,
-    val primaryEmailAddress: Alias?,
-    val secondaryEmailAddress: Alias?,
-    val additionalEmailAddresses: List<Alias>?,
+    val productLine: ProductLine?,
+    val legalName: Name?,
+    val mobilePhone: PhoneNumber?,
+    val additionalPhone: PhoneNumber?,
+    val outOfCompliancePhones: List<PhoneNumber>?,
+    val primaryEmail: Alias?,
+    val additionalEmail: Alias?,
+    val outOfComplianceEmails: List<Alias>?,
     val legalAddress: Address?,
     val mailingAddress: Address?,
     val gender: String,
     val dateOfBirth: String?,
     val employmentStatus: String?,
-    val activeEmployer: List<Employer>?,
+    val employers: List<Employer>?,
     val previousEmployers: List<Employer>?
 )

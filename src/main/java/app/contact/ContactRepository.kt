@@ -12,7 +12,7 @@ import network3.RemoteApi
 public class ContactRepository(
     private val contactUseCases: RemoteApi,
 ) : ContactSource {
-    override fun updateParticipantContact(request: InquiryRequest.UpdateRequest): Flow<Result<StatusDetails>> {
+    override fun updateParticipantContact(request: InquiryRequest.Update): Flow<Result<StatusDetails>> {
         // The request is forwarded unchanged.
         return contactUseCases.execute(request)
     }
@@ -21,7 +21,7 @@ public class ContactRepository(
         // The listing always asks for telephone, email and address entries, customer address
         // details and participant-sourced workplaces; callers cannot narrow it.
         return contactUseCases.query(
-            InquiryRequest.GetRequest(
+            InquiryRequest.Get(
                 contactTypes = listOf(ContactType.TELEPHONE, ContactType.EMAIL, ContactType.ADDRESS),
                 addrDetails = listOf(AddressDetailType.CUSTOMER),
                 workplaceSrcs = listOf(Source.PARTICIPANT)

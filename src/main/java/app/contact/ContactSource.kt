@@ -14,7 +14,7 @@ interface ContactSource {
      * Update the participant's contact information
      * @param request contact to update
      */
-    fun updateParticipantContact(request: InquiryRequest.UpdateRequest): Flow<Result<StatusDetails>>
+    fun updateParticipantContact(request: InquiryRequest.Update): Flow<Result<StatusDetails>>
 
     /**
      * List the participant's contact information

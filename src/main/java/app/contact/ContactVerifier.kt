@@ -10,11 +10,11 @@ import app.address.ProfileData
  * suspend.
  */
 interface ContactVerifier {
-    suspend fun requestEmailCode(emailAddress: Alias): Profile
-    suspend fun requestPhoneCode(phoneNumber: PhoneNumber): Profile
-    suspend fun resendPhoneCode(phoneNumber: PhoneNumber): Profile
+    suspend fun requestEmailCode(emailAddress: Alias?): Profile
+    suspend fun requestPhoneCode(phoneNumber: PhoneNumber?): Profile
+    suspend fun resendPhoneCode(phoneNumber: PhoneNumber?): Profile
     suspend fun refresh(forceRefresh: Boolean): ProfileData
-    suspend fun confirmEmailCode(emailAddress: Alias): Profile
+    suspend fun confirmEmailCode(emailAddress: Alias?): Profile
 
     fun reset()
 }

@@ -4,6 +4,7 @@ import app.module.PersonalInfoException
 import app.personalinfo.errors.LoggableError
 import app.personalinfo.errors.PersonalInfoError
 import app.personalinfo.errors.errorLogger
+import app.personalinfo.errors.log
 import content.model.HasContent
 import content.source.ContentSource
 import flow.errors.catchErrors

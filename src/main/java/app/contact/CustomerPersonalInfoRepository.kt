@@ -6,6 +6,7 @@ import app.customer.api.CustomerInfoApi
 import app.personalinfo.errors.LoggableError
 import app.personalinfo.errors.PersonalInfoError
 import app.personalinfo.errors.errorLogger
+import app.personalinfo.errors.log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -38,7 +39,7 @@ public class CustomerPersonalInfoRepository(
         // A failure in the call or in toPersonRecord is logged and emitted as one failed Result,
         // so the flow completes normally. Exceptions thrown by the collector are not caught here.
         emit(
-            Result.failure(ErrorsException(cause = error)),
+            Result.failure(ErrorsException(exception = error)),
         )
     }
 }

@@ -15,6 +15,7 @@ import app.module.PersonalInfoException
 import app.personalinfo.errors.LoggableError
 import app.personalinfo.errors.PersonalInfoError
 import app.personalinfo.errors.errorLogger
+import app.personalinfo.errors.log
 import app.status2.Priority
 import app.workplace3.WorkplaceCustomerEmployer
 import contact.ContactInquiry
@@ -42,11 +43,11 @@ class CustomerProfileRepository(
     sessionUseCases: StateStore?,
     scope: CoroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob()),
     private val contentRepository: ContentFetch,
-    override val customerPersonalInfo: CustomerPersonalInfoSource,
-    override val workplaceCustomerEmployerRepo: WorkplaceSource,
-    override val employmentStatusRepo: EmploymentStatusSource,
-    override val employerInfoRepo: EmployerInfoSource,
-    override val customerContactRepo: ContactSource,
+    private val customerPersonalInfo: CustomerPersonalInfoSource,
+    private val workplaceCustomerEmployerRepo: WorkplaceSource,
+    private val employmentStatusRepo: EmploymentStatusSource,
+    private val employerInfoRepo: EmployerInfoSource,
+    private val customerContactRepo: ContactSource,
 ) : ContactVerifier {
     // Cached profile
     private val profileState = MutableStateFlow<Profile?>(null)
@@ -73,8 +74,8 @@ class CustomerProfileRepository(
         // decide.
         val isWirelessCustomer = requireRestrictedMatch(
             errors = apiResponse.errors,
-            selector = { it.source },
-            target = PersonalInfoError.CustomerPersonalInfoApiError,
+            source = { it.source },
+            logErrorCode = PersonalInfoError.CustomerPersonalInfoApiError,
         ) { PersonalInfoException.NoCustomerPersonalInfoReturned() }
         val customerType = if (isWirelessCustomer) ProductLine.WI else null
         return customerType to apiResponse
@@ -91,7 +92,7 @@ class CustomerProfileRepository(
             failure == null -> null to workplaces.getOrNull()
             // An identity resolution error does not fail the load. It tags the customer as PI and
             // yields no employers.
-            failure.isIdentityResolutionError -> ProductLine.PI to null
+            failure.isIdentityResolutionError() -> ProductLine.PI to null
             else -> {
                 errorLogger().log(failure, LoggableError.of(PersonalInfoError.WorkplaceCustomerEmployerApiError))
                 throw PersonalInfoException.NoWorkplaceEmployerReturned()
@@ -140,7 +141,7 @@ class CustomerProfileRepository(
      * Returns: (customerType, contactInfo)
      */
     private suspend fun loadEmailCustomerType(): Pair<ProductLine?, ContactInquiry> {
-        val result = customerContactRepo.listContactOptions().first()
+        val result = customerContactRepo.listParticipantContactInformation().first()
         result.exceptionOrNull()?.let {
             errorLogger().log(it, LoggableError.of(PersonalInfoError.CustomerContactApiError))
             throw PersonalInfoException.NoContactInfoReturned()
@@ -148,8 +149,8 @@ class CustomerProfileRepository(
         val contactInfo = result.getOrThrow()
         val isRestricted = requireRestrictedMatch(
             errors = contactInfo.statusDetails?.details,
-            selector = { it.source },
-            target = PersonalInfoError.CustomerContactApiError,
+            source = { it.source },
+            logErrorCode = PersonalInfoError.CustomerContactApiError,
         ) { PersonalInfoException.NoContactInfoReturned() }
         val customerType = if (isRestricted) ProductLine.WI else null
         return customerType to contactInfo
@@ -242,7 +243,7 @@ class CustomerProfileRepository(
     /**
      * Fetches the profile, using cache unless forceRefresh is true.
      */
-    override suspend fun fetchProfile(forceRefresh: Boolean): Profile {
+    suspend fun fetchProfile(forceRefresh: Boolean): Profile {
         val cached = profileState.value
         // When the cache is empty, refresh also loads content that is discarded here. A content
         // failure therefore makes this call throw too.
@@ -263,10 +264,10 @@ class CustomerProfileRepository(
         // null, only the secondary entry is sent.
         val emails = listOfNotNull(
             emailAddress?.let { UpdateEmail(it.email, Priority.PRIMARY) },
-            currentProfile.secondaryEmailAddress?.let { UpdateEmail(it.email, Priority.SECONDARY) },
+            currentProfile.additionalEmail?.let { UpdateEmail(it.email, Priority.SECONDARY) },
         )
-        val searchResults = customerContactRepo.searchContacts(
-            customer.contact.InquiryRequest.UpdateRequest(emails = emails),
+        val searchResults = customerContactRepo.updateParticipantContact(
+            customer.contact.InquiryRequest.Update(emails = emails),
         )
         // Only the first emission is checked. On failure the cache is left unchanged because the
         // throw happens before the copy.
@@ -275,7 +276,7 @@ class CustomerProfileRepository(
             throw PersonalInfoException.UpdatePrimaryEmailFailed()
         }
         // Update profile with new primary email
-        val updatedProfile = currentProfile.copy(primaryEmailAddress = emailAddress)
+        val updatedProfile = currentProfile.copy(primaryEmail = emailAddress)
         profileState.value = updatedProfile
 
         return updatedProfile
@@ -292,18 +293,18 @@ class CustomerProfileRepository(
         // flag is derived from its country code, so "001" trims to "1" and is not foreign, while
         // "44" is foreign.
         val phones = listOfNotNull(
-            currentProfile.primaryPhoneNumber?.let { UpdateTelephone(number = it.number, countryCode = it.countryCode, isForeign = it.isForeign, priority = Priority.PRIMARY, isMobile = it.isMobile) },
-            phoneNumber?.let { UpdateTelephone(number = it.number, countryCode = it.countryCode, isForeign = it.countryCode.isNotCountryCodeOne, priority = Priority.SECONDARY, isMobile = it.isMobile) },
+            currentProfile.mobilePhone?.let { UpdateTelephone(phoneNum = it.number, countryCode = it.countryCode, isForeign = it.isForeign, type = Priority.PRIMARY, isMobile = it.isMobile) },
+            phoneNumber?.let { UpdateTelephone(phoneNum = it.number, countryCode = it.countryCode, isForeign = it.countryCode.isNotCountryCodeOne, type = Priority.SECONDARY, isMobile = it.isMobile) },
         )
-        val searchResults = customerContactRepo.searchContacts(
-            customer.contact.InquiryRequest.UpdateRequest(phones = phones),
+        val searchResults = customerContactRepo.updateParticipantContact(
+            customer.contact.InquiryRequest.Update(phones = phones),
         )
         searchResults.first().exceptionOrNull()?.let {
             errorLogger().log(it, LoggableError.of(PersonalInfoError.UpdateSecondaryPhoneError))
             throw PersonalInfoException.UpdateSecondaryPhoneFailed()
         }
         // Update profile with new secondary phone
-        val updatedProfile = currentProfile.copy(secondaryPhoneNumber = phoneNumber)
+        val updatedProfile = currentProfile.copy(additionalPhone = phoneNumber)
         profileState.value = updatedProfile
 
         return updatedProfile
@@ -315,18 +316,18 @@ class CustomerProfileRepository(
         // replaced with it. Its isForeign flag comes from the country code, not from the number's
         // own field.
         val phones = listOfNotNull(
-            phoneNumber?.let { UpdateTelephone(number = it.number, countryCode = it.countryCode, isForeign = it.countryCode.isNotCountryCodeOne, priority = Priority.PRIMARY, isMobile = it.isMobile) },
-            currentProfile.secondaryPhoneNumber?.let { UpdateTelephone(number = it.number, countryCode = it.countryCode, isForeign = it.isForeign, priority = Priority.SECONDARY, isMobile = it.isMobile) },
+            phoneNumber?.let { UpdateTelephone(phoneNum = it.number, countryCode = it.countryCode, isForeign = it.countryCode.isNotCountryCodeOne, type = Priority.PRIMARY, isMobile = it.isMobile) },
+            currentProfile.additionalPhone?.let { UpdateTelephone(phoneNum = it.number, countryCode = it.countryCode, isForeign = it.isForeign, type = Priority.SECONDARY, isMobile = it.isMobile) },
         )
-        val searchResults = customerContactRepo.searchContacts(
-            customer.contact.InquiryRequest.UpdateRequest(phones = phones),
+        val searchResults = customerContactRepo.updateParticipantContact(
+            customer.contact.InquiryRequest.Update(phones = phones),
         )
         searchResults.first().exceptionOrNull()?.let {
             errorLogger().log(it, LoggableError.of(PersonalInfoError.UpdatePrimaryPhoneError))
             throw PersonalInfoException.UpdatePrimaryPhoneFailed()
         }
         // Update profile with new primary phone
-        val updatedProfile = currentProfile.copy(primaryPhoneNumber = phoneNumber)
+        val updatedProfile = currentProfile.copy(mobilePhone = phoneNumber)
         profileState.value = updatedProfile
 
         return updatedProfile
@@ -342,18 +343,18 @@ class CustomerProfileRepository(
         // The stored primary email is resent alongside the new secondary. A null emailAddress
         // sends only the primary entry, yet still clears the cached secondary.
         val emails = listOfNotNull(
-            currentProfile.primaryEmailAddress?.let { UpdateEmail(it.email, Priority.PRIMARY) },
+            currentProfile.primaryEmail?.let { UpdateEmail(it.email, Priority.PRIMARY) },
             emailAddress?.let { UpdateEmail(it.email, Priority.SECONDARY) },
         )
-        val searchResults = customerContactRepo.searchContacts(
-            customer.contact.InquiryRequest.UpdateRequest(emails = emails),
+        val searchResults = customerContactRepo.updateParticipantContact(
+            customer.contact.InquiryRequest.Update(emails = emails),
         )
         searchResults.first().exceptionOrNull()?.let {
             errorLogger().log(it, LoggableError.of(PersonalInfoError.UpdateSecondaryEmailError))
             throw PersonalInfoException.UpdateSecondaryEmailFailed()
         }
         // Update profile with new secondary email
-        val updatedProfile = currentProfile.copy(secondaryEmailAddress = emailAddress)
+        val updatedProfile = currentProfile.copy(additionalEmail = emailAddress)
         // The cache is written only after the contact update succeeds.
         profileState.value = updatedProfile
 

@@ -7,6 +7,7 @@ import app.customer.api.EmployersUrl
 import app.personalinfo.errors.LoggableError
 import app.personalinfo.errors.PersonalInfoError
 import app.personalinfo.errors.errorLogger
+import app.personalinfo.errors.log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -42,7 +43,7 @@ public class EmployerInfoRepository(
             )
             // Errors from the request or toEmployerRecord are logged and become a failed Result,
             // not an exception that ends the flow.
-            emit(Result.failure(ErrorsException(cause = error)))
+            emit(Result.failure(ErrorsException(exception = error)))
         }
     }
 }

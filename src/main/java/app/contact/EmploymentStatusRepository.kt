@@ -7,6 +7,7 @@ import app.customer.api.EmploymentStatusApi
 import app.personalinfo.errors.LoggableError
 import app.personalinfo.errors.PersonalInfoError
 import app.personalinfo.errors.errorLogger
+import app.personalinfo.errors.log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -28,7 +29,7 @@ public class EmploymentStatusRepository(
                 }
             }
         }.catch { error ->
-            val responseError = ErrorsException(cause = error)
+            val responseError = ErrorsException(exception = error)
             // A restricted code counts as an expected outcome: it is not logged, and the failure
             // is retagged with the WI product line.
             val restricted = responseError.hasRestrictedCode()

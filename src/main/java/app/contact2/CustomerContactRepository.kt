@@ -6,7 +6,7 @@ import app.status2.ResultStatus
 import app.status2.StatusDetails
 import app.status2.containsCode5000
 import contact.ContactInquiry
-import contact.mapping.toResult
+import app.mapping.toResult
 import customer.contact.InquiryRequest
 import customer.mapping.mapPhones
 import customer.mapping.toCustomer
@@ -23,8 +23,8 @@ internal class CustomerContactRepository(
     /**
      * Emits exactly one value, the mapped update response, then completes.
      */
-    override fun execute(request: InquiryRequest.UpdateRequest): Flow<Result<StatusDetails>> = flow {
-        val response = customerContactApi.updateCustomerContact(headers = headers, body = request)
+    override fun execute(request: InquiryRequest.Update): Flow<Result<StatusDetails>> = flow {
+        val response = customerContactApi.updateCustomerContact(headers = headers, request = request)
         emit(Result.success(response.toCustomer()))
     }.catch {
         // Exceptions from the request or the mapping become a failed Result instead of ending the
@@ -32,16 +32,16 @@ internal class CustomerContactRepository(
         emit(Result.failure(ErrorsException(it)))
     }
 
-    override fun query(request: InquiryRequest.GetRequest): Flow<Result<ContactInquiry>> = flow {
-        val response = customerContactApi.getCustomerContact(headers = headers, body = request)
+    override fun query(request: InquiryRequest.Get): Flow<Result<ContactInquiry>> = flow {
+        val response = customerContactApi.getCustomerContact(headers = headers, request = request)
         // Null when the response has no sysMsgs, which leads to SUCCESS with null status details.
         val statusList = response.sysMsgs?.mapPhones()
         emit(
             Result.success(
                 response.toResult(
-                    resultStatus = if (statusList?.containsCode5000() == true) ResultStatus.PARTIAL_SUCCESS
+                    status = if (statusList?.containsCode5000() == true) ResultStatus.PARTIAL_SUCCESS
                     else ResultStatus.SUCCESS,
-                    statusDetails = statusList,
+                    details = statusList,
                 ),
             ),
         )

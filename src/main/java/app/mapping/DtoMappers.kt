@@ -9,10 +9,10 @@ import app.status2.ResultStatus
 import app.status2.StatusDetail
 import app.status2.StatusDetails
 import contact.ContactInquiry
-import customer.contact.AccountAddress
+import customer.contact.InquiryAccountAddress
 import customer.contact.AccountAddressDetail
 import customer.contact.ContactInquiryResponse
-import customer.contact.CustomerAddressDetail
+import customer.contact.InquiryCustomerAddress
 import customer.contact.InquiryCustomerAddressModel
 import customer.contact.InquiryEmail
 import customer.contact.InquiryTelephone
@@ -28,19 +28,19 @@ fun normalizeCountryCode(countryCode: String?): String {
 }
 
 fun AccountAddressDetail.toAddressList(): List<AddressDetail> {
-    return addresses?.map { address ->
+    return addrs?.map { address ->
         AddressDetail(
-            number = accountNumber,
-            type = customerRelation,
+            acctNum = acctNum,
+            custRel = custRel,
             address = address.toContactInfo()
         )
     }.orEmpty()
 }
 
-fun CustomerAddressDetail.toPhoneEntries(): List<AddressDetail> {
+fun InquiryCustomerAddress.toPhoneEntries(): List<AddressDetail> {
     return addrs?.map { address ->
         AddressDetail(
-            type = custRel,
+            custRel = custRel,
             address = address.toContactInfo()
         )
     }.orEmpty()
@@ -50,43 +50,43 @@ fun CustomerAddressDetail.toPhoneEntries(): List<AddressDetail> {
  * Missing fields become empty strings, and the type defaults to OTHER. Null street lines are
  * dropped rather than kept as blanks. hamletName is always empty.
  */
-fun AccountAddress.toContactInfo(): Address = Address(
-    type = addrType ?: AddressType.OTHER,
+fun InquiryAccountAddress.toContactInfo(): Address = Address(
+    addressType = addrType ?: AddressType.OTHER,
     isForeign = isForeign ?: false,
-    streetLines = listOfNotNull(addrLine1, addrLine2, addrLine3),
-    cityName = city ?: "",
-    hamletName = "",
+    addressLines = listOfNotNull(addrLine1, addrLine2, addrLine3),
+    city = city ?: "",
+    province = "",
     postalCode = postalCode ?: "",
-    postalCodeExtension = postalCodeExtn.orEmpty(),
-    regionName = state ?: "",
+    postalCodeExt = postalCodeExtn.orEmpty(),
+    state = state ?: "",
     countryName = countryName ?: "",
     countryCode = countryCode ?: "",
-    source = src
+    src = src
 )
 
 fun InquiryCustomerAddressModel.toContactInfo(): Address = Address(
-    type = addrType ?: AddressType.OTHER,
+    addressType = addrType ?: AddressType.OTHER,
     isForeign = isForeign ?: false,
-    streetLines = listOfNotNull(addrLine1, addrLine2, addrLine3),
-    cityName = city ?: "",
-    hamletName = "",
+    addressLines = listOfNotNull(addrLine1, addrLine2, addrLine3),
+    city = city ?: "",
+    province = "",
     postalCode = postalCode ?: "",
-    postalCodeExtension = postalCodeExtn.orEmpty(),
-    regionName = state ?: "",
+    postalCodeExt = postalCodeExtn.orEmpty(),
+    state = state ?: "",
     countryName = countryName ?: "",
     countryCode = countryCode ?: "",
-    source = src
+    src = src
 )
 
 /**
  * updateTimestamp is read as seconds since the epoch, not milliseconds.
  */
 fun InquiryEmail.toRecord(): Email = Email(
-    address = email.orEmpty(),
-    type = custRel,
-    formatType = type,
-    updateTimestamp = updateTimestamp?.let { Instant.ofEpochSecond(it.toLong()) },
-    source = src,
+    email = email.orEmpty(),
+    custRel = custRel,
+    type = type,
+    updatedAt = updateTimestamp?.let { Instant.ofEpochSecond(it.toLong()) },
+    src = src,
     context = context
 )
 
@@ -98,10 +98,10 @@ fun InquiryTelephone.toDetail(): Phone2 = Phone2(
     number = phoneNum.orEmpty(),
     countryCode = normalizeCountryCode(countryCode),
     isForeign = isForeign,
-    formatType = type?.toString(),
+    type = type?.toString(),
     isMobile = isMobile ?: false,
-    extensionNumber = phoneExtn.orEmpty(),
-    type = custRel
+    extension = phoneExtn.orEmpty(),
+    custRel = custRel
 )
 
 fun ContactInquiryResponse.toResult(
@@ -119,10 +119,10 @@ fun ContactInquiryResponse.toResult(
     // when details is null.
     val resolvedDetails = details ?: sysMsgs?.mapPhones().orEmpty()
     return ContactInquiry(
-        telephones = phones,
+        phones = phones,
         emails = emails,
-        phoneAddresses = phoneAddresses,
-        emailAddresses = emailAddresses,
+        customerAddresses = phoneAddresses,
+        accountAddresses = emailAddresses,
         statusDetails = StatusDetails(status, resolvedDetails)
     )
 }

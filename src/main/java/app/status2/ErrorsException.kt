@@ -81,7 +81,7 @@ data class ErrorsException(val exception: Throwable) : Throwable(exception) {
             code = "5000",
             title = "Unknown Error",
             detail = "An unknown error has occurred",
-            source = ErrorsException::class.simpleName,
+            source = ErrorsException::class.simpleName.orEmpty(),
             status = HttpURLConnection.HTTP_INTERNAL_ERROR.toString()
         )
 
@@ -89,7 +89,7 @@ data class ErrorsException(val exception: Throwable) : Throwable(exception) {
             code = "5000",
             title = "Json Parsing Error",
             detail = "Invalid errorBody from server",
-            source = ErrorsException::class.simpleName,
+            source = ErrorsException::class.simpleName.orEmpty(),
             status = HttpURLConnection.HTTP_INTERNAL_ERROR.toString()
         )
     }

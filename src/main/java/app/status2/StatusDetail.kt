@@ -1,7 +1,7 @@
 package app.status2
 
-import api.errors.ApiErrorDetail
-import api.errors.SysMsg2
+import app.errors.model.ApiError
+import app.errors.model.SysMessage
 
 data class StatusDetail(
     val code: String,
@@ -18,7 +18,7 @@ data class StatusDetail(
     /**
      * Null fields map to empty strings, so no property is ever null.
      */
-    internal constructor(sysMsg: SysMsg2) : this(
+    internal constructor(sysMsg: SysMessage) : this(
         code = sysMsg.code ?: "",
         title = sysMsg.message ?: "",
         detail = sysMsg.detail ?: "",
@@ -26,7 +26,7 @@ data class StatusDetail(
         status = sysMsg.type ?: ""
     )
 
-    internal constructor(error: ApiErrorDetail) : this(
+    internal constructor(error: ApiError) : this(
         code = error.code ?: "",
         title = error.title ?: "",
         detail = error.detail ?: "",

@@ -16,32 +16,32 @@ import network3.SyncApi
 class WorkplaceEmployerRepository(
 	private val workplaceCustomerEmployerApi: EmployerService,
 	private val headers: Map<String, String>,
-) : SyncApi<WorkplaceCustomerPreferencesInput, WorkplaceCustomerEmployer> {
+) : SyncApi {
 	/**
 	 * Request and mapping errors are emitted as a failed Result wrapped in ErrorsException instead
 	 * of being thrown.
 	 */
 	override fun fetchEvents(
-		vararg params: WorkplaceIncludeOptions.IncludeOption,
+		vararg includeOptions: WorkplaceIncludeOptions.IncludeOption,
 	): Flow<Result<List<WorkplaceCustomerEmployer>>> = flow {
 			// Nothing is requested until the flow is collected; each collection repeats the call.
-			val queryParams: Map<String, Boolean> = WorkplaceIncludeOptions.toIncludeMap(*params)
+			val queryParams: Map<String, Boolean> = WorkplaceIncludeOptions.mapper(*includeOptions)
 			val response =
 				workplaceCustomerEmployerApi.getCustomerInfo(
-					includeMap = queryParams,
+					query = queryParams,
 					headers = headers,
 				)
-			val results = response.map { toSettings(it) }
+			val results = response.map { it.toSettings() }
 
 			emit(Result.success(results))
 		}.catch { exception ->
 			emit(Result.failure(ErrorsException(exception)))
 		}
 
-	override fun sendEvents(request: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>> =
-		updateEmployees(request = request) {
+	override fun sendEvents(events: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>> =
+		updateEmployees(request = events) {
 			workplaceCustomerEmployerApi.updateCustomerPreferences(
-				request = request,
+				request = events,
 				headers = headers,
 			)
 		}

@@ -1,6 +1,6 @@
 package customer.contact
 
-import api.errors.SysMsgs2
+import app.errors.model.SysMessages
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -19,5 +19,5 @@ data class ContactInquiryResponse(
     @SerializedName("additionalAddressKey")
     val additionalAddressKey: String? = null,
     @SerializedName("sysMsgs")
-    val sysMsgs: SysMsgs2? = null,
+    val sysMsgs: SysMessages? = null,
 )

@@ -3,14 +3,14 @@ package customer.mapping
 import app.status2.StatusDetail
 import app.status2.StatusDetails
 import app.status2.StatusResponse2
-import api.errors.ApiErrorDetail
-import api.errors.SysMsgs2
+import app.errors.model.ApiError
+import app.errors.model.SysMessages
 
-public fun List<ApiErrorDetail>.mapEmails(): List<StatusDetail> = if (isEmpty()) emptyList() else map { StatusDetail(it) }
+public fun List<ApiError>.mapEmails(): List<StatusDetail> = if (isEmpty()) emptyList() else map { StatusDetail(it) }
 
-public fun SysMsgs2.mapPhones(): List<StatusDetail> {
+public fun SysMessages.mapPhones(): List<StatusDetail> {
     // A null sysMsg is treated as an empty list.
-    val messages = sysMsg ?: emptyList()
+    val messages = this.messages ?: emptyList()
     return if (messages.isEmpty()) emptyList() else messages.map { StatusDetail(it) }
 }
 

@@ -3,25 +3,25 @@ package app.contacts.api
 import app.status2.StatusResponse2
 import customer.contact.ContactInquiryResponse
 import customer.contact.InquiryRequest
-import rl.a_2
-import rl.j_2
-import rl.o_2
-import rl.p_2
-import rl.y_2
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Url
 
 interface ContactApi {
-    @o_2
+    @POST
     suspend fun getCustomerContact(
-        @y_2 url: String = customerGetUrl,
-        @j_2 headers: Map<String, String>,
-        @a_2 request: InquiryRequest.GetRequest
+        @Url url: String = customerGetUrl,
+        @HeaderMap headers: Map<String, String>,
+        @Body request: InquiryRequest.Get
     ): ContactInquiryResponse
 
-    @p_2
+    @PUT
     suspend fun updateCustomerContact(
-        @y_2 url: String = contactsUrl,
-        @j_2 headers: Map<String, String>,
-        @a_2 request: InquiryRequest.UpdateRequest
+        @Url url: String = contactsUrl,
+        @HeaderMap headers: Map<String, String>,
+        @Body request: InquiryRequest.Update
     ): StatusResponse2
 
 }

@@ -1,10 +1,10 @@
 package app.customer.api
 
 import app.profile.model.PersonalInfoResponse
-import rl.GET
-import rl.HeaderMap
-import rl.Query
-import rl.Url
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 interface CustomerInfoApi {
 

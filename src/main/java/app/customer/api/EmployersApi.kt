@@ -1,9 +1,9 @@
 package app.customer.api
 
 import app.profile.model.EmployerInfoResponse
-import rl.GET
-import rl.HeaderMap
-import rl.Url
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Url
 
 interface EmployersApi {
 

@@ -7,10 +7,18 @@ import app.address.Profile
 import app.address.ProductLine
 import app.workplace3.WorkplaceCustomerEmployer
 import contact.ContactInquiry
-import mapping2.CustomerMapper
-import mapping2.EntryMapper
-import mapping2.PersonMapper
-import mapping2.RecordMapper
+import mapping2.buildEntries
+import mapping2.buildInactiveEntries
+import mapping2.employmentDisplayName
+import mapping2.getEmployers
+import mapping2.getLegalAddress
+import mapping2.getMailingAddress
+import mapping2.getPhoneNumbers
+import mapping2.getPrimaryEmployer
+import mapping2.getPrimaryPhone
+import mapping2.getSecondaryEmployer
+import mapping2.getSecondaryPhone
+import mapping2.toCode
 
 /**
  * Maps a ContactInquiry response and related domain models into the assistant
@@ -29,62 +37,60 @@ internal fun createProfile(
     // Gender falls back to an empty string when personalInfo or its gender is null. Every other
     // personal field stays null instead.
     val gender = personalInfo?.gender?.let { genderEnum ->
-        PersonMapper.toCode(genderEnum)
+        genderEnum.toCode()
     } ?: ""
 
     val dob = personalInfo?.dateOfBirth
 
     // Every contact-derived field below is null when customerContact is null.
-    val primaryPhone = customerContact?.let { CustomerMapper.getPrimaryPhone(it) }
+    val primaryPhone = customerContact?.let { it.getPrimaryPhone() }
 
-    val secondaryPhone = customerContact?.let { CustomerMapper.getSecondaryPhone(it) }
+    val secondaryPhone = customerContact?.let { it.getSecondaryPhone() }
 
-    val phoneList = (customerContact?.let { CustomerMapper.getPhoneNumbers(it) })
+    val phoneList = (customerContact?.let { it.getPhoneNumbers() })
 
-    val primaryEmail = customerContact?.let { CustomerMapper.getPrimaryEmployer(it) }
+    val primaryEmail = customerContact?.let { it.getPrimaryEmployer() }
 
-    val secondaryEmail = customerContact?.let { CustomerMapper.getSecondaryEmployer(it) }
+    val secondaryEmail = customerContact?.let { it.getSecondaryEmployer() }
 
-    val emailList = (customerContact?.let { CustomerMapper.getEmployers(it) })
+    val emailList = (customerContact?.let { it.getEmployers() })
 
-    val legalAddress = customerContact?.let { CustomerMapper.getLegalAddress(it) }
+    val legalAddress = customerContact?.let { it.getLegalAddress() }
 
-    val mailingAddress = customerContact?.let { CustomerMapper.getMailingAddress(it) }
+    val mailingAddress = customerContact?.let { it.getMailingAddress() }
 
     // The employment status is null when employmentInfo is null.
-    val employmentStatus = employmentInfo?.let { RecordMapper.getEmploymentDisplayName(it) }
+    val employmentStatus = employmentInfo?.let { it.employmentDisplayName }
 
     // Active and inactive employer lists are both null when workplaceCustomerEmployers is null.
     // employerInfos is passed on as given, even when null.
     val activeWorkplaceCustomerEmployers = workplaceCustomerEmployers?.let { workplaceCustomerEmployers ->
-        EntryMapper.buildEntries(
-            workplaceCustomerEmployers = workplaceCustomerEmployers,
-            employerInfos = employerInfos,
+        workplaceCustomerEmployers.buildEntries(
+            infos = employerInfos,
         )
     }
 
     val inactiveWorkplaceCustomerEmployers = workplaceCustomerEmployers?.let { workplaceCustomerEmployers ->
-        EntryMapper.buildInactiveEntries(
-            workplaceCustomerEmployers = workplaceCustomerEmployers,
-            employerInfos = employerInfos,
+        workplaceCustomerEmployers.buildInactiveEntries(
+            infos = employerInfos,
         )
     }
 
     return Profile(
         productLine = customerType,
-        customerName = customerName,
-        primaryPhone = primaryPhone,
-        secondaryPhone = secondaryPhone,
-        phoneList = phoneList,
+        legalName = customerName,
+        mobilePhone = primaryPhone,
+        additionalPhone = secondaryPhone,
+        outOfCompliancePhones = phoneList,
         primaryEmail = primaryEmail,
-        secondaryEmail = secondaryEmail,
-        emailList = emailList,
+        additionalEmail = secondaryEmail,
+        outOfComplianceEmails = emailList,
         legalAddress = legalAddress,
         mailingAddress = mailingAddress,
         gender = gender,
-        dob = dob,
+        dateOfBirth = dob,
         employmentStatus = employmentStatus,
         employers = activeWorkplaceCustomerEmployers,
-        inactiveEmployers = inactiveWorkplaceCustomerEmployers,
+        previousEmployers = inactiveWorkplaceCustomerEmployers,
     )
 }

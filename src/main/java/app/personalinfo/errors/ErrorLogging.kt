@@ -8,3 +8,8 @@ import app.module.PersonalInfoModule
  */
 fun errorLogger(): AppLogger =
     PersonalInfoModule.logger()
+
+/**
+ * Records [throwable] with the log fields of a [LoggableError] (see [LoggableError.LogEventFactory]).
+ */
+fun AppLogger.log(throwable: Throwable, fields: Map<String, String>) = recordException(throwable, fields)

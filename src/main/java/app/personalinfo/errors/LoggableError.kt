@@ -21,4 +21,13 @@ interface LoggableError {
             "logLevel" to logLevel.name,
             "errorCode" to errorCode,
         )
+
+    /**
+     * Builds the log fields of an error: [toLog] at its default level.
+     */
+    companion object LogEventFactory {
+        fun create(error: LoggableError): Map<String, String> = error.toLog()
+
+        fun of(error: LoggableError): Map<String, String> = create(error)
+    }
 }

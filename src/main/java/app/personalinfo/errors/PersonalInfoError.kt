@@ -1,24 +1,24 @@
 package app.personalinfo.errors
 
 /**
- * Each subtype fixes its errorCode at construction, e.g. CustomerContactAPIError has code
+ * Each subtype fixes its errorCode at construction, e.g. CustomerContactApiError has code
  * "PersonalInfoDomain-CC".
  */
 sealed class PersonalInfoError(override val errorCode: String) : LoggableError {
 
-    data object CustomerPersonalInfoAPIError :
+    data object CustomerPersonalInfoApiError :
         PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "CPI")
 
-    data object CustomerContactAPIError :
+    data object CustomerContactApiError :
         PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "CC")
 
-    data object EmploymentStatusAPIError :
+    data object EmploymentStatusApiError :
         PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "CES")
 
-    data object WorkplaceCustomerEmployerAPIError :
+    data object WorkplaceCustomerEmployerApiError :
         PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "WCE")
 
-    data object WorkplaceEmployerInfoAPIError :
+    data object WorkplaceEmployerInfoApiError :
         PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "WE")
 
     data object UpdatePrimaryEmailError :
@@ -38,7 +38,7 @@ sealed class PersonalInfoError(override val errorCode: String) : LoggableError {
 
     /**
      * Code extends the wrapped error's code, e.g. field "email" with value "x" under
-     * CustomerContactAPIError gives "PersonalInfoDomain-CC-email-x".
+     * CustomerContactApiError gives "PersonalInfoDomain-CC-email-x".
      */
     data class InvalidFieldValueError(
         val fieldName: String,

@@ -3,7 +3,7 @@ package com.solberia.security.center.source.network.response.checklist
 import androidx.annotation.Keep
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
-import api.errors.SysMsgs2
+import app.errors.model.SysMessages
 
 /**
  * The private constructor limits subclasses to the nested types below.
@@ -17,7 +17,7 @@ abstract class VeldeDorApiModel private constructor() {
 
     @Keep
     data class DeliveryPreferencesInquiry(
-        @SerializedName("sysMsgs") val sysMsgs: SysMsgs2?,
+        @SerializedName("sysMsgs") val sysMsgs: SysMessages?,
         @SerializedName("deliveryPref") val deliveryPref: DeliveryPreferences,
     ) : VeldeDorApiModel()
 

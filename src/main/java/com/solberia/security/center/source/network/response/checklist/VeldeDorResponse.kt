@@ -1,7 +1,7 @@
 package com.solberia.security.center.source.network.response.checklist
 
 import androidx.annotation.Keep
-import api.errors.SysMsgs2
+import app.errors.model.SysMessages
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
@@ -32,7 +32,7 @@ sealed class VeldeDorResponse {
     @Keep
     data class SysMessageBody(
         @SerializedName("sysMsgs")
-        val sysMsgs: SysMsgs2
+        val sysMsgs: SysMessages
     )
 
     /**
@@ -50,7 +50,7 @@ sealed class VeldeDorResponse {
         fun isSuccess(): Boolean {
             // A null message list gives false, but an empty one passes, so a 200 with no messages
             // counts as success. Reading body before deserialization has set it throws.
-            return statusCode == 200 && body.sysMsgs.sysMsg?.all {
+            return statusCode == 200 && body.sysMsgs.messages?.all {
                 it.code == "2000" && it.type == "Success"
             } ?: false
         }

@@ -1,17 +1,17 @@
 package app.status2
 
-import api.errors.ApiErrorDetail
-import api.errors.SysMsgs2
+import app.errors.model.ApiError
+import app.errors.model.SysMessages
 import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is null when its JSON key is absent.
  */
-data class StatusResponse(
+data class StatusResponse2(
     @SerializedName("status")
     val status: ResultStatus? = null,
     @SerializedName("sysMsgs")
-    val sysMsgs: SysMsgs2? = null,
+    val sysMsgs: SysMessages? = null,
     @SerializedName("errors")
-    val errors: List<ApiErrorDetail>? = null,
+    val errors: List<ApiError>? = null,
 )
