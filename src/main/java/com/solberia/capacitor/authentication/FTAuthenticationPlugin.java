@@ -1,7 +1,5 @@
 package com.solberia.capacitor.authentication;
 
-import Se.b_2;
-
 import android.content.Intent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,13 +13,14 @@ import com.solberia.hybrid.foundation.PluginRegistry;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@b_2(name = "FTAuthentication")
+@CapacitorPlugin(name = "FTAuthentication")
 public class FTAuthenticationPlugin extends BasePlugin {
 
     private final AuthenticationPlugin implementation = AuthenticationPlugin.INSTANCE;
@@ -37,13 +36,13 @@ public class FTAuthenticationPlugin extends BasePlugin {
      */
     private void callbackSuccess(PluginCall call, String data) {
         JSObject result = new JSObject();
-        result.m("value", data);
-        call.D(result);
+        result.put("value", data);
+        call.resolve(result);
     }
 
     @PluginMethod
     public void authententicationtype(PluginCall call) throws JSONException {
-        implementation.getBiometricSupport(bridge.o(), result -> {
+        implementation.getBiometricSupport(bridge.getContext(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });
@@ -51,7 +50,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void check2FA(PluginCall call) {
-        implementation.checkAuthStatus(bridge.j(), result -> {
+        implementation.checkAuthStatus(bridge.getActivity(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });
@@ -59,7 +58,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void enroll(PluginCall call) {
-        implementation.fetchAuthStatus(bridge.j(), result -> {
+        implementation.fetchAuthStatus(bridge.getActivity(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });
@@ -73,7 +72,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
         if(!isInitialized){
             pendingIntent = intent;
         } else {
-            implementation.handleVeldeNorIntent(intent, bridge.o());
+            implementation.handleVeldeNorIntent(intent, bridge.getContext());
         }
     }
 
@@ -81,7 +80,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
     public void handleOnPause() {
         super.handleOnPause();
         // Disable screenshots
-        Window window = getBridge().j().getWindow();
+        Window window = getBridge().getActivity().getWindow();
         // FLAG_SECURE also hides the window content from the recent apps preview while the app is
         // paused.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE , WindowManager.LayoutParams.FLAG_SECURE);
@@ -91,7 +90,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
     public void handleOnResume() {
         super.handleOnResume();
         // Enable screenshots
-        Window window = getBridge().j().getWindow();
+        Window window = getBridge().getActivity().getWindow();
         // The flag is cleared again on resume, so it applies only between pause and resume.
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
@@ -112,7 +111,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
         // The call is handed to ZalviTorServices and not resolved in this method, so its answer must
         // come from there.
         ZalviTorServices.INSTANCE.setPluginCall(call);
-        implementation.resetAndStart(bridge.j());
+        implementation.resetAndStart(bridge.getActivity());
     }
 
     @PluginMethod
@@ -122,7 +121,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void setAuthConfig(PluginCall call) throws JSONException {
-        JSONObject authConfig = call.g();
+        JSONObject authConfig = call.getData();
         implementation.applyRemoteConfig(authConfig);
         JSObject resultData = new JSObject();
         // Success is reported once applyRemoteConfig returns without throwing. The caller receives
@@ -133,21 +132,21 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @Override
     public void setUp() throws JSONException {
-        JSONObject authConfig = getConfig().b();
-        implementation.configure(bridge.j(), authConfig);
-        implementation.initialize(bridge.j());
+        JSONObject authConfig = getConfig().getConfigJSON();
+        implementation.configure(bridge.getActivity(), authConfig);
+        implementation.initialize(bridge.getActivity());
         // The flag is set before the pending intent is replayed. Clearing pendingIntent afterwards
         // means that intent is handled exactly once.
         isInitialized = true;
         if(pendingIntent != null){
-            implementation.handleVeldeNorIntent(pendingIntent, bridge.o());
+            implementation.handleVeldeNorIntent(pendingIntent, bridge.getContext());
             pendingIntent = null;
         }
     }
 
     @PluginMethod
     public void unenroll(PluginCall call) {
-        implementation.fetchDeviceInfo(bridge.j(), result -> {
+        implementation.fetchDeviceInfo(bridge.getActivity(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });

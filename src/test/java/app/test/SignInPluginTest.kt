@@ -1,0 +1,40 @@
+package app.test
+
+import android.webkit.CookieManager
+import app.console.AppDriver
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The FTAuthentication plugin's status calls, as the web front end makes them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class SignInPluginTest {
+
+    private fun value(answer: JSONObject?): String = answer!!.getJSONObject("data").getString("value")
+
+    @Test
+    fun statusCallsAnswerAndLogoutClearsTheSessionCookies() {
+        val driver = AppDriver()
+        assertEquals("{\"success\":true}", value(driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("allowTwoStepSilentAuth", true))))
+        assertEquals("false", value(driver.call("FTAuthentication", "isBioEnrolled")))
+        // no biometric hardware under the test runtime
+        assertEquals("ERROR_HARDWARE_CHECK", value(driver.call("FTAuthentication", "authententicationtype")))
+
+        val cookies = CookieManager.getInstance()
+        cookies.setCookie("https://example.test", "SESSION=abc")
+        cookies.setCookie("https://example.test", "KEEP=1; Max-Age=3600")
+        // logout answers nothing: the page does not wait for it
+        assertNull(driver.call("FTAuthentication", "logout", waitMs = 300))
+        val left = cookies.getCookie("https://example.test") ?: ""
+        assertFalse(left, left.contains("SESSION"))
+        assertEquals("KEEP=1", left)
+    }
+}
