@@ -7,16 +7,15 @@ import app.address.ProfileData
 import app.mapper.toProfile
 import app.module.ProfileException
 import app.module.toError
-import app.coroutine3.ApolloClient
-import app.operation.ApolloResponse
-import com.apollographql.apollo3.api.Error
-import com.apollographql.apollo3.api.Operation
-import app.operation.Optional
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.ApolloClient
 import content.source.ContentSource
 import customer.graphql.IndividualPersonalInformationQuery
 import customer.graphql.UpdateCustomerEmailMutation
 import customer.graphql.UpdateCustomerPhoneMutation
-import flow.errors.handleErrors
+import flow.errors.catchAsResult
 import graphql.input.Address
 import graphql.input.Emails
 import graphql.input.Phones
@@ -25,7 +24,7 @@ import graphql.input.UpdatePhoneInput
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import Xj.v
+import kotlinx.coroutines.flow.first
 
 internal class ProfileDataFetcher(
     private val apolloClient: ApolloClient,
@@ -75,7 +74,7 @@ internal class ProfileDataFetcher(
         response.data
             ?.customer
             ?.customerFragment
-            ?.run { toProfile(this) }
+            ?.run { toProfile() }
             ?: throw ProfileException.NoCustomerDataReturned
 
     /**
@@ -134,9 +133,9 @@ internal class ProfileDataFetcher(
             val contentDeferred: Deferred<Map<String, String>> =
                 async {
                     contentFetchUseCases
-                        .fetchContent(contentQuery = contentReference.contentQuery)
-                        .handleErrors { throw ProfileException.NoContentDataReturned }
-                        .v()
+                        .fetchContent(descriptor = contentReference.contentQuery)
+                        .catchAsResult { throw ProfileException.NoContentDataReturned }
+                        .first()
                         .getOrElse { throw ProfileException.NoContentDataReturned }
                         .content
                         .content
@@ -161,10 +160,10 @@ internal class ProfileDataFetcher(
         // Null aliases are left out, so passing only a primary alias sends a one-element list.
         val addresses: List<Address> =
             listOfNotNull(
-                primary?.value?.let { Address(priorityOrder = Priority.PRIMARY, address = it) },
-                secondary?.value?.let { Address(priorityOrder = Priority.SECONDARY, address = it) },
+                primary?.email?.let { Address(priorityOrder = Priority.PRIMARY, address = it) },
+                secondary?.email?.let { Address(priorityOrder = Priority.SECONDARY, address = it) },
             )
-        val operation = UpdateCustomerEmailMutation(emails = Emails(addresses))
+        val operation = UpdateCustomerEmailMutation(input = Emails(addresses))
         val response = apolloClient.mutation(operation).execute()
         return unwrapOrElse(response) { extractEmails(response = response) }
     }
@@ -194,7 +193,7 @@ internal class ProfileDataFetcher(
                     )
                 },
             )
-        val operation = UpdateCustomerPhoneMutation(phones = Phones(phones))
+        val operation = UpdateCustomerPhoneMutation(input = Phones(phones))
         val response = apolloClient.mutation(operation).execute()
         return unwrapOrElse(response) { extractPhones(response = response) }
     }

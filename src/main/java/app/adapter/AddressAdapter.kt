@@ -1,24 +1,28 @@
 package app.adapter
 
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+
 /**
  * Adapter for [CustomerFragment.Email]
  */
-object AddressAdapter : x5.a_2<CustomerFragment.Email> {
-  override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerFragment.Email {
+object AddressAdapter : Adapter<CustomerFragment.Email> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.Email {
     var address: String? = null
     // The loop runs while the next key is "address". A repeated key keeps the last value, and a
     // missing one leaves null.
-    while (reader.p2(RESPONSE_NAMES) == 0) {
-      address = x5.b_2.i.a(reader, customScalarAdapters)
+    while (reader.selectName(RESPONSE_NAMES) == 0) {
+      address = NullableStringAdapter.fromJson(reader, customScalarAdapters)
     }
     return CustomerFragment.Email(
       address = address
     )
   }
 
-  override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerFragment.Email) {
-    writer.Y0("address")
-    x5.b_2.i.b(writer, customScalarAdapters, value.address)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.Email) {
+    writer.name("address")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.address)
   }
 
   private val RESPONSE_NAMES = listOf("address")

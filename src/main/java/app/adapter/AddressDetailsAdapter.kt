@@ -1,11 +1,8 @@
 package app.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.NullableBooleanAdapter
-import app.operation.NullableStringAdapter
-import app.operation.json.JsonReader
-import app.operation.json.JsonWriter
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 
 internal object AddressDetailsAdapter : Adapter<CustomerFragment.Address> {
     /**

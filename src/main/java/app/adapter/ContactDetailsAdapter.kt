@@ -1,12 +1,8 @@
 package app.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.json.JsonReader
-import app.operation.json.JsonWriter
-import app.operation.list
-import app.operation.nullable
-import app.operation.obj
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 
 object ContactDetailsAdapter : Adapter<CustomerFragment.ContactInformation> {
 
@@ -22,17 +18,17 @@ object ContactDetailsAdapter : Adapter<CustomerFragment.ContactInformation> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.ContactInformation {
 
-        var _emails : List<CustomerFragment.Email?>? = null
-        var _addresses : List<CustomerFragment.AddressDetails?>? = null
-        var _phones : List<CustomerFragment.Phone?>? = null
+        var _emails : List<CustomerFragment.Email1?>? = null
+        var _addresses : List<CustomerFragment.Address1?>? = null
+        var _phones : List<CustomerFragment.Phone1?>? = null
 
         // Lists whose keys are missing stay null, and a repeated key keeps the last list read. Any
         // other selectName result ends the loop.
         while (true) {
             when (reader.selectName(fieldNames)) {
-                0 -> _emails = nullable(list(nullable(obj(SessionInfoAdapter)))).fromJson(reader, customScalarAdapters)
-                1 -> _addresses = nullable(list(nullable(obj(PostalAddressAdapter)))).fromJson(reader, customScalarAdapters)
-                2 -> _phones = nullable(list(nullable(obj(PhoneAdapter)))).fromJson(reader, customScalarAdapters)
+                0 -> _emails = SessionInfoAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                1 -> _addresses = PostalAddressAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                2 -> _phones = PhoneAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -52,10 +48,10 @@ object ContactDetailsAdapter : Adapter<CustomerFragment.ContactInformation> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.ContactInformation) {
 
         writer.name("emails")
-        nullable(list(nullable(obj(SessionInfoAdapter)))).toJson(writer, customScalarAdapters, value.emails)
+        SessionInfoAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.emails)
         writer.name("addresses")
-        nullable(list(nullable(obj(PostalAddressAdapter)))).toJson(writer, customScalarAdapters, value.addresses)
+        PostalAddressAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.addresses)
         writer.name("phones")
-        nullable(list(nullable(obj(PhoneAdapter)))).toJson(writer, customScalarAdapters, value.phones)
+        PhoneAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.phones)
     }
 }

@@ -1,12 +1,8 @@
 package app.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.json.JsonReader
-import app.operation.json.JsonWriter
-import app.operation.list
-import app.operation.nullable
-import app.operation.obj
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 
 object ContactInfoAdapter : Adapter<CustomerFragment.ContactInfo> {
 
@@ -21,7 +17,7 @@ object ContactInfoAdapter : Adapter<CustomerFragment.ContactInfo> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.ContactInfo {
 
-        var _phones : List<CustomerFragment.PhoneEntry?>? = null
+        var _phones : List<CustomerFragment.Phone?>? = null
         var _emails : List<CustomerFragment.Email?>? = null
         var _addresses : List<CustomerFragment.Address?>? = null
 
@@ -29,9 +25,9 @@ object ContactInfoAdapter : Adapter<CustomerFragment.ContactInfo> {
             when (reader.selectName(fieldNames)) {
                 // A null list and null entries are both accepted. For example, [null, {...}] gives
                 // a two-item list whose first item is null.
-                0 -> _phones = nullable(list(nullable(obj(PhoneEntryAdapter)))).fromJson(reader, customScalarAdapters)
-                1 -> _emails = nullable(list(nullable(obj(AddressAdapter)))).fromJson(reader, customScalarAdapters)
-                2 -> _addresses = nullable(list(nullable(obj(AddressDetailsAdapter)))).fromJson(reader, customScalarAdapters)
+                0 -> _phones = PhoneEntryAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                1 -> _emails = AddressAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                2 -> _addresses = AddressDetailsAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -49,10 +45,10 @@ object ContactInfoAdapter : Adapter<CustomerFragment.ContactInfo> {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.ContactInfo) {
         writer.name("phones")
-        nullable(list(nullable(obj(PhoneEntryAdapter)))).toJson(writer, customScalarAdapters, value.phones)
+        PhoneEntryAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.phones)
         writer.name("emails")
-        nullable(list(nullable(obj(AddressAdapter)))).toJson(writer, customScalarAdapters, value.emails)
+        AddressAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.emails)
         writer.name("addresses")
-        nullable(list(nullable(obj(AddressDetailsAdapter)))).toJson(writer, customScalarAdapters, value.addresses)
+        AddressDetailsAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.addresses)
     }
 }

@@ -1,6 +1,8 @@
 package app.adapter
 
-import app.operation.Operation3
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 
 /**
  * Every top-level section is nullable, so each one may be absent independently of the others.
@@ -11,17 +13,17 @@ data class CustomerFragment(
     val personalInfo: PersonalInfo?,
     val contactInfo: ContactInfo?,
     val employers: Employers?,
-    val workplaceEmployers: List<WorkplaceEmployer>?
-) : Operation3.Data2 {
+    val workplaceEmployers: List<WorkplaceEmployer?>?
+) : Fragment.Data {
 
     /**
      * Used only by WorkplaceEmployer. Its Email1, Address1 and Phone1 types have different fields
      * from the ContactInfo types below, so the two shapes cannot be used interchangeably.
      */
     data class ContactInformation(
-        val emails: List<Email1>?,
-        val addresses: List<Address1>?,
-        val phones: List<Phone1>?
+        val emails: List<Email1?>?,
+        val addresses: List<Address1?>?,
+        val phones: List<Phone1?>?
     )
 
     data class Email1(
@@ -100,9 +102,9 @@ data class CustomerFragment(
     )
 
     data class ContactInfo(
-        val phones: List<Phone>?,
-        val emails: List<Email>?,
-        val addresses: List<Address>?
+        val phones: List<Phone?>?,
+        val emails: List<Email?>?,
+        val addresses: List<Address?>?
     )
 
     /**

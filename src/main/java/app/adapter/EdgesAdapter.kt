@@ -1,24 +1,28 @@
 package app.adapter
 
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+
 /**
  * Adapter for [CustomerFragment.Employers]
  */
-object EdgesAdapter : x5.a_2<CustomerFragment.Employers> {
-  override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerFragment.Employers {
+object EdgesAdapter : Adapter<CustomerFragment.Employers> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.Employers {
     var edges: List<CustomerFragment.Edge>? = null
-    while (reader.p2(RESPONSE_NAMES) == 0) {
+    while (reader.selectName(RESPONSE_NAMES) == 0) {
       // Each edge is read with NodeAdapter, giving non-null Edge entries. A missing "edges" key
       // leaves the list null.
-      edges = x5.b_2.b(x5.b_2.a(x5.b_2.d(NodeAdapter, false, 1, null))).a(reader, customScalarAdapters)
+      edges = NodeAdapter.obj().list().nullable().fromJson(reader, customScalarAdapters)
     }
     return CustomerFragment.Employers(
       edges = edges
     )
   }
 
-  override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerFragment.Employers) {
-    writer.Y0("edges")
-    x5.b_2.b(x5.b_2.a(x5.b_2.d(NodeAdapter, false, 1, null))).b(writer, customScalarAdapters, value.edges)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.Employers) {
+    writer.name("edges")
+    NodeAdapter.obj().list().nullable().toJson(writer, customScalarAdapters, value.edges)
   }
 
   private val RESPONSE_NAMES = listOf("edges")

@@ -1,24 +1,28 @@
 package app.adapter
 
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+
 /**
  * Adapter for [CustomerFragment.Node]
  */
-object EmploymentStatusAdapter : x5.a_2<CustomerFragment.Node> {
-  override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerFragment.Node {
+object EmploymentStatusAdapter : Adapter<CustomerFragment.Node> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.Node {
     var employmentStatus: String? = null
     // Only "employmentStatus" is read. The first other key ends the loop, and a missing key leaves
     // the status null.
-    while (reader.p2(RESPONSE_NAMES) == 0) {
-      employmentStatus = x5.b_2.i.a(reader, customScalarAdapters)
+    while (reader.selectName(RESPONSE_NAMES) == 0) {
+      employmentStatus = NullableStringAdapter.fromJson(reader, customScalarAdapters)
     }
     return CustomerFragment.Node(
       employmentStatus = employmentStatus
     )
   }
 
-  override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerFragment.Node) {
-    writer.Y0("employmentStatus")
-    x5.b_2.i.b(writer, customScalarAdapters, value.employmentStatus)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.Node) {
+    writer.name("employmentStatus")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.employmentStatus)
   }
 
   private val RESPONSE_NAMES = listOf("employmentStatus")

@@ -1,34 +1,39 @@
 package app.adapter
 
-object FlagsAdapter : x5.a_2<CustomerFragment.Realms> {
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+
+
+object FlagsAdapter : Adapter<CustomerFragment.Realms> {
   private val RESPONSE_KEYS = listOf(
     "isRetail",
     "isInstPart"
   )
 
-  override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerFragment.Realms {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.Realms {
     var isRetail: Boolean? = null
     var isInstPart: Boolean? = null
     loop@while (true) {
       // Branch numbers are positions in RESPONSE_KEYS, so keep both in the same order; any other
       // result ends the loop.
-      when (reader.p2(RESPONSE_KEYS)) {
-        0 -> isRetail = x5.b_2.f.a(reader, customScalarAdapters)
-        1 -> isInstPart = x5.b_2.f.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_KEYS)) {
+        0 -> isRetail = BooleanAdapter.fromJson(reader, customScalarAdapters)
+        1 -> isInstPart = BooleanAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
-    // A missing flag is passed to x5.f_2.a with its key name instead of staying null.
+    // A missing flag is passed to missingField with its key name instead of staying null.
     return CustomerFragment.Realms(
-      isRetail = isRetail ?: x5.f_2.a(reader, "isRetail"),
-      isInstPart = isInstPart ?: x5.f_2.a(reader, "isInstPart")
+      isRetail = isRetail ?: missingField(reader, "isRetail"),
+      isInstPart = isInstPart ?: missingField(reader, "isInstPart")
     )
   }
 
-  override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerFragment.Realms) {
-    writer.Y0("isRetail")
-    x5.b_2.f.b(writer, customScalarAdapters, value.isRetail)
-    writer.Y0("isInstPart")
-    x5.b_2.f.b(writer, customScalarAdapters, value.isInstPart)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.Realms) {
+    writer.name("isRetail")
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.isRetail)
+    writer.name("isInstPart")
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.isInstPart)
   }
 }

@@ -1,14 +1,18 @@
 package app.adapter
 
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+
 /**
  * Adapter for [CustomerFragment.OnIndividualPersonalInformation]
  */
-object PersonalNameAdapter : x5.a_2<CustomerFragment.OnIndividualPersonalInformation> {
+object PersonalNameAdapter : Adapter<CustomerFragment.OnIndividualPersonalInformation> {
   /**
    * Called by PersonalInfoAdapter after it rewinds the reader, so the same object is read a second
    * time for these fields.
    */
-  override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerFragment.OnIndividualPersonalInformation {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.OnIndividualPersonalInformation {
     var firstName: String? = null
     var lastName: String? = null
     var middleName: String? = null
@@ -17,12 +21,12 @@ object PersonalNameAdapter : x5.a_2<CustomerFragment.OnIndividualPersonalInforma
     while (true) {
       // Positions 0 to 4 map to RESPONSE_NAMES in order. birthDate stays a String here and is not
       // parsed.
-      when (reader.p2(RESPONSE_NAMES)) {
-        0 -> firstName = x5.b_2.i.a(reader, customScalarAdapters)
-        1 -> lastName = x5.b_2.i.a(reader, customScalarAdapters)
-        2 -> middleName = x5.b_2.i.a(reader, customScalarAdapters)
-        3 -> gender = x5.b_2.i.a(reader, customScalarAdapters)
-        4 -> birthDate = x5.b_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> firstName = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> lastName = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> middleName = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> gender = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        4 -> birthDate = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -39,17 +43,17 @@ object PersonalNameAdapter : x5.a_2<CustomerFragment.OnIndividualPersonalInforma
    * Writes only these five keys and no __typename. PersonalInfoAdapter writes __typename first and
    * then calls this.
    */
-  override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerFragment.OnIndividualPersonalInformation) {
-    writer.Y0("firstName")
-    x5.b_2.i.b(writer, customScalarAdapters, value.firstName)
-    writer.Y0("lastName")
-    x5.b_2.i.b(writer, customScalarAdapters, value.lastName)
-    writer.Y0("middleName")
-    x5.b_2.i.b(writer, customScalarAdapters, value.middleName)
-    writer.Y0("gender")
-    x5.b_2.i.b(writer, customScalarAdapters, value.gender)
-    writer.Y0("birthDate")
-    x5.b_2.i.b(writer, customScalarAdapters, value.birthDate)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.OnIndividualPersonalInformation) {
+    writer.name("firstName")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.firstName)
+    writer.name("lastName")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.lastName)
+    writer.name("middleName")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.middleName)
+    writer.name("gender")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.gender)
+    writer.name("birthDate")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.birthDate)
   }
 
   private val RESPONSE_NAMES = listOf("firstName", "lastName", "middleName", "gender", "birthDate")

@@ -1,10 +1,14 @@
 package app.adapter
 
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+
 /**
- * Adapter for [CustomerFragment.PhoneDetails]
+ * Adapter for [CustomerFragment.Phone1]
  */
-object PhoneAdapter : x5.a_2<CustomerFragment.PhoneDetails> {
-  override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerFragment.PhoneDetails {
+object PhoneAdapter : Adapter<CustomerFragment.Phone1> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.Phone1 {
     var phoneType: String? = null
     var areaCode: String? = null
     var subscriberNumber: String? = null
@@ -15,27 +19,25 @@ object PhoneAdapter : x5.a_2<CustomerFragment.PhoneDetails> {
     while (true) {
       // The seven branches follow RESPONSE_NAMES positions. Only countryCode (index 4) is read as
       // an Int; the rest are Strings.
-      when (reader.p2(RESPONSE_NAMES)) {
-        0 -> phoneType = x5.b_2.i.a(reader, customScalarAdapters)
-        1 -> areaCode = x5.b_2.i.a(reader, customScalarAdapters)
-        2 -> subscriberNumber = x5.b_2.i.a(reader, customScalarAdapters)
-        3 -> completeTelephoneNumber = x5.b_2.i.a(reader, customScalarAdapters)
-        4 -> countryCode = x5.b_2.k.a(reader, customScalarAdapters)
-        5 -> extension = x5.b_2.i.a(reader, customScalarAdapters)
-        6 -> telephoneStatusCode = x5.b_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> phoneType = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> areaCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> subscriberNumber = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> completeTelephoneNumber = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        4 -> countryCode = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        5 -> extension = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        6 -> telephoneStatusCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
-    // Constructor properties carry a Value suffix, so phoneType becomes phoneTypeValue, while the
-    // input keys have no suffix.
-    return CustomerFragment.PhoneDetails(
-      phoneTypeValue = phoneType,
-      areaCodeValue = areaCode,
-      subscriberNumberValue = subscriberNumber,
-      completeTelephoneNumberValue = completeTelephoneNumber,
-      countryCodeValue = countryCode,
-      extensionValue = extension,
-      telephoneStatusCodeValue = telephoneStatusCode
+    return CustomerFragment.Phone1(
+      phoneType = phoneType,
+      areaCode = areaCode,
+      subscriberNumber = subscriberNumber,
+      completeTelephoneNumber = completeTelephoneNumber,
+      countryCode = countryCode,
+      extension = extension,
+      telephoneStatusCode = telephoneStatusCode
     )
   }
 
@@ -43,21 +45,21 @@ object PhoneAdapter : x5.a_2<CustomerFragment.PhoneDetails> {
    * Values are written under the input key names, not the property names, so reading and then
    * writing yields the same keys.
    */
-  override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerFragment.PhoneDetails) {
-    writer.Y0("phoneType")
-    x5.b_2.i.b(writer, customScalarAdapters, value.phoneTypeValue)
-    writer.Y0("areaCode")
-    x5.b_2.i.b(writer, customScalarAdapters, value.areaCodeValue)
-    writer.Y0("subscriberNumber")
-    x5.b_2.i.b(writer, customScalarAdapters, value.subscriberNumberValue)
-    writer.Y0("completeTelephoneNumber")
-    x5.b_2.i.b(writer, customScalarAdapters, value.completeTelephoneNumberValue)
-    writer.Y0("countryCode")
-    x5.b_2.k.b(writer, customScalarAdapters, value.countryCodeValue)
-    writer.Y0("extension")
-    x5.b_2.i.b(writer, customScalarAdapters, value.extensionValue)
-    writer.Y0("telephoneStatusCode")
-    x5.b_2.i.b(writer, customScalarAdapters, value.telephoneStatusCodeValue)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.Phone1) {
+    writer.name("phoneType")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.phoneType)
+    writer.name("areaCode")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.areaCode)
+    writer.name("subscriberNumber")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.subscriberNumber)
+    writer.name("completeTelephoneNumber")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.completeTelephoneNumber)
+    writer.name("countryCode")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.countryCode)
+    writer.name("extension")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.extension)
+    writer.name("telephoneStatusCode")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.telephoneStatusCode)
   }
 
   private val RESPONSE_NAMES = listOf("phoneType", "areaCode", "subscriberNumber", "completeTelephoneNumber", "countryCode", "extension", "telephoneStatusCode")

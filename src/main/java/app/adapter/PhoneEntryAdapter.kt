@@ -1,10 +1,14 @@
 package app.adapter
 
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+
 /**
- * Adapter for [CustomerFragment.Phone2]
+ * Adapter for [CustomerFragment.Phone]
  */
-object PhoneEntryAdapter : x5.a_2<CustomerFragment.Phone2> {
-  override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerFragment.Phone2 {
+object PhoneEntryAdapter : Adapter<CustomerFragment.Phone> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.Phone {
     var number: String? = null
     var extension: String? = null
     var countryCode: kotlin.Any? = null
@@ -12,21 +16,21 @@ object PhoneEntryAdapter : x5.a_2<CustomerFragment.Phone2> {
     var priorityOrder: String? = null
     var isForeign: Boolean? = null
     while (true) {
-      when (reader.p2(RESPONSE_NAMES)) {
-        0 -> number = x5.b_2.i.a(reader, customScalarAdapters)
-        1 -> extension = x5.b_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> number = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> extension = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         // countryCode is kept as Any? here, unlike PhoneAdapter, which reads it as an Int.
-        2 -> countryCode = x5.b_2.m.a(reader, customScalarAdapters)
-        3 -> isMobile = x5.b_2.l.a(reader, customScalarAdapters)
+        2 -> countryCode = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+        3 -> isMobile = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         // priorityOrder stays a String and is not converted to a number here.
-        4 -> priorityOrder = x5.b_2.i.a(reader, customScalarAdapters)
-        5 -> isForeign = x5.b_2.l.a(reader, customScalarAdapters)
+        4 -> priorityOrder = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        5 -> isForeign = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // Any of the six keys missing from the input leaves that field null. A repeated key keeps the
     // last value.
-    return CustomerFragment.Phone2(
+    return CustomerFragment.Phone(
       number = number,
       extension = extension,
       countryCode = countryCode,
@@ -39,19 +43,19 @@ object PhoneEntryAdapter : x5.a_2<CustomerFragment.Phone2> {
   /**
    * Keys are written in RESPONSE_NAMES order, null values included.
    */
-  override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerFragment.Phone2) {
-    writer.Y0("number")
-    x5.b_2.i.b(writer, customScalarAdapters, value.number)
-    writer.Y0("extension")
-    x5.b_2.i.b(writer, customScalarAdapters, value.extension)
-    writer.Y0("countryCode")
-    x5.b_2.m.b(writer, customScalarAdapters, value.countryCode)
-    writer.Y0("isMobile")
-    x5.b_2.l.b(writer, customScalarAdapters, value.isMobile)
-    writer.Y0("priorityOrder")
-    x5.b_2.i.b(writer, customScalarAdapters, value.priorityOrder)
-    writer.Y0("isForeign")
-    x5.b_2.l.b(writer, customScalarAdapters, value.isForeign)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.Phone) {
+    writer.name("number")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.number)
+    writer.name("extension")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.extension)
+    writer.name("countryCode")
+    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.countryCode)
+    writer.name("isMobile")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isMobile)
+    writer.name("priorityOrder")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.priorityOrder)
+    writer.name("isForeign")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isForeign)
   }
 
   private val RESPONSE_NAMES = listOf("number", "extension", "countryCode", "isMobile", "priorityOrder", "isForeign")

@@ -1,12 +1,10 @@
 package app.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.NullableStringAdapter
-import app.operation.json.JsonReader
-import app.operation.json.JsonWriter
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 
-internal object PostalAddressAdapter : Adapter<CustomerFragment.AddressDetails> {
+internal object PostalAddressAdapter : Adapter<CustomerFragment.Address1> {
     /**
      * A name's position here is the index selectName returns, and the when in fromJson matches on
      * it. Reorder or insert names only together with those branches.
@@ -17,7 +15,7 @@ internal object PostalAddressAdapter : Adapter<CustomerFragment.AddressDetails> 
      * Keys may arrive in any order. A missing key leaves its field null, and a repeated key keeps
      * the last value read.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.AddressDetails  {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerFragment.Address1  {
         var _addressEffectiveDateValue: String? = null
         var _line1Value: String? = null
         var _countryValue: String? = null
@@ -49,17 +47,17 @@ internal object PostalAddressAdapter : Adapter<CustomerFragment.AddressDetails> 
 
         // Every field is nullable, so an empty object yields an AddressDetails with all ten fields
         // null.
-        return CustomerFragment.AddressDetails(
-            addressEffectiveDateValue = _addressEffectiveDateValue,
-            line1Value = _line1Value,
-            countryValue = _countryValue,
-            cityValue = _cityValue,
+        return CustomerFragment.Address1(
+            addressEffectiveDate = _addressEffectiveDateValue,
+            line1 = _line1Value,
+            country = _countryValue,
+            city = _cityValue,
             addressType = _addressType,
-            line2Value = _line2Value,
-            postalCodeValue = _postalCodeValue,
+            line2 = _line2Value,
+            postalCode = _postalCodeValue,
             region = _region,
-            stateValue = _stateValue,
-            mailIndicatorValue = _mailIndicatorValue,
+            state = _stateValue,
+            mailIndicator = _mailIndicatorValue,
         )
     }
 
@@ -67,26 +65,26 @@ internal object PostalAddressAdapter : Adapter<CustomerFragment.AddressDetails> 
      * Writes all ten names in a fixed order, null values included, so the output always has every
      * key. The names must match fieldNames, or fromJson cannot read them back.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.AddressDetails) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerFragment.Address1) {
         writer.name("addressEffectiveDate")
-        NullableStringAdapter.toJson(writer, customScalarAdapters, value.addressEffectiveDateValue)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.addressEffectiveDate)
         writer.name("line1")
-        NullableStringAdapter.toJson(writer, customScalarAdapters, value.line1Value)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.line1)
         writer.name("country")
-        NullableStringAdapter.toJson(writer, customScalarAdapters, value.countryValue)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.country)
         writer.name("city")
-        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cityValue)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.city)
         writer.name("addressType")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.addressType)
         writer.name("line2")
-        NullableStringAdapter.toJson(writer, customScalarAdapters, value.line2Value)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.line2)
         writer.name("postalCode")
-        NullableStringAdapter.toJson(writer, customScalarAdapters, value.postalCodeValue)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.postalCode)
         writer.name("region")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.region)
         writer.name("state")
-        NullableStringAdapter.toJson(writer, customScalarAdapters, value.stateValue)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.state)
         writer.name("mailIndicator")
-        NullableStringAdapter.toJson(writer, customScalarAdapters, value.mailIndicatorValue)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.mailIndicator)
     }
 }

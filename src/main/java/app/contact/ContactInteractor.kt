@@ -15,17 +15,18 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import profile.ContentReference
 import profile.ProfileDataFetcher
 
-class ContactInteractor(
+internal class ContactInteractor(
     private val sessionUseCases: StateStore?,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val repository: ProfileDataFetcher,
-): Store, ContactVerifier {
+): Store<ProfileHeliosDomainModel>, ContactVerifier {
     private val verificationState = MutableStateFlow<ProfileHeliosDomainModel?>(null)
-    private val verificationFlow: Flow<ProfileHeliosDomainModel?> = verificationState.map { it }
+    override val flow: Flow<ProfileHeliosDomainModel> = verificationState.filterNotNull()
     private val profileState = MutableStateFlow<Profile?>(null)
     private val responseState = MutableStateFlow<ProfileData?>(null)
 
@@ -36,7 +37,7 @@ class ContactInteractor(
                 // Every emission maps to the same value, so distinctUntilChanged lets only the
                 // first one through and reset runs once per interactor, not on each later
                 // emission.
-                store.flow().map { false }.distinctUntilChanged().collectLatest {
+                store.flow.map { false }.distinctUntilChanged().collectLatest {
                        reset()
                     }
             }
@@ -44,30 +45,30 @@ class ContactInteractor(
     }
 
 
-    override suspend fun requestEmailCode(emailAddress: Alias): Profile {
+    override suspend fun requestEmailCode(emailAddress: Alias?): Profile {
         val current = loadState(false)
         // The new address goes in as primary and the cached secondary is kept, while
         // confirmEmailCode does the reverse.
-        val (primary, secondary) = repository.fetchEmails(emailAddress, current.secondaryEmailAddress)
-        val updated = current.copy(primaryEmailAddress = primary, secondaryEmailAddress = secondary)
+        val (primary, secondary) = repository.fetchEmails(emailAddress, current.additionalEmail)
+        val updated = current.copy(primaryEmail = primary, additionalEmail = secondary)
         profileState.value = updated
         return updated
     }
 
-    override suspend fun requestPhoneCode(phoneNumber: PhoneNumber): Profile {
+    override suspend fun requestPhoneCode(phoneNumber: PhoneNumber?): Profile {
         val current = loadState(false)
         // The cached primary is kept and the new number goes in as secondary, while
         // resendPhoneCode does the reverse.
-        val (primary, secondary) = repository.fetchPhones(current.primaryPhoneNumber, phoneNumber)
-        val updated = current.copy(primaryPhoneNumber = primary, secondaryPhoneNumber = secondary)
+        val (primary, secondary) = repository.fetchPhones(current.mobilePhone, phoneNumber)
+        val updated = current.copy(mobilePhone = primary, additionalPhone = secondary)
         profileState.value = updated
         return updated
     }
 
-    override suspend fun resendPhoneCode(phoneNumber: PhoneNumber): Profile {
+    override suspend fun resendPhoneCode(phoneNumber: PhoneNumber?): Profile {
         val current = loadState(false)
-        val (primary, secondary) = repository.fetchPhones(phoneNumber, current.secondaryPhoneNumber)
-        val updated = current.copy(primaryPhoneNumber = primary, secondaryPhoneNumber = secondary)
+        val (primary, secondary) = repository.fetchPhones(phoneNumber, current.additionalPhone)
+        val updated = current.copy(mobilePhone = primary, additionalPhone = secondary)
         profileState.value = updated
         return updated
     }
@@ -85,10 +86,10 @@ class ContactInteractor(
         return state
     }
 
-    override suspend fun confirmEmailCode(emailAddress: Alias): Profile {
+    override suspend fun confirmEmailCode(emailAddress: Alias?): Profile {
         val current = loadState(false)
-        val (primary, secondary) = repository.fetchEmails(current.primaryEmailAddress, emailAddress)
-        val updated = current.copy(primaryEmailAddress = primary, secondaryEmailAddress = secondary)
+        val (primary, secondary) = repository.fetchEmails(current.primaryEmail, emailAddress)
+        val updated = current.copy(primaryEmail = primary, additionalEmail = secondary)
         profileState.value = updated
         return updated
     }

@@ -7,7 +7,7 @@ import app.personalinfo.errors.errorLogger
 import app.personalinfo.errors.log
 import content.model.HasContent
 import content.source.ContentSource
-import flow.errors.catchErrors
+import flow.errors.catchAsResult
 import kotlinx.coroutines.flow.first
 import profile.ContentReference
 
@@ -19,9 +19,9 @@ public class ContentFetchRepository(
         // Only the first emitted result is returned; an empty flow makes first() throw
         // NoSuchElementException.
         return contentFetchUseCase.fetchContent(
-            ContentReference.AboutMeContent.getContentQuery()
+            ContentReference.AboutMeContent.contentQuery
         )
-            .catchErrors{
+            .catchAsResult {
 
                 errorLogger().log(it,
 

@@ -54,7 +54,7 @@ class CustomerProfileRepository(
 
     init {
         // Session changes are mapped to a reset flag; a true flag clears the cached profile
-        sessionUseCases?.flow()
+        sessionUseCases?.flow
             ?.map { false }
             ?.distinctUntilChanged()
             ?.onEach { if (it) reset() }

@@ -2,6 +2,8 @@ package app.contact
 
 import analytics2.StateStore
 import analytics2.Store
+import kotlinx.coroutines.flow.filterNotNull
+import profile.ProfileRepository
 import app.address.ProfileHeliosDomainModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -13,18 +15,18 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class ProfileSessionMonitor(
+internal class ProfileSessionMonitor(
     private val profileDomainRepository: ProfileRepository,
     private val sessionUseCases: StateStore?,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
-) : Store {
+) : Store<ProfileHeliosDomainModel> {
 
     /**
      * Null means no profile is cached. resetState puts the flow back to this starting value.
      */
     private val sessionState = MutableStateFlow<ProfileHeliosDomainModel?>(null)
 
-    private val sessionStateFlow: Flow<ProfileHeliosDomainModel?> = sessionState.map { it }
+    override val flow: Flow<ProfileHeliosDomainModel> = sessionState.filterNotNull()
 
     init {
         // Without a StateStore nothing subscribes, so the state is cleared only by direct
@@ -34,7 +36,7 @@ class ProfileSessionMonitor(
             CoroutineScope(dispatcher).launch {
                 // Every emission maps to false, so distinctUntilChanged lets only the first one
                 // through. resetState runs at most once per monitor.
-                sessionUseCases.states()
+                sessionUseCases.flow
                     .map { false }
                     .distinctUntilChanged()
                     .collectLatest {
@@ -44,7 +46,7 @@ class ProfileSessionMonitor(
         }
     }
 
-    override fun resetState() {
+    fun resetState() {
         sessionState.value = null
     }
 }

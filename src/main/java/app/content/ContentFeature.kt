@@ -1,6 +1,6 @@
 package app.content
 
-import app.strings.LocaleStore
+import app.strings.LocaleHolder
 import telmevio.CacheDelegate
 import content.ContentRepositoryImpl
 import content.source.ContentSource
@@ -22,7 +22,7 @@ class ContentFeature(
      */
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
 
-    override val localeStore: LocaleStore by lazy { LocaleStore(config.defaultLocale()) }
+    override val localeStore: LocaleHolder by lazy { LocaleHolder(config.defaultLocale()) }
 
     /**
      * Lazy, so the init collector and the repository below share one instance, created on first
@@ -33,7 +33,7 @@ class ContentFeature(
     init {
         // Drop cached content whenever the locale changes
         scope.launch {
-            localeStore.getLocaleFlow().collect {
+            localeStore.localeFlow.collect {
                 cache.clear()
             }
         }

@@ -1,6 +1,6 @@
 package app.content
 
-import app.strings.LocaleStore
+import app.strings.LocaleHolder
 import content.source.ContentSource
 import java.util.Locale
 
@@ -8,7 +8,7 @@ import java.util.Locale
  * Locale changes go through setLocale, and content is read through getSource.
  */
 interface ContentFeatureApi {
-    val localeStore: LocaleStore
+    val localeStore: LocaleHolder
     fun setLocale(locale: Locale)
     fun getSource(): ContentSource
 }

@@ -25,10 +25,10 @@ fun CustomerFragment.getRegistrationStatus(): ProductLine? = realms?.let { realm
 fun CustomerFragment.getPersonalName(): Name {
     val uncategorized = personalInfo?.onIndividualPersonalInformation
     return Name(
-        first = uncategorized?.firstName ?: "--",
-        middle = uncategorized?.middleName,
-        last = uncategorized?.lastName ?: "--",
-        user = "--"
+        firstName = uncategorized?.firstName ?: "--",
+        middleName = uncategorized?.middleName,
+        lastName = uncategorized?.lastName ?: "--",
+        preferredName = "--"
     )
 }
 
@@ -45,7 +45,7 @@ fun pickLegalAddress(
         ?.filter { it?.addressType == "SECONDARY" }
         ?.mapNotNull { it?.let { DatedAddress(it.addressEffectiveDate, it.line1, it.line2, it.city, it.state,  it.postalCode, it.country, it.mailIndicator) } }
         ?.filter { it.mailIndicator == "Y" }
-        ?.sortedByDescending { it.addressEffectiveDate }
+        ?.sortedByDescending { it.rawDate }
         ?.firstOrNull()
     else -> null
 }
@@ -63,7 +63,7 @@ fun countryCodeOf(countryCode: Any?, isForeign: Boolean?) : String = if (country
     (if (isForeign == true) null else "1") ?: ""
 }
 
-fun CustomerFragment.Phone2.toPhone() = PhoneNumber(
+fun CustomerFragment.Phone.toPhone() = PhoneNumber(
     countryCodeOf(countryCode, isForeign),
     number ?: "--",
     extension?.toString(),
@@ -136,32 +136,32 @@ fun CustomerFragment.getEnabledContacts() = workplaceEmployers
 fun findPermanentLegalAddress(contactInformation: CustomerFragment.ContactInformation?) = contactInformation?.addresses
     ?.filter { it?.addressType == "PERMANENT LEGAL" }
     ?.mapNotNull { it?.let { DatedAddress(it.addressEffectiveDate, it.line1, it.line2, it.city, it.state,  it.postalCode, it.country, it.mailIndicator) } }
-    ?.sortedByDescending { it.addressEffectiveDate }
+    ?.sortedByDescending { it.rawDate }
     ?.firstOrNull()
 
 fun CustomerFragment.WorkplaceEmployer.toContactEntry(): Employer {
     val contactInfo = contactInformation
     val permanentLegalAddress = findPermanentLegalAddress(contactInfo)
     val worksite = Employer(
-        name = employer.employerName,
-        lastName = employerCustomerInfo?.surnames?.firstOrNull(),
-        firstName = employerCustomerInfo?.givenNames?.firstOrNull(),
-        dob = employerCustomerInfo?.birthDate?.toString() ?: "--",
-        phone =  contactInfo?.phones?.mapNotNull { it?.takeIf { phone ->
+        employerName = employer.name,
+        surname = employerCustomerInfo?.surnames?.firstOrNull(),
+        givenName = employerCustomerInfo?.givenNames?.firstOrNull(),
+        dateOfBirth = employerCustomerInfo?.birthDate?.toString() ?: "--",
+        phoneNumber =  contactInfo?.phones?.mapNotNull { it?.takeIf { phone ->
             phone.telephoneStatusCode == "A"
         }?.let {
             // Area code plus subscriber number is used only when the complete number is empty and
             // both parts are non-empty. Otherwise the number is "--".
             PhoneNumber(
-                country = it.countryCode?.toString() ?: "",
+                countryCode = it.countryCode?.toString() ?: "",
                 number = it.completeTelephoneNumber.takeUnless { number -> number.isNullOrEmpty() }
                     ?: if (it.areaCode.isNullOrEmpty() || it.subscriberNumber.isNullOrEmpty()) "--"
                     else it.areaCode + it.subscriberNumber,
-                ext = "${it.extension}",
-                cellphone = it.phoneType == "mobile"
+                extension = "${it.extension}",
+                isMobile = it.phoneType == "mobile"
             )
         }},
-        emails = contactInfo?.emails?.mapNotNull {
+        emailAddress = contactInfo?.emails?.mapNotNull {
             // Only emails with status "A" and a non-null address are kept. Phones are filtered the
             // same way.
             if (it != null && it.emailAddress != null && it.status == "A") {
@@ -170,8 +170,8 @@ fun CustomerFragment.WorkplaceEmployer.toContactEntry(): Employer {
                 null
             }
         },
-        addressCorrespondence = permanentLegalAddress,
-        addressHome = pickLegalAddress(contactInfo, permanentLegalAddress)
+        legalAddress = permanentLegalAddress,
+        mailingAddress = pickLegalAddress(contactInfo, permanentLegalAddress)
     )
     return worksite
 }

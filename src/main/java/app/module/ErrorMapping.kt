@@ -16,19 +16,21 @@ import app.module.ProfileException.DetailedProfileException.UnableToRetrieveWork
 import app.module.ProfileException.DetailedProfileException.UnableToRetrieveWorkplacePhone
 import app.module.ProfileException.DetailedProfileException.UnauthorizedToRetrieveAddressInfo
 import app.module.ProfileException.DetailedProfileException.UnrecognizedSupergraphError
-import app.operation.OperationError
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 
 /**
  * Flattens the error into the context map carried by every exception. Detail entries are written
  * last, so a detail key named "message" or "path" replaces those entries. Null detail values are
  * stored as empty strings.
  */
-internal fun OperationError.toErrorMap(): Map<String, String> {
+internal fun Error.toErrorMap(): Map<String, String> {
   return buildMap {
     this["message"] = message
     // Omitted when path is null. For example, path ["profile", 0] becomes "[profile, 0]".
     path?.let { p -> this["path"] = p.joinToString(", ", prefix = "[", postfix = "]") }
-    details?.forEach { (key, value) -> this[key] = value?.toString() ?: "" }
+    extensions?.forEach { (key, value) -> this[key] = value?.toString() ?: "" }
   }
 }
 
@@ -36,7 +38,7 @@ internal fun OperationError.toErrorMap(): Map<String, String> {
  * Matches on the lowercased, trimmed message, so case and surrounding whitespace are ignored. Any
  * other change in wording falls to the unrecognized branch.
  */
-internal fun toError(error: OperationError): DetailedProfileException {
+internal fun toError(error: Error): DetailedProfileException {
   val currentContext = error.toErrorMap()
   return when (error.message.lowercase().trim()) {
     "dp id backend failed and we were unable to make any requests for brokerage contact information" -> {

@@ -12,10 +12,13 @@ import app.contact.ProfileSessionMonitor
 import app.contact.WorkplaceSourceImpl
 import app.container.Container
 import app.container.ContainerHolderBase
+import app.container.TypeKey
+import app.container.resolve
 import app.customer.api.CustomerInfoApi
 import app.customer.api.EmployersApi
 import app.customer.api.EmploymentStatusApi
 import app.logging2.AppLogger
+import profile.CogStateModule
 import profile.ProfileDataFetcher
 
 /**
@@ -34,10 +37,15 @@ object PersonalInfoModule : ContainerHolderBase() {
   internal val preferenceStore: AppLogger by lazy { providePreferenceStore() }
 
   /**
+   * The logger of the personal-information domain (the config's logger).
+   */
+  fun logger(): AppLogger = preferenceStore
+
+  /**
    * Every provider reads the config again. The providers run only when their lazy property is
    * first used, so the config must be registered by then.
    */
-  private fun resolveContainerEntry(): ProfileDomainConfig = container2[ProfileDomainConfig::class]
+  private fun resolveContainerEntry(): ProfileDomainConfig = container2.resolve<ProfileDomainConfig>()
 
   private fun providePreferenceStore(): AppLogger = resolveContainerEntry().loggerAggregator
 
@@ -48,24 +56,24 @@ object PersonalInfoModule : ContainerHolderBase() {
     // share config.headers.
     val contentRepository = ContentFetchRepository(config.contentFetchUseCase)
     val customerPersonalInfo = CustomerPersonalInfoRepository(
-      config.networkBuilder.create(CustomerInfoApi::class.java),
+      config.networkBuilder.createService(CustomerInfoApi::class.java),
       config.headers,
     )
-    val workplaceEmployerRepo = WorkplaceSourceImpl(config.customerInfoUseCase.workplaceSource())
+    val workplaceEmployerRepo = WorkplaceSourceImpl(config.customerInfoUseCase.createSyncApi())
     val employerInfoRepo = EmployerInfoRepository(
-      config.networkBuilder.create(EmployersApi::class.java),
+      config.networkBuilder.createService(EmployersApi::class.java),
       config.headers,
     )
     val employmentStatusRepo = EmploymentStatusRepository(
-      config.networkBuilder.create(EmploymentStatusApi::class.java),
+      config.networkBuilder.createService(EmploymentStatusApi::class.java),
       config.headers,
     )
-    val customerContactRepo = ContactRepository(config.customerInfoUseCase.contactSource())
+    val customerContactRepo = ContactRepository(config.customerInfoUseCase.createRemoteApi())
     return CustomerProfileRepository(
-      profileState = profileState,
+      sessionUseCases = profileState,
       contentRepository = contentRepository,
       customerPersonalInfo = customerPersonalInfo,
-      workplaceEmployerRepo = workplaceEmployerRepo,
+      workplaceCustomerEmployerRepo = workplaceEmployerRepo,
       employmentStatusRepo = employmentStatusRepo,
       employerInfoRepo = employerInfoRepo,
       customerContactRepo = customerContactRepo,
@@ -113,9 +121,9 @@ object PersonalInfoModule : ContainerHolderBase() {
   override fun onCreate(container: Container) {
     super.onCreate(container)
     this.container.getOrCreate(
-      key = ProfileDomainConfig::class,
-      clear = { },
-      factory = { container[ProfileDomainConfig::class] },
+      key = TypeKey(ProfileDomainConfig::class),
+      onRemoved = { },
+      init = { container.resolve<ProfileDomainConfig>() },
     )
   }
 }

@@ -1,6 +1,7 @@
 package app.module
 
 import analytics2.StateStore
+import com.apollographql.apollo.ApolloClient
 import app.logging2.AppLogger
 import com.solberia.network.ServiceProvider
 import content.source.ContentSource
@@ -10,7 +11,7 @@ import network3.ApiProvider
  * Configuration object for Profile domain component creation
  */
 data class ProfileDomainConfig(
-  val apolloClient: w5.b_2,
+  val apolloClient: ApolloClient,
   val sessionUseCases: StateStore?,
   val contentFetchUseCase: ContentSource,
   val toggleGetter: (String) -> Boolean,

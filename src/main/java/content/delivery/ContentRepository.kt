@@ -26,7 +26,7 @@ class ContentRepository(
 
             return ContentImpl(
                 descriptor = descriptor,
-                contentMap = response.toContentModel(),
+                content = response.toContentModel(),
             )
         } catch (e: Exception) {
             // Cancellation must propagate unchanged so coroutine cancellation keeps working;

@@ -1,12 +1,9 @@
 package customer.graphql
 
 import app.adapter.CustomerFragment
-import app.json.JsonWriter
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.Operation
-import app.operation.Query
-import app.operation.obj
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import app.phone.graphql.CustomerAdapter
 
 class IndividualPersonalInformationQuery : Query<IndividualPersonalInformationQuery.Data> {
@@ -31,8 +28,14 @@ class IndividualPersonalInformationQuery : Query<IndividualPersonalInformationQu
         // no variables in this operation
     }
 
+    /**
+     * The root of the selection: only a normalized cache reads it, and none is installed.
+     */
+    override fun rootField(): CompiledField =
+        CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Query").build()).build()
+
     override fun adapter(): Adapter<Data> {
-        return obj(CustomerAdapter)
+        return CustomerAdapter.obj()
     }
 
     /**
@@ -58,7 +61,7 @@ class IndividualPersonalInformationQuery : Query<IndividualPersonalInformationQu
     /**
      * customer is nullable, so callers must handle a response without one.
      */
-    data class Data(val customer: Customer?) : Operation.Data
+    data class Data(val customer: Customer?) : Query.Data
 
     companion object {
         /**

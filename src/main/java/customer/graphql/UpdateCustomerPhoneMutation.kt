@@ -1,11 +1,8 @@
 package customer.graphql
 
-import app.json.JsonWriter
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.Mutation
-import app.operation.Operation
-import app.operation.obj
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import app.phone.graphql.CustomerPhoneAdapter
 import app.phone.graphql.PhoneInputSerializer
 import graphql.input.Phones
@@ -36,8 +33,14 @@ class UpdateCustomerPhoneMutation(
         PhoneInputSerializer.write(writer, this, customScalarAdapters, withDefaultValues)
     }
 
+    /**
+     * The root of the selection: only a normalized cache reads it, and none is installed.
+     */
+    override fun rootField(): CompiledField =
+        CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Mutation").build()).build()
+
     override fun adapter(): Adapter<Data> {
-        return obj(CustomerPhoneAdapter)
+        return CustomerPhoneAdapter.obj()
     }
 
     /**
@@ -62,7 +65,7 @@ class UpdateCustomerPhoneMutation(
     /**
      * Each level down to phones is nullable, and that includes the list itself.
      */
-    data class Data(val customer: Customer?) : Operation.Data
+    data class Data(val customer: Customer?) : Mutation.Data
 
     data class Customer(val customerProfile: CustomerProfile?)
 

@@ -1,6 +1,6 @@
 package graphql.input
 
-import app.operation.v_2
+import com.apollographql.apollo.api.*
 
 enum class Priority(
   val rawValue: String,
@@ -21,6 +21,6 @@ enum class Priority(
     /**
      * UNKNOWN__ is left out of this list.
      */
-    val type: v_2 = v_2("PriorityOrder", listOf("OTHER","PRIMARY","SECONDARY"))
+    val type: EnumType = EnumType("PriorityOrder", listOf("OTHER","PRIMARY","SECONDARY"))
   }
 }

@@ -1,11 +1,8 @@
 package app.graphql.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.list
-import app.operation.obj
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import graphql.input.Emails
 
 public object EmailsAdapter : Adapter<Emails> {

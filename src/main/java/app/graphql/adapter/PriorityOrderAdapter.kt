@@ -1,9 +1,8 @@
 package app.graphql.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import graphql.input.Priority
 
 public object PriorityOrderAdapter : Adapter<Priority> {
@@ -11,7 +10,7 @@ public object PriorityOrderAdapter : Adapter<Priority> {
       Priority {
     // A JSON null fails here with a NullPointerException instead of mapping to a Priority.
     val rawValue = reader.nextString()!!
-    return Priority.safeValueOf(rawValue)
+    return Priority.fromRawValue(rawValue)
   }
 
   public override fun toJson(

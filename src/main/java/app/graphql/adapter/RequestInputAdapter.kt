@@ -1,17 +1,8 @@
 package app.graphql.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.NullableStringAdapter
-import app.operation.Optional
-import app.operation.AnyAdapter
-import app.operation.list
-import app.operation.nullable
-import app.operation.obj
-import app.operation.optional
-import app.operation.StringAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import graphql.input.ContentInput
 
 /**
@@ -61,7 +52,7 @@ public object RequestInputAdapter : Adapter<ContentInput> {
     if (value.treatmentContext is Optional.Present) {
       writer.name("treatmentContext")
 
-      AnyAdapter.optional().toJson(writer, customScalarAdapters, value.treatmentContext)
+      NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.treatmentContext)
     }
   }
 }

@@ -1,45 +1,44 @@
 package app.phone.graphql
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import app.graphql.adapter.PriorityOrderAdapter
 import customer.graphql.UpdateCustomerEmailMutation.Email
 import graphql.input.Priority
-import app.operation.a_2
-import app.operation.r_2
 
-object AddressAndPriorityAdapter : a_2<Email> {
+object AddressAndPriorityAdapter : Adapter<Email> {
     private val RESPONSE_KEYS = listOf("address", "priorityOrder")
-    override fun a(reader: f_2, customScalarAdapters: r_2): Email {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Email {
         var address: String? = null
         var priorityOrder: Priority? = null
         while (true) {
             // Branch indices match positions in RESPONSE_KEYS. Reordering the list means
             // reordering the branches.
-            when (reader.p2(RESPONSE_KEYS)) {
-                0 -> address = x5.b_2.a.a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_KEYS)) {
+                0 -> address = StringAdapter.fromJson(reader, customScalarAdapters)
                 1 -> priorityOrder =
-                    x5.b_2.b(PriorityOrderAdapter).a(reader, customScalarAdapters)
+                    PriorityOrderAdapter.nullable().fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
         }
         // Only address is required. A missing priorityOrder stays null.
         if (address == null) {
-            x5.f_2.a(reader, "address")
+            missingField(reader, "address")
         }
         return Email(address, priorityOrder)
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: r_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Email
     ) {
-        writer.Y0("address")
-        x5.b_2.a.b(writer, customScalarAdapters, value.address)
+        writer.name("address")
+        StringAdapter.toJson(writer, customScalarAdapters, value.address)
         // priorityOrder is written even when it is null.
-        writer.Y0("priorityOrder")
-        x5.b_2.b(PriorityOrderAdapter).b(writer, customScalarAdapters, value.priorityOrder)
+        writer.name("priorityOrder")
+        PriorityOrderAdapter.nullable().toJson(writer, customScalarAdapters, value.priorityOrder)
     }
 }

@@ -1,32 +1,31 @@
 package app.phone.graphql
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import customer.graphql.UpdateCustomerEmailMutation.Customer
 import customer.graphql.UpdateCustomerEmailMutation.Data
-import app.operation.a_2
-import app.operation.r_2
 
-object CustomerEmailAdapter : a_2<Data> {
+object CustomerEmailAdapter : Adapter<Data> {
   private val RESPONSE_KEYS = listOf("customer")
   /**
    * Top-level "customer" of the email mutation. It stays null when absent, and the loop stops at
    * the first result other than 0.
    */
-  override fun a(reader: f_2, customScalarAdapters: r_2): Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Data {
     var customer: Customer? = null
     while (true) {
-      when (reader.p2(RESPONSE_KEYS)) {
-        0 -> customer = x5.b_2.b(x5.b_2.c(CustomerProfileAdapter, false)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_KEYS)) {
+        0 -> customer = CustomerProfileAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     return Data(customer)
   }
 
-  override fun b(writer: g_2, customScalarAdapters: r_2, value: Data) {
-    writer.Y0("customer")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Data) {
+    writer.name("customer")
     // Must match the chain in a.
-    x5.b_2.b(x5.b_2.c(CustomerProfileAdapter, false)).b(writer, customScalarAdapters, value.customer)
+    CustomerProfileAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.customer)
   }
 }

@@ -1,32 +1,31 @@
 package app.phone.graphql
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import customer.graphql.UpdateCustomerEmailMutation.Customer
 import customer.graphql.UpdateCustomerEmailMutation.CustomerProfile
-import app.operation.a_2
-import app.operation.r_2
 
 /**
  * Reads "customerProfile" for the email mutation. a and b build the same adapter chain, so writing
  * mirrors reading.
  */
-object CustomerProfileAdapter : a_2<Customer> {
+object CustomerProfileAdapter : Adapter<Customer> {
   private val RESPONSE_KEYS = listOf("customerProfile")
-  override fun a(reader: f_2, customScalarAdapters: r_2): Customer {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Customer {
     var customerProfile: CustomerProfile? = null
     while (true) {
-      when (reader.p2(RESPONSE_KEYS)) {
+      when (reader.selectName(RESPONSE_KEYS)) {
         // Stays null when the key never appears.
-        0 -> customerProfile = x5.b_2.b(x5.b_2.c(UpdateCustomerEmailAdapter, false)).a(reader, customScalarAdapters)
+        0 -> customerProfile = UpdateCustomerEmailAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     return Customer(customerProfile)
   }
 
-  override fun b(writer: g_2, customScalarAdapters: r_2, value: Customer) {
-    writer.Y0("customerProfile")
-    x5.b_2.b(x5.b_2.c(UpdateCustomerEmailAdapter, false)).b(writer, customScalarAdapters, value.customerProfile)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Customer) {
+    writer.name("customerProfile")
+    UpdateCustomerEmailAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.customerProfile)
   }
 }

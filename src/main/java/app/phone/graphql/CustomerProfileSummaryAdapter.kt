@@ -1,31 +1,30 @@
 package app.phone.graphql
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import customer.graphql.UpdateCustomerPhoneMutation.Customer
 import customer.graphql.UpdateCustomerPhoneMutation.CustomerProfile
-import app.operation.a_2
-import app.operation.r_2
 
 /**
  * Reads "customerProfile" for the phone mutation. It stays null when the key never appears.
  */
-object CustomerProfileSummaryAdapter : a_2<Customer> {
+object CustomerProfileSummaryAdapter : Adapter<Customer> {
   private val RESPONSE_KEYS = listOf("customerProfile")
-  override fun a(reader: f_2, customScalarAdapters: r_2): Customer {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Customer {
     var customerProfile: CustomerProfile? = null
     while (true) {
-      when (reader.p2(RESPONSE_KEYS)) {
-        0 -> customerProfile = x5.b_2.b(x5.b_2.c(UpdateCustomerPhoneAdapter, false)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_KEYS)) {
+        0 -> customerProfile = UpdateCustomerPhoneAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     return Customer(customerProfile)
   }
 
-  override fun b(writer: g_2, customScalarAdapters: r_2, value: Customer) {
-    writer.Y0("customerProfile")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Customer) {
+    writer.name("customerProfile")
     // Must use the same chain as a so written output reads back.
-    x5.b_2.b(x5.b_2.c(UpdateCustomerPhoneAdapter, false)).b(writer, customScalarAdapters, value.customerProfile)
+    UpdateCustomerPhoneAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.customerProfile)
   }
 }

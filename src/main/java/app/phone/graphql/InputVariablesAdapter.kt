@@ -1,18 +1,19 @@
 package app.phone.graphql
 
-import B5.g_2
-import app.graphql.adapter.UpdateCustomerEmailInputAdapter
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import app.graphql.adapter.EmailsAdapter
 import customer.graphql.UpdateCustomerEmailMutation
-import app.operation.r_2
 
 internal object InputVariablesAdapter {
   fun writeInput(
-    writer: g_2,
+    writer: JsonWriter,
     value: UpdateCustomerEmailMutation,
-    customScalarAdapters: r_2,
+    customScalarAdapters: CustomScalarAdapters,
     withDefaultValues: Boolean,
   ) {
-    // Writes only the "input" key, encoded by UpdateCustomerEmailInputAdapter.
-    writer.Y0("input")
-    x5.b_2.c(UpdateCustomerEmailInputAdapter, false).b(writer, customScalarAdapters, value.input)  }
+    // Writes only the "input" key, encoded by EmailsAdapter.
+    writer.name("input")
+    EmailsAdapter.obj().toJson(writer, customScalarAdapters, value.input)  }
 }

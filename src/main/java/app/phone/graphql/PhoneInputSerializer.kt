@@ -1,9 +1,10 @@
 package app.phone.graphql
 
-import app.graphql.adapter.UpdatePhoneInputAdapter
-import B5.g_2
+import app.graphql.adapter.PhonesAdapter
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import customer.graphql.UpdateCustomerPhoneMutation
-import app.operation.r_2
 
 /**
  * PhoneInputSerializer
@@ -13,13 +14,13 @@ import app.operation.r_2
 object PhoneInputSerializer {
 
     fun write(
-        writer: g_2,
+        writer: JsonWriter,
         value: UpdateCustomerPhoneMutation,
-        customScalarAdapters: r_2,
+        customScalarAdapters: CustomScalarAdapters,
         withDefaultValues: Boolean,
     ) {
         // Only the input variable is written, always under the key "input".
-        writer.Y0("input")
-        x5.d(UpdatePhoneInputAdapter).b(writer, customScalarAdapters, value.input)
+        writer.name("input")
+        PhonesAdapter.obj().toJson(writer, customScalarAdapters, value.input)
     }
 }

@@ -1,17 +1,16 @@
 package app.phone.graphql
 
 import app.graphql.adapter.PriorityOrderAdapter
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import customer.graphql.UpdateCustomerPhoneMutation
 import graphql.input.Priority
-import app.operation.a_2
-import app.operation.r_2
 
 /**
  * Adapter for a single phone entry of the update phone payload.
  */
-object PhoneNumberAdapter : a_2<UpdateCustomerPhoneMutation.Phone2> {
+object PhoneNumberAdapter : Adapter<UpdateCustomerPhoneMutation.Phone> {
 
     /**
      * Positions in this list match the branch indices below, so reordering it means reordering the
@@ -19,10 +18,10 @@ object PhoneNumberAdapter : a_2<UpdateCustomerPhoneMutation.Phone2> {
      */
     private val FIELD_NAMES = listOf("countryCode", "isForeign", "isMobile", "number", "priorityOrder")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: r_2,
-    ): UpdateCustomerPhoneMutation.Phone2 {
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
+    ): UpdateCustomerPhoneMutation.Phone {
         var countryCodeValue: Any? = null
         var isForeign: Boolean? = null
         var isMobileFlag: Boolean? = null
@@ -31,22 +30,22 @@ object PhoneNumberAdapter : a_2<UpdateCustomerPhoneMutation.Phone2> {
 
         // Runs until an index outside 0 to 4 comes back, which ends the loop through the return
         // branch.
-        while (true) when (reader.p2(FIELD_NAMES)) {
-            0 -> countryCodeValue = x5.m.a(reader, customScalarAdapters)
-            1 -> isForeign = x5.l.a(reader, customScalarAdapters)
-            2 -> isMobileFlag = x5.f.a(reader, customScalarAdapters)
-            3 -> numberValue = x5.a.a(reader, customScalarAdapters)
-            4 -> priorityOrder = x5.b(PriorityOrderAdapter).a(reader, customScalarAdapters)
+        while (true) when (reader.selectName(FIELD_NAMES)) {
+            0 -> countryCodeValue = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+            1 -> isForeign = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+            2 -> isMobileFlag = BooleanAdapter.fromJson(reader, customScalarAdapters)
+            3 -> numberValue = StringAdapter.fromJson(reader, customScalarAdapters)
+            4 -> priorityOrder = PriorityOrderAdapter.nullable().fromJson(reader, customScalarAdapters)
             else -> {
                 // Only isMobile and number are checked; the other three fields may stay null.
                 if (isMobileFlag == null) {
-                    x5.a(reader, "isMobile")
+                    missingField(reader, "isMobile")
                 }
                 if (numberValue == null) {
-                    x5.a(reader, "number")
+                    missingField(reader, "number")
                 }
                 // If a checked field is still null here, the non-null assertion throws.
-                return UpdateCustomerPhoneMutation.Phone2(
+                return UpdateCustomerPhoneMutation.Phone(
                     countryCodeValue,
                     isForeign,
                     isMobileFlag!!,
@@ -57,21 +56,21 @@ object PhoneNumberAdapter : a_2<UpdateCustomerPhoneMutation.Phone2> {
         }
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: r_2,
-        value: UpdateCustomerPhoneMutation.Phone2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
+        value: UpdateCustomerPhoneMutation.Phone,
     ) {
         // Names written here must match FIELD_NAMES.
-        writer.Y0("countryCode")
-        x5.m.b(writer, customScalarAdapters, value.countryCodeValue)
-        writer.Y0("isForeign")
-        x5.l.b(writer, customScalarAdapters, value.isForeign)
-        writer.Y0("isMobile")
-        x5.f.b(writer, customScalarAdapters, value.isMobileFlag)
-        writer.Y0("number")
-        x5.a.b(writer, customScalarAdapters, value.numberValue)
-        writer.Y0("priorityOrder")
-        x5.b(PriorityOrderAdapter).b(writer, customScalarAdapters, value.priorityOrder)
+        writer.name("countryCode")
+        NullableAnyAdapter.toJson(writer, customScalarAdapters, value.countryCode)
+        writer.name("isForeign")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isForeign)
+        writer.name("isMobile")
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.isMobile)
+        writer.name("number")
+        StringAdapter.toJson(writer, customScalarAdapters, value.number)
+        writer.name("priorityOrder")
+        PriorityOrderAdapter.nullable().toJson(writer, customScalarAdapters, value.priorityOrder)
     }
 }

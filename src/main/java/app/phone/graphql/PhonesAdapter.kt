@@ -1,32 +1,31 @@
 package app.phone.graphql
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import customer.graphql.UpdateCustomerPhoneMutation
-import app.operation.a_2
-import app.operation.r_2
 
 /**
  * Adapter for the update phone payload.
  *
  * Reads the phones list.
  */
-object PhonesAdapter : a_2<UpdateCustomerPhoneMutation.UpdatePhonePayload> {
+object PhonesAdapter : Adapter<UpdateCustomerPhoneMutation.UpdatePhonePayload> {
 
     /**
      * The single entry pairs with branch 0, so any other index ends the read.
      */
     private val FIELD_NAMES = listOf("phones")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: r_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): UpdateCustomerPhoneMutation.UpdatePhonePayload {
-      var phones: List<UpdateCustomerPhoneMutation.Phone2>? = null
+      var phones: List<UpdateCustomerPhoneMutation.Phone>? = null
 
       while (true) {
-        when (reader.p2(FIELD_NAMES)) {
-          0 -> phones = x5.b(x5.a(x5.d(PhoneNumberAdapter))) .a(reader, customScalarAdapters)
+        when (reader.selectName(FIELD_NAMES)) {
+          0 -> phones = PhoneNumberAdapter.obj().list().nullable() .fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -37,12 +36,12 @@ object PhonesAdapter : a_2<UpdateCustomerPhoneMutation.UpdatePhonePayload> {
 
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: r_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: UpdateCustomerPhoneMutation.UpdatePhonePayload,
     ) {
-        writer.Y0("phones")
-        x5.b(x5.a(x5.d(PhoneNumberAdapter))) .b(writer, customScalarAdapters, value.phones)
+        writer.name("phones")
+        PhoneNumberAdapter.obj().list().nullable() .toJson(writer, customScalarAdapters, value.phones)
     }
 }

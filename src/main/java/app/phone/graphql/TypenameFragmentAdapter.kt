@@ -1,38 +1,38 @@
 package app.phone.graphql
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+
 import app.adapter.DataAdapter
 import customer.graphql.IndividualPersonalInformationQuery.Customer
-import app.operation.a_2
-import app.operation.r_2
 
-object TypenameFragmentAdapter : a_2<Customer> {
+object TypenameFragmentAdapter : Adapter<Customer> {
   private val RESPONSE_KEYS = listOf("__typename")
-  override fun a(reader: f_2, customScalarAdapters: r_2): Customer {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Customer {
     var typename: String? = null
     while (true) {
-      when (reader.p2(RESPONSE_KEYS)) {
-        0 -> typename = x5.b_2.a.a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_KEYS)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // Rewinds so DataAdapter reads this object again from its start, since the loop above already
     // consumed its fields.
     reader.rewind()
-    val customerFragment = DataAdapter.a(reader, customScalarAdapters)
-    // __typename is required. When it is absent, the field name goes to x5.f_2.a.
+    val customerFragment = DataAdapter.fromJson(reader, customScalarAdapters)
+    // __typename is required. When it is absent, the field name goes to missingField.
     if (typename == null) {
-      x5.f_2.a(reader, "__typename")
+      missingField(reader, "__typename")
     }
     return Customer(typename, customerFragment)
   }
 
-  override fun b(writer: g_2, customScalarAdapters: r_2, value: Customer) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Customer) {
     // Written before the fragment fields, in the same order they are read.
-    writer.Y0("__typename")
-    x5.b_2.a.b(writer, customScalarAdapters, value.typename)
-    DataAdapter.b(writer, customScalarAdapters,
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    DataAdapter.toJson(writer, customScalarAdapters,
         value.customerFragment)
   }
 }

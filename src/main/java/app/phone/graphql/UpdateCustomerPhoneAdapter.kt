@@ -1,32 +1,31 @@
 package app.phone.graphql
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import customer.graphql.UpdateCustomerPhoneMutation.CustomerProfile
 import customer.graphql.UpdateCustomerPhoneMutation.UpdateCustomerPhone
-import app.operation.a_2
-import app.operation.r_2
 
-object UpdateCustomerPhoneAdapter : a_2<CustomerProfile> {
+object UpdateCustomerPhoneAdapter : Adapter<CustomerProfile> {
   private val RESPONSE_KEYS = listOf("updateCustomerPhone")
   /**
    * Only index 0 is handled. Any other result ends the loop, and updateCustomerPhone stays null
    * when absent.
    */
-  override fun a(reader: f_2, customScalarAdapters: r_2): CustomerProfile {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerProfile {
     var updateCustomerPhone: UpdateCustomerPhone? = null
     while (true) {
-      when (reader.p2(RESPONSE_KEYS)) {
-        0 -> updateCustomerPhone = x5.b_2.b(x5.b_2.c(UpdatePhonePayloadAdapter, false)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_KEYS)) {
+        0 -> updateCustomerPhone = UpdatePhonePayloadAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     return CustomerProfile(updateCustomerPhone)
   }
 
-  override fun b(writer: g_2, customScalarAdapters: r_2, value: CustomerProfile) {
-    writer.Y0("updateCustomerPhone")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerProfile) {
+    writer.name("updateCustomerPhone")
     // Same UpdatePhonePayloadAdapter chain as a.
-    x5.b_2.b(x5.b_2.c(UpdatePhonePayloadAdapter, false)).b(writer, customScalarAdapters, value.updateCustomerPhone)
+    UpdatePhonePayloadAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.updateCustomerPhone)
   }
 }

@@ -1,29 +1,28 @@
 package app.phone.graphql
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import customer.graphql.UpdateCustomerEmailMutation.UpdateCustomerEmail
 import customer.graphql.UpdateCustomerEmailMutation.UpdateEmailPayload
-import app.operation.a_2
-import app.operation.r_2
 
-object UpdateEmailPayloadAdapter : a_2<UpdateCustomerEmail> {
+object UpdateEmailPayloadAdapter : Adapter<UpdateCustomerEmail> {
   private val RESPONSE_KEYS = listOf("updateEmailPayload")
-  override fun a(reader: f_2, customScalarAdapters: r_2): UpdateCustomerEmail {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UpdateCustomerEmail {
     var updateEmailPayload: UpdateEmailPayload? = null
     // Only "updateEmailPayload" is read. It stays null when absent.
     while (true) {
-      when (reader.p2(RESPONSE_KEYS)) {
-        0 -> updateEmailPayload = x5.b_2.b(x5.b_2.c(EmailsAdapter, false)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_KEYS)) {
+        0 -> updateEmailPayload = EmailsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     return UpdateCustomerEmail(updateEmailPayload)
   }
 
-  override fun b(writer: g_2, customScalarAdapters: r_2, value: UpdateCustomerEmail) {
-    writer.Y0("updateEmailPayload")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateCustomerEmail) {
+    writer.name("updateEmailPayload")
     // Uses the same EmailsAdapter chain as a, so read and write stay symmetric.
-    x5.b_2.b(x5.b_2.c(EmailsAdapter, false)).b(writer, customScalarAdapters, value.updateEmailPayload)
+    EmailsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.updateEmailPayload)
   }
 }

@@ -1,32 +1,31 @@
 package app.phone.graphql
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.*
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import customer.graphql.UpdateCustomerPhoneMutation
-import app.operation.a_2
-import app.operation.r_2
 
 /**
  * Adapter for the mutation result.
  *
  * Wraps the update phone payload.
  */
-object UpdatePhonePayloadAdapter : a_2<UpdateCustomerPhoneMutation.UpdateCustomerPhone> {
+object UpdatePhonePayloadAdapter : Adapter<UpdateCustomerPhoneMutation.UpdateCustomerPhone> {
 
     /**
      * The single entry pairs with branch 0, so any other index ends the read.
      */
     private val FIELD_NAMES = listOf("updatePhonePayload")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: r_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): UpdateCustomerPhoneMutation.UpdateCustomerPhone {
       var updatePhonePayload: UpdateCustomerPhoneMutation.UpdatePhonePayload? = null
 
       while (true) {
-        when (reader.p2(FIELD_NAMES)) {
-          0 -> updatePhonePayload = x5.b(x5.d(PhonesAdapter)).a(reader, customScalarAdapters)
+        when (reader.selectName(FIELD_NAMES)) {
+          0 -> updatePhonePayload = PhonesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -37,12 +36,12 @@ object UpdatePhonePayloadAdapter : a_2<UpdateCustomerPhoneMutation.UpdateCustome
 
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: r_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: UpdateCustomerPhoneMutation.UpdateCustomerPhone,
     ) {
-       writer.Y0("updatePhonePayload")
-       x5.b(x5.d(PhonesAdapter)) .b(writer, customScalarAdapters, value.updatePhonePayload)
+       writer.name("updatePhonePayload")
+       PhonesAdapter.obj().nullable() .toJson(writer, customScalarAdapters, value.updatePhonePayload)
     }
 }

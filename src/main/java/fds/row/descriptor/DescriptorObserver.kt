@@ -3,11 +3,11 @@ package fds.row.descriptor
 import content.model.ContentDescriptor
 import content.model.HasContent
 
-import stream.ValueStream
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Observers return one stream per descriptor, emitting HasContent values for it.
  */
 interface DescriptorObserver {
-    fun observe(descriptor: ContentDescriptor): ValueStream<HasContent>
+    fun observe(descriptor: ContentDescriptor): Flow<HasContent>
 }

@@ -1,0 +1,6 @@
+package domain
+
+/**
+ * The profile domain service's repository contract.
+ */
+interface ProfileGateway

@@ -1,0 +1,9 @@
+package graphql.input
+
+/**
+ * GraphQL input: one e-mail address with its priority.
+ */
+data class Address(
+  val address: String,
+  val priorityOrder: Priority,
+)

@@ -1,0 +1,10 @@
+package profile
+
+import app.module.ProfileDomainConfig
+
+/**
+ * The profile domain service: builds the profile domain repository from the domain config.
+ */
+internal object CogStateModule {
+    fun createProfileDomainRepository(config: ProfileDomainConfig): ProfileRepository = ProfileRepository(this)
+}
