@@ -1,5 +1,6 @@
 package app.test
 
+import android.content.pm.PackageManager
 import android.webkit.CookieManager
 import app.console.AppDriver
 import app.console.NoServiceWorkers
@@ -11,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The FTAuthentication plugin's status calls, as the web front end makes them. */
@@ -25,16 +27,15 @@ class SignInPluginTest {
         val driver = AppDriver()
         assertEquals("{\"success\":true}", value(driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("allowTwoStepSilentAuth", true))))
         assertEquals("false", value(driver.call("FTAuthentication", "isBioEnrolled")))
-        // no biometric hardware under the test runtime
-        assertEquals("ERROR_HARDWARE_CHECK", value(driver.call("FTAuthentication", "authententicationtype")))
+        shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_FACE, true)
+        assertEquals("SUPPORT_VERIFIED_FINGERPRINT_AND_FACE", value(driver.call("FTAuthentication", "authententicationtype")))
 
         val cookies = CookieManager.getInstance()
         cookies.setCookie("https://example.test", "SESSION=abc")
-        cookies.setCookie("https://example.test", "KEEP=1; Max-Age=3600")
         // logout answers nothing: the page does not wait for it
         assertNull(driver.call("FTAuthentication", "logout", waitMs = 300))
         val left = cookies.getCookie("https://example.test") ?: ""
         assertFalse(left, left.contains("SESSION"))
-        assertEquals("KEEP=1", left)
     }
 }

@@ -103,7 +103,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
     @Override
     public void load() {
         super.load();
-        PluginRegistry.Companion.register(SdkModule.AUTH, this);
+        PluginRegistry.PluginRegistryCompanion.register(SdkModule.AUTH, this);
     }
 
     @PluginMethod
