@@ -13,6 +13,6 @@ class PridaniaDomainStore(
      */
     private val lazyBridge = lazy { PridaniaAuthRepository(this) }
 
-    fun getBridge() : PridaniaAuthRepository = lazyBridge.value
+    val bridge: PridaniaAuthRepository get() = lazyBridge.value
 
 }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TwoFaViewModel(
-    private val useCases: PridaniaAuthRepository = ((FeatureRegistry.get(PridaniaDomainStore::class.java.name) as PridaniaDomainStore).getBridge()),
+    private val useCases: PridaniaAuthRepository = ((FeatureRegistry.get(PridaniaDomainStore::class.java.name) as PridaniaDomainStore).bridge),
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val isTrustedDeviceToggleOn: () -> Boolean = { true },
     private val isIdVerificationToggleOn: () -> Boolean = { ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().idVerificationToggle()()) },

@@ -34,7 +34,7 @@ import java.util.TimeZone
  * Any of them can be passed in instead, for example in tests.
  */
 class VeldeNorViewModel2(
-    private val pridaniaUseCases: PridaniaAuthRepository = (FeatureRegistry[PridaniaDomainStore::class.java.nameOf] as PridaniaDomainStore).getBridge(),
+    private val pridaniaUseCases: PridaniaAuthRepository = (FeatureRegistry[PridaniaDomainStore::class.java.nameOf] as PridaniaDomainStore).bridge,
     private val daonUseCase: SessionManager = (FeatureRegistry[AuthManager::class.java.nameOf] as AuthManager).sessionHolder,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : VeldeNorViewModel() {
