@@ -12,10 +12,10 @@ fun trackPageView(
     subSection: String? = null
 ) = AnalyticsTrackerHolder.tracker.track(
     AnalyticsEvent(
-        screenName = page,
-        sec1 = sec1,
-        sec2 = subSection,
-        params = mapOf(
+        page = page,
+        section = sec1,
+        subsection = subSection,
+        context = mapOf(
             PageVersionParam.PAGE_VERSION.key to (pageVersion ?: "")
         )
     )
@@ -31,9 +31,9 @@ fun trackEvent(
     subSection: String? = null
 ) = AnalyticsTrackerHolder.tracker.track(
     AnalyticsEvent(
-        screenName = page,
-        sec1 = sec1,
-        sec2 = subSection,
+        page = page,
+        section = sec1,
+        subsection = subSection,
         action = action
     )
 )

@@ -10,4 +10,16 @@ interface ToggleResolver {
 
     /** When the returned check answers true, the "trust this device" option is not offered. */
     fun isEnabled(): () -> Boolean
+
+    /** One-time codes by voice call. */
+    fun voiceToggle(): () -> Boolean
+
+    /** One-time codes over VOIP numbers. */
+    fun voipToggle(): () -> Boolean
+
+    /** One-time codes through a representative (REP). */
+    fun repToggle(): () -> Boolean
+
+    /** Identity verification headers on password-reset challenges. */
+    fun idVerificationToggle(): () -> Boolean
 }

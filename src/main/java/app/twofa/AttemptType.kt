@@ -18,23 +18,23 @@ enum class AttemptType {
                 // ClassCastException.
                 VOICE -> if (
                     (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
-                        .featureConfig()
-                        .twoFactorConfig()
-                        .voiceOtpEnabled()
+                        .core()
+                        .toggles()
+                        .voiceToggle()
                         .invoke()
                 ) VOICE else SMS
                 // REP, like VOICE and VOIP, is gated by its own flag.
                 REP -> if (((FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
-                        .featureConfig()
-                        .twoFactorConfig()
-                        .repOtpEnabled()
+                        .core()
+                        .toggles()
+                        .repToggle()
                         .invoke())
                 ) REP else SMS
                 VOIP -> if (
                     (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
-                        .featureConfig()
-                        .twoFactorConfig()
-                        .voipOtpEnabled()
+                        .core()
+                        .toggles()
+                        .voipToggle()
                         .invoke()
                 ) VOIP else SMS
                 else -> SMS

@@ -2,9 +2,9 @@ package app.twofa
 
 import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.RecoveryAction
+import app.auth.headers.AvailablePhoneNumber
 import app.twofa.challenge.TwoFASource
 import analytics.ZalviTorError
-import analytics.OtpErrorType
 import analytics.SecurityCodeError
 import com.solberia.pridania.domain.model.OTPSMSRequest
 import kotlinx.coroutines.CoroutineScope
@@ -16,14 +16,14 @@ import kotlinx.coroutines.withContext
  * state.
  */
 internal class SendOtpAction(
-    private val selectedPhone: SelectedPhone,
+    private val selectedPhone: AvailablePhoneNumber,
     private val viewModel: TwoFaViewModel,
     private val authenticateOnFailure: Boolean,
     private val source: TwoFASource
 ) {
     suspend operator fun invoke(_scope: CoroutineScope) {
         val sendOtpRequest =
-            OTPSMSRequest(challengeType = selectedPhone.phone.challengeType)
+            OTPSMSRequest(phone = selectedPhone.phoneNumber)
         val deviceId = viewModel.bapDataProvider()
         // Only the network call runs on the IO dispatcher. fold then runs back in the caller's
         // context.
@@ -42,10 +42,10 @@ internal class SendOtpAction(
                     1200 -> {
                         viewModel.invokeUpdateOtpState(
                             OTPState(
-                                errorType = OtpErrorType.NOERRORCODE,
+                                errorCode = SecurityCodeError.NOERRORCODE,
                                 codeSentSubType =
-                                    CodeSentSubType.from(
-                                        CodeSentSubType.SMS
+                                    AttemptType.resolveSubType(
+                                        AttemptType.SMS
                                     )
                             )
                         )
@@ -59,7 +59,7 @@ internal class SendOtpAction(
                     // recorded, but the code-sent screen is still shown.
                     1224 -> {
                         if (viewModel.isVoiceToggleOn) {
-                            viewModel.twoFaAnalytics.trackError(
+                            viewModel.measurement.trackError(
                                 SecurityCodeError.TWO_FA_VOICE_SEC.code,
                                 SecurityCodeError.VOICE_CARRIER_DOWN_ERROR.code
                             )
@@ -68,7 +68,7 @@ internal class SendOtpAction(
                             // state.
                             viewModel.mutableState.update {
                                 it.copy(
-                                    otpState = it.otpState.copy(errorType = OtpErrorType.CARRIEROUT)
+                                    otpState = it.otpState.copy(errorCode = SecurityCodeError.CARRIEROUT)
                                 )
                             }
                             viewModel.invokeUpdateUiModel(
@@ -89,10 +89,10 @@ internal class SendOtpAction(
                         if (viewModel.isVoipToggleOn) {
                             viewModel.invokeUpdateOtpState(
                                 OTPState(
-                                    errorType = OtpErrorType.NOERRORCODE,
+                                    errorCode = SecurityCodeError.NOERRORCODE,
                                     codeSentSubType =
-                                        CodeSentSubType.from(
-                                            CodeSentSubType.VOIP
+                                        AttemptType.resolveSubType(
+                                            AttemptType.VOIP
                                         )
                                 )
                             )
@@ -113,8 +113,8 @@ internal class SendOtpAction(
                     1491 -> {
                         viewModel.invokeUpdateUiModel(
                             TwoFAUiState.Error(
-                                errorCode = AuthErrorCode.OTP_BLOCKED,
-                                recoveryAction = RecoveryAction.CALL_FIDELITY
+                                AuthErrorCode.OTP_BLOCKED,
+                                RecoveryAction.CALL_FIDELITY
                             )
                         )
                     }
@@ -131,8 +131,8 @@ internal class SendOtpAction(
                 } else {
                     viewModel.invokeUpdateUiModel(
                         TwoFAUiState.Error(
-                            errorCode = AuthErrorCode.OTP_BLOCKED,
-                            recoveryAction = RecoveryAction.CALL_FIDELITY
+                            AuthErrorCode.OTP_BLOCKED,
+                            RecoveryAction.CALL_FIDELITY
                         )
                     )
                 }

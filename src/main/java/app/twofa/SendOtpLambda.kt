@@ -19,7 +19,7 @@ internal class SendOtpLambda(
         // Default challenge headers are added only for PWR with ID verification on. Otherwise the
         // plain call is used.
         if (source == TwoFASource.PWR && viewModel.idVerificationToggle()) {
-            viewModel.useCases.sendOtpSms(request, null, deviceId, ChallengeHeaders.getDefaultHeaders()).runSuspend()
+            viewModel.useCases.sendOtpSms(request, null, deviceId, ChallengeHeaders.defaultHeaders).runSuspend()
         } else {
             viewModel.useCases.sendOtpSms(request, null, deviceId).runSuspend()
         }

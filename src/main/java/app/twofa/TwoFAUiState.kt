@@ -12,7 +12,9 @@ sealed class TwoFAUiState {
     internal object Idle : TwoFAUiState()
     internal object Dismissed : TwoFAUiState()
     internal object Finished : TwoFAUiState()
-    internal data class CodeSent(val trustedDeviceOn: Boolean) : TwoFAUiState()
+    internal object NavigateBack : TwoFAUiState()
+    internal data class NumberConfirmed(val hasDisabledNumbers: Boolean) : TwoFAUiState()
+    internal data class CodeSent(val trustedDeviceOn: Boolean = false) : TwoFAUiState()
     internal data class Completed(val zalvitorStatus: AuthResponse2) : TwoFAUiState()
     internal data class ConfirmNumber(val hasDisabledNumbers: Boolean = false) : TwoFAUiState()
     /**

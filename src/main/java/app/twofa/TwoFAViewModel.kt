@@ -11,7 +11,7 @@ import app.session.AuthResponse2
  * Internal and abstract; StateFlow always holds a current value, so readers never see an empty
  * state.
  */
-internal abstract class TwoFAViewModel : ViewModel() {
+abstract class TwoFAViewModel : ViewModel() {
     /**
      * These flow types match TwoFAState fields: uiModel, the two phone number parts, and the OTP
      * error and subtype.
@@ -27,7 +27,7 @@ internal abstract class TwoFAViewModel : ViewModel() {
     abstract fun onNumberConfirmed()
     abstract fun onZalvitorStatusReceived(status: AuthResponse2)
     abstract fun onBackPressed()
-    abstract fun sendOtpRequest(otpRequestInfo: BitmapHelper, isFromNur: Boolean, twoFASource: TwoFASource)
+    abstract fun sendOtpRequest(otpRequestInfo: OTPRequestInfo, isFromNur: Boolean, twoFASource: TwoFASource)
     abstract fun verifyOtpCode(enteredCode: String, checkBoxValue: Boolean, isFromNur: Boolean, twoFASource: TwoFASource)
     abstract fun requestVoiceOtp(otpRequestInfo: OTPVoiceRequestInfo, isFromNur: Boolean, twoFASource: TwoFASource)
     abstract fun selectPhoneNumber(selectedPhone: String)

@@ -38,13 +38,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TwoFaViewModel(
-    private val useCases: PridaniaAuthRepository = ((FeatureRegistry.get(PridaniaDomainStore::class.java.name) as PridaniaDomainStore).bridge),
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    internal val useCases: PridaniaAuthRepository = ((FeatureRegistry.get(PridaniaDomainStore::class.java.name) as PridaniaDomainStore).bridge),
+    internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val isTrustedDeviceToggleOn: () -> Boolean = { true },
     private val isIdVerificationToggleOn: () -> Boolean = { ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().idVerificationToggle()()) },
     private val checkIdVerificationEligibility: suspend () -> Boolean = { ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().voiceToggle()()) },
     private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
-    private val measurement: AnalyticsReporter = AnalyticsReporter(),
+    internal val measurement: AnalyticsReporter = AnalyticsReporter(),
     private val isVoiceToggle: Boolean = ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().voiceToggle()()),
     private val isVoipToggle: Boolean = ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().voipToggle()()),
 ) : TwoFAViewModel() {
@@ -52,7 +52,7 @@ class TwoFaViewModel(
     // Single source of truth for the screen. Every public flow below is derived from it, and all
     // writes go through update with copy(), so each change replaces only its own field and keeps
     // the rest.
-    private val mutableState = MutableStateFlow(TwoFAState())
+    internal val mutableState = MutableStateFlow(TwoFAState())
     private val state = mutableState.asStateFlow()
     // SharingStarted.Eagerly keeps this mapping running from construction, so value is already
     // current before any collector attaches. Idle is shown only until the first mapping runs.
@@ -75,14 +75,14 @@ class TwoFaViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, OTPState())
     // Starts at NOERRORCODE until the first mapping runs. Null is allowed because OTPState may
     // hold no code.
-    override val errorCodeFlow: StateFlow<SecurityCodeError?> = mutableState
+    override val errorCodeFlow: StateFlow<SecurityCodeError> = mutableState
         .map { it.otpState.errorCode }
         .stateIn(viewModelScope, SharingStarted.Eagerly, SecurityCodeError.NOERRORCODE)
-    override val otpTypeFlow: StateFlow<AttemptType?> = mutableState
+    override val codeSentSubTypeFlow: StateFlow<AttemptType> = mutableState
         .map { it.otpState.codeSentSubType }
         .stateIn(viewModelScope, SharingStarted.Eagerly, AttemptType.SMS)
 
-    private val analytics = ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().analytics())
+    internal val analytics = ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().analytics())
 
 
     override fun startTwoFA(twoFASource: TwoFASource) {
@@ -91,7 +91,7 @@ class TwoFaViewModel(
         // Phone numbers are fetched only while the list is empty. Once loaded, the screen goes
         // straight to CodeSent. resendOtp clears the list, which forces a new fetch here.
         if (state.value.phoneNumberState.availableNumbers.isEmpty()) {
-            analytics.logEvent(TwoFactorScreen.GET_PHONE_NUMBERS.value, null)
+            analytics.logEvent(TwoFactorScreen.GET_PHONE_NUMBERS.key, null)
             // Sensor data is read on the calling thread before the switch to ioDispatcher.
             val bapData = getBAPData()
             viewModelScope.launch {
@@ -99,7 +99,7 @@ class TwoFaViewModel(
                     // runCatching turns a thrown exception into a failed Result, so
                     // handleContactsResult decides the error state instead of the coroutine
                     // failing.
-                    runCatching { useCases.getPhoneNumbers(bapData) }
+                    runCatching { useCases.getPhoneNumbersRequest(token = bapData).runSuspend() }
                 }
                 handleContactsResult(result, twoFASource)
             }
@@ -119,7 +119,7 @@ class TwoFaViewModel(
             val request = TrustedDeviceRequest(RequestBaseInfo())
             val bapData = getBAPData()
             val outcome = withContext(ioDispatcher) {
-                runCatching { useCases.trustDevice(request, bapData) }
+                runCatching { useCases.getTrustedDevice(request, bapData).runSuspend() }
             }
 
             val response = outcome.getOrNull()
@@ -139,7 +139,7 @@ class TwoFaViewModel(
                         val error = IllegalFlowStateException(outcome.toString())
                         analytics.recordException(
                             error, mapOf(
-                                "errorCode" to ZalviTorError.TRUSTDEVICE_ERROR.errorCode,
+                                "errorCode" to ZalviTorError.TRUSTDEVICE_ERROR.code,
                                 "logLevel" to "ERROR"
                             )
                         )
@@ -152,25 +152,27 @@ class TwoFaViewModel(
 
     private fun sendPasswordRequest() {
         val bapData = getBAPData()
-        useCases.loginWithPassword(PasswordRequest(), null, bapData)
+        viewModelScope.launch(ioDispatcher) {
+            runCatching { useCases.loginWithPassword(PasswordRequest(), null, bapData).runSuspend() }
+        }
     }
 
     private fun reportError(results: Result<*>, errorCode: String) {
         // OTP verification errors are also sent to measurement and as an event. Every code is
         // recorded with the session request id.
-        if (errorCode == ZalviTorError.OTP_VERIFY_ERROR.errorCode) {
+        if (errorCode == ZalviTorError.OTP_VERIFY_ERROR.code) {
             measurement.trackError(
-                TwoFaAnalytics.TWO_FA_SECTION.value,
-                LoginErrorType.OTP_ERROR.value
+                TwoFaAnalytics.TWO_FA_SECTION.label,
+                LoginErrorType.OTP_ERROR.key
             )
-            analytics.logEvent(LoginErrorEvent.OTP_ERROR.value, null)
+            analytics.logEvent(LoginErrorEvent.OTP_ERROR.key, null)
         }
         val error = IllegalFlowStateException(results.toString());
         analytics.recordException(
             error, mapOf(
                 "errorCode" to errorCode,
                 "logLevel" to "ERROR",
-                "fsreqid" to ((FeatureRegistry.get(PridaniaDomainStore::class.java.name) as PridaniaDomainStore).getSession().getRequestId())
+                "fsreqid" to ((FeatureRegistry.get(PridaniaDomainStore::class.java.name) as PridaniaDomainStore).config.uuid)
             )
         )
         updateUiModel(TwoFAUiState.Error(AuthErrorCode.UNKNOWN_ERROR, RecoveryAction.RETRY))
@@ -187,7 +189,7 @@ class TwoFaViewModel(
             val error = IllegalFlowStateException(results.toString());
             analytics.recordException(
                 error, mapOf(
-                    "errorCode" to ZalviTorError.OTP_CONTACTS.errorCode,
+                    "errorCode" to ZalviTorError.OTP_CONTACTS.code,
                     "logLevel" to "ERROR"
                 )
             )
@@ -206,7 +208,7 @@ class TwoFaViewModel(
             val error = IllegalFlowStateException(results.toString())
             analytics.recordException(
                 error, mapOf(
-                    "errorCode" to ZalviTorError.OTP_CONTACTS_EndPointProblem.errorCode,
+                    "errorCode" to ZalviTorError.OTP_CONTACTS_EndPointProblem.code,
                     "logLevel" to "ERROR"
                 )
             )
@@ -237,7 +239,7 @@ class TwoFaViewModel(
     private fun repAuthenticate() {
         viewModelScope.launch {
             val result = withContext(ioDispatcher) {
-                runCatching { useCases.repAuthenticate() }
+                runCatching { useCases.getRepResponse().runSuspend() }
             }
             result.map { response ->
                 val responseBaseInfo = response.responseBaseInfo
@@ -250,7 +252,7 @@ class TwoFaViewModel(
                     val error = IllegalFlowStateException(result.toString())
                     analytics.recordException(
                         error, mapOf(
-                            "errorCode" to ZalviTorError.OTP_REPAUTH_ERROR.errorCode,
+                            "errorCode" to ZalviTorError.OTP_REPAUTH_ERROR.code,
                             "logLevel" to "ERROR"
                         )
                     )
@@ -298,7 +300,7 @@ class TwoFaViewModel(
         val error = IllegalFlowStateException(results.toString())
         analytics.recordException(
             error, mapOf(
-                "errorCode" to ZalviTorError.OTP_CONTACTS.errorCode,
+                "errorCode" to ZalviTorError.OTP_CONTACTS.code,
                 "logLevel" to "ERROR"
             )
         )
@@ -322,11 +324,11 @@ class TwoFaViewModel(
 
     override fun onChangePhoneNumber() {
         measurement.trackAction(
-            TwoFaAnalytics.TWO_FA_SECTION.value,
-            TwoFaAnalytics.ENTER_CODE.value,
-            TwoFaAnalytics.BACK_ACTION.value
+            TwoFaAnalytics.TWO_FA_SECTION.label,
+            TwoFaAnalytics.ENTER_CODE.label,
+            TwoFaAnalytics.BACK_ACTION.label
         )
-        analytics.logEvent(TwoFactorScreen.BACK_BUTTON.value, null)
+        analytics.logEvent(TwoFactorScreen.BACK_BUTTON.key, null)
         updateUiModel(TwoFAUiState.CodeSent())
     }
 
@@ -367,10 +369,10 @@ class TwoFaViewModel(
 
     override fun onBackPressed() {
         mutableState.update {
-            // The delivery subtype is reset through AttemptType.resolve(AttemptType.REP) before
+            // The delivery subtype is reset through AttemptType.resolveSubType(AttemptType.REP) before
             // NavigateBack is emitted, so the next entry does not start with the last chosen
             // subtype.
-            it.copy(otpState = it.otpState.copy(codeSentSubType = AttemptType.resolve(AttemptType.REP)))
+            it.copy(otpState = it.otpState.copy(codeSentSubType = AttemptType.resolveSubType(AttemptType.REP)))
         }
         updateUiModel(TwoFAUiState.NavigateBack)
     }
@@ -387,17 +389,17 @@ class TwoFaViewModel(
                 phoneNumberState = it.phoneNumberState.copy(selectedPhone = otpRequestInfo.phoneNumber)
             )
         }
-        analytics.logEvent(TwoFactorScreen.NEXT_BUTTON.value, null)
+        analytics.logEvent(TwoFactorScreen.NEXT_BUTTON.key, null)
         measurement.trackAction(
-            TwoFaAnalytics.TWO_FA_SECTION.value,
-            TwoFaAnalytics.ENTER_CODE.value,
-            TwoFaAnalytics.TWO_FA_OTP_REQUEST_ACTION.value
+            TwoFaAnalytics.TWO_FA_SECTION.label,
+            TwoFaAnalytics.ENTER_CODE.label,
+            TwoFaAnalytics.TWO_FA_OTP_REQUEST_ACTION.label
         )
 
         updateUiModel(TwoFAUiState.Dismissed)
 
         viewModelScope.launch {
-            SendOtpAction(SelectedPhone(otpRequestInfo.phoneNumber), this@TwoFaViewModel, isFromNur, twoFASource)(this)
+            SendOtpAction(otpRequestInfo.phoneNumber, this@TwoFaViewModel, isFromNur, twoFASource)(this)
         }
     }
 
@@ -407,11 +409,11 @@ class TwoFaViewModel(
         isFromNur: Boolean,
         twoFASource: TwoFASource,
     ) {
-        analytics.logEvent(TwoFactorScreen.ENTER_CODE.value, null)
+        analytics.logEvent(TwoFactorScreen.ENTER_CODE.key, null)
         measurement.trackAction(
-            TwoFaAnalytics.TWO_FA_SECTION.value,
-            TwoFaAnalytics.ENTER_CODE.value,
-            TwoFaAnalytics.TWO_FA_OTP_VALIDATE_ACTION.value
+            TwoFaAnalytics.TWO_FA_SECTION.label,
+            TwoFaAnalytics.ENTER_CODE.label,
+            TwoFaAnalytics.TWO_FA_OTP_VALIDATE_ACTION.label
         )
         updateUiModel(TwoFAUiState.Dismissed)
         val bapData = getBAPData()
@@ -431,11 +433,11 @@ class TwoFaViewModel(
     override fun requestVoiceOtp(otpRequestInfo: OTPVoiceRequestInfo, isFromNur: Boolean, twoFASource: TwoFASource) {
         mutableState
             .update { it.copy(phoneNumberState = it.phoneNumberState.copy(selectedPhone = otpRequestInfo.phoneNumber)) }
-        analytics.logEvent(TwoFactorScreen.NEXT_BUTTON.value, null)
+        analytics.logEvent(TwoFactorScreen.NEXT_BUTTON.key, null)
         measurement.trackAction(
-            TwoFaAnalytics.TWO_FA_VOICE_SEC.value,
-            TwoFaAnalytics.CONFIRM_DEVICE_VOICE.value,
-            TwoFaAnalytics.VOICE_SEND_CODE.value
+            TwoFaAnalytics.TWO_FA_VOICE_SEC.label,
+            TwoFaAnalytics.CONFIRM_DEVICE_VOICE.label,
+            TwoFaAnalytics.VOICE_SEND_CODE.label
         )
         updateUiModel(TwoFAUiState.Dismissed)
         viewModelScope.launch {
@@ -466,15 +468,37 @@ class TwoFaViewModel(
     }
 
     override fun clearError() {
-        analytics.logEvent(TwoFactorScreen.CONTINUE_BUTTON.value, null)
+        analytics.logEvent(TwoFactorScreen.CONTINUE_BUTTON.key, null)
         measurement.trackAction(
-            TwoFaAnalytics.TWO_FA_SECTION.value,
-            TwoFaAnalytics.ENTER_CODE.value,
-            TwoFaAnalytics.NEXT_ACTION.value
+            TwoFaAnalytics.TWO_FA_SECTION.label,
+            TwoFaAnalytics.ENTER_CODE.label,
+            TwoFaAnalytics.NEXT_ACTION.label
         )
-        // Clears the error and sets the subtype to AttemptType.resolve(AttemptType.VOICE) before
+        // Clears the error and sets the subtype to AttemptType.resolveSubType(AttemptType.VOICE) before
         // returning to CodeSent.
-        updateOtpState(OTPState(SecurityCodeError.NOERRORCODE, AttemptType.resolve(AttemptType.VOICE)))
+        updateOtpState(OTPState(SecurityCodeError.NOERRORCODE, AttemptType.resolveSubType(AttemptType.VOICE)))
         updateUiModel(TwoFAUiState.CodeSent())
     }
+
+    internal fun bapDataProvider(): String = getBAPData()
+
+    internal fun idVerificationToggle(): Boolean = isIdVerificationToggleOn()
+
+    internal val isVoiceToggleOn: Boolean get() = isVoiceToggle
+
+    internal val isVoipToggleOn: Boolean get() = isVoipToggle
+
+    internal fun invokeUpdateOtpState(state: OTPState) = updateOtpState(state)
+
+    internal fun invokeUpdateUiModel(uiModel: TwoFAUiState) = updateUiModel(uiModel)
+
+    internal fun invokeIsTrustedDeviceEnabled(): Boolean = isTrustedDeviceEnabled()
+
+    internal fun invokeReportError(results: Any?, errorCode: String) = reportError(Result.success(results), errorCode)
+
+    internal fun invokeRepAuthenticate() = repAuthenticate()
+
+    internal fun invokeRegisterTrustedDevice() = registerTrustedDevice()
+
+    internal fun invokeSendPasswordRequest() = sendPasswordRequest()
 }

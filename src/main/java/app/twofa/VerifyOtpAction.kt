@@ -41,14 +41,14 @@ class VerifyOtpAction(
                         if (source == TwoFASource.PWR &&
                             viewModel.idVerificationToggle()
                         ) {
-                            viewModel.useCases.verifyOtpCheck(
+                            viewModel.useCases.validateOtpRequest(
                                 request,
                                 null,
                                 sessionId,
-                                ChallengeHeaders.getDefaultHeaders(),
+                                ChallengeHeaders.defaultHeaders,
                             ).runSuspend()
                         } else {
-                            viewModel.useCases.verifyOtpCheck(
+                            viewModel.useCases.validateOtpRequest(
                                 request,
                                 null,
                                 sessionId,
@@ -73,7 +73,7 @@ class VerifyOtpAction(
             if (repAuthenticate) {
                 viewModel.invokeRepAuthenticate()
             } else {
-                viewModel.analytics.logError(
+                viewModel.analytics.recordException(
                     ZalviTorException(result.exceptionOrNull()),
                     mapOf("errorCode" to ZalviTorError.OTP_BLOCKED_ERROR.code, "logLevel" to "ERROR"),
                 )
@@ -101,7 +101,7 @@ class VerifyOtpAction(
                     viewModel.mutableState.update {
                         it.copy(otpState = it.otpState.copy(errorCode = SecurityCodeError.BLOCKED))
                     }
-                    val isRep = viewModel.mutableState.value.otpState.codeSentSubType == CodeSentSubType.REP
+                    val isRep = viewModel.mutableState.value.otpState.codeSentSubType == AttemptType.REP
                     viewModel.invokeUpdateUiModel(
                         TwoFAUiState.Error(
                             if (isRep) AuthErrorCode.OTP_REP_BLOCKED else AuthErrorCode.OTP_BLOCKED,
@@ -113,7 +113,7 @@ class VerifyOtpAction(
                 // Only a REP code maps 1400 and 1428 to an incorrect-code retry. Otherwise they
                 // are reported like an unknown status.
                 1400, 1428 -> {
-                    val isRep = viewModel.mutableState.value.otpState.codeSentSubType == CodeSentSubType.REP
+                    val isRep = viewModel.mutableState.value.otpState.codeSentSubType == AttemptType.REP
                     if (isRep) {
                         viewModel.mutableState.update {
                             it.copy(otpState = it.otpState.copy(errorCode = SecurityCodeError.INCORRECTCODE))
@@ -138,9 +138,9 @@ class VerifyOtpAction(
                             )
                         }
                         if (viewModel.mutableState.value.otpState.codeSentSubType ==
-                            CodeSentSubType.REP
+                            AttemptType.REP
                         ) {
-                            trackEvent(
+                            viewModel.measurement.trackEvent(
                                 LoginAnalyticsEvent.LOGIN_SECTION.key,
                                 TwoFaAnalytics.TWO_FA_REP_ENTER_CODE_TO_VERIFY_INPUT_ERROR.label,
                             )

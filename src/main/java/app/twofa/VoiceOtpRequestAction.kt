@@ -24,7 +24,7 @@ class VoiceOtpRequestAction(
      * Invokes the action to send a voice OTP request.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val request = OTPVoiceRequest(null, info.phoneNumber.value, info.language)
+        val request = OTPVoiceRequest(null, info.phoneNumber.phoneNumber, info.language)
         // The cast runs outside the try. A non-String value throws ClassCastException to the
         // caller instead of becoming a failed Result.
         val sessionId = viewModel.bapDataProvider() as String
@@ -35,14 +35,14 @@ class VoiceOtpRequestAction(
                         if (source == TwoFASource.PWR &&
                             viewModel.idVerificationToggle()
                         ) {
-                            viewModel.useCases.sendOtpVoice(
+                            viewModel.useCases.sendOtpVoiceRequest(
                                 request,
                                 null,
                                 sessionId,
-                                ChallengeHeaders.getDefaultHeaders(),
+                                ChallengeHeaders.defaultHeaders,
                             ).runSuspend()
                         } else {
-                            viewModel.useCases.sendOtpVoice(
+                            viewModel.useCases.sendOtpVoiceRequest(
                                 request,
                                 null,
                                 sessionId,

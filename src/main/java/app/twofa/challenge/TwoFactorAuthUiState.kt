@@ -2,9 +2,9 @@ package app.twofa.challenge
 
 import analytics.SecurityCodeError
 import app.auth.headers.AvailablePhoneNumber
-import app.twofa.CodeSentSubType
+import app.twofa.AttemptType
 import app.twofa.TwoFAUiState
-import r1.FocusRequester
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * This is not a data class. Equality is by reference and there is no copy, so each change needs a
@@ -17,7 +17,7 @@ class TwoFactorAuthUiState(
     val phoneNumber: AvailablePhoneNumber,
     val codeValue: String,
     val checkBoxValue: Boolean,
-    val codeSentSubType: CodeSentSubType,
+    val codeSentSubType: AttemptType,
     val includeTrustedDevice: Boolean,
     val twoFASource: TwoFASource,
     val codeError: Boolean,

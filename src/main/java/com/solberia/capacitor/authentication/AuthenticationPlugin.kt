@@ -32,6 +32,10 @@ object AuthenticationPlugin {
         override fun isFirebaseAvailable(): Boolean = flag("isFirebaseAvailable", true)
         override fun allowTwoStepSilentAuth(): Boolean = flag("allowTwoStepSilentAuth", false)
         override fun isEnabled(): () -> Boolean = { flag("disableTrustedDevice", false) }
+        override fun voiceToggle(): () -> Boolean = { flag("voiceOtp", true) }
+        override fun voipToggle(): () -> Boolean = { flag("voipOtp", false) }
+        override fun repToggle(): () -> Boolean = { flag("repOtp", false) }
+        override fun idVerificationToggle(): () -> Boolean = { flag("idVerification", false) }
     }
 
     private fun flag(name: String, default: Boolean): Boolean =
