@@ -50,7 +50,7 @@ public class ResourceTableTest {
         same(com.solberia.android.utils.UtilsResources.Ids.webview, "id", "webview");
         same(com.solberia.apex.AppResources.attr.label, "attr", "label");
         // the notification icon and accent that the Application class holds as numbers
-        same(2131231278, "drawable", "ic_stat_notification");
+        same(2131231278, "drawable", "cah_ic_notification_fidelity");
         same(2131101097, "color", "notification_accent");
     }
 
