@@ -10,9 +10,20 @@ import app.logging2.AppLogger
 open class AppComponent(
     private val toggleResolver: ToggleResolver,
     private val logger: AppLogger,
+    private val appName: String = "",
 ) : StatefulFeature<ToggleResolver, Unit>(toggleResolver, Unit) {
 
     fun core(): Core = Core()
+
+    fun zalviTorConfig(): Settings = Settings()
+
+    inner class Settings {
+        fun logger(): AppLogger = logger
+
+        fun appName(): String = appName
+
+        fun featureFlags(): ToggleResolver = toggleResolver
+    }
 
     inner class Core {
         fun toggles(): ToggleResolver = toggleResolver

@@ -22,4 +22,7 @@ interface ToggleResolver {
 
     /** Identity verification headers on password-reset challenges. */
     fun idVerificationToggle(): () -> Boolean
+
+    /** Behavioural data collection during device profiling. */
+    fun isBehavioSecEnabled(): () -> Boolean
 }

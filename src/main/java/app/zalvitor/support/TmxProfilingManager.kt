@@ -7,7 +7,7 @@ import analytics.IllegalFlowStateException
 import analytics.LoginAnalyticsEvent
 import app.auth.AppComponent
 import app.brand.TmxDetails
-import app.brand.TmxEventResolver
+import app.brand.resolve
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import com.tortazo.threatmetrix.TMXEndNotifier
@@ -126,52 +126,52 @@ class TmxProfilingManager internal constructor(
                }
         }
         if(localSessionID.isNullOrEmpty()){
-            localSessionID = TMX_DETAILS.brand + "_android_failed_sdk_profiling"
+            localSessionID = TMX_DETAILS.getBrand() + "_android_failed_sdk_profiling"
         }
-        TMX_DETAILS.setTmxSessionId(localSessionID)
+        TMX_DETAILS.tmxSessionId = localSessionID
         // Every branch mutates and returns the shared TMX_DETAILS. An unknown key keeps the
         // previous event type and event.
         return when(key){
             FlowType.LOGIN.key ->{
-                TMX_DETAILS.setEventType("login")
-                TMX_DETAILS.setTmxEvent("login")
+                TMX_DETAILS.eventType = "login"
+                TMX_DETAILS.tmxEvent = "login"
                 TMX_DETAILS
             }
 
             // RISK and BIO_ENROLL set identical values.
             FlowType.RISK.key -> {
-                TMX_DETAILS.setEventType("device_registration")
-                TMX_DETAILS.setTmxEvent("biometric_enrollment")
+                TMX_DETAILS.eventType = "device_registration"
+                TMX_DETAILS.tmxEvent = "biometric_enrollment"
                 TMX_DETAILS
             }
 
             FlowType.BIO_ENROLL.key -> {
-                TMX_DETAILS.setEventType("device_registration")
-                TMX_DETAILS.setTmxEvent("biometric_enrollment")
+                TMX_DETAILS.eventType = "device_registration"
+                TMX_DETAILS.tmxEvent = "biometric_enrollment"
                 TMX_DETAILS
             }
 
             FlowType.NUR.key -> {
-                TMX_DETAILS.setEventType("account_creation")
-                TMX_DETAILS.setTmxEvent("nur")
+                TMX_DETAILS.eventType = "account_creation"
+                TMX_DETAILS.tmxEvent = "nur"
                 TMX_DETAILS
             }
 
             FlowType.BIO_AUTH.key -> {
-                TMX_DETAILS.setEventType("login")
-                TMX_DETAILS.setTmxEvent("bio_login")
+                TMX_DETAILS.eventType = "login"
+                TMX_DETAILS.tmxEvent = "bio_login"
                 TMX_DETAILS
             }
 
             FlowType.FORGOT.key -> {
-                TMX_DETAILS.setEventType("forgot_user_id")
-                TMX_DETAILS.setTmxEvent("forgot_user_id")
+                TMX_DETAILS.eventType = "forgot_user_id"
+                TMX_DETAILS.tmxEvent = "forgot_user_id"
                 TMX_DETAILS
             }
 
             FlowType.PWR.key -> {
-                TMX_DETAILS.setEventType("password_reset")
-                TMX_DETAILS.setTmxEvent("password_reset")
+                TMX_DETAILS.eventType = "password_reset"
+                TMX_DETAILS.tmxEvent = "password_reset"
                 TMX_DETAILS
             }
 
@@ -179,7 +179,7 @@ class TmxProfilingManager internal constructor(
         }.also {
             // The resolver's result replaces the event set above for every key, including the else
             // branch.
-            it.setTmxEvent(TmxEventResolver.resolve(it))
+            it.tmxEvent = resolve(it)
         }
     }
 
@@ -293,7 +293,7 @@ class TmxProfilingManager internal constructor(
             try {
                 val returnedSessionId = result.sessionID
                 if (!returnedSessionId.isNullOrEmpty()) {
-                    TMX_DETAILS.setTmxSessionId(result.sessionID)
+                    TMX_DETAILS.tmxSessionId = result.sessionID
                 }
                 else {
                     measurement.trackEvent(
@@ -304,8 +304,8 @@ class TmxProfilingManager internal constructor(
                     // An empty app name becomes "retail" for the fallback brand.
                     TMX_DETAILS.setBrandOverride(appName?.ifEmpty { "retail" }.toString())
                     // Prefers the id captured in startProfiling, otherwise the brand-based id.
-                    val fallbackSessionId = sessionId.ifEmpty { TMX_DETAILS.brand + "_android_failed_sdk_profiling" }
-                    TMX_DETAILS.setTmxSessionId(fallbackSessionId)
+                    val fallbackSessionId = sessionId.ifEmpty { TMX_DETAILS.getBrand() + "_android_failed_sdk_profiling" }
+                    TMX_DETAILS.tmxSessionId = fallbackSessionId
                     // Logged only when neither the SDK result nor startProfiling produced an id.
                     if (sessionId.isEmpty()) {
                         logger.recordException(
@@ -320,9 +320,9 @@ class TmxProfilingManager internal constructor(
 
                 // Completion always resets the event to login, overwriting any flow set earlier by
                 // beginFlow.
-                TMX_DETAILS.setEventType("login")
-                TMX_DETAILS.setTmxEvent("login")
-                TMX_DETAILS.setTmxEvent(TmxEventResolver.resolve(TMX_DETAILS))
+                TMX_DETAILS.eventType = "login"
+                TMX_DETAILS.tmxEvent = "login"
+                TMX_DETAILS.tmxEvent = resolve(TMX_DETAILS)
                 // Set last, so any exception above leaves profiling not ready and blocks the
                 // BehavioSec send.
                 profilingReady = true

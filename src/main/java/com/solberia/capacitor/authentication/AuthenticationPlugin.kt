@@ -36,6 +36,7 @@ object AuthenticationPlugin {
         override fun voipToggle(): () -> Boolean = { flag("voipOtp", false) }
         override fun repToggle(): () -> Boolean = { flag("repOtp", false) }
         override fun idVerificationToggle(): () -> Boolean = { flag("idVerification", false) }
+        override fun isBehavioSecEnabled(): () -> Boolean = { flag("behavioSec", false) }
     }
 
     private fun flag(name: String, default: Boolean): Boolean =
