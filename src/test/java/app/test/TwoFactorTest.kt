@@ -53,17 +53,18 @@ class TwoFactorTest {
         val vm = TwoFaViewModel(ioDispatcher = Dispatchers.IO, getBAPData = { "" }, isTrustedDeviceToggleOn = { false })
 
         vm.startTwoFA(TwoFASource.DEFAULT)
-        waitFor({ vm.uiStateFlow.value }) { it is TwoFAUiState.CodeSent }
-        assertEquals("5555550100", vm.selectedPhoneFlow.value.phoneNumber)
+        val state = { vm.mutableState.value }
+        waitFor(state) { it.uiModel is TwoFAUiState.CodeSent }
+        assertEquals("5555550100", state().phoneNumberState.selectedPhone.phoneNumber)
 
-        vm.sendOtpRequest(OTPRequestInfo(vm.selectedPhoneFlow.value), false, TwoFASource.DEFAULT)
-        waitFor({ server.requests() }) { it.contains("POST /user/factor/otp/sms/authentication") }
-        waitFor({ vm.uiStateFlow.value }) { it is TwoFAUiState.CodeSent }
+        vm.sendOtpRequest(OTPRequestInfo(state().phoneNumberState.selectedPhone), false, TwoFASource.DEFAULT)
+        waitFor(state) { it.uiModel is TwoFAUiState.CodeSent }
+        assertTrue(server.requests().contains("POST /user/factor/otp/sms/authentication"))
 
         vm.verifyOtpCode("000000", false, false, TwoFASource.DEFAULT)
-        assertEquals(SecurityCodeError.INCORRECTCODE, waitFor({ vm.errorCodeFlow.value }) { it != SecurityCodeError.NOERRORCODE })
+        assertEquals(SecurityCodeError.INCORRECTCODE, waitFor(state) { it.otpState.errorCode != SecurityCodeError.NOERRORCODE }.otpState.errorCode)
 
         vm.verifyOtpCode(server.code, false, false, TwoFASource.DEFAULT)
-        assertTrue(waitFor({ vm.uiStateFlow.value }) { it is TwoFAUiState.Completed } is TwoFAUiState.Completed)
+        assertTrue(waitFor(state) { it.uiModel is TwoFAUiState.Completed }.uiModel is TwoFAUiState.Completed)
     }
 }
