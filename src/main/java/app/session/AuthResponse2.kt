@@ -56,6 +56,9 @@ sealed class AuthResponse2 {
     object NoAuthenticatorsFound : AuthResponse2()
     object TotpUserEnrolled : AuthResponse2()
     object Unmapped : AuthResponse2()
+    object SvipRequired : AuthResponse2()
+    object SessionUpdated : AuthResponse2()
+    object TotpEnrollRequired : AuthResponse2()
 
     object AuthenticationStarted : AuthResponse2()
     object AuthenticationCompleted : AuthResponse2()

@@ -26,13 +26,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class StepUpViewModelImpl constructor(
-    private val useCases: PridaniaAuthRepository = FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)).bridge,
+    private val useCases: PridaniaAuthRepository = FeatureRegistry.get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java)).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
     private val threatMetrix: TmxProfilingManager = TmxProfilingManager()
 ): StepUpViewModel() {
 
-    private val analytics = FeatureRegistry.get(nameOf(AppComponent::class.java)).logging2.appLogger
+    private val analytics = FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).core().analytics()
 
     // Starts as HRTForm, not Loading; Loading appears only once startStepUp runs.
     private val mutableState = MutableStateFlow<StepUpState>(value = StepUpState.HRTForm(showError = true))
@@ -50,16 +50,16 @@ class StepUpViewModelImpl constructor(
         viewModelScope.launch {
             // Profiling must complete first: updateSession is passed
             // TmxProfilingManager.tmxDetails, which is reassigned here.
-            TmxProfilingManager.tmxDetails = threatMetrix.beginFlow(
+            TmxProfilingManager.TMX_DETAILS = threatMetrix.beginFlow(
                 TmxProfilingManager.FlowType.RISK.key,
-                TmxProfilingManager.tmxDetails.value
+                TmxProfilingManager.TMX_DETAILS.tmxSessionId
             )
             val requestData = SessionUpdateRequest(stepUpLoa)
             // runCatching turns anything updateSession throws into a failure result; the call runs
             // on ioDispatcher, which a caller can replace.
             val result = withContext(ioDispatcher) {
                 runCatching {
-                    useCases.updateSession(requestData, TmxProfilingManager.tmxDetails, bapData)
+                    useCases.updateSession(requestData, TmxProfilingManager.TMX_DETAILS, bapData)
                         .runSuspend()
                 }
             }
@@ -70,8 +70,8 @@ class StepUpViewModelImpl constructor(
                 mutableState.value = StepUpState.Finish(AuthResponse2.UpdateStatusResponse(ResponseBaseInfo(status = com.solberia.pridania.domain.model.Status(
                     "Unknown error","",1400,""))))
                 analytics.recordException(
-                    cause = IllegalFlowStateException(result.exceptionOrNull()),
-                    attributes = mapOf(
+                    throwable = IllegalFlowStateException(result.exceptionOrNull()),
+                    keys = mapOf(
                         "errorCode" to ZalviTorError.SESSION_UPDATE.code,
                         "logLevel" to "ERROR"
                     )
@@ -106,8 +106,8 @@ class StepUpViewModelImpl constructor(
                         // and are logged as session update errors.
                         mutableState.value = StepUpState.Finish(AuthResponse2.UpdateStatusResponse(resultValue.responseBaseInfo))
                         analytics.recordException(
-                            cause = IllegalFlowStateException(resultValue.toString()),
-                            attributes = mapOf(
+                            throwable = IllegalFlowStateException(resultValue.toString()),
+                            keys = mapOf(
                                 "errorCode" to ZalviTorError.SESSION_UPDATE.code,
                                 "logLevel" to "ERROR"
                             )
@@ -116,8 +116,8 @@ class StepUpViewModelImpl constructor(
                     is SessionUpdateStatus.SessionUpdateUserSystemError -> {
                         mutableState.value = StepUpState.Finish(AuthResponse2.UpdateStatusResponse(resultValue.responseBaseInfo))
                         analytics.recordException(
-                            cause = IllegalFlowStateException(resultValue.toString()),
-                            attributes = mapOf(
+                            throwable = IllegalFlowStateException(resultValue.toString()),
+                            keys = mapOf(
                                 "errorCode" to ZalviTorError.SESSION_UPDATE.code,
                                 "logLevel" to "ERROR"
                             )
@@ -136,8 +136,8 @@ class StepUpViewModelImpl constructor(
                             )
                         )
                         analytics.recordException(
-                            cause = IllegalFlowStateException(result.exceptionOrNull()),
-                            attributes = mapOf(
+                            throwable = IllegalFlowStateException(result.exceptionOrNull()),
+                            keys = mapOf(
                                 "errorCode" to ZalviTorError.SESSION_UPDATE.code,
                                 "logLevel" to "ERROR"
                             )

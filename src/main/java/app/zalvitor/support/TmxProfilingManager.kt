@@ -365,7 +365,7 @@ class TmxProfilingManager internal constructor(
         /**
          * The [TmxDetails] object to be populated.
          */
-        lateinit var TMX_DETAILS: TmxDetails
+        var TMX_DETAILS: TmxDetails = TmxDetails()
 
         /**
          * The TMX profiling handle.

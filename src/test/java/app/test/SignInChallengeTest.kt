@@ -10,6 +10,11 @@ import app.servers.SignInServer
 import app.twofa.OTPRequestInfo
 import app.twofa.TwoFAUiState
 import app.twofa.TwoFaViewModel
+import app.zalvitor.login.StepUpState
+import app.zalvitor.login.StepUpViewModelImpl
+import app.session.AuthResponse2
+import android.content.ContextWrapper
+import com.solberia.pridania.domain.model.OTPValidateRequest
 import app.twofa.challenge.TwoFASource
 import com.solberia.capacitor.authentication.AuthenticationPlugin
 import com.solberia.capacitor.authentication.SignInServices
@@ -23,8 +28,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The one-time-code challenge of a login: choose a number, send, a wrong code, the right code. */
-class TwoFactorTest {
+/** The challenges a login or a step-up runs, against the sign-in service stand-in. */
+class SignInChallengeTest {
     private val server = SignInServer()
     private val store = PridaniaDomainStore(PridaniaDomainConfig(SignInServices { server.baseUrl() }))
 
@@ -66,5 +71,19 @@ class TwoFactorTest {
 
         vm.verifyOtpCode(server.code, false, false, TwoFASource.DEFAULT)
         assertTrue(waitFor(state) { it.uiModel is TwoFAUiState.Completed }.uiModel is TwoFAUiState.Completed)
+    }
+
+    @Test
+    fun stepUpAsksForAChallengeUntilTheSessionIsRaised() {
+        server.addUser("jdoe", "s3cret!")
+        runBlocking { store.bridge.enrollDeviceRequest(EnrollmentRequest("jdoe", "s3cret!")).runSuspend() }
+        val vm = StepUpViewModelImpl(getBAPData = { "" })
+
+        vm.startStepUp(ContextWrapper(null), "HIGH")
+        assertEquals(StepUpState.StepUp(AuthResponse2.OtpRequired), waitFor({ vm.state.value }) { it is StepUpState.StepUp })
+
+        runBlocking { store.bridge.validateOtpRequest(OTPValidateRequest(securityCode = server.code)).runSuspend() }
+        vm.startStepUp(ContextWrapper(null), "HIGH")
+        assertEquals(StepUpState.Finish(AuthResponse2.SessionUpdated), waitFor({ vm.state.value }) { it is StepUpState.Finish })
     }
 }
