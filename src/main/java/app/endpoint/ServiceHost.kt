@@ -5,7 +5,7 @@ package app.endpoint
  * Values are bare host names with no scheme, port or path. Hosts are not unique across entries:
  * ContentAPI and Ncd are identical, as are Bates and TapToCall, and DpService and LwcAccounts.
  */
-enum class ServiceHost(val xq1: String, val production: String) {
+enum class ServiceHost(val qaHost: String, val productionHost: String) {
     Accountmaint("accountmaintxq1.brokerage.example", "accountmaint.brokerage.example"),
     AccountOpening("accountopeningxq1.brokerage.example", "accountopening.brokerage.example"),
     AccountSetup("accountsetupxq1.brokerage.example", "accountsetup.brokerage.example"),

@@ -1,10 +1,10 @@
 package app.graphql
 
-import app.coroutine3.b_2
+import com.apollographql.apollo.ApolloClient
 
 interface ApolloClientProvider {
     /**
      * SuperGraphClientProvider builds this once, on the first read.
      */
-    val client: b_2
+    val client: ApolloClient
 }

@@ -1,11 +1,11 @@
 package app.graphql
 
-import wk.o_2
+import okhttp3.OkHttpClient
 
 data class ApolloSuperGraphConfig(
     val appId: String,
     val appVersion: String,
-    val okHttpClient: o_2,
+    val okHttpClient: OkHttpClient,
     val environmentGetter: () -> String,
     val supergraphEndpointToggle: () -> Boolean = { false },
     val replaceResourceHostnameInUrl: (endpoint: String, environment: String, logger: (String) -> Unit) -> String

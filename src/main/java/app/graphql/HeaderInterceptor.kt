@@ -1,6 +1,6 @@
 package app.graphql
 
-import wk.n
+import okhttp3.Interceptor
 
 /**
  * Each request is rebuilt with one builder call per map entry, and the chain proceeds with the
@@ -8,12 +8,12 @@ import wk.n
  */
 internal fun headerInterceptor(
     headers: Map<String, String>
-): n = n { chain ->
+): Interceptor = Interceptor { chain ->
     val originalRequest = chain.request()
     val newRequest = originalRequest.newBuilder().apply {
         headers.forEach { (key, value) ->
-            a(key, value)
+            addHeader(key, value)
         }
     }.build()
-    chain.a(newRequest)
+    chain.proceed(newRequest)
 }

@@ -1,10 +1,12 @@
 package app.graphql
 
-import H5.d_2
 import app.endpoint.ServiceHost
 import graphql.input.DateTimeAdapter
 import graphql.input.DecimalAdapter
-import app.coroutine3.b_2
+import com.apollographql.adapter.core.BigDecimalAdapter
+import com.apollographql.adapter.core.ZonedDateTimeAdapter
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.network.okHttpClient
 
 internal class SuperGraphClientProvider(private val config: ApolloSuperGraphConfig) : ApolloClientProvider {
     private val supergraphEndpoint = "${ServiceHost.WorkplaceDigital.label}/acmesupergraph/v1/graphql "
@@ -22,7 +24,7 @@ internal class SuperGraphClientProvider(private val config: ApolloSuperGraphConf
     /**
      * Built once on first access, so later toggle or environment changes never affect it.
      */
-    override val client: b_2 by lazy { createClient(endpoint(), headers) }
+    override val client: ApolloClient by lazy { createClient(endpoint(), headers) }
 
     private fun endpoint(): String {
         return if (config.supergraphEndpointToggle()) {
@@ -32,21 +34,21 @@ internal class SuperGraphClientProvider(private val config: ApolloSuperGraphConf
         }
     }
 
-    private fun createClient(endpoint: String, headers: Map<String, String>): b_2 {
+    private fun createClient(endpoint: String, headers: Map<String, String>): ApolloClient {
         return config.okHttpClient.run {
-            d_2.d(
-                b_2.a_2()
-                    .c0(
+                ApolloClient.Builder()
+                    .serverUrl(
                         config.replaceResourceHostnameInUrl(endpoint, config.environmentGetter()) { msg ->
                             // log messages are discarded
                         }
                     )
-                    .a(DateTimeAdapter.type, v5.b_2.a)
-                    .a(DecimalAdapter.type, v5.a_2.a),
-                z()
-                    .a(headerInterceptor(headers))
-                    .c()
-            ).c()
+                    .addCustomScalarAdapter(DateTimeAdapter.type, ZonedDateTimeAdapter)
+                    .addCustomScalarAdapter(DecimalAdapter.type, BigDecimalAdapter)
+                    .okHttpClient(
+                        newBuilder()
+                            .addInterceptor(headerInterceptor(headers))
+                            .build()
+                    ).build()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.interceptor
 
-import network.Interceptor
+import okhttp3.Interceptor
 
 import okhttp3.Response
 

@@ -1,13 +1,13 @@
 package graphql.input
 
-import app.operation.s
+import com.apollographql.apollo.api.CustomScalarType
 
 public class DateTimeAdapter {
   companion object {
     /**
      * Both names are plain strings, so a renamed class is not caught by the compiler.
      */
-    val type: s = s("DateTime", "java.time.ZonedDateTime")
+    val type: CustomScalarType = CustomScalarType("DateTime", "java.time.ZonedDateTime")
 
   }
 }

@@ -1,13 +1,13 @@
 package graphql.input
 
-import app.operation.s
+import com.apollographql.apollo.api.CustomScalarType
 
 public class DecimalAdapter {
   companion object {
     /**
      * The class name is a string here too, unchecked at compile time.
      */
-    val type: s = s("Decimal", "com.apollographql.adapter.core.BigDecimal")
+    val type: CustomScalarType = CustomScalarType("Decimal", "com.apollographql.adapter.core.BigDecimal")
 
   }
 }

@@ -14,8 +14,8 @@ constructor(private val feature: ST) {
     inner class Action<O> internal constructor(
         private val unwrap: FeatureUseCase<C, S, ST, O>,
     ) {
-        fun run(): O = runUseCase(feature, unwrap)
-        suspend fun runSuspend(): O = execute(feature, unwrap)
+        fun run(): O = feature.runUseCase(unwrap)
+        suspend fun runSuspend(): O = feature.execute(unwrap)
 
         /**
          * A null return can mean the action failed and the logger was called, or that the action
@@ -24,7 +24,7 @@ constructor(private val feature: ST) {
         suspend fun runLogging(
             errorLogger: (Throwable) -> Unit = {},
         ): O? = try {
-            execute(feature, unwrap)
+            feature.execute(unwrap)
         } catch (e: Throwable) {
             // Catch all exceptions to safely log and return null, rather than
             // propagating them to the caller

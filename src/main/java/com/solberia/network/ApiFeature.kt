@@ -1,13 +1,13 @@
 package com.solberia.network
 
 import com.google.gson.GsonBuilder
-import gsonconverter.GsonConverters
+import retrofit2.converter.gson.GsonConverterFactory
 import app.core.mvi.FeatureScope
-import scalarsconverter.ScalarsConverters
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
-class ApiFeature(
+internal class ApiFeature(
     private val feature: NetworkClient
-) : FeatureScope<RuleType, NetworkState, NetworkClient>(feature) {
+) : FeatureScope<NetworkCoreConfig, NetworkState, NetworkClient>(feature) {
 
     /**
      * Each factory builds its Retrofit only on first use, and only once.
@@ -23,7 +23,7 @@ class ApiFeature(
     /**
      * Only the Gson-backed factory is exposed. Service creation runs inside wrapAction.
      */
-    fun <T> serviceCall(service: Class<T>): FeatureScope<RuleType, NetworkState, NetworkClient>.StatefulFeature<T> =
+    fun <T> serviceCall(service: Class<T>): FeatureScope<NetworkCoreConfig, NetworkState, NetworkClient>.Action<T> =
         wrapAction { gsonApi.create(service) }
 
     /**
@@ -31,20 +31,20 @@ class ApiFeature(
      * converter, which tolerates loosely formed JSON.
      */
     private fun createGsonApi() = createApi(
-        feature.dependencies.networkConfig.copy(converterFactories = listOf(GsonConverters.create(GsonBuilder().setLenient().create()))),
-        feature.dependencies.okHttpClient,
+        feature.config.networkConfig.copy(converterFactories = listOf(GsonConverterFactory.create(GsonBuilder().setLenient().create()))),
+        feature.config.okHttpClient,
         feature.defaultDpHeadersMap()
     )
 
     private fun createTextApi() = createApi(
-        feature.dependencies.networkConfig.copy(converterFactories = listOf(ScalarsConverters.create())),
-        feature.dependencies.okHttpClient,
+        feature.config.networkConfig.copy(converterFactories = listOf(ScalarsConverterFactory.create())),
+        feature.config.okHttpClient,
         feature.defaultDpHeadersMap()
     )
 
     private fun createHeaderApi() = createApi(
-        feature.dependencies.networkConfig,
-        feature.dependencies.okHttpClient,
+        feature.config.networkConfig,
+        feature.config.okHttpClient,
         feature.defaultDpHeadersMap()
     )
 
@@ -52,7 +52,7 @@ class ApiFeature(
      * Passes no default headers, so no header interceptor is installed.
      */
     private fun createPlainApi() = createApiWithDefaults(
-        feature.dependencies.networkConfig,
-        feature.dependencies.okHttpClient,
+        feature.config.networkConfig,
+        feature.config.okHttpClient,
     )
 }

@@ -23,7 +23,7 @@ class NetworkClient(
     /**
      * Kotlin's default lazy is synchronized, so concurrent first calls share one ApiFeature.
      */
-    val foundation by lazy {
+    internal val foundation by lazy {
         createFoundation(this)
     }
 
@@ -32,7 +32,7 @@ class NetworkClient(
      */
     override fun <T> createService(service: Class<T>): T {
         // Every service creation goes through the single foundation instance.
-        return foundation.serviceCall(service).get()
+        return foundation.serviceCall(service).run()
     }
 
     companion object {

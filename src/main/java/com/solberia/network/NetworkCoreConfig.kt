@@ -1,11 +1,11 @@
 package com.solberia.network
 
 import app.endpoint.ServiceHost
-import wk.o_2
+import okhttp3.OkHttpClient
 
 data class NetworkCoreConfig(
     val networkConfig: NetworkConfig,
-    val okHttpClient: o_2,
+    val okHttpClient: OkHttpClient,
     val appId: String,
     val appName: String,
     private val appVersion: String
@@ -20,19 +20,19 @@ data class NetworkCoreConfig(
         appId: String,
         appName: String,
         appVersion: String,
-        okHttpClient: o_2,
+        okHttpClient: OkHttpClient,
         environmentGetter: () -> String,
         isLoggedIn: () -> Boolean,
         logger: (String) -> Unit = {},
         overrideUrlInterceptor: (String, String) -> String? = { _, _ -> null },
         overrideHostnameMapper: (hostname: ServiceHost, env: String) -> String? = { _, _ -> null },
-        hostnameMapper: (hostname: ServiceHost, env: String) -> String? = { hostname: ServiceHost, env: String ->
-            UrlResolver.resolveHostname(hostname, env, logger)
+        hostnameMapper: (hostname: ServiceHost, env: String) -> String = { hostname: ServiceHost, env: String ->
+            resolveHostname(hostname, env, logger)
         },
         networkConfig: NetworkConfig = NetworkConfig(
             requestInterceptor = { request ->
                 // Fall back to the endpoint header interceptor when no override applies
-                UrlResolver.resolveRequest(request, environmentGetter, hostnameMapper, overrideHostnameMapper, overrideUrlInterceptor) ?:
+                resolveRequest(request, environmentGetter, hostnameMapper, overrideHostnameMapper, overrideUrlInterceptor) ?:
                         createInterceptor(isUserLoggedIn = { isLoggedIn() }).invoke(request)
             }
         )

@@ -13,5 +13,5 @@ fun defaultHeaders(appId: String, appName: String) = mapOf(
 )
 
 fun NetworkClient.defaultDpHeadersMap(): Map<String, String> {
-    return defaultHeaders(appId = dependencies.appId, appName = dependencies.appName)
+    return defaultHeaders(appId = config.appId, appName = config.appName)
 }

@@ -1,8 +1,8 @@
 package com.solberia.network
 
 import analytics2.reportThrowable
-import http.HttpClient
-import http.HttpInterceptor
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import java.io.IOException
 import okhttp3.Response
 import retrofit2.Retrofit
@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Header names are compared case-sensitively. A request that already has a header keeps its own
  * value.
  */
-private fun defaultHeadersInterceptor(defaultHeaders: Map<String, String>) = HttpInterceptor { chain ->
+private fun defaultHeadersInterceptor(defaultHeaders: Map<String, String>) = Interceptor { chain ->
     var request = chain.request()
 
     // only the default headers the request doesn't carry yet are added
@@ -23,7 +23,7 @@ private fun defaultHeadersInterceptor(defaultHeaders: Map<String, String>) = Htt
     // When nothing is missing, the original request goes on unchanged.
     if (missingHeaders.isNotEmpty()) {
         request = missingHeaders.entries
-            .fold(request.newBuilder()) { transform, entry -> transform.a(entry.key, entry.value) }
+            .fold(request.newBuilder()) { transform, entry -> transform.addHeader(entry.key, entry.value) }
             .build()
     }
     chain.proceed(request)
@@ -31,7 +31,7 @@ private fun defaultHeadersInterceptor(defaultHeaders: Map<String, String>) = Htt
 
 private fun buildRetrofit(
     config: NetworkConfig,
-    okHttpClient: HttpClient,
+    okOkHttpClient: OkHttpClient,
     defaultHeaders: Map<String, String>,
     action: Retrofit.() -> Unit
 ): Retrofit {
@@ -49,7 +49,7 @@ private fun buildRetrofit(
     return builder
         .baseUrl(config.baseUrl)
         .client(
-            okHttpClient.newBuilder()
+            okOkHttpClient.newBuilder()
                 .addInterceptor { interceptWithConfig(config, it) }
                 .run {
                     // if we have default headers, then apply them
@@ -61,8 +61,8 @@ private fun buildRetrofit(
                     }
                 }
                 // reports failed requests and unsuccessful responses
-                .addNetworkInterceptor(object : HttpInterceptor {
-                    override fun intercept(chain: HttpInterceptor.Chain): Response {
+                .addNetworkInterceptor(object : Interceptor {
+                    override fun intercept(chain: Interceptor.Chain): Response {
                         val response = runCatching { chain.proceed(chain.request()) }.getOrElse {
                             val exception = IOException("network request failed: url: ${chain.request().url}", it)
                             reportThrowable(exception)
@@ -84,14 +84,14 @@ private fun buildRetrofit(
 
 private fun interceptWithConfig(
     config: NetworkConfig,
-    chain: HttpInterceptor.Chain
+    chain: Interceptor.Chain
 ): Response {
     return chain.proceed(config.requestInterceptor(chain.request())).run(config.responseInterceptor)
 }
 
 fun createApi(
     config: NetworkConfig,
-    okHttpClient: HttpClient,
+    okOkHttpClient: OkHttpClient,
     defaultHeaders: Map<String, String> = emptyMap(),
     action: Retrofit.() -> Unit = { }
 ): ServiceFactory {
@@ -100,7 +100,7 @@ fun createApi(
          * Built once when the factory object is created, not on each create call.
          */
         val retrofit: Retrofit =
-            buildRetrofit(config, okHttpClient, defaultHeaders, action)
+            buildRetrofit(config, okOkHttpClient, defaultHeaders, action)
 
         override fun <T> create(service: Class<T>): T {
             return retrofit.create(service)
@@ -111,9 +111,9 @@ fun createApi(
 @JvmOverloads
 fun createApiWithDefaults(
     config: NetworkConfig,
-    okHttpClient: HttpClient,
+    okOkHttpClient: OkHttpClient,
     action: Retrofit.() -> Unit = { }
 ): ServiceFactory {
     // An empty header map means the header interceptor is skipped.
-    return createApi(config, okHttpClient, emptyMap(), action = action)
+    return createApi(config, okOkHttpClient, emptyMap(), action = action)
 }

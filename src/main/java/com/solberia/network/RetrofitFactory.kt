@@ -1,6 +1,8 @@
 package com.solberia.network
 
 import com.google.gson.GsonBuilder
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
 /**
  * Creates Retrofit service instances for a [NetworkFoundation].
@@ -67,25 +69,25 @@ class RetrofitFactory(private val networkFoundation: NetworkFoundation) {
     companion object {
         private fun createAuthRetrofit(client: RetrofitFactory): ServiceFactory {
             // Keeps the configured converters and adds the default headers.
-            return RetrofitBuilder.createApi(client.networkFoundation.config.networkConfig, client.networkFoundation.config.okHttpClient, client.headers)
+            return createApi(client.networkFoundation.config.networkConfig, client.networkFoundation.config.okHttpClient, client.headers)
         }
 
         private fun createPlainRetrofit(client: RetrofitFactory): ServiceFactory {
             // Uses the config and client as they are, with no default headers.
-            return RetrofitBuilder.createApiWithDefaults(client.networkFoundation.config.networkConfig, client.networkFoundation.config.okHttpClient)
+            return createApiWithDefaults(client.networkFoundation.config.networkConfig, client.networkFoundation.config.okHttpClient)
         }
 
         private fun createJsonRetrofit(client: RetrofitFactory): ServiceFactory {
             // The copy swaps the configured converter list for a single factory. Lenient Gson
             // accepts malformed JSON, such as unquoted names, that strict parsing rejects.
-            return RetrofitBuilder.createApi(client.networkFoundation.config.networkConfig.copy(converterFactories = listOf(ol.a_2.b(
+            return createApi(client.networkFoundation.config.networkConfig.copy(converterFactories = listOf(GsonConverterFactory.create(
                 GsonBuilder().setLenient().create()
             ))), client.networkFoundation.config.okHttpClient, client.headers)
         }
 
         private fun createXmlRetrofit(client: RetrofitFactory): ServiceFactory {
             // Like the JSON instance, but the single converter here is the XML one.
-            return RetrofitBuilder.createApi(client.networkFoundation.config.networkConfig.copy(converterFactories = listOf(ql.a_2.a())), client.networkFoundation.config.okHttpClient, client.headers)
+            return createApi(client.networkFoundation.config.networkConfig.copy(converterFactories = listOf(SimpleXmlConverterFactory.create())), client.networkFoundation.config.okHttpClient, client.headers)
         }
     }
 }

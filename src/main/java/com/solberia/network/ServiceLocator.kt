@@ -3,12 +3,12 @@ package com.solberia.network
 import app.container.Container
 import app.container.ContainerHolderBase
 import app.container.TypeKey
+import app.container.resolve
 
 /**
  * Process-wide holder that looks up the ServiceResolver in the shared container.
  */
 object ServiceLocator : ContainerHolderBase() {
-    private val container: Container = obtainContainer()
 
     fun getServiceResolver(): ServiceResolver {
         // Fails with IllegalArgumentException when no ServiceResolver has been registered in the

@@ -58,5 +58,5 @@ fun resolveRequest(
         resolveUrl(request.url.toString(), environmentGetter(), hostnameMapper, overrideHostnameMapper, overrideUrlInterceptor)
             .takeUnless { it == request.url.toString() }
             ?.let { it.toHttpUrlOrNull() }
-            ?.let { newUrl -> EndpointInterceptors.rewriteUrl(request, newUrl) }
+            ?.let { newUrl -> rewriteUrl(request, newUrl) }
     }.getOrNull()

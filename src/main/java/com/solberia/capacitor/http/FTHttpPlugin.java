@@ -1,6 +1,6 @@
 package com.solberia.capacitor.http;
 
-import config.AppConfig;
+import app.config.SharedConfig;
 import app.config.SdkModule;
 import app.logging3.FanOutLogger;
 
@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.solberia.capacitor.http.RetrofitNetworkWrapper.NetworkRequestArguments;
 import com.solberia.hybrid.foundation.BasePlugin;
-import com.solberia.hybrid.foundation.HybridAppConfig;
+import com.solberia.hybrid.foundation.AppConfig;
 import com.solberia.hybrid.foundation.PluginRegistry;
 import com.solberia.network.ServiceLocator;
 import com.getcapacitor.JSObject;
@@ -20,6 +20,7 @@ import com.getcapacitor.JSValue;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginConfig;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -30,9 +31,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import Se.b_2;
-
-@b_2(name = "FTHttp")
+@CapacitorPlugin(name = "FTHttp")
 public class FTHttpPlugin extends BasePlugin {
 
     /**
@@ -92,7 +91,7 @@ public class FTHttpPlugin extends BasePlugin {
         }
 
         // Integer.parseInt throws NumberFormatException if the string is not a whole number.
-        int timeout = Integer.parseInt(call.f());
+        int timeout = Integer.parseInt(call.getCallbackId());
         return new NetworkRequestArguments(timeout, url, jstoMap(headers), javaScriptObject);
     }
 
@@ -121,7 +120,7 @@ public class FTHttpPlugin extends BasePlugin {
             inputStream.read(buffer);
             return new String(buffer);
         } catch (Exception ex) {
-            FanOutLogger.Companion.recordException(ex, Map.of(
+            FanOutLogger.INSTANCE.recordException(ex, Map.of(
                     "errorCode", HttpErrorCode.FTHTTP_PATCH_FAILED.getCode(),
                     "logLevel", "ERROR"
             ));
@@ -130,7 +129,7 @@ public class FTHttpPlugin extends BasePlugin {
     }
 
     private void initPlugin() {
-        PluginConfig config = getBridge().n().m("FTHttp");
+        PluginConfig config = getBridge().getConfig().getPluginConfiguration("FTHttp");
         // initContainer defaults to true, which sets up the native network stack. With false, the
         // plugin reuses the HttpApi from the ServiceLocator.
         boolean isNative = config.getBoolean("initContainer", true);
@@ -138,19 +137,19 @@ public class FTHttpPlugin extends BasePlugin {
         ResourceHostnameResolver.INSTANCE.loadReplacements(hostNameReplacement);
         // Defaults to 30 when connectionTimeout is not configured.
         int timeout = config.getInt("connectionTimeout", 30);
-        HybridAppConfig.AppConfigCompanion companion = HybridAppConfig.Companion;
-        AppConfig sdkConfig = companion.getAppConfig();
+        AppConfig.AppConfigCompanion companion = AppConfig.AppConfigCompanion;
+        SharedConfig sdkConfig = companion.getConfig();
         if (isNative) {
-            NetworkFeatureInitializer.Companion.initialize(new NetworkFeatureInitializer.NetworkFeatureInitParams(sdkConfig.getEnvironment(), sdkConfig.getClientId(),
-                    sdkConfig.getAppVersion(), sdkConfig.getBaseUrl(), companion.getUserAgent(), sdkConfig.isNetworkLoggingEnabled(),
-                    sdkConfig.getCookieDomain(), timeout), bridge.o());
+            NetworkFeatureInitializer.INSTANCE.initialize(new NetworkFeatureInitializer.NetworkFeatureInitParams(sdkConfig.getAppVersion(), sdkConfig.getName(),
+                    sdkConfig.getAppId(), companion.buildUrl(), companion.isProduction(), sdkConfig.isDebuggable(),
+                    sdkConfig.getSnowAppId(), timeout), bridge.getContext());
             this.wrapper = new RetrofitNetworkWrapper();
         } else {
-            HttpApi httpApi = ServiceLocator.Companion.getServiceFactory().resolve(HttpApi.class);
+            HttpApi httpApi = ServiceLocator.INSTANCE.getServiceResolver().createService(HttpApi.class);
             this.wrapper = new RetrofitNetworkWrapper(httpApi);
         }
         // The notification permission is requested only when network logging is enabled.
-        if (sdkConfig.isNetworkLoggingEnabled())
+        if (sdkConfig.isDebuggable())
             requestNotificationPermission();
     }
 
@@ -186,7 +185,7 @@ public class FTHttpPlugin extends BasePlugin {
                 wrapper.postRequest(requestArgs, call);
             }
         } catch (Exception e) {
-            FanOutLogger.Companion.recordException(e, Map.of(
+            FanOutLogger.INSTANCE.recordException(e, Map.of(
                     "errorCode", HttpErrorCode.FTHTTP_RETROFIT_POST_REQUEST.getCode(),
                     "message", "Error in FTHttpPlugin::performPost",
                     "logLevel", "ERROR"));
@@ -202,8 +201,8 @@ public class FTHttpPlugin extends BasePlugin {
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = new String[]{android.Manifest.permission.POST_NOTIFICATIONS};
                     // The request is skipped when bridge or bridge.j() is null.
-                    if (this.bridge != null && this.bridge.j() != null)
-                        this.bridge.j().requestPermissions(permissions, REQUEST_CODE_POST_NOTIFICATIONS);
+                    if (this.bridge != null && this.bridge.getActivity() != null)
+                        this.bridge.getActivity().requestPermissions(permissions, REQUEST_CODE_POST_NOTIFICATIONS);
                 }
             } catch (Exception e) {
                 // ignore any failures from permission request
@@ -226,7 +225,7 @@ public class FTHttpPlugin extends BasePlugin {
     @Override
     public void load() {
         super.load();
-        PluginRegistry.Companion.register(SdkModule.HTTP, this);
+        PluginRegistry.PluginRegistryCompanion.register(SdkModule.HTTP, this);
     }
 
     @PluginMethod
@@ -252,7 +251,7 @@ public class FTHttpPlugin extends BasePlugin {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                WebView webView = getBridge().G();
+                WebView webView = getBridge().getWebView();
                 patchHTTP(webView);
             }
         });

@@ -9,7 +9,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
-import retrofit2.http.HEAD
+import retrofit2.http.OPTIONS
 import retrofit2.http.HeaderMap
 import retrofit2.http.Multipart
 import retrofit2.http.PATCH
@@ -37,15 +37,15 @@ interface HttpApi {
     // GET request
 
     @GET("")
-    suspend fun getRequest(
+    suspend fun get(
         @Url url: String,
         @HeaderMap headers: Map<String, String>
     ): Response<ResponseBody>
 
-    // HEAD request
+    // OPTIONS request
 
-    @HEAD("")
-    suspend fun head(
+    @OPTIONS("")
+    suspend fun options(
         @Url url: String,
         @HeaderMap headers: Map<String, String>
     ): Response<ResponseBody>
@@ -53,7 +53,7 @@ interface HttpApi {
     // DELETE request
 
     @DELETE("")
-    suspend fun deleteRequest(
+    suspend fun delete(
         @Url url: String,
         @HeaderMap headers: Map<String, String>
     ): Response<ResponseBody>
@@ -61,7 +61,7 @@ interface HttpApi {
     // POST with JSON body
 
     @POST("")
-    suspend fun postJson(
+    suspend fun post(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
         @Body payload: JsonElement
@@ -80,7 +80,7 @@ interface HttpApi {
     // PATCH with JSON body
 
     @PATCH("")
-    suspend fun patchJson(
+    suspend fun patch(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
         @Body payload: JsonElement
@@ -89,7 +89,7 @@ interface HttpApi {
     // PUT with JSON body
 
     @PUT("")
-    suspend fun putJson(
+    suspend fun put(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
         @Body payload: JsonElement

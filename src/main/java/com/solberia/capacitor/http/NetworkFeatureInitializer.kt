@@ -6,7 +6,9 @@ import analytics2.Logger
 import app.accountfilter.JavaCookieJar
 import app.container.FeatureSet
 import app.graphql.ApolloModule
-import app.graphql.SuperGraphConfig
+import app.graphql.ApolloSuperGraphConfig
+import app.container.getOrLog
+import app.container.registerInstance
 import app.interceptor.ContextInterceptor
 import app.logging2.AppLogger
 import app.logging3.FanOutLogger
@@ -42,7 +44,7 @@ object NetworkFeatureInitializer {
         CookieHandler.setDefault(null)
         val modules = listOf(ServiceLocator, AnalyticsModule)
         FeatureSet(modules)
-        val rxModule = LoggerSetup.getLogger()
+        val rxModule = LoggerSetup.logger
         // One timeout in seconds for connect, read and write: 30 gives 30 seconds each.
         val duration = Duration.ofSeconds(params.connectionTimeout)
         val okHttpClientBuilder =
@@ -67,10 +69,10 @@ object NetworkFeatureInitializer {
             appVersion = params.appVersion,
             appName = params.appName,
             appId = params.appId,
-            httpClient = this.okHttpClient,
-            environmentProvider = { environmentName(params) },
-            killFeatureProvider = ::isFeatureDisabled,
-            hostnameResolver = ResourceHostnameResolver::resourceHostnameReplace
+            okHttpClient = this.okHttpClient,
+            environmentGetter = { environmentName(params) },
+            isLoggedIn = ::isFeatureDisabled,
+            overrideHostnameMapper = ResourceHostnameResolver::resourceHostnameReplace
         )
         val networkFoundation = NetworkFoundation(networkCoreConfig)
         rxModule.registerInstance(
@@ -92,16 +94,15 @@ object NetworkFeatureInitializer {
         }
         rxModule.registerInstance(NetworkCoreConfig::class) { networkCoreConfig }
 
-        ApolloModule.register(rxModule)
-        ApolloModule.start(rxModule)
+        ApolloModule.onCreate(rxModule)
         // Non-prod here falls back to "xq1", unlike the "xqa" given to NetworkCoreConfig.
-        rxModule.registerInstance(SuperGraphConfig::class) {
-            SuperGraphConfig(
+        rxModule.registerInstance(ApolloSuperGraphConfig::class) {
+            ApolloSuperGraphConfig(
                 appId = params.snowAppId,
                 appVersion = params.appVersion,
-                lazyOkHttpClient = this@NetworkFeatureInitializer.okHttpClient,
-                preProdUrlReplacement = { fallbackEnvironmentName(params) },
-                graphQLUrlReplacement = UrlHostResolver::replaceResourceHostnameInUrl
+                okHttpClient = this@NetworkFeatureInitializer.okHttpClient,
+                environmentGetter = { fallbackEnvironmentName(params) },
+                replaceResourceHostnameInUrl = UrlHostResolver::replaceHostname
             )
         }
 

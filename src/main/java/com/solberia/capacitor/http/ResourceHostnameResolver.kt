@@ -1,7 +1,7 @@
 package com.solberia.capacitor.http
 
 import app.logging3.FanOutLogger
-import com.solberia.hostnames.ResourceHostname
+import app.endpoint.ServiceHost
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -22,7 +22,7 @@ object ResourceHostnameResolver {
      * First entry with a matching label wins; null for an unknown label or any environment other
      * than "prod" and "xqa".
      */
-    fun resourceHostnameReplace(hostname: ResourceHostname, environment: String): String? {
+    fun resourceHostnameReplace(hostname: ServiceHost, environment: String): String? {
         // Look up the label from the enum
         val replacement = replacements.find { it.key == hostname.label }
         if (replacement != null) {
@@ -50,7 +50,7 @@ object ResourceHostnameResolver {
                 val devDomain = replacementObj.getString("devDomain")
                 val productionDomain = replacementObj.getString("productionDomain")
                 // Look up the label from the ResourceHostname enum
-                val label = ResourceHostname.entries.find { it.name == name }?.label
+                val label = ServiceHost.entries.find { it.name == name }?.label
 
                 // Entries with blank fields or a name matching no ResourceHostname are logged and
                 // skipped; the loop goes on.

@@ -2,7 +2,7 @@ package com.solberia.capacitor.http
 
 import android.text.TextUtils
 import com.getcapacitor.JSObject
-import com.getcapacitor.L_2
+import com.getcapacitor.JSValue
 import com.getcapacitor.PluginCall
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -31,7 +31,7 @@ import retrofit2.Response
  * The opt-in is required for kotlin.io.encoding.Base64, which is still marked experimental.
  */
 @OptIn(ExperimentalEncodingApi::class)
-class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitializer.instance.getHttpService()!!) {
+class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitializer.httpService!!) {
 
     private val networkName = "retrofitNetwork"
 
@@ -70,7 +70,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
     data class NetworkRequestArguments(val reqId: Int,
                                        val url: String,
                                        val headers: Map<String, String>,
-                                       val body: L_2?)
+                                       val body: JSValue?)
 
 
     /**
@@ -101,7 +101,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
         // Only top-level keys are copied. Nested JSONObject and JSONArray values are put into the
         // JSObject as they are.
-        val it: java.util.Iterator<*> = json.keys()
+        val it: Iterator<*> = json.keys()
         while (it.hasNext()) {
             val name = it.next() as String
             if(json.get(name) != null) {
@@ -147,10 +147,10 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                 // Retrofit's isSuccessful covers only status codes 200 through 299. Any other
                 // status takes the else branch.
                 if(response.isSuccessful) {
-                  call.D(toJsObject(theResponse))
+                  call.resolve(toJsObject(theResponse))
                 }
                 else {
-                 call.v(response.body()?.string())
+                 call.reject(response.body()?.string())
                 }
 
 
@@ -160,7 +160,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
             catch (ex: Exception) {
 
                 // log error
-                FanOutLogger.logError(ex,
+                FanOutLogger.recordException(ex,
                     mapOf(
                         "errorCode" to HttpErrorCode.FTHTTP_RETROFIT_REQUEST.code,
                         "message" to "Error in RetrofitNetworkWrapper::doRequest for request url: ${args.url}",
@@ -178,7 +178,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
                 // respond to JS
 
-                call.w("Error", toJsObject(buildErrorResponse(args.url, ex.message ?: "")))
+                call.reject("Error", toJsObject(buildErrorResponse(args.url, ex.message ?: "")))
             }
 
             // task completion: always remove pending task from our list
@@ -228,7 +228,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
        // fail this request since we don't expect a null body as mandatory param
        else {
-           FanOutLogger.logError(Throwable("Error in RetrofitNetworkWrapper::doRequestWithBody called with no request body"),
+           FanOutLogger.recordException(Throwable("Error in RetrofitNetworkWrapper::doRequestWithBody called with no request body"),
                mapOf("errorCode" to HttpErrorCode.FTHTTP_RETROFIT_REQUEST_NO_BODY.code,
                "logLevel" to "ERROR"
            ))
@@ -249,10 +249,10 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
                 // The same 2xx rule applies here as in startRequest.
                 if(response.isSuccessful) {
-                    call.D(toJsObject(theResponse))
+                    call.resolve(toJsObject(theResponse))
                 }
                 else {
-                    call.v(response.body()?.string() ?: "")
+                    call.reject(response.body()?.string() ?: "")
                 }
 
 
@@ -262,7 +262,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
             catch (ex: Exception) {
 
                 // log error
-                FanOutLogger.logError(ex,
+                FanOutLogger.recordException(ex,
                     mapOf(
                         "errorCode" to HttpErrorCode.FTHTTP_RETROFIT_REQUEST_WITH_BODY.code,
                         "message" to "Error in RetrofitNetworkWrapper::doRequestWithBody for request url: ${args.url}",
@@ -278,7 +278,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
                 // respond to JS
 
-                call.w("Error", toJsObject(buildErrorResponse(args.url, ex.message ?: "")))
+                call.reject("Error", toJsObject(buildErrorResponse(args.url, ex.message ?: "")))
             }
 
             // task completion: always remove pending task from our list
@@ -344,7 +344,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
             // body retrieved, process it, in JSON format if possible
         } catch (ex: Exception) {
-            FanOutLogger.logError(ex,
+            FanOutLogger.recordException(ex,
                 mapOf(
                 "errorCode" to HttpErrorCode.FTHTTP_ENCODE_RESPONSE.code,
                 "message" to "Failure to retrieve valid body from http response: $response.raw().request().url()",
@@ -386,7 +386,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
      * @return Well-formed JSON element
      */
 
-    private fun parseJsonBody(body: L_2): JsonElement {
+    private fun parseJsonBody(body: JSValue): JsonElement {
 
         // process request body from the passed string param
         return try {
@@ -397,7 +397,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
         // let 'em know JSON parsing failed
         catch (ex: Exception) {
-            FanOutLogger.logError(ex, mapOf("errorCode" to HttpErrorCode.FTHTTP_REQUEST_JSON_PARSING.code,
+            FanOutLogger.recordException(ex, mapOf("errorCode" to HttpErrorCode.FTHTTP_REQUEST_JSON_PARSING.code,
                 "logLevel" to "ERROR"))
             JsonParser.parseString("")
         }
@@ -448,7 +448,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
         // handle error
         catch(ex: Exception) {
-            FanOutLogger.logError(ex,
+            FanOutLogger.recordException(ex,
                 mapOf(
                 "errorCode" to HttpErrorCode.FTHTTP_FORMAT_RESPONSE.code,
                 "message" to "Failure formatting response for url: $url",
@@ -683,10 +683,10 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                     val theResponse = buildResponse(args.url, response) { decodeBody(response) }
 
                     if(response.isSuccessful) {
-                        call.D(toJsObject(theResponse))
+                        call.resolve(toJsObject(theResponse))
                     }
                     else {
-                        call.v(response.body()?.toString())
+                        call.reject(response.body()?.toString())
                     }
 
 
@@ -694,7 +694,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
             } catch (ex: Exception) {
                 // log error
-                FanOutLogger.logError(ex,
+                FanOutLogger.recordException(ex,
                     mapOf(
                         "errorCode" to HttpErrorCode.FTHTTP_RETROFIT_MULTIPART_REQUEST.code,
                         "message" to "Error in RetrofitNetworkWrapper::postMultipart for request url: ${args.url}",
@@ -709,7 +709,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                 }
 
                 // respond to JS
-                call.w("Error", toJsObject(buildErrorResponse(args.url, ex.message ?: "")))
+                call.reject("Error", toJsObject(buildErrorResponse(args.url, ex.message ?: "")))
             }
 
             // task completion: always remove pending task from our list
@@ -741,13 +741,13 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                 // we expect a non-null body for this type of request
                 if (args.body == null) {
                     // log error
-                    FanOutLogger.logError(Throwable("Error in RetrofitNetworkWrapper::postUrlencoded called with no request body"),
+                    FanOutLogger.recordException(Throwable("Error in RetrofitNetworkWrapper::postUrlencoded called with no request body"),
                         mapOf("errorCode" to HttpErrorCode.FTHTTP_REQUEST_STRING_PARSING.code,
                             "logLevel" to "ERROR"
                         ))
                     // With no body, the call is rejected with the error code's string form and no
                     // request is sent.
-                    call.v(HttpErrorCode.FTHTTP_REQUEST_STRING_PARSING.toString())
+                    call.reject(HttpErrorCode.FTHTTP_REQUEST_STRING_PARSING.toString())
                   }
 
                 // params exist, so process them into a map to send as request body
@@ -775,23 +775,23 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                     val theResponse = buildResponse(args.url, response) { decodeBody(response) }
 
                     if(response.isSuccessful) {
-                        call.D(toJsObject(theResponse))
+                        call.resolve(toJsObject(theResponse))
                     }
                     else {
                         // Failures on this path are logged with their body text before the call is
                         // rejected.
-                        FanOutLogger.logError(Throwable(response.body()?.string() ?: ""),
+                        FanOutLogger.recordException(Throwable(response.body()?.string() ?: ""),
                             mapOf("errorCode" to HttpErrorCode.FTHTTP_RETROFIT_URLENCODED_REQUEST.code,
                                 "logLevel" to "ERROR"
                             ))
-                        call.v(response.body()?.string() ?: "")
+                        call.reject(response.body()?.string() ?: "")
                     }
 
                 }
             } catch (ex: Exception) {
 
                 // log error
-                FanOutLogger.logError(ex,
+                FanOutLogger.recordException(ex,
                     mapOf(
                         "errorCode" to HttpErrorCode.FTHTTP_REQUEST_STRING_PARSING.code,
                         "logLevel" to "ERROR"
@@ -799,7 +799,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                 )
 
                 // respond to JS
-                call.v(ex.message)
+                call.reject(ex.message)
             }
         }
     }
