@@ -1,7 +1,7 @@
 package app.content
 
 import app.graphql.ApolloClientProvider
-import app.graphql2.GraphQlContentRepository
+import app.graphql2.ContentRepository as GraphQlContentRepository
 import com.solberia.network.ServiceProvider
 import cognitive.descriptor.DescriptorResolver
 import content.delivery.ContentApi

@@ -3,9 +3,9 @@ package app.graphql2
 import com.apollographql.apollo.api.json.JsonWriter
 import app.graphql.adapter2.ContentAdapter
 import app.graphql.adapter2.ContentInputSerializer
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.Query
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.obj
 import graphql.input.ContentInput
 

@@ -2,7 +2,7 @@ package app.graphql2
 
 import app.di.translate
 import app.graphql.ApolloClientProvider
-import app.operation.Optional
+import com.apollographql.apollo.api.Optional
 import cognitive.descriptor.DescriptorResolver
 import content.model.ContentDescriptor
 import content.model.ContentException

@@ -1,6 +1,6 @@
 package graphql.input
 
-import app.operation.v_2
+import com.apollographql.apollo.api.v_2
 
 enum class Priority(
   val rawValue: String,

@@ -1,10 +1,10 @@
 package app.graphql.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.StringAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import graphql.input.Address
 
 public object AddressAdapter : Adapter<Address> {

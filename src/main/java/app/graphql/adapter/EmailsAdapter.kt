@@ -1,11 +1,11 @@
 package app.graphql.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.list
-import app.operation.obj
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import graphql.input.Emails
 
 public object EmailsAdapter : Adapter<Emails> {

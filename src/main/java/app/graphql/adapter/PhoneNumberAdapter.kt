@@ -1,14 +1,14 @@
 package app.graphql.adapter
 
-import app.operation.Adapter
-import app.operation.BooleanAdapter
-import app.operation.CustomScalarAdapters
-import app.operation.NullableStringAdapter
-import app.operation.Optional
-import app.operation.StringAdapter
-import app.operation.optional
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.BooleanAdapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableStringAdapter
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.optional
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import graphql.input.UpdatePhoneInput
 
 /**

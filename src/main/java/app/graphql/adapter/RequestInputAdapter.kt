@@ -1,17 +1,17 @@
 package app.graphql.adapter
 
-import app.operation.Adapter
-import app.operation.CustomScalarAdapters
-import app.operation.NullableStringAdapter
-import app.operation.Optional
-import app.operation.AnyAdapter
-import app.operation.list
-import app.operation.nullable
-import app.operation.obj
-import app.operation.optional
-import app.operation.StringAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableStringAdapter
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.AnyAdapter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.optional
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import graphql.input.ContentInput
 
 /**

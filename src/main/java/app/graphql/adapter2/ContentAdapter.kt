@@ -1,25 +1,29 @@
 package app.graphql.adapter2
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.nullable
+
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import app.graphql2.ContentQuery
-import app.operation.r_2
+import com.apollographql.apollo.api.CustomScalarAdapters
 
 /**
  * Adapter for the top-level Data; content stays null when the "content" key is absent.
  */
-object ContentAdapter : x5.a_2<ContentQuery.Data> {
+object ContentAdapter : Adapter<ContentQuery.Data> {
     private val RESPONSE_NAMES = listOf("content")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: r_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): ContentQuery.Data {
         var content: ContentQuery.Content? = null
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Index 0 is the position of "content" in RESPONSE_NAMES.
-                0 -> content = x5.b_2.b(x5.b_2.d(ResourceBundlesAdapter, false, 1, null)).a(reader, customScalarAdapters)
+                0 -> content = ResourceBundlesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> {
                     return ContentQuery.Data(content = content)
                 }
@@ -27,12 +31,12 @@ object ContentAdapter : x5.a_2<ContentQuery.Data> {
         }
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: r_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: ContentQuery.Data,
     ) {
-        writer.Y0("content")
-        x5.b_2.b(x5.b_2.d(ResourceBundlesAdapter, false, 1, null)).b(writer, customScalarAdapters, value.content)
+        writer.name("content")
+        ResourceBundlesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.content)
     }
 }

@@ -1,20 +1,22 @@
 package app.graphql.adapter2
 
-import B5.g_2
+import com.apollographql.apollo.api.obj
+
+import com.apollographql.apollo.api.json.JsonWriter
 import app.graphql.adapter.RequestInputAdapter
 import app.graphql2.ContentQuery
-import app.operation.r_2
+import com.apollographql.apollo.api.CustomScalarAdapters
 
 object ContentInputSerializer {
     fun write(
-        writer: g_2,
+        writer: JsonWriter,
         value: ContentQuery,
-        customScalarAdapters: r_2,
+        customScalarAdapters: CustomScalarAdapters,
         withDefaultValues: Boolean,
     ) {
         // contentInput is the single variable, written under that name through
         // RequestInputAdapter.
-        writer.Y0("contentInput")
-        x5.b_2.d(RequestInputAdapter, false, 1, null).b(writer, customScalarAdapters, value.contentInput)
+        writer.name("contentInput")
+        RequestInputAdapter.obj().toJson(writer, customScalarAdapters, value.contentInput)
     }
 }

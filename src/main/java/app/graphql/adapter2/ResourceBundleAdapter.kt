@@ -1,32 +1,39 @@
 package app.graphql.adapter2
 
-import B5.f_2
-import B5.g_2
-import app.graphql2.ContentQuery
-import app.operation.r_2
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.missingField
 
-object ResourceBundleAdapter : x5.a_2<ContentQuery.ResourceBundle> {
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import app.graphql2.ContentQuery
+import com.apollographql.apollo.api.CustomScalarAdapters
+
+object ResourceBundleAdapter : Adapter<ContentQuery.ResourceBundle> {
     /**
      * Positions here are the indexes matched below; reordering changes which branch reads which
      * field.
      */
     private val RESPONSE_NAMES = listOf("name", "resourceBundleContents")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: r_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): ContentQuery.ResourceBundle {
         var name: String? = null
         var resourceBundleContents: List<ContentQuery.ResourceBundleContent?>? = null
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> name = x5.b_2.a.a(reader, customScalarAdapters)
-                1 -> resourceBundleContents = x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(KeyValueAdapter, false, 1, null)))).a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> resourceBundleContents = KeyValueAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> {
-                    // name is required: when absent, x5.f_2.a receives the field name instead of a
+                    // name is required: when absent, missingField receives the field name instead of a
                     // default; resourceBundleContents may stay null.
                     return ContentQuery.ResourceBundle(
-                        name = name ?: x5.f_2.a(reader, "name"),
+                        name = name ?: missingField(reader, "name"),
                         resourceBundleContents = resourceBundleContents,
                     )
                 }
@@ -34,15 +41,15 @@ object ResourceBundleAdapter : x5.a_2<ContentQuery.ResourceBundle> {
         }
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: r_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: ContentQuery.ResourceBundle,
     ) {
         // Both fields are always written, name first.
-        writer.Y0("name")
-        x5.b_2.a.b(writer, customScalarAdapters, value.name)
-        writer.Y0("resourceBundleContents")
-        x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(KeyValueAdapter, false, 1, null)))).b(writer, customScalarAdapters, value.resourceBundleContents)
+        writer.name("name")
+        StringAdapter.toJson(writer, customScalarAdapters, value.name)
+        writer.name("resourceBundleContents")
+        KeyValueAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.resourceBundleContents)
     }
 }

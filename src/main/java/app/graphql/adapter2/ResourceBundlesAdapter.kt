@@ -1,26 +1,31 @@
 package app.graphql.adapter2
 
-import B5.f_2
-import B5.g_2
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.list
+
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import app.graphql2.ContentQuery
-import app.operation.r_2
+import com.apollographql.apollo.api.CustomScalarAdapters
 
 /**
  * Reads and writes the object holding "resourceBundles"; a list position in RESPONSE_NAMES is the
  * index reader.p2 returns.
  */
-object ResourceBundlesAdapter : x5.a_2<ContentQuery.Content> {
+object ResourceBundlesAdapter : Adapter<ContentQuery.Content> {
     private val RESPONSE_NAMES = listOf("resourceBundles")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: r_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): ContentQuery.Content {
         var content: List<ContentQuery.ResourceBundle?>? = null
         // Any index other than 0 ends reading, so an absent field leaves resourceBundles null.
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> content = x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(ResourceBundleAdapter, false, 1, null)))).a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> content = ResourceBundleAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> {
                     return ContentQuery.Content(resourceBundles = content)
                 }
@@ -28,12 +33,12 @@ object ResourceBundlesAdapter : x5.a_2<ContentQuery.Content> {
         }
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: r_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: ContentQuery.Content,
     ) {
-        writer.Y0("resourceBundles")
-        x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(ResourceBundleAdapter, false, 1, null)))).b(writer, customScalarAdapters, value.resourceBundles)
+        writer.name("resourceBundles")
+        ResourceBundleAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.resourceBundles)
     }
 }
