@@ -1,4 +1,4 @@
 package util
 
-/** Returns its argument unchanged: the reducer of an action that keeps the state. */
+/** Returns its argument; used where a state reducer leaves the state as it is. */
 fun <T> identity(value: T): T = value

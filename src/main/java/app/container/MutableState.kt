@@ -11,7 +11,7 @@ internal class MutableState<T : Any>(initial: T) : StateHolder<T> {
 
 	private val stateFlow: MutableStateFlow<T> = MutableStateFlow(initial)
 
-	override val value: T get() = stateFlow.value
+	override fun getValue(): T = stateFlow.value
 
 	override suspend fun update(func: T.() -> T): T = coroutineScope {
 		lateinit var newValue: T

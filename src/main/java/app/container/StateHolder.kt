@@ -3,7 +3,7 @@ package app.container
 import kotlinx.coroutines.flow.Flow
 
 interface StateHolder<T : Any> {
-	val value: T
+	fun getValue(): T
 
 	suspend fun update(func: T.() -> T): T
 

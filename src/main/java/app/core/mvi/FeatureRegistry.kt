@@ -1,10 +1,10 @@
 package app.core.mvi
 
 import analytics2.AnalyticsModule
-import analytics2.logThrowable
+import analytics2.reportThrowable
 import app.work.GlobalWork
 import app.work.WorkStatus
-import work.getGlobalWorkFactory
+import app.work.getGlobalWorkFactory
 
 object FeatureRegistry {
     /**
@@ -38,9 +38,9 @@ object FeatureRegistry {
      */
     fun <F : StatefulFeature<*, *>> get(id: String): F {
         if (trace.status !is WorkStatus.Done) {
-            logThrowable(
-                AnalyticsModule.logger,
-                IllegalStateException("please ensure setupWork finished before getting any value")
+            reportThrowable(
+                IllegalStateException("please ensure setupWork finished before getting any value"),
+                AnalyticsModule.logger
             )
         }
         @Suppress("UNCHECKED_CAST") return lazyFeatures[id]?.value as? F

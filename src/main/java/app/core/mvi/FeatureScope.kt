@@ -9,7 +9,7 @@ import util.identity
  * state as it is, whereas [wrapResult] wraps an action that returns its
  * output together with a state transition.
  */
-internal open class FeatureScope<C, S : Any, ST : StatefulFeature<C, S>>
+open class FeatureScope<C, S : Any, ST : StatefulFeature<C, S>>
 constructor(private val feature: ST) {
     inner class Action<O> internal constructor(
         private val unwrap: FeatureUseCase<C, S, ST, O>,

@@ -12,6 +12,6 @@ object FeatureToggles {
      * The flag is read on every call, and nothing is cached here.
      */
     fun isEnabled(toggle: String): Boolean {
-        return AnalyticsModule.getFeatureFlags().isEnabled(toggle)
+        return AnalyticsModule.featureFlags.contains(toggle)
     }
 }

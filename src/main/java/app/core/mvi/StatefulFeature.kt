@@ -1,16 +1,17 @@
 package app.core.mvi
 
-import app.container.StateHolder
-import app.container.mutableStateOf
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import app.container.StateHolder
+import app.container.mutableStateOf
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /** A feature holding a [config] and a state, which can be selected as flows and updated. */
 @Deprecated("")
-open class StatefulFeature<C, S : Any>(
+open class StatefulFeature<C, S>(
     /** holding init config for a stateful feature. */
     val config: C,
     initState: S
@@ -22,14 +23,14 @@ open class StatefulFeature<C, S : Any>(
      */
     private val stateHolder: StateHolder<Container<S>> =
         mutableStateOf(Container(initState))
-    private val subject: BehaviorSubject<S> = BehaviorSubject.createDefault(initState)
+    private val subject: BehaviorSubject<S & Any> = BehaviorSubject.createDefault(initState!!)
     private val disposed: AtomicBoolean = AtomicBoolean(false)
 
     /**
      * an `Observable` of state, which is a stream with distinctUntilChanged operators applied, by
      * this we can avoid a new equal state to be emitted.
      */
-    private val distinctStates: Observable<S> = subject.distinctUntilChanged()
+    private val distinctStates: Observable<S & Any> = subject.distinctUntilChanged()
     /**
      * This relies on stateHolder being set first, because select reads it while the object is
      * being built.
@@ -40,7 +41,7 @@ open class StatefulFeature<C, S : Any>(
     val state: S
         get() {
             // value returns Container<S>?
-            val s = stateHolder.value?.state
+            val s = stateHolder.getValue().state
             // This throws when the holder has no value and also when the held state itself is
             // null.
             return s ?: throw IllegalArgumentException("need init state")
@@ -48,7 +49,7 @@ open class StatefulFeature<C, S : Any>(
 
     /** select specific [O] via mapping the current [Container] from [stateHolder]. */
     fun <O> select(selector: suspend (S) -> O): Flow<O> {
-        return SelectFlow(stateHolder.latest(), selector)
+        return SelectFlow(stateHolder.latest(), selector).distinctUntilChanged()
     }
 
     open fun dispose() {
@@ -71,7 +72,7 @@ open class StatefulFeature<C, S : Any>(
         val updated = try {
             val state = stateHolder.update { Container(newState(this.state)) }.state
             // The subject gets a state only after the holder update has returned.
-            subject.onNext(state)
+            subject.onNext(state!!)
             state
         } catch (e: Throwable) {
             null
