@@ -2,7 +2,7 @@ package com.solberia.plugins.ftlogger
 
 import com.google.gson.JsonObject
 import app.crashlog.ExceptionLogger
-import logging.CrashLogger
+import app.logging2.CrashLogger
 import app.logging2.LogLevel2
 
 /**

@@ -10,13 +10,13 @@ import app.config.SdkModule
 import app.crashlog.CrashReporter
 import app.logging3.FanOutLogger
 import model.LogTarget
-import plugin.PluginName
+import com.getcapacitor.annotation.CapacitorPlugin
 
 /**
  * Singleton LogService and LoggerConfig hold state for the whole process, so every plugin instance
  * shares the same target, app info and session info.
  */
-@PluginName(name = "FTLogger")
+@CapacitorPlugin(name = "FTLogger")
 class FTLoggerPlugin : BasePlugin() {
 
     private val service = LogService.getInstance()

@@ -5,9 +5,10 @@ import com.solberia.network.NetworkCoreConfig
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.JsonObject
 import app.container.TypeKey
-import http.HttpCall
-import http.HttpCallback
-import http.HttpClient
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -20,18 +21,18 @@ object LogUploader {
     /**
      * Media type for the JSON request body.
      */
-    private val mediaType =  MediaType.Companion.b("application/json; charset=utf-8")
+    private val mediaType =  "application/json; charset=utf-8".toMediaType()
 
     /**
      * Built once, when LogUploader is first accessed.
      */
-    private val client: HttpClient = createClient()
+    private val client: OkHttpClient = createClient()
 
     /**
      * Uses the container's NetworkCoreConfig client when one exists. A missing instance makes
      * requireNotNull throw, and that or any other exception falls back to a default HttpClient.
      */
-    private fun createClient(): HttpClient {
+    private fun createClient(): OkHttpClient {
         val config: NetworkCoreConfig? = try {
             val instance = LoggerSetup.logger
                 .getOrLog(TypeKey(NetworkCoreConfig::class), IgnoreErrorHandler)
@@ -43,7 +44,7 @@ object LogUploader {
             null
         }
 
-        return  config?.okHttpClient ?: HttpClient()
+        return  config?.okHttpClient ?: OkHttpClient()
     }
 
     /**
@@ -58,8 +59,8 @@ object LogUploader {
 
         val request = Request.Builder()
             .url(url)
-            .a("Authorization",headerToken)
-            .h(body).build()
+            .addHeader("Authorization",headerToken)
+            .post(body).build()
 
         val newCall = client.newCall(request)
         // Enqueued through FirebasePerfOkHttpClient so Firebase Performance Monitoring records the
@@ -74,13 +75,13 @@ object LogUploader {
         }
     }
 
-    class UploadCallback : HttpCallback{
-        override fun onFailure(call: HttpCall, e: IOException) {
+    class UploadCallback : Callback{
+        override fun onFailure(call: Call, e: IOException) {
             tag
             call.cancel()
         }
 
-        override fun onResponse(call: HttpCall, response: Response) {
+        override fun onResponse(call: Call, response: Response) {
 
             // Reading the body inside try ensures a read failure still reaches response.close(),
             // which releases the connection.
