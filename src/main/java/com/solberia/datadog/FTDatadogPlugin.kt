@@ -1,12 +1,12 @@
 package com.solberia.datadog
 
-import Se.b_2
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
+import com.getcapacitor.annotation.CapacitorPlugin
 
-@b_2(name = "FTDatadog")
+@CapacitorPlugin(name = "FTDatadog")
 class FTDatadogPlugin : Plugin() {
 
     @PluginMethod

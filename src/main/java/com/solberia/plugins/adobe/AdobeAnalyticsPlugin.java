@@ -2,7 +2,6 @@ package com.solberia.plugins.adobe;
 
 import android.app.Application;
 
-import annotations.PluginRegistration;
 
 import com.adobe.marketing.mobile.Analytics;
 import com.adobe.marketing.mobile.Extension;
@@ -16,6 +15,7 @@ import com.adobe.marketing.mobile.UserProfile;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Registered under the name AdobeAnalytics, which the web side uses to reach trackState and
  * trackAction.
  */
-@PluginRegistration(name = "AdobeAnalytics")
+@CapacitorPlugin(name = "AdobeAnalytics")
 public class AdobeAnalyticsPlugin extends Plugin {
 
     /**

@@ -1,17 +1,17 @@
 package com.solberia.plugins.qualtrics;
 
-import annotations.PluginName;
 
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 import com.qualtrics.digital.IQualtricsProjectEvaluationCallback;
 import com.qualtrics.digital.Qualtrics;
 import com.qualtrics.digital.TargetingResult;
 
 import java.util.Map;
 
-@PluginName(name = "Qualtrics")
+@CapacitorPlugin(name = "Qualtrics")
 public class QualtricsPlugin extends Plugin {
 
     /**
@@ -29,7 +29,7 @@ public class QualtricsPlugin extends Plugin {
     private class ProjectEvaluationCallback implements IQualtricsProjectEvaluationCallback {
         @Override
         public void run(Map<String, TargetingResult> evaluationResult) {
-            Qualtrics.instance().displayIntercept(bridge.o(), interceptId);
+            Qualtrics.instance().displayIntercept(bridge.getContext(), interceptId);
             // Resolves whichever call was stored last in pluginCallBack.
             pluginCallBack.resolve();
         }
@@ -44,7 +44,7 @@ public class QualtricsPlugin extends Plugin {
         if (brandId == null || projectId == null || clientCode == null) {
             call.reject(errorMessage);
         } else {
-            Qualtrics.instance().initializeProject(brandId, projectId, clientCode, bridge.j());
+            Qualtrics.instance().initializeProject(brandId, projectId, clientCode, bridge.getActivity());
             call.resolve();
         }
     }
