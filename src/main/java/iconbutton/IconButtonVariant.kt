@@ -1,16 +1,16 @@
 package iconbutton
 
-import x1.d_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * The private constructor leaves Tertiary, declared inside, as the only variant.
  */
 sealed class IconButtonVariant private constructor(
     open val contentDescription: String,
-    open val icon: d_2
+    open val icon: ImageVector
 ) {
     data class Tertiary(
         override val contentDescription: String,
-        override val icon: d_2
+        override val icon: ImageVector
     ) : IconButtonVariant(contentDescription, icon)
 }

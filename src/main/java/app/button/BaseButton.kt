@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package app.button
 
 import androidx.compose.foundation.BorderStroke
@@ -27,13 +29,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.icon.IconSize
 import app.icon.IconSlot
-import app.ui.text.TaggedBaseText
-import app.ui.underline.dottedUnderline
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import app.ui.text.BaseText
+import ui.underline.dottedUnderline
 import com.solberia.fds.kit.R
-import q0.A
-import q0.m
-import q0.r
-import q0.t
 
 @Composable
 fun BaseButton(
@@ -77,13 +79,13 @@ fun BaseButton(
     Button(
         onClick = onClick,
         modifier = modifier
-            .A(defaultBaseButtonTokens.minWidth)
-            .m(
+            .widthIn(min = defaultBaseButtonTokens.minWidth)
+            .heightIn(
                 when (size) {
                     IconSize.LARGE -> defaultBaseButtonTokens.largeMinHeight
                     IconSize.SMALL -> defaultBaseButtonTokens.smallMinHeight
                 },
-                Dp.b()
+                Dp.Infinity
             ).semantics(mergeDescendants = true) {
                 // Descendants are merged so the label and icons are announced as a single button
                 // node.
@@ -95,7 +97,7 @@ fun BaseButton(
         enabled = enabled,
         shape = defaultBaseButtonTokens.buttonShape,
         elevation = buttonElevationFlat(),
-        colors = ButtonDefaults.b(
+        colors = ButtonDefaults.buttonColors(
             containerColor = backgroundColor,
             contentColor = contentColor,
             disabledContainerColor = defaultColors.backgroundColor,
@@ -130,8 +132,8 @@ fun BaseButton(
                 imageVector = leadingIcon,
                 contentDescription = null,
                 modifier = Modifier
-                    .t(defaultBaseButtonTokens.buttonIconSize)
-                    .r(
+                    .size(defaultBaseButtonTokens.buttonIconSize)
+                    .padding(
                         end = defaultBaseButtonTokens.itemSpacing,
                     ).testTag(
                         "$testTag.leadingIcon",
@@ -141,7 +143,7 @@ fun BaseButton(
         }
         // Setting fill to false lets a long label shrink to leave room for icons without
         // stretching a short one.
-        TaggedBaseText(
+        BaseText(
             text = label,
             style = defaultBaseButtonTokens.labelStyle,
             modifier = Modifier
@@ -151,15 +153,14 @@ fun BaseButton(
                 ).then(
                     if (variant == ButtonVariant.QuaternaryVariant || variant == ButtonVariant.UnderlinedActionVariant) {
                         Modifier.dottedUnderline(
-                            color = MaterialTheme.colorScheme.L(),
+                            color = MaterialTheme.colorScheme.primary,
                         )
                     } else {
                         Modifier
                     }
                 ),
             color = contentColor,
-            textTransform = variant.textStyleIndex(),
-            testId = "$testTag.label"
+            testTag = "$testTag.label"
         )
         val trailingIcon = (icon as? IconSlot.TrailingIcon)?.icon
 
@@ -170,8 +171,8 @@ fun BaseButton(
                 imageVector = trailingIcon,
                 contentDescription = (icon as IconSlot.TrailingIcon).contentDescription,
                 modifier = Modifier
-                    .t(defaultBaseButtonTokens.buttonIconSize)
-                    .r(
+                    .size(defaultBaseButtonTokens.buttonIconSize)
+                    .padding(
                         start = defaultBaseButtonTokens.itemSpacing,
                     ).testTag(
                         "$testTag.trailingIcon",
@@ -198,7 +199,7 @@ private fun SemanticsPropertyReceiver.applyButtonSemantics(
  * through shadow.
  */
 @Composable
-private fun buttonElevationFlat(): ButtonElevation = ButtonDefaults.c(
+private fun buttonElevationFlat(): ButtonElevation = ButtonDefaults.buttonElevation(
     defaultElevation = 0.dp,
     pressedElevation = 0.dp,
     focusedElevation = 0.dp,

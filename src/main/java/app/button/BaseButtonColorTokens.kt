@@ -5,11 +5,11 @@ import androidx.compose.ui.graphics.Color
 /**
  * Border colors that are not specified mean no border is drawn; BaseButton checks isSpecified.
  */
-internal data class BaseButtonColorTokens(
+data class BaseButtonColorTokens(
     val backgroundColor: Color,
-    val borderColor: Color = Color.g(),
+    val borderColor: Color = Color.Unspecified,
     val contentColor: Color,
     val focusAndHoverBackgroundColor: Color,
-    val focusAndHoverBorderColor: Color = Color.g(),
+    val focusAndHoverBorderColor: Color = Color.Unspecified,
     val focusAndHoverContentColor: Color,
 )

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
  * The large or small padding and min-height fields are chosen by the IconSize passed to
  * BaseButton.
  */
-internal data class BaseButtonTokens(
+data class BaseButtonTokens(
     val itemSpacing: Dp,
     val minWidth: Dp,
     val borderWidth: Dp,

@@ -1,6 +1,5 @@
 package app.button
 
-import theme.AppTheme
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -16,17 +15,17 @@ import app.theme.ThemeAccessor
 public fun defaultBaseButtonTokens(): BaseButtonTokens =
     ThemeAccessor.measuringTokens.run {
         BaseButtonTokens(
-            itemSpacing = elevations.medium,
-            minWidth = sizes.small,
+            itemSpacing = spacing.medium,
+            minWidth = minWidth.small,
             borderWidth = strokeWidth.medium,
             largeVerticalPadding = 14.dp,
-            largeHorizontalPadding = paddings.spacings.medium,
-            largeMinHeight = durations.medium,
-            smallVerticalPadding = paddings.borders.medium,
-            smallHorizontalPadding = paddings.spacings.small,
-            smallMinHeight = durations.small,
-            labelStyle = AppTheme.typography.bodyMedium,
-            buttonShape = RoundedCornerShape(radii.small),
+            largeHorizontalPadding = padding.horizontal.medium,
+            largeMinHeight = minHeight.large,
+            smallVerticalPadding = padding.vertical.medium,
+            smallHorizontalPadding = padding.horizontal.small,
+            smallMinHeight = minHeight.small,
+            labelStyle = ThemeAccessor.typography.bodyMedium,
+            buttonShape = RoundedCornerShape(cornerRadius.small),
             buttonIconSize = 18.dp
         )
     }
@@ -39,8 +38,8 @@ public fun defaultBaseButtonTokens(): BaseButtonTokens =
 @Composable
 public fun disabledBasePrimaryButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
-        backgroundColor = AppTheme.colorScheme.surfaceDisabled,
-        contentColor = AppTheme.colorScheme.onSurfaceDisabled,
+        backgroundColor = ThemeAccessor.colorScheme.submitBackgroundDisabled,
+        contentColor = ThemeAccessor.colorScheme.submitForegroundDisabled,
         focusAndHoverContentColor = Color.Unspecified,
         focusAndHoverBackgroundColor = Color.Unspecified,
     )
@@ -53,16 +52,16 @@ public fun disabledBasePrimaryButtonColors(): BaseButtonColorTokens =
 public fun disabledBaseQuaternaryButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
         backgroundColor = Color.Transparent,
-        contentColor = AppTheme.colorScheme.outlineDisabled,
-        focusAndHoverContentColor = AppTheme.colorScheme.outlineDisabled,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.surfaceVariant
+        contentColor = ThemeAccessor.colorScheme.outline,
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.outline,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.surfaceVariant
     )
 
 @Composable
 public fun disabledBaseSecondaryButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
-        backgroundColor = AppTheme.colorScheme.surfaceDisabled,
-        contentColor = AppTheme.colorScheme.onSurfaceDisabled,
+        backgroundColor = ThemeAccessor.colorScheme.submitBackgroundDisabled,
+        contentColor = ThemeAccessor.colorScheme.submitForegroundDisabled,
         focusAndHoverBackgroundColor = Color.Unspecified,
         focusAndHoverContentColor = Color.Unspecified,
     )
@@ -70,8 +69,8 @@ public fun disabledBaseSecondaryButtonColors(): BaseButtonColorTokens =
 @Composable
 public fun disabledBaseTertiaryButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
-        backgroundColor = AppTheme.colorScheme.surfaceDisabled,
-        contentColor = AppTheme.colorScheme.onSurfaceDisabled,
+        backgroundColor = ThemeAccessor.colorScheme.submitBackgroundDisabled,
+        contentColor = ThemeAccessor.colorScheme.submitForegroundDisabled,
         focusAndHoverBackgroundColor = Color.Unspecified,
         focusAndHoverContentColor = Color.Unspecified,
     )
@@ -79,19 +78,19 @@ public fun disabledBaseTertiaryButtonColors(): BaseButtonColorTokens =
 @Composable
 public fun primaryBaseButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
-        backgroundColor = AppTheme.colorScheme.primary,
-        contentColor = AppTheme.colorScheme.onPrimary,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.primaryHover,
-        focusAndHoverContentColor = AppTheme.colorScheme.primaryPressed,
+        backgroundColor = ThemeAccessor.colorScheme.primary,
+        contentColor = ThemeAccessor.colorScheme.onPrimary,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.submitBackgroundHover,
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.submitForegroundHover,
     )
 
 @Composable
 public fun quaternaryBaseButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
         backgroundColor = Color.Transparent,
-        contentColor = AppTheme.colorScheme.outlineDisabled,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.surfaceVariant,
-        focusAndHoverContentColor = AppTheme.colorScheme.outlineDisabled,
+        contentColor = ThemeAccessor.colorScheme.outline,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.surfaceVariant,
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.outline,
     )
 
 /**
@@ -102,11 +101,11 @@ public fun quaternaryBaseButtonColors(): BaseButtonColorTokens =
 public fun secondaryBaseButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
         backgroundColor = Color.Transparent,
-        borderColor = AppTheme.colorScheme.outlineDisabled,
-        contentColor = AppTheme.colorScheme.onSurface,
-        focusAndHoverBorderColor = AppTheme.colorScheme.outlineDisabled,
-        focusAndHoverContentColor = AppTheme.colorScheme.onSurface,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.surfaceVariant
+        borderColor = ThemeAccessor.colorScheme.outline,
+        contentColor = ThemeAccessor.colorScheme.onSurface,
+        focusAndHoverBorderColor = ThemeAccessor.colorScheme.outline,
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.onSurface,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.surfaceVariant
     )
 
 /**
@@ -117,8 +116,8 @@ public fun tertiaryBaseButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
         backgroundColor = Color.Transparent,
         borderColor = Color.Transparent,
-        contentColor = AppTheme.colorScheme.onSurface,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.surfaceVariant,
-        focusAndHoverBorderColor = AppTheme.colorScheme.outlineDisabled,
-        focusAndHoverContentColor = AppTheme.colorScheme.onSurface,
+        contentColor = ThemeAccessor.colorScheme.onSurface,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.surfaceVariant,
+        focusAndHoverBorderColor = ThemeAccessor.colorScheme.outline,
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.onSurface,
     )

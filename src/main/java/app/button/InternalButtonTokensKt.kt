@@ -1,6 +1,5 @@
 package app.button
 
-import theme.AppTheme
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -16,20 +15,20 @@ public fun defaultUnderlinedActionBaseButtonTokens(): BaseButtonTokens =
     run {
         val defaultButtonAvatarTokens = defaultBaseButtonTokens()
         defaultButtonAvatarTokens.copy(
-            labelStyle = AppTheme.typography.labelMedium,
+            labelStyle = ThemeAccessor.typography.labelMedium,
             buttonShape = RoundedCornerShape(0.dp)
         )
     }
 
 /**
- * Background is Unspecified here but Transparent when enabled, and the content colour comes from
- * ThemeAccessor rather than the colour scheme.
+ * Background is Unspecified here but Transparent when enabled, and the content colour is the
+ * disabled link colour.
  */
 @Composable
 public fun disabledBaseUnderlinedActionButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
         backgroundColor = Color.Unspecified,
-        contentColor = ThemeAccessor.colors.disabledUnderlinedContent,
+        contentColor = ThemeAccessor.colorScheme.linkForegroundDisabled,
         focusAndHoverContentColor = Color.Unspecified,
         focusAndHoverBackgroundColor = Color.Unspecified,
     )
@@ -39,8 +38,8 @@ public fun underlinedActionBaseButtonColors(): BaseButtonColorTokens =
     BaseButtonColorTokens(
         backgroundColor = Color.Transparent,
         borderColor = Color.Unspecified,
-        contentColor = AppTheme.colorScheme.onSurface,
+        contentColor = ThemeAccessor.colorScheme.onSurface,
         focusAndHoverBorderColor = Color.Unspecified,
-        focusAndHoverContentColor = AppTheme.colorScheme.onSurface,
-        focusAndHoverBackgroundColor = AppTheme.colorScheme.surfaceVariant
+        focusAndHoverContentColor = ThemeAccessor.colorScheme.onSurface,
+        focusAndHoverBackgroundColor = ThemeAccessor.colorScheme.surfaceVariant
     )

@@ -4,9 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.button.BaseButton
 import app.button.ButtonVariant
-import interaction.InteractionSource
-import interaction.InteractionSourceFactory
-import ui.Modifier2
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.Modifier
 
 /**
  * The default interaction source is remembered, so the same instance survives recompositions at
@@ -17,13 +16,13 @@ import ui.Modifier2
 fun PrimaryButton(
     label: String,
     onClick: () -> Unit,
-    modifier: Modifier2 = Modifier2,
+    modifier: Modifier = Modifier,
     enabled: Boolean = true,
     size: IconSize = IconSize.LARGE,
     testTag: String = "FDSPrimaryButton",
     icon: IconSlot? = null,
-    interactionSource: InteractionSource = remember { InteractionSourceFactory.create() },
-) = BaseButton.composeBaseButton(
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+) = BaseButton(
     label = label,
     onClick = onClick,
     modifier = modifier,
@@ -43,11 +42,11 @@ fun PrimaryButton(
 fun QuaternaryButton(
     label: String,
     onClick: () -> Unit,
-    modifier: Modifier2 = Modifier2,
+    modifier: Modifier = Modifier,
     enabled: Boolean = true,
     testTag: String = "FDSQuaternaryButton",
-    interactionSource: InteractionSource = remember { InteractionSourceFactory.create() },
-) = BaseButton.composeBaseButton(
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+) = BaseButton(
     label = label,
     onClick = onClick,
     modifier = modifier,
@@ -63,13 +62,13 @@ fun QuaternaryButton(
 fun SecondaryButton(
     label: String,
     onClick: () -> Unit,
-    modifier: Modifier2 = Modifier2,
+    modifier: Modifier = Modifier,
     enabled: Boolean = true,
     size: IconSize = IconSize.LARGE,
     testTag: String = "FDSSecondaryButton",
     icon: IconSlot? = null,
-    interactionSource: InteractionSource = remember { InteractionSourceFactory.create() },
-) = BaseButton.composeBaseButton(
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+) = BaseButton(
     label = label,
     onClick = onClick,
     modifier = modifier,
@@ -89,13 +88,13 @@ fun SecondaryButton(
 fun TertiaryButton(
     label: String,
     onClick: () -> Unit,
-    modifier: Modifier2 = Modifier2,
+    modifier: Modifier = Modifier,
     enabled: Boolean = true,
     size: IconSize = IconSize.LARGE,
     testTag: String = "FDSTertiaryButton",
     icon: IconSlot,
-    interactionSource: InteractionSource = remember { InteractionSourceFactory.create() },
-) = BaseButton.composeBaseButton(
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+) = BaseButton(
     label = label,
     onClick = onClick,
     modifier = modifier,

@@ -1,6 +1,6 @@
 package app.icon
 
-import x1.d_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Because the class is sealed, a when over IconSlot is exhaustive with these two cases.
@@ -8,11 +8,11 @@ import x1.d_2
 sealed class IconSlot {
 
     data class LeadingIcon(
-        val icon: d_2,
+        val icon: ImageVector,
     ) : IconSlot()
 
     data class TrailingIcon protected constructor(
-        val icon: d_2,
+        val icon: ImageVector,
         val contentDescription: String,
     ) : IconSlot()
 }

@@ -1,24 +1,26 @@
 package ui.underline
 
-import m1.m_2
-import m2.i_2
-import q1.k_2
-import s1.e_2
-import v1.f_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Draws a dotted line along the bottom edge. Segments are [segmentWidth] long, the gaps are
  * stretched to fill the width, and the first and last segments are [firstLastWidth] long.
  */
-fun m_2.dottedUnderline(
-    color: Long,
-    strokeWidth: Float = i_2.h(2f),
-    firstLastWidth: Float = i_2.h(2f),
-    segmentWidth: Float = i_2.h(4f),
-    gapWidth: Float = i_2.h(4f),
-): m_2 = this.k(
-    k_2.b(m_2.a_5) {
-        it.drawDottedSegments(
+fun Modifier.dottedUnderline(
+    color: Color,
+    strokeWidth: Dp = 2.dp,
+    firstLastWidth: Dp = 2.dp,
+    segmentWidth: Dp = 4.dp,
+    gapWidth: Dp = 4.dp,
+): Modifier = this.then(
+    Modifier.drawBehind {
+        drawDottedSegments(
             firstLastWidth = firstLastWidth,
             segmentWidth = segmentWidth,
             gapWidth = gapWidth,
@@ -28,17 +30,17 @@ fun m_2.dottedUnderline(
     },
 )
 
-private fun f_2.drawDottedSegments(
-    firstLastWidth: Float,
-    segmentWidth: Float,
-    gapWidth: Float,
-    color: Long,
-    strokeWidth: Float,
+private fun DrawScope.drawDottedSegments(
+    firstLastWidth: Dp,
+    segmentWidth: Dp,
+    gapWidth: Dp,
+    color: Color,
+    strokeWidth: Dp,
 ) {
-    val totalWidth = sizeWidth
-    val firstLastLen: Float = H1(firstLastWidth)
-    val segmentLen: Float = H1(segmentWidth)
-    val gapLen: Float = H1(gapWidth)
+    val totalWidth = size.width
+    val firstLastLen: Float = firstLastWidth.toPx()
+    val segmentLen: Float = segmentWidth.toPx()
+    val gapLen: Float = gapWidth.toPx()
 
     val cycle = segmentLen + gapLen
     // Fits one more gap than segments into the width: with width 100, segment 4 and gap 4, (100 +
@@ -75,33 +77,14 @@ private fun f_2.drawDottedSegments(
     }
 }
 
-private fun f_2.drawSegment(
+private fun DrawScope.drawSegment(
     startX: Float,
     endX: Float,
-    color: Long,
-    strokeWidth: Float,
-) = f_2.e1(
-    this,
+    color: Color,
+    strokeWidth: Dp,
+) = drawLine(
     color,
-    offsetOf(startX, sizeHeight),
-    offsetOf(endX, sizeHeight),
-    H1(strokeWidth),
-    0,
-    null,
-    0f,
-    null,
-    0,
-    496,
-    null,
+    Offset(startX, size.height),
+    Offset(endX, size.height),
+    strokeWidth.toPx(),
 )
-
-// The size is packed as width in the high 32 bits and height in the low 32 bits.
-private val f_2.sizeWidth: Float
-    get() = Float.fromBits((b() shr 32).toInt())
-
-private val f_2.sizeHeight: Float
-    get() = Float.fromBits((b() and 0xffffffffL).toInt())
-
-// Packs x into the high and y into the low 32 bits of an offset.
-private fun offsetOf(x: Float, y: Float): Long =
-    e_2.e((x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL))

@@ -1,19 +1,17 @@
 package fds.components.text
 
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import app.theme.ThemeAccessor
 import app.ui.text.BaseText
-import app.ui.text.TaggedBaseText
-import f2.FdsSpacing
-import f2.FontFamily
-import f2.TextAlign
-import m1.Modifier
-import app.graphics.layer.Color
-import T0.AppTheme
-import U1.AnnotatedString
-import U1.TextLayoutResult
-import U1.TextStyle
-import x1.TextDecoration
-import y0.InlineTextContent
 
 /**
  * Every call site gets the same default testTag "FdsText", so several texts on one screen share a
@@ -25,36 +23,33 @@ fun FDSTextAnnotated(
     text: AnnotatedString,
     modifier: Modifier = Modifier,
     testTag: String = "FdsText",
-    style: TextStyle = AppTheme.typography.textSmall,
+    style: TextStyle = ThemeAccessor.typography.bodySmall,
     color: Color = Color.Unspecified,
     fontFamily: FontFamily? = null,
-    fontSize: FdsSpacing = FdsSpacing.Small,
     contentModifier: Modifier = Modifier,
     textDecoration: TextDecoration? = null,
-    textAlign: TextAlign = TextAlign.Default,
+    textAlign: TextAlign = TextAlign.Unspecified,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
     inlineContent: Map<String, InlineTextContent> = emptyMap(),
     onTextLayout: (TextLayoutResult) -> Unit = {},
 ) {
-    // Each parameter is forwarded unchanged by name; style is passed on as fdsTextStyle.
+    // Each parameter is forwarded by name; a fontFamily is merged into style. BaseText takes no
+    // inline content, so inlineContent is not drawn.
     BaseText(
-        annotatedString = text,
-        fdsTextStyle = style,
+        text = text,
+        style = style.merge(TextStyle(fontFamily = fontFamily)),
         modifier = modifier,
         testTag = testTag,
         color = color,
-        fontFamily = fontFamily,
-        contentModifier = contentModifier,
+        textModifier = contentModifier,
         textDecoration = textDecoration,
-        fontSize = fontSize,
         onTextLayout = onTextLayout,
         textAlign = textAlign,
         softWrap = softWrap,
         maxLines = maxLines,
         minLines = minLines,
-        inlineContent = inlineContent,
     )
 }
 
@@ -67,29 +62,25 @@ fun FDSText(
     text: String,
     modifier: Modifier = Modifier,
     testTag: String = "FdsText",
-    style: TextStyle = AppTheme.typography.textSmall,
+    style: TextStyle = ThemeAccessor.typography.bodySmall,
     color: Color = Color.Unspecified,
     fontFamily: FontFamily? = null,
-    fontSize: FdsSpacing = FdsSpacing.Small,
     contentModifier: Modifier = Modifier,
     textDecoration: TextDecoration? = null,
-    textAlign: TextAlign = TextAlign.Default,
+    textAlign: TextAlign = TextAlign.Unspecified,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
     onTextLayout: (TextLayoutResult) -> Unit = {},
 ) {
-    // The plain-string variant goes through TaggedBaseText rather than BaseText and accepts no
-    // inlineContent, so inline placeholders need FDSTextAnnotated.
-    TaggedBaseText(
+    // The plain-string variant accepts no inlineContent.
+    BaseText(
         text = text,
-        fdsTextStyle = style,
+        style = style.merge(TextStyle(fontFamily = fontFamily)),
         modifier = modifier,
         color = color,
-        fontFamily = fontFamily,
-        fontSize = fontSize,
         textAlign = textAlign,
-        contentModifier = contentModifier,
+        textModifier = contentModifier,
         textDecoration = textDecoration,
         testTag = testTag,
         softWrap = softWrap,
