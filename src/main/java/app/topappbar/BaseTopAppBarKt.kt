@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.topappbar
 
 import androidx.compose.foundation.layout.Box
@@ -17,11 +19,11 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
-import text.StyledText
+import app.ui.text.BaseText
 import ui.topappbar.TopAppBarColors
 import ui.topappbar.TopAppBarType
 import ui.topappbar.TopAppBarVisualOptions
-import topappbartags.TopAppBarTestTag
+import app.fds.test.FDSTopAppBarTestTag
 
 /**
  * Single composable that drives all [TopAppBarType] variants.
@@ -34,7 +36,7 @@ internal fun BaseTopAppBar(
     headline: String,
     visualOptions: TopAppBarVisualOptions,
     modifier: Modifier,
-    testTag: TopAppBarTestTag,
+    testTag: FDSTopAppBarTestTag,
     leadingIcon: @Composable () -> Unit,
     action1: @Composable () -> Unit,
     action2: @Composable () -> Unit,
@@ -61,7 +63,7 @@ internal fun BaseTopAppBar(
             // override left Unspecified falls back to that base color.
             TopAppBarType.CenterAligned -> CenterAlignedTopAppBar(
                 title = {
-                    StyledText(
+                    BaseText(
                         text = headline,
                         testTag = testTag.titleTag,
                         style = MaterialTheme.typography.titleLarge,
@@ -83,7 +85,7 @@ internal fun BaseTopAppBar(
             // Small maps to the plain Material3 TopAppBar.
             TopAppBarType.Small -> TopAppBar(
                 title = {
-                    StyledText(
+                    BaseText(
                         text = headline,
                         testTag = testTag.titleTag,
                         style = MaterialTheme.typography.titleLarge,
@@ -106,7 +108,7 @@ internal fun BaseTopAppBar(
             // so the title node exposes only the heading flag in place of its merged semantics.
             TopAppBarType.Large -> LargeTopAppBar(
                 title = {
-                    StyledText(
+                    BaseText(
                         text = headline,
                         testTag = testTag.titleTag,
                         style = MaterialTheme.typography.headlineSmall,

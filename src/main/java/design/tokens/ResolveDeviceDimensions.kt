@@ -13,7 +13,7 @@ import app.theme.ThemeAccessor
  * image gets a horizontal padding of 18% of the screen width.
  */
 @Composable
-fun resolveDeviceDimensions(measuringTokens: MeasuringTokens? = ThemeAccessor.measuringTokens): SCDimensions {
+fun resolveDimensions(measuringTokens: MeasuringTokens? = ThemeAccessor.measuringTokens): SCDimensions {
     val configuration = LocalConfiguration.current
     // This is keyed on orientation only, so new tokens or a new width in the same orientation
     // reuse the cached value.

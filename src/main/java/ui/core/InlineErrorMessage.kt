@@ -1,7 +1,9 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package ui.core
 
-import P0.f_2
-import R1.G
+import androidx.compose.material.icons.filled.Error
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
@@ -36,8 +38,8 @@ fun InlineErrorMessage(
     errorMessage: String,
     showError: Boolean, testTag: String, modifier: Modifier = Modifier,
     iconVisible: Boolean = false, errorVisible: Boolean = true,
-    iconColor: Color = MaterialTheme.colorScheme.u,
-    typeScale: TextStyle = MaterialTheme.typography.f
+    iconColor: Color = MaterialTheme.colorScheme.error,
+    typeScale: TextStyle = MaterialTheme.typography.bodySmall
 ) {
     // Nothing is composed when showError is false or the message is empty, so an empty row never
     // takes up space.
@@ -52,11 +54,11 @@ fun InlineErrorMessage(
                 // The -2dp offset shifts the drawn icon left after padding without changing its
                 // measured size or the row's width.
                 Icon(
-                    imageVector = f_2.a(Icons.b_3),
+                    imageVector = Icons.Filled.Error,
                     contentDescription = null,
                     modifier = Modifier
-                        .semantics { G.s(this) }
-                        .padding(end = ThemeAccessor.dp.inlineError.icon.endPadding)
+                        .semantics { invisibleToUser() }
+                        .padding(end = ThemeAccessor.measuringTokens.spacing.small)
                         .offset(x = (-2).dp),
                     tint = iconColor
                 )
@@ -65,7 +67,7 @@ fun InlineErrorMessage(
             // icon's semantics only when errorVisible is true.
             BaseText(
                 modifier = if (errorVisible) Modifier.semantics {
-                    G.s(this)
+                    invisibleToUser()
                 } else Modifier,
                 text = errorMessage,
                 style = typeScale,

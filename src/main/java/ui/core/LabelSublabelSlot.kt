@@ -32,7 +32,7 @@ fun LabelSublabelSlot(
     modifier: Modifier = Modifier,
     label: TextDetails,
     sublabel: TextDetails? = null,
-    spacing: Dp = ThemeAccessor.dp.spacing.sublabelGap,
+    spacing: Dp = ThemeAccessor.measuringTokens.spacing.extraSmall,
     onOverflow: () -> Unit = {},
     horizontal: Alignment.Horizontal = Alignment.Start,
     testTag: String = "LabelSubLabelSlot"

@@ -19,14 +19,14 @@ fun Loading(text: String? = null) {
     ) {
         Column(
             modifier = Modifier.align(Alignment.Center),
-            verticalArrangement = Arrangement.spacedBy(resolveDimensions().measures.padding),
+            verticalArrangement = Arrangement.spacedBy(resolveDimensions().paddingPrimary.medium),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CircularProgressIndicator()
             // Null, empty or whitespace-only text shows the spinner alone, so no blank label gets
             // its own spaced slot.
             if (!text.isNullOrBlank()) {
-                FDSText(text = text, contentDescription = text)
+                FDSText(text = text)
             }
         }
     }

@@ -6,8 +6,8 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.theme.colorSchemeLocal
-import app.theme.typographyLocal
+import app.theme.ThemeLocals.colorSchemeLocal
+import app.theme.ThemeLocals.typographyLocal
 import design.tokens.resolveDimensions
 import fds.components.text.FDSText
 
@@ -42,8 +42,8 @@ internal fun SCAlertDialog(
                         FDSText(
                             text = text,
                             testTag = "Dialog Confirm",
-                            style = typographyLocal.current.button,
-                            color = colorSchemeLocal.current.buttonContent
+                            style = typographyLocal.current.labelLarge,
+                            color = colorSchemeLocal.current.primary
                         )
                     }
                 }
@@ -62,8 +62,8 @@ internal fun SCAlertDialog(
                         FDSText(
                             text = text,
                             testTag = "Dialog Cancel",
-                            style = typographyLocal.current.button,
-                            color = colorSchemeLocal.current.buttonContent
+                            style = typographyLocal.current.labelLarge,
+                            color = colorSchemeLocal.current.primary
                         )
                     }
                 }
@@ -73,7 +73,7 @@ internal fun SCAlertDialog(
             FDSText(
                 text = dialogTitle,
                 testTag = "Title",
-                style = typographyLocal.current.title
+                style = typographyLocal.current.titleMedium
             )
         },
         text = {
@@ -83,11 +83,11 @@ internal fun SCAlertDialog(
                 FDSText(
                     text = it,
                     testTag = "Dialog Message",
-                    style = typographyLocal.current.body
+                    style = typographyLocal.current.bodyMedium
                 )
             } ?: run {
                 // Without a message, a spacer fills the text slot
-                Spacer(modifier = Modifier.height(dimensions.spacing.base))
+                Spacer(modifier = Modifier.height(dimensions.spacing.extraSmall))
             }
         }
     )

@@ -14,7 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import dimensions.resolveDimensions
+import design.tokens.resolveDimensions
 
 /**
  * Derives the padding from the resolved dimensions, primary vertically and secondary horizontally,
@@ -27,8 +27,8 @@ fun SCCard(
     content: @Composable ColumnScope.() -> Unit
 ) {
     val dimensions = resolveDimensions()
-    val verticalPadding = dimensions.getPaddingPrimary().getValue()
-    val padding = dimensions.getPaddingSecondary().getValue()
+    val verticalPadding = dimensions.paddingPrimary.medium
+    val padding = dimensions.paddingSecondary.medium
     val contentPadding = PaddingValues(horizontal = padding, vertical = verticalPadding)
     SCCard(modifier, contentPadding, elevation, content)
 }
@@ -41,17 +41,17 @@ fun SCCard(
     content: @Composable ColumnScope.() -> Unit
 ) {
     val dimensions = resolveDimensions()
-    val strokeWidth = dimensions.getStrokeWidths().getValue()
+    val strokeWidth = dimensions.strokeWidths.small
     val theme = MaterialTheme
     // Border width, corner radius and colors all come from the theme and the resolved dimensions.
     // Callers can change only the padding and the elevation.
-    val border = BorderStroke(strokeWidth, theme.colorScheme.i0())
+    val border = BorderStroke(strokeWidth, theme.colorScheme.outlineVariant)
     val colors = CardDefaults.cardColors(
-        containerColor = theme.colorScheme.d0()
+        containerColor = theme.colorScheme.surface
     )
     Card(
         modifier = modifier,
-        shape = RoundedCornerShape(dimensions.getCornerRadius().getValue()),
+        shape = RoundedCornerShape(dimensions.cornerRadius.medium),
         colors = colors,
         elevation = elevation,
         border = border

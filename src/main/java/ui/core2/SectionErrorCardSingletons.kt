@@ -1,20 +1,20 @@
 package ui.core2
 
 import androidx.compose.runtime.Composable
-import q0.H_2
+import androidx.compose.foundation.layout.ColumnScope
 
 object SectionErrorCardSingletons {
     /**
      * Shared content body for SectionErrorCard.
      */
-    val sectionErrorCardLambda: @Composable H_2.() -> Unit = {
+    val sectionErrorCardLambda: @Composable ColumnScope.() -> Unit = {
         SectionErrorCardContent.render()
     }
     
     private object SectionErrorCardContent {
         @Composable
         fun render() {
-            // The H_2 receiver is not used, so every caller gets the same error body.
+            // The ColumnScope receiver is not used, so every caller gets the same error body.
             ErrorBody()
         }
     }

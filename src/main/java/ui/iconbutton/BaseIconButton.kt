@@ -1,6 +1,5 @@
 package ui.iconbutton
 
-import R1.H_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -20,24 +19,25 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.semantics
-import button.IconButtonTestTags
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.semantics.isTraversalGroup
+import iconbutton.IconButtonTestTag
 import iconbutton.IconButtonVariant
-import o0.f_2
-import o0.i_2
-import q0.c1_2
 
 @Composable
 fun BaseIconButton(
     iconButtonVariant: IconButtonVariant,
     modifier: Modifier = Modifier,
-    testTag: IconButtonTestTags = IconButtonTestTags(),
+    testTag: IconButtonTestTag = IconButtonTestTag(),
     enabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     onClick: () -> Unit,
 ) {
         val tokens = defaultBaseIconButtonTokens()
-        val isPressed by i_2.a(interactionSource)
-        val isHovered by f_2.a(interactionSource)
+        val isPressed by interactionSource.collectIsPressedAsState()
+        val isHovered by interactionSource.collectIsHoveredAsState()
         // Hover and press both count as highlighted and select the filled colors.
         val isHighlighted = isPressed || isHovered
         // Disabled colors ignore highlight state. Both color functions match variants
@@ -52,11 +52,11 @@ fun BaseIconButton(
         // highlighting follows this button's own input. Clip comes before clickable so the ripple
         // stays inside the circle. Merged semantics let the icon's description label the button.
         Box(
-            modifier = c1_2.t(modifier, tokens.minSize)
+            modifier = modifier.size(tokens.minSize)
                 .clip(CircleShape)
                 .background(colors.background, CircleShape)
                 .border(tokens.borderWidth, colors.border, CircleShape)
-                .semantics(mergeDescendants = true) { H_2.a(this, true) }
+                .semantics(mergeDescendants = true) { isTraversalGroup = true }
                 .clickable(
                     interactionSource = interactionSource,
                     indication = ripple(),
@@ -72,7 +72,7 @@ fun BaseIconButton(
             Icon(
                 imageVector = iconButtonVariant.icon,
                 contentDescription = iconButtonVariant.contentDescription,
-                modifier = c1_2.t(Modifier, tokens.iconSize).testTag(testTag.iconTag),
+                modifier = Modifier.size(tokens.iconSize).testTag(testTag.iconTag),
                 tint = colors.content,
             )
         }
@@ -84,10 +84,10 @@ fun BaseIconButton(
 @Composable
 fun disableColorTokens(iconButtonVariant: IconButtonVariant): IconButtonColorTokens =
     when (iconButtonVariant) {
-        is IconButtonVariant.Standard -> IconButtonColorTokens(
-            background = Color.f(),
-            border = Color.g(),
-            content = MaterialTheme.colorScheme.R(),
+        is IconButtonVariant.Tertiary -> IconButtonColorTokens(
+            background = Color.Transparent,
+            border = Color.Unspecified,
+            content = MaterialTheme.colorScheme.onSurfaceVariant,
         )
     }
 
@@ -97,19 +97,19 @@ fun disableColorTokens(iconButtonVariant: IconButtonVariant): IconButtonColorTok
 @Composable
 fun enabledColorTokens(isHighlighted: Boolean, iconButtonVariant: IconButtonVariant): IconButtonColorTokens =
     when (iconButtonVariant) {
-        is IconButtonVariant.Standard -> if (isHighlighted) {
+        is IconButtonVariant.Tertiary -> if (isHighlighted) {
             IconButtonColorTokens(
-                background = MaterialTheme.colorScheme.i0(),
-                border = Color.f(),
-                content = MaterialTheme.colorScheme.K(),
+                background = MaterialTheme.colorScheme.outlineVariant,
+                border = Color.Transparent,
+                content = MaterialTheme.colorScheme.primary,
             )
         } else {
             // The content color matches the highlighted branch, so only the fill changes on press
             // or hover.
             IconButtonColorTokens(
-                background = Color.f(),
-                border = Color.f(),
-                content = MaterialTheme.colorScheme.K(),
+                background = Color.Transparent,
+                border = Color.Transparent,
+                content = MaterialTheme.colorScheme.primary,
             )
         }
     }

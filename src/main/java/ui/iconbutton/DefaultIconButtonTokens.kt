@@ -5,14 +5,14 @@ import app.theme.ThemeAccessor
 
 @Composable
 internal fun defaultBaseIconButtonTokens(): BaseIconButtonTokens {
-    val componentTokens = ThemeAccessor.tokens
+    val componentTokens = ThemeAccessor.measuringTokens
 
     // Positional order must match iconSize, padding, minSize, borderWidth. All are Dp, so a swap
     // still compiles.
     return BaseIconButtonTokens(
-            componentTokens.icon.size.medium,
-            componentTokens.spacing.inset.small,
-            componentTokens.size.touchTarget,
-            componentTokens.strokeWidth.thin,
+            componentTokens.assetSize.icon.width,
+            componentTokens.padding.horizontal.small,
+            componentTokens.minWidth.medium,
+            componentTokens.strokeWidth.small,
         )
 }

@@ -3,7 +3,7 @@ package ui.topappbar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.topappbar.BaseTopAppBar
-import testtag.TopAppBarTestTag
+import app.fds.test.FDSTopAppBarTestTag
 
 /**
  * Passes every argument unchanged to BaseTopAppBar. visualOptions has no default, so callers must
@@ -14,7 +14,7 @@ fun TopAppBar(
     headline: String,
     visualOptions: TopAppBarVisualOptions,
     modifier: Modifier = Modifier,
-    testTag: TopAppBarTestTag = TopAppBarTestTag(),
+    testTag: FDSTopAppBarTestTag = FDSTopAppBarTestTag(),
     navigationIcon: @Composable () -> Unit = TopAppBarSingletons.defaultNavigationIcon,
     actionIcon: @Composable () -> Unit = TopAppBarSingletons.defaultActionIcon,
     startContent: @Composable () -> Unit = TopAppBarSingletons.defaultStartContent,
@@ -26,10 +26,10 @@ fun TopAppBar(
     visualOptions = visualOptions,
     modifier = modifier,
     testTag = testTag,
-    navigationIcon = navigationIcon,
-    actionIcon = actionIcon,
-    startContent = startContent,
-    endContent = endContent,
+    leadingIcon = navigationIcon,
+    action1 = actionIcon,
+    action2 = startContent,
+    action3 = endContent,
     colors = colors,
   )
 }

@@ -15,11 +15,11 @@ data class TopAppBarColors(
       @Composable
       get() =
         TopAppBarColors(
-          containerColor = Color.f(),
-          scrolledContainerColor = Color.f(),
-          navigationIconContentColor = Color.f(),
-          titleContentColor = Color.f(),
-          actionIconContentColor = Color.f(),
+          containerColor = Color.Unspecified,
+          scrolledContainerColor = Color.Unspecified,
+          navigationIconContentColor = Color.Unspecified,
+          titleContentColor = Color.Unspecified,
+          actionIconContentColor = Color.Unspecified,
         )
   }
 }

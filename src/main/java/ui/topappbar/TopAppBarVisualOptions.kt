@@ -1,12 +1,15 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ui.topappbar
 
-import T0.s7_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarScrollBehavior
 
 /**
  * Every field has a default, so TopAppBarVisualOptions() is a valid argument.
  */
 data class TopAppBarVisualOptions(
-  val scrollBehavior: s7_2? = null,
+  val scrollBehavior: TopAppBarScrollBehavior? = null,
   val type: TopAppBarType = TopAppBarType.CenterAligned,
   val showDivider: Boolean = false,
 )
