@@ -4,7 +4,7 @@ import analytics2.AnalyticsModule
 import analytics2.logThrowable
 import app.work.GlobalWork
 import app.work.WorkStatus
-import work.getGlobalWorkFactory
+import app.work.getGlobalWorkFactory
 
 object FeatureRegistry {
     /**
@@ -21,7 +21,7 @@ object FeatureRegistry {
      * init runs on the first read. Registering an id again replaces it and disposes any instance
      * already created, ignoring failures.
      */
-    fun <C, S, F : StatefulFeature<C, S>> register(id: String, init: () -> F): Lazy<F> {
+    fun <C, S : Any, F : StatefulFeature<C, S>> register(id: String, init: () -> F): Lazy<F> {
         val lazy = lazy { init() }
 
         // dispose a previously created feature registered under the same id
@@ -38,8 +38,7 @@ object FeatureRegistry {
      */
     fun <F : StatefulFeature<*, *>> get(id: String): F {
         if (trace.status !is WorkStatus.Done) {
-            logThrowable(
-                AnalyticsModule.logger,
+            AnalyticsModule.logger.logThrowable(
                 IllegalStateException("please ensure setupWork finished before getting any value")
             )
         }

@@ -1,15 +1,17 @@
 package app.core.mvi
 
-import Xj.h_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.container.StateHolder
-import container.mutableStateOf
+import app.container.mutableStateOf
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** A feature holding a [config] and a state, which can be selected as flows and updated. */
 @Deprecated("")
-open class StatefulFeature<C, S>(
+open class StatefulFeature<C, S : Any>(
     /** holding init config for a stateful feature. */
     val config: C,
     initState: S
@@ -21,14 +23,14 @@ open class StatefulFeature<C, S>(
      */
     private val stateHolder: StateHolder<Container<S>> =
         mutableStateOf(Container(initState))
-    private val subject: Gj.a_2<S> = Gj.a_2.e(initState)
+    private val subject: BehaviorSubject<S> = BehaviorSubject.createDefault(initState)
     private val disposed: AtomicBoolean = AtomicBoolean(false)
 
     /**
      * an `Observable` of state, which is a stream with distinctUntilChanged operators applied, by
      * this we can avoid a new equal state to be emitted.
      */
-    private val distinctStates: xj.a_2<S> = subject.b()
+    private val distinctStates: Observable<S> = subject.distinctUntilChanged()
     /**
      * This relies on stateHolder being set first, because select reads it while the object is
      * being built.
@@ -39,7 +41,7 @@ open class StatefulFeature<C, S>(
     val state: S
         get() {
             // value returns Container<S>?
-            val s = stateHolder.value?.state
+            val s = stateHolder.getValue().state
             // This throws when the holder has no value and also when the held state itself is
             // null.
             return s ?: throw IllegalArgumentException("need init state")
@@ -47,7 +49,7 @@ open class StatefulFeature<C, S>(
 
     /** select specific [O] via mapping the current [Container] from [stateHolder]. */
     fun <O> select(selector: suspend (S) -> O): Flow<O> {
-        return h_2.p(SelectFlow(stateHolder.latest(), selector))
+        return SelectFlow(stateHolder.latest(), selector).distinctUntilChanged()
     }
 
     open fun dispose() {
@@ -68,9 +70,9 @@ open class StatefulFeature<C, S>(
         // If the reducer or the holder throws, the state stays as it was and the current state is
         // returned.
         val updated = try {
-            val state = stateHolder.update { Container(newState(it.state)) }.state
+            val state = stateHolder.update { Container(newState(this.state)) }.state
             // The subject gets a state only after the holder update has returned.
-            subject.a(state)
+            subject.onNext(state)
             state
         } catch (e: Throwable) {
             null
