@@ -1,0 +1,78 @@
+package com.solberia.plugins.ftliveupdate
+
+import app.console.AppDriver
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import com.solberia.wi.activity.liveupdate.LiveUpdatePublicKeyProvider
+import java.io.File
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
+import servers.LiveUpdateServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class LiveUpdateTest {
+    private val filesDir: File get() = RuntimeEnvironment.getApplication().filesDir
+
+    @Before
+    fun freeSpace() {
+        // the download reserves 50 MB first
+        ShadowStatFs.registerStats(filesDir, 100_000, 100_000, 100_000)
+    }
+
+    private fun AppDriver.download(server: LiveUpdateServer, version: String): JSONObject {
+        val bundleUrl = "${server.baseUrl()}/$version/bundle.zip"
+        return call("LiveUpdatePlugin", "downloadUpdate", JSONObject().put("version", version).put("bundleUrl", bundleUrl), 10_000)!!
+    }
+
+    @Test
+    fun aNewerSignedBundleIsCheckedInstalledServedAndRolledBack() {
+        LiveUpdateServer().use { server ->
+            LiveUpdatePublicKeyProvider.testKeyPem = server.publicKeyPem()
+            server.publish("1.0.1", mapOf("index.html" to "<html>1.0.1</html>"))
+            val driver = AppDriver()
+
+            val check = driver.call("LiveUpdatePlugin", "checkForUpdate",
+                JSONObject().put("currentVersion", "1.0.0").put("baseUrl", server.baseUrl()), 10_000)!!
+            val found = check.getJSONObject("data")
+            assertTrue(check.toString(), found.getBoolean("available"))
+            assertEquals("${server.baseUrl()}/1.0.1/bundle.zip", found.getString("bundleUrl"))
+
+            assertTrue(driver.download(server, "1.0.1").getBoolean("success"))
+            assertEquals("<html>1.0.1</html>", File(filesDir, "live-updates/versions/1.0.1/index.html").readText())
+            driver.call("LiveUpdatePlugin", "applyUpdate", JSONObject().put("version", "1.0.1"))
+            val switched = driver.call("LiveUpdatePlugin", "reloadIfUpdated")!!.getJSONObject("data")
+            assertTrue(switched.getBoolean("reloaded"))
+            assertEquals(File(filesDir, "live-updates/versions/1.0.1").absolutePath, driver.bridge.serverBasePath)
+
+            server.publish("1.0.2", mapOf("index.html" to "<html>1.0.2</html>"))
+            driver.download(server, "1.0.2")
+            driver.call("LiveUpdatePlugin", "applyUpdate", JSONObject().put("version", "1.0.2"))
+            val rolledBack = driver.call("LiveUpdatePlugin", "rollback")!!.getJSONObject("data")
+            assertEquals("Rolled back to version 1.0.1", rolledBack.getString("message"))
+            val status = driver.call("LiveUpdatePlugin", "getStatus")!!.getJSONObject("data")
+            assertEquals("1.0.1", status.getString("activeVersion"))
+        }
+    }
+
+    @Test
+    fun aBundleSignedWithAnotherKeyIsRefused() {
+        LiveUpdateServer().use { server ->
+            LiveUpdatePublicKeyProvider.testKeyPem = LiveUpdateServer().use { other -> other.publicKeyPem() }
+            server.publish("2.0.0", mapOf("index.html" to "<html>2.0.0</html>"))
+            val answer = AppDriver().download(server, "2.0.0")
+            assertFalse(answer.getBoolean("success"))
+            assertEquals("Bundle signature verification failed", answer.getJSONObject("error").getString("message"))
+            assertFalse(File(filesDir, "live-updates/versions/2.0.0").exists())
+        }
+    }
+}
