@@ -1,7 +1,7 @@
 package app.core.mvi
 
 import analytics2.AnalyticsModule
-import analytics2.logThrowable
+import analytics2.reportThrowable
 import app.work.GlobalWork
 import app.work.WorkStatus
 import app.work.getGlobalWorkFactory
@@ -21,7 +21,7 @@ object FeatureRegistry {
      * init runs on the first read. Registering an id again replaces it and disposes any instance
      * already created, ignoring failures.
      */
-    fun <C, S : Any, F : StatefulFeature<C, S>> register(id: String, init: () -> F): Lazy<F> {
+    fun <C, S, F : StatefulFeature<C, S>> register(id: String, init: () -> F): Lazy<F> {
         val lazy = lazy { init() }
 
         // dispose a previously created feature registered under the same id
@@ -38,8 +38,9 @@ object FeatureRegistry {
      */
     fun <F : StatefulFeature<*, *>> get(id: String): F {
         if (trace.status !is WorkStatus.Done) {
-            AnalyticsModule.logger.logThrowable(
-                IllegalStateException("please ensure setupWork finished before getting any value")
+            reportThrowable(
+                IllegalStateException("please ensure setupWork finished before getting any value"),
+                AnalyticsModule.logger
             )
         }
         @Suppress("UNCHECKED_CAST") return lazyFeatures[id]?.value as? F
