@@ -3,7 +3,7 @@ package com.solberia.document.upload.data
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.solberia.document.upload.util.UserPreferences
-import viewmodel.DocumentTypeViewModel
+import app.document.upload.DocumentUploadViewModel
 
 /**
  * copy() is shallow, so a copy shares the staged-files list and the state holders with the
@@ -16,6 +16,6 @@ data class NextButtonContext(
     val overallErrorFocusTrigger: MutableState<Int>,
     val displayStagedFiles: SnapshotStateList<UploadedFile>,
     val userPrefs: UserPreferences,
-    val documentTypeViewModel: DocumentTypeViewModel,
+    val documentTypeViewModel: DocumentUploadViewModel,
     val selectedDocumentTypeData: DocumentTypeData
 )

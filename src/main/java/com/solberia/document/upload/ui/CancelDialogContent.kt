@@ -89,7 +89,7 @@ class CancelDialogContent(
                     .fillMaxWidth(),
             ) {
                 // When content or its cancelButtonTitle is null, the title row renders empty.
-                val cancelBtnTitle = content?.cancelButtonTitle
+                val cancelBtnTitle = content?.NavBarCancelButton
                 cancelBtnTitle?.let {
                     ApexTextPlain(
                         text = cancelBtnTitle,
@@ -101,7 +101,7 @@ class CancelDialogContent(
                 }
             }
 
-            val alertMessage = content?.alertMessage
+            val alertMessage = content?.AlertMessage
             // A null content or alertMessage leaves the message out without reserving space.
             alertMessage?.let {
                 ApexTextPlain(
@@ -125,7 +125,7 @@ class CancelDialogContent(
                 modifier = Modifier
                     .fillMaxWidth(),
             ) {
-                val alertActionNoText = content?.alertActionNoText
+                val alertActionNoText = content?.AlertActionNoText
                 // A null label hides that action entirely, so it cannot be clicked.
                 alertActionNoText?.let {
                     ApexTextPlain(
@@ -145,7 +145,7 @@ class CancelDialogContent(
                         .weight(1f),
                 )
 
-                val alertActionYesText = content?.alertActionYesText
+                val alertActionYesText = content?.AlertActionYesText
                 alertActionYesText?.let {
                     ApexTextPlain(
                         text = alertActionYesText,

@@ -115,7 +115,7 @@ fun DocumentSelector(
         OptionsListValidationState(
             options = dynamicOptionsList,
             validators = listOf(
-                ListValidators.notEmptyValidator(uploadScreenContent?.subTypeNotSelected.toString())
+                ListValidators.notEmptyValidator(uploadScreenContent?.SubTypeNotSelected.toString())
             ),
             isValidated = dropdownValidationState.value,
             validateInput = ::onSubTypeInputChange
@@ -285,7 +285,7 @@ fun NextButtonDisplay(
     }
 
     Box(modifier = Modifier) {
-        uploadScreenContent?.nextButtonText?.let { nextButtonText ->
+        uploadScreenContent?.NextButton?.let { nextButtonText ->
             ApexButton(text = nextButtonText,
                 onClick = {
 
@@ -360,7 +360,7 @@ fun ShowApexMenuPicker(
                         // The spoken description switches to the error text while validation is
                         // on, with the trailing period removed.
                         if (validate.value) {
-                            contentDescription = dropDown + "error: " + uploadScreenContent.subTypeNotSelected?.removeSuffix(".")
+                            contentDescription = dropDown + "error: " + uploadScreenContent.SubTypeNotSelected?.removeSuffix(".")
                         } else {
                             contentDescription =
                                 dropDown + " " + defaultOption

@@ -86,7 +86,7 @@ import com.solberia.document.upload.data.UploadConfigParameters
 import com.solberia.document.upload.data.UploadedFile
 import com.solberia.document.upload.data.ViewModelConfig
 import com.solberia.document.upload.data.ViewModelParameters
-import com.solberia.document.upload.util.FileStatus
+import com.solberia.document.upload.util.LoadStatus
 import com.solberia.document.upload.util.ScreenRoute
 import com.solberia.document.upload.util.UserPreferences
 import com.solberia.document.upload.util.toPrintableString
@@ -106,9 +106,9 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import theme.AppTheme
-import viewmodel.DocumentTypeViewModel
+import app.document.upload.DocumentUploadViewModel
 import app.document.upload.UploadScreenTracker
-import viewmodel.UploadUiState
+import app.document.upload.UploadState
 
 suspend fun buildNetworkRequestBodies(
     uploadedFiles: List<UploadedFile>,
@@ -160,8 +160,8 @@ suspend fun buildNetworkRequestBodies(
         val metaData = documentUploadDataModel?.apiParameters?.metadata
         val metadata = metaData.toPrintableString()
         // This logs the outgoing metadata for every file, not once per batch.
-        DocumentUploadLogger.log(
-            UploadValidators.emptyException(),
+        ErrorReporter.logError(
+            FileValidators.createThrowable(),
             "Metadata",
             "Outgoing Metadata:$metadata",
             "INFO"
@@ -197,18 +197,18 @@ suspend fun buildNetworkRequestBodies(
         guardedNetworkRequestBodies.add(
             if (uploadedFilesToServer != null && uploadedFilesToServer.isNotEmpty()) {
                 NetworkRequestBody(
-                    fileRequestBody = filePart,
-                    fileRequestBodyMap = metaDataBodyMap,
+                    file = filePart,
+                    partMap = metaDataBodyMap,
                     fileName = file.fileName,
-                    fileSizeInBytes = file.fileSize,
+                    fileSize = file.fileSize,
                     topicCode = topicCodeValue
                 )
             } else {
                 NetworkRequestBody(
-                    fileRequestBody = filePart,
-                    fileRequestBodyMap = metaDataBodyMap,
+                    file = filePart,
+                    partMap = metaDataBodyMap,
                     fileName = file.fileName,
-                    fileSizeInBytes = file.fileSize
+                    fileSize = file.fileSize
                 )
             }
         )
@@ -223,7 +223,7 @@ fun copyUriToTempFile(context: Context, contentUri: Uri, fileName: String, fileE
         // the catch below.
         val inputStream = context.contentResolver.openInputStream(contentUri)
         if (inputStream == null) {
-            DocumentUploadLogger.log(
+            ErrorReporter.logError(
                 Exception("InputStream is null for URI:$contentUri"),
                 "docs_TempFile_error",
                 "Failed to open input stream from URI",
@@ -241,7 +241,7 @@ fun copyUriToTempFile(context: Context, contentUri: Uri, fileName: String, fileE
         }
         tempFile
     } catch (e: Exception) {
-        DocumentUploadLogger.log(
+        ErrorReporter.logError(
             e,
             "docs_TempFile_error",
             "Failed to create temp file from URI:$contentUri",
@@ -255,35 +255,35 @@ fun copyUriToTempFile(context: Context, contentUri: Uri, fileName: String, fileE
 @Composable
 private fun createValidator(
     content: DocumentUploadContent?,
-    documentTypeViewModel: DocumentTypeViewModel,
+    documentTypeViewModel: DocumentUploadViewModel,
     documentName: String,
     docSubTypeName: String
-): Validator<UploadedFile> {
-    val validator = Validator<UploadedFile>()
+): RuleEngine<UploadedFile> {
+    val validator = RuleEngine<UploadedFile>()
     // Falls back to 20.0 when there is no data model. The number goes into the message as
     // Double.toString(), e.g. "20.0", not "20".
-    val individualFileSize = documentTypeViewModel.documentUploadData.value?.individualFileSize ?: 20.0
-    val maxSizeError = content?.maxSizeError?.replace("{fileSize}", individualFileSize.toString())
-    validator.setRules(
-        mutableListOf<ValidationRule<UploadedFile>>(
-            UploadValidators.IndividualFileSizeExceeded(
+    val individualFileSize = documentTypeViewModel.documentUploadModel.value?.individualFileSize ?: 20.0
+    val maxSizeError = content?.MaxFileSizeError?.replace("{fileSize}", individualFileSize.toString())
+    validator.addRules(
+        mutableListOf<Validator<UploadedFile>>(
+            FileValidators.MaxFileSizeValidator(
                 maxSizeError,
                 individualFileSize,
                 documentName,
                 docSubTypeName
             ),
-            UploadValidators.FilesAcceptedType(
-                content?.fileFormatIncorrect,
-                documentTypeViewModel.documentUploadData.value?.acceptedFileTypes.toString(),
+            FileValidators.AcceptedTypesValidator(
+                content?.FileFormatIncorrect,
+                documentTypeViewModel.documentUploadModel.value?.acceptedFileTypes.toString(),
                 documentName,
                 docSubTypeName
             ),
-            UploadValidators.FileUploadFailed(content?.uploadFailMessage, documentName, docSubTypeName),
-            UploadValidators.FileAlreadyUploaded(content?.fileAlreadyUploaded, documentName, docSubTypeName),
-            UploadValidators.TotalFileSizeExceeded(content?.totalFileSizeExceeded, documentName, docSubTypeName),
-            UploadValidators.FileNameLengthExceeded(content?.mobileFileNameLengthError, documentName, docSubTypeName),
-            UploadValidators.InCorrectFileName(content?.inCorrectFileName, documentName, docSubTypeName),
-            UploadValidators.UploadFailedMaxRetries(content?.uploadFailedMaxRetries, documentName, docSubTypeName)
+            FileValidators.UploadFailedValidator(content?.Uploadfail_message, documentName, docSubTypeName),
+            FileValidators.DuplicateFileValidator(content?.FileAlreadyUploadedError, documentName, docSubTypeName),
+            FileValidators.CombinedSizeValidator(content?.TotalFileSizeExceeded, documentName, docSubTypeName),
+            FileValidators.RequiredValidator(content?.mobileFileNameLengthError, documentName, docSubTypeName),
+            FileValidators.FilenameCharsValidator(content?.IncorrectFileName, documentName, docSubTypeName),
+            FileValidators.RetryLimitValidator(content?.Uploadfail_noRetry, documentName, docSubTypeName)
         )
     )
     return validator
@@ -407,7 +407,7 @@ private fun uploadStagedFiles(
     files: List<UploadedFile>,
     context: Context,
     userPrefs: UserPreferences,
-    documentTypeViewModel: DocumentTypeViewModel,
+    documentTypeViewModel: DocumentUploadViewModel,
     selectedDocumentTypeData: DocumentTypeData
 ) {
     // Runs on the IO dispatcher, since buildNetworkRequestBodies copies content into temp files.
@@ -417,7 +417,7 @@ private fun uploadStagedFiles(
             files,
             context,
             userPrefs,
-            documentTypeViewModel.documentUploadData.value,
+            documentTypeViewModel.documentUploadModel.value,
             selectedDocumentTypeData
         )
         // Only files that have no item code yet and no error are sent
@@ -428,7 +428,7 @@ private fun uploadStagedFiles(
                 it.fileName == body.fileName && it.itemCode.isEmpty() && it.fileError.isEmpty()
             }
         }
-        documentTypeViewModel.uploadFiles(filesToUpload, selectedDocumentTypeData, userPrefs)
+        documentTypeViewModel.startUpload(filesToUpload, selectedDocumentTypeData, userPrefs)
     }
 }
 
@@ -551,7 +551,7 @@ private fun syncSelectedDocumentFiles(
     updatedDataModelList: List<FilesAddedToUploadList>?,
     previouslyAddedFilesToList: List<FilesAddedToUploadList>?,
     selectedDocumentTypeData: DocumentTypeData,
-    documentTypeViewModel: DocumentTypeViewModel,
+    documentTypeViewModel: DocumentUploadViewModel,
 ) {
     // When previouslyAddedFilesToList is null, the elvis gives false for every file, so newFiles
     // is empty. In the same way a null updated list makes removeFiles empty. Example: previous [a,
@@ -572,7 +572,7 @@ private fun syncSelectedDocumentFiles(
     selectedDocumentTypeData.files.filter { file ->
         removeFiles?.any { it.fileName == file.fileName } ?: false
     }.forEach { file ->
-        documentTypeViewModel.removeFile(selectedDocumentTypeData, file)
+        documentTypeViewModel.requestUpload(selectedDocumentTypeData, file)
         selectedDocumentTypeData.files.remove(file)
     }
 }
@@ -591,7 +591,7 @@ fun DocUploadScreen(
     val uploadDocumentTypeName = remember { mutableStateOf("") }
     val uploadDocumentTypeDirection = remember { mutableStateOf("") }
     val uploadDocumentTypeDescription = remember { mutableStateOf("") }
-    val uiState = docUploadScreenParameters.documentTypeViewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = docUploadScreenParameters.documentTypeViewModel.uploadState.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val userPrefs = UserPreferences(context)
     val progress = remember { mutableDoubleStateOf(0.0) }
@@ -629,27 +629,27 @@ fun DocUploadScreen(
     )
 
     when (uiState.value) {
-        is UploadUiState.LoadingState -> {
+        is UploadState.LoadingState -> {
             // This log sits outside an effect, so it is written on every recomposition of the
             // loading branch.
-            DocumentUploadLogger.log(
-                UploadValidators.emptyException(),
+            ErrorReporter.logError(
+                FileValidators.createThrowable(),
                 "docs_upload_state_loading",
                 "The UI is loading on the doc upload screen.",
                 "INFO"
             )
-            val dataModel = docUploadScreenParameters.documentTypeViewModel.documentUploadData.value
+            val dataModel = docUploadScreenParameters.documentTypeViewModel.documentUploadModel.value
             UploadDocumentsLoadingSpinner(dataModel?.content, isFileStagingInProgress)
         }
 
-        is UploadUiState.SuccessState -> {
+        is UploadState.SuccessState -> {
             // Keyed on Unit, so the effect runs once each time this branch enters the composition.
             // Example: 3 staged files give "uploadedFilesCount=3", and a null type code gives
             // "docTypeValue=null".
             LaunchedEffect(key1 = Unit) {
                 viewModelParameters.analyticsViewModel.trackScreen("secure document upload")
-                DocumentUploadLogger.log(
-                    UploadValidators.emptyException(),
+                ErrorReporter.logError(
+                    FileValidators.createThrowable(),
                     "docs_upload_state_success",
                     "The UI loading has been completed for doc upload.",
                     "INFO"
@@ -658,18 +658,18 @@ fun DocUploadScreen(
                     ScreenRoute.DocumentListRoute.route + "?uploadedFilesCount=${displayStagedFiles.size}&docTypeValue=${docUploadScreenParameters.selectedDocumentTypeData?.documentTypeCode}"
                 )
             }
-            val dataModel = docUploadScreenParameters.documentTypeViewModel.documentUploadData.value
+            val dataModel = docUploadScreenParameters.documentTypeViewModel.documentUploadModel.value
             UploadDocumentsLoadingSpinner(dataModel?.content, isFileStagingInProgress)
         }
 
-        is UploadUiState.Idle -> {
+        is UploadState.EmptyState -> {
             // The flag lives in remember and adds a second guard to the once-per-entry effect, so
             // the empty-state log is written once while this branch stays composed.
             val isLoggingErrorOrEmptyState = remember { mutableStateOf(false) }
             LaunchedEffect(key1 = Unit) {
                 if (!isLoggingErrorOrEmptyState.value) {
-                    DocumentUploadLogger.log(
-                        UploadValidators.emptyException(),
+                    ErrorReporter.logError(
+                        FileValidators.createThrowable(),
                         "docs_upload_state_empty",
                         "A state was not provided to the doc upload screen.",
                         "INFO"
@@ -692,10 +692,10 @@ fun DocUploadScreen(
             )
         }
 
-        UploadUiState.ErrorState -> {
+        UploadState.ErrorState -> {
             // Logged on every recomposition of this branch, not once.
-            DocumentUploadLogger.log(
-                UploadValidators.emptyException(),
+            ErrorReporter.logError(
+                FileValidators.createThrowable(),
                 "docs_upload_state_error",
                 "The UI loading ended in error.",
                 "ERROR"
@@ -703,7 +703,7 @@ fun DocUploadScreen(
             // The reset is keyed on the state value, so it runs once per entry into the error
             // state.
             LaunchedEffect(key1 = uiState.value) {
-                docUploadScreenParameters.documentTypeViewModel.resetUiState()
+                docUploadScreenParameters.documentTypeViewModel.clearPreferences()
             }
             // The list is cleared during composition, before the display below is drawn, so the
             // error view never shows staged files.
@@ -731,7 +731,7 @@ fun DocumentUploadNextButton(
     onClick: () -> Unit
 ) {
     Box {
-        val nextButtonText = content?.nextButtonText
+        val nextButtonText = content?.NextButton
         // With no button text there is no button.
         nextButtonText?.let {
             ApexButton(
@@ -768,7 +768,7 @@ private fun DocumentUploadScreenContent(
     ) {
         // Nothing is drawn until both a selected type and the data model are available.
         config.selectedDocumentTypeData?.let { selectedDocumentTypeData ->
-            val dataModel = models.documentTypeViewModel.documentUploadData.value
+            val dataModel = models.documentTypeViewModel.documentUploadModel.value
             dataModel?.let { model ->
                 RenderDocumentUploadHeader(
                     config = RenderHeaderConfig(
@@ -878,14 +878,14 @@ fun UploadDocumentsLoadingSpinner(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             if (isFileStagingInProgress.value) {
-                // content?.pageLoadingText is joined with +, so a null content or null text gives
+                // content?.PageLoadingText is joined with +, so a null content or null text gives
                 // "null" followed by a newline. Kotlin's String?.plus writes null as "null".
-                val loadingTextContent = content?.pageLoadingText + "\n" + (content?.contentLoadingMessage ?: "")
+                val loadingTextContent = content?.PageLoadingText + "\n" + (content?.contentLoadingMessage ?: "")
                 LoadingIndicator(loadingTextContent)
             } else {
                 // Outside staging, nothing is shown when there is no page loading text.
-                content?.pageLoadingText?.let {
-                    val loadingTextContent = it + "\n" + (content.loadingDescription ?: "")
+                content?.PageLoadingText?.let {
+                    val loadingTextContent = it + "\n" + (content.LoadingDescription ?: "")
                     LoadingIndicator(loadingTextContent)
                 }
             }
@@ -929,7 +929,7 @@ fun DocumentUploadScreenDisplay(
     val (documentTypeViewModel, userPrefs) = viewModelConfig
     // True while any tracked file status is LOADING. It is passed on as isAnyRetryInProgress.
     val isLoading =
-        documentTypeViewModel.fileUploadStatus.collectAsStateWithLifecycle().value.values.any { it == FileStatus.LOADING }
+        documentTypeViewModel.fileStatuses.collectAsStateWithLifecycle().value.values.any { it == LoadStatus.LOADING }
     // This key is a list of (name, uploadFailed) pairs compared by value, so the effect below runs
     // again when a file is added or removed, or when one file's failure flag flips.
     val isFileListChanged = displayStagedFiles.map { it.fileName to it.uploadFailed }
@@ -970,7 +970,7 @@ fun DocumentUploadScreenDisplay(
     // The initializer runs only on the first composition, so a different files list supplied later
     // is not picked up.
     val selectedFiles by rememberSaveable { mutableStateOf(selectedDocumentTypeData?.files) }
-    val dataModel = documentTypeViewModel.documentUploadData.value
+    val dataModel = documentTypeViewModel.documentUploadModel.value
     val doContent = dataModel?.content
 
     SetupDocumentUploadEffects(
@@ -1119,7 +1119,7 @@ fun OverallErrorMessageDisplay(
             modifier = Modifier.testTag("overall_error_icon_id"),
             alignment = Alignment.Center
         )
-        content?.overallUploadFailError?.let { message ->
+        content?.OverallUploadFailError?.let { message ->
             trackErrorEvent(
                 "ftdocs",
                 documentName,
@@ -1148,8 +1148,8 @@ fun OverallErrorMessageDisplay(
 @Composable
 private fun SetupUploadConfig(
     parameters: UploadConfigParameters,
-    uploadValidator: Validator<UploadedFile>,
-    uploadValidatorForFile: Validator<List<UploadedFile>>,
+    uploadValidator: RuleEngine<UploadedFile>,
+    uploadValidatorForFile: RuleEngine<List<UploadedFile>>,
     displayFilesSectionContext: DisplayFilesSectionContext,
     setupUploadConfigState: SetupUploadConfigState,
     onRequestOverallErrorFocus: () -> Unit
@@ -1158,19 +1158,19 @@ private fun SetupUploadConfig(
     val coroutineScope = Dispatchers.IO
     // The per-file and total limits both fall back to 20.0 when there is no data model.
     val maximumIndividualFileSize =
-        parameters.documentTypeViewModel.documentUploadData.value?.individualFileSize ?: 20.0
+        parameters.documentTypeViewModel.documentUploadModel.value?.individualFileSize ?: 20.0
     val uploadedFilesList = parameters.uploadedFiles
-    val dataModel = parameters.documentTypeViewModel.documentUploadData.value
+    val dataModel = parameters.documentTypeViewModel.documentUploadModel.value
     val totalFileSize =
-        parameters.documentTypeViewModel.documentUploadData.value?.totalFileSize ?: 20.0
-    val dataModelThird = parameters.documentTypeViewModel.documentUploadData.value
+        parameters.documentTypeViewModel.documentUploadModel.value?.totalFileSize ?: 20.0
+    val dataModelThird = parameters.documentTypeViewModel.documentUploadModel.value
     val acceptedFiles = dataModelThird?.acceptedFileTypes.toString()
     val uploadIcon = R.drawable.fdd_upload_icon
-    val uploadButtonText = parameters.content?.uploadButtonText ?: ""
+    val uploadButtonText = parameters.content?.UploadButton ?: ""
     val remainingSize = parameters.content?.remainingTotalSize
     val supportedFileText = parameters.content?.supportedFileTypes
     // A null fileNamePhoto yields "null-". A value "Photo" yields "Photo-".
-    val nameSpecifyForPhoto = parameters.content?.fileNamePhoto.toString() + "-"
+    val nameSpecifyForPhoto = parameters.content?.FileNamePhoto.toString() + "-"
     val allowedFileExtension = ".jpeg"
 
     val config = UploadConfig(
@@ -1459,8 +1459,8 @@ private fun ShowOverallError(
 }
 
 @Composable
-private fun createFilesValidator(): Validator<List<UploadedFile>> {
-    val validator = Validator<List<UploadedFile>>()
-    validator.setRules(listOf<ValidationRule<List<UploadedFile>>>().toMutableList())
+private fun createFilesValidator(): RuleEngine<List<UploadedFile>> {
+    val validator = RuleEngine<List<UploadedFile>>()
+    validator.addRules(listOf<Validator<List<UploadedFile>>>().toMutableList())
     return validator
 }

@@ -296,7 +296,7 @@ class DocumentUploadIntroActivity : BaseActivity() {
             val incomingMetadata: Map<String, String> = Gson().fromJson(config?.metadataMap, type)
             // Only the masked copy is logged. The unmasked map is what goes into MetaData for the
             // API call.
-            val maskData = incomingMetadata.maskFormData()
+            val maskData = maskFormData(incomingMetadata)
             ErrorReporter.logError(
                 throwable = ErrorThrowables.noExceptionThrowable(),
                 errorTitle = "Metadata",

@@ -4,8 +4,8 @@ import app.crashlog.CrashReporter
 
 object ErrorReporter {
 
-    fun logError(throwable: Throwable, errorCode: String, message: String, info: String) {
-        // errorCode is recorded under "ERROR" and info under "logLevel".
-        CrashReporter.recordException(throwable, mapOf("ERROR" to errorCode, "message" to message, "logLevel" to info))
+    fun logError(throwable: Throwable, errorCode: String, errorMessage: String, logLevel: String) {
+        // errorCode is recorded under "ERROR" and the level under "logLevel".
+        CrashReporter.recordException(throwable, mapOf("ERROR" to errorCode, "message" to errorMessage, "logLevel" to logLevel))
     }
 }

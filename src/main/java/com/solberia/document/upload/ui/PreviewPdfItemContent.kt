@@ -52,7 +52,7 @@ class PreviewPdfItemContent(
         // Pages are read out counting from 1, so index 0 is "page 1". Without a voice-over
         // template, the text falls back to "Page n".
         semantics.contentDescription =
-            content?.pdfPreviewVoiceOver?.replace("{pageNumber}", (i + 1).toString())
+            content?.pdfFilePreviewForVoiceOver?.replace("{pageNumber}", (i + 1).toString())
                 ?: "Page ${i + 1}"
     }
 }

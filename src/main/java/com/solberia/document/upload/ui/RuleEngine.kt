@@ -5,7 +5,7 @@ package com.solberia.document.upload.ui
  * against input data of type [InputType]. It sorts the rules based on their category
  * and allows adding new rules as needed.
  */
-class RuleEngine<in InputType> (
+class RuleEngine<InputType> (
         private var rules: MutableList<Validator<InputType>> = mutableListOf(),
     ) {
 

@@ -3,14 +3,14 @@ package com.solberia.document.upload.ui
 import com.solberia.document.upload.util.ValidationRule
 
 interface Validator<T> {
-    fun validate(input: T): UploadResult
+    fun validate(input: T?): UploadResult
 
     /**
      * Two validators match when their getCategory values are equal.
      */
     fun hasSameCategory(validator: Validator<T>): Boolean {
-        return getCategory() == validator.getCategory()
+        return category == validator.category
     }
 
-    fun getCategory(): ValidationRule
+    val category: ValidationRule
 }

@@ -27,3 +27,6 @@ public fun maskMetaData(metaData: MetaData?): MetaData? {
     // without masking.
     return metaData?.copy(formData = maskFormData(metaData.formData))
 }
+
+/** The metadata as it may be logged: values masked. */
+fun MetaData?.toPrintableString(): String = maskMetaData(this).toString()
