@@ -1,10 +1,10 @@
 package app.profile.employerinfo
 
-import Xj.P
+import kotlinx.coroutines.flow.StateFlow
 
 interface InfoScreenModel {
 
-    val state: P<InfoState>
+    val state: StateFlow<InfoState>
 
     /**
      * forceRefresh defaults to false, so a bare call is a non-forced load.

@@ -6,11 +6,11 @@ import com.solberia.feature.profile.android.model.ProfileAppBarModel
  * Sealed, so a when over these three states needs no else branch.
  */
 internal sealed class InfoState {
-    data object Loading : InfoState()
-    data object Error : InfoState()
+    data object LoadingState : InfoState()
+    data object ErrorState : InfoState()
     data class PersonalInformation(
         val appBarModel: ProfileAppBarModel,
-        val infoYouHaveShared: InfoYouHaveShared,
+        val infoYouHaveShared: InfoYouHaveSharedModel,
         val infoEmployerShared: InfoEmployerShared?
     ) : InfoState()
 }

@@ -124,10 +124,10 @@ class ProfileViewModel(
         maskPhoneAndEmail: Boolean
     ): PersonalInformation {
         return PersonalInformation(
-            appBar = ProfileAppBarModel(
+            appBarModel = ProfileAppBarModel(
                 title = profile.content.textFor(ContentLabel.AboutMeHeader)
             ),
-            infoShared = buildPersonalInfoContent(profile, maskPhoneAndEmail),
+            infoYouHaveShared = buildPersonalInfoContent(profile, maskPhoneAndEmail),
             infoEmployerShared = buildEmployerState(profile, maskPhoneAndEmail).takeIf {
                 // The employer tab is left out entirely for the PI product line.
                 profile.profile.productLine != ProductLine.PI
@@ -138,7 +138,7 @@ class ProfileViewModel(
     private fun buildPersonalInfoContent(
         profile: ProfileData,
         maskPhoneAndEmail: Boolean
-    ): InfoYouHaveShared {
+    ): InfoYouHaveSharedModel {
         val maxPhonesError = buildMaxPhonesError(profile)
         val maxEmailsErrorError = buildMaxEmailsError(profile)
 
@@ -149,19 +149,19 @@ class ProfileViewModel(
             if (maxPhonesError != null && maxEmailsErrorError != null) {
                 OutOfComplianceMessage(
                     message = profile.content.textFor(ContentLabel.MaxContactsErrorMessage),
-                    updateContactText = profile.content.textFor(ContentLabel.UpdateContactText),
-                    onUpdateContactClick = { showPhoneEmailComplianceUpdate() }
+                    actionText = profile.content.textFor(ContentLabel.UpdateContactText),
+                    onClick = { showPhoneEmailComplianceUpdate() }
                 )
             } else {
                 null
             }
 
-        return InfoYouHaveShared(
+        return InfoYouHaveSharedModel(
             tabLabel = profile.content.textFor(ContentLabel.InfoYouSharedLabel),
-            maskSwitch = ShowPhoneAndEmailSwitch(
+            showPhoneAndEmailSwitch = ShowPhoneAndEmailSwitch(
                 label = profile.content.textFor(ContentLabel.UnmaskLinkText),
-                isChecked = !maskPhoneAndEmail,
-                onUnmaskPhoneAndEmailClick = { checked ->
+                value = !maskPhoneAndEmail,
+                onSelect = { checked ->
                     trackEvent(
                         if (checked) "Show Phone & Email" else "Mask Phone & Email",
                         "Info You Shared"
@@ -169,11 +169,11 @@ class ProfileViewModel(
                     setMasked(!checked)
                 }
             ),
-            legalName = LabeledItem(
+            name = LabeledItem(
                 label = profile.content.textFor(ContentLabel.LegalNameLabel),
                 value = profile.profile.legalName?.let { "${it.firstName} ${it.lastName}" } ?: "--"
             ).takeIf { profile.profile.productLine != ProductLine.WI },
-            mobileNumber = LabeledItem(
+            primaryPhone = LabeledItem(
                 label = profile.content.textFor(ContentLabel.MobilePhoneHeaderLabel),
                 value = profile.profile.mobilePhone
                     ?.let { formatPhone(it, maskPhoneAndEmail) }
@@ -185,7 +185,7 @@ class ProfileViewModel(
                     )
                 }
             ).takeIf { maxPhonesError.shouldShowAdditionalPhone(profile) },
-            additionalPhone = LabeledItem(
+            secondaryPhone = LabeledItem(
                 label = profile.content.textFor(ContentLabel.AdditionalPhoneHeaderLabel),
                 value = profile.profile.additionalPhone
                     ?.let { formatPhone(it, maskPhoneAndEmail) }
@@ -197,15 +197,15 @@ class ProfileViewModel(
                     )
                 }
             ).takeIf { maxPhonesError.shouldShowAdditionalPhone(profile) },
-            showPhoneNumberMessage = AddPhoneNumberMessage(
+            addPhoneNumberMessage = AddPhoneNumberMessage(
                 message = profile.content.textFor(ContentLabel.NoPhoneMessage),
-                actionTitle = profile.content.textFor(ContentLabel.CallActionLabel),
-                onCall = { }
+                actionText = profile.content.textFor(ContentLabel.CallActionLabel),
+                onClick = { }
             ).takeIf { profile.profile.mobilePhone == null },
-            maxPhoneError = maxPhonesError.takeIf { maxContactsError == null },
-            emailAddress = LabeledItem(
+            outOfCompliancePhoneMessage = maxPhonesError.takeIf { maxContactsError == null },
+            primaryEmail = LabeledItem(
                 label = profile.content.textFor(ContentLabel.EmailHeaderLabel),
-                value = profile.profile.primaryEmail?.emailAddress
+                value = profile.profile.primaryEmail?.email
                     ?.let { maskEmail(it, maskPhoneAndEmail) }
                     ?: profile.content.textFor(ContentLabel.AddAdditionalEmailLinkText),
                 onClick = {
@@ -218,9 +218,9 @@ class ProfileViewModel(
                 // The primary email row is hidden whenever any email is out of compliance.
                 maxEmailsErrorError == null
             },
-            additionalEmailAddress = LabeledItem(
+            secondaryEmail = LabeledItem(
                 label = profile.content.textFor(ContentLabel.AdditionalEmailHeaderLabel),
-                value = profile.profile.additionalEmail?.emailAddress
+                value = profile.profile.additionalEmail?.email
                     ?.let { maskEmail(it, maskPhoneAndEmail) }
                     ?: profile.content.textFor(ContentLabel.AddAdditionalEmailLinkText),
                 onClick = {
@@ -234,8 +234,8 @@ class ProfileViewModel(
                 // email address.
                 maxEmailsErrorError.shouldShowAdditionalEmail(profile)
             },
-            maxEmailsError = maxEmailsErrorError.takeIf { maxContactsError == null },
-            maxContactsError = maxContactsError,
+            outOfComplianceEmailMessage = maxEmailsErrorError.takeIf { maxContactsError == null },
+            outOfComplianceCombinedMessage = maxContactsError,
             legalAddress = LabeledItem(
                 label = profile.content.textFor(ContentLabel.LegalAddressLabel),
                 value = profile.profile.legalAddress?.let { formatDetailedAddress(it) } ?: "--",
@@ -268,17 +268,17 @@ class ProfileViewModel(
             ).takeIf {
                 profile.profile.productLine != ProductLine.WI
             },
-            communicationSettings = CommunicationSettingsButton(
-                buttonTitle = profile.content.textFor(ContentLabel.CommunicationSettingHeaderLabel),
-                onButtonClick = { trackEvent("Communication Settings", "Info You Shared") }
+            communicationSettingsButton = CommunicationSettingsButton(
+                label = profile.content.textFor(ContentLabel.CommunicationSettingHeaderLabel),
+                onClick = { trackEvent("Communication Settings", "Info You Shared") }
             ),
             footer = Footer(
-                message = profile.content.textFor(ContentLabel.InfoYouHaveSharedDesc) +
+                label = profile.content.textFor(ContentLabel.InfoYouHaveSharedDesc) +
                     " " +
                     profile.content.textFor(ContentLabel.CommSettingsLinkText)
             ),
-            disclaimerTitle = profile.content.textFor(ContentLabel.ImportantInfoLabel),
-            disclaimerMessage = profile.content.textFor(ContentLabel.ImportantInfoDisclosureText)
+            importantInfoButton = profile.content.textFor(ContentLabel.ImportantInfoLabel),
+            importantInfoDisclosureText = profile.content.textFor(ContentLabel.ImportantInfoDisclosureText)
         )
     }
 
@@ -293,7 +293,7 @@ class ProfileViewModel(
     }
 
     private fun OutOfComplianceMessage?.shouldShowAdditionalEmail(profile: ProfileData): Boolean {
-        return this == null && profile.profile.primaryEmail?.emailAddress != null
+        return this == null && profile.profile.primaryEmail?.email != null
     }
 
     /**
@@ -308,8 +308,8 @@ class ProfileViewModel(
         } else {
             return OutOfComplianceMessage(
                 message = profile.content.textFor(ContentLabel.MaxPhonesErrorMessage),
-                updateContactText = profile.content.textFor(ContentLabel.UpdateContactText),
-                onUpdateContactClick = { showPhoneComplianceUpdate() }
+                actionText = profile.content.textFor(ContentLabel.UpdateContactText),
+                onClick = { showPhoneComplianceUpdate() }
             )
         }
     }
@@ -324,8 +324,8 @@ class ProfileViewModel(
         } else {
             return OutOfComplianceMessage(
                 message = profile.content.textFor(ContentLabel.MaxEmailsErrorMessage),
-                updateContactText = profile.content.textFor(ContentLabel.UpdateContactText),
-                onUpdateContactClick = {
+                actionText = profile.content.textFor(ContentLabel.UpdateContactText),
+                onClick = {
                     showEmailComplianceUpdate()
                 }
             )
@@ -387,10 +387,10 @@ class ProfileViewModel(
         // appears only when that list is non-empty.
         return InfoEmployerShared(
             tabLabel = profile.content.textFor(ContentLabel.InfoEmployerSharedLabel),
-            maskSwitch = ShowPhoneAndEmailSwitch(
+            showPhoneAndEmailSwitch = ShowPhoneAndEmailSwitch(
                 label = profile.content.textFor(ContentLabel.UnmaskLinkText),
-                isChecked = !maskPhoneAndEmail,
-                onUnmaskPhoneAndEmailClick = { checked ->
+                value = !maskPhoneAndEmail,
+                onSelect = { checked ->
                     trackEvent(
                         if (checked) "Show Phone & Email" else "Mask Phone & Email",
                         "Info Employer Shared"
@@ -406,27 +406,27 @@ class ProfileViewModel(
                         profile.content.textFor(ContentLabel.CurrentEmployerLabel)
                     )
                 },
-            disclaimer = Disclaimer(
-                message = profile.content.textFor(ContentLabel.InfoEmployerSharedDisclosure)
+            disclaimer1 = Disclaimer(
+                label = profile.content.textFor(ContentLabel.InfoEmployerSharedDisclosure)
             ),
-            commSettingsDisclaimer = Disclaimer(
-                message = profile.content.textFor(ContentLabel.InfoEmployerSharedCommSettingsHeader)
+            disclaimer2 = Disclaimer(
+                label = profile.content.textFor(ContentLabel.InfoEmployerSharedCommSettingsHeader)
             ),
-            communicationSettings = CommunicationSettingsButton(
-                buttonTitle = profile.content.textFor(ContentLabel.CommunicationSettingHeaderLabel),
-                onButtonClick = {
+            communicationSettingsButton = CommunicationSettingsButton(
+                label = profile.content.textFor(ContentLabel.CommunicationSettingHeaderLabel),
+                onClick = {
                     trackEvent("Communication Settings", "Info Employer Shared")
                 }
             ),
             previousEmployer = PreviousEmployer(
-                title = profile.content.textFor(ContentLabel.PreviousEmployersLabel),
+                label = profile.content.textFor(ContentLabel.PreviousEmployersLabel),
                 onClick = {
                     trackEvent("Previous Employers", "Info Employer Shared")
                 }
             ).takeIf { !profile.profile.previousEmployers.isNullOrEmpty() },
             manageInfoButton = ManageInfoButton(
-                title = profile.content.textFor(ContentLabel.ManageInfoHeaderLabel),
-                onButtonClick = {
+                label = profile.content.textFor(ContentLabel.ManageInfoHeaderLabel),
+                onClick = {
                     trackEvent("Manage your Information", "Info Employer Shared")
                 }
             )

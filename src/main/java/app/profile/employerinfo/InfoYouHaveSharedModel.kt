@@ -7,22 +7,22 @@ import app.contact.display.Footer
  * Only the nullable fields may be left out of this state. The switch, communication settings
  * button, footer and both important-info strings must always be supplied.
  */
-internal data class InfoYouHaveShared(
+internal data class InfoYouHaveSharedModel(
     val tabLabel: String,
     val showPhoneAndEmailSwitch: ShowPhoneAndEmailSwitch,
-    val name: Item?,
-    val primaryPhone: Item?,
-    val secondaryPhone: Item?,
+    val name: LabeledItem?,
+    val primaryPhone: LabeledItem?,
+    val secondaryPhone: LabeledItem?,
     val addPhoneNumberMessage: AddPhoneNumberMessage?,
     val outOfCompliancePhoneMessage: OutOfComplianceMessage?,
-    val primaryEmail: Item?,
-    val secondaryEmail: Item?,
+    val primaryEmail: LabeledItem?,
+    val secondaryEmail: LabeledItem?,
     val outOfComplianceEmailMessage: OutOfComplianceMessage?,
     val outOfComplianceCombinedMessage: OutOfComplianceMessage?,
-    val legalAddress: Item?,
-    val mailingAddress: Item?,
-    val gender: Item?,
-    val employmentStatus: Item?,
+    val legalAddress: LabeledItem?,
+    val mailingAddress: LabeledItem?,
+    val gender: LabeledItem?,
+    val employmentStatus: LabeledItem?,
     val communicationSettingsButton: CommunicationSettingsButton,
     val footer: Footer,
     val importantInfoButton: String,
