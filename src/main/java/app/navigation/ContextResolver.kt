@@ -34,7 +34,7 @@ internal class ContextResolver {
             get() = try {
                 // Any exception from the lookup becomes null, so Router.navigate returns false
                 // instead of throwing.
-                ActivityTracker.currentActivityRef
+                ActivityTracker.currentActivityRef?.get()
             } catch (_: Exception) {
                 null
             }
