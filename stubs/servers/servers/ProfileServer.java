@@ -65,6 +65,7 @@ public final class ProfileServer implements AutoCloseable {
         p.addProperty("isMobile", mobile);
         p.addProperty("type", type);
         p.addProperty("src", "PARTICIPANT");
+        p.addProperty("custRel", "RETAIL");
         return p;
     }
 
@@ -73,6 +74,7 @@ public final class ProfileServer implements AutoCloseable {
         e.addProperty("email", address);
         e.addProperty("type", type);
         e.addProperty("src", "PARTICIPANT");
+        e.addProperty("custRel", "RETAIL");
         return e;
     }
 
@@ -158,6 +160,8 @@ public final class ProfileServer implements AutoCloseable {
             if (u.has(valueKey) && !u.get(valueKey).isJsonNull() && !u.get(valueKey).getAsString().isEmpty()) {
                 JsonObject c = u.deepCopy();
                 if (!c.has("src")) c.addProperty("src", "PARTICIPANT");
+                // The signed-in customer's own contacts are retail ones.
+                if (!c.has("custRel") || c.get("custRel").isJsonNull()) c.addProperty("custRel", "RETAIL");
                 state.add(c);
             }
         }

@@ -31,10 +31,13 @@ fun resolveUrl(
 ): String? {
     // The first ServiceHost whose label prefixes the URL wins, so enum order matters for labels
     // that share a prefix. With no match the result is null.
+    // Retrofit resolves a label-first @Url against its base URL, and the label's leading '#' makes it the
+    // fragment there: the label is looked for from the first '#' on.
+    val labelledUrl = originalUrl.substring(originalUrl.indexOf('#').coerceAtLeast(0))
     return ServiceHost.entries
-        .find { originalUrl.startsWith(it.label) }
+        .find { labelledUrl.startsWith(it.label) }
         ?.let { resourceHostname ->
-            val urlSuffix: String = originalUrl.substringAfter(resourceHostname.label)
+            val urlSuffix: String = labelledUrl.substringAfter(resourceHostname.label)
             // The override mapper wins. A null from it falls back to hostnameMapper.
             val hostname: String = overrideHostnameMapper(resourceHostname, environment)
                 ?: hostnameMapper(resourceHostname, environment)
