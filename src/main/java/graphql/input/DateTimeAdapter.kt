@@ -1,6 +1,6 @@
 package graphql.input
 
-import com.apollographql.apollo.api.CustomScalarType
+import com.apollographql.apollo.api.*
 
 public class DateTimeAdapter {
   companion object {

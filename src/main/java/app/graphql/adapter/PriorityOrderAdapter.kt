@@ -1,7 +1,6 @@
 package app.graphql.adapter
 
-import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.*
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
 import graphql.input.Priority
@@ -11,7 +10,7 @@ public object PriorityOrderAdapter : Adapter<Priority> {
       Priority {
     // A JSON null fails here with a NullPointerException instead of mapping to a Priority.
     val rawValue = reader.nextString()!!
-    return Priority.safeValueOf(rawValue)
+    return Priority.fromRawValue(rawValue)
   }
 
   public override fun toJson(
