@@ -1,8 +1,7 @@
 package livechat
 
-import Xj.F_2
-import Xj.P
-
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestMetadata
 import com.solberia.cognitive.sdk.core.models.config.CogClientConfig
 import com.solberia.cognitive.sdk.core.models.config.init.InitializationDataCapability
@@ -23,28 +22,28 @@ internal interface CogApi {
     /**
      * Flow of the client config.
      */
-    val clientConfigFlow: F_2<CogClientConfig>
+    val clientConfigFlow: Flow<CogClientConfig?>
 
     /**
      * Returns the client config.
      */
-    suspend fun fetchClientConfig(shouldRefresh: Boolean = false): CogClientConfig
+    suspend fun fetchClientConfig(forceRefresh: Boolean = false): CogClientConfig?
 
     /**
      * Fetches initialization data for the given capabilities.
      */
     suspend fun fetchInitializationData(
-        capabilities: List<InitializationDataCapability>,
-        shouldRefresh: Boolean
+        capabilities: List<InitializationDataCapability>?,
+        forceRefresh: Boolean
     ): Outcome<InitializationDataResponse>
 
     /**
      * Fetches personalized response data for the given mapping bot.
      */
     suspend fun fetchPersonalizedResponse(
-        mappingBot: String,
+        mappingBot: String?,
         responseTypes: List<PersonalizedResponseTypes>,
-        shouldRefresh: Boolean
+        forceRefresh: Boolean
     ): Outcome<PersonalizedResponseData>
 
     /**
@@ -52,7 +51,7 @@ internal interface CogApi {
      */
     suspend fun openLink(
         linkUrl: String,
-        suggestedValue: Map<String, String?> = emptyMap(),
+        suggestedValue: Map<String, String>? = emptyMap(),
     )
 
     /**
@@ -63,18 +62,18 @@ internal interface CogApi {
      */
     suspend fun sendUtterance(
         utterance: String,
-        conversationMetaData: ConversationMetaData
+        conversationMetaData: ConversationMetaData?
     ): Outcome<ConversationResponse>
 
     /**
      * Current escalation state.
      */
-    val escalationState: P<EscalationState>
+    val escalationState: StateFlow<EscalationState>
 
     /**
      * Emits the [ConversationResponse] results.
      */
-    val conversationResponses: F_2<Outcome<ConversationResponse>>
+    val conversationResponses: Flow<Outcome<ConversationResponse>>
 
     /**
      * Submits an utterance to the conversation.
@@ -82,11 +81,11 @@ internal interface CogApi {
     suspend fun submitUtterance(
         utterance: String,
         voiceUtterance: Boolean,
-        jumpLink: String,
+        jumpLink: String?,
         newConversation: Boolean,
         autoSuggestMetadata: AutoSuggestMetadata?,
         requestExperiences: Boolean,
-        conversationMetaData: ConversationMetaData
+        conversationMetaData: ConversationMetaData?
     )
 
 }

@@ -1,7 +1,6 @@
 package livechat
 
-import Xj.MutableSharedFlow
-
+import kotlinx.coroutines.flow.MutableSharedFlow
 import com.solberia.cognitive.sdk.core.models.init.CogInitStatus
 import com.solberia.cognitive.sdk.core.models.toggles.CogToggle
 

@@ -9,7 +9,7 @@ import cognitive.client.CogToggleMapper
 import cognitive.session.CognitiveStateHolder
 import cognitive.state.CognitiveConfigFlows
 import state.StateCollector
-import network2.JsonHttpClient
+import network2.addLoggingInterceptor
 
 import com.solberia.cognitive.sdk.core.models.AdditionalHostConversationPayload
 import com.solberia.cognitive.sdk.core.models.config.CcpConfiguration
@@ -79,13 +79,13 @@ class CognitiveClient(
         // originals.
         configRepository =
             CognitiveStateHolder(
-                store = sessionStore,
-                initializer = cognitiveInitializer,
-                sdkVersion = currentEnvironment,
-                sessionState = loginSessionState,
-                defaultBootstrap = hostDefaultBootStrapConfiguration ?: loadDefaultConfiguration(),
-                applicationsIn = extraPayloads.toMutableList(),
-                starterHeaders = starterHeaders.toMutableMap(),
+                sessionStore,
+                cognitiveInitializer,
+                currentEnvironment,
+                loginSessionState,
+                hostDefaultBootStrapConfiguration ?: loadDefaultConfiguration(),
+                extraPayloads.toMutableList(),
+                starterHeaders.toMutableMap(),
             )
         // Created after the holder because it is given the holder to read from.
         eventRepository =
@@ -122,7 +122,7 @@ class CognitiveClient(
                 this.addInterceptor(TelemetryInterceptor(eventRepository))
                 // A logging interceptor is only added when the client is built in debug mode.
                 if (isDebug) {
-                    JsonHttpClient.addLoggingInterceptor(this, isDebug, eventRepository)
+                    this.addLoggingInterceptor(isDebug, eventRepository)
                 }
             }.build()
 
@@ -468,12 +468,12 @@ class CognitiveClient(
                 is JsonSyntaxException ->
                     throw RuntimeException(
                         "Malformed Json detected in " +
-                            configRepository.getCognitiveInitializer().defaultBotConfigInit,
+                            configRepository.initializer().defaultBotConfigInit,
                     )
 
                 is FileNotFoundException ->
                     throw RuntimeException(
-                        "The file, ${configRepository.getCognitiveInitializer().defaultBotConfigInit} does not exist in the assets directory",
+                        "The file, ${configRepository.initializer().defaultBotConfigInit} does not exist in the assets directory",
                     )
 
                 else ->

@@ -11,7 +11,6 @@ import app.remote.ModuleRegistry
 import app.remote.RemoteApiClient
 import app.reporting.RepoLoggerHolder
 import app.storage2.DefaultStorage
-import app.websocket2.WebSocketDomainHolder
 
 import cognitive.client.AutoSuggestService
 import cognitive.client.CognitiveContext
@@ -19,7 +18,6 @@ import cognitive.client.CognitiveSdkConfigurer
 import cognitive.client.CognitiveSdkFacade
 import cognitive.client.ConversationApi
 import cognitive.client.LiveChatApi
-import cognitive.client.OfflineSync
 
 import com.solberia.cognitive.sdk.core.models.init.CogInitStatus
 import com.solberia.cognitive.sdk.modules.cache.AutoSuggestRepoHolder
@@ -29,11 +27,11 @@ import config.endpoints.CcpUrlProvider
 
 import toggle.cache.ToggleCache
 
-import Uj.CoroutineDispatcher
-import Uj.CoroutineScope
-import Uj.Dispatchers
-import Uj.Q_2
-import Uj.d
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
  * Implements the SDK facade.
@@ -42,8 +40,8 @@ internal class CognitiveClient2(
     private val cogConfig: CognitiveClient,
     private val cogState: CogState,
     application: Application,
-    private val scope: CoroutineScope = Q_2.b(),
-    private val dispatcher: CoroutineDispatcher = Dispatchers.b()
+    private val scope: CoroutineScope = MainScope(),
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CognitiveSdkFacade {
 
     /**
@@ -56,26 +54,26 @@ internal class CognitiveClient2(
      * initializers in declaration order, so moving this below one of its users would hand that
      * user null.
      */
-    private val sessionStore = CcpUrlProvider(cogConfig.configRepository)
+    private val sessionStore = CcpUrlProvider(cogConfig.getConfigRepository())
 
     /**
      * Built from a copy of the toggles taken at construction. It must stay above analytics and
      * conversationRepository, which both receive it.
      */
-    private val toggleStore = ToggleCache(toggleMap = cogConfig.cogToggles.toMap(), config = cogConfig)
+    private val toggleStore = ToggleCache(toggles = cogConfig.getCogToggles().toMap(), config = cogConfig)
 
-    private val logger = LogPrinter(cogConfig.eventRepository, scope, cogConfig.isDebug)
+    private val logger = LogPrinter(cogConfig.getEventRepository(), scope, cogConfig.isDebug())
 
     private val analytics =
-        TelemetryForwarder(cogConfig.eventRepository, scope, cogConfig.eventLogger, toggleStore)
+        TelemetryForwarder(cogConfig.getEventRepository(), scope, cogConfig.getEventLogger(), toggleStore)
 
     /**
      * This single instance is shared by the conversation cache and the auto-suggest handler, so
      * both work against the same repository.
      */
     private val conversationRepository = AutoSuggestRepositoryImpl(
-        cogConfig.dataStore,
-        cogConfig.configRepository,
+        cogConfig.getDataStore(),
+        cogConfig.getConfigRepository(),
         toggleStore,
         sessionStore
     )
@@ -113,32 +111,12 @@ internal class CognitiveClient2(
     private val conversationCache by conversationCacheLazy
 
     /**
-     * Websocket holder, only created when [enabled] is set.
-     */
-    private val offlineSync: OfflineSync? = when {
-        // Evaluated once, during construction, using [enabled] as it stands at that point. When
-        // true, reading conversationCache here builds that lazy cache immediately instead of on
-        // first use.
-        enabled -> WebSocketDomainHolder(
-            scope = scope,
-            ccpSocket = BitmapHelper(
-                scope = scope,
-                ccpClient = RemoteApiClient(cogConfig.dataStore),
-                sessionStore = sessionStore,
-                cache = conversationCache
-            )
-        )
-
-        else -> null
-    }
-
-    /**
      * Runs after every property initializer above, so all eager fields already exist here. None of
      * the lazy services are built by this block.
      */
     init {
         // Emit the initial status
-        scope.d(dispatcher) {
+        scope.launch(dispatcher) {
             cogState.initStatusFlow.emit(CogInitStatus.NOT_INITIALIZED)
         }
         // Hand-off logging:
@@ -156,10 +134,10 @@ internal class CognitiveClient2(
         // synchronized lazy keeps concurrent first reads from building two caches.
         val autoSuggestRepoHolder = AutoSuggestRepoHolder(cogClient.conversationRepository)
         return ConversationCache(
-            initSessionInfoHolder = cogClient.cogConfig.configRepository,
-            clientInfo = cogClient.cogConfig.sessionStore,
-            coroutineScope = cogClient.scope,
-            autoSuggestRepoHolder = autoSuggestRepoHolder
+            cogStateCache = cogClient.cogConfig.getConfigRepository(),
+            cogStateUpdater = cogClient.cogConfig.getSessionStore(),
+            scope = cogClient.scope,
+            repoCacheConnector = autoSuggestRepoHolder
         )
     }
 
@@ -168,10 +146,10 @@ internal class CognitiveClient2(
      */
     private fun createSuggestionService(cogClient: CognitiveClient2): AutoSuggestHandler {
         return AutoSuggestHandler(
-            conversationRepository = cogClient.conversationRepository,
-            repoHolder = cogClient.cogConfig.configRepository,
-            toggleCache = cogClient.toggleStore,
-            eventLogger = cogClient.cogConfig.eventRepository
+            repo = cogClient.conversationRepository,
+            cogStateModule = cogClient.cogConfig.getConfigRepository(),
+            toggleModule = cogClient.toggleStore,
+            logger = cogClient.cogConfig.getEventRepository()
         )
     }
 
@@ -182,13 +160,13 @@ internal class CognitiveClient2(
         // Reading conversationCache here builds the cache on the first liveChat access if nothing
         // has built it yet.
         return LiveChatManager(
-            ccpRepository = cogClient.cogConfig.dataStore,
-            coroutineScope = cogClient.scope,
-            configRepository = cogClient.cogConfig.configRepository,
+            networking = cogClient.cogConfig.getDataStore(),
+            scope = cogClient.scope,
+            cogStateCache = cogClient.cogConfig.getConfigRepository(),
             conversationCache = cogClient.conversationCache,
-            clientInfo = cogClient.sessionStore,
-            isDebug = cogClient.cogConfig.isDebug,
-            eventRepository = cogClient.cogConfig.eventRepository
+            environmentModule = cogClient.sessionStore,
+            isDebug = cogClient.cogConfig.isDebug(),
+            loggingModule = cogClient.cogConfig.getEventRepository()
         )
     }
 
@@ -197,11 +175,11 @@ internal class CognitiveClient2(
      */
     private fun createPersonalizer(cogClient: CognitiveClient2): RepoLoggerHolder {
         return RepoLoggerHolder(
-            moduleRegistry = ModuleRegistry(
-                ccpRepository = cogClient.cogConfig.dataStore,
-                sessionStore = cogClient.sessionStore
+            repo = ModuleRegistry(
+                networking = cogClient.cogConfig.getDataStore(),
+                environmentModule = cogClient.sessionStore
             ),
-            eventLogger = cogClient.cogConfig.eventRepository
+            logger = cogClient.cogConfig.getEventRepository()
         )
     }
 
@@ -212,15 +190,15 @@ internal class CognitiveClient2(
         // Also reads conversationCache, so the first conversation access can build the cache too.
         // The lazy wrapper means DefaultStorage is created only once.
         return ConversationRepository(
-            applicationContext = CogStateModule(
-                    appCoroutineScope = cogClient.scope,
-                    sessionInfoHolder = cogClient.cogState,
-                    configRepository = cogClient.cogConfig,
-                    cache = cogClient.conversationCache,
-                    clientInfo = cogClient.sessionStore,
-                    storage = DefaultStorage(application = application)
+            conversationDomain = livechat.ConversationRepository(
+                    scope = cogClient.scope,
+                    state = cogClient.cogState,
+                    cogConfig = cogClient.cogConfig,
+                    conversationCache = cogClient.conversationCache,
+                    environmentModule = cogClient.sessionStore,
+                    databaseSupplier = DefaultStorage(context = application)
             ),
-            coroutineScope = cogClient.scope
+            scope = cogClient.scope
         )
     }
 
@@ -246,11 +224,11 @@ internal class CognitiveClient2(
      * Session context taken from the config.
      */
     override val session: CognitiveContext
-        get() = cogConfig.configRepository
+        get() = cogConfig.getConfigRepository()
 
     /**
      * Configurer taken from the config.
      */
     override val configurer: CognitiveSdkConfigurer
-        get() = cogConfig.sessionStore
+        get() = cogConfig.getSessionStore()
 }

@@ -1,10 +1,10 @@
 package livechat
 
-import A8.CcpUrlProvider
-import M8.RemoteApiClient
-import Xj.P
+import config.endpoints.CcpUrlProvider
+import app.remote.RemoteApiClient
+import kotlinx.coroutines.flow.StateFlow
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestMetadata
 import com.solberia.cognitive.sdk.core.models.config.CogChannel
 import com.solberia.cognitive.sdk.core.models.config.CogClientConfig
@@ -51,7 +51,7 @@ internal class ConversationRepository(
     private val environmentModule: CcpUrlProvider,
     databaseSupplier: StorageProvider,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : CogApi, f_2 {
+) : CogApi, DefaultLifecycleObserver {
 
     // In-memory response caches guarded by a single mutex; the client config and
     // personalization entries are kept current by collecting the repository's flows.
@@ -70,13 +70,13 @@ internal class ConversationRepository(
 
         val configFetcher: suspend () -> CogClientConfig?
         val personalizationFetcher: suspend (
-            mappingBot: String,
+            mappingBot: String?,
             responseTypes: List<PersonalizedResponseTypes>,
         ) -> Outcome<PersonalizedResponseData>
 
         init {
             val initAggregatorEnabled =
-                cogConfig.cogToggles[CogToggle.INITIALIZATION_DATA_AGGREGATOR_ENABLED] == true
+                cogConfig.getCogToggles()[CogToggle.INITIALIZATION_DATA_AGGREGATOR_ENABLED] == true
 
             // With the aggregator enabled, both values are derived from one initialization call.
             if (initAggregatorEnabled) {
@@ -120,7 +120,7 @@ internal class ConversationRepository(
          */
         suspend fun flush() {
             mutex.withLock {
-                cogConfig.eventRepository.log(Log("CONVERSATION", "ResponseDataCaches", "Flushing"))
+                cogConfig.getEventRepository().info(Log("CONVERSATION", "ResponseDataCaches", "Flushing"))
                 initializationDataCache = null
                 personalizationDataCache = null
                 clientConfigCache = null
@@ -134,12 +134,12 @@ internal class ConversationRepository(
         MutableSharedFlow()
 
     private val initializationRepository = ConfigSyncManager(
-        databaseSupplier.diskDB,
+        databaseSupplier.getDiskDB(),
         scope,
-        cogConfig.sessionStore,
+        cogConfig.getSessionStore(),
         dispatcher
     )
-    private val remoteService = RemoteApiClient(cogConfig.dataStore)
+    private val remoteService = RemoteApiClient(cogConfig.getDataStore())
     /**
      * Declared after initializationRepository and the flows, because the collectors launched by
      * ResponseCaches' init read clientConfigFlow and personalizedFlow.
@@ -150,7 +150,7 @@ internal class ConversationRepository(
         scope.launch(dispatcher) {
             // Every session emission drops the response caches. A logout also clears the
             // conversation cache.
-            cogConfig.configRepository.sessionFlow.collect { session ->
+            cogConfig.getConfigRepository().getSessionFlow().collect { session ->
                 responseCaches.flush()
                 if (session.cogSessionState == CogSessionState.LOGGED_OUT) {
                     conversationCache.clearCache()
@@ -159,7 +159,7 @@ internal class ConversationRepository(
         }
 
         scope.launch(dispatcher) {
-            cogConfig.configRepository.initializerFlow.collect { init ->
+            cogConfig.getConfigRepository().getInitializerFlow().collect { init ->
                 init.defaultBotConfigInit
                 // Runs on every initializer emission. It clears the stored config, not the
                 // in-memory caches.
@@ -180,13 +180,13 @@ internal class ConversationRepository(
     val personalizedFlow: SharedFlow<Outcome<PersonalizedResponseData>>
         get() = personalizedResponses
 
-    override val escalationState: P<EscalationState>
+    override val escalationState: StateFlow<EscalationState>
         get() = conversationCache.escalationStates
 
     override val conversationResponses: SharedFlow<Outcome<ConversationResponse>>
         get() = responseFlow
-    override val clientConfigFlow: SharedFlow<CogClientConfig>
-        get() = initializationRepository.configFlow
+    override val clientConfigFlow: SharedFlow<CogClientConfig?>
+        get() = initializationRepository.getConfigFlow()
 
     private suspend fun sendConversation(
         utterance: String,
@@ -206,9 +206,9 @@ internal class ConversationRepository(
             newConversation
         ).copy(voiceUtterance = voiceUtterance).run {
             val responseOutcome: Outcome<ConversationResponse> = remoteService.fetchConversation(
-                environmentModule.loginUrl,
+                environmentModule.getLoginUrl(),
                 this,
-                cogConfig.configRepository.additionalPayloads
+                cogConfig.getConfigRepository().getAdditionalPayloads()
             )
             // Conversation state is updated only on success. A failed outcome is still returned to
             // the caller.
@@ -242,14 +242,14 @@ internal class ConversationRepository(
     private suspend fun initializeSession(
         capabilities: List<InitializationDataCapability>?
     ): Outcome<InitializationDataResponse> =
-        cogConfig.configRepository.initializer.toInitializationDataRequest(
-            cogConfig.configRepository.session.cogSessionState,
+        cogConfig.getConfigRepository().initializer().toInitializationDataRequest(
+            cogConfig.getConfigRepository().session().cogSessionState,
             capabilities
         ).run {
             // Status goes INITIALIZING, then NOT_INITIALIZED or INITIALIZED. Personalization and
             // config are pushed from the outcome first, even when it is a Failure.
             state.initStatusFlow.emit(CogInitStatus.INITIALIZING)
-            remoteService.fetchInitializationData(environmentModule.initializationDataUrl, this).also { result ->
+            remoteService.fetchInitializationData(environmentModule.getInitializationDataUrl(), this).also { result ->
                 personalizedResponses.emit(result.toPersonalizedResponseData())
                 initializationRepository.updateConfig(result.toConfigurationResponse())
                 when (result) {
@@ -261,33 +261,33 @@ internal class ConversationRepository(
         }
 
     private suspend fun fetchPersonalizationImpl(
-        mappingBot: String,
+        mappingBot: String?,
         responseTypes: List<PersonalizedResponseTypes>,
     ): Outcome<PersonalizedResponseData> {
-        // The default bot name is sent as both newBotName and botName.
-        val defaultBotConfigInit = cogConfig.configRepository.initializer.defaultBotConfigInit
+        // The default bot's name and client id identify the request.
+        val defaultBotConfigInit = cogConfig.getConfigRepository().initializer().defaultBotConfigInit
         val botName = defaultBotConfigInit.botName
         return PersonalizationRequest(
-            newBotName = botName,
             botName = botName,
-            cogChannel = CogChannel(
+            clientId = defaultBotConfigInit.clientId,
+            channel = CogChannel(
                 defaultBotConfigInit.channelName,
                 defaultBotConfigInit.channelOrigin
             ),
             mappingBot = mappingBot,
             responseTypes = responseTypes
         ).run {
-            remoteService.fetchPersonalization(environmentModule.personalizationUrl, this).also { result ->
+            remoteService.fetchPersonalization(environmentModule.getPersonalizationUrl(), this).also { result ->
                 personalizedResponses.emit(result)
             }
         }
     }
 
     private suspend fun makePreInitializationRequestAndGetConfig(): CogClientConfig? =
-        cogConfig.configRepository.initializer.toConfigurationRequest().run {
+        cogConfig.getConfigRepository().initializer().toConfigurationRequest().run {
             state.initStatusFlow.emit(CogInitStatus.INITIALIZING)
             remoteService.fetchConfiguration(
-                environmentModule.initializeServiceUrl,
+                environmentModule.getInitializeServiceUrl(),
                 this
             ).run {
                 when(this) {
@@ -310,7 +310,7 @@ internal class ConversationRepository(
         }
 
     suspend fun invalidate() {
-        cogConfig.eventRepository.log(Log("CONVERSATION", "ConfigPersistentStorage", "Invalidating"))
+        cogConfig.getEventRepository().info(Log("CONVERSATION", "ConfigPersistentStorage", "Invalidating"))
         initializationRepository.clearConfig()
     }
 
@@ -329,7 +329,7 @@ internal class ConversationRepository(
                     if (!forceRefresh && lockedCached != null) {
                         lockedCached
                     } else {
-                        cogConfig.eventRepository.log(Log("CONVERSATION", "ConfigResponseCache", "Refreshing"))
+                        cogConfig.getEventRepository().info(Log("CONVERSATION", "ConfigResponseCache", "Refreshing"))
                         // The result is not stored here. clientConfigCache is written only by the
                         // clientConfigFlow collector.
                         configFetcher()
@@ -339,7 +339,7 @@ internal class ConversationRepository(
         }
 
     override suspend fun fetchInitializationData(
-        capabilities: List<InitializationDataCapability>,
+        capabilities: List<InitializationDataCapability>?,
         forceRefresh: Boolean
     ): Outcome<InitializationDataResponse> =
         withContext(dispatcher) {
@@ -353,7 +353,7 @@ internal class ConversationRepository(
                     if (!forceRefresh && lockedCached != null) {
                         lockedCached
                     } else {
-                        cogConfig.eventRepository.log(
+                        cogConfig.getEventRepository().info(
                             Log("CONVERSATION", "InitDataResponseCache", "Refreshing")
                         )
                         // A Failure is cached as well, so it is returned until a flush or a
@@ -367,7 +367,7 @@ internal class ConversationRepository(
         }
 
     override suspend fun  fetchPersonalizedResponse(
-        mappingBot: String,
+        mappingBot: String?,
         responseTypes: List<PersonalizedResponseTypes>,
         forceRefresh: Boolean
     ): Outcome<PersonalizedResponseData> =
@@ -382,7 +382,7 @@ internal class ConversationRepository(
                     if (!forceRefresh && lockedCached != null) {
                         lockedCached
                     } else {
-                        cogConfig.eventRepository.log(
+                        cogConfig.getEventRepository().info(
                             Log("CONVERSATION", "PersonalizationResponseCache", "Refreshing")
                         )
                         // Results reach personalizationDataCache only through the personalizedFlow
@@ -417,9 +417,9 @@ internal class ConversationRepository(
             // The response is discarded. It is neither emitted nor passed to the conversation
             // cache.
             remoteService.fetchConversation(
-                environmentModule.loginUrl,
+                environmentModule.getLoginUrl(),
                 this,
-                cogConfig.configRepository.additionalPayloads
+                cogConfig.getConfigRepository().getAdditionalPayloads()
             )
         }
     }

@@ -1,8 +1,7 @@
 package livechat
 
-import androidx.lifecycle.s
-
-import events.LiveChatEventBus
+import androidx.lifecycle.DefaultLifecycleObserver
+import app.livechat.LiveChatSession2
 import app.livechat.LiveChatResponseHandler
 import app.livechat.LiveChatSession
 import app.logging.Logger
@@ -44,7 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
 
-class LiveChatController(
+internal class LiveChatController(
     private val cogStateCache: CognitiveStateHolder,
     private val conversationCache: ConversationCache,
     private val environmentModule: CcpUrlProvider,
@@ -54,9 +53,9 @@ class LiveChatController(
     private val loggingModule: Logger,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     isTest: Boolean = false
-) : LiveChatApi, s {
+) : LiveChatApi, DefaultLifecycleObserver {
 
-    private var eventBus = LiveChatEventBus(isTest)
+    private var eventBus = LiveChatSession2(isTest)
     private var eventSender: LiveChatResponseHandler = LiveChatSession(eventBus)
 
     private var errorFlow = MutableSharedFlow<LiveChatException>()
@@ -82,7 +81,7 @@ class LiveChatController(
      * Reads from the current eventSender, which destroy replaces.
      */
     override val sessionId: String
-        get() = eventSender.sessionId
+        get() = eventSender.sessionId.orEmpty()
 
     /**
      * Conversation response handling
@@ -220,15 +219,14 @@ class LiveChatController(
         var iterations = 0
         while (activeFlag.get()) {
             val preRequest: ConversationRequest = conversationCache.prepareRequest(
-                message = "##poll",
-                language = null
+                utterance = "##poll"
             )
 
             // Only the request is timed. Dispatching the response counts toward the next wait.
             val beforePollMillis = Clock.System.now()
             val pollResponse = liveChatDataSource
                 .sendConversation(
-                    environmentModule.loginUrl,
+                    environmentModule.getLoginUrl(),
                     preRequest,
                     cogStateCache.payloads
                 )
@@ -305,7 +303,7 @@ class LiveChatController(
         // The bus, sender and error flow are new objects. Collectors obtained earlier from
         // observeMessages, observeEvents, observeSystemStatus or observeExceptions receive nothing
         // further and must observe again.
-        eventBus = LiveChatEventBus()
+        eventBus = LiveChatSession2()
 
         //  SETUP EVENT SENDER
         eventSender = LiveChatSession(eventBus)
@@ -370,13 +368,13 @@ class LiveChatController(
      * Returns a Flow of LiveChatMessage
      */
     override fun observeMessages(): SharedFlow<LiveChatMessage> =
-        eventBus.messageFlow
+        eventBus.getMessageFlow()
 
     /**
      * Returns a Flow of LiveChatSystemStatus
      */
     override fun observeSystemStatus(): StateFlow<LiveChatSystemStatus> =
-        eventBus.statusFlow
+        eventBus.getStatusFlow()
 
     override suspend fun connect() =
         withContext(ioDispatcher) {
@@ -394,8 +392,8 @@ class LiveChatController(
             pollingFlag.getAndSet(true)
             loggingModule.telemetry(
                 TelemetryLog(
-                    cognitiveSdkVersion = "1.3.0",
-                    value = "LiveChatPollingBegin"
+                    cogSDKVersion = "1.3.0",
+                    eventType = "LiveChatPollingBegin"
                 )
             )
             pollLoop()
@@ -418,19 +416,18 @@ class LiveChatController(
 
             loggingModule.telemetry(
                 TelemetryLog(
-                    conversationId = cid,
-                    value = "LiveChatPollingEnd"
+                    conversationID = cid,
+                    eventType = "LiveChatPollingEnd"
                 )
             )
 
             val cxReq: ConversationRequest = conversationCache.prepareRequest(
-                message = "##endChat",
-                language = null
+                utterance = "##endChat"
             )
 
             when (
                 val call = liveChatDataSource.sendConversation(
-                    environmentModule.loginUrl,
+                    environmentModule.getLoginUrl(),
                     cxReq,
                     cogStateCache.payloads
                 )
@@ -458,10 +455,9 @@ class LiveChatController(
 
             when (
                 val call = liveChatDataSource.sendConversation(
-                    environmentModule.loginUrl,
+                    environmentModule.getLoginUrl(),
                     conversationCache.prepareRequest(
-                        message = message.message,
-                        language = null
+                        utterance = message.message
                     ),
                     cogStateCache.payloads
                 )
@@ -489,7 +485,7 @@ class LiveChatController(
             isInBackground = false
             loggingModule.telemetry(
                 TelemetryLog(
-                    value = "ApplicationFromBackground"
+                    eventType = "ApplicationFromBackground"
                 )
             )
             val cxReq: ConversationRequest = conversationCache.prepareRequest(
@@ -498,7 +494,7 @@ class LiveChatController(
             )
 
             liveChatDataSource.sendConversation(
-                environmentModule.loginUrl,
+                environmentModule.getLoginUrl(),
                 cxReq,
                 cogStateCache.payloads
             )
@@ -506,7 +502,7 @@ class LiveChatController(
     }
 
     override fun observeEvents(): SharedFlow<LiveChatEvent> =
-        eventBus.eventFlow
+        eventBus.getEventFlow()!!
 
     override fun observeExceptions(): SharedFlow<LiveChatException> =
         errorFlow
@@ -545,20 +541,19 @@ class LiveChatController(
 
             loggingModule.telemetry(
                 TelemetryLog(
-                    conversationId = conversationCache.request?.conversationId
+                    conversationID = conversationCache.request?.conversationId
                         ?: conversationCache.response?.conversationId,
-                    value = "ApplicationToBackground"
+                    eventType = "ApplicationToBackground"
                 )
             )
             val cxReq = conversationCache.prepareRequest(
-                message = "##suspend",
-                language = null
+                utterance = "##suspend"
             )
 
             liveChatDataSource.sendConversation(
-                environmentModule.loginUrl,
+                environmentModule.getLoginUrl(),
                 cxReq,
-                cogStateCache.additionalPayloads
+                cogStateCache.getAdditionalPayloads()
             )
         }
     }

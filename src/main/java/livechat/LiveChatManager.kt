@@ -6,7 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import api.host.HostApi
 import app.logging.Logger
 import app.remote.ConversationServiceImpl
-import chat.LiveChatApi
+import cognitive.client.LiveChatApi
 import cognitive.session.CognitiveStateHolder
 import com.solberia.cognitive.sdk.core.models.config.CogActionResult
 import com.solberia.cognitive.sdk.core.models.config.environment.LiveChatState
@@ -40,7 +40,7 @@ internal class LiveChatManager(
     private val loggingModule: Logger
 ) : LiveChatApi, DefaultLifecycleObserver {
 
-    private val session: LiveChatSession = LiveChatController(
+    private val session: livechat.LiveChatApi = LiveChatController(
         cogStateCache, conversationCache,
         environmentModule, ConversationServiceImpl(networking), scope = scope, loggingModule = loggingModule
     )
@@ -133,7 +133,7 @@ internal class LiveChatManager(
      * are logged only when isDebug is set.
      */
     override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
+        super<DefaultLifecycleObserver>.onPause(owner)
         scope.launch(ioDispatcher) {
             try {
                 session.keepAlive()
@@ -148,7 +148,7 @@ internal class LiveChatManager(
      * Errors from endChat are swallowed in the same way as in onPause.
      */
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<DefaultLifecycleObserver>.onResume(owner)
         scope.launch(ioDispatcher) {
             try {
                 session.endChat()

@@ -1,12 +1,11 @@
 package network2
 
-import interceptors.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import app.logging.Logger
 import com.solberia.cognitive.sdk.core.models.AdditionalHostConversationPayload
 import com.solberia.cognitive.sdk.core.models.exception.NetworkFailureResult
 import com.solberia.cognitive.sdk.models.internal.log.Log
 import com.solberia.cognitive.sdk.models.typeadapters.NullableTypAdapterFactory
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -16,26 +15,26 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import result.Failure
 import result.Outcome
 import result.Success
-import http.HttpClient
+import okhttp3.OkHttpClient
 
-fun HttpClient.Builder.addLoggingInterceptor(
+fun OkHttpClient.Builder.addLoggingInterceptor(
     isDebug: Boolean,
     loggingModule: Logger
 ) {
-    val httpLoggingInterceptor = LoggingInterceptor { message ->
+    val httpLoggingInterceptor = HttpLoggingInterceptor { message ->
         loggingModule.info(Log("COG_NETWORK", "network log", message))
     }
     // Debug builds log full request and response bodies. Other builds log nothing.
     if (isDebug) {
-        httpLoggingInterceptor.level = LoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
     } else {
-        httpLoggingInterceptor.level = LoggingInterceptor.Level.NONE
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
     }
     this.addInterceptor(httpLoggingInterceptor)
 }
 
 fun serializeWithPayloads(
-    requestObject: Any,
+    requestObject: Any?,
     extraPayloads: List<AdditionalHostConversationPayload>
 ): String {
     val gson = GsonBuilder().registerTypeAdapterFactory(NullableTypAdapterFactory()).create()
@@ -68,9 +67,9 @@ fun mergeJson(rootJsonElement: JsonElement, extraJson: JsonElement): JsonElement
     }
 }
 
-fun <ResponseType> HttpClient.postJson(
+fun <ResponseType> OkHttpClient.postJson(
     url: String,
-    requestObject: Any,
+    requestObject: Any?,
     extraJsonPayloads: List<AdditionalHostConversationPayload>,
     clazz: Class<out ResponseType>,
 ): Outcome<ResponseType> {
@@ -87,7 +86,7 @@ fun <ResponseType> HttpClient.postJson(
     // here on become a Failure.
     return try {
 
-        val response = FirebasePerfOkHttpClient.execute(this.newCall(request))
+        val response = this.newCall(request).execute()
 
         if (response.isSuccessful) {
             try {

@@ -1,11 +1,13 @@
 package api.host
 
 import com.solberia.cognitive.sdk.core.models.AdditionalHostConversationPayload
-import engine.Engine
 import result.Outcome
 
 interface HostApi {
-    fun getEngine(): Engine
+    /**
+     * The websocket engine behind the requests, or null when they go over HTTP.
+     */
+    val engine: Any?
 
     /**
      * Decodes the response as clazz; a successful outcome may still hold null.
@@ -13,7 +15,7 @@ interface HostApi {
     suspend fun <ResponseType> request(
         url: String,
         requestObject: Any?,
-        extraJsonPayloads: List<AdditionalHostConversationPayload>?,
-        clazz: Class<out ResponseType?>
-    ): Outcome<ResponseType?>
+        extraJsonPayloads: List<AdditionalHostConversationPayload>,
+        clazz: Class<out ResponseType>
+    ): Outcome<ResponseType>
 }

@@ -1,7 +1,7 @@
 package app.assistant
 
-import Xj.F_2
-import Xj.P
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import analytics.AnalyticsLogger
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestResult
 import com.solberia.fidelityassistant.presentation.model.WelcomeIntent
@@ -24,6 +24,6 @@ interface FASessionService {
     fun getAnalyticsLogger(): AnalyticsLogger
 
     val sessionState: SessionState
-    val isServerOnline: P<Boolean>
-    val autoSuggestFlow: F_2<AutoSuggestResult>
+    val isServerOnline: StateFlow<Boolean>
+    val autoSuggestFlow: Flow<AutoSuggestResult>
 }

@@ -7,8 +7,8 @@ import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestMetadata
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEventType
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
 import com.solberia.fidelityassistant.presentation.model.FAMessageObject
-import Xj.F_2
-import Xj.P
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Interface for chat operations.
@@ -17,42 +17,42 @@ interface ChatRepository {
     /**
      * Flow of all messages in the current conversation
      */
-    val messages: F_2<FAMessageObject>
+    val messages: Flow<FAMessageObject>
     
     /**
      * Flow indicating if an agent is currently typing
      */
-    val isAgentTyping: P<Boolean>
+    val isAgentTyping: StateFlow<Boolean>
     
     /**
      * Flow indicating if an agent is currently connected
      */
-    val isAgentConnected: P<Boolean>
+    val isAgentConnected: StateFlow<Boolean>
     
     /**
      * Flow of live chat events
      */
-    val liveChatEvents: P<LiveChatEventType?>
+    val liveChatEvents: StateFlow<LiveChatEventType?>
     
     /**
      * Current chat state
      */
-    val chatState: P<ChatState>
+    val chatState: StateFlow<ChatState>
     
     /**
      * Status text to display to the user
      */
-    val statusText: P<String>
+    val statusText: StateFlow<String>
     
     /**
      * Count of unread messages
      */
-    val unreadCount: P<Int>
+    val unreadCount: StateFlow<Int>
     
     /**
      * Flow of chat end events
      */
-    val chatEndEvents: P<TransferQueueType?>
+    val chatEndEvents: StateFlow<TransferQueueType?>
     
     /**
      * Send an utterance to the chat provider

@@ -5,7 +5,7 @@ import app.assistant.UserSession
 import cognitive.client.CognitiveSdkFacade
 import com.solberia.fidelityassistant.presentation.model.FAConfiguration
 import kotlinx.coroutines.CoroutineScope
-import Xj.f_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Configuration for conversation repository
@@ -21,7 +21,7 @@ data class ConversationRepoConfig(
     val application: Application,
     val loadExperiences: Boolean = false,
     val dispatchersProvider: DispatchersProvider = DispatchersProvider(),
-    val userSessionState: f_2<UserSession>,
+    val userSessionState: StateFlow<UserSession>,
     val isTest: Boolean = false,
     val isFeatureEnabled: (String) -> Boolean,
 )

@@ -1,7 +1,7 @@
 package app.conversation
 
-import Xj.F_2
-import Xj.P
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import cognitive.client.ConversationApi
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestMetadata
 import com.solberia.cognitive.sdk.core.models.config.CogClientConfig
@@ -24,15 +24,15 @@ import result.Outcome
  * launch on scope using dispatcher, which defaults to Dispatchers.IO, and return before the work
  * finishes.
  */
-class ConversationRepository(
+internal class ConversationRepository(
     private val conversationDomain: CogApi,
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ConversationApi {
-    private val configFlow: F_2<CogClientConfig> = conversationDomain.clientConfigFlow
+    private val configFlow: Flow<CogClientConfig?> = conversationDomain.clientConfigFlow
 
     override suspend fun sendUtterance(
-        utterance: String?,
+        utterance: String,
         conversationMetaData: ConversationMetaData?
     ): Outcome<ConversationResponse> {
         return conversationDomain.sendUtterance(utterance = utterance, conversationMetaData)
@@ -42,21 +42,21 @@ class ConversationRepository(
      * This re-reads conversationDomain on each access instead of caching, so callers always see
      * the domain's current instance.
      */
-    override val escalationState: P<EscalationState>
+    override val escalationState: StateFlow<EscalationState>
         get() = conversationDomain.escalationState
 
-    override val conversationResponses: F_2<Outcome<ConversationResponse>>
+    override val conversationResponses: Flow<Outcome<ConversationResponse>>
         get() = conversationDomain.conversationResponses
 
-    override fun handleLink(linkUrl: String, params: Map<String, String>?) {
+    override fun handleLink(linkUrl: String, suggestedValue: Map<String, String>?) {
         // Exceptions from openLink go to scope's handler, not to the caller. If scope is
         // cancelled, the link is never opened.
         scope.launch(dispatcher) {
-            conversationDomain.openLink(linkUrl, params)
+            conversationDomain.openLink(linkUrl, suggestedValue)
         }
     }
 
-    override suspend fun fetchClientConfig(shouldRefresh: Boolean): CogClientConfig {
+    override suspend fun fetchClientConfig(shouldRefresh: Boolean): CogClientConfig? {
         return conversationDomain.fetchClientConfig(shouldRefresh)
     }
 
@@ -72,9 +72,9 @@ class ConversationRepository(
         responseTypes: List<PersonalizedResponseTypes>?,
         shouldRefresh: Boolean
     ): Outcome<PersonalizedResponseData> {
-        return conversationDomain.fetchPersonalization(
+        return conversationDomain.fetchPersonalizedResponse(
             mappingBot,
-            responseTypes,
+            responseTypes ?: listOf(PersonalizedResponseTypes.TEXT, PersonalizedResponseTypes.OPTIONS),
             shouldRefresh
         )
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * container. Every content item advances messageCounter, so the counter value is the messageId of
  * emitted messages and events.
  */
-class LiveChatSession(private val observablesContainer: LiveChatObservablesContainer) : LiveChatResponseHandler {
+class LiveChatSession(private val observablesContainer: LiveChatSession2) : LiveChatResponseHandler {
     private var conversationId: String? = null
     private var agentName: String? = null
     private val messageCounter = java.util.concurrent.atomic.AtomicInteger(0)
@@ -74,7 +74,10 @@ class LiveChatSession(private val observablesContainer: LiveChatObservablesConta
     /**
      * Returns the agent name, which is null before any join and after a leave.
      */
-    override fun getSessionId(): String? {
+    override val sessionId: String?
+        get() = getAgentName()
+
+    private fun getAgentName(): String? {
         return agentName
     }
 
@@ -82,15 +85,15 @@ class LiveChatSession(private val observablesContainer: LiveChatObservablesConta
         launch {
             observablesContainer.emitMessage(
                 com.solberia.cognitive.sdk.core.models.livechat.LiveChatMessage(
-                    party = com.solberia.cognitive.sdk.core.models.livechat.LiveChatParty(
-                        name = agentName ?: "Agent",
-                        type = com.solberia.cognitive.sdk.core.models.livechat.LiveChatPartyType.AGENT,
-                        id = null
+                    sender = com.solberia.cognitive.sdk.core.models.livechat.LiveChatParty(
+                        senderName = agentName ?: "Agent",
+                        sender = com.solberia.cognitive.sdk.core.models.livechat.LiveChatPartyType.AGENT,
+                        participantId = null
                     ),
                     message = messageContent.value ?: "",
-                    messageType = messageContent.type,
+                    type = messageContent.type,
                     conversationId = conversationId ?: "",
-                    messageId = messageCounter.get()
+                    sequence = messageCounter.get()
                 )
             )
         }
@@ -199,15 +202,15 @@ class LiveChatSession(private val observablesContainer: LiveChatObservablesConta
         launch {
             observablesContainer.emitMessage(
                 com.solberia.cognitive.sdk.core.models.livechat.LiveChatMessage(
-                    party = com.solberia.cognitive.sdk.core.models.livechat.LiveChatParty(
-                        name = null,
-                        type = com.solberia.cognitive.sdk.core.models.livechat.LiveChatPartyType.EXTERNAL,
-                        id = null
+                    sender = com.solberia.cognitive.sdk.core.models.livechat.LiveChatParty(
+                        senderName = null,
+                        sender = com.solberia.cognitive.sdk.core.models.livechat.LiveChatPartyType.EXTERNAL,
+                        participantId = null
                     ),
                     message = messageContent.value ?: "",
-                    messageType = messageContent.type,
+                    type = messageContent.type,
                     conversationId = conversationId ?: "",
-                    messageId = messageCounter.get()
+                    sequence = messageCounter.get()
                 )
             )
         }
@@ -284,15 +287,15 @@ class LiveChatSession(private val observablesContainer: LiveChatObservablesConta
         if (messageTypes.size < (response.content?.size ?: 0)) {
             observablesContainer.emitMessage(
                 com.solberia.cognitive.sdk.core.models.livechat.LiveChatMessage(
-                    party = com.solberia.cognitive.sdk.core.models.livechat.LiveChatParty(
-                        name = agentName ?: "Agent",
-                        type = com.solberia.cognitive.sdk.core.models.livechat.LiveChatPartyType.EXTERNAL,
-                        id = null
+                    sender = com.solberia.cognitive.sdk.core.models.livechat.LiveChatParty(
+                        senderName = agentName ?: "Agent",
+                        sender = com.solberia.cognitive.sdk.core.models.livechat.LiveChatPartyType.EXTERNAL,
+                        participantId = null
                     ),
                     message = messageText,
-                    messageType = messageContent.type,
+                    type = messageContent.type,
                     conversationId = response.conversationId ?: "",
-                    messageId = messageCounter.get()
+                    sequence = messageCounter.get()
                 )
             )
             return

@@ -24,7 +24,7 @@ class CognitiveLogger(
     private val telemetryChannel = MutableSharedFlow<TelemetryLog>(onBufferOverflow = BufferOverflow.SUSPEND)
 
     val currentLogLevel: LogLevel
-        get() = cogStateCache.initializer.logLevel
+        get() = cogStateCache.initializer().logLevel
 
     /**
      * Each entry gets its own coroutine, so callers return at once. Entries may therefore arrive
@@ -56,10 +56,10 @@ class CognitiveLogger(
         // Context values are read when this is called. clientUserAgent is null when there are no
         // headers or no User-Agent entry.
         val logGeneralData = telemetry.copy(
-            ccpChannel = cogStateCache.environment.ccpChannel.name,
-            sdkVersion = "1.3.0",
-            ccpEnv =  cogStateCache.environment.ccpEnvironment.environmentName,
-            clientUserAgent = cogStateCache.headers?.get("User-Agent")
+            channel = cogStateCache.environment().ccpChannel.name,
+            cogSDKVersion = "1.3.0",
+            environment =  cogStateCache.environment().ccpEnvironment.environmentName,
+            userAgent = cogStateCache.headers.get("User-Agent")
         )
         scope.launch(Dispatchers.Default) {
             telemetryChannel.emit(logGeneralData)

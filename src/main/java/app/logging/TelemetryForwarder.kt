@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class TelemetryForwarder(
     private val logging: app.logging.Logger,
     private val scope: CoroutineScope,
-    private val eventLogger: ((String, Map<String, String>?) -> Unit)?,
+    private val eventLogger: ((String, Map<String, String>) -> Unit)?,
     private val toggleModule: ToggleCache,
 ) {
 
@@ -44,9 +44,9 @@ class TelemetryForwarder(
         // characters collapse into one entry.
         eventLogger?.invoke(
             "CogSDK_${log.eventType}".take(40),
-            log.toMap()?.mapKeys { key ->
+            log.toMap().mapKeys { key ->
                 key.key.take(40)
-            }?.mapValues { value ->
+            }.mapValues { value ->
                 value.value.take(100)
             }
         )

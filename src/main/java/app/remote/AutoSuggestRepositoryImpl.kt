@@ -10,7 +10,7 @@ import com.solberia.cognitive.sdk.models.internal.autosuggest.AutoSuggestRespons
 import com.solberia.cognitive.sdk.modules.cache.AutoSuggestRepoCache
 import api.host.HostApi
 import cognitive.client.CognitiveContext
-import config.endpoints.EnvironmentModule
+import config.endpoints.UrlProvider
 import toggle.cache.ToggleCache
 import result.Failure
 import result.Outcome
@@ -21,11 +21,11 @@ internal class AutoSuggestRepositoryImpl(
     private val networking: HostApi,
     private val cogStateModule: CognitiveContext,
     private val toggleModule: ToggleCache,
-    private val environmentModule: EnvironmentModule,
+    private val environmentModule: UrlProvider,
 ) : AutoSuggestRepository, AutoSuggestRepoCache {
 
     private fun getAutoSuggestConfiguration(): AutoSuggestConfiguration =
-        cogStateModule.initializer.autoSuggestConfig.toAutoSuggestConfiguration(toggleModule)
+        cogStateModule.initializer().autoSuggestConfig.toAutoSuggestConfiguration(toggleModule)
 
     /**
      * Null until the first successful response, so load returns null before then. Each success
@@ -34,7 +34,7 @@ internal class AutoSuggestRepositoryImpl(
     private var lastResponse: AtomicReference<AutoSuggestResponse>? = null
 
     override suspend fun autoSuggest(utterance: String): Outcome<List<AutoSuggestOption>> {
-        val url = environmentModule.baseUrl
+        val url = environmentModule.getAutoSuggestUrl()
         val request = AutoSuggestRequest(listOf(utterance))
         val additionalHostReqData: List<AdditionalHostConversationPayload> = emptyList()
         return when (

@@ -50,7 +50,7 @@ internal class RemoteApiClient(
             additionalHostJsonPayloads,
             ConversationResponse::class.java,
         )) {
-            is Success -> Success(includeCustomType(response.value))
+            is Success -> Success(response.value.includeCustomType())
             is Failure -> Failure(response.exception)
         }
     }
@@ -82,9 +82,9 @@ internal class RemoteApiClient(
                 if (data == null) {
                     Failure(
                         NetworkFailureResult(
-                            errorMessage = "Empty Personalized Data Body",
-                            statusCode = "200",
-                            statusMessage = "success"
+                            errorBody = "Empty Personalized Data Body",
+                            httpCode = "200",
+                            httpStatusMessage = "success"
                         )
                     )
                 } else Success(data)

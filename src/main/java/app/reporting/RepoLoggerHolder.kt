@@ -6,4 +6,4 @@ import app.remote.RemoteRepository
 /**
  * Keeps a remote repository and a logger together; the class exposes neither of them.
  */
-class RepoLoggerHolder(private val repo: RemoteRepository, private val logger: Logger)
+internal class RepoLoggerHolder(private val repo: RemoteRepository, private val logger: Logger)

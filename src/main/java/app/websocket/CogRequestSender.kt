@@ -2,21 +2,20 @@ package app.websocket
 
 import api.host.HostApi
 import com.solberia.cognitive.sdk.core.models.AdditionalHostConversationPayload
-import httpjson.postJson
+import network2.postJson
 import result.Outcome
-import client.HttpClient
-import socketwrapper.CogWebSocketWrapper
+import okhttp3.OkHttpClient
 
 internal class CogRequestSender(
-    private val client: HttpClient,
+    private val client: OkHttpClient,
     private val sessionKeepAlive: (() -> Unit)? = null,
-    cogWebSocketWrapper: CogWebSocketWrapper? = null
+    cogWebSocketWrapper: Any? = null
 ) : HostApi {
 
     /**
      * Always null, because requests go over HTTP through the client.
      */
-    override val engine: CogWebSocketWrapper?
+    override val engine: Any?
         get() = null
     override suspend fun <ResponseType> request(
         url: String,

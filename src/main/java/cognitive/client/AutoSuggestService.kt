@@ -1,6 +1,6 @@
 package cognitive.client
 
-import Xj.F_2
+import kotlinx.coroutines.flow.Flow
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestResult
 
 /**
@@ -10,7 +10,7 @@ interface AutoSuggestService {
     /**
      * Returns a flow of auto-suggest results.
      */
-    fun autoSuggestResults(): F_2<AutoSuggestResult>
+    val autoSuggestResults: Flow<AutoSuggestResult>
 
     /**
      * Requests suggestions for the given utterance.

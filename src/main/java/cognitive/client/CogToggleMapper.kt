@@ -3,9 +3,15 @@ package cognitive.client
 import com.solberia.cognitive.sdk.core.models.toggles.CogToggle
 
 /**
- * A single abstract method lets a lambda implement it; the result is a function that maps one
- * toggle map to another.
+ * What the host hands the SDK about its toggles and callbacks: the bulk toggle transform, the
+ * event logger and the session keep-alive.
  */
-fun interface CogToggleMapper {
-    fun toggleTransform(): (Map<CogToggle, Boolean>) -> Map<CogToggle, Boolean>
+interface CogToggleMapper {
+    val toggleTransform: ((Map<CogToggle, Boolean>) -> Map<CogToggle, Boolean>)?
+
+    fun setCogToggles(cogToggles: Map<CogToggle, Boolean>)
+
+    fun getEventLogger(): ((key: String, value: Map<String, String>) -> Unit)?
+
+    fun getKeepAlive(): (() -> Unit)?
 }

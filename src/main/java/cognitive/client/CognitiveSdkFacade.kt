@@ -7,25 +7,25 @@ interface CognitiveSdkFacade {
     /**
      * Used to initialize/configure the SDK
      */
-    fun configurer(): CognitiveSdkConfigurer
+    val configurer: CognitiveSdkConfigurer
 
     /**
      * Gives the session, environment, initializer and headers together.
      */
-    fun session(): CognitiveContext
+    val session: CognitiveContext
 
     /**
      * Used by the host to request auto-suggestions.
      */
-    fun autoSuggest(): AutoSuggestService
+    val autoSuggest: AutoSuggestService
 
     /**
      * Used by the host to send conversation requests.
      */
-    fun conversation(): ConversationApi
+    val conversation: ConversationApi
 
     /**
      * Used by the host for live chat.
      */
-    fun liveChat(): LiveChatApi
+    val liveChat: LiveChatApi
 }

@@ -1,7 +1,7 @@
 package cognitive.client
 
-import Xj.F_2
-import Xj.P
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestMetadata
 import com.solberia.cognitive.sdk.core.models.config.CogClientConfig
 import com.solberia.cognitive.sdk.core.models.config.init.InitializationDataCapability
@@ -25,7 +25,7 @@ interface ConversationApi {
         newConversation: Boolean = false,
         autoSuggestMetadata: AutoSuggestMetadata? = null,
         requestExperiences: Boolean = false,
-        conversationMetaData: ConversationMetaData?=null,
+        conversationMetaData: ConversationMetaData? = null,
     )
 
     /**
@@ -39,13 +39,13 @@ interface ConversationApi {
     /**
      * Each item is an Outcome, so failures arrive in the same stream as responses.
      */
-    fun conversationResponses(): F_2<Outcome<ConversationResponse>>
+    val conversationResponses: Flow<Outcome<ConversationResponse>>
 
-    fun escalationState(): P<EscalationState>
+    val escalationState: StateFlow<EscalationState>
 
     fun handleLink(
         linkUrl: String,
-        suggestedValue: Map<String, String>
+        suggestedValue: Map<String, String>? = null
     )
 
     /**
@@ -58,7 +58,7 @@ interface ConversationApi {
 
     suspend fun fetchPersonalization(
         mappingBot: String? = null,
-        responseTypes: List<PersonalizedResponseTypes> = listOf(PersonalizedResponseTypes.TEXT, PersonalizedResponseTypes.OPTIONS),
+        responseTypes: List<PersonalizedResponseTypes>? = listOf(PersonalizedResponseTypes.TEXT, PersonalizedResponseTypes.OPTIONS),
         shouldRefresh: Boolean = false
     ): Outcome<PersonalizedResponseData>
 
@@ -68,5 +68,5 @@ interface ConversationApi {
      */
     suspend fun fetchClientConfig(
         shouldRefresh: Boolean
-    ): CogClientConfig
+    ): CogClientConfig?
 }

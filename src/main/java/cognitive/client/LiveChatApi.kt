@@ -1,8 +1,8 @@
 package cognitive.client
 
-import Xj.F_2
-import Xj.P
-import androidx.lifecycle.s
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import androidx.lifecycle.DefaultLifecycleObserver
 import com.solberia.cognitive.sdk.core.models.config.CogActionResult
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEvent
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatMessage
@@ -13,15 +13,15 @@ import result.Outcome
 /**
  * Also implements s.
  */
-interface LiveChatApi : s {
+interface LiveChatApi : DefaultLifecycleObserver {
     fun sendMessage(liveChatMessage: LiveChatMessage)
-    fun messages(): F_2<LiveChatMessage>
-    fun exceptions(): F_2<LiveChatException>
-    fun systemStatus(): P<LiveChatSystemStatus>
-    fun events(): F_2<LiveChatEvent>
+    fun messages(): Flow<LiveChatMessage>
+    fun exceptions(): Flow<LiveChatException>
+    fun systemStatus(): StateFlow<LiveChatSystemStatus>
+    fun events(): Flow<LiveChatEvent>
     fun start(): Unit
     fun end()
-    fun getChatId(): String
+    val chatId: String
     /**
      * The two flags separately choose whether event data and system status are observed.
      */

@@ -37,7 +37,7 @@ internal class ConfigSyncManager(
     private suspend fun saveResponse(config: ConfigurationResponse) {
         withContext(dispatcher) {
             val timestamp = Clock.System.now().toEpochMilliseconds()
-            val wrapper = ConfigWrapper(timestamp = timestamp, response = config)
+            val wrapper = ConfigWrapper(insertTime = timestamp, config = config)
             diskDatabase.handle(wrapper)
         }
     }

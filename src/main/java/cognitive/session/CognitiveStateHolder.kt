@@ -1,6 +1,6 @@
 package cognitive.session
 
-import Xj.F_2
+import kotlinx.coroutines.flow.Flow
 import cognitive.client.CognitiveContext
 import cognitive.state.CognitiveConfigFlows
 import com.solberia.cognitive.sdk.core.models.AdditionalHostConversationPayload
@@ -15,7 +15,7 @@ import voice.response.VoiceResponseController
  * Keeps the current cognitive state in fields and in cogStateUpdateModule. session(),
  * environment() and initializer() read the fields; the flow getters read the module.
  */
-internal class CognitiveStateHolder(
+class CognitiveStateHolder(
     private val cogStateUpdateModule: CognitiveConfigFlows,
     currentCognitiveInitializer: CognitiveInitializer,
     currentEnvironmentName: CCPEnvironmentConfig,
@@ -60,26 +60,26 @@ internal class CognitiveStateHolder(
     }
 
 
-    override fun getInitializerFlow(): F_2<CognitiveInitializer>{
+    fun getInitializerFlow(): Flow<CognitiveInitializer>{
         return cogStateUpdateModule.initializerFlow
     }
-    override fun getEnvironmentConfigFlow(): F_2<CCPEnvironmentConfig>{
+    fun getEnvironmentConfigFlow(): Flow<CCPEnvironmentConfig>{
         return cogStateUpdateModule.environmentConfigFlow
     }
     /**
      * Returns the constructor list even if the payload flow has since changed; headers behaves the
      * same way.
      */
-    override fun getAdditionalPayloads(): List<AdditionalHostConversationPayload>{
+    fun getAdditionalPayloads(): List<AdditionalHostConversationPayload>{
         return payloads
     }
-    override fun getPayloadFlow(): F_2<List<AdditionalHostConversationPayload>> {
+    fun getPayloadFlow(): Flow<List<AdditionalHostConversationPayload>> {
         return cogStateUpdateModule.payloadsFlow
     }
-    override fun getHeadersFlow(): F_2<Map<String, String>> {
+    fun getHeadersFlow(): Flow<Map<String, String>> {
         return cogStateUpdateModule.headersFlow
     }
-    override fun getSessionFlow(): F_2<CogSession> {
+    fun getSessionFlow(): Flow<CogSession> {
         return cogStateUpdateModule.sessionFlow
     }
     /**

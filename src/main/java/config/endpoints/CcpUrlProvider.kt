@@ -26,7 +26,7 @@ class CcpUrlProvider(private val cogStateCache: CognitiveStateHolder) : UrlProvi
         var preUrl: String? = preAutoSuggestEndpoint?.endUrl
         var postUrl: String? = postAutoSuggestEndpoint?.endUrl
 
-        val sessionStatus = cogStateCache.getLoginState()
+        val sessionStatus = cogStateCache.loginState
 
         // Both the pre and post URLs must be configured, even though only one is returned for the
         // current session state.
@@ -79,7 +79,7 @@ class CcpUrlProvider(private val cogStateCache: CognitiveStateHolder) : UrlProvi
         val preUrl: String? = endpoint?.endUrl
         val postUrl: String? = postLoginEndpoint?.endUrl
 
-        val sessionStatus = cogStateCache.getLoginState()
+        val sessionStatus = cogStateCache.loginState
 
         if (preUrl == null || postUrl == null || sessionStatus == null) return null
 
@@ -95,7 +95,7 @@ class CcpUrlProvider(private val cogStateCache: CognitiveStateHolder) : UrlProvi
     private fun isLoggedIn(): Boolean {
         // Any state other than LOGGED_IN is treated as logged out and selects the PRE endpoint
         // type.
-        return cogStateCache.getLoginState().cogSessionState == CogSessionState.LOGGED_IN
+        return cogStateCache.loginState.cogSessionState == CogSessionState.LOGGED_IN
     }
 
     /**
@@ -145,8 +145,8 @@ class CcpUrlProvider(private val cogStateCache: CognitiveStateHolder) : UrlProvi
                 .ccp
                 .environments
                 .find {
-                    it.envName == cogStateCache.getEnvironmentConfig().ccpEnvironment
-                            && it.channel == cogStateCache.getEnvironmentConfig().ccpChannel
+                    it.envName == cogStateCache.environmentConfig.ccpEnvironment
+                            && it.channel == cogStateCache.environmentConfig.ccpChannel
                 } ?: throw RuntimeException("no valid environment found")
         }
 

@@ -5,7 +5,7 @@ import cognitive.client.CogToggleMapper
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 
-internal class ToggleCache(
+class ToggleCache(
     toggles: Map<CogToggle, Boolean>,
     private val config: CogToggleMapper,
 ) {
@@ -36,7 +36,7 @@ internal class ToggleCache(
      * and restarts the cache period.
      */
     fun refresh() {
-        val refreshedToggles: Map<CogToggle, Boolean>? = config.toggleTransform()?.let { transformBlock -> transformBlock(toggles) }
+        val refreshedToggles: Map<CogToggle, Boolean>? = config.toggleTransform?.let { transformBlock -> transformBlock(toggles) }
         // A null transform, a null result or an empty map keeps the current toggles.
         if (refreshedToggles != null && refreshedToggles.isNotEmpty()) {
             replaceToggles(refreshedToggles)

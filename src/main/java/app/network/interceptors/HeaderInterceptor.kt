@@ -15,7 +15,7 @@ class HeaderInterceptor(private val cogStateModule: CognitiveStateHolder) : Inte
      * Read on every access, so each request carries the session's current headers.
      */
     private val headers: Map<String, String>
-        get() = cogStateModule.getHeaders()
+        get() = cogStateModule.headers
 
     private fun RequestBody?.readBody(): String? =
         try {

@@ -15,9 +15,9 @@ class TelemetryInterceptor(private val logging: Logger): Interceptor {
         try{
             logging.telemetry(
                 TelemetryLog(
-                    eventName = "NetworkRequestInitiated",
-                    contextId = requestId,
-                    endpoint = initialRequest.url.toString()
+                    eventType = "NetworkRequestInitiated",
+                    requestID = requestId,
+                    route = initialRequest.url.toString()
                 ))
 
             val response = chain.proceed(initialRequest)
@@ -27,19 +27,19 @@ class TelemetryInterceptor(private val logging: Logger): Interceptor {
             return if(!response.isSuccessful){
                 logging.telemetry(
                     TelemetryLog(
-                        eventName = "NetworkResponseError",
-                        contextId = requestId,
-                        endpoint = initialRequest.url.toString(),
-                        statusCode = status
+                        eventType = "NetworkResponseError",
+                        requestID = requestId,
+                        route = initialRequest.url.toString(),
+                        responseCode = status
                     ))
                 response
             }else{
                 logging.telemetry(
                     TelemetryLog(
-                        eventName = "NetworkResponseReceived",
-                        contextId = requestId,
-                        endpoint = initialRequest.url.toString(),
-                        statusCode = status
+                        eventType = "NetworkResponseReceived",
+                        requestID = requestId,
+                        route = initialRequest.url.toString(),
+                        responseCode = status
                     ))
                 response
             }
@@ -50,16 +50,16 @@ class TelemetryInterceptor(private val logging: Logger): Interceptor {
             if (e is SocketTimeoutException) {
                 logging.telemetry(
                     TelemetryLog(
-                        eventName = "NetworkConnectionTimeout",
-                        contextId = requestId,
-                        endpoint = initialRequest.url.toString(),
+                        eventType = "NetworkConnectionTimeout",
+                        requestID = requestId,
+                        route = initialRequest.url.toString(),
                     ))
             }else{
                 logging.telemetry(
                     TelemetryLog(
-                        eventName = "NetworkResponseError",
-                        contextId = requestId,
-                        endpoint = initialRequest.url.toString(),
+                        eventType = "NetworkResponseError",
+                        requestID = requestId,
+                        route = initialRequest.url.toString(),
                     ))
             }
             // Rethrown so the caller still sees the failure; telemetry never swallows it.

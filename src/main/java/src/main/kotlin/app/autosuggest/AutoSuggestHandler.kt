@@ -65,12 +65,12 @@ internal class AutoSuggestHandler(
      */
     private suspend fun handleFailure(utterance: String, originalException: Exception): Unit = withContext(Dispatchers.IO) {
         val result = AutoSuggestResult(
-            autoSuggestStatus = AutoSuggestStatus.FAILURE,
-            suggestions = emptyList(),
-            requestedUtterance = utterance,
-            exception = originalException
+            status = AutoSuggestStatus.FAILURE,
+            options = emptyList(),
+            originalQuery = utterance,
+            originalException = originalException
         )
-        Log(module = "AUTO_SUGGEST", type = "Error", message = result).also { log ->
+        Log("AUTO_SUGGEST", "Error", result).also { log ->
             logger.trace(log)
         }
         resultFlow.emit(result)
@@ -122,9 +122,9 @@ internal class AutoSuggestHandler(
 
         // Notify the listeners, request is being issued
         val result = AutoSuggestResult(
-            autoSuggestStatus = AutoSuggestStatus.ISSUING,
-            suggestions = emptyList(),
-            requestedUtterance = utterance
+            status = AutoSuggestStatus.ISSUING,
+            options = emptyList(),
+            originalQuery = utterance
         )
         Log("AUTO_SUGGEST", "Issued", result).also {
             logger.trace(it)
@@ -137,9 +137,9 @@ internal class AutoSuggestHandler(
         when (val request = repo.autoSuggest(utterance = utterance)) {
             is Success -> {
                 val successResult = AutoSuggestResult(
-                    autoSuggestStatus = AutoSuggestStatus.SUCCESS,
-                    suggestions = request.value,
-                    requestedUtterance = utterance
+                    status = AutoSuggestStatus.SUCCESS,
+                    options = request.value,
+                    originalQuery = utterance
                 )
                 Log("AUTO_SUGGEST", "Success", successResult).also {
                     logger.trace(it)

@@ -1,6 +1,6 @@
 package com.solberia.cognitive.sdk.core.models
 
-internal data class AdditionalHostConversationPayload(
+data class AdditionalHostConversationPayload(
     val rootJsonElement: String,
     val jsonStructure: Any
 ) {

@@ -3,14 +3,14 @@ package com.solberia.cognitive.sdk.db.disk
 import android.content.Context
 import app.config.cache.ConfigWrapper
 import app.action.DiskConfigDao
-import app.database2.m_2
-import app.database2.q_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import data.config.UploadHandle
 
 /**
  * Base for the on-disk config store; clearAll and insert delegate to the handle from getDao.
  */
-abstract class DiskDatabase : q_2(), DiskConfigDao {
+abstract class DiskDatabase : RoomDatabase(), DiskConfigDao {
 
     abstract fun getDao(): UploadHandle
 
@@ -22,23 +22,27 @@ abstract class DiskDatabase : q_2(), DiskConfigDao {
         getDao().attach(wrapper)
     }
 
+    override suspend fun handle(wrapper: ConfigWrapper) = insert(wrapper)
+
+    override suspend fun execute() = clearAll()
+
     companion object {
         @Volatile
         private var INSTANCE: DiskDatabase? = null
 
-        internal fun obtain(context: Context): DiskDatabase {
+        internal fun getInstance(context: Context): DiskDatabase {
             var tempInstance = INSTANCE
             if (tempInstance == null) {
                 synchronized(this) {
                     // The application context is used so the long-lived instance does not hold an
                     // Activity.
-                    tempInstance = m_2.a(
+                    tempInstance = Room.databaseBuilder(
                         context.applicationContext,
                         DiskDatabase::class.java,
                         "Config DB"
                     )
-                        .b(false)
-                        .a()
+                        .fallbackToDestructiveMigration(false)
+                        .build()
                     INSTANCE = tempInstance
                 }
             }

@@ -90,8 +90,8 @@ internal fun CognitiveInitializer.toInitializationDataRequest(
     capabilities: List<InitializationDataCapability>?
 ): InitializationDataRequest =
     CogChannel(
-        channelName = defaultBotConfigInit.channelName,
-        channelOrigin = defaultBotConfigInit.channelOrigin
+        name = defaultBotConfigInit.channelName,
+        origin = defaultBotConfigInit.channelOrigin
     ).let { channel ->
         return when (sessionState) {
             // Adding a session state breaks this exhaustive when until it gets a branch.
@@ -101,7 +101,7 @@ internal fun CognitiveInitializer.toInitializationDataRequest(
                         botName = defaultBotConfigInit.botName,
                         clientId = defaultBotConfigInit.clientId,
                         channel = channel,
-                        userId = InitializationDataRequest.UserId.PRE_LOGIN,
+                        userIdentifier = InitializationDataRequest.UserId.PRE_LOGIN,
                         contextName = defaultBotConfigInit.contextName,
                         capabilities = capabilities
                     )
@@ -110,7 +110,7 @@ internal fun CognitiveInitializer.toInitializationDataRequest(
                         botName = defaultBotConfigInit.botName,
                         clientId = defaultBotConfigInit.clientId,
                         channel = channel,
-                        userId = InitializationDataRequest.UserId.PRE_LOGIN,
+                        userIdentifier = InitializationDataRequest.UserId.PRE_LOGIN,
                         contextName = defaultBotConfigInit.contextName
                     )
             CogSessionState.LOGGED_IN ->
@@ -119,7 +119,7 @@ internal fun CognitiveInitializer.toInitializationDataRequest(
                         botName = defaultBotConfigInit.botName,
                         clientId = defaultBotConfigInit.clientId,
                         channel = channel,
-                        userId = InitializationDataRequest.UserId.POST_LOGIN,
+                        userIdentifier = InitializationDataRequest.UserId.POST_LOGIN,
                         contextName = defaultBotConfigInit.contextName,
                         capabilities = capabilities
                     )
@@ -128,7 +128,7 @@ internal fun CognitiveInitializer.toInitializationDataRequest(
                         botName = defaultBotConfigInit.botName,
                         clientId = defaultBotConfigInit.clientId,
                         channel = channel,
-                        userId = InitializationDataRequest.UserId.POST_LOGIN,
+                        userIdentifier = InitializationDataRequest.UserId.POST_LOGIN,
                         contextName = defaultBotConfigInit.contextName
                     )
         }
@@ -150,8 +150,8 @@ internal fun Outcome<InitializationDataResponse>.toConfigurationResponse(): Conf
  */
 internal fun CognitiveInitializer.toConfigurationRequest(): ConfigurationRequest =
     CogChannel(
-        channelName = defaultBotConfigInit.channelName,
-        channelOrigin = defaultBotConfigInit.channelOrigin
+        name = defaultBotConfigInit.channelName,
+        origin = defaultBotConfigInit.channelOrigin
     ).let { channel ->
         ConfigurationRequest(
             botName = defaultBotConfigInit.botName,
@@ -163,7 +163,7 @@ internal fun CognitiveInitializer.toConfigurationRequest(): ConfigurationRequest
 internal fun AutoSuggestConfig.toAutoSuggestConfiguration(toggleModule: ToggleCache): AutoSuggestConfiguration =
     AutoSuggestConfiguration(
         toggleModule = toggleModule,
-        userOptInEnabled = didHostOptIntoFeatureEnabled,
+        didHostOptIntoFeatureEnabled = didHostOptIntoFeatureEnabled,
         minAutoSuggestCharLength = minAutoSuggestCharLength,
         maxNumSuggestionsToReturn = maxNumSuggestionsToReturn
     )

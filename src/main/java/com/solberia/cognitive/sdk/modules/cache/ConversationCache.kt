@@ -189,8 +189,7 @@ internal class ConversationCache(
 
         var content = CogContent(
             type = "text",
-            value = utterance,
-            text = utterance
+            value = utterance
         )
 
         val previousResponse = response
@@ -210,7 +209,7 @@ internal class ConversationCache(
             content = matchedContent.copy(type = CogContentType.TEXT.type)
             // Update model for linguistic tracking of interactive elements
             previousInfo?.model?.let { model ->
-                val updatedModel = model.copy(optionPosition = optionIndex)
+                val updatedModel = model.copy(selection = optionIndex)
                 messageInfo = messageInfo?.copy(model = updatedModel)
             }
         }
@@ -241,14 +240,14 @@ internal class ConversationCache(
         // botId is taken from the previous saved request's sender, and convId from the last
         // response. Content, location, timestamp and message info are always replaced.
         return request.copy(
-            botId = this.request?.sender,
-            convId = response?.conversationId,
+            recipient = this.request?.sender,
+            conversationId = response?.conversationId,
             content = listOf(content),
-            location = CogLocation(
-                pageUrl = cogStateCache.cognitiveInitializer.metadataLocation,
+            webMeta = CogLocation(
+                location = cogStateCache.cognitiveInitializer.metadataLocation,
                 pageName = conversationMetaData?.pageName
             ),
-            timeStamp = currentTimestamp(),
+            time = currentTimestamp(),
             messageInfo = messageInfo
         )
     }
@@ -394,22 +393,22 @@ internal class ConversationCache(
         // Ids and convId start empty because no response exists yet. Later requests take them from
         // buildUserRequest.
         return ConversationRequest(
-            botId = CogId(""),
-            channelId = initializer.channelName,
+            recipient = CogId(""),
+            channel = initializer.channelName,
 
             appVersion = initializer.vaAppVersion,
 
-            convId = "",
+            conversationId = "",
             content = listOf(content),
 
             sender = CogId(""),
-            location = CogLocation(
-                pageUrl = cogStateCache.cognitiveInitializer.metadataLocation,
+            webMeta = CogLocation(
+                location = cogStateCache.cognitiveInitializer.metadataLocation,
                 pageName = conversationMetaData?.pageName
             ),
-            timeStamp = currentTimestamp(),
+            time = currentTimestamp(),
             vendor = CogVendor(
-                vendorName = initializer.vendorProvider,
+                provider = initializer.vendorProvider,
             ),
             messageInfo = CogMessageInfo(
                 optionMessageLinks = emptyList(),
@@ -422,7 +421,7 @@ internal class ConversationCache(
                 eventInvocation = conversationMetaData.getEventInvocation(),
                 eventLocation = conversationMetaData.getEventLocation()
             ),
-            voiceUtterances = voiceUtterance
+            voiceUtterance = voiceUtterance
         )
     }
 
@@ -443,12 +442,12 @@ internal class ConversationCache(
         // flag is null rather than false.
         val updatedRequest = originalRequest.copy(
             enableLiveChat = enableLiveChat,
-            resetConversation = if (resetConversation) true else null,
+            forceNewConversation = if (resetConversation) true else null,
             content = if (resetConversation) listOf(CogContent(CogContentType.TEXT.type,"")) else originalRequest.content
         )
         // Allowed response types are appended on every call. EXPERIENCE is added only when
         // requested.
-        updatedRequest.responseTypes.addAll(cogStateCache.requestState.allowedResponseTypes)
+        updatedRequest.responseTypes.addAll(cogStateCache.requestState.getAllowedResponseTypes())
         if (requestExperiences) {
             updatedRequest.responseTypes.add(ResponseTypes.EXPERIENCE)
         }
@@ -558,7 +557,7 @@ internal class ConversationCache(
     init {
 
         scope.launch (ioDispatcher){
-            cogStateCache.payloadFlow.collect { new ->
+            cogStateCache.getPayloadFlow().collect { new ->
                 validatePayloads(new)
                 // Each payload update replaces the stored list after validation.
                 payloads[PAYLOAD_LABEL] = new.toList()

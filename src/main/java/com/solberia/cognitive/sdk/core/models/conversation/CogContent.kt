@@ -13,7 +13,7 @@ data class CogContent(
     @SerializedName("properties") var properties: Properties? = null,
     @SerializedName("experienceType") var experienceType: String? = null,
     @SerializedName("experience") var experience: CogExperienceComponents? = null,
-    @SerializedName("attributes") var attributes: List<Map<String, Any>>? = null
+    @SerializedName("attributes") var attributes: List<Map<String, Any?>>? = null
 ) {
     // Gets the audio data if this content is of the audio type, decoded from its Base64 value
     val audioData: ByteArray?

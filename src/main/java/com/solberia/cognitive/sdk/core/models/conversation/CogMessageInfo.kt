@@ -18,7 +18,9 @@ data class CogMessageInfo(
     @SerializedName("eventInvocation")
     val eventInvocation: String? = null,
     @SerializedName("eventLocation")
-    val eventLocation: String? = null
+    val eventLocation: String? = null,
+    @SerializedName("optionCategory")
+    val optionCategory: String? = null
 ) : Parcelable {
     /**
      * Reads must mirror writeToParcel field for field. A null string list written with

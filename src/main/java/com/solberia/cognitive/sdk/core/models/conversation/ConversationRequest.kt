@@ -47,7 +47,7 @@ data class ConversationRequest(
         Gets the types of content expected in the response.
      */
     @SerializedName("responseTypes")
-    val responseTypes: Set<ResponseTypes> = setOf(
+    val responseTypes: MutableSet<ResponseTypes> = mutableSetOf(
         ResponseTypes.TEXT,
         ResponseTypes.OPTIONS,
         ResponseTypes.ATTRIBUTES,

@@ -1,7 +1,6 @@
 package com.solberia.cognitive.sdk.core.models.init
 
-import Xj.B_2
-import Xj.S_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Status of Cognitive SDK initialization
@@ -28,8 +27,8 @@ enum class CogInitStatus {
         /**
          * Creates the initial flow to track the initialization status, starting at [NOT_INITIALIZED].
          */
-        fun createInitialFlow(): B_2<CogInitStatus> {
-            return S_2.a(NOT_INITIALIZED)
+        fun createInitialFlow(): MutableStateFlow<CogInitStatus> {
+            return MutableStateFlow(NOT_INITIALIZED)
         }
     }
 }

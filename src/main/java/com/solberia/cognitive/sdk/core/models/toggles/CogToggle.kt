@@ -1,6 +1,6 @@
 package com.solberia.cognitive.sdk.core.models.toggles
 
-internal enum class CogToggle(val toggleKey: String) {
+enum class CogToggle(val toggleKey: String) {
     AUTO_SUGGEST_ENABLED("Android-CogAutoSuggest"),
     TELEMETRY_ENABLED("Android-CogTelemetry"),
     INITIALIZATION_DATA_AGGREGATOR_ENABLED("Android-CogInitDataAggregator"),

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.solberia.cognitive.sdk.core.models.config.CogClientConfig
 import com.google.gson.annotations.SerializedName
 
-internal data class CogInitEventData(
+data class CogInitEventData(
     @SerializedName("conversationId")
     val conversationId: String?,
     @SerializedName("clientConfig")

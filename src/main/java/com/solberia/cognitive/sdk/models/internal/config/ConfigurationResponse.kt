@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ConfigurationResponse(
+data class ConfigurationResponse(
     @SerializedName("status")
     val status: Int? = null,
     @SerializedName("data")

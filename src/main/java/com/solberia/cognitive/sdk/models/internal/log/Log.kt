@@ -5,7 +5,7 @@ import com.solberia.cognitive.sdk.core.models.log.LogLevel
 /**
  * state and thingToLog take any type; logLevel may be left out and stays null.
  */
-internal data class Log(
+data class Log(
     val tag: String,
     val state: Any,
     val thingToLog: Any,

@@ -1,6 +1,6 @@
 package com.solberia.cognitive.sdk.models.internal.log
 
-internal data class TelemetryLog(
+data class TelemetryLog(
     var channel: String? = null,
     var conversationID: String? = null,
     var cogSDKVersion: String? = null,

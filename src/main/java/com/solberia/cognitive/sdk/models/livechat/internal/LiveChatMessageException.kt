@@ -4,7 +4,7 @@ package com.solberia.cognitive.sdk.models.livechat.internal
  * LiveChatMessageException data
  *
  */
-internal data class LiveChatMessageException(
+data class LiveChatMessageException(
     val message: String ?,
     val messageType: String ?,
     val nlpMessageType: String? = null,

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.solberia.cognitive.sdk.core.models.config.AutoSuggestConfig
 import com.solberia.cognitive.sdk.core.models.config.VoiceResponseConfig
 import com.solberia.cognitive.sdk.core.models.log.LogLevel
+import kotlinx.parcelize.parcelableCreator
 
 data class CognitiveInitializer(
         val metadataLocation: String,
@@ -38,7 +39,7 @@ data class CognitiveInitializer(
             return CognitiveInitializer(
                 metadataLocation = parcel.readString()!!,
                 logLevel = LogLevel.valueOf(parcel.readString()!!),
-                autoSuggestConfig = AutoSuggestConfig.CREATOR.createFromParcel(parcel),
+                autoSuggestConfig = parcelableCreator<AutoSuggestConfig>().createFromParcel(parcel),
                 voiceResponseConfig = VoiceResponseConfig.CREATOR.createFromParcel(parcel),
                 defaultBotConfigInit = DefaultBotConfigInitializer.CREATOR.createFromParcel(parcel)
             )
