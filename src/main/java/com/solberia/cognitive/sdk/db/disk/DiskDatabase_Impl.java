@@ -5,7 +5,13 @@ import androidx.room.InvalidationTracker;
 import dao.ConfigDaoImpl_Impl;
 import data.config.UploadHandle;
 
-import app.database2.u_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o4.m_2;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DiskDatabase_Impl extends DiskDatabase {
@@ -38,69 +43,74 @@ public final class DiskDatabase_Impl extends DiskDatabase {
   }
 
   @Override
-  protected u_2 l() {
+  protected RoomOpenDelegate createOpenDelegate() {
     // Schema version 3; the first hash must equal the one written into room_master_table below.
-    final u_2 _openDelegate = new u_2(3, "5e45b8bdfabc97bc5c1946a8b50e6308", "c48acfb6e0a2cb1d068742e390e96c6c") {
+    final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(3, "5e45b8bdfabc97bc5c1946a8b50e6308", "c48acfb6e0a2cb1d068742e390e96c6c") {
       @Override
-      public void a(final t4.b_2 connection) {
+      public void createAllTables(final SQLiteConnection connection) {
         // One row per integer key, and all three columns are NOT NULL.
-        t4.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `ConfigWrapper` (`key` INTEGER NOT NULL, `insertTime` INTEGER NOT NULL, `config` TEXT NOT NULL, PRIMARY KEY(`key`))");
-        t4.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ConfigWrapper` (`key` INTEGER NOT NULL, `insertTime` INTEGER NOT NULL, `config` TEXT NOT NULL, PRIMARY KEY(`key`))");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // A single fixed row with id 42 holds the identity hash; INSERT OR REPLACE keeps it at one
         // row.
-        t4.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5e45b8bdfabc97bc5c1946a8b50e6308')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5e45b8bdfabc97bc5c1946a8b50e6308')");
       }
 
       @Override
-      public void b(final t4.b_2 connection) {
+      public void dropAllTables(final SQLiteConnection connection) {
         // Drops the only table, so every stored config row is lost.
-        t4.a_2.a(connection, "DROP TABLE IF EXISTS `ConfigWrapper`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ConfigWrapper`");
       }
 
       @Override
-      public void f(final t4.b_2 connection) {
+      public void onCreate(final SQLiteConnection connection) {
       }
 
       @Override
-      public void g(final t4.b_2 connection) {
-        DiskDatabase_Impl.this.B(connection);
+      public void onOpen(final SQLiteConnection connection) {
+        DiskDatabase_Impl.this.internalInitInvalidationTracker(connection);
       }
 
       @Override
-      public void h(final t4.b_2 connection) {
+      public void onPostMigrate(final SQLiteConnection connection) {
       }
 
       @Override
-      public void i(final t4.b_2 connection) {
-        o4.a_2.a(connection);
+      public void onPreMigrate(final SQLiteConnection connection) {
+        DBUtil.dropFtsSyncTriggers(connection);
       }
 
       @Override
-      public u_2.a_2 j(final t4.b_2 connection) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(final SQLiteConnection connection) {
         // These column definitions must mirror the CREATE TABLE above; changing one without the
         // other makes this check fail.
-        final Map<String, m_2.a_2> _columnsConfigWrapper = new HashMap<String, m_2.a_2>(3);
-        _columnsConfigWrapper.put("key", new m_2.a_2("key", "INTEGER", true, 1, null, 1));
-        _columnsConfigWrapper.put("insertTime", new m_2.a_2("insertTime", "INTEGER", true, 0, null, 1));
-        _columnsConfigWrapper.put("config", new m_2.a_2("config", "TEXT", true, 0, null, 1));
-        final HashSet<m_2.c_2> _foreignKeysConfigWrapper = new HashSet<m_2.c_2>(0);
-        final HashSet<m_2.d_2> _indicesConfigWrapper = new HashSet<m_2.d_2>(0);
-        final m_2 _infoConfigWrapper = new m_2("ConfigWrapper", _columnsConfigWrapper, _foreignKeysConfigWrapper, _indicesConfigWrapper);
-        final m_2 _existingConfigWrapper = m_2.a(connection, "ConfigWrapper");
+        final Map<String, TableInfo.Column> _columnsConfigWrapper = new HashMap<String, TableInfo.Column>(3);
+        _columnsConfigWrapper.put("key", new TableInfo.Column("key", "INTEGER", true, 1, null, 1));
+        _columnsConfigWrapper.put("insertTime", new TableInfo.Column("insertTime", "INTEGER", true, 0, null, 1));
+        _columnsConfigWrapper.put("config", new TableInfo.Column("config", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysConfigWrapper = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesConfigWrapper = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoConfigWrapper = new TableInfo("ConfigWrapper", _columnsConfigWrapper, _foreignKeysConfigWrapper, _indicesConfigWrapper);
+        final TableInfo _existingConfigWrapper = TableInfo.read(connection, "ConfigWrapper");
         // On mismatch the result is false, with the expected and found schemas in the message.
         if (!_infoConfigWrapper.equals(_existingConfigWrapper)) {
-          return new u_2.a_2(false, "ConfigWrapper(com.solberia.cognitive.sdk.db.wrappers.ConfigWrapper).\n"
+          return new RoomOpenDelegate.ValidationResult(false, "ConfigWrapper(com.solberia.cognitive.sdk.db.wrappers.ConfigWrapper).\n"
                   + " Expected:\n" + _infoConfigWrapper + "\n"
                   + " Found:\n" + _existingConfigWrapper);
         }
-        return new u_2.a_2(true, null);
+        return new RoomOpenDelegate.ValidationResult(true, null);
       }
     };
     return _openDelegate;
   }
 
   @Override
-  protected InvalidationTracker k() {
+  public void clearAllTables() {
+    super.performClear(false, "ConfigWrapper");
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only ConfigWrapper is observed for invalidation.
@@ -108,20 +118,20 @@ public final class DiskDatabase_Impl extends DiskDatabase {
   }
 
   @Override
-  public List<m4.a_2> n(final Map<Class<Object>, Object> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations are declared, so this is always empty.
-    final List<m4.a_2> _autoMigrations = new ArrayList<m4.a_2>();
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
 
   @Override
-  public Set<Class<Object>> t() {
-    final Set<Class<Object>> _requiredAutoMigrationSpecs = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final Set<Class<? extends AutoMigrationSpec>> _requiredAutoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _requiredAutoMigrationSpecs;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> w() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO type maps to the converters its implementation requires.
     _typeConvertersMap.put(UploadHandle.class, ConfigDaoImpl_Impl.getRequiredConverters());
