@@ -12,11 +12,11 @@ import com.getcapacitor.annotation.CapacitorPlugin
 class VirtualAssistantServicePlugin : Plugin() {
     @PluginMethod
     fun launchVA(call: PluginCall) {
-        call.r("value")
+        call.getString("value")
     }
 
     @PluginMethod
     fun resetVA(call: PluginCall) {
-        call.r("value")
+        call.getString("value")
     }
 }
