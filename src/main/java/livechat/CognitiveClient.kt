@@ -183,6 +183,29 @@ class CognitiveClient(
     fun isDebug(): Boolean = isDebug
 
     /**
+     * With the setting [SERVER_URL_SETTING] (a base URL such as http://127.0.0.1:8080) every endpoint
+     * keeps its path and is sent to that server instead; without it the table is used as written.
+     */
+    private fun pointAtServerSetting(configuration: CcpConfiguration): CcpConfiguration {
+        val serverUrl = System.getProperty(SERVER_URL_SETTING)?.trimEnd('/') ?: return configuration
+        val ccp = configuration.services.ccp
+        return configuration.copy(
+            services = configuration.services.copy(
+                ccp = ccp.copy(environments = ccp.environments.map { environment ->
+                    environment.copy(endpoints = environment.endpoints.map {
+                        it.copy(endUrl = serverUrl + java.net.URI(it.endUrl).rawPath)
+                    })
+                })
+            )
+        )
+    }
+
+    companion object {
+        /** Setting (system property) that points the endpoint table at another conversation server. */
+        const val SERVER_URL_SETTING = "assistant.serverUrl"
+    }
+
+    /**
      * Parses the built-in default CCP configuration.
      */
     private fun loadDefaultConfiguration(): CcpConfiguration {
@@ -460,6 +483,7 @@ class CognitiveClient(
                 .registerTypeAdapterFactory(NullableTypAdapterFactory())
                 .create()
                 .fromJson(ccpConfigJson, CcpConfiguration::class.java)
+                .let(::pointAtServerSetting)
         } catch (exception: Exception) {
             // Every failure becomes a RuntimeException thrown out of the constructor. Only the
             // last branch keeps the original exception as its cause; the first two replace it with
