@@ -2,6 +2,7 @@ package app.assistant
 
 import android.app.Application
 import android.content.Context
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.accountfilter.CookieSyncHelper
 import app.chat2.ExperienceAppModel
@@ -27,21 +28,21 @@ data class FAConfig(
     val okhttpClient: OkHttpClient,
     val starterHeaders: Map<String, String> = emptyMap(),
     val currentEnvironment: StateFlow<String>,
-    val hostImageResources: (ImageResource) -> Int? = NoOpImageResources,
+    val hostImageResources: (WelcomeKind) -> Int? = NoOpImageResources,
     val statusBarColor: () -> ComposeContainerComponent? = NoOpCallbackDefault,
     val userSessionState: StateFlow<UserSession>,
-    val hostTextResources: (TextResource) -> String? = NoOpTextResources,
+    val hostTextResources: (MessageKind) -> String? = NoOpTextResources,
     val userSuggestionType: SuggestMode = SuggestMode.SMART_SUGGEST,
     val cogFeature: CognitiveSdkFacade? = null,
-    val wiWebMeta: StateFlow<ContentContainer>? = null,
+    val wiWebMeta: StateFlow<WiWebMeta>? = null,
     val faConfiguration: StateFlow<FAConfiguration>,
     val shouldEnableComposeContainer: Boolean = false,
     val webViewConfig: CommonWebViewConfig? = null,
-    val userPrefLanguage: StateFlow<ButtonVariant> = MutableStateFlow(ButtonVariant.ENGLISH),
+    val userPrefLanguage: StateFlow<AppLanguage> = MutableStateFlow(AppLanguage.ENGLISH),
     val shouldHideCacheComponent: Boolean = false,
     val isDebug: Boolean = false,
     val hostBaseUrl: String = "https://www.host.example",
-    val appTheme: ((Composer, Int) -> Unit, Composer, Int) -> Unit = CogStateModule.DefaultAppTheme.get(),
+    val appTheme: @Composable (@Composable () -> Unit) -> Unit = ComposableSingletons.faConfigContent,
     val hostExperienceComponent: (ExperienceAppModel, Composer, Int) -> Boolean = DefaultHostExperience,
     val isVoiceResponseFromServiceEnabled: Boolean = true,
     val isMicIconEnabled: Boolean = true,

@@ -3,10 +3,10 @@ package app.assistant
 /**
  * Only SPANISH sends es-US; every other variant falls back to en-US.
  */
-fun localeHeaders(deviceLanguage: ButtonVariant): Map<String, String> =
+fun localeHeaders(deviceLanguage: AppLanguage): Map<String, String> =
     mapOf(
         "Locale" to when (deviceLanguage) {
-            ButtonVariant.SPANISH -> "es-US"
+            AppLanguage.SPANISH -> "es-US"
             else -> "en-US"
         }
     )

@@ -3,8 +3,8 @@ package app.assistant
 /**
  * Default image lookup; returns null for every resource, never an id.
  */
-object NoOpImageResources : (ImageResource) -> Int? {
-    override fun invoke(resource: ImageResource): Int? {
+object NoOpImageResources : (WelcomeKind) -> Int? {
+    override fun invoke(resource: WelcomeKind): Int? {
         return null
     }
 }

@@ -3,8 +3,8 @@ package app.assistant
 /**
  * Default text lookup; returns null for every resource, never a string.
  */
-object NoOpTextResources : (TextResource) -> String? {
-    override fun invoke(resource: TextResource): String? {
+object NoOpTextResources : (MessageKind) -> String? {
+    override fun invoke(resource: MessageKind): String? {
         return null
     }
 }

@@ -8,6 +8,6 @@ import com.solberia.fidelityassistant.presentation.model.FAMessageObject
  */
 interface FaMessageCache {
     fun saveMessages(messages: List<FAMessageObject>)
-    fun getMessages(): FAMessageObjectWrapper
+    fun getMessages(): FAMessageObjectWrapper?
     suspend fun clear()
 }

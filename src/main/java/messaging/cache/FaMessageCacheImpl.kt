@@ -1,6 +1,6 @@
 package messaging.cache
 
-import app.assistant.RuleSet
+import app.assistant.UserSession
 import app.messages.dao.FAMessageWrapperDao
 import assistant.messages.FAMessageObjectWrapper
 import com.solberia.fidelityassistant.presentation.model.FAMessageObject
@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.FlowCollector
 class FaMessageCacheImpl(
     private val scope: CoroutineScope,
     private val faMessageObjectDao: FAMessageWrapperDao,
-    userSessionState: Flow<RuleSet>,
+    userSessionState: Flow<UserSession>,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : FaMessageCache {
 
     /**
      * Null until the first session emission, so a logged-out first emission never clears.
      */
-    private var userSession: RuleSet? = null
+    private var userSession: UserSession? = null
 
     init {
         // Collects sessions on ioDispatcher for the life of scope; cancelling scope stops clearing
@@ -42,14 +42,14 @@ class FaMessageCacheImpl(
             FAMessageObjectWrapper(messages = messages)
         )
 
-    private inner class FaSessionCollector : FlowCollector<RuleSet> {
+    private inner class FaSessionCollector : FlowCollector<UserSession> {
 
-        override suspend fun emit(value: RuleSet) {
+        override suspend fun emit(value: UserSession) {
             handleUserSession(value)
         }
 
         // Clears the cache when a previously known session is no longer logged in.
-        private suspend fun handleUserSession(session: RuleSet) {
+        private suspend fun handleUserSession(session: UserSession) {
             if (!session.isLoggedIn) {
                 if (userSession != null) clear()
             }

@@ -8,6 +8,6 @@ import com.solberia.fidelityassistant.presentation.model.VirtualAssistantMessage
  */
 interface VirtualAssistantMessageCache {
     fun saveMessages(messageToSave: List<VirtualAssistantMessage>)
-    fun getMessages(): VaMessageWrapper
+    fun getMessages(): VaMessageWrapper?
     suspend fun clear()
 }

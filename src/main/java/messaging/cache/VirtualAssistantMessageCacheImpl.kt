@@ -1,6 +1,6 @@
 package messaging.cache
 
-import app.assistant.RuleSet
+import app.assistant.UserSession
 import app.messages.dao.VaMessageWrapperDao
 import assistant.messages.VaMessageWrapper
 import com.solberia.fidelityassistant.presentation.model.VirtualAssistantMessage
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class VirtualAssistantMessageCacheImpl(
     private val scope: CoroutineScope = MainScope(),
     private val virtualAssistantMessageDao: VaMessageWrapperDao,
-    userSessionState: Flow<RuleSet>,
+    userSessionState: Flow<UserSession>,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     isTestEnv: Boolean = false
 ) : VirtualAssistantMessageCache {
@@ -24,7 +24,7 @@ class VirtualAssistantMessageCacheImpl(
     /**
      * Null until the first emission, so a logged-out first emission never clears.
      */
-    private var userSession: RuleSet? = null
+    private var userSession: UserSession? = null
 
     init {
         // Collection lasts as long as scope; cancelling it stops clearing on logout.
@@ -46,13 +46,13 @@ class VirtualAssistantMessageCacheImpl(
 
     private inner class VirtualAssistantSessionCollector(
         private val isTestEnv: Boolean
-    ) : FlowCollector<RuleSet> {
-        override suspend fun emit(value: RuleSet) {
+    ) : FlowCollector<UserSession> {
+        override suspend fun emit(value: UserSession) {
             handleUserSession(value)
         }
 
         // Clears the cache when a previously known session is no longer logged in.
-        private suspend fun handleUserSession(session: RuleSet) {
+        private suspend fun handleUserSession(session: UserSession) {
             if (!session.isLoggedIn) {
                 if (userSession != null) {
                     if (isTestEnv) {

@@ -77,7 +77,7 @@ public class VaMessageWrapperDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfMessages)
           // If deserialize throws, the exception propagates after the statement is closed.
-          _tmpMessages = __converter.deserialize(_tmp)
+          _tmpMessages = __converter.stringToMessages(_tmp)
           _result = VaMessageWrapper(
             index = _tmpIndex,
             messages = _tmpMessages,

@@ -14,14 +14,14 @@ abstract class InMemoryDatabase : RoomDatabase() {
         @Volatile
         private var instance: InMemoryDatabase? = null
 
-        fun getDatabase(context: Context): InMemoryDatabase {
+        fun getInstance(context: Context): InMemoryDatabase {
             return instance ?: synchronized(this) {
                 // In-memory database, so its contents do not outlive the process.
                 Room.inMemoryDatabaseBuilder(
                     context.applicationContext,
                     InMemoryDatabase::class.java,
                 )
-                    .b(false)
+                    .fallbackToDestructiveMigration(false)
                     .build().also { instance = it }
             }
         }

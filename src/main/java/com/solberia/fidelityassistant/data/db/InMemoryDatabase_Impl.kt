@@ -2,6 +2,7 @@ package com.solberia.fidelityassistant.data.db
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
@@ -33,9 +34,9 @@ public class InMemoryDatabase_Impl : InMemoryDatabase() {
      * Schema version 1. The first hash is the one written into room_master_table below, so the two
      * must stay identical.
      */
-    protected override fun l() = object : RoomOpenDelegate(1,
+    protected override fun createOpenDelegate() = object : RoomOpenDelegate(1,
             "0b4ce60fd7b6ef7f0e6099d5f41aa723", "4ba763514b23833798b123e6d7c63228") {
-        public override fun a(connection: SQLiteConnection) {
+        public override fun createAllTables(connection: SQLiteConnection) {
             // index is backquoted because INDEX is an SQL keyword.
             connection.execSQL("CREATE TABLE IF NOT EXISTS `VaMessageWrapper` (`index` INTEGER NOT NULL, `messages` TEXT NOT NULL, PRIMARY KEY(`index`))")
             connection.execSQL("CREATE TABLE IF NOT EXISTS `UserSession` (`id` INTEGER NOT NULL, `isLastLoggedIn` INTEGER NOT NULL, `userIdentifier` TEXT NOT NULL, PRIMARY KEY(`id`))")
@@ -47,23 +48,23 @@ public class InMemoryDatabase_Impl : InMemoryDatabase() {
         }
 
         // Drops only the three entity tables; room_master_table is left in place.
-        public override fun b(connection: SQLiteConnection) {
+        public override fun dropAllTables(connection: SQLiteConnection) {
             connection.execSQL("DROP TABLE IF EXISTS `VaMessageWrapper`")
             connection.execSQL("DROP TABLE IF EXISTS `UserSession`")
             connection.execSQL("DROP TABLE IF EXISTS `FAMessageObjectWrapper`")
         }
 
-        public override fun i(connection: SQLiteConnection) {
+        public override fun onPreMigrate(connection: SQLiteConnection) {
             dropFtsSyncTriggers(connection)
         }
 
-        public override fun g(connection: SQLiteConnection) {
-            this@InMemoryDatabase_Impl.B(connection)
+        public override fun onOpen(connection: SQLiteConnection) {
+            this@InMemoryDatabase_Impl.internalInitInvalidationTracker(connection)
         }
 
         // Builds the expected shape of each table and compares it with what TableInfo.read finds.
         // The first table that differs ends the check, and the message shows both shapes.
-        public override fun j(connection: SQLiteConnection): ValidationResult {
+        public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
             val _columnsVaMessageWrapper: MutableMap<String, TableInfo.Column> = mutableMapOf<String, TableInfo.Column>()
             // The Column arguments are name, type, not-null, primary-key position (1 means first
             // key column, 0 means not a key) and no default. A column added to a CREATE statement
@@ -131,10 +132,10 @@ public class InMemoryDatabase_Impl : InMemoryDatabase() {
             return ValidationResult(true, null)
         }
 
-        public override fun f(connection: SQLiteConnection) {
+        public override fun onCreate(connection: SQLiteConnection) {
         }
 
-        public override fun h(connection: SQLiteConnection) {
+        public override fun onPostMigrate(connection: SQLiteConnection) {
         }
     }
 
@@ -142,7 +143,7 @@ public class InMemoryDatabase_Impl : InMemoryDatabase() {
      * There are no FTS shadow tables or views, so both maps stay empty. Only these three tables
      * are tracked for invalidation.
      */
-    protected override fun k(): InvalidationTracker  {
+    protected override fun createInvalidationTracker(): InvalidationTracker  {
         val shadowTablesMap: MutableMap<String, String> = mutableMapOf<String, String>()
         val viewTables: MutableMap<String, Set<String>> = mutableMapOf<String, Set<String>>()
         return InvalidationTracker(this, shadowTablesMap, viewTables, "VaMessageWrapper",
@@ -152,25 +153,29 @@ public class InMemoryDatabase_Impl : InMemoryDatabase() {
     /**
      * No auto-migration spec classes are declared.
      */
-    public override fun s(): Set<KClass<Any>>  {
+    public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>>  {
         return mutableSetOf()
     }
 
     /**
      * No auto-migrations are declared.
      */
-    public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<Any>, Any>): List<Migration>  {
+    public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration>  {
         return mutableListOf()
     }
 
     /**
      * Maps each DAO interface to the type converters its implementation requires.
      */
-    protected override fun u(): Map<KClass<*>, List<KClass<*>>>  {
+    protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>>  {
         val _result: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-        _result.put(FAMessageWrapperDao::class, FAMessageWrapperDaoImpl.getRequiredConverters())
-        _result.put(VaMessageWrapperDao::class, VaMessageWrapperDaoImpl.getRequiredConverters())
+        _result.put(FAMessageWrapperDao::class, FAMessageWrapperDaoImpl.getRequiredTypeConverters())
+        _result.put(VaMessageWrapperDao::class, VaMessageWrapperDaoImpl.getRequiredTypeConverters())
         return _result
+    }
+
+    public override fun clearAllTables() {
+        super.performClear(false, "VaMessageWrapper", "UserSession", "FAMessageObjectWrapper")
     }
 
     public override fun userSessionDao(): VaMessageWrapperDao = _sessionDao.value

@@ -11,7 +11,7 @@ sealed class FAMessageObject {
      * object is not held in a hashed set or map.
      */
     data class RequestResponse(
-        val requestResponsePair: Pair<UserMessage, FAResponseMessage>,
+        val requestResponsePair: Pair<UserMessage, FAResponseMessage?>,
         var isMessageFromHistory: Boolean = false,
         var shouldFocused: Boolean =  true
     ) : FAMessageObject()

@@ -64,7 +64,7 @@ class MessageJsonConverter {
                 "QuoteType" -> gson.fromJson(data, FAMessageContent.QuoteType::class.java)
                 "AdditionalQuestions" -> gson.fromJson(data, FAMessageContent.AdditionalQuestions::class.java)
                 "RelatedContents" -> gson.fromJson(data, FAMessageContent.RelatedContents::class.java)
-                "AccountPair" -> gson.fromJson(data, FAMessageContent.AccountPair2::class.java)
+                "AccountPair" -> gson.fromJson(data, FAMessageContent.AccountPair::class.java)
                 "QAPairText" -> gson.fromJson(data, FAMessageContent.QAPairText::class.java)
                 "ExperienceComponents" -> gson.fromJson(data, FAMessageContent.ExperienceComponents::class.java)
                 else -> null
@@ -88,7 +88,7 @@ class MessageJsonConverter {
             is FAMessageObject.FABotErrorMessage -> gson.toJsonTree(msg).asJsonObject
             is FAMessageObject.FAGeneralErrorMessage -> gson.toJsonTree(msg).asJsonObject
             is FAMessageObject.RequestResponse -> requestResponseToJson(msg)
-            is FAMessageObject.LiveChatMessage2 -> liveChatMessageToJson(msg)
+            is FAMessageObject.LiveChatMessage -> liveChatMessageToJson(msg)
         }
         obj.add("data", dataJson)
         return obj
@@ -174,15 +174,15 @@ class MessageJsonConverter {
 
     // --- LiveChatMessage2 ---
 
-    private fun liveChatMessageToJson(msg: FAMessageObject.LiveChatMessage2): JsonObject {
+    private fun liveChatMessageToJson(msg: FAMessageObject.LiveChatMessage): JsonObject {
         val obj = JsonObject()
         // The event type is stored by enum name, so renaming a constant breaks stored rows.
-        obj.add("liveChatState", msg.liveChatEventType?.let { gson.toJsonTree(it.name) } ?: JsonNull.INSTANCE)
+        obj.add("liveChatState", msg.liveChatState?.let { gson.toJsonTree(it.name) } ?: JsonNull.INSTANCE)
         obj.add("liveChatMessageDetail", liveChatDetailToJson(msg.liveChatMessageDetail))
         return obj
     }
 
-    private fun parseLiveChatMessage(data: JsonObject): FAMessageObject.LiveChatMessage2? {
+    private fun parseLiveChatMessage(data: JsonObject): FAMessageObject.LiveChatMessage? {
         val eventTypeStr = data.get("liveChatState")?.takeIf { !it.isJsonNull }?.asString
         val eventType = eventTypeStr?.let {
             // An unknown or renamed name gives a null event type, but the message itself is kept.
@@ -191,7 +191,7 @@ class MessageJsonConverter {
         // Unlike the event type, a missing or unreadable detail drops the whole live-chat message.
         val detailObj = data.get("liveChatMessageDetail")?.asJsonObject ?: return null
         val detail = parseLiveChatDetail(detailObj) ?: return null
-        return FAMessageObject.LiveChatMessage2(eventType, detail)
+        return FAMessageObject.LiveChatMessage(eventType, detail)
     }
 
     private fun liveChatDetailToJson(detail: LiveChatMessageDetail): JsonObject {

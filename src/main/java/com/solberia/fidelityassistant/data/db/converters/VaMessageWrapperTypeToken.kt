@@ -1,7 +1,7 @@
 package com.solberia.fidelityassistant.data.db.converters
 
 import com.google.gson.reflect.TypeToken
-import messages.VaMessageWrapper
+import assistant.messages.VaMessageWrapper
 
 /**
  * Subclassing gives Gson the VaMessageWrapper type to deserialize into.
