@@ -37,6 +37,6 @@ class SignInServices(private val baseUrl: () -> String) : ServiceProvider {
     override fun <T> createService(service: Class<T>): T = retrofit.create(service)
 
     companion object {
-        val productionUrl: String = "https://" + ServiceHost.Pridania.production
+        val productionUrl: String = "https://" + ServiceHost.Pridania.productionHost
     }
 }
