@@ -10,7 +10,7 @@ import com.launchdarkly.sdk.android.ConnectionInformation
 import com.launchdarkly.sdk.android.LDClient
 import com.launchdarkly.sdk.android.LDConfig
 import com.launchdarkly.sdk.android.LDFailure
-import com.launchdarkly.sdk.android.t_2
+import com.launchdarkly.sdk.android.Components
 
 import app.logging3.FanOutLogger
 import feature.toggle.errors.FeatureToggleError
@@ -35,7 +35,7 @@ class FeatureFlagClient {
     private fun checkConnectionFailure(connectionInformation: ConnectionInformation?) {
         // Counts as a failure only when a() exceeds b(); null info counts as zero, so nothing is
         // logged.
-        val hasFailure = (connectionInformation?.a() ?: 0L) - (connectionInformation?.b() ?: 0L) > 0L
+        val hasFailure = (connectionInformation?.lastFailedConnection ?: 0L) - (connectionInformation?.lastSuccessfulConnection ?: 0L) > 0L
         if (hasFailure) {
             logFailure(
                 connectionInformation?.lastFailure,
@@ -84,8 +84,8 @@ class FeatureFlagClient {
         } else {
             JSONObject(
                 LDClient.get()
-                    .jsonValueVariation(name, LDValue.t(defaultValue.toString()))
-                    ?.w()
+                    .jsonValueVariation(name, LDValue.parse(defaultValue.toString()))
+                    ?.toJsonString()
             )
         }
     }
@@ -94,10 +94,10 @@ class FeatureFlagClient {
         val ldConfig = LDConfig.Builder(
             LDConfig.Builder.AutoEnvAttributes.Disabled
         )
-            .d(metaData.mobileKey)
-            .b(
-                t_2
-                    .b()
+            .mobileKey(metaData.mobileKey)
+            .dataSource(
+                Components
+                    .pollingDataSource()
             )
             .build()
 
@@ -116,7 +116,7 @@ class FeatureFlagClient {
             0
         )
 
-        LDClient.get().D {
+        LDClient.get().registerStatusListener {
             checkConnectionFailure(it)
         }
     }
@@ -124,14 +124,14 @@ class FeatureFlagClient {
     fun awaitInitialization(call: PluginCall) {
         // Fast path resolves without launching a coroutine.
         if (clientReady) {
-            call.C()
+            call.resolve()
             return
         }
 
         scope.launch {
             val initialized = waitForReady()
             if(!initialized) {
-                call.v(FeatureToggleMessage.FTFEATURE_INITIALIZE_TIMEOUT_ERROR.message.toString())
+                call.reject(FeatureToggleMessage.FTFEATURE_INITIALIZE_TIMEOUT_ERROR.message.toString())
                 FanOutLogger.recordException(
                     Exception("LDClient failed to initialize within timeout"),
                     mapOf(
@@ -142,7 +142,7 @@ class FeatureFlagClient {
                 // Prevents resolving a call that was already rejected.
                 return@launch
             }
-            call.C()
+            call.resolve()
         }
     }
 
@@ -156,7 +156,7 @@ class FeatureFlagClient {
         if (contextBuilder != null) {
             contextBuilder?.apply {
                 anonymous(context.isAnonymous)
-                d(context.contextKey)
+                key(context.contextKey)
                 // Attributes accumulate across calls; keys set earlier remain unless overwritten.
                 context.attributes.entries.forEach { set(it.key, it.value) }
             }

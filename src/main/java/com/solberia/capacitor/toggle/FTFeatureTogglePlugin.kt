@@ -2,8 +2,8 @@ package com.solberia.capacitor.toggle
 
 import analytics2.FeatureFlags
 import android.os.Build
-import annotations.PluginName
-import com.solberia.hybrid.foundation.AppConfigProvider
+import com.getcapacitor.annotation.CapacitorPlugin
+import com.solberia.hybrid.foundation.AppConfig
 import com.solberia.hybrid.foundation.BasePlugin
 import com.solberia.hybrid.foundation.LoggerSetup
 import com.solberia.hybrid.foundation.PluginRegistry
@@ -23,7 +23,7 @@ import app.logging3.FanOutLogger
 /**
  * Registered under "FTFeatureToggle"; setUp reads the plugin configuration under the same name.
  */
-@PluginName(name = "FTFeatureToggle")
+@CapacitorPlugin(name = "FTFeatureToggle")
 class FTFeatureTogglePlugin : BasePlugin() {
 
     var ldImpl = FeatureFlagClient()
@@ -36,14 +36,14 @@ class FTFeatureTogglePlugin : BasePlugin() {
     override fun setUp() {
         try {
             val config = bridge.config.getPluginConfiguration("FTFeatureToggle")
-            val appConfig = AppConfigProvider.getConfig()
+            val appConfig = AppConfig.config
             val appModel = Build.MODEL
             val appVersion = Build.VERSION.RELEASE
             val mobileKey = config.getString("mobileKey")
             val contextKey = config.getString("contextKey")
 
             val attributes = HashMap<String, String>()
-            attributes["appVersion"] = appConfig.version
+            attributes["appVersion"] = appConfig.appVersion
             attributes["platform"] = "android"
             attributes["deviceModel"] = appModel
             attributes["deviceVersion"] = appVersion
