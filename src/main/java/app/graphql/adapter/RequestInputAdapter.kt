@@ -1,15 +1,6 @@
 package app.graphql.adapter
 
-import com.apollographql.apollo.api.Adapter
-import com.apollographql.apollo.api.CustomScalarAdapters
-import com.apollographql.apollo.api.NullableStringAdapter
-import com.apollographql.apollo.api.Optional
-import com.apollographql.apollo.api.AnyAdapter
-import com.apollographql.apollo.api.list
-import com.apollographql.apollo.api.nullable
-import com.apollographql.apollo.api.obj
-import com.apollographql.apollo.api.optional
-import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.*
 import com.apollographql.apollo.api.json.JsonReader
 import com.apollographql.apollo.api.json.JsonWriter
 import graphql.input.ContentInput
@@ -61,7 +52,7 @@ public object RequestInputAdapter : Adapter<ContentInput> {
     if (value.treatmentContext is Optional.Present) {
       writer.name("treatmentContext")
 
-      AnyAdapter.optional().toJson(writer, customScalarAdapters, value.treatmentContext)
+      NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.treatmentContext)
     }
   }
 }
