@@ -30,7 +30,7 @@ fun <F> Container.find(key: ContainerKey<F>, errorLogger: (Throwable) -> Unit): 
 
 fun <F> Container.resolve(key: ContainerKey<F>, errorLogger: (Throwable) -> Unit): F? = getOrLog(key, errorLogger)
 
-inline fun <reified F : Any> Container.get(): F? = getOrLog(TypeKey(F::class), errorLogger)
+inline fun <reified F : Any> Container.get(): F = getOrLog(F::class, errorLogger)
 
 /** A value that must be there: a missing one is an error. */
 fun <F : Any> Container.getOrLog(kClass: KClass<F>, errorLogger: (Throwable) -> Unit): F =

@@ -1,6 +1,6 @@
 package app.content
 
-import app.logging2.AnalyticsLogger2
+import app.logging2.AppLogger
 import app.logging2.AsyncStore
 import content.model.ContentDescriptor
 import content.model.HasContent
@@ -13,7 +13,7 @@ import java.util.Locale
 data class ContentFeatureConfig(
     val defaultLocale: () -> Locale,
     val localeFormatter: (Locale) -> String,
-    val logger: AnalyticsLogger2,
+    val logger: AppLogger,
     val remoteSourceConfig: () -> ContentSourceConfig,
     val cache: AsyncStore<ContentDescriptor, HasContent>
 ) {

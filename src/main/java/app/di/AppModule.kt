@@ -3,6 +3,7 @@ package app.di
 import app.container.Container
 import app.container.ContainerHolderBase
 import app.container.TypeKey
+import app.container.add
 import app.content.ContentFeature
 import app.content.ContentFeatureApi
 import app.content.ContentFeatureConfig
@@ -22,7 +23,7 @@ object AppModule : ContainerHolderBase() {
     private fun lookupProvider(): ContentFeatureConfig =
         container.getOrLog(
             key = TypeKey(kClass = ContentFeatureConfig::class),
-            catching = NoOpErrorHandler::ignore,
+            errorLogger = NoOpErrorHandler::ignore,
         )
             ?: throw IllegalArgumentException("There is no instance of ${ContentFeatureConfig::class.qualifiedName} added in the container")
 
@@ -32,19 +33,19 @@ object AppModule : ContainerHolderBase() {
         return ContentFeature(dependency)
     }
 
-    override fun onDestroy(container: Container) {
-        super.onDestroy(container)
+    override fun onCreate(container: Container) {
+        super.onCreate(container)
         // Re-registers the config on this holder's container. The lambda reads from the container
         // being destroyed, not from this.container.
         this
             .container
             .add(
                 key = TypeKey(kClass = ContentFeatureConfig::class),
-                disposer = NoOpDisposer::ignore,
+                onRegistered = NoOpDisposer::ignore,
             ) {
                 return@add container.getOrLog(
                     key = TypeKey(kClass = ContentFeatureConfig::class),
-                    catching = NoOpErrorHandler::ignore,
+                    errorLogger = NoOpErrorHandler::ignore,
                 )
                     ?: throw IllegalArgumentException("There is no instance of ${ContentFeatureConfig::class.qualifiedName} added in the container")
             }

@@ -20,6 +20,6 @@ fun translate(): String? =
     try {
         localeFormatter.invoke(provider.localeFlow.value)
     } catch (e: Exception) {
-        errorReporter.logException(e)
+        errorReporter.recordException(e)
         null
     }

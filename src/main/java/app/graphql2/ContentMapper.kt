@@ -15,5 +15,5 @@ fun ContentQuery.Data.toResourceMap(): ContentMap {
         }
     }
 
-    return ContentMapImpl(contentMap = mutableResourceMap)
+    return ContentMapImpl(content = mutableResourceMap)
 }

@@ -5,6 +5,8 @@ import app.graphql.adapter2.ContentAdapter
 import app.graphql.adapter2.ContentInputSerializer
 import com.apollographql.apollo.api.Adapter
 import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.CompiledField
+import com.apollographql.apollo.api.ObjectType
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.obj
 import graphql.input.ContentInput
@@ -20,6 +22,9 @@ data class ContentQuery(val contentInput: ContentInput) : Query<ContentQuery.Dat
     override fun document(): String {
         return queryDocument()
     }
+
+    override fun rootField(): CompiledField =
+        CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Query").build()).build()
 
     override fun adapter(): Adapter<Data> {
         return ContentAdapter.obj()

@@ -29,19 +29,19 @@ class ContentRepository(private val graphQlUseCases: ApolloClientProvider) : Des
                 // and no exception.
                 return ContentImpl(
                     descriptor = descriptor,
-                    map = toResourceMap()
+                    content = toResourceMap()
                 )
             }
         }
 
         // Null data or any error ends here; cause is null when only GraphQL errors were reported.
-        throw ContentException(descriptor, cause = response.exception)
+        throw ContentException(descriptor, exception = response.exception)
     } catch (te: Exception) {
         // Cancellation is rethrown untouched so coroutine cancellation propagates;
         // ContentException is not wrapped twice.
         when (te) {
             is CancellationException, is ContentException -> throw te
-            else -> throw ContentException(descriptor, cause = te)
+            else -> throw ContentException(descriptor, exception = te)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.locale
 
-import Uj.CoroutineScope
-import Uj.Dispatchers
-import Uj.SupervisorJob
-import Uj.launch
-import Xj.distinctUntilChanged
-import Xj.map
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import app.container.Container
 import app.container.TypeKey
 import app.content.ContentFeatureApi
@@ -13,7 +13,7 @@ import app.content.ContentFeatureConfig
 import app.content.ContentSourceConfig
 import app.di.AppModule
 import app.graphql.ApolloModule
-import app.locale2.SettingsConfig
+import app.locale2.ContentFeatureConfig as SettingsConfig
 import app.logging3.FanOutLogger
 import com.solberia.hybrid.foundation.AppConfig
 import com.solberia.hybrid.foundation.LoggerSetup
@@ -60,38 +60,38 @@ class LocaleModule(
                 // providers look LocaleModule up in the container and throw if it is absent.
                 container.getOrCreate(
                     TypeKey(LocaleModule::class),
-                    factory = { createLocaleModule(it) },
-                    onDestroy = {}
+                    onRemoved = {},
+                    init = { createLocaleModule(this) }
                 )
                 container.getOrCreate(
                     TypeKey(ContentFeatureConfig::class),
-                    factory = { new: Container -> createContentFeature(useRestApi, new) },
-                    onDestroy = {}
+                    onRemoved = {},
+                    init = { createContentFeature(useRestApi, this) }
                 )
                 // Runs after ContentFeatureConfig is registered and before ContentFeatureApi,
                 // whose factory returns AppModule.store.
-                AppModule.setup(container)
+                AppModule.onCreate(container)
 
                 container.getOrCreate(
                     TypeKey(ContentFeatureApi::class),
-                    factory = { new: Container -> createAnalyticsModule(new) },
-                    onDestroy = {}
+                    onRemoved = {},
+                    init = { createAnalyticsModule(this) }
                 )
                 container.getOrCreate(
                     TypeKey(SettingsConfig::class),
-                    factory = { new: Container -> createSettingsModule(new) },
-                    onDestroy = {}
+                    onRemoved = {},
+                    init = { createSettingsModule(this) }
                 )
                 // Runs only after SettingsConfig has been registered above.
-                app.locale2.SettingsModule.setup(container)
+                app.locale2.LocaleModule.onCreate(container)
                 // Follow changes of the stored language preference
                 syncLocaleFromStore()
             } catch (e: Throwable) {
                 // A failure partway leaves earlier registrations in place and skips every later
                 // step, including the language sync.
-                FanOutLogger.instance.recordException(
+                FanOutLogger.recordException(
                     throwable = e,
-                    fields = mapOf(
+                    keys = mapOf(
                         "errorCode" to "Error setting up ContentFeature",
                         "logLevel" to "ERROR"
                     )
@@ -108,11 +108,11 @@ class LocaleModule(
                 val updatedLocale = parseLocale(language)
                 // If this call throws, the settings store keeps its old locale.
                 AppModule.store.setLocale(updatedLocale)
-                app.locale2.SettingsModule.store.setLocale(updatedLocale)
+                app.locale2.LocaleModule.updater.setLocale(updatedLocale)
             } catch (e: Throwable) {
-                FanOutLogger.instance.recordException(
+                FanOutLogger.recordException(
                     throwable = e,
-                    fields = mapOf(
+                    keys = mapOf(
                         "errorCode" to "Error updating locale to $language",
                         "logLevel" to "ERROR"
                     )
@@ -197,11 +197,11 @@ class LocaleModule(
             // The HTTP config is built only when the provider is invoked. ServiceProvider
             // therefore needs to be registered by then, not at init.
             return ContentFeatureConfig(
-                localeProvider = { resolveContainerLocale() },
+                defaultLocale = { resolveContainerLocale() },
                 localeFormatter = ::formatLambda,
-                flagsLogger = FanOutLogger.instance,
-                httpConfigProvider = { createHttpConfig(useRestApi, container) },
-                cacheClient = LruMemoryCache()
+                logger = FanOutLogger,
+                remoteSourceConfig = { createHttpConfig(useRestApi, container) },
+                cache = LruMemoryCache()
             )
         }
 
@@ -209,7 +209,7 @@ class LocaleModule(
             // Throws IllegalArgumentException when LocaleModule is not registered.
             return container.getOrLog(
                 key = TypeKey(LocaleModule::class),
-                defaultValue = {}
+                errorLogger = {}
             )?.defaultLocale()
                 ?: throw IllegalArgumentException("There is no instance of ${LocaleModule::class.qualifiedName} added in the container")
         }
@@ -226,11 +226,11 @@ class LocaleModule(
                 // Only the REST path needs ServiceProvider; a missing instance throws here.
                 val serviceProvider = container.getOrLog(
                     key = TypeKey(ServiceProvider::class),
-                    defaultValue = {}
+                    errorLogger = {}
                 )
                     ?: throw IllegalArgumentException("There is no instance of ${ServiceProvider::class.qualifiedName} added in the container")
-                ContentSourceConfig.ContentV1Config(
-                    serviceProvider = serviceProvider,
+                ContentSourceConfig.ContentV1(
+                    builder = serviceProvider,
                     headers = mapOf(
                         "FID-ORIGINATING-APP-ID" to AppConfig.config.appId,
                         "FID-ORIGINATING-APP-VERSION" to "v1"
@@ -238,8 +238,8 @@ class LocaleModule(
                 )
             } else {
                 // The GraphQL path ignores the container and takes its client from ApolloModule.
-                val apolloClient = ApolloModule.instance.client
-                ContentSourceConfig.GraphQlConfig(apolloClient)
+                val apolloClient = ApolloModule.getComponent().clientProvider
+                ContentSourceConfig.GraphQl(apolloClient)
             }
         }
 
@@ -252,13 +252,13 @@ class LocaleModule(
         }
 
         private fun createSettingsModule(new: Container): SettingsConfig {
-            return SettingsConfig(localeProvider = { resolveLocaleFromContainer() }, localeFormatter = ::formatLambda)
+            return SettingsConfig(defaultLocale = { resolveLocaleFromContainer() }, localeFormatter = ::formatLambda)
         }
 
         private fun resolveLocaleFromContainer(): Locale {
             return container.getOrLog(
                 key = TypeKey(LocaleModule::class),
-                defaultValue = {}
+                errorLogger = {}
             )?.defaultLocale()
                 ?: throw IllegalArgumentException("There is no instance of ${LocaleModule::class.qualifiedName} added in the container")
         }

@@ -34,10 +34,10 @@ object LocaleModule : ContainerHolderBase() {
 
     private fun createConfig(): ContentFeatureConfig {
         // If the lookup yields a Throwable, it is dropped and a default config is used instead.
-        return getContainer().getOrElse(TypeKey(ContentFeatureConfig::class)) { createDefaultConfig(it) }
+        return container.getOrElse(TypeKey(ContentFeatureConfig::class)) { createDefaultConfig(it) }
     }
 
-    private fun createDefaultConfig(throwable: Throwable): ContentFeatureConfig {
+    private fun createDefaultConfig(throwable: Throwable?): ContentFeatureConfig {
         return ContentFeatureConfig()
     }
 
@@ -54,7 +54,7 @@ object LocaleModule : ContainerHolderBase() {
         super.onCreate(container)
 
         // Makes the config of the given container available in this module's container
-        getContainer().add<ContentFeatureConfig> { container.get<ContentFeatureConfig>() }
+        container.add<ContentFeatureConfig> { container.get<ContentFeatureConfig>() }
     }
 
     class DefaultLocaleUpdater : LocaleUpdater {

@@ -91,7 +91,7 @@ class AppDriver {
      * that Capacitor sends back ({success, data} or {success: false, error: {message, code}}), or null if none came.
      */
     fun call(plugin: String, method: String, options: JSONObject = JSONObject(), waitMs: Long = 3000): JSONObject? {
-        val id = "call-" + nextId++
+        val id = (nextId++).toString()
         bridge.getPlugin(plugin)?.instance?.let { catchEvents(it, plugin) }
         val message = JSONObject().put("type", "message").put("callbackId", id).put("pluginId", plugin)
             .put("methodName", method).put("options", options)

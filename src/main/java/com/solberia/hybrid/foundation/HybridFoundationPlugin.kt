@@ -1,5 +1,6 @@
 package com.solberia.hybrid.foundation
 
+import android.view.WindowManager
 import app.locale.PreferenceStore
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
@@ -16,6 +17,7 @@ class HybridFoundationPlugin : Plugin()  {
 
     @PluginMethod
     fun hideStatusBar(call: PluginCall) {
+        activity.runOnUiThread { activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN) }
         call.resolve()
     }
 
@@ -30,6 +32,7 @@ class HybridFoundationPlugin : Plugin()  {
 
     @PluginMethod
     fun showStatusBar(call: PluginCall) {
+        activity.runOnUiThread { activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN) }
         call.resolve()
     }
 
