@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class HybridFoundationTest {
-    private val driver = AppDriver()
+    // each test starts the app as a new process would: with no plugin registered yet
+    private val driver = PluginRegistry.plugins.clear().let { AppDriver() }
 
     private fun ok(method: String, json: String = "{}") =
         driver.call("HybridFoundation", method, JSONObject(json))!!.also { assertTrue(it.toString(), it.getBoolean("success")) }

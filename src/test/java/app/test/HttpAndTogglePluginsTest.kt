@@ -1,0 +1,65 @@
+package app.test
+
+import app.console.AppDriver
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import com.solberia.hybrid.foundation.PluginRegistry
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import servers.EchoServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class HttpAndTogglePluginsTest {
+    // each test starts the app as a new process would: with no plugin registered yet
+    private val driver = PluginRegistry.plugins.clear().let { AppDriver() }.apply { call("HybridFoundation", "initialize") }
+    private val server = EchoServer()
+
+    @After
+    fun stop() = server.close()
+
+    private fun call(plugin: String, method: String, json: String) = driver.call(plugin, method, JSONObject(json), 8000)!!
+
+    @Test
+    fun httpCallsReachTheServerAndAnswerWithStatusHeadersUrlAndData() {
+        val get = call("FTHttp", "get", """{"url":"${server.baseUrl()}/items?x=1","params":{"y":"2"},"headers":{"X-Trace":"t1"}}""")
+        assertTrue(get.toString(), get.getBoolean("success"))
+        val answer = get.getJSONObject("data")
+        assertEquals(200, answer.getInt("status"))
+        assertEquals("${server.baseUrl()}/items?x=1&y=2", answer.getString("url"))
+        val echo = answer.getJSONObject("data")
+        assertEquals("GET" to "t1", echo.getString("method") to echo.getJSONObject("headers").getString("x-trace"))
+
+        for (method in listOf("post", "put", "patch")) {
+            val data = call("FTHttp", method, """{"url":"${server.baseUrl()}/a","data":{"n":1},"headers":{"Content-Type":"application/json"}}""")
+                .getJSONObject("data").getJSONObject("data")
+            assertEquals(method.uppercase() to """{"n":1}""", data.getString("method") to data.getString("body"))
+        }
+        val delete = call("FTHttp", "request", """{"method":"delete","url":"${server.baseUrl()}/a"}""")
+        assertEquals("DELETE", delete.getJSONObject("data").getJSONObject("data").getString("method"))
+
+        assertFalse(call("FTHttp", "get", """{"url":"${server.baseUrl()}/a?status=500"}""").getBoolean("success"))
+        val unreachable = call("FTHttp", "get", """{"url":"http://127.0.0.1:1/a"}""")
+        assertEquals("Error", unreachable.getJSONObject("error").getString("message"))
+    }
+
+    @Test
+    fun flagsComeFromTheMobileKeysFlagsAndUnknownFlagsGiveTheDefault() {
+        assertTrue(call("FTFeatureToggle", "initialize", "{}").getBoolean("success"))
+        assertTrue(call("FTFeatureToggle", "isInitialized", "{}").getBoolean("success"))
+        fun flag(json: String) = call("FTFeatureToggle", "getFlagValue", json).getJSONObject("data").get("flagValue")
+        assertEquals(true, flag("""{"name":"Android-API-PersonalInfo-REST","defaultValue":false}"""))
+        assertEquals("light", flag("""{"name":"web-theme","defaultValue":"dark"}"""))
+        assertEquals("dark", flag("""{"name":"no-such-flag","defaultValue":"dark"}"""))
+        val update = """{"contextKey":"user-1","isAnonymous":false,"attributes":[{"plan":"gold"}]}"""
+        assertTrue(call("FTFeatureToggle", "updateContext", update).getBoolean("success"))
+        assertFalse(call("FTFeatureToggle", "updateContext", """{"isAnonymous":false}""").getBoolean("success"))
+    }
+}
