@@ -80,6 +80,8 @@ class AppDriver {
             versionName = "130.0.0.0"
         })
         RecordingWebView.scripts.clear()
+        // a new process starts with no hybrid plugin registered (each plugin's load registers it once)
+        com.solberia.hybrid.foundation.PluginRegistry.plugins.clear()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         main = controller.get()
         screens.addLast(Screen(controller, null, -1))

@@ -3,7 +3,6 @@ package app.test
 import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
-import com.solberia.hybrid.foundation.PluginRegistry
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +17,7 @@ import servers.EchoServer
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class HttpAndTogglePluginsTest {
-    // each test starts the app as a new process would: with no plugin registered yet
-    private val driver = PluginRegistry.plugins.clear().let { AppDriver() }.apply { call("HybridFoundation", "initialize") }
+    private val driver = AppDriver().apply { call("HybridFoundation", "initialize") }
     private val server = EchoServer()
 
     @After

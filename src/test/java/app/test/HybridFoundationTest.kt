@@ -22,8 +22,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class HybridFoundationTest {
-    // each test starts the app as a new process would: with no plugin registered yet
-    private val driver = PluginRegistry.plugins.clear().let { AppDriver() }
+    private val driver = AppDriver()
 
     private fun ok(method: String, json: String = "{}") =
         driver.call("HybridFoundation", method, JSONObject(json))!!.also { assertTrue(it.toString(), it.getBoolean("success")) }

@@ -41,12 +41,12 @@ class ChooserTest {
     @Test
     fun aPickedImageComesBackAsBase64AndOneOverTheSizeLimitIsRefused() {
         val driver = AppDriver()
-        val result = pick(driver, photo(driver, 0), 10, "call-1")
+        val result = pick(driver, photo(driver, 0), 10, "1")
         assertEquals("image/jpeg", result.getString("fileType"))
         assertTrue(result.getString("fileName").matches(Regex("photo_\\d\\d_\\d\\d\\.jpg")))
         assertTrue(result.getString("data").isNotEmpty())
 
-        val tooBig = pick(driver, photo(driver, 2 * 1024 * 1024 + 10_000), 2, "call-2")
+        val tooBig = pick(driver, photo(driver, 2 * 1024 * 1024 + 10_000), 2, "2")
         assertEquals(401, tooBig.getInt("code"))
         assertEquals("File size error", tooBig.getString("error"))
     }
