@@ -1,11 +1,11 @@
 package app.network2
 
-import factory.ClientFactory
-import engine.OkHttpEngine
-import app.coroutine3.ApolloClient
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.http.HttpHeader
+import com.apollographql.apollo.network.http.DefaultHttpEngine
+import com.apollographql.apollo.network.ws.DefaultWebSocketEngine
 import okhttp3.Headers
-import client.HttpClient
-import headers.HeaderEntry
+import okhttp3.OkHttpClient
 
 /**
  * Built on first access, then shared by every caller; lazy initialization is synchronized by
@@ -13,26 +13,26 @@ import headers.HeaderEntry
  */
 private val okHttpBuilderLazy = lazy { createOkHttpBuilder() }
 
-private fun createOkHttpBuilder(): HttpClient.Builder {
-    return HttpClient.Builder()
+private fun createOkHttpBuilder(): OkHttpClient.Builder {
+    return OkHttpClient.Builder()
 }
 
-fun getOkHttpBuilder(): HttpClient.Builder {
+fun getOkHttpBuilder(): OkHttpClient.Builder {
     return okHttpBuilderLazy.value
 }
 
 /**
  * Both the factory and the engine get the same client instance.
  */
-fun ApolloClient.Builder.applyOkHttpClient(okHttpClient: HttpClient) = apply {
-    okHttpClient(ClientFactory.create(okHttpClient))
-    engine(OkHttpEngine(okHttpClient))
+fun ApolloClient.Builder.applyOkHttpClient(okHttpClient: OkHttpClient) = apply {
+    webSocketEngine(DefaultWebSocketEngine(okHttpClient))
+    httpEngine(DefaultHttpEngine(okHttpClient))
 }
 
 /**
  * Uses add, so repeated names keep every value, in list order.
  */
-fun List<HeaderEntry>.toHeaders() : Headers {
+fun List<HttpHeader>.toHeaders() : Headers {
     return Headers.Builder().apply {
         forEach {
             add(it.name, it.value)

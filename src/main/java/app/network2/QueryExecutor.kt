@@ -1,9 +1,9 @@
 package app.network2
 
-import flow.Flow
-import app.operation.ApolloResponse
-import api.Operation
-import api.ApolloRequest
+import com.apollographql.apollo.api.ApolloRequest
+import com.apollographql.apollo.api.ApolloResponse
+import com.apollographql.apollo.api.Operation
+import kotlinx.coroutines.flow.Flow
 
 interface QueryExecutor {
     /**
