@@ -35,8 +35,7 @@ fun FDSTextAnnotated(
     inlineContent: Map<String, InlineTextContent> = emptyMap(),
     onTextLayout: (TextLayoutResult) -> Unit = {},
 ) {
-    // Each parameter is forwarded by name; a fontFamily is merged into style. BaseText takes no
-    // inline content, so inlineContent is not drawn.
+    // Each parameter is forwarded by name; a fontFamily is merged into style.
     BaseText(
         text = text,
         style = style.merge(TextStyle(fontFamily = fontFamily)),
@@ -50,6 +49,7 @@ fun FDSTextAnnotated(
         softWrap = softWrap,
         maxLines = maxLines,
         minLines = minLines,
+        inlineContent = inlineContent,
     )
 }
 
