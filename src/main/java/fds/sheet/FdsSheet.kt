@@ -1,9 +1,12 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package fds.sheet
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import base.sheet.SheetCloseConfig
@@ -26,34 +29,34 @@ fun FDSSheet(
     contentModifier: Modifier = Modifier,
     testTag: FDSSheetTestTag = FDSSheetTestTag(),
     closeConfig: SheetCloseConfig = SheetCloseConfig.CloseButtonConfig(
-        closeIcon = Q0.b_2.a(Icons.c_2),
+        closeIcon = Icons.Default.Close,
         closeIconContentDescription = "Close the sheet"
     ),
     sheetConfig: FDSSheetConfig = rememberFDSSheetConfig(),
     content: @Composable ColumnScope.() -> Unit
 ) = when (closeConfig) {
     is SheetCloseConfig.CloseButtonConfig -> showBaseSheetWithCloseIcon(
-        sheetTitle = title,
-        onDismiss = onDismissRequest,
+        title = title,
+        onDismissRequest = onDismissRequest,
         modifier = modifier,
         contentModifier = contentModifier,
-        fdsSheetTestTag = testTag,
-        fdsSheetCloseIconConfig = FDSSheetCloseIconConfig(
+        testTag = testTag,
+        sheetCloseIconConfig = FDSSheetCloseIconConfig(
             icon = closeConfig.closeIcon,
             contentDescription = closeConfig.closeIconContentDescription
         ),
-        fdsSheetConfig = sheetConfig,
+        sheetConfig = sheetConfig,
         content = content
     )
 
     is SheetCloseConfig.CloseDescription -> showBaseSheet(
-        sheetTitle = title,
-        onDismiss = onDismissRequest,
+        title = title,
+        onDismissRequest = onDismissRequest,
         modifier = modifier,
         contentModifier = contentModifier,
-        fdsSheetTestTag = testTag,
-        closeSheetDescription = closeConfig.description,
-        fdsSheetConfig = sheetConfig,
+        testTag = testTag,
+        closeButtonText = closeConfig.description ?: "Done",
+        sheetConfig = sheetConfig,
         content = content
     )
 }
@@ -66,7 +69,7 @@ fun FDSSheetWithDefaults(
     modifier: Modifier = Modifier,
     testTag: FDSSheetTestTag = FDSSheetTestTag(),
     closeConfig: SheetCloseConfig = SheetCloseConfig.CloseButtonConfig(
-        closeIcon = Q0.b_2.a(Icons.c_2),
+        closeIcon = Icons.Default.Close,
         closeIconContentDescription = "Close the sheet"
     ),
     sheetConfig: FDSSheetConfig = rememberFDSSheetConfig(),
