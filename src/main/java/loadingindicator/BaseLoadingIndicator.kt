@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.solberia.fds.kit.R
 import app.fds.test.LoadingIndicatorTestTag
-import text.FDSText
+import fds.components.text.FDSText
 import app.theme.ThemeAccessor
 
 /**
@@ -95,7 +95,7 @@ internal fun BaseLoadingIndicator(
                     .clearAndSetSemantics { },
                 color = tokens.indicatorColor,
                 strokeWidth = tokens.indicatorStrokeWidth,
-                trackColor = Color.f(),
+                trackColor = Color.Transparent,
                 strokeCap = StrokeCap.Butt,
             )
             Spacer(Modifier.height(tokens.titleSpacing))
@@ -122,18 +122,18 @@ internal fun BaseLoadingIndicator(
  */
 @Composable
 fun defaultBaseLoadingIndicatorTokens(): BaseLoadingIndicatorTokens {
-    val tokens = ThemeAccessor.measuringDefaults
+    val tokens = ThemeAccessor.measuringTokens
     return BaseLoadingIndicatorTokens(
         timeToCompleteRotationInMilliseconds = 1_000,
-        background = Color.g(),
-        textColor = MaterialTheme.colorScheme.K(),
-        indicatorColor = MaterialTheme.colorScheme.S(),
+        background = Color.Unspecified,
+        textColor = MaterialTheme.colorScheme.onSurface,
+        indicatorColor = MaterialTheme.colorScheme.primary,
         minHeight = 160.dp,
-        indicatorSize = tokens.icons.medium,
-        indicatorPadding = tokens.spacings.xl.small,
+        indicatorSize = tokens.minHeight.medium,
+        indicatorPadding = tokens.padding.vertical.small,
         indicatorStrokeWidth = tokens.strokeWidth.medium,
-        titleSpacing = tokens.elevations.xxs,
-        padding = tokens.spacings.xl.large,
-        textStyle = MaterialTheme.typography.d(),
+        titleSpacing = tokens.spacing.extraSmall,
+        padding = tokens.padding.vertical.large,
+        textStyle = MaterialTheme.typography.bodyMedium,
     )
 }
