@@ -1,0 +1,10 @@
+package app.input
+
+/**
+ * Which mark an input label shows: the required mark, the optional mark, or none.
+ */
+enum class ValidationState {
+    None,
+    Required,
+    Optional,
+}
