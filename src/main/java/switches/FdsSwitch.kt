@@ -3,9 +3,8 @@ package switches
 import app.switches.BaseSwitch
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import m1.Modifier2
-import o0.InteractionSource
-import o0.InteractionSourceFactory
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.Modifier
 
 /**
  * The default interaction source is remembered, so one instance survives recomposition unless the
@@ -16,13 +15,13 @@ public fun FDSSwitch(
     label: String,
     checked: Boolean,
     onChecked: (Boolean) -> Unit,
-    modifier: Modifier2 = Modifier2,
+    modifier: Modifier = Modifier,
     supportingText: String? = null,
     isError: Boolean = false,
     isLoading: Boolean = false,
     tag: String = "FDSSwitch",
     isEnabled: Boolean = true,
-    interactionSource: InteractionSource = remember { InteractionSourceFactory.create() },
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
     // Forwards every argument to BaseSwitch positionally.
     BaseSwitch(label, checked, onChecked, modifier, supportingText, isError, isLoading, tag, isEnabled, interactionSource)

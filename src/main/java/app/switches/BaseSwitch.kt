@@ -25,8 +25,8 @@ import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import app.labels.LabelText
-import app.labels.LabelWithSubLabel
+import ui.core.LabelSublabelSlot
+import ui.core.TextDetails
 
 /**
  * The Base Switch component with a label and (optional) sublabel text on the start and a switch on
@@ -114,10 +114,10 @@ public fun BaseSwitch(
     ) {
         // The weight lets the label take the remaining width, which keeps the switch pinned at the
         // end.
-        LabelWithSubLabel(
+        LabelSublabelSlot(
             Modifier.padding(vertical = padding).weight(1f),
-            LabelText(label, "$testTag.label", tokens.labelTextStyle, labelColor),
-            LabelText(subLabel ?: "", "$testTag.subLabel", tokens.sublabelTextStyle, sublabelColor),
+            TextDetails(label, "$testTag.label", tokens.labelTextStyle, labelColor),
+            TextDetails(subLabel ?: "", "$testTag.subLabel", tokens.sublabelTextStyle, sublabelColor),
         )
 
         Switch(

@@ -18,12 +18,12 @@ internal fun defaultBaseSwitchTokens(): BaseSwitchTokens =
         sublabelColor = MaterialTheme.colorScheme.onSurfaceVariant,
         disabledColor = MaterialTheme.colorScheme.outlineVariant,
         thumbColor = MaterialTheme.colorScheme.outlineVariant,
-        labelTextStyle = MaterialTheme.typography.d(),
-        sublabelTextStyle = MaterialTheme.typography.f(),
-        switchSpacer = ThemeAccessor.measuringTokens.spacing.horizontal.spaceExtraSmall,
-        horizontalPadding = ThemeAccessor.measuringTokens.spacing.horizontal.spaceSmall,
-        verticalPadding = ThemeAccessor.measuringTokens.spacing.vertical.spaceNormal,
-        verticalPaddingWithSubLabel = ThemeAccessor.measuringTokens.spacing.vertical.spaceExtraSmall,
+        labelTextStyle = MaterialTheme.typography.bodyLarge,
+        sublabelTextStyle = MaterialTheme.typography.bodyMedium,
+        switchSpacer = ThemeAccessor.measuringTokens.padding.horizontal.extraSmall,
+        horizontalPadding = ThemeAccessor.measuringTokens.padding.horizontal.small,
+        verticalPadding = ThemeAccessor.measuringTokens.padding.vertical.medium,
+        verticalPaddingWithSubLabel = ThemeAccessor.measuringTokens.padding.vertical.extraSmall,
 
         switchColors =
         SwitchDefaults.colors(
