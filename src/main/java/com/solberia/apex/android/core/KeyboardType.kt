@@ -15,7 +15,8 @@ enum class KeyboardType {
      */
     NUMERIC,
     /**
-     * This configures the keypad to numeric and asks for decimal point currency value
+     * This configures the keypad to numeric and asks for decimal point currency value; the
+     * currency view selects it.
      */
     CURRENCY
 }
