@@ -1,11 +1,11 @@
 package com.solberia.design.compose
 
-import R1.Role
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.platform.LocalViewConfiguration
-import k0.clickable
-import m1.Modifier
-import m1.composed
-import q0.c1_2
+import androidx.compose.ui.semantics.Role
 
 /**
  * The touch-target modifier comes before clickable, so the enlarged area also responds to clicks.
@@ -24,7 +24,7 @@ fun Modifier.minimumTouchTargetSize(): Modifier {
     return composed(
         factory = {
             LocalViewConfiguration.current.minimumTouchTargetSize.let {
-                c1_2.a(this, it.width, it.height)
+                defaultMinSize(it.width, it.height)
             }
         }
     )
