@@ -1,9 +1,9 @@
 package com.lanlazo.misnap.nfc.lds
 
 /**
- * Only classes declared inside this one can call the private constructor.
+ * Only subclasses can call the constructor.
  */
-abstract class BaseOptionalDetails private constructor(
+abstract class BaseOptionalDetails protected constructor(
 	/**
 	 * The raw hexString representation of this data.
 	 * */

@@ -72,7 +72,7 @@ object NfcDeviceAntennaUtil {
                 // The lookup key is "manufacturer_device" lowercased with Locale.ROOT, so the
                 // user's locale cannot change it; "Maker" and "Dev1" give "maker_dev1".
                 loadAntennaTable(context).let { table ->
-                    "${manufacturer}_$device".toLowerCase(Locale.ROOT).let { key ->
+                    "${manufacturer}_$device".lowercase().let { key ->
                         for (i in 0 until table.length()) {
                             // Each row holds [pattern, substring flag, position]; the flag picks
                             // contains over exact equality, and the first match wins, so row order

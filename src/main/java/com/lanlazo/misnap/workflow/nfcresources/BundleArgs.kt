@@ -7,6 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.annotation.AnimRes
 import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
 import java.io.Serializable
 
 /**
@@ -41,7 +42,7 @@ internal fun loadDrawable(context: Context, @DrawableRes drawableId: Int): Drawa
         // A 0 from NfcResourceMapper means no drawable, so null is returned without loading
         // anything.
         0 -> null
-        else -> i.a_2.b(context, drawableId)
+        else -> AppCompatResources.getDrawable(context, drawableId)
     }
 
 // Float

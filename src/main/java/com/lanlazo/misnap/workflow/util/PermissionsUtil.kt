@@ -2,7 +2,7 @@ package com.lanlazo.misnap.workflow.util
 
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 object PermissionsUtil {
 
@@ -11,7 +11,7 @@ object PermissionsUtil {
      */
     @JvmStatic
     fun hasPermission(context: Context, permission: String): Boolean =
-        a_2.checkSelfPermission(
+        ContextCompat.checkSelfPermission(
             context,
             permission
         ) == PackageManager.PERMISSION_GRANTED
