@@ -9,7 +9,7 @@ import cognitive.client.CogToggleMapper
 import cognitive.session.CognitiveStateHolder
 import cognitive.state.CognitiveConfigFlows
 import state.StateCollector
-import network2.JsonHttpClient
+import network2.addLoggingInterceptor
 
 import com.solberia.cognitive.sdk.core.models.AdditionalHostConversationPayload
 import com.solberia.cognitive.sdk.core.models.config.CcpConfiguration
@@ -79,13 +79,13 @@ class CognitiveClient(
         // originals.
         configRepository =
             CognitiveStateHolder(
-                store = sessionStore,
-                initializer = cognitiveInitializer,
-                sdkVersion = currentEnvironment,
-                sessionState = loginSessionState,
-                defaultBootstrap = hostDefaultBootStrapConfiguration ?: loadDefaultConfiguration(),
-                applicationsIn = extraPayloads.toMutableList(),
-                starterHeaders = starterHeaders.toMutableMap(),
+                sessionStore,
+                cognitiveInitializer,
+                currentEnvironment,
+                loginSessionState,
+                hostDefaultBootStrapConfiguration ?: loadDefaultConfiguration(),
+                extraPayloads.toMutableList(),
+                starterHeaders.toMutableMap(),
             )
         // Created after the holder because it is given the holder to read from.
         eventRepository =
@@ -122,7 +122,7 @@ class CognitiveClient(
                 this.addInterceptor(TelemetryInterceptor(eventRepository))
                 // A logging interceptor is only added when the client is built in debug mode.
                 if (isDebug) {
-                    JsonHttpClient.addLoggingInterceptor(this, isDebug, eventRepository)
+                    this.addLoggingInterceptor(isDebug, eventRepository)
                 }
             }.build()
 
@@ -181,6 +181,29 @@ class CognitiveClient(
     override fun getKeepAlive(): (() -> Unit)? = sessionKeepAlive
 
     fun isDebug(): Boolean = isDebug
+
+    /**
+     * With the setting [SERVER_URL_SETTING] (a base URL such as http://127.0.0.1:8080) every endpoint
+     * keeps its path and is sent to that server instead; without it the table is used as written.
+     */
+    private fun pointAtServerSetting(configuration: CcpConfiguration): CcpConfiguration {
+        val serverUrl = System.getProperty(SERVER_URL_SETTING)?.trimEnd('/') ?: return configuration
+        val ccp = configuration.services.ccp
+        return configuration.copy(
+            services = configuration.services.copy(
+                ccp = ccp.copy(environments = ccp.environments.map { environment ->
+                    environment.copy(endpoints = environment.endpoints.map {
+                        it.copy(endUrl = serverUrl + java.net.URI(it.endUrl).rawPath)
+                    })
+                })
+            )
+        )
+    }
+
+    companion object {
+        /** Setting (system property) that points the endpoint table at another conversation server. */
+        const val SERVER_URL_SETTING = "assistant.serverUrl"
+    }
 
     /**
      * Parses the built-in default CCP configuration.
@@ -460,6 +483,7 @@ class CognitiveClient(
                 .registerTypeAdapterFactory(NullableTypAdapterFactory())
                 .create()
                 .fromJson(ccpConfigJson, CcpConfiguration::class.java)
+                .let(::pointAtServerSetting)
         } catch (exception: Exception) {
             // Every failure becomes a RuntimeException thrown out of the constructor. Only the
             // last branch keeps the original exception as its cause; the first two replace it with
@@ -468,12 +492,12 @@ class CognitiveClient(
                 is JsonSyntaxException ->
                     throw RuntimeException(
                         "Malformed Json detected in " +
-                            configRepository.getCognitiveInitializer().defaultBotConfigInit,
+                            configRepository.initializer().defaultBotConfigInit,
                     )
 
                 is FileNotFoundException ->
                     throw RuntimeException(
-                        "The file, ${configRepository.getCognitiveInitializer().defaultBotConfigInit} does not exist in the assets directory",
+                        "The file, ${configRepository.initializer().defaultBotConfigInit} does not exist in the assets directory",
                     )
 
                 else ->
