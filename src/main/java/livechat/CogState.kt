@@ -18,5 +18,5 @@ internal class CogState {
     /**
      * Current toggle states.
      */
-    val toggles: Map<CogToggle, Boolean> = CogToggle.createMap()
+    val toggles: MutableMap<CogToggle, Boolean> = CogToggle.createMap().toMutableMap()
 }

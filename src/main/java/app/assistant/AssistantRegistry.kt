@@ -33,7 +33,7 @@ private fun resolveFactory(): AssistantSessionHolder {
  * Creates a new session holder; missing dependencies are built from [faConfig].
  */
 fun createSessionHolder(
-    faConfig: FAConfig2,
+    faConfig: FAConfig,
     faCogFeature: CognitiveSdkFacade = faConfig.cogFeature ?: createSdkConfig(faConfig),
     faRepository: VirtualAssistantMessageCache = VirtualAssistantMessageCacheImpl(
         virtualAssistantMessageDao = InMemoryDatabase.provider.get(faConfig.application)

@@ -10,7 +10,7 @@ import messaging.cache.VirtualAssistantMessageCache
  * createSessionHolder.
  */
 class AssistantSessionHolder internal constructor(
-  val faConfig: FAConfig2,
+  val faConfig: FAConfig,
   faRepository: VirtualAssistantMessageCache,
   faCogFeature: CognitiveSdkFacade,
   val fAConversationRepository: LiveChatManager,

@@ -46,7 +46,7 @@ import result.Success
  * session change, so the next reader fetches them again.
  */
 internal class FaChatController(
-    private val faConfig: FAConfig2,
+    private val faConfig: FAConfig,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val faCogFeature: CognitiveSdkFacade = faConfig.cogFeature ?: createSdkConfig(faConfig),
     override val chatRepository: ChatRepository = LiveChatViewModel(
@@ -97,7 +97,7 @@ internal class FaChatController(
      */
     private val loaders = ClientLoaders()
 
-    override val config: FAConfig2 get() = faConfig
+    override val config: FAConfig get() = faConfig
     override val pilotExperience: StateFlow<Boolean>
         get() = pilotEnabledState.asStateFlow()
 

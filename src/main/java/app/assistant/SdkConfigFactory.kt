@@ -17,7 +17,7 @@ import livechat.CognitiveClient
 import livechat.CognitiveClient2
 
 private fun createCoreConfig(
-    faConfig: FAConfig2,
+    faConfig: FAConfig,
     environmentConfig: CCPEnvironmentConfig,
     cognitiveInitializer: CognitiveInitializer,
     cogToggles: Map<CogToggle, Boolean>
@@ -25,25 +25,25 @@ private fun createCoreConfig(
     // The session captures login state and userId as they are right now; later changes to
     // userSessionState do not update this object.
     return CognitiveClient(
-        okHttpClient = faConfig.okhttpClient,
+        okhttpClient = faConfig.okhttpClient,
         starterHeaders = faConfig.starterHeaders,
         cognitiveInitializer = cognitiveInitializer,
-        environmentConfig = environmentConfig,
-        session = createSession(
+        currentEnvironment = environmentConfig,
+        loginSessionState = createSession(
             faConfig.userSessionState.value.isLoggedIn,
             faConfig.userSessionState.value.userId
         ),
-        debug = faConfig.isDebug,
-        cogTogglesProvider = {
+        isDebug = faConfig.isDebug,
+        requestCogToggles = {
             // Provide using the function that determines the toggles based on a provided Map<CogToggle,Boolean>
-            resolveToggles(faConfig, it)
+            resolveToggles(faConfig, it.toMutableMap())
         },
-        cogToggleProvider = {
+        requestCogToggle = {
             // Provide using the function that determines the toggle based on a provided single CogToggle
             resolveToggle(faConfig, it)
 
         },
-        keepAlive = {
+        sessionKeepAlive = {
             // Provide using the function that communicates any session reset events
             notifyReset(faConfig)
         },
@@ -61,7 +61,7 @@ private fun createCoreConfig(
  * Resolves provided Map<CogToggle,Boolean> with host provided value where possible.
  */
 private fun resolveToggles(
-    faConfig: FAConfig2,
+    faConfig: FAConfig,
     toggles: MutableMap<CogToggle, Boolean>
 ): Map<CogToggle, Boolean> {
     // Only values of existing keys are overwritten, so the key set never changes during iteration.
@@ -76,7 +76,7 @@ private fun resolveToggles(
  * Resolves any singular CogToggle value which may be requested by CSDK
  */
 private fun resolveToggle(
-    faConfig: FAConfig2,
+    faConfig: FAConfig,
     cogToggle: CogToggle
 ): Boolean {
     return isToggleEnabled(faConfig, cogToggle)
@@ -85,7 +85,7 @@ private fun resolveToggle(
 /**
  * Communicates to the host that a reset event has occurred
  */
-private fun notifyReset(faConfig: FAConfig2) {
+private fun notifyReset(faConfig: FAConfig) {
     // When the host gave no keep-alive callback, the reset is silently dropped.
     faConfig.sessionKeepAlive?.invoke()
 }
@@ -94,9 +94,9 @@ private fun notifyReset(faConfig: FAConfig2) {
  * Forwards the event name and DNT data to the host event tracking method
  */
 private fun trackEvent(
-    faConfig: FAConfig2,
+    faConfig: FAConfig,
     event: String,
-    map: Map<String, String>?
+    map: Map<String, String>
 ) {
     // Events are discarded when no host logger is configured.
     faConfig.hostAppLogger?.invoke(event, map)
@@ -110,20 +110,20 @@ private fun createSession(
     userId: String
 ): CogSession = if (isLoggedIn) {
     CogSession(
-        state = CogSessionState.LOGGED_IN,
-        userId = userId
+        cogSessionState = CogSessionState.LOGGED_IN,
+        userIdentifier = userId
     )
 } else {
     CogSession(
-        state = CogSessionState.LOGGED_OUT,
-        userId = userId
+        cogSessionState = CogSessionState.LOGGED_OUT,
+        userIdentifier = userId
     )
 }
 
 /**
  * Generates a starter Map<CogToggle,Boolean>
  */
-private fun createToggleMap(faConfig: FAConfig2): CogState {
+private fun createToggleMap(faConfig: FAConfig): CogState {
     // Starts from CogState's default toggle keys and replaces each value with the host flag. Keys
     // the defaults lack are never added.
     return CogState().also { cogState ->
@@ -151,7 +151,7 @@ fun parseEnvironment(environment: String): CcpEnvironments {
 /**
  * Generates the SDK configuration required to initialize CSDK.
  */
-fun createSdkConfig(faConfig: FAConfig2): CognitiveSdkFacade {
+fun createSdkConfig(faConfig: FAConfig): CognitiveSdkFacade {
 
     // The environment is read once here, so a later change needs a new config.
     val environmentConfig = CCPEnvironmentConfig(
@@ -160,27 +160,27 @@ fun createSdkConfig(faConfig: FAConfig2): CognitiveSdkFacade {
     )
 
     // Debug logging is only enabled for debug builds. Voice response needs both the feature flag
-    // and isVoiceResponseEnabled. The site id is always null.
+    // and isVoiceResponseFromServiceEnabled. No conversation id is preset.
     val cognitiveInitializer = CognitiveInitializer(
-        ccpLocation = faConfig.faConfiguration.value.hostFA.applicationCCPLocation,
+        metadataLocation = faConfig.faConfiguration.value.hostFA.applicationCCPLocation,
         logLevel = if (faConfig.isDebug) LogLevel.DEBUG else LogLevel.NONE,
         autoSuggestConfig = AutoSuggestConfig(
-            enable = faConfig.faConfiguration.value.autoSuggestFeature.enabled,
+            didHostOptIntoFeatureEnabled = faConfig.faConfiguration.value.autoSuggestFeature.enabled,
             maxNumSuggestionsToReturn = faConfig.faConfiguration.value.autoSuggestFeature.maxNumSuggestionsToReturn
         ),
         voiceResponseConfig = VoiceResponseConfig(
-            faConfig.featureEnabledInLaunchDarkly("Android-VAKitAvaVoiceService") && faConfig.isVoiceResponseEnabled
+            faConfig.isFeatureEnabledInLaunchDarkly("Android-VAKitAvaVoiceService") && faConfig.isVoiceResponseFromServiceEnabled
         ),
-        botConfigInitializer = DefaultBotConfigInitializer(
-            applicationCCPVendorProviderName = faConfig.faConfiguration.value.hostFA.applicationCCPVendorProviderName,
-            applicationCCPClientId = faConfig.faConfiguration.value.hostFA.clientId,
-            applicationCCPSiteId = null,
-            applicationCCPChannel = faConfig.faConfiguration.value.hostFA.applicationCCPChannel,
-            applicationCCPChannelOrigin = faConfig.faConfiguration.value.hostFA.channelOrigin,
-            applicationCCPVendorProvider = faConfig.faConfiguration.value.hostFA.applicationCCPVendorProvider,
-            applicationCCPavaVersion = faConfig.faConfiguration.value.fAKitDetails.appVersionForCCP,
-            readyToChatOnLaunch = faConfig.featureEnabledInLaunchDarkly("Android-VA_LiveChat"),
-            locale = faConfig.faConfiguration.value.fAKitDetails.languageLocal,
+        defaultBotConfigInit = DefaultBotConfigInitializer(
+            botName = faConfig.faConfiguration.value.hostFA.applicationCCPVendorProviderName,
+            clientId = faConfig.faConfiguration.value.hostFA.clientId,
+            conversationId = null,
+            channelName = faConfig.faConfiguration.value.hostFA.applicationCCPChannel,
+            channelOrigin = faConfig.faConfiguration.value.hostFA.channelOrigin,
+            vendorProvider = faConfig.faConfiguration.value.hostFA.applicationCCPVendorProvider,
+            vaAppVersion = faConfig.faConfiguration.value.fAKitDetails.appVersionForCCP,
+            enableLiveChat = faConfig.isFeatureEnabledInLaunchDarkly("Android-VA_LiveChat"),
+            languageLocal = faConfig.faConfiguration.value.fAKitDetails.languageLocal,
         )
     )
 
@@ -197,23 +197,23 @@ fun createSdkConfig(faConfig: FAConfig2): CognitiveSdkFacade {
     )
 
     return CognitiveClient2(
-        coreConfig =coreConfig,
-        yamlCogState = cogState,
-        context = faConfig.application
+        cogConfig = coreConfig,
+        cogState = cogState,
+        application = faConfig.application
     )
 }
 
 
 private fun isToggleEnabled(
-    faConfig: FAConfig2,
+    faConfig: FAConfig,
     cogToggle: CogToggle
 ): Boolean = when (cogToggle) {
     // This toggle reads a dedicated flag key; every other toggle uses its own toggleKey.
-    CogToggle.INITIALIZATION_DATA_AGGREGATOR_ENABLED -> faConfig.featureEnabledInLaunchDarkly(
+    CogToggle.INITIALIZATION_DATA_AGGREGATOR_ENABLED -> faConfig.isFeatureEnabledInLaunchDarkly(
         "Android-FidelityAssistantAggregatorCall"
     )
 
-    else -> faConfig.featureEnabledInLaunchDarkly(
+    else -> faConfig.isFeatureEnabledInLaunchDarkly(
         cogToggle.toggleKey
     )
 }

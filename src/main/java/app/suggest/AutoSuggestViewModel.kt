@@ -1,6 +1,6 @@
 package app.suggest
 
-import app.assistant.FAConfig2
+import app.assistant.FAConfig
 import app.assistant.SuggestMode
 import app.support.AutoSuggestions
 import app.support.QuestionSuggestion
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class AutoSuggestViewModel(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val faConfig: FAConfig2,
+    private val faConfig: FAConfig,
     private val fetchAutoSuggestion:suspend (String) -> Unit = {},
           val autoSuggestObservable: SharedFlow<AutoSuggestResult>,
     ) : SuggestionStore {

@@ -8,7 +8,7 @@ import app.assistant.AssistantSdk
 import app.assistant.ChatFeature
 import app.assistant.ChatState
 import app.assistant.ConservationMode
-import app.assistant.FAConfig2
+import app.assistant.FAConfig
 import app.assistant.FAIntents
 import app.assistant.ImageResource
 import app.assistant.TextResource
@@ -602,7 +602,7 @@ class ChatViewModel(
 
         override fun getChatState(): StateFlow<ChatState> = chatRepo.chatState()
 
-        override fun getConfig(): FAConfig2 {
+        override fun getConfig(): FAConfig {
                 return feature.getConfig()
         }
 

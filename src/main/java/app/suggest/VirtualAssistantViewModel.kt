@@ -2,7 +2,7 @@ package app.suggest
 
 import android.content.Context
 import app.assistant.ChatState
-import app.assistant.FAConfig2
+import app.assistant.FAConfig
 import app.assistant.FAIntents
 import app.assistant.ThumpsUpDownContent
 import app.support.ChatQueueType
@@ -59,7 +59,7 @@ interface VirtualAssistantViewModel {
      fun getState(): StateFlow<SuggestionState>
      fun endLiveChat(liveChatEnd: ChatQueueType)
      fun getScreenState(): StateFlow<ChatState>
-     fun getConfig(): FAConfig2
+     fun getConfig(): FAConfig
      fun getTitle() : String
      fun setScreenState(state: ChatState)
      fun getTypingState(): StateFlow<Boolean>

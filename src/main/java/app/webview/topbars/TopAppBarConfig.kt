@@ -2,7 +2,7 @@ package app.webview.topbars
 
 import android.webkit.WebView
 import androidx.compose.runtime.Composable
-import app.assistant.FAConfig2
+import app.assistant.FAConfig
 import webview.WebViewStateModel
 
 // Configures the TopAppBar shown above the WebView
@@ -56,7 +56,7 @@ sealed class TopAppBarConfig {
      */
     data class CustomTopAppBar(
 
-        val topAppBar: @Composable (WebView, WebViewStateModel, FAConfig2)-> Unit
+        val topAppBar: @Composable (WebView, WebViewStateModel, FAConfig)-> Unit
 
     ) : TopAppBarConfig()
 
