@@ -1,11 +1,11 @@
 package com.solberia.fidassistant
 
-import Se.b_2
 import com.solberia.hybrid.foundation.BasePlugin
 import com.solberia.hybrid.foundation.PluginRegistry
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
+import com.getcapacitor.annotation.CapacitorPlugin
 import app.config.SdkModule
 import app.webhost.AssistantFeature
 
@@ -13,7 +13,7 @@ import app.webhost.AssistantFeature
  * Registered under the name "FidAssistant", which is the name the web side uses to reach these
  * methods.
  */
-@b_2(name = "FidAssistant")
+@CapacitorPlugin(name = "FidAssistant")
 class FidAssistantPlugin : BasePlugin() {
 
     private var implementation: AssistantFeature? = null
@@ -34,16 +34,16 @@ class FidAssistantPlugin : BasePlugin() {
 
     @PluginMethod
     fun initializeFidAssistant(call: PluginCall) {
-        val data = call.g()
-        // If setUp has not run yet, implementation is null and the config is dropped, but call.C()
+        val data = call.data
+        // If setUp has not run yet, implementation is null and the config is dropped, but call.resolve()
         // still runs.
         implementation?.applyConfig(data)
-        call.C()
+        call.resolve()
     }
 
     @PluginMethod
     fun launch(call: PluginCall) {
-        call.r("value")
+        call.getString("value")
         implementation?.launchAssistant()
         // Each deeplink reported by the feature resolves this call, with the url under "value".
         implementation?.setDeeplinkCallback { url ->
@@ -57,6 +57,6 @@ class FidAssistantPlugin : BasePlugin() {
     @PluginMethod
     fun resetFA(call: PluginCall) {
         implementation?.updateLoginState(false)
-        call.C()
+        call.resolve()
     }
 }
