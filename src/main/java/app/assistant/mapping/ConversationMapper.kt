@@ -67,13 +67,13 @@ fun ConversationResponse.toVirtualAssistantMessage(
                 if (contentValue.trim().isNotEmpty()) {
                     // Voice text is inserted at the front, ahead of all other responses. Several
                     // voice entries end up in reverse order of arrival.
-                    responses.add(0, MessageContent(type = MessageType.BOT_VOICE_TEXT, ttsText = contentValue))
+                    responses.add(0, MessageContent(messageType = MessageType.BOT_VOICE_TEXT, voiceText = contentValue))
                 }
             }
 
             "markdown" -> {
                 if (contentValue.trim().isNotEmpty()) {
-                    responses.add(MessageContent(textContent = contentValue, type = MessageType.MARKDOWN))
+                    responses.add(MessageContent(message = contentValue, messageType = MessageType.MARKDOWN))
                 }
             }
 
@@ -105,8 +105,8 @@ fun ConversationResponse.toVirtualAssistantMessage(
                     if (value.trim().isNotEmpty()) {
                         responses.add(
                             MessageContent(
-                                type = MessageType.BOT_QUOTE,
-                                quote = parseQuote(value)
+                                messageType = MessageType.BOT_QUOTE,
+                                vaQuote = parseQuote(value)
                             )
                         )
                     }
@@ -146,12 +146,12 @@ fun ConversationResponse.toVirtualAssistantMessage(
     return VirtualAssistantMessage(
         conversationId = conversationId,
         referenceId = referenceId,
-        content = responses,
-        clientContext = mobileActivity,
-        intent = vendor,
+        messageContents = responses,
+        vaRunTimeMetaData = mobileActivity,
+        vendor = vendor,
         slotToElicit = nlp?.slotToElicit,
-        responseType = toMessageResponseType(nlp?.dialogState?.value),
-        recognizer = nlp?.model?.modelType ?: "",
+        messageResponseType = toMessageResponseType(nlp?.dialogState?.value),
+        intentName = nlp?.model?.modelType ?: "",
         parentMessage = ParentMessage.BOT
     )
 }
@@ -289,16 +289,16 @@ private fun addFeedbackResponse(
         responses.add(
             if (getMoreIndex < insertIndex) insertIndex - 1 else insertIndex,
             getMoreContent.copy(
-                type = MessageType.FEEDBACK_RESPONSE,
-                displayFeedbackOnFulfillment = !disableFeedbackOnFulfillment
+                messageType = MessageType.FEEDBACK_RESPONSE,
+                shouldAddFeedBack = !disableFeedbackOnFulfillment
             )
         )
     } else {
         responses.add(
             insertIndex,
             MessageContent(
-                type = MessageType.FEEDBACK_RESPONSE,
-                displayFeedbackOnFulfillment = !disableFeedbackOnFulfillment
+                messageType = MessageType.FEEDBACK_RESPONSE,
+                shouldAddFeedBack = !disableFeedbackOnFulfillment
             )
         )
     }
@@ -386,22 +386,22 @@ private fun addExperienceResponses(content: CogContent, responses: MutableList<M
     content.experience?.apps?.forEach { app ->
         app.appData?.let { appData ->
             val experienceParameterData = ExperienceParameterData(
-                experienceName = app.name,
-                experienceDisplayName = app.displayName ?: "",
-                experiencePriority = app.priority,
+                rootName = app.name,
+                displayName = app.displayName ?: "",
+                priority = app.priority,
                 timeStamp = System.currentTimeMillis(),
-                experienceData = appData.map {
+                componentData = appData.map {
                     ExperienceMetaData(
-                        metaDataName = it.name,
-                        metaDataValue = it.value,
-                        metaDataType = it.type
+                        name = it.name,
+                        value = it.value,
+                        type = it.type
                     )
                 }
             )
             responses.add(
                 MessageContent(
-                    textContent = app.name,
-                    type = MessageType.BOT,
+                    message = app.name,
+                    messageType = MessageType.BOT,
                     experienceParameterData = experienceParameterData
                 )
             )
@@ -437,7 +437,7 @@ private fun addOptionResponse(
         }
         val currentMessageType = context.messageTypeForOption(content.properties?.optionType)
         val messageOption = MessageContent(
-            textContent = context.hyperTextFormattedText(
+            message = context.hyperTextFormattedText(
                 if (accountPair.accountNumber != null) {
                     // Name and number are placed on separate lines, and only when a number was
                     // split out.
@@ -446,33 +446,33 @@ private fun addOptionResponse(
                     accountPair.accountName
                 }
             ),
-            type = currentMessageType,
-            jumpLinkId = content.jumpLinkId,
+            messageType = currentMessageType,
+            messageTag = content.jumpLinkId,
             action = action,
-            accountPair = accountPair.accountNumber?.let { AccountPair(accountPair.accountName, it) },
-            displayValue = displayValue,
+            account = accountPair.accountNumber?.let { AccountPair(accountPair.accountName, it) },
+            selectedMessage = displayValue,
             cardType = context.cardTypeByLabel(label),
             properties = content.properties?.let { properties -> Properties(properties.optionType, properties.snippet, properties.metaData) },
             isMarkDownRendering = hasSpecialMarkup,
-            label = label
+            rawLabel = label
         )
         context.addMessageOptionByType(currentMessageType, messageOption, context.relatedQuestions, context.responses)
     } else if (contentValue.trim().isNotEmpty()) {
         val accountPair = context.accountMessages(contentValue)
         val currentMessageType = context.messageTypeForOption(content.properties?.optionType)
         val messageOption = MessageContent(
-            textContent = context.hyperTextFormattedText(
+            message = context.hyperTextFormattedText(
                 if (accountPair.accountNumber != null) {
                     accountPair.accountName + "\n" + accountPair.accountNumber
                 } else {
                     accountPair.accountName
                 }
             ),
-            type = currentMessageType,
-            jumpLinkId = content.jumpLinkId,
+            messageType = currentMessageType,
+            messageTag = content.jumpLinkId,
             action = action,
-            accountPair = accountPair.accountNumber?.let { AccountPair(accountPair.accountName, it) },
-            displayValue = accountPair.accountNumber,
+            account = accountPair.accountNumber?.let { AccountPair(accountPair.accountName, it) },
+            selectedMessage = accountPair.accountNumber,
             cardType = context.cardTypeByName(contentValue.trim()),
             isMarkDownRendering = hasSpecialMarkup
         )

@@ -10,14 +10,14 @@ import com.solberia.fidelityassistant.presentation.model.MessageType
  * this is built, so calling the setters never changes them on this instance.
  */
 internal data class OptionContentContext(
-    val relatedQuestions: List<MessageContent>,
-    val responses: List<MessageContent>,
-    val addMessageOptionByType: (MessageType, MessageContent, List<MessageContent>, List<MessageContent>) -> Unit,
-    val getAccountMessages: (String) -> AccountPair,
-    val getMessageTypeForOption: (String) -> MessageType,
-    val getHyperTextFormattedText: (String) -> String,
-    val getCardTypeByLabel: (String) -> CardType,
-    val getCardTypeByName: (String) -> CardType,
+    val relatedQuestions: MutableList<MessageContent>,
+    val responses: MutableList<MessageContent>,
+    val addMessageOptionByType: (MessageType, MessageContent, MutableList<MessageContent>, MutableList<MessageContent>) -> Unit,
+    val accountMessages: (String) -> AccountPair,
+    val messageTypeForOption: (String?) -> MessageType,
+    val hyperTextFormattedText: (String) -> String,
+    val cardTypeByLabel: (String?) -> CardType?,
+    val cardTypeByName: (String) -> CardType?,
     val relatedContentAdded: Boolean,
     val qNAContentAdded: Boolean,
     val setRelatedContentAdded: () -> Unit,

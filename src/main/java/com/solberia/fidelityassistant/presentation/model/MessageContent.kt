@@ -27,5 +27,6 @@ data class MessageContent(
   val shouldAddFeedBack: Boolean = false,
   val experienceParameterData: ExperienceParameterData? = null,
   var isMessageSelected:Boolean = false,
-  val trailingIconId: Int? = null
+  val trailingIconId: Int? = null,
+  val isMarkDownRendering: Boolean = false
 )
