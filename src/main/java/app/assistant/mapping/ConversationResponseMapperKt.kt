@@ -39,7 +39,7 @@ fun ConversationResponse.toResponseMessage(
                     // block placed before this text, which keeps the on-screen order the same as
                     // the response order.
                     flushOptions(regularOptions, shortOptions, messageContents)
-                    val formattedText = ConversationMapper.getHyperTextFormattedText(contentValue)
+                    val formattedText = getHyperTextFormattedText(contentValue)
 
                     messageContents.add(
                         FAMessageContent.Text(
@@ -57,9 +57,9 @@ fun ConversationResponse.toResponseMessage(
             "quote" -> {
                 if (contentValue.isNotEmpty()) {
                     flushOptions(regularOptions, shortOptions, messageContents)
-                    val quote = ConversationMapper.parseQuote(contentValue)
+                    val quote = parseQuote(contentValue)
                     messageContents.add(
-                        FAMessageContent.QuoteType(quoteData = quote)
+                        FAMessageContent.QuoteType(quote = quote)
                     )
                 }
             }
@@ -82,7 +82,7 @@ fun ConversationResponse.toResponseMessage(
             "qaPair" -> {
                 if (contentValue.isNotEmpty()) {
                     flushOptions(regularOptions, shortOptions, messageContents)
-                    val formattedText = ConversationMapper.getHyperTextFormattedText(contentValue)
+                    val formattedText = getHyperTextFormattedText(contentValue)
 
                     messageContents.add(
                         FAMessageContent.QAPairText(
@@ -166,23 +166,23 @@ private fun addFeedbackOption(
     // removed from the list, so any other options in that block no longer appear in the message.
     val getMoreIndex = responses.indexOfFirst {
         it is FAMessageContent.RegularOptions &&
-                it.messageOptions.any { option -> option.action == RedirectOption.GET_MORE }
+                it.messageOption.any { option -> option.action == RedirectOption.GET_MORE }
     }
 
     val getMore = if (getMoreIndex >= 0) {
         val getMoreContent = responses.removeAt(getMoreIndex) as FAMessageContent.RegularOptions
         // This first() cannot throw, because indexOfFirst matched a block by the same predicate.
-        val messageOption = getMoreContent.messageOptions.first { option -> option.action == RedirectOption.GET_MORE }
+        val messageOption = getMoreContent.messageOption.first { option -> option.action == RedirectOption.GET_MORE }
         GetMoreFeedBackOption(
             text = messageOption.text,
             label = messageOption.label,
-            feedBackOptionType = FeedBackOptionType.BOTH,
+            type = FeedBackOptionType.BOTH,
             selectedMessage = messageOption.selectedMessage,
             properties = messageOption.properties
         )
     } else {
         GetMoreFeedBackOption(
-            feedBackOptionType = FeedBackOptionType.FEEDBACK
+            type = FeedBackOptionType.FEEDBACK
         )
     }
 
@@ -320,11 +320,11 @@ private fun addExperiences(
                 }
 
             val experienceParameterData = ExperienceParameterData(
-                name = appName,
+                rootName = appName,
                 displayName = displayName,
                 priority = priority,
-                createdAt = System.currentTimeMillis(),
-                metaData = parameters
+                timeStamp = System.currentTimeMillis(),
+                componentData = parameters
             )
 
             val experienceContent = FAMessageContent.ExperienceComponents(experienceParameterData)
@@ -360,17 +360,17 @@ private fun addContentOption(
         if (accountData.number != null) {
             flushOptions(regularOptions, shortOptions, messageContents)
             messageContents.add(
-                FAMessageContent.AccountPair2(
+                FAMessageContent.AccountPair(
                     accountName = accountData.name,
                     accountNumber = accountData.number,
-                    accountJumpId = accountNumber,
-                    action = cogContent.jumpLinkId,
+                    selectedMessage = accountNumber,
+                    messageTag = cogContent.jumpLinkId,
                     properties = properties
                 )
             )
         } else {
             val option = MessageOption(
-                text = ConversationMapper.getHyperTextFormattedText(accountData.name),
+                text = getHyperTextFormattedText(accountData.name),
                 label = value,
                 properties = properties,
                 action = actionType,
@@ -393,16 +393,16 @@ private fun addContentOption(
             if (accountData.number != null) {
                 flushOptions(regularOptions, shortOptions, messageContents)
                 messageContents.add(
-                    FAMessageContent.AccountPair2(
+                    FAMessageContent.AccountPair(
                         accountName = accountData.name,
                         accountNumber = accountData.number,
-                        accountJumpId = accountData.number,
+                        selectedMessage = accountData.number,
                         properties = properties
                     )
                 )
             } else {
                 val content = MessageOption(
-                    text = ConversationMapper.getHyperTextFormattedText(accountData.name),
+                    text = getHyperTextFormattedText(accountData.name),
                     properties = properties,
                     action = actionType,
                     selectedMessage = accountData.number,

@@ -18,7 +18,7 @@ fun userLeftQueueNote(): FAMessageObject.FANotes = FAMessageObject.FANotes(
  * The rep's name travels in the note's message field.
  */
 fun clientJoinedNote(repName: String): FAMessageObject.FANotes = FAMessageObject.FANotes(
-    message = repName,
+    text = repName,
     noteType = NoteType.CLIENT_JOINED
 )
 
@@ -26,16 +26,16 @@ fun clientJoinedNote(repName: String): FAMessageObject.FANotes = FAMessageObject
  * As with the joined note, the rep's name is carried as the message.
  */
 fun clientLeftNote(repName: String): FAMessageObject.FANotes = FAMessageObject.FANotes(
-    message = repName,
+    text = repName,
     noteType = NoteType.CLIENT_LEFT
 )
 
-fun LiveChatMessage.toMessageObject(liveChatState: LiveChatEventType?): FAMessageObject.LiveChatMessage2 {
-    return FAMessageObject.LiveChatMessage2(
+fun LiveChatMessage.toMessageObject(liveChatState: LiveChatEventType?): FAMessageObject.LiveChatMessage {
+    return FAMessageObject.LiveChatMessage(
         liveChatState = liveChatState,
-        liveChatDetail = if (type == "quote") {
+        liveChatMessageDetail = if (type == "quote") {
             LiveChatMessageDetail.LiveChatQuote(
-                quote = ConversationMapper.parseQuote(message)
+                quote = parseQuote(message)
             )
         } else {
             LiveChatMessageDetail.LiveChatNormalMessage(

@@ -10,14 +10,13 @@ import com.solberia.fidelityassistant.presentation.model.VirtualAssistantMessage
 fun LiveChatMessage.toVirtualAssistantMessage(liveChatState: LiveChatEventType?): VirtualAssistantMessage {
     return VirtualAssistantMessage(
         conversationId = conversationId,
-        messageContent = listOf(
+        messageContents = listOf(
             MessageContent(
-                html = message,
-                messageType = ConversationMapper.getMessageTypeFromString(type ?: ""),
-                quote = if (type == "quote") ConversationMapper.parseQuote(message) else null,
-                sequence = sequence,
-                senderName = sender.senderName,
-                isFirstMessage = liveChatState == LiveChatEventType.PARTICIPANT_JOINED
+                message = message,
+                messageType = getMessageTypeFromString(type ?: ""),
+                vaQuote = if (type == "quote") parseQuote(message) else null,
+                liveChatSequence = sequence,
+                liveChatAgentName = sender.senderName
             )
         ),
         messageResponseType = liveChatState.takeIf { it != LiveChatEventType.SESSION_ENDED }?.let {
