@@ -10,6 +10,11 @@ import app.servers.SignInServer
 import app.twofa.OTPRequestInfo
 import app.twofa.TwoFAUiState
 import app.twofa.TwoFaViewModel
+import app.zalvitor.login.StepUpState
+import app.zalvitor.login.StepUpViewModelImpl
+import app.session.AuthResponse2
+import android.content.ContextWrapper
+import com.solberia.pridania.domain.model.OTPValidateRequest
 import app.twofa.challenge.TwoFASource
 import com.solberia.capacitor.authentication.AuthenticationPlugin
 import com.solberia.capacitor.authentication.SignInServices
@@ -23,8 +28,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The one-time-code challenge of a login: choose a number, send, a wrong code, the right code. */
-class TwoFactorTest {
+/** The challenges a login or a step-up runs, against the sign-in service stand-in. */
+class SignInChallengeTest {
     private val server = SignInServer()
     private val store = PridaniaDomainStore(PridaniaDomainConfig(SignInServices { server.baseUrl() }))
 
@@ -53,17 +58,32 @@ class TwoFactorTest {
         val vm = TwoFaViewModel(ioDispatcher = Dispatchers.IO, getBAPData = { "" }, isTrustedDeviceToggleOn = { false })
 
         vm.startTwoFA(TwoFASource.DEFAULT)
-        waitFor({ vm.uiStateFlow.value }) { it is TwoFAUiState.CodeSent }
-        assertEquals("5555550100", vm.selectedPhoneFlow.value.phoneNumber)
+        val state = { vm.mutableState.value }
+        waitFor(state) { it.uiModel is TwoFAUiState.CodeSent }
+        assertEquals("5555550100", state().phoneNumberState.selectedPhone.phoneNumber)
 
-        vm.sendOtpRequest(OTPRequestInfo(vm.selectedPhoneFlow.value), false, TwoFASource.DEFAULT)
-        waitFor({ server.requests() }) { it.contains("POST /user/factor/otp/sms/authentication") }
-        waitFor({ vm.uiStateFlow.value }) { it is TwoFAUiState.CodeSent }
+        vm.sendOtpRequest(OTPRequestInfo(state().phoneNumberState.selectedPhone), false, TwoFASource.DEFAULT)
+        waitFor(state) { it.uiModel is TwoFAUiState.CodeSent }
+        assertTrue(server.requests().contains("POST /user/factor/otp/sms/authentication"))
 
         vm.verifyOtpCode("000000", false, false, TwoFASource.DEFAULT)
-        assertEquals(SecurityCodeError.INCORRECTCODE, waitFor({ vm.errorCodeFlow.value }) { it != SecurityCodeError.NOERRORCODE })
+        assertEquals(SecurityCodeError.INCORRECTCODE, waitFor(state) { it.otpState.errorCode != SecurityCodeError.NOERRORCODE }.otpState.errorCode)
 
         vm.verifyOtpCode(server.code, false, false, TwoFASource.DEFAULT)
-        assertTrue(waitFor({ vm.uiStateFlow.value }) { it is TwoFAUiState.Completed } is TwoFAUiState.Completed)
+        assertTrue(waitFor(state) { it.uiModel is TwoFAUiState.Completed }.uiModel is TwoFAUiState.Completed)
+    }
+
+    @Test
+    fun stepUpAsksForAChallengeUntilTheSessionIsRaised() {
+        server.addUser("jdoe", "s3cret!")
+        runBlocking { store.bridge.enrollDeviceRequest(EnrollmentRequest("jdoe", "s3cret!")).runSuspend() }
+        val vm = StepUpViewModelImpl(getBAPData = { "" })
+
+        vm.startStepUp(ContextWrapper(null), "HIGH")
+        assertEquals(StepUpState.StepUp(AuthResponse2.OtpRequired), waitFor({ vm.state.value }) { it is StepUpState.StepUp })
+
+        runBlocking { store.bridge.validateOtpRequest(OTPValidateRequest(securityCode = server.code)).runSuspend() }
+        vm.startStepUp(ContextWrapper(null), "HIGH")
+        assertEquals(StepUpState.Finish(AuthResponse2.SessionUpdated), waitFor({ vm.state.value }) { it is StepUpState.Finish })
     }
 }
