@@ -69,7 +69,7 @@ class AlertDialogActivity : AppCompatActivity() {
     }
 
     private fun setupApexAlertDialog(alertData: AlertDialogData) {
-        val composeView = findViewById<ComposeView>(R.id.compose_view)
+        val composeView = findViewById<ComposeView>(R.id.compose_view)!!
 
         composeView.setContent {
             AlertDialogFdsTheme {
