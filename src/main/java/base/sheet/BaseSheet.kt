@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import app.fds.test.FDSSheetTestTag
-import app.ui.text.TaggedBaseText
+import app.ui.text.BaseText
 import fds.sheet.FDSSheetCloseIconConfig
 import fds.sheet.FDSSheetConfig
 import iconbutton.IconButtonTestTag
@@ -97,7 +97,7 @@ fun showBaseSheet(
 ) {
     // This one tokens instance styles the spacing, the title and the close button text, and it is
     // passed down to sheetTitle.
-    val modalBottomSheetTokens = ModalBottomSheetTokens()
+    val modalBottomSheetTokens = defaultModalBottomSheetTokens()
     // testTag.headerTag is added to the caller's modifier, so it tags the whole sheet, not just
     // the header row.
     modalBottomSheet(
@@ -106,7 +106,7 @@ fun showBaseSheet(
         contentModifier = contentModifier,
         sheetConfig = sheetConfig,
         headerContent = {
-            Spacer(modifier = Modifier.height(modalBottomSheetTokens.topSpacingWithCloseButton))
+            Spacer(modifier = Modifier.height(modalBottomSheetTokens.topTitleSpacing))
             Row(
                 modifier =
                     Modifier
@@ -122,7 +122,7 @@ fun showBaseSheet(
                 sheetTitle(
                     title = title,
                     modifier = Modifier.weight(1f, fill = false),
-                    tag = testTag.titleTag,
+                    tag = testTag.headerTag,
                     tokens = modalBottomSheetTokens,
                 )
                 // The close button calls the same onDismissRequest used for swipe and scrim
@@ -133,9 +133,9 @@ fun showBaseSheet(
                 ) {
                     // closeButtonTag goes on the text inside the button, not on the TextButton,
                     // which carries its own separate tag.
-                    TaggedBaseText(
+                    BaseText(
                         text = closeButtonText,
-                        tag = testTag.closeButtonTag,
+                        testTag = testTag.closeButtonTag,
                         style = modalBottomSheetTokens.buttonTextStyle,
                         color = modalBottomSheetTokens.buttonTextColor,
                     )
@@ -210,7 +210,7 @@ fun showBaseSheetWithCloseIcon(
 ) {
     // This instance is shared with sheetTitle, so the title here is styled from the same tokens as
     // in showBaseSheet.
-    val modalBottomSheetTokens = ModalBottomSheetTokens()
+    val modalBottomSheetTokens = defaultModalBottomSheetTokens()
     // As in showBaseSheet, headerTag ends up on the sheet modifier and covers the whole sheet.
     modalBottomSheet(
         onDismissRequest = onDismissRequest,
@@ -218,7 +218,7 @@ fun showBaseSheetWithCloseIcon(
         contentModifier = contentModifier,
         sheetConfig = sheetConfig,
         headerContent = {
-            Spacer(modifier = Modifier.height(modalBottomSheetTokens.topSpacingWithCloseIcon))
+            Spacer(modifier = Modifier.height(modalBottomSheetTokens.topTitleExtraSpacing))
             Row(
                 modifier =
                     Modifier
@@ -232,14 +232,14 @@ fun showBaseSheetWithCloseIcon(
                 sheetTitle(
                     title = title,
                     modifier = Modifier.weight(1f, fill = false),
-                    tag = testTag.titleTag,
+                    tag = testTag.headerTag,
                     tokens = modalBottomSheetTokens,
                 )
                 // The contentDescription from sheetCloseIconConfig is what screen readers announce
                 // for this button, since it has no visible text. closeIconTag is wrapped in
                 // IconButtonTestTag rather than applied as a plain string.
                 BaseIconButton(
-                    variant =
+                    iconButtonVariant =
                         IconButtonVariant.Tertiary(
                             contentDescription = sheetCloseIconConfig.contentDescription,
                             icon = sheetCloseIconConfig.icon,
@@ -301,7 +301,7 @@ fun modalBottomSheet(
 ) {
     // Scrim, container colour, elevation and corner radii all come from these tokens; callers can
     // change only what FDSSheetConfig exposes.
-    val modalBottomSheetTokens = ModalBottomSheetTokens()
+    val modalBottomSheetTokens = defaultModalBottomSheetTokens()
     // systemBarsPadding comes before the caller's modifier, so any size or padding the caller
     // passes is measured inside the system-bar insets. The caller's modifier also carries
     // testTag.headerTag, so that tag marks the whole sheet.
@@ -353,13 +353,13 @@ private fun sheetTitle(
 ) {
     // The title tag always gets a ".title" suffix. For example, titleTag "sheetTitle" yields the
     // test node "sheetTitle.title", so UI tests must match the suffixed form.
-    TaggedBaseText(
+    BaseText(
         text = title,
-        tag = "${tag}.title",
+        testTag = "${tag}.title",
         style = tokens.sheetTitleStyle,
         color = tokens.titleTextColor,
         modifier = modifier,
-        additionalModifier =
+        textModifier =
             Modifier.semantics(mergeDescendants = false) {
                 // Marking the title as a heading lets accessibility services jump straight to it
                 // when navigating by headings.

@@ -1,7 +1,9 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package base.sheet
 
 import androidx.compose.runtime.Composable
-import theme.IconDefaults
+import androidx.compose.material3.BottomSheetDefaults
 
 /**
  * Both lambdas are created once and shared by every caller.
@@ -9,10 +11,10 @@ import theme.IconDefaults
 object BaseSheetComposables {
 
     val sheetContentLambda: @Composable () -> Unit = {
-        IconDefaults.DragHandle()
+        BottomSheetDefaults.DragHandle()
     }
 
     val titleContentLambda: @Composable () -> Unit = {
-        IconDefaults.DragHandle()
+        BottomSheetDefaults.DragHandle()
     }
 }

@@ -1,13 +1,13 @@
 package base.sheet
 
-import icon.IconImage
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Sealed, so a when over it is exhaustive with just these two cases.
  */
 sealed interface SheetCloseConfig {
     class CloseButtonConfig(
-        val closeIcon: IconImage,
+        val closeIcon: ImageVector,
         val closeIconContentDescription: String
     ) : SheetCloseConfig
 

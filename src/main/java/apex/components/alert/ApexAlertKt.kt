@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import text.ApexTextPlain
+import app.ui.text.BaseText
 import app.theme.ThemeAccessor
 
 /**
@@ -55,8 +55,8 @@ fun ApexAlert(
         onDismissRequest = onDismissRequest,
         enabled = enabled,
         dismissText = dismissText,
-        titleTextAlign = TextAlign.f(),
-        messageTextAlign = TextAlign.f(),
+        titleTextAlign = TextAlign.Start,
+        messageTextAlign = TextAlign.Start,
     )
 }
 
@@ -90,8 +90,8 @@ fun ApexAlertWithHeader(
     onDismissRequest: () -> Unit,
     enabled: Boolean = false,
     dismissText: String = "Cancel",
-    titleTextAlign: TextAlign = TextAlign.f(),
-    messageTextAlign: TextAlign = TextAlign.f(),
+    titleTextAlign: TextAlign = TextAlign.Start,
+    messageTextAlign: TextAlign = TextAlign.Start,
 ) {
     // Tokens are read from MaterialTheme and ThemeAccessor on each composition, so the dialog
     // follows the theme currently in scope.
@@ -107,10 +107,10 @@ fun ApexAlertWithHeader(
             ) {
                 // The same testTag is given to the confirm text, the dismiss text, the title and
                 // the message, so a lookup by that tag can match several nodes.
-                ApexTextPlain(
+                BaseText(
                     text = confirmText,
                     testTag = testTag,
-                    token = tokens.buttonTextStyle,
+                    style = tokens.buttonTextStyle,
                     color = tokens.buttonTextColor,
                 )
             }
@@ -128,17 +128,17 @@ fun ApexAlertWithHeader(
                 ) {
                     // Uses the same text style and color tokens as the confirm button, so the two
                     // buttons look alike.
-                    ApexTextPlain(
+                    BaseText(
                         text = dismissText,
                         testTag = testTag,
-                        token = tokens.buttonTextStyle,
+                        style = tokens.buttonTextStyle,
                         color = tokens.buttonTextColor,
                     )
                 }
             }
         },
         title = {
-            ApexTextPlain(
+            BaseText(
                 text = header,
                 modifier = Modifier.semantics(mergeDescendants = false) {
                     // Marks the title as a heading for accessibility services; mergeDescendants =
@@ -146,39 +146,39 @@ fun ApexAlertWithHeader(
                     heading()
                 },
                 testTag = testTag,
-                token = tokens.headerTextStyle,
+                style = tokens.headerTextStyle,
                 textAlign = titleTextAlign,
             )
         },
         text = {
             message?.let { text ->
-                ApexTextPlain(
+                BaseText(
                     text = text,
                     testTag = testTag,
-                    token = tokens.contentTextStyle,
+                    style = tokens.contentTextStyle,
                     textAlign = messageTextAlign,
                 )
             }
         },
-        shape = RoundedCornerShape(tokens.alertShape),
+        shape = RoundedCornerShape(tokens.fdsLayoutFdsLayoutPadding),
         containerColor = tokens.alertContainerColor,
         tonalElevation = 0.dp,
     )
 }
 
 /**
- * Must be called inside composition, since it reads MaterialTheme and ThemeAccessor.current. The
+ * Must be called inside composition, since it reads MaterialTheme and ThemeAccessor. The
  * arguments are positional, so their order must follow the BaseAlertComponentTokens constructor.
  */
 @Composable
 fun defaultBaseAlertComponentTokens() = BaseAlertComponentTokens(
-    MaterialTheme.colorScheme.K(),
-    MaterialTheme.colorScheme.L(),
-    MaterialTheme.colorScheme.S(),
-    MaterialTheme.colorScheme.e0(),
-    MaterialTheme.typography.r(),
-    MaterialTheme.typography.d(),
-    MaterialTheme.typography.v(),
-    ThemeAccessor.current.dimensions.alert.radius,
-    ThemeAccessor.current.dimensions.alert.elevation,
+    MaterialTheme.colorScheme.onSurface,
+    MaterialTheme.colorScheme.onSurfaceVariant,
+    MaterialTheme.colorScheme.primary,
+    MaterialTheme.colorScheme.surface,
+    MaterialTheme.typography.headlineSmall,
+    MaterialTheme.typography.bodyMedium,
+    MaterialTheme.typography.labelLarge,
+    ThemeAccessor.measuringTokens.cornerRadius.large,
+    ThemeAccessor.measuringTokens.spacing.zero,
 )

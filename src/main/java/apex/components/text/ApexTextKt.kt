@@ -1,22 +1,20 @@
 package apex.components.text
 
-import T0.AppTheme
-import U1.AnnotatedString
-import U1.TextLayoutResult
-import U1.TextStyle
-import app.graphics.layer.ColorUtils
+import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.runtime.Composable
-import f2.FdsSpacing
-import f2.FdsTextDefaults
-import f2.FontFamily
-import m1.Modifier
-import ui.text.BaseAnnotatedText
-import ui.text.BaseText
-import y0.AnnotatedRange
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextOverflow
+import app.theme.ThemeAccessor
+import app.ui.text.BaseText
 
 /**
- * Forwards every argument unchanged to BaseText, with maxLines passed as maxLine. The tag defaults
- * to "ApexText", so a caller switching to BaseText passes that tag to keep it.
+ * Forwards every argument to BaseText; a fontFamily is merged into style. The tag defaults to
+ * "ApexText", so a caller switching to BaseText passes that tag to keep it.
  */
 @Composable
 @Deprecated("Use BaseText")
@@ -24,63 +22,57 @@ fun ApexText(
     text: String,
     modifier: Modifier = Modifier,
     tag: String = "ApexText",
-    style: TextStyle = AppTheme.typography.textStyle,
-    color: Long = ColorUtils.Default.color(),
+    style: TextStyle = ThemeAccessor.typography.bodyMedium,
+    color: Color = Color.Unspecified,
     fontFamily: FontFamily? = null,
-    spacing: Int = FdsSpacing.Default.spacing(),
-    overflow: Int = FdsTextDefaults.Default.overflow(),
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
     onTextLayout: (textLayoutResult: TextLayoutResult) -> Unit = {},
 ) = BaseText(
-    textContent = text,
-    style = style,
-    tag = tag,
+    text = text,
+    style = style.merge(TextStyle(fontFamily = fontFamily)),
+    testTag = tag,
     modifier = modifier,
     color = color,
-    fontFamily = fontFamily,
-    spacing = spacing,
     overflow = overflow,
     softWrap = softWrap,
-    maxLine = maxLines,
+    maxLines = maxLines,
     minLines = minLines,
     onTextLayout = onTextLayout
 )
 
 /**
- * Passes every argument unchanged to BaseAnnotatedText, inlineContent included. Unlike the String
+ * Passes every argument to the AnnotatedString BaseText, inlineContent included. Unlike the String
  * overload, onTextLayout defaults to null instead of an empty lambda, and the line limit is named
  * maxLine.
  */
 @Composable
-@Deprecated("Use BaseAnnotatedText")
+@Deprecated("Use BaseText")
 fun ApexText(
     text: AnnotatedString,
     modifier: Modifier = Modifier,
     tag: String = "ApexText",
-    style: TextStyle = AppTheme.typography.textStyle,
-    color: Long = ColorUtils.Default.color(),
+    style: TextStyle = ThemeAccessor.typography.bodyMedium,
+    color: Color = Color.Unspecified,
     fontFamily: FontFamily? = null,
-    spacing: Int = FdsSpacing.Default.spacing(),
-    overflow: Int = FdsTextDefaults.Default.overflow(),
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLine: Int = Int.MAX_VALUE,
     minLines: Int = 1,
-    inlineContent: Map<String, AnnotatedRange> = emptyMap(),
+    inlineContent: Map<String, InlineTextContent> = emptyMap(),
     onTextLayout: ((TextLayoutResult) -> Unit)? = null
-) = BaseAnnotatedText(
+) = BaseText(
     text = text,
-    style = style,
-    tag = tag,
+    style = style.merge(TextStyle(fontFamily = fontFamily)),
+    testTag = tag,
     modifier = modifier,
     color = color,
-    fontFamily = fontFamily,
-    spacing = spacing,
     overflow = overflow,
     softWrap = softWrap,
-    maxLine = maxLine,
+    maxLines = maxLine,
     minLines = minLines,
     inlineContent = inlineContent,
-    onTextLayout = onTextLayout
+    onTextLayout = onTextLayout ?: {}
 )
