@@ -117,10 +117,12 @@ class BrowserController implements PdfDownloadTask.Callback {
         });
     }
 
-    /** Stops the page. */
+    /** Stops the page (on the UI thread, where web views live). */
     void release() {
-        webView.stopLoading();
-        webView.setOnTouchListener(null);
+        bridge.getActivity().runOnUiThread(() -> {
+            webView.stopLoading();
+            webView.setOnTouchListener(null);
+        });
     }
 
     /** Dismisses the dialog on the UI thread. */
