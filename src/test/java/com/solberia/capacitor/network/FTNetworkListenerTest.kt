@@ -7,6 +7,7 @@ import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +17,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class FTNetworkListenerTest {
+    /** The plugin listens from the first resume of the process; each test starts a new app. */
+    @Before
+    fun newProcess() {
+        FTNetworkListenerPlugin::class.java.getDeclaredField("initialised").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
     @Test
     fun statusAndTheLossOfTheNetworkReachThePage() {
         val driver = AppDriver()
