@@ -26,8 +26,8 @@ object UrlHostResolver {
 
             // Resolve the appropriate environment-specific hostname.
             val replacementHost = when (environment.lowercase()) {
-                "prod", "production" -> it.production
-                "xq1", "xqa", "testing", "uat", "test" -> it.xq1
+                "prod", "production" -> it.productionHost
+                "xq1", "xqa", "testing", "uat", "test" -> it.qaHost
                 else -> {
                     // Invalid environment: Log the error and return a fallback format for the URL.
                     logger("Environment not set correctly. ResourceHostname ${it.name} could not be replaced")

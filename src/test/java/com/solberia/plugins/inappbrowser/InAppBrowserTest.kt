@@ -52,7 +52,7 @@ class InAppBrowserTest {
         driver.call("InAppBrowser", "executeScript", JSONObject().put("code", "document.title"), 100)
         assertEquals("document.title", shadowOf(page).lastEvaluatedJavascript)
         shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue("\"Statements\"")
-        assertEquals("\"Statements\"", driver.answer("call-2")!!.getJSONObject("data").getString("value"))
+        assertEquals("\"Statements\"", driver.answer("2")!!.getJSONObject("data").getString("value"))
 
         driver.call("InAppBrowser", "close")
         val events = driver.events().map { it.getString("event") }
@@ -69,11 +69,11 @@ class InAppBrowserTest {
         assertTrue(driver.top is AlertDialogActivity)
         assertTrue(driver.texts().contains("Aviso de idioma"))
         assertTrue(driver.tap("Cancelar"))
-        assertEquals("cancelled", driver.answer("call-1")!!.getJSONObject("data").getString("action"))
+        assertEquals("cancelled", driver.answer("1")!!.getJSONObject("data").getString("action"))
 
         driver.call("InAppBrowser", "open", JSONObject().put("url", url).put("options", options), 100)
         assertTrue(driver.tap("Continuar"))
-        assertEquals(url, driver.answer("call-2")!!.getJSONObject("data").getString("value"))
+        assertEquals(url, driver.answer("2")!!.getJSONObject("data").getString("value"))
         assertEquals(url, shadowOf(driver.browserView()).lastLoadedUrl)
     }
 }
