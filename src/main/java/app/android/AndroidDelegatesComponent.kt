@@ -10,5 +10,5 @@ class AndroidDelegatesComponent(
     state: DelegatesState
 ) : StatefulFeature<AndroidDelegatesConfig, DelegatesState>(
     config = config,
-    state = state
+    initState = state
 )

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner as t_2
  * Every callback has a default body, so implementers override only what they need.
  */
 interface AndroidLifecycleCallbacks : DefaultLifecycleObserver {
-    fun onCreate(owner: t_2, savedInstanceState: Bundle) {}
+    fun onCreate(owner: t_2, savedInstanceState: Bundle?) {}
     override fun onStart(owner: t_2) {}
     /**
      * By default newBase is passed through unchanged, including null.
@@ -27,7 +27,7 @@ interface AndroidLifecycleCallbacks : DefaultLifecycleObserver {
     fun onPostCreate(owner: t_2, outState: Bundle) {}
     fun onAttachFragment(owner: t_2, fragment: Fragment) {}
     override fun onDestroy(owner: t_2) {}
-    fun onRequestPermissionsResult(owner: t_2, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
+    fun onRequestPermissionsResult(owner: t_2, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {}
     fun onPrepareOptionsMenu(owner: t_2, menu: Menu): Boolean = false
     fun onOptionsItemSelected(owner: t_2, item: MenuItem): Boolean = false
     fun onActivityResult(owner: t_2, requestCode: Int, resultCode: Int, data: Intent?) {}

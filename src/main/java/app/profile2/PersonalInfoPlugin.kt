@@ -2,7 +2,7 @@ package app.profile2
 
 import analytics2.AnalyticsModule
 import analytics2.FeatureFlags
-import analytics.InAppBrowserHolder
+import analytics2.PageNavigator
 import analytics2.Priority
 
 import android.content.Context
@@ -20,6 +20,7 @@ import app.content.ContentFeatureApi
 
 import app.container.Container
 import app.container.TypeKey
+import app.container.add
 
 import app.module.PersonalInfoModule
 import app.module.ProfileDomainConfig
@@ -36,7 +37,7 @@ import app.logging2.AppLogger
 import app.navigation.RouteConfigBuilder
 import app.navigation.RouteName
 import app.navigation.Router
-import navigation.navigateWithDefaults
+import app.navigation.navigate
 
 import network3.ApiProvider
 
@@ -68,42 +69,42 @@ class PersonalInfoPlugin {
 
         // Each factory is added before its module's register call, keeping the config type
         // available to that module.
-        container.add(TypeKey(ProfileDomainConfig::class), onNewInstanceCreated = {}) {
+        container.add(TypeKey(ProfileDomainConfig::class), onRegistered = {}) {
             createConfig(container = this)
         }
-        PersonalInfoModule.register(container)
+        PersonalInfoModule.onCreate(container)
 
-        container.add(TypeKey(ProfileConfig::class), onNewInstanceCreated = {}) {
+        container.add(TypeKey(ProfileConfig::class), onRegistered = {}) {
             createCoordinator(container = this)
         }
-        ProfileFeatureModule.register(container)
+        ProfileFeatureModule.onCreate(container)
     }
 
     private fun createConfig(container: Container): ProfileDomainConfig =
         ProfileDomainConfig(
-            stateStore = runCatching { AnalyticsModule.getStateStore() }.getOrElse {
+            sessionUseCases = runCatching { AnalyticsModule.stateStore }.getOrElse {
                 container.errorLogger(it)
                 null
             },
-            contentSource = run {
+            contentFetchUseCase = run {
                 container.getOrLog(TypeKey(ContentFeatureApi::class)) {}?.let {
-                    it.source
+                    it.getSource()
                 } ?: throw IllegalArgumentException(
                     "There is no instance of ${ContentFeatureApi::class.qualifiedName} added in the container"
                 )
             },
-            apollo = ApolloModule.component.clients().apollo(),
-            checkUrl = ::checkUrl,
-            serviceProvider = container.getOrLog(TypeKey(ServiceProvider::class)) {} ?: throw IllegalArgumentException(
+            apolloClient = ApolloModule.getComponent().clientProvider.client,
+            toggleGetter = ::checkUrl,
+            networkBuilder = container.getOrLog(TypeKey(ServiceProvider::class)) {} ?: throw IllegalArgumentException(
                 "There is no instance of ${ServiceProvider::class.qualifiedName} added in the container"
             ),
-            apiProvider = container.getOrLog(TypeKey(ApiProvider::class)) {} ?: throw IllegalArgumentException(
+            customerInfoUseCase = container.getOrLog(TypeKey(ApiProvider::class)) {} ?: throw IllegalArgumentException(
                 "There is no instance of ${ApiProvider::class.qualifiedName} added in the container"
             ),
-            flogger = container.getOrLog(TypeKey(AppLogger::class)) {} ?: throw IllegalArgumentException(
+            loggerAggregator = container.getOrLog(TypeKey(AppLogger::class)) {} ?: throw IllegalArgumentException(
                 "There is no instance of ${AppLogger::class.qualifiedName} added in the container"
             ),
-            fidHeaders = fidHeaders
+            headers = fidHeaders
         )
 
     /**
@@ -117,7 +118,7 @@ class PersonalInfoPlugin {
     private fun createCoordinator(container: Container): ProfileConfig {
         return ProfileConfig(
             profileDomainFeature = container.getOrLog(TypeKey(PersonalInfoModule::class)) {} ?: PersonalInfoModule,
-            measurement = container.getOrLog(TypeKey(InAppBrowserHolder::class)) {},
+            measurement = container.getOrLog(TypeKey(PageNavigator::class)) {},
             twoFactorAuthenticator = { context, onSuccess, onFailure ->
                 openFeature(container, context, onSuccess, onFailure)
             },
@@ -157,7 +158,7 @@ class PersonalInfoPlugin {
         }?.contains(url) ?: false
 
     fun openPersonalInfo() {
-        navigateWithDefaults(context, RouteName.PROFILE_PERSONAL_INFO.routeName)
+        context.navigate(RouteName.PROFILE_PERSONAL_INFO.routeName)
     }
 
     fun load(bridge: Bridge) {
@@ -171,7 +172,7 @@ class PersonalInfoPlugin {
     }
 
     fun registerRoutes() {
-        Router.register(RouteName.PROFILE_PERSONAL_INFO.routeName) {
+        Router.registerWithBlock(RouteName.PROFILE_PERSONAL_INFO.routeName) {
             registerProfileIntent(this@PersonalInfoPlugin, this)
         }
     }
@@ -180,7 +181,7 @@ class PersonalInfoPlugin {
         plugin: PersonalInfoPlugin,
         builder: RouteConfigBuilder
     ) {
-        builder.setIntentFactory { context -> buildProfileIntent(plugin, context) }
+        builder.withFactory { buildProfileIntent(plugin, this) }
     }
 
     private fun buildProfileIntent(
@@ -192,8 +193,8 @@ class PersonalInfoPlugin {
         runBlocking(Dispatchers.IO) {
             // restApi is read each time the intent is built rather than at load, so a change to it
             // applies on the next navigation.
-            FeatureToggleManager.setFeatureEnabledSafely("Android-API-PersonalInfo-REST", plugin.restApi, Priority.Default)
-            FeatureToggleManager.setFeatureEnabledSafely("Android-PersonalInfo-Decomm-View", false, Priority.Default)
+            FeatureToggleManager.setFeatureEnabled("Android-API-PersonalInfo-REST", plugin.restApi, Priority.NormalPriority)
+            FeatureToggleManager.setFeatureEnabled("Android-PersonalInfo-Decomm-View", false, Priority.NormalPriority)
             FeatureToggleManager.setFeaturesEnabled(
                 arrayOf(
                     "Android-ProfileUI",

@@ -47,7 +47,7 @@ import feature.profile.ui.ProfileFeatureModule
 		{
 			// Every other route navigates at once. The cancel callback below is empty, so
 			// declining leaves the screen as it is.
-			if (it != ProfileRoute.ManageInfo && it != ProfileRoute.CommunicationSettings) {
+			if (it != ProfileRoute.ManageInformationPage && it != ProfileRoute.InfoEmployerSharedCommunicationSettingsPage) {
 				navigate(it)
 			} else {
 				config.confirmExternalNavigation(context, { navigate(it) }, {})

@@ -11,25 +11,25 @@ import app.profile.employerinfo.LabeledItem
 /**
  * Every missing field shows "--", so the card always has all seven items; label defaults to empty.
  */
-fun Employer.toEmployerCard(
+internal fun Employer.toEmployerCard(
     maskPhoneAndEmail: Boolean,
     content: Map<String, String>,
     label: String = "",
 ): EmployerCard {
-    val employerItem = LabeledItem(label, name ?: "--")
+    val employerItem = LabeledItem(label, employerName ?: "--")
     // full name is shown only when both parts are present
     val nameItem = LabeledItem(
         content.textFor(ContentLabel.NameLabel),
-        if (!firstName.isNullOrEmpty() && !lastName.isNullOrEmpty()) "$firstName $lastName" else "--",
+        if (!givenName.isNullOrEmpty() && !surname.isNullOrEmpty()) "$givenName $surname" else "--",
     )
     val dateOfBirthItem = LabeledItem(content.textFor(ContentLabel.DateOfBirthLabel), dateOfBirth ?: "--")
     val phoneItem = LabeledItem(
         content.textFor(ContentLabel.PhoneLabel),
-        phoneNumbers?.formatPhones(maskPhoneAndEmail) ?: "--",
+        phoneNumber?.formatPhones(maskPhoneAndEmail) ?: "--",
     )
     val emailItem = LabeledItem(
         content.textFor(ContentLabel.EmailAddressLabel),
-        emails?.formatEmails(maskPhoneAndEmail) ?: "--",
+        emailAddress?.formatEmails(maskPhoneAndEmail) ?: "--",
     )
     val legalAddressItem = LabeledItem(
         content.textFor(ContentLabel.LegalAddressLabel),

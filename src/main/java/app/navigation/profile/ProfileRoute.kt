@@ -9,20 +9,20 @@ import navigation.RouteDestination
 sealed class ProfileRoute(val route: String): RouteDestination {
     /*Personal Information*/
     data object PersonalInformationPage : ProfileRoute("profile/personalinformation")
-    data object ManageInformation : ProfileRoute("profile/personalinformation/manageinformation")
+    data object ManageInformationPage : ProfileRoute("profile/personalinformation/manageinformation")
     data object EditAddressPage : ProfileRoute("profile/personalinformation/editaddress")
-    data object PreviousEmployers : ProfileRoute("profile/personalinformation/previousemployers")
+    data object PreviousEmployersPage : ProfileRoute("profile/personalinformation/previousemployers")
 
     /*Edit Page  personal info*/
-    data object EditPrimaryEmail : ProfileRoute("profile/personalinformation/editprimaryemail")
-    data object EditSecondaryEmail : ProfileRoute("profile/personalinformation/editsecondaryemail")
-    data object EditPrimaryPhone : ProfileRoute("profile/personalinformation/editprimaryphone")
-    data object EditSecondaryPhone : ProfileRoute("profile/personalinformation/editsecondaryphone")
-    data object EditGender : ProfileRoute("profile/personalinformation/editgender")
-    data object EditEmploymentStatus : ProfileRoute("profile/personalinformation/editemploymentstatus")
-    data object OutOfComplianceChange : ProfileRoute("profile/personalinformation/outofcompliancechange")
-    data object InfoYouSharedCommunicationSettings : ProfileRoute("profile/personalinformation/infoyousharedcommunicationsettings")
-    data object InfoEmployerSharedCommunicationSettings : ProfileRoute("profile/personalinformation/infoemployersharedcommunicationsettings")
+    data object EditPrimaryEmailPage : ProfileRoute("profile/personalinformation/editprimaryemail")
+    data object EditSecondaryEmailPage : ProfileRoute("profile/personalinformation/editsecondaryemail")
+    data object EditPrimaryPhonePage : ProfileRoute("profile/personalinformation/editprimaryphone")
+    data object EditSecondaryPhonePage : ProfileRoute("profile/personalinformation/editsecondaryphone")
+    data object EditGenderPage : ProfileRoute("profile/personalinformation/editgender")
+    data object EditEmploymentStatusPage : ProfileRoute("profile/personalinformation/editemploymentstatus")
+    data object OutOfComplianceChangePage : ProfileRoute("profile/personalinformation/outofcompliancechange")
+    data object InfoYouSharedCommunicationSettingsPage : ProfileRoute("profile/personalinformation/infoyousharedcommunicationsettings")
+    data object InfoEmployerSharedCommunicationSettingsPage : ProfileRoute("profile/personalinformation/infoemployersharedcommunicationsettings")
 
     /**
      * The landing page is the only route outside the personal-information prefix.

@@ -3,7 +3,7 @@ package app.profile.employerinfo
 /**
  * Every field is nullable, so any labeled row on a card may be absent.
  */
-data class EmployerCard(
+internal data class EmployerCard(
     val employerName: LabeledItem?,
     val name: LabeledItem?,
     val dateOfBirth: LabeledItem?,

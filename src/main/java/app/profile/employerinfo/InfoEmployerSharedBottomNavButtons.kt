@@ -26,7 +26,7 @@ fun ManageInfoButton(
     ApexButton(
         text = content.label,
         onClick = {
-            navigate(ProfileRoute.ManageInfoPage)
+            navigate(ProfileRoute.ManageInformationPage)
         },
         testTag = "manage-your-info-btn",
         modifier = Modifier

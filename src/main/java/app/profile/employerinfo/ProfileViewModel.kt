@@ -13,7 +13,7 @@ import app.contact.display.formatDetailedAddress
 import app.contact.display.formatPhone
 import app.contact.display.maskEmail
 import app.contact.display.textFor
-import app.contact.display.toContactDetails
+import app.contact.display.toEmployerCard
 import app.logging2.CrashLogger
 import app.module.ProfileException
 import app.preferences.PreferenceKey
@@ -38,15 +38,15 @@ import kotlinx.coroutines.flow.StateFlow
  * Each dependency defaults to ProfileFeatureModule's configuration. Passing another dispatcher
  * moves the preference and refresh work off Dispatchers.IO.
  */
-class ProfileViewModel(
+internal class ProfileViewModel(
     private val profileUseCases: ContactVerifier =
-        ProfileFeatureModule.profileConfig.profileComponent.profileUseCases,
+        ProfileFeatureModule.profileConfig.profileDomainFeature.dataSource,
     private val maskingPreferenceHandler: PreferenceStore =
         ProfileFeatureModule.profileConfig.maskingPreferenceHandler,
     private val flogger: CrashLogger? =
         ProfileFeatureModule.profileConfig.flogger,
     private val measurementUseCases: PageNavigator? =
-        ProfileFeatureModule.profileConfig.measurementUseCases,
+        ProfileFeatureModule.profileConfig.measurement,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel(), InfoScreenModel {
 
@@ -176,7 +176,7 @@ class ProfileViewModel(
             primaryPhone = LabeledItem(
                 label = profile.content.textFor(ContentLabel.MobilePhoneHeaderLabel),
                 value = profile.profile.mobilePhone
-                    ?.let { formatPhone(it, maskPhoneAndEmail) }
+                    ?.let { it.formatPhone(maskPhoneAndEmail) }
                     ?: profile.content.textFor(ContentLabel.AddAdditionalPhoneLinkText),
                 onClick = {
                     trackEvent(
@@ -188,7 +188,7 @@ class ProfileViewModel(
             secondaryPhone = LabeledItem(
                 label = profile.content.textFor(ContentLabel.AdditionalPhoneHeaderLabel),
                 value = profile.profile.additionalPhone
-                    ?.let { formatPhone(it, maskPhoneAndEmail) }
+                    ?.let { it.formatPhone(maskPhoneAndEmail) }
                     ?: profile.content.textFor(ContentLabel.AddAdditionalPhoneLinkText),
                 onClick = {
                     trackEvent(
@@ -206,7 +206,7 @@ class ProfileViewModel(
             primaryEmail = LabeledItem(
                 label = profile.content.textFor(ContentLabel.EmailHeaderLabel),
                 value = profile.profile.primaryEmail?.email
-                    ?.let { maskEmail(it, maskPhoneAndEmail) }
+                    ?.let { it.maskEmail(maskPhoneAndEmail) }
                     ?: profile.content.textFor(ContentLabel.AddAdditionalEmailLinkText),
                 onClick = {
                     trackEvent(
@@ -221,7 +221,7 @@ class ProfileViewModel(
             secondaryEmail = LabeledItem(
                 label = profile.content.textFor(ContentLabel.AdditionalEmailHeaderLabel),
                 value = profile.profile.additionalEmail?.email
-                    ?.let { maskEmail(it, maskPhoneAndEmail) }
+                    ?.let { it.maskEmail(maskPhoneAndEmail) }
                     ?: profile.content.textFor(ContentLabel.AddAdditionalEmailLinkText),
                 onClick = {
                     trackEvent(
@@ -238,14 +238,14 @@ class ProfileViewModel(
             outOfComplianceCombinedMessage = maxContactsError,
             legalAddress = LabeledItem(
                 label = profile.content.textFor(ContentLabel.LegalAddressLabel),
-                value = profile.profile.legalAddress?.let { formatDetailedAddress(it) } ?: "--",
+                value = profile.profile.legalAddress?.let { it.formatDetailedAddress() } ?: "--",
                 onClick = { trackEvent("Legal Address", "Info You Shared") }
             ).takeIf {
                 profile.profile.productLine != ProductLine.WI
             },
             mailingAddress = LabeledItem(
                 label = profile.content.textFor(ContentLabel.MailingAddressLabel),
-                value = profile.profile.mailingAddress?.let { formatDetailedAddress(it) } ?: "--",
+                value = profile.profile.mailingAddress?.let { it.formatDetailedAddress() } ?: "--",
                 onClick = { trackEvent("Mailing Address", "Info You Shared") }
             ).takeIf {
                 profile.profile.productLine != ProductLine.WI
@@ -400,7 +400,7 @@ class ProfileViewModel(
             ),
             employerInfo = profile.profile.employers
                 ?.map { employer ->
-                    employer.toContactDetails(
+                    employer.toEmployerCard(
                         maskPhoneAndEmail,
                         profile.content,
                         profile.content.textFor(ContentLabel.CurrentEmployerLabel)
@@ -439,9 +439,9 @@ class ProfileViewModel(
      */
     private fun handleError(throwable: Throwable) {
         when (throwable) {
-            is ProfileException -> flogger?.recordException(throwable, throwable.errorDetails)
-            else -> with(ProfileException.UnrecognizedError(throwable)) {
-                flogger?.recordException(this, this.errorDetails)
+            is ProfileException -> flogger?.recordException(throwable, throwable.getErrorDetails())
+            else -> with(ProfileException.Unrecognized(throwable)) {
+                flogger?.recordException(this, this.getErrorDetails())
             }
         }
     }
@@ -453,9 +453,9 @@ class ProfileViewModel(
     private fun trackEvent(action: String, page: String) {
         measurementUseCases?.openPage(page)
             ?.onSections(
-                sectionPath = *listOf("Personal Information", "landing").toTypedArray(),
-                payload = listOf(
-                    AttributeKey.CustomKey(attributeKey = "vspgver") to "New Profile Page",
+                section = listOf("Personal Information", "landing").toTypedArray(),
+                data = listOf(
+                    AttributeKey.Custom(name = "vspgver") to "New Profile Page",
                     AttributeKey.DefaultKey to "beta"
                 )
             )

@@ -32,7 +32,7 @@ data class TextActionButton(
     class TextActionButtonCreator : Parcelable.Creator<TextActionButton> {
         override fun createFromParcel(parcel: Parcel): TextActionButton {
             return TextActionButton(
-                parcel.readString(),
+                parcel.readString().orEmpty(),
                 parcel.readSerializable() as () -> Unit,
                 parcel.readInt() != 0
             )

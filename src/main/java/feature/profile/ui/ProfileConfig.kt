@@ -5,7 +5,7 @@ import android.content.Context
 import app.content.ContentFeatureApi
 import app.logging2.AppLogger
 import navigation.RouteDestination
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 import app.module.PersonalInfoModule
 
 /**
@@ -13,13 +13,13 @@ import app.module.PersonalInfoModule
  * supplied. Other callbacks default to doing nothing, toggleGetter reports every toggle off, and
  * measurement and flogger default to null.
  */
-data class ProfileHeliosAndroidConfig(
+data class ProfileConfig(
     val profileDomainFeature: PersonalInfoModule,
     val navigator: (RouteDestination, Context) -> Unit = { _, _ -> },
     val editAddress: (Context) -> Unit = {},
     val measurement: PageNavigator? = null,
     val twoFactorAuthenticator: (Context, onSuccess: () -> Unit, onSkip: () -> Unit) -> Unit,
-    val launchWebView: (String, String, Context, () -> Unit?) -> Unit = { _, _, _, _ -> },
+    val launchWebView: (String, String, Context, () -> Unit) -> Unit = { _, _, _, _ -> },
     val toggleGetter: (String) -> Boolean = { false },
     val flogger: AppLogger? = null,
     val maskingPreferenceHandler: PreferenceStore = defaultPreferenceStore(),
