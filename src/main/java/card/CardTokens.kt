@@ -1,10 +1,10 @@
 package card
 
-import T0.y3_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import theme.MeasuringTheme
+import app.theme.ThemeAccessor
 
 /**
  * # Tokens visuais do card
@@ -19,16 +19,16 @@ data class CardTokens(
 
 @Composable
 fun defaultCardTokens(): CardTokens {
-    val tokens = y3_2.a.a()
-    val measuringTokens = MeasuringTheme.getMeasuringTokens()
+    val tokens = MaterialTheme.colorScheme
+    val measuringTokens = ThemeAccessor.measuringTokens
     /**
-     * The colours come from y3_2 tokens. The border width and corner radius come from
-     * MeasuringTheme.
+     * The colours come from the colour scheme. The border width and corner radius come from
+     * the measuring tokens.
      */
     return CardTokens(
-        cardBackgroundColor = tokens.d0(),
-        cardBorderColor = tokens.i0(),
-        cardBorderWidth = measuringTokens.strokeWidth.cardBorder,
-        cardCornerRadius = measuringTokens.shape.cardCorner
+        cardBackgroundColor = tokens.surface,
+        cardBorderColor = tokens.outlineVariant,
+        cardBorderWidth = measuringTokens.strokeWidth.small,
+        cardCornerRadius = measuringTokens.cornerRadius.medium
     )
 }

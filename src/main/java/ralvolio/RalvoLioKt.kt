@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.core.ChangeDirection
 import app.valvilor.LabelValueFormatOptions
 import kotlin.math.roundToInt
-import ui.text.BaseText
+import app.ui.text.BaseText
 
 @Composable
 fun RalvoLio(
@@ -166,7 +166,7 @@ private fun BaseRalvoLio(
                 text = value,
                 color = if (!subValue.isNullOrBlank()) defaultTokens.valueColor else color,
                 style =
-                    if (options.isValueBold) {
+                    if (options.valueBold) {
                         defaultTokens.valueTextBoldStyle
                     } else {
                         defaultTokens

@@ -1,6 +1,6 @@
 package ralvolio
 
-import T0.y3_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeAccessor
@@ -15,25 +15,25 @@ fun defaultBaseRalvoLioTokens(): BaseRalvoLioTokens {
 
     // Label and value share one color source, as do sub-label and sub-value. Split them if they
     // must ever differ.
-    val labelColor = y3_2.a().K()
-    val subLabelColor = y3_2.a().L()
-    val valueColor = y3_2.a().K()
-    val subValueColor = y3_2.a().L()
+    val labelColor = MaterialTheme.colorScheme.onSurface
+    val subLabelColor = MaterialTheme.colorScheme.onSurfaceVariant
+    val valueColor = MaterialTheme.colorScheme.onSurface
+    val subValueColor = MaterialTheme.colorScheme.onSurfaceVariant
 
     // These two are fixed at 8 dp and 12 dp, so theme measuring tokens never change them.
     val densePadding = 8.dp
     val loosePadding = 12.dp
-    val horizontalPadding = measuringTokens.spacings.dense.horizontal
-    val verticalPadding = measuringTokens.spacings.loose.vertical
+    val horizontalPadding = measuringTokens.padding.horizontal.medium
+    val verticalPadding = measuringTokens.padding.vertical.medium
     // Width and spacing come from elevation tokens, not spacing tokens.
-    val columnMiddleWidth = measuringTokens.elevations.wide
-    val verticalSpacing = measuringTokens.elevations.narrow
+    val columnMiddleWidth = measuringTokens.spacing.medium
+    val verticalSpacing = measuringTokens.spacing.extraSmall
 
-    val labelTextStyle = y3_2.e().d()
-    val subLabelTextStyle = y3_2.e().f()
-    val valueTextStyle = y3_2.e().d()
-    val valueTextBoldStyle = y3_2.e().v()
-    val subValueTextStyle = y3_2.e().f()
+    val labelTextStyle = MaterialTheme.typography.bodyMedium
+    val subLabelTextStyle = MaterialTheme.typography.bodySmall
+    val valueTextStyle = MaterialTheme.typography.bodyMedium
+    val valueTextBoldStyle = MaterialTheme.typography.titleSmall
+    val subValueTextStyle = MaterialTheme.typography.bodySmall
 
     val gainColor = ThemeAccessor.colorScheme.gain
     val lossColor = ThemeAccessor.colorScheme.loss

@@ -1,7 +1,7 @@
 package apex.listrow
 
-import R1.G
-import R1.H_2
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -39,12 +39,12 @@ public fun ApexListRow(
   leadingText: String,
   trailingIcon: ImageVector,
   modifier: Modifier = Modifier,
-  textStyle: TextStyle = MaterialTheme.typography.D(),
+  textStyle: TextStyle = MaterialTheme.typography.bodyLarge,
   leadingTag: String = leadingText,
   trailingTag: String = leadingText,
   textColor: Color =
-    Color.g(),
-  overflow: TextOverflow = TextOverflow.a(),
+    Color.Unspecified,
+  overflow: TextOverflow = TextOverflow.Clip,
   softWrap: Boolean = true,
   maxLines: Int = Int.MAX_VALUE,
   click: () -> Unit,
@@ -70,11 +70,11 @@ public fun ApexListRowContent(
   leadingText: String,
   trailingIcon: ImageVector,
   modifier: Modifier = Modifier,
-  textStyle: TextStyle = MaterialTheme.typography.D(),
+  textStyle: TextStyle = MaterialTheme.typography.bodyLarge,
   leadingTag: String = leadingText,
   trailingTag: String = leadingText,
-  textColor: Color = Color.g(),
-  overflow: TextOverflow = TextOverflow.a(),
+  textColor: Color = Color.Unspecified,
+  overflow: TextOverflow = TextOverflow.Clip,
   softWrap: Boolean = true,
   maxLines: Int = Int.MAX_VALUE,
   onClickLabel: String? = null,
@@ -95,10 +95,10 @@ public fun ApexListRowContent(
         onClick = onClick,
       ).
       clip(RoundedCornerShape(listRowTokens.clipCornerRadius)).
-      background(color = Color.f()).
+      background(color = Color.Transparent).
       border(
         width = listRowTokens.strokeWidth,
-        color = borderTokens.Q(),
+        color = borderTokens.outlineVariant,
         shape = RoundedCornerShape(listRowTokens.borderCornerRadius),
       ).
       heightIn(min = listRowTokens.minHeight).
@@ -106,11 +106,11 @@ public fun ApexListRowContent(
       clearAndSetSemantics {
         // This block replaces the text and icon semantics below it. trailingTag is used only here,
         // and leadingTag only as the row test tag.
-        H_2.a(this, true)
-        G.d0(this, trailingTag)
+        heading()
+        contentDescription = trailingTag
       },
-    horizontalArrangement = Arrangement.h(),
-    verticalAlignment = Alignment.i(),
+    horizontalArrangement = Arrangement.SpaceBetween,
+    verticalAlignment = Alignment.CenterVertically,
   ) {
     // Weight makes the text take the width left after the spacer and icon are measured. Long text
     // then wraps or is cut per maxLines instead of pushing the icon off the row.

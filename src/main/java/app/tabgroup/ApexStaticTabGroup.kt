@@ -1,20 +1,20 @@
 package app.tabgroup
 
-import Oj.c_2
+import kotlinx.collections.immutable.ImmutableList
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.base.tabgroup.TabGroup
+import app.base.tabgroup.BaseTabGroup
 import app.base.tabgroup.TabItem
 
 @Composable
 fun ApexStaticTabGroup(
-    items: c_2<TabItem>,
+    items: ImmutableList<TabItem>,
     selectedIndex: Int,
     onClick: (Int) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Always non-scrollable; every other argument is forwarded unchanged.
-    TabGroup(
+    BaseTabGroup(
         items = items,
         selectedIndex = selectedIndex,
         onClick = onClick,

@@ -6,7 +6,7 @@ import ralvolio.RalvoLioDensity
 import ralvolio.RalvoLioFavor
 import ralvolio.RalvoLioOrientation
 import ralvolio.RalvoLioSide
-import m1.Modifier2
+import androidx.compose.ui.Modifier
 
 @Deprecated("showTooltip")
 @Composable
@@ -14,14 +14,14 @@ fun RalvoLio(
   label: String,
   value: String,
   testTag: String,
-  modifier: Modifier2 = Modifier2,
+  modifier: Modifier = Modifier,
   subLabel: String? = null,
   subValue: String? = null,
   density: RalvoLioDensity = RalvoLioDensity.Dense,
   font: RalvoLioFavor = RalvoLioFavor.FavorLabel,
   side: RalvoLioSide = RalvoLioSide.End,
   orientation: RalvoLioOrientation = RalvoLioOrientation.Vertical) {
-  // The named argument favor exists only on the imported overload, so this call resolves there and
+  // The named argument wrapping exists only on the imported overload, so this call resolves there and
   // does not recurse.
   RalvoLio(
     label = label,
@@ -30,9 +30,8 @@ fun RalvoLio(
     modifier = modifier,
     subLabel = subLabel,
     subValue = subValue,
-    density = density,
-    favor = font,
-    side = side,
-    orientation = orientation
+    wrapping = font,
+    valueAlignment = side,
+    spacing = orientation
   )
 }

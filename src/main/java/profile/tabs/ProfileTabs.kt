@@ -16,9 +16,9 @@ import app.base.tabgroup.TabItem
 import app.counter.CounterViewModel
 import app.navigation.profile.ProfileRoute
 import app.profile.employerinfo.InfoState.PersonalInformation
-import app.profile.employerinfo.infoEmployerSharedScreen
-import app.profile.employerinfo.infoYouHaveShared
-import app.tabgroup.apexStaticTabGroup
+import app.profile.employerinfo.InfoEmployerSharedScreen
+import app.profile.employerinfo.InfoYouHaveShared
+import app.tabgroup.ApexStaticTabGroup
 import com.solberia.feature.profile.android.model.ProfileAppBarModel
 import feature.profile.ui.ProfileConfig
 import feature.profile.ui.ProfileFeatureModule
@@ -48,34 +48,34 @@ public fun ProfileTabs(
         val screens = persistentListOf(
             TabItem(
                 label = infoYouHaveModel.tabLabel,
-                id = infoYouHaveModel.tabLabel,
+                contentDescription = infoYouHaveModel.tabLabel,
             ),
             TabItem(
                 label = employerSharedModel.tabLabel,
-                id = employerSharedModel.tabLabel,
+                contentDescription = employerSharedModel.tabLabel,
             ),
         )
 
         val coroutineScope = rememberCoroutineScope()
 
         // Create pager state
-        val pagerState = rememberPagerState(initialPage = counter.count, pageCount = { screens.count() })
+        val pagerState = rememberPagerState(initialPage = counter.getCount(), pageCount = { screens.count() })
 
         // Keep the stored page in sync with the current page
         LaunchedEffect(pagerState.currentPage) {
             // Runs on every page change, taps and swipes alike, so counter.count always holds the
             // visible page and is used as initialPage when the pager state is created again.
-            counter.count = pagerState.currentPage
+            counter.setCount(pagerState.currentPage)
         }
 
         Column(modifier = modifier.fillMaxSize()) {
             // Taps are the only path that calls trackPage; swiping between pages records nothing.
-            apexStaticTabGroup(
+            ApexStaticTabGroup(
                 items = screens,
-                currentPage = pagerState.currentPage,
-                onPageSelected = { index ->
+                selectedIndex = pagerState.currentPage,
+                onClick = { index ->
                     trackPage(screens[index].label)
-                    counter.count = index
+                    counter.setCount(index)
                     coroutineScope.launch {
                         // scrollToPage suspends, so it runs in the composition's scope. It jumps
                         // to the page without animating.
@@ -95,14 +95,14 @@ public fun ProfileTabs(
                 when (page) {
                     // Page indices follow the order of screens: 0 is the first tab and 1 the
                     // second, so reordering the tab list means reordering these branches.
-                    0 -> infoYouHaveShared(
+                    0 -> InfoYouHaveShared(
                         model = infoYouHaveModel,
                         modifier = Modifier.fillMaxHeight(),
                         navigate = navigate,
-                        profileConfig = profileConfig,
+                        config = profileConfig,
                     )
 
-                    1 -> infoEmployerSharedScreen(
+                    1 -> InfoEmployerSharedScreen(
                         model = employerSharedModel,
                         navigate = navigate,
                         modifier = Modifier.fillMaxHeight(),
@@ -112,11 +112,11 @@ public fun ProfileTabs(
         }
     } else {
         // If there's no employerShared data, just show infoYouHave without tabs
-        infoYouHaveShared(
+        InfoYouHaveShared(
             model = model.infoYouHaveShared,
             modifier = Modifier.fillMaxHeight(),
             navigate = navigate,
-            profileConfig = profileConfig,
+            config = profileConfig,
         )
     }
 }
@@ -125,10 +125,9 @@ public fun trackPage(page: String) {
     // When measurement is null, nothing is tracked.
     val pageNavigator = ProfileFeatureModule.profileConfig.measurement?.openPage(page)
     pageNavigator?.onSections(
-        "Personal Information",
-        "landing",
-        attributes = listOf(
-            AttributeKey.CustomKey("vspgver") to "New Profile Page",
+        arrayOf("Personal Information", "landing"),
+        listOf(
+            AttributeKey.Custom("vspgver") to "New Profile Page",
             AttributeKey.DefaultKey to "beta",
         ),
     )?.track()

@@ -7,21 +7,21 @@ import androidx.compose.material3.CardElevation
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme.ThemeAccessor
-import card.renderCard
+import card.BaseCard
 
 @Composable
 fun ApexCard(
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(
-        horizontal = ThemeAccessor.getMeasuringTokens().padding().horizontal().dp(),
-        vertical = ThemeAccessor.getMeasuringTokens().padding().vertical().dp(),
+        horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium,
+        vertical = ThemeAccessor.measuringTokens.padding.vertical.medium,
     ),
     colors: CardElevation = CardDefaults.cardElevation(),
     content: @Composable ColumnScope.() -> Unit
 ) {
   // Padding is passed first, ahead of modifier, so the order differs from this function's own
   // parameter order.
-  renderCard(
+  BaseCard(
       contentPadding,
       modifier,
       colors,

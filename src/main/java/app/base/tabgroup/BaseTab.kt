@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
-import ui.text.BaseText
+import app.ui.text.BaseText
 
 /**
  * Opt-in is required for testTagsAsResourceId, which is set below.
@@ -79,13 +79,11 @@ fun BaseTab(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The description is derived from the tag: testTag "tab.home" gives "tab.home.label".
             BaseText(
                 text = item.label,
-                style = if (isSelected) tokens.selectedTextStyle else tokens.unselectedTextStyle,
-                contentDescription = "$testTag.label",
+                style = if (isSelected) tokens.tabTextSelected else tokens.tabTextUnselected,
                 modifier = Modifier
-                    .padding(vertical = tokens.labelVerticalPadding, horizontal = tokens.labelHorizontalPadding)
+                    .padding(vertical = tokens.tabTextVerticalPadding, horizontal = tokens.tabTextHorizontalPadding)
                     .semantics {
                         // Marks each label as a heading for accessibility navigation.
                         heading()

@@ -1,7 +1,6 @@
 package app.base.tabgroup
 
-import Oj.c_2
-import T0.w3_2
+import kotlinx.collections.immutable.ImmutableList
 import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.TabRow
 import androidx.compose.runtime.Composable
@@ -29,7 +28,7 @@ import java.util.Locale
  */
 @Composable
 fun BaseTabGroup(
-  items: c_2<TabItem>,
+  items: ImmutableList<TabItem>,
   selectedIndex: Int,
   onClick: (Int) -> Unit,
   modifier: Modifier = Modifier,
@@ -46,7 +45,7 @@ fun BaseTabGroup(
  */
 @Composable
 private fun BaseTabGroupImpl(
-  items: c_2<TabItem>,
+  items: ImmutableList<TabItem>,
   selectedIndex: Int,
   onClick: (Int) -> Unit,
   modifier: Modifier = Modifier,
@@ -64,8 +63,7 @@ private fun BaseTabGroupImpl(
       // Semantics report each tab as one column of a single row, so accessibility services can
       // announce its position.
       val tabModifier =
-        w3_2
-          .h(Modifier)
+        Modifier
           .semantics(
             properties = {
               contentDescription = item.contentDescription
@@ -81,9 +79,9 @@ private fun BaseTabGroupImpl(
 
       // Once any label wraps past one line, showTabs latches true and never resets, even if later
       // layouts fit on one line.
-      BaseTabContent(
+      BaseTab(
         item = item,
-        selected = isSelected,
+        isSelected = isSelected,
         onClick = { onClick(index) },
         testTag = tabTag,
         modifier = tabModifier,
@@ -98,7 +96,7 @@ private fun BaseTabGroupImpl(
     ScrollableTabRow(
       selectedTabIndex = selectedIndex,
       modifier = modifier,
-      containerColor = Color.b.f(),
+      containerColor = Color.Transparent,
       tabs = tabs,
     )
   } else {
@@ -108,7 +106,7 @@ private fun BaseTabGroupImpl(
       selectedTabIndex = selectedIndex,
       tabs = tabs,
       modifier = modifier,
-      containerColor = Color.b.f(),
+      containerColor = Color.Transparent,
     )
   }
 }

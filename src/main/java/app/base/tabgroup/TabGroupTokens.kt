@@ -1,6 +1,6 @@
 package app.base.tabgroup
 
-import T6.ThemeAccessor
+import app.theme.ThemeAccessor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -12,8 +12,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun defaultBaseTabGroupTokens(): BaseTabGroupTokens {
-  val sizingSpacingAndCornerRadiusTokens = ThemeAccessor.getMeasuringTokens()
-  val colorPalette = Color.b
+  val sizingSpacingAndCornerRadiusTokens = ThemeAccessor.measuringTokens
   val theme = MaterialTheme
   val md3ColorScheme = theme.colorScheme
   val md3Typography = theme.typography
@@ -22,27 +21,27 @@ fun defaultBaseTabGroupTokens(): BaseTabGroupTokens {
   // scheme, typography or measuring tokens.
   return BaseTabGroupTokens(
     // Background
-    backgroundColor = colorPalette.g(),
+    backgroundColor = md3ColorScheme.surface,
     // Focused & Hovered background color
-    focusAndHoverBackgroundColor = md3ColorScheme.T(),
-    indicatorColor = md3ColorScheme.S(),
+    focusAndHoverBackgroundColor = md3ColorScheme.surfaceVariant,
+    indicatorColor = md3ColorScheme.primary,
     // Content color
-    contentColor = colorPalette.g(),
+    contentColor = md3ColorScheme.onSurface,
     // Divider color
-    dividerColor = md3ColorScheme.Q(),
+    dividerColor = md3ColorScheme.outlineVariant,
     // Item horizontal spacing
-    itemSpacing = sizingSpacingAndCornerRadiusTokens.elevations.level2,
+    itemSpacing = sizingSpacingAndCornerRadiusTokens.spacing.small,
     // Indicator height
     indicatorHeight = 4.dp,
     // Horizontal padding around the tab text
-    tabTextHorizontalPadding = sizingSpacingAndCornerRadiusTokens.spacings.horizontal.medium,
+    tabTextHorizontalPadding = sizingSpacingAndCornerRadiusTokens.padding.horizontal.medium,
     // Vertical padding around the tab text
-    tabTextVerticalPadding = sizingSpacingAndCornerRadiusTokens.spacings.vertical.small,
+    tabTextVerticalPadding = sizingSpacingAndCornerRadiusTokens.padding.vertical.small,
     // Min width for each tab
-    minTabWidth = sizingSpacingAndCornerRadiusTokens.sizes.minTab,
+    minTabWidth = sizingSpacingAndCornerRadiusTokens.minWidth.small,
     // Text style for selected text
-    tabTextSelected = md3Typography.v(),
+    tabTextSelected = md3Typography.titleSmall,
     // Text style for unselected text
-    tabTextUnselected = md3Typography.d(),
+    tabTextUnselected = md3Typography.bodyMedium,
   )
 }

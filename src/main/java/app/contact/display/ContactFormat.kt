@@ -11,7 +11,7 @@ import app.profile.employerinfo.LabeledItem
 /**
  * Every missing field shows "--", so the card always has all seven items; label defaults to empty.
  */
-internal fun Employer.toEmployerCard(
+fun Employer.toEmployerCard(
     maskPhoneAndEmail: Boolean,
     content: Map<String, String>,
     label: String = "",

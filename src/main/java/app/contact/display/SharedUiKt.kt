@@ -26,15 +26,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeAccessor
 import com.solberia.feature.profile.android.R
-import fds.components.text.FdsText
-import image.ApexImage
-import imageoptions.ImageColorMode
-import imageoptions.ImageSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.graphics.Color
+import fds.components.text.FDSText
 import ui.button.ApexButton
 
 @Composable
-fun buildFooter(model:ScreenState){
-    Text(text = model.footerText, style = MaterialTheme.typography.f())
+fun buildFooter(model:Footer){
+    Text(text = model.label, style = MaterialTheme.typography.bodySmall)
 }
 
 @Composable
@@ -53,14 +52,14 @@ fun buildRemoveButton(label: String, onClick: () -> Unit) {
             Icon(
                 painter = painterResource(R.drawable.fpa_remove_icon),
                 contentDescription = "",
-                tint = MaterialTheme.colorScheme.u()
+                tint = MaterialTheme.colorScheme.error
             )
             // Keeps a 4dp gap between the icon and the label.
             Spacer(Modifier.width(4.dp))
             Text(
                 label,
-                color = MaterialTheme.colorScheme.u(),
-                style = MaterialTheme.typography.v()
+                color = MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.labelLarge
             )
         }
     }
@@ -79,18 +78,18 @@ fun buildAlertDialog(title:String,
     // must set the flag to false in onConfirm and onDismiss or it stays on screen.
     if (showDialog) {
         AlertDialog(
-            title = { Text(title, style = MaterialTheme.typography.r()) },
-            text = { Text(body, style = MaterialTheme.typography.d()) },
+            title = { Text(title, style = MaterialTheme.typography.titleMedium) },
+            text = { Text(body, style = MaterialTheme.typography.bodyMedium) },
             onDismissRequest = onDismiss,
             modifier = modifier,
             confirmButton = {
                 TextButton(onClick = onConfirm) {
-                    Text(confirmRemove, style = MaterialTheme.typography.B())
+                    Text(confirmRemove, style = MaterialTheme.typography.bodyLarge)
                 }
             },
             dismissButton = {
                 TextButton(onClick = onDismiss) {
-                    Text(cancel, style = MaterialTheme.typography.B())
+                    Text(cancel, style = MaterialTheme.typography.bodyLarge)
                 }
             }
         )
@@ -104,7 +103,7 @@ fun buildSubmitButton(
     modifier: Modifier = Modifier,
 ) = ApexButton(
     text = label,
-    onClicked = onClick,
+    onClick = onClick,
     modifier = modifier.fillMaxWidth(),
     testTag = "submit_button"
 )
@@ -113,7 +112,7 @@ fun buildSubmitButton(
 private fun showProgressIndicator(modifier: Modifier = Modifier) {
     CircularProgressIndicator(
         modifier = modifier,
-        color = MaterialTheme.colorScheme.S()
+        color = MaterialTheme.colorScheme.primary
     )
 }
 
@@ -128,18 +127,17 @@ fun showError(refreshScreen: () -> Unit) {
             modifier = Modifier.align(Alignment.Center),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            ApexImage(
+            Icon(
                 painter = painterResource(R.drawable.fpa_icon_critical),
                 contentDescription = "",
-                testTag = "",
-                size = ImageSize.Fixed(72.dp, null),
-                colorMode = ImageColorMode.RETAIN_ORIGINAL
+                modifier = Modifier.size(72.dp),
+                tint = Color.Unspecified
             )
-            FdsText(
+            FDSText(
                 text = stringResource(R.string.fpa_profile_error_message),
                 modifier = Modifier.padding(24.dp),
                 testTag = "error-text",
-                style = MaterialTheme.typography.d(),
+                style = MaterialTheme.typography.bodyMedium,
                 textAlign = TextAlign.Center
             )
         }
@@ -148,7 +146,7 @@ fun showError(refreshScreen: () -> Unit) {
         // button fills the width left inside the 16dp inset.
         ApexButton(
             text = stringResource(R.string.fpa_try_again),
-            onClicked = refreshScreen,
+            onClick = refreshScreen,
             testTag = "",
             modifier = Modifier
                 .align(Alignment.BottomCenter)

@@ -3,7 +3,7 @@ package app.profile.employerinfo
 /**
  * Message paired with one action; onClick is the handler supplied alongside actionText.
  */
-internal data class AddPhoneNumberMessage(
+data class AddPhoneNumberMessage(
     val message: String,
     val actionText: String,
     val onClick: () -> Unit

@@ -3,4 +3,4 @@ package app.profile.employerinfo
 /**
  * A disclaimer text shown under the employer cards.
  */
-internal data class Disclaimer(val label: String)
+data class Disclaimer(val label: String)

@@ -3,7 +3,7 @@ package app.profile.employerinfo
 /**
  * Every field is nullable, so any labeled row on a card may be absent.
  */
-internal data class EmployerCard(
+data class EmployerCard(
     val employerName: LabeledItem?,
     val name: LabeledItem?,
     val dateOfBirth: LabeledItem?,

@@ -2,7 +2,7 @@ package app.profile.employerinfo
 
 import app.contact.display.CommunicationSettingsButton
 import app.contact.display.ManageInfoButton
-import T0.X2_2
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -40,7 +40,7 @@ import java.util.Locale
  * Only employerInfo and previousEmployer may be null; tab label, switch, both disclaimers and both
  * buttons are always supplied.
  */
-internal data class InfoEmployerShared(
+data class InfoEmployerShared(
     val tabLabel: String,
     val showPhoneAndEmailSwitch: ShowPhoneAndEmailSwitch,
     val employerInfo: List<EmployerCard>?,
@@ -71,17 +71,17 @@ fun FDSInfoCard(
 
         CardRalvoLio(item = sanitizeLabelValue(name))
         // Each divider sits between two rows, so six rows get five dividers.
-        X2_2.e(color = MaterialTheme.colorScheme.i0())
+        HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
         // Only the name is sanitized and only the date is reformatted. The remaining rows show an
         // empty string as empty and only a null as "--".
         CardRalvoLio(item = formatDateValue(dateOfBirth, "MMM-dd-yyyy"))
-        X2_2.e(color = MaterialTheme.colorScheme.i0())
+        HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
         CardRalvoLio(item = phoneNumber)
-        X2_2.e(color = MaterialTheme.colorScheme.i0())
+        HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
         CardRalvoLio(item = emailAddress)
-        X2_2.e(color = MaterialTheme.colorScheme.i0())
+        HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
         CardRalvoLio(item = legalAddress)
-        X2_2.e(color = MaterialTheme.colorScheme.i0())
+        HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
         CardRalvoLio(item = mailingAddress)
     }
 
@@ -97,7 +97,7 @@ fun CardRalvoLio(
         value = item?.value ?: "--",
         testTag = item?.label ?: "fds-card-label-value-pair",
         density = RalvoLioDensity.Loose,
-        favor = RalvoLioFavor.Split,
+        font = RalvoLioFavor.Split,
         side = RalvoLioSide.End,
         orientation = RalvoLioOrientation.Vertical,
         modifier = Modifier
@@ -122,14 +122,14 @@ private fun EmployerTitle(
     // The item's value is the title and its label is the subtitle underneath.
     FDSText(
         text = item?.value ?: "--",
-        style = MaterialTheme.typography.t(),
+        style = MaterialTheme.typography.titleLarge,
         testTag = "employer-title",
         modifier = Modifier.padding(top = 12.dp, bottom = 2.dp),
     )
 
     FDSText(
         text = item?.label ?: "--",
-        style = MaterialTheme.typography.f(),
+        style = MaterialTheme.typography.bodySmall,
         testTag = "employer-subtitle",
         modifier = Modifier.padding(bottom = 12.dp),
     )
@@ -190,9 +190,9 @@ fun InfoEmployerSharedScreen(
     scrollState: ScrollState = rememberScrollState(),
 ) {
     val backgroundColor = if (!isSystemInDarkTheme()) {
-        ThemeAccessor.colorScheme.o()
+        ThemeAccessor.colorScheme.surfaceContainerLow
     } else {
-        ThemeAccessor.colorScheme.b()
+        ThemeAccessor.colorScheme.background
     }
 
     Column(
@@ -238,7 +238,7 @@ fun InfoEmployerSharedScreen(
             PersonalInfoDisclaimer(model.disclaimer1.label)
             ManageInfoButton(navigate, model.manageInfoButton)
             PersonalInfoDisclaimer(model.disclaimer2.label)
-            CommunicationSettingsButton(navigate,model.communicationSettingsButton)
+            CommunicationSettingsButtonInfoYouShared(navigate,model.communicationSettingsButton)
         }
     }
 }
@@ -247,10 +247,10 @@ fun InfoEmployerSharedScreen(
 fun PersonalInfoDisclaimer(text: String) {
                 FDSText(
                     text = text,
-                    style = MaterialTheme.typography.f(),
+                    style = MaterialTheme.typography.bodySmall,
                     testTag = "disclaimer-markdown",
                     modifier = Modifier.padding(bottom = 24.dp),
-                    color = MaterialTheme.colorScheme.L()
+                    color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
 }
 
@@ -261,16 +261,16 @@ private fun PreviousEmployersNav(
 ) {
 
     ApexListRow(
-        text = item.label,
+        leadingText = item.label,
         trailingIcon = ImageVector.vectorResource(
             id = R.drawable.fpa_icon_chevron_forward,
         ),
         modifier = Modifier.padding(bottom = 24.dp),
-        onClick = remember(item, navigate, block = {
+        click = remember(item, navigate) {
             {
                 item.onClick()
                 navigate(ProfileRoute.PreviousEmployersPage)
             }
-        }),
+        },
     )
 }

@@ -32,8 +32,8 @@ fun ManageInfoButton(
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 24.dp),
-        variant = ButtonVariant.Navigate,
-        forwardDrawable = manageInfo
+        variant = ButtonVariant.NAVIGATE,
+        leadingDecoration = manageInfo
     )
 }
 
@@ -58,8 +58,7 @@ fun CommunicationSettingsButtonInfoYouShared(
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 24.dp),
-        variant = ButtonVariant.Navigate,
-        forwardDrawable = communicationSettings,
-        showDivider = true
+        variant = ButtonVariant.NAVIGATE,
+        leadingDecoration = communicationSettings
     )
 }

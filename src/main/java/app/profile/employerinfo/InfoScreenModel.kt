@@ -2,7 +2,7 @@ package app.profile.employerinfo
 
 import kotlinx.coroutines.flow.StateFlow
 
-internal interface InfoScreenModel {
+interface InfoScreenModel {
 
     val state: StateFlow<InfoState>
 

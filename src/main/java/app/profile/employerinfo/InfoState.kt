@@ -5,7 +5,7 @@ import com.solberia.feature.profile.android.model.ProfileAppBarModel
 /**
  * Sealed, so a when over these three states needs no else branch.
  */
-internal sealed class InfoState {
+sealed class InfoState {
     data object LoadingState : InfoState()
     data object ErrorState : InfoState()
     data class PersonalInformation(

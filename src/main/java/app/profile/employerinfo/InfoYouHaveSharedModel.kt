@@ -7,7 +7,7 @@ import app.contact.display.Footer
  * Only the nullable fields may be left out of this state. The switch, communication settings
  * button, footer and both important-info strings must always be supplied.
  */
-internal data class InfoYouHaveSharedModel(
+data class InfoYouHaveSharedModel(
     val tabLabel: String,
     val showPhoneAndEmailSwitch: ShowPhoneAndEmailSwitch,
     val name: LabeledItem?,

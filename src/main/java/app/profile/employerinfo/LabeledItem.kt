@@ -3,7 +3,7 @@ package app.profile.employerinfo
 /**
  * onClick defaults to a no-op, so an Item can be display-only.
  */
-internal data class LabeledItem(
+data class LabeledItem(
     val label: String,
     val value: String,
     val onClick: () -> Unit = {}

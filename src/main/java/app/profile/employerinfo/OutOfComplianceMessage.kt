@@ -3,7 +3,7 @@ package app.profile.employerinfo
 /**
  * onClick has no default, so every message must supply a handler.
  */
-internal data class OutOfComplianceMessage(
+data class OutOfComplianceMessage(
     val message: String,
     val actionText: String,
     val onClick: () -> Unit

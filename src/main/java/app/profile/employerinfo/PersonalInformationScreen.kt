@@ -20,6 +20,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -55,9 +56,9 @@ import app.contact.display.showLoading
 import app.valvilor.RalvoLio
 import ralvolio.RalvoLioFavor
 import ui.button.ApexButton
-import ui.button.ButtonVariant
+import base.button.ButtonVariant
 import ui.card.ApexCard
-import ui.theme.AppTheme
+import app.theme.ThemeAccessor
 import ui.toggle.ApexToggle
 import fds.components.text.FDSText
 import kotlinx.coroutines.launch
@@ -103,6 +104,7 @@ private fun BuildOutOfComplianceMessage(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ImportantInfoBottomSheet(label: String, importantInfoDisclosureText: String) {
     val sheetState = rememberModalBottomSheetState()
@@ -115,9 +117,9 @@ fun ImportantInfoBottomSheet(label: String, importantInfoDisclosureText: String)
         onClick = { isImportantInfoShown = true },
         testTag = "Profile-Important-Information",
         modifier = Modifier.fillMaxWidth(),
-        variant = ButtonVariant.Action,
-        icon = ImageVector.vectorResource(R.drawable.fpa_important_info),
-        showChevron = true
+        variant = ButtonVariant.ACTION,
+        leadingDecoration = ImageVector.vectorResource(R.drawable.fpa_important_info),
+        trailingDecoration = ImageVector.vectorResource(R.drawable.fpa_icon_chevron_forward)
     )
     // The sheet is in composition only while this flag is true. Dismissal clears it only after the
     // hide animation ends and the sheet is no longer visible.
@@ -170,8 +172,8 @@ fun InfoYouHaveShared(
         modifier = modifier
             .verticalScroll(scrollState)
             .background(
-                if (!isSystemInDarkTheme()) AppTheme.colors.backgroundSecondary
-                else AppTheme.colors.backgroundPrimary
+                if (!isSystemInDarkTheme()) ThemeAccessor.colorScheme.surfaceContainerLow
+                else ThemeAccessor.colorScheme.background
             )
             .padding(horizontal = 16.dp),
     ) {
@@ -180,10 +182,10 @@ fun InfoYouHaveShared(
         ApexToggle(
             label = showPhoneAndEmailSwitch.label,
             testTag = showPhoneAndEmailSwitch.label,
-            enabled = showPhoneAndEmailSwitch.enabled,
-            onCheckedChange = showPhoneAndEmailSwitch.onCheckedChange,
+            enabled = isChecked.value,
+            onCheckedChange = showPhoneAndEmailSwitch.onSelect,
             modifier = Modifier.padding(vertical = 24.dp),
-            isChecked = isChecked.value,
+            isChecked = showPhoneAndEmailSwitch.value,
         )
         model.name?.let {
             Column(
@@ -317,9 +319,9 @@ fun InfoYouHaveShared(
                 },
                 testTag = "Profile-Communication-Settings",
                 modifier = Modifier.fillMaxWidth(),
-                variant = ButtonVariant.Navigate,
-                icon = ImageVector.vectorResource(R.drawable.fpa_communication_settings),
-                showChevron = true
+                variant = ButtonVariant.NAVIGATE,
+                leadingDecoration = ImageVector.vectorResource(R.drawable.fpa_communication_settings),
+                trailingDecoration = ImageVector.vectorResource(R.drawable.fpa_icon_chevron_forward)
             )
             Spacer(modifier = Modifier.height(24.dp))
         }
@@ -353,15 +355,15 @@ fun PersonalInformationScreen(
         }
         is InfoState.ErrorState -> {
             // A retry reloads with the top bar shown.
-            showError(retryAction = {
-                infoScreenModel.loadScreen(showTopBar = true)
+            showError(refreshScreen = {
+                infoScreenModel.loadScreen(forceRefresh = true)
             })
         }
         is InfoState.PersonalInformation -> {
             ProfileTabs(
                 modifier = modifier,
-                viewModel = counterViewModel,
-                data = data,
+                counter = counterViewModel,
+                model = data,
                 updateAppBar = updateAppBar,
                 navigate = { route ->
                     // These routes are only opened after a successful two-factor check
@@ -390,7 +392,7 @@ fun PersonalInformationScreen(
                         )
                     }
                 },
-                config = config,
+                profileConfig = config,
             )
         }
     }
@@ -460,6 +462,6 @@ private fun BuildItem(
             .semantics {
                 role = Role.Button
             },
-        variation = variation
+        font = variation
     )
 }

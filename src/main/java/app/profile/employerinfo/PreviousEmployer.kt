@@ -3,7 +3,7 @@ package app.profile.employerinfo
 /**
  * Data class equality includes onClick, which is compared by lambda reference.
  */
-internal data class PreviousEmployer(
+data class PreviousEmployer(
     val label: String,
     val onClick: () -> Unit
 )

@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Each dependency defaults to ProfileFeatureModule's configuration. Passing another dispatcher
  * moves the preference and refresh work off Dispatchers.IO.
  */
-internal class ProfileViewModel(
+class ProfileViewModel(
     private val profileUseCases: ContactVerifier =
         ProfileFeatureModule.profileConfig.profileDomainFeature.dataSource,
     private val maskingPreferenceHandler: PreferenceStore =

@@ -4,7 +4,7 @@ package app.profile.employerinfo
  * All fields are val: a new value arrives only as a new instance, and changes go out through
  * onSelect.
  */
-internal data class ShowPhoneAndEmailSwitch(
+data class ShowPhoneAndEmailSwitch(
     val label: String,
     val value: Boolean,
     val onSelect: (Boolean) -> Unit

@@ -18,12 +18,9 @@ import androidx.navigation.compose.rememberNavController
 import app.navigation.profile.ProfileRoute
 import app.profile.employerinfo.PersonalInformationScreen
 import com.solberia.feature.profile.android.model.ProfileAppBarModel
-import employers.profile.PreviousEmployersScreen
-import profile.tabs.ProfilePage
 
 /**
- * The profile feature's screens, opened on [route]: the landing page, the personal information tabs and the
- * previous employers. The app bar shows what the current screen sets; its back arrow, like the system back on
+ * The profile feature's screens, opened on [route]: the personal information tabs. The app bar shows what the current screen sets; its back arrow, like the system back on
  * the first screen, leaves through [onBack].
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -47,14 +44,8 @@ fun Profile(route: ProfileRoute, onBack: () -> Unit) {
             },
         ) { padding ->
             NavHost(navController, startDestination = route.route, modifier = Modifier.padding(padding)) {
-                composable(ProfileRoute.ProfileLandingPage.route) {
-                    ProfilePage(pageNavigator = config.measurement, navigate = { (it as? ProfileRoute)?.let(navigate) })
-                }
                 composable(ProfileRoute.PersonalInformationPage.route) {
                     PersonalInformationScreen(updateAppBar = { appBar = it }, navigate = navigate)
-                }
-                composable(ProfileRoute.PreviousEmployersPage.route) {
-                    PreviousEmployersScreen(updateAppBar = { appBar = it }, navigate = navigate)
                 }
             }
         }

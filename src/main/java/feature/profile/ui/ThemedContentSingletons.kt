@@ -1,13 +1,13 @@
 package feature.profile.ui
 
 import androidx.compose.runtime.Composable
-import theme.appTheme
+import theme.HeliosTheme
 
 internal object ThemedContentSingletons {
     /**
      * Held in an object so every default ThemeWrapper reuses this one lambda instance.
      */
     val themedContent: @Composable (@Composable () -> Unit) -> Unit = { content ->
-        appTheme(content = { content() })
+        HeliosTheme(content = { content() })
     }
 }

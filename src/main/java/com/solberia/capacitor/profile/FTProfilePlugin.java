@@ -1,6 +1,6 @@
 package com.solberia.capacitor.profile;
 
-import annotation.PluginName;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import com.solberia.hybrid.foundation.BasePlugin;
 import com.solberia.hybrid.foundation.PluginRegistry;
@@ -11,7 +11,7 @@ import app.config.SdkModule;
 
 import app.profile2.PersonalInfoPlugin;
 
-@PluginName(name = "FTProfilePlugin")
+@CapacitorPlugin(name = "FTProfilePlugin")
 public class FTProfilePlugin extends BasePlugin {
 
     /**
@@ -31,13 +31,13 @@ public class FTProfilePlugin extends BasePlugin {
 
         // Runs after super.load(), so the registry receives this plugin only once the base load
         // has finished.
-        PluginRegistry.Companion.register(SdkModule.PROFILE, this);
+        PluginRegistry.PluginRegistryCompanion.register(SdkModule.PROFILE, this);
     }
 
     @PluginMethod
     public void launch(PluginCall call) {
         implementation.openPersonalInfo();
-        call.C();
+        call.resolve();
     }
 
     @PluginMethod
@@ -45,7 +45,7 @@ public class FTProfilePlugin extends BasePlugin {
         // Defaults to true when the call omits isRestAPI.
         boolean isRestAPI = call.getBoolean("isRestAPI", true);
         implementation.setRestApi(isRestAPI);
-        call.C();
+        call.resolve();
     }
 
 }

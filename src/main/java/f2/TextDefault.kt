@@ -1,0 +1,8 @@
+package f2
+
+/**
+ * How a label/value text is drawn: the component's default style.
+ */
+enum class TextDefault {
+    Default
+}
