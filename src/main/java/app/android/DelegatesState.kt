@@ -1,6 +1,6 @@
 package app.android
 
 /**
- * The state of the Android delegates feature; the delegates keep none of their own yet.
+ * The state of the delegates feature; it holds nothing beyond the config.
  */
 class DelegatesState
