@@ -181,7 +181,7 @@ public final class ProfileServer implements AutoCloseable {
     }
 
     /** Texts of the profile screens, keyed as the screens' content labels. */
-    static final String[][] TEXTS = {
+    public static final String[][] TEXTS = {
             {"ABT_ME_HDR", "About me"}, {"INFO_YOUVE_SHARED_LBL", "Info you've shared"},
             {"INFO_EMPLYR_SHARED_LBL", "Info your employer shared"}, {"UNMASK_LINK_TXT", "Show phone and email"},
             {"LEGAL_NAME_LBL", "Legal name"}, {"MOBILE_PHN_HDR_LBL", "Mobile number"},

@@ -1,0 +1,99 @@
+package app.profile
+
+import app.console.AppDriver
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import app.container.registerInstance
+import app.content.ContentFeatureApi
+import app.strings.LocaleHolder
+import com.solberia.capacitor.http.NetworkFeatureInitializer
+import com.solberia.feature.profile.android.view.activity.ProfileActivity
+import com.solberia.hybrid.foundation.LoggerSetup
+import com.solberia.hybrid.foundation.PluginRegistry
+import com.solberia.network.NetworkCoreConfig
+import com.solberia.network.NetworkFoundation
+import com.solberia.network.ServiceProvider
+import content.model.ContentDescriptor
+import content.model.ContentMap
+import content.model.HasContent
+import content.source.ContentSource
+import kotlinx.coroutines.flow.flowOf
+import network3.ApiFactory
+import network3.ApiProvider
+import network3.ServiceConfig
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import servers.ProfileServer
+import java.util.Locale
+import kotlin.reflect.KProperty
+
+/**
+ * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
+ * tabs, filled from the profile server stand-in; a server failure shows the error page.
+ *
+ * The start-up pieces that the app's foundation plugin will run (FTHttp's network set-up, the content feature,
+ * PluginRegistry.setUpAll) are not in the build yet, so the test runs them; the network is pointed at the stand-in,
+ * which answers plain http.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class ProfileJobTest {
+    private val server = ProfileServer()
+
+    @After
+    fun stop() = server.close()
+
+    private fun start(): AppDriver {
+        val driver = AppDriver()
+        NetworkFeatureInitializer.initialize(
+            NetworkFeatureInitializer.NetworkFeatureInitParams("1.0", "NetBenefits", "AP1", "test", false, false, "AP1", 5),
+            driver.app,
+        )
+        val container = LoggerSetup.logger
+        val network = NetworkFoundation(
+            NetworkCoreConfig(
+                appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),
+                environmentGetter = { "xqa" }, isLoggedIn = { true },
+                overrideUrlInterceptor = { url, _ -> server.baseUrl() + "/" + url.substringAfter("https://").substringAfter('/') },
+            )
+        )
+        container.registerInstance(ServiceProvider::class) { network }
+        container.registerInstance(ApiProvider::class) { ApiFactory(ServiceConfig(network, emptyMap())) }
+        container.registerInstance(ContentFeatureApi::class) {
+            object : ContentFeatureApi {
+                override val localeStore = LocaleHolder(Locale.US)
+                override fun setLocale(locale: Locale) = localeStore.setLocale(locale)
+                override fun getSource() = object : ContentSource {
+                    override fun fetchContent(descriptor: ContentDescriptor) = flowOf(object : HasContent {
+                        override val content = object : ContentMap {
+                            override val content = ProfileServer.TEXTS.associate { it[0] to it[1] }
+                            override fun getValue(ref: Any?, prop: KProperty<*>) = content[prop.name].orEmpty()
+                        }
+                    })
+                }
+            }
+        }
+        PluginRegistry.setUpAll()
+        return driver
+    }
+
+    @Test
+    fun launchOpensThePersonalInformationTabsFilledFromTheServer() {
+        val driver = start()
+        assertTrue(driver.call("FTProfilePlugin", "setConfig", JSONObject().put("isRestAPI", true))!!.getBoolean("success"))
+        assertTrue(driver.call("FTProfilePlugin", "launch")!!.getBoolean("success"))
+        driver.waitFor(3000)
+        assertTrue(driver.top is ProfileActivity)
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("Info you've shared"))
+        assertTrue(texts.toString(), texts.contains("Info your employer shared"))
+        assertTrue(texts.toString(), texts.contains("Pat Doe"))
+        assertTrue(texts.toString(), texts.contains("212-555-0100"))
+    }
+}
