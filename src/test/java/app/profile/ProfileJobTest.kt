@@ -84,12 +84,19 @@ class ProfileJobTest {
     }
 
     @Test
-    fun launchOpensThePersonalInformationTabsFilledFromTheServer() {
+    fun launchShowsTheErrorPageWhileTheServerFailsAndTheTabsFilledFromItOnRetry() {
         val driver = start()
         assertTrue(driver.call("FTProfilePlugin", "setConfig", JSONObject().put("isRestAPI", true))!!.getBoolean("success"))
+        server.failWith = 500
         assertTrue(driver.call("FTProfilePlugin", "launch")!!.getBoolean("success"))
         driver.waitFor(3000)
         assertTrue(driver.top is ProfileActivity)
+        val error = driver.app.getString(com.solberia.feature.profile.android.R.string.fpa_try_again)
+        assertTrue(driver.texts().toString(), driver.texts().contains(error))
+
+        server.failWith = 0
+        assertTrue(driver.tap(error))
+        driver.waitFor(3000)
         val texts = driver.texts()
         assertTrue(texts.toString(), texts.contains("Info you've shared"))
         assertTrue(texts.toString(), texts.contains("Info your employer shared"))
