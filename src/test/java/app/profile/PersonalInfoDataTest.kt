@@ -30,7 +30,6 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import servers.ProfileServer
 import kotlin.reflect.KProperty
 
 /**
@@ -42,7 +41,7 @@ class PersonalInfoDataTest {
     private val texts = object : ContentSource {
         override fun fetchContent(descriptor: ContentDescriptor): Flow<HasContent> = flowOf(object : HasContent {
             override val content = object : ContentMap {
-                override val content = mapOf("ABT_ME_HDR" to "About me")
+                override val content = ProfileStandIn.texts
                 override fun getValue(ref: Any?, prop: KProperty<*>) = content[prop.name].orEmpty()
             }
         })
@@ -53,10 +52,7 @@ class PersonalInfoDataTest {
         server.failWith = 0
     }
 
-    companion object {
-        /** One stand-in for the class: the module's repositories are built once per process, like in the app. */
-        val server = ProfileServer()
-    }
+    private val server get() = ProfileStandIn.server
 
     /** The module as PersonalInfoPlugin sets it up, with the app's network stack pointed at the stand-in. */
     private fun dataSource(rest: Boolean): ContactVerifier {

@@ -5,11 +5,16 @@ import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import app.container.registerInstance
 import app.content.ContentFeatureApi
+import app.module.PersonalInfoModule
 import app.strings.LocaleHolder
-import com.solberia.capacitor.http.NetworkFeatureInitializer
+import app.graphql.ApolloModule
+import app.graphql.ApolloSuperGraphConfig
+import app.logging2.AppLogger
+import app.logging3.FanOutLogger
+import featureflags.UrlHostResolver
 import com.solberia.feature.profile.android.view.activity.ProfileActivity
 import com.solberia.hybrid.foundation.LoggerSetup
-import com.solberia.hybrid.foundation.PluginRegistry
+import com.solberia.hybrid.foundation.BasePlugin
 import com.solberia.network.NetworkCoreConfig
 import com.solberia.network.NetworkFoundation
 import com.solberia.network.ServiceProvider
@@ -29,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import servers.ProfileServer
 import java.util.Locale
 import kotlin.reflect.KProperty
 
@@ -37,25 +41,31 @@ import kotlin.reflect.KProperty
  * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
  * tabs, filled from the profile server stand-in; a server failure shows the error page.
  *
- * The start-up pieces that the app's foundation plugin will run (FTHttp's network set-up, the content feature,
- * PluginRegistry.setUpAll) are not in the build yet, so the test runs them; the network is pointed at the stand-in,
- * which answers plain http.
+ * The start-up pieces that the app's foundation and FTHttp plugins will register (logger, network, supergraph
+ * config, content feature, then the plugins' setUp) are not in the build yet, so the test registers them; the
+ * network is pointed at the stand-in, which answers plain http.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class ProfileJobTest {
-    private val server = ProfileServer()
+    private val server get() = ProfileStandIn.server
 
     @After
-    fun stop() = server.close()
+    fun serverAnswersAgain() {
+        server.failWith = 0
+    }
 
     private fun start(): AppDriver {
         val driver = AppDriver()
-        NetworkFeatureInitializer.initialize(
-            NetworkFeatureInitializer.NetworkFeatureInitParams("1.0", "NetBenefits", "AP1", "test", false, false, "AP1", 5),
-            driver.app,
-        )
         val container = LoggerSetup.logger
+        container.registerInstance(AppLogger::class) { FanOutLogger }
+        ApolloModule.onCreate(container)
+        container.registerInstance(ApolloSuperGraphConfig::class) {
+            ApolloSuperGraphConfig(
+                appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },
+                replaceResourceHostnameInUrl = UrlHostResolver::replaceHostname,
+            )
+        }
         val network = NetworkFoundation(
             NetworkCoreConfig(
                 appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),
@@ -72,14 +82,15 @@ class ProfileJobTest {
                 override fun getSource() = object : ContentSource {
                     override fun fetchContent(descriptor: ContentDescriptor) = flowOf(object : HasContent {
                         override val content = object : ContentMap {
-                            override val content = ProfileServer.TEXTS.associate { it[0] to it[1] }
+                            override val content = ProfileStandIn.texts
                             override fun getValue(ref: Any?, prop: KProperty<*>) = content[prop.name].orEmpty()
                         }
                     })
                 }
             }
         }
-        PluginRegistry.setUpAll()
+        // What PluginRegistry.setUpAll() does for this plugin when the foundation attaches the bridge.
+        (driver.bridge.getPlugin("FTProfilePlugin").instance as BasePlugin).setUp()
         return driver
     }
 
@@ -88,6 +99,9 @@ class ProfileJobTest {
         val driver = start()
         assertTrue(driver.call("FTProfilePlugin", "setConfig", JSONObject().put("isRestAPI", true))!!.getBoolean("success"))
         server.failWith = 500
+        // Earlier tests of the run may have left a profile in the module's cache; a new session has none.
+        PersonalInfoModule.remoteSource.reset()
+        PersonalInfoModule.contactRepo.reset()
         assertTrue(driver.call("FTProfilePlugin", "launch")!!.getBoolean("success"))
         driver.waitFor(3000)
         assertTrue(driver.top is ProfileActivity)
