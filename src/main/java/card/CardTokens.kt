@@ -22,8 +22,8 @@ fun defaultCardTokens(): CardTokens {
     val tokens = MaterialTheme.colorScheme
     val measuringTokens = ThemeAccessor.measuringTokens
     /**
-     * The colours come from the colour scheme. The border width and corner radius come from
-     * the measuring tokens.
+     * The colours come from the Material colour scheme. The border width and corner radius come
+     * from the measuring tokens.
      */
     return CardTokens(
         cardBackgroundColor = tokens.surface,

@@ -21,7 +21,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import app.core.ChangeDirection
+import ui.core.ChangeDirection
 import app.valvilor.LabelValueFormatOptions
 import kotlin.math.roundToInt
 import app.ui.text.BaseText

@@ -23,16 +23,16 @@ fun defaultBaseRalvoLioTokens(): BaseRalvoLioTokens {
     // These two are fixed at 8 dp and 12 dp, so theme measuring tokens never change them.
     val densePadding = 8.dp
     val loosePadding = 12.dp
-    val horizontalPadding = measuringTokens.padding.horizontal.medium
+    val horizontalPadding = measuringTokens.padding.horizontal.small
     val verticalPadding = measuringTokens.padding.vertical.medium
-    // Width and spacing come from elevation tokens, not spacing tokens.
-    val columnMiddleWidth = measuringTokens.spacing.medium
-    val verticalSpacing = measuringTokens.spacing.extraSmall
+    // Width and spacing come from the spacing tokens.
+    val columnMiddleWidth = measuringTokens.spacing.extraLarge
+    val verticalSpacing = measuringTokens.spacing.small
 
     val labelTextStyle = MaterialTheme.typography.bodyMedium
     val subLabelTextStyle = MaterialTheme.typography.bodySmall
     val valueTextStyle = MaterialTheme.typography.bodyMedium
-    val valueTextBoldStyle = MaterialTheme.typography.titleSmall
+    val valueTextBoldStyle = MaterialTheme.typography.labelLarge
     val subValueTextStyle = MaterialTheme.typography.bodySmall
 
     val gainColor = ThemeAccessor.colorScheme.gain

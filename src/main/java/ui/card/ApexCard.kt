@@ -13,8 +13,8 @@ import card.BaseCard
 fun ApexCard(
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(
-        horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium,
-        vertical = ThemeAccessor.measuringTokens.padding.vertical.medium,
+        horizontal = ThemeAccessor.measuringTokens.padding.horizontal.large,
+        vertical = ThemeAccessor.measuringTokens.padding.vertical.large,
     ),
     colors: CardElevation = CardDefaults.cardElevation(),
     content: @Composable ColumnScope.() -> Unit
