@@ -11,7 +11,6 @@ import app.graphql.ApolloModule
 import app.graphql.ApolloSuperGraphConfig
 import app.logging2.AppLogger
 import app.logging3.FanOutLogger
-import featureflags.UrlHostResolver
 import com.solberia.feature.profile.android.view.activity.ProfileActivity
 import com.solberia.hybrid.foundation.LoggerSetup
 import com.solberia.hybrid.foundation.BasePlugin
@@ -63,7 +62,7 @@ class ProfileJobTest {
         container.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(
                 appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },
-                replaceResourceHostnameInUrl = UrlHostResolver::replaceHostname,
+                replaceResourceHostnameInUrl = { url, _, _ -> server.baseUrl() + "/" + url.substringAfter("###").substringAfter('/') },
             )
         }
         val network = NetworkFoundation(
