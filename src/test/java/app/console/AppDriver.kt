@@ -63,6 +63,8 @@ class AppDriver {
 
     private val screens = ArrayDeque<Screen>()
     private var nextId = 1
+    /** The callback id of the last call: the one to wait for with [answer] when the call returned null. */
+    val lastCallbackId: String get() = (nextId - 1).toString()
     private var seen = 0
     /** Answers and events that arrived and were not yet asked for, as the JSON that Capacitor sent to the page. */
     val messages = mutableListOf<JSONObject>()

@@ -40,7 +40,7 @@ class StartConsole {
                     val (plugin, method, json) = match.destructured
                     val answer = driver.call(plugin, method, if (json.isEmpty()) JSONObject() else JSONObject(json))
                     if (answer == null) {
-                        calls[(calls.size + 1).toString()] = "$plugin.$method"
+                        calls[driver.lastCallbackId] = "$plugin.$method"
                         println("$plugin.$method: pending")
                     } else {
                         println(describe(answer))
