@@ -1,11 +1,11 @@
 package event
 
-import app.operation.Operation
-import app.operation.Request
+import com.apollographql.apollo.api.ApolloRequest
+import com.apollographql.apollo.api.Operation
 
 /**
  * Carries a request whose operation data type is bounded by D.
  */
 class RequestAction<D: Operation.Data>(
-  val request: Request<D>
+  val request: ApolloRequest<D>
 ): Action

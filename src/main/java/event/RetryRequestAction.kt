@@ -1,11 +1,11 @@
 package event
 
-import app.operation.Operation
-import app.operation.Request
+import com.apollographql.apollo.api.ApolloRequest
+import com.apollographql.apollo.api.Operation
 
 /**
  * Same shape as RequestAction; a separate type lets handlers tell retries apart.
  */
 class RetryRequestAction<D: Operation.Data>(
-  val request: Request<D>
+  val request: ApolloRequest<D>
 ): Action

@@ -1,6 +1,6 @@
 package app.coroutine
 
-import Uj.Job
+import kotlinx.coroutines.Job
 
 /**
  * Creates a [CoroutineRunner] from this config with an optional root [job].

@@ -1,7 +1,7 @@
 package app.coroutine
 
-import Uj.CoroutineDispatcher
-import Uj.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * Configuration for a coroutine runner.

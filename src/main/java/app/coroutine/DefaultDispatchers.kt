@@ -1,7 +1,7 @@
 package app.coroutine
 
-import Uj.CoroutineDispatcher
-import Uj.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Holder for the default [CoroutineDispatcher]s used by [CoroutinesConfig].
@@ -11,5 +11,5 @@ object DefaultDispatchers {
     val defaultUiDispatcher: CoroutineDispatcher = Dispatchers.Main
 
     /** Default task dispatcher. */
-    val defaultTaskDispatcher: CoroutineDispatcher = Dispatchers.b()
+    val defaultTaskDispatcher: CoroutineDispatcher = Dispatchers.IO
 }

@@ -1,12 +1,12 @@
 package app.coroutine
 
-import Uj.CoroutineScope
-import Uj.Job
-import Uj.isActive
-import Uj.launch
-import Uj.withContext
-import Xj.MutableStateFlow
-import Xj.update
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Thread-safe [CoroutineRunner] implementation that tracks active child [Job]s.

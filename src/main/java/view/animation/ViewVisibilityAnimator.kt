@@ -1,6 +1,5 @@
 package view.animation
 
-import Td.e_2
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.Transformation
@@ -179,7 +178,7 @@ object ViewVisibilityAnimator {
 
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
                 val params = view.layoutParams
-                if (e_2.a(interpolatedTime, 1f) && startHeight != 0) {
+                if (interpolatedTime == 1f && startHeight != 0) {
                     params.height = startHeight
                 } else {
                     // For example, a target of 200 at interpolatedTime 0.25 gives a height of 50.
@@ -235,7 +234,7 @@ object ViewVisibilityAnimator {
             private val targetHeight: Int
 
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-                if (e_2.a(interpolatedTime, 1f)) {
+                if (interpolatedTime == 1f) {
                     // The original height is restored after hiding the view, so layoutParams are
                     // not left at 0 when it is expanded later.
                     view.visibility = View.GONE

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * An event; Identified adds an id.
+ */
+interface Event
