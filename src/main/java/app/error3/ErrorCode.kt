@@ -1,6 +1,6 @@
 package app.error3
 
-import logging.LogLevel
+import app.personalinfo.errors.LogLevel
 
 /**
  * ErrorCode is an interface that defines the contract for error codes used in the system.
