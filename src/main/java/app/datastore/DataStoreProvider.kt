@@ -2,7 +2,7 @@ package app.datastore
 
 import android.content.Context
 import app.logging2.AppLogger
-import app.logging2.PreferenceStore
+import app.logging2.SettingsStore
 
 /** Creates a preference store for a given file name. */
 class DataStoreProvider @JvmOverloads constructor(
@@ -14,7 +14,7 @@ class DataStoreProvider @JvmOverloads constructor(
   /**
    * Builds a new store on each call; keyPrefix is forwarded unevaluated.
    */
-  fun create(fileName: String): PreferenceStore {
-    return PreferenceDataStoreImpl.createDefault(context, logger, fileName, keyPrefix = keyPrefix)
+  fun create(fileName: String): SettingsStore {
+    return PreferenceDataStoreImpl.getOrCreate(context, logger, fileName, keyPrefix = keyPrefix)
   }
 }

@@ -1,14 +1,14 @@
 package app.datastore
 
-import V2.DataStore
-import W2.ReplaceFileCorruptionHandler
-import Y2.SharedPreferencesMigration
-import Y2.preferencesDataStoreFile
-import Z2.PreferenceDataStoreFactory
-import Z2.Preferences
-import Z2.emptyPreferences
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.SharedPreferencesMigration
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
 import android.content.Context
-import app.logging2.AppLogger
+import app.logging2.CrashLogger
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -18,7 +18,7 @@ internal object DataStoreRegistry {
   fun createDataStore(
     context: Context,
     fileName: String,
-    logger: AppLogger?
+    logger: CrashLogger?
   ): DataStore<Preferences> {
     return try {
       PreferenceDataStoreFactory.create(
@@ -30,7 +30,7 @@ internal object DataStoreRegistry {
     } catch (e: Exception) {
       // If there is an exception, it's possible that multiple DataStores are being attempted to
       // be created for the same file. This is disallowed, so just provide a DataStore backed by a temp file.
-      logger?.log(this::class.java, "Handle exception while creating DataStore. This likely means that there are multiple instances of DataStore for this file")
+      logger?.leaveBreadcrumb(this::class.java, "Handle exception while creating DataStore. This likely means that there are multiple instances of DataStore for this file")
       // The fallback skips migration and writes to a new temp file, so its values are not kept in
       // the named file.
       PreferenceDataStoreFactory.create(
@@ -45,7 +45,7 @@ internal object DataStoreRegistry {
   fun getDataStore(
     context: Context,
     fileName: String,
-    logger: AppLogger?
+    logger: CrashLogger?
   ): DataStore<Preferences> {
     // One store per file name; later calls get the cached store, built with the first caller's
     // context and logger.

@@ -121,13 +121,14 @@ class PreferenceDataStoreImpl private constructor(
         }
     }
 
-    override suspend fun <T : Any> getValue(key: String, defaultValue: T): T =
-        getValue(key, defaultValue, null, true)
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun <T> getValue(key: String, defaultValue: T): T =
+        getValue<Any, Any>(key, defaultValue as Any, null, true) as T
 
     suspend fun <P : Any, R : Any> getValue(key: String, defaultValue: P, fromPreference: ((P) -> R)?, usePrefix: Boolean): R =
         getFlow(key, defaultValue, fromPreference, usePrefix).first()
 
-    override fun <T : Any> setValue(key: String, value: T) {
+    override fun <T> setValue(key: String, value: T) {
         // Fire and forget: this returns before the write completes, and a failure never reaches
         // the caller.
         scope.launch {
@@ -135,8 +136,9 @@ class PreferenceDataStoreImpl private constructor(
         }
     }
 
-    override fun <T : Any> observeValue(key: String, defaultValue: T): Flow<T> =
-        getFlow(key, defaultValue, null, true)
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> observeValue(key: String, defaultValue: T): Flow<T> =
+        getFlow<Any, Any>(key, defaultValue as Any, null, true) as Flow<T>
 
     fun <P : Any, R : Any> getFlow(key: String, defaultValue: P, fromPreference: ((P) -> R)?, usePrefix: Boolean): Flow<R> {
         val finalKey =
