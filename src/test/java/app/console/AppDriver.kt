@@ -80,6 +80,8 @@ class AppDriver {
             versionName = "130.0.0.0"
         })
         RecordingWebView.scripts.clear()
+        // a new process starts with no hybrid plugin registered (each plugin's load registers it once)
+        com.solberia.hybrid.foundation.PluginRegistry.plugins.clear()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         main = controller.get()
         screens.addLast(Screen(controller, null, -1))
@@ -91,7 +93,7 @@ class AppDriver {
      * that Capacitor sends back ({success, data} or {success: false, error: {message, code}}), or null if none came.
      */
     fun call(plugin: String, method: String, options: JSONObject = JSONObject(), waitMs: Long = 3000): JSONObject? {
-        val id = "call-" + nextId++
+        val id = (nextId++).toString()
         bridge.getPlugin(plugin)?.instance?.let { catchEvents(it, plugin) }
         val message = JSONObject().put("type", "message").put("callbackId", id).put("pluginId", plugin)
             .put("methodName", method).put("options", options)
