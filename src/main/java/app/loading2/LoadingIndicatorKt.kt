@@ -3,7 +3,7 @@ package app.loading2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import app.ui.loadingindicator.BaseLoadingIndicator
+import loadingindicator.BaseLoadingIndicator
 
 /**
  * Warning level keeps existing callers compiling; arguments pass straight to BaseLoadingIndicator.
