@@ -26,14 +26,14 @@ fun ManageInfoButton(
     ApexButton(
         text = content.label,
         onClick = {
-            navigate(ProfileRoute.ManageInfoPage)
+            navigate(ProfileRoute.ManageInformationPage)
         },
         testTag = "manage-your-info-btn",
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 24.dp),
-        variant = ButtonVariant.Navigate,
-        forwardDrawable = manageInfo
+        variant = ButtonVariant.NAVIGATE,
+        leadingDecoration = manageInfo
     )
 }
 
@@ -58,8 +58,7 @@ fun CommunicationSettingsButtonInfoYouShared(
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 24.dp),
-        variant = ButtonVariant.Navigate,
-        forwardDrawable = communicationSettings,
-        showDivider = true
+        variant = ButtonVariant.NAVIGATE,
+        leadingDecoration = communicationSettings
     )
 }

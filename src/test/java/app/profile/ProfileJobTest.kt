@@ -1,0 +1,119 @@
+package app.profile
+
+import app.console.AppDriver
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import app.container.registerInstance
+import app.content.ContentFeatureApi
+import app.module.PersonalInfoModule
+import app.strings.LocaleHolder
+import app.graphql.ApolloModule
+import app.graphql.ApolloSuperGraphConfig
+import app.logging2.AppLogger
+import app.logging3.FanOutLogger
+import com.solberia.feature.profile.android.view.activity.ProfileActivity
+import com.solberia.hybrid.foundation.LoggerSetup
+import com.solberia.hybrid.foundation.BasePlugin
+import com.solberia.network.NetworkCoreConfig
+import com.solberia.network.NetworkFoundation
+import com.solberia.network.ServiceProvider
+import content.model.ContentDescriptor
+import content.model.ContentMap
+import content.model.HasContent
+import content.source.ContentSource
+import kotlinx.coroutines.flow.flowOf
+import network3.ApiFactory
+import network3.ApiProvider
+import network3.ServiceConfig
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Locale
+import kotlin.reflect.KProperty
+
+/**
+ * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
+ * tabs, filled from the profile server stand-in; a server failure shows the error page.
+ *
+ * The start-up pieces that the app's foundation and FTHttp plugins will register (logger, network, supergraph
+ * config, content feature, then the plugins' setUp) are not in the build yet, so the test registers them; the
+ * network is pointed at the stand-in, which answers plain http.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class ProfileJobTest {
+    private val server get() = ProfileStandIn.server
+
+    @After
+    fun serverAnswersAgain() {
+        server.failWith = 0
+    }
+
+    private fun start(): AppDriver {
+        val driver = AppDriver()
+        val container = LoggerSetup.logger
+        container.registerInstance(AppLogger::class) { FanOutLogger }
+        ApolloModule.onCreate(container)
+        container.registerInstance(ApolloSuperGraphConfig::class) {
+            ApolloSuperGraphConfig(
+                appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },
+                replaceResourceHostnameInUrl = { url, _, _ -> server.baseUrl() + "/" + url.substringAfter("###").substringAfter('/') },
+            )
+        }
+        val network = NetworkFoundation(
+            NetworkCoreConfig(
+                appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),
+                environmentGetter = { "xqa" }, isLoggedIn = { true },
+                overrideUrlInterceptor = { url, _ -> server.baseUrl() + "/" + url.substringAfter("https://").substringAfter('/') },
+            )
+        )
+        container.registerInstance(ServiceProvider::class) { network }
+        container.registerInstance(ApiProvider::class) { ApiFactory(ServiceConfig(network, emptyMap())) }
+        container.registerInstance(ContentFeatureApi::class) {
+            object : ContentFeatureApi {
+                override val localeStore = LocaleHolder(Locale.US)
+                override fun setLocale(locale: Locale) = localeStore.setLocale(locale)
+                override fun getSource() = object : ContentSource {
+                    override fun fetchContent(descriptor: ContentDescriptor) = flowOf(object : HasContent {
+                        override val content = object : ContentMap {
+                            override val content = ProfileStandIn.texts
+                            override fun getValue(ref: Any?, prop: KProperty<*>) = content[prop.name].orEmpty()
+                        }
+                    })
+                }
+            }
+        }
+        // What PluginRegistry.setUpAll() does for this plugin when the foundation attaches the bridge.
+        (driver.bridge.getPlugin("FTProfilePlugin").instance as BasePlugin).setUp()
+        return driver
+    }
+
+    @Test
+    fun launchShowsTheErrorPageWhileTheServerFailsAndTheTabsFilledFromItOnRetry() {
+        val driver = start()
+        assertTrue(driver.call("FTProfilePlugin", "setConfig", JSONObject().put("isRestAPI", true))!!.getBoolean("success"))
+        server.failWith = 500
+        // Earlier tests of the run may have left a profile in the module's cache; a new session has none.
+        PersonalInfoModule.remoteSource.reset()
+        PersonalInfoModule.contactRepo.reset()
+        assertTrue(driver.call("FTProfilePlugin", "launch")!!.getBoolean("success"))
+        driver.waitFor(3000)
+        assertTrue(driver.top is ProfileActivity)
+        val error = driver.app.getString(com.solberia.feature.profile.android.R.string.fpa_try_again)
+        assertTrue(driver.texts().toString(), driver.texts().contains(error))
+
+        server.failWith = 0
+        assertTrue(driver.tap(error))
+        driver.waitFor(3000)
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("Info you've shared"))
+        assertTrue(texts.toString(), texts.contains("Info your employer shared"))
+        assertTrue(texts.toString(), texts.contains("Pat Doe"))
+        assertTrue(texts.toString(), texts.contains("212-555-0100"))
+    }
+}
