@@ -1,23 +1,33 @@
 package app.test
 
 import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.icon.PrimaryButton
+import analytics2.FeatureFlags
+import app.container.TypeKey
+import app.flags.DefaultFlagStore
 import app.theme2.FDSTheme
+import com.solberia.hybrid.foundation.LoggerSetup
+import androidx.fragment.app.FragmentActivity
+import com.solberia.design.compose.Component
+import com.solberia.design.compose.attachComposeContainer
+import com.solberia.design.compose.pushIfEmpty
 import fds.components.text.FDSText
 import iconbutton.IconButton
 import iconbutton.IconButtonVariant
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -29,17 +39,17 @@ import ui.button.ApexButton
 import ui.topappbar.TopAppBar
 import ui.topappbar.TopAppBarVisualOptions
 
-/** The design kit's top bar, icon button, text and buttons render under the app theme. */
+/** The design kit's top bar, icon button, text and buttons render under the app theme; the Compose container hosts pages. */
 @RunWith(RobolectricTestRunner::class)
 class DesignKitTest {
-    val compose = createAndroidComposeRule<ComponentActivity>()
+    val compose = createAndroidComposeRule<FragmentActivity>()
 
-    // The compose rule starts a plain ComponentActivity, which the app's manifest does not declare.
+    // The compose rule starts a plain FragmentActivity, which the app's manifest does not declare.
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, FragmentActivity::class.java))
         }
     }).around(compose)
 
@@ -71,5 +81,21 @@ class DesignKitTest {
         compose.onNodeWithContentDescription("Back").performClick()
         assertEquals(1, continued)
         assertEquals(1, back)
+    }
+
+    /** The container shows the page pushed into it; with one page, Back is handed on and closes the activity. */
+    @Test
+    fun composeContainerShowsItsPageAndBackClosesTheLastOne() {
+        // The feature toggles as the FTFeatureToggle plugin's setUp and the bridge's start register them.
+        LoggerSetup.logger.getOrCreate(TypeKey(FeatureFlags::class), {}) { DefaultFlagStore }
+        LoggerSetup.initialize()
+        compose.runOnUiThread {
+            val container = attachComposeContainer(compose.activity)
+            assertTrue(container.pushIfEmpty { Component.create { Text("Page one") } })
+            assertFalse(container.pushIfEmpty { Component.create { Text("Page two") } })
+        }
+        compose.onNodeWithText("Page one").assertIsDisplayed()
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        assertTrue(compose.activity.isFinishing)
     }
 }

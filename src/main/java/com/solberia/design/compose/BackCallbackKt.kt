@@ -35,10 +35,10 @@ private fun defaultBackCallback(): ComposeBackPressedCallback? = null
  */
 @Composable
 fun ProvideBackCallBack(
-    stack: ContentStack = CompositionLocals.container.current,
-    parentStack: ContentStack = LocalBackCallbackState.current ?: CompositionLocals.rootContainer.current.content,
-    rootContainer: BackCallbackOwner = CompositionLocals.rootContainer.current,
-    activity: FragmentActivity = CompositionLocals.activity.current,
+    stack: ContentStack = container.current,
+    parentStack: ContentStack = LocalBackCallbackState.current ?: com.solberia.design.compose.rootContainer.current.content,
+    rootContainer: BackCallbackOwner = com.solberia.design.compose.rootContainer.current,
+    activity: FragmentActivity = com.solberia.design.compose.activity.current,
     view: View = LocalView.current,
     content: @Composable () -> Unit
 ) {
@@ -49,12 +49,12 @@ fun ProvideBackCallBack(
 
     // Provided only when none was inherited, so every nested call shares the callback of the
     // outermost one.
-    CompositionLocals.provideIf(emitTest = LocalBackCallback.current == null,
+    ProvideIf(LocalBackCallback.current == null,
          LocalBackCallback provides backCallback)  {
         CompositionLocalProvider(LocalBackCallbackState provides stack) {
             // Remembered so the same lambda is kept until the callback or either stack changes.
             val onBackUpdate =  remember(backCallback, stack, parentStack) {  { it: Boolean -> dispatchBack(backCallback, stack, parentStack, it) } }
-            OnVisibilityChanged(onBackUpdate = onBackUpdate)
+            OnVisibilityChanged(onBackUpdate)
             content()
         }
     }

@@ -42,16 +42,19 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
-private class BottomSheetScaffoldContainerImpl(
-    private val config: BottomSheetScaffoldConfig,
-    private val contentContainer: ContentStackContainer, // BottomSheet Scaffold - showing contents in main area
-    private val bottomSheetContainer: ContentStackContainer, // BottomSheet Scaffold - showing contents in bottom sheet
+internal class BottomSheetScaffoldContainerImpl(
+    private val containerConfig: BottomSheetScaffoldConfig,
+    private val contentContainer: ContentContainer, // BottomSheet Scaffold - showing contents in main area
+    private val bottomSheetContainer: ContentContainer, // BottomSheet Scaffold - showing contents in bottom sheet
 ) : ContentContainer by contentContainer,
     BottomSheetScaffoldContainer {
 
     private val snackbarHostState = SnackbarHostState()
 
-    override fun bottomSheetContainer(): ContentContainer = bottomSheetContainer
+    fun bottomSheetContainer(): ContentContainer = bottomSheetContainer
+
+    override val callbackState: ContentStack
+        get() = bottomSheetContainer
 
     override val content: ContentContainer
         get() = contentContainer
@@ -60,14 +63,14 @@ private class BottomSheetScaffoldContainerImpl(
      * The configured component for this [ContentContainer]
      */
     override val component: Component =
-        Component.wrap(contentContainer.component) { pageContent ->
-            val components by bottomSheetContainer().stack().collectAsState()
+        Component.delegate(contentContainer.component) { pageContent ->
+            val components by bottomSheetContainer().stack.collectAsState()
             val topComponent = components.lastOrNull()
             val initialValue = if (topComponent == null) {
                 SheetValue.Hidden
             } else {
-                val sheetConfiguration = topComponent.sheetConfiguration()
-                if (sheetConfiguration != null && !sheetConfiguration.skipPartiallyExpanded) {
+                val sheetConfiguration = topComponent.bottomSheetState()
+                if (sheetConfiguration != null && !sheetConfiguration.expandWhenShow) {
                     SheetValue.PartiallyExpanded
                 } else {
                     SheetValue.Expanded
@@ -94,7 +97,7 @@ private class BottomSheetScaffoldContainerImpl(
             // With an empty stack or no sheet configuration, the peek height is 0.dp, which also
             // turns off the page dimming below.
             val sheetPeekHeight = remember(components) {
-                components.lastOrNull()?.sheetConfiguration()?.peekHeight ?: 0.dp
+                components.lastOrNull()?.bottomSheetState()?.peekHeight ?: 0.dp
             }
             // Keyed on whether the stack is empty, so this runs only when the first component
             // arrives or the last one leaves. Pushing onto an open sheet keeps its current
@@ -102,13 +105,13 @@ private class BottomSheetScaffoldContainerImpl(
             LaunchedEffect(components.isNotEmpty()) {
                 if (components.isEmpty()) {
                     sheetState.hide()
-                } else if (topComponent?.sheetConfiguration()?.skipPartiallyExpanded == false) {
+                } else if (topComponent?.bottomSheetState()?.expandWhenShow == false) {
                     sheetState.partialExpand()
                 } else {
                     sheetState.expand()
                 }
             }
-            CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.z()) {
+            CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onSurface) {
                 BottomSheetScaffold(
                     sheetContent = {
                         val scope = rememberCoroutineScope()
@@ -124,7 +127,7 @@ private class BottomSheetScaffoldContainerImpl(
                             }
                         }
                         Box(modifier = Modifier.focusRequester(focusRequester).focusable()) {
-                            components.lastOrNull()?.Content()
+                            components.lastOrNull()?.render()
                         }
                     },
                     scaffoldState = scaffoldState,
@@ -133,10 +136,10 @@ private class BottomSheetScaffoldContainerImpl(
                     containerColor = if (hasTransparentBackground(content)) {
                         Color.Transparent
                     } else {
-                        MaterialTheme.colorScheme.e()
+                        MaterialTheme.colorScheme.surface
                     },
-                    contentColor = MaterialTheme.colorScheme.z(),
-                    sheetContainerColor = MaterialTheme.colorScheme.e(),
+                    contentColor = MaterialTheme.colorScheme.onSurface,
+                    sheetContainerColor = MaterialTheme.colorScheme.surface,
                     sheetShadowElevation = 0.dp,
                     sheetTonalElevation = 0.dp,
                     sheetDragHandle = { BottomSheetDefaults.DragHandle() },
@@ -149,13 +152,15 @@ private class BottomSheetScaffoldContainerImpl(
             }
         }
 
+    private fun hasTransparentBackground(content: ContentStack) = content.isEmpty()
+
     @Composable
     private fun PageContainer(
         isDimmed: Boolean,
         pageContent: @Composable () -> Unit,
     ) {
         // The second argument is true in light theme.
-        val scrimColor = config.scrimColor()
+        val scrimColor = containerConfig.contentForegroundColorWhileBottomSheetOpen
             .invoke(
                 MaterialTheme.colorScheme,
                 !isSystemInDarkTheme()

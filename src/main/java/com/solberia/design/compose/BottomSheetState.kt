@@ -1,12 +1,14 @@
 package com.solberia.design.compose
 
 import androidx.compose.ui.unit.Dp
-import T0.U_2
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 /**
  * Immutable settings; copy() gives variants without changing the shared defaults.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 data class BottomSheetState(
-    val peekHeight: Dp = U_2.a.l(),
+    val peekHeight: Dp = BottomSheetDefaults.SheetPeekHeight,
     val expandWhenShow: Boolean = true,
 )

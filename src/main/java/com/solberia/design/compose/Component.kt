@@ -27,7 +27,7 @@ sealed interface Component {
             }
 
         fun create(content: @Composable Component.() -> Unit): Component =
-            create(ScopeNode.create(), content)
+            create(ScopeNode.empty, content)
 
         /**
          * Create a component which is dynamically populated with the latest components
@@ -43,7 +43,7 @@ sealed interface Component {
             var latest: List<Component> = emptyList()
 
             return create(
-                ScopeNode.create().withChildren { dataContainer(latest) },
+                ScopeNode.empty.withChildren { dataContainer(latest) },
             ) {
                 // remember(this) keeps one flow instance across recompositions so collection does
                 // not restart. onEach stores each list before it is rendered.
@@ -51,16 +51,16 @@ sealed interface Component {
                 // Seeding with latest shows the last list instead of an empty one when collection
                 // restarts.
                 val value by trackedComponents.collectAsState(latest)
-                layout(value.map { component -> @Composable { DisplayHelpers.displayComponent(component) } })
+                layout(value.map { component -> @Composable { component.render() } })
             }
         }
 
         fun delegate(
             component: Component,
             content: @Composable ((@Composable () -> Unit) -> Unit),
-        ): Component = create(DisplayHelpers.dataContainerOf(component)) {
+        ) : Component = create(component.dataContainer()) {
             // Reuses the wrapped component's data container so its scopes stay provided.
-            content { DisplayHelpers.displayComponent(component) }
+            content { component.render() }
         }
     }
 }

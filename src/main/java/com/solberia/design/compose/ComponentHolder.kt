@@ -1,8 +1,5 @@
 package com.solberia.design.compose
 
 interface ComponentHolder {
-    /**
-     * Nullable: callers must handle a holder that returns no component.
-     */
-    fun getComponent(): Component?
+    val component: Component
 }

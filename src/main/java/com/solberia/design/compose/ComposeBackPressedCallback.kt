@@ -3,7 +3,7 @@ package com.solberia.design.compose
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
-import androidx.core.view.Q_2
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 
 internal class ComposeBackPressedCallback(
@@ -14,10 +14,9 @@ internal class ComposeBackPressedCallback(
     OnBackPressedCallback(true) {
 
     private fun hasOtherComposeView() =
-        Q_2.a(
-            activity.window.decorView
+        (activity.window.decorView
                 .findViewById<View>(android.R.id.content) as ViewGroup
-        ).indexOf(view) > 0
+        ).children.indexOf(view) > 0
 
     private val contentCounts = mutableMapOf<ContentStack, Usages>()
 
@@ -47,14 +46,14 @@ internal class ComposeBackPressedCallback(
     override fun handleOnBackPressed() {
         val content = if (root.callbackState.peek() != null) {
             root.callbackState.top()
-        } else if (!contentCounts.containsKey(root.content) && root.content.size > if (hasOtherComposeView()) 0 else 1
+        } else if (!contentCounts.containsKey(root.content) && root.content.size() > if (hasOtherComposeView()) 0 else 1
         ) {
-            root.popContent()
+            root.content.top()
         } else {
             // Insertion order makes this the first tracked stack; parents are climbed until one
             // holds at least two entries.
             var currentContent = contentCounts.keys.firstOrNull()
-            while (currentContent != null && currentContent.size < 2) {
+            while (currentContent != null && currentContent.size() < 2) {
                 currentContent = contentCounts[currentContent]?.parent
             }
             currentContent?.also { it.top() }

@@ -9,15 +9,15 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.core.view.Q_2
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.ui.Modifier
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import analytics2.AnalyticsModule
 import analytics2.logThrowable
-import m1.m_2
-import q0.C1_2
 
 private var contentWrapper: @Composable (@Composable () -> Unit) -> Unit =
     { content -> content() }
@@ -25,11 +25,11 @@ private var contentWrapper: @Composable (@Composable () -> Unit) -> Unit =
 /**
  * Only on API 35 and above is m_2.a_5 passed through C1_2.k first.
  */
-private fun applySdkCompat(dropdownGroup: m_2): m_2 =
+private fun applySdkCompat(dropdownGroup: Modifier): Modifier =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-        dropdownGroup.k(C1_2.k(m_2.a_5))
+        dropdownGroup.then(Modifier.systemBarsPadding())
     } else {
-        dropdownGroup.k(m_2.a_5)
+        dropdownGroup.then(Modifier)
     }
 
 fun bindComposeContainer(
@@ -82,25 +82,20 @@ private fun setCompositionStrategy(lifecycleOwner: LifecycleOwner, view: Compose
                 )
             }
             .onFailure { e ->
-                logThrowable(AnalyticsModule.defaultModule(), e)
+                AnalyticsModule.logger.logThrowable(e)
             }
     }
 }
 
-private fun buildDefaultContainerComponent(): ComposeContainerComponent = createWrappedContainer(
-        createContainerWithOthers(
-            others = emptyArray(),
-            content = {}
-        )
-    )
+internal fun createDefaultComposeContainer(): ComposeContainerComponent = createContainerComponent()
 
 /**
  * viewModels scopes the container to the activity, so the same component survives configuration
  * changes and the tag check in bindComposeContainer can match it.
  */
-fun FragmentActivity.attachComposeContainer(): ComposeContainerComponent =
-    viewModels<ComposeViewModel>().value.composeContainer.also { composeContainer ->
-        bindComposeContainer(findOrCreateComposeView(), composeContainer, this)
+fun attachComposeContainer(activity: FragmentActivity): ComposeContainerComponent =
+    activity.viewModels<ComposeViewModel>().value.composeContainer.also { composeContainer ->
+        bindComposeContainer(activity.findOrCreateComposeView(), composeContainer, activity)
     }
 
 /**
@@ -108,9 +103,9 @@ fun FragmentActivity.attachComposeContainer(): ComposeContainerComponent =
  * exists is a new one added.
  */
 fun FragmentActivity.findOrCreateComposeView(): ComposeView =
-    Q_2.a(window.decorView.findViewById<View>(android.R.id.content).let {
+    (window.decorView.findViewById<View>(android.R.id.content).let {
         it as ViewGroup
-    }).filterIsInstance<ComposeView>().firstOrNull() ?: ComposeView(
+    }).children.filterIsInstance<ComposeView>().firstOrNull() ?: ComposeView(
         context = this
     ).also {
         addContentView(

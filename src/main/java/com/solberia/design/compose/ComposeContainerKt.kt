@@ -1,11 +1,11 @@
 package com.solberia.design.compose
 
 import androidx.compose.runtime.Composable
-import m1.Alignment
-import m1.Modifier
-import q0.Box
-import q1.drawBehind
-import app.graphics.layer.Color
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.Color
 
 /**
  * Defaults may use earlier parameters, so root can read contentContainer. When
@@ -51,7 +51,7 @@ fun defaultContentWrapper(
     modifier: Modifier = Modifier
 ): @Composable (content: @Composable () -> Unit) -> Unit {
     return { content ->
-        val color = Color.f()
+        val color = Color.White
         Box(
             modifier = modifier
                 .drawBehind {
@@ -59,7 +59,7 @@ fun defaultContentWrapper(
                     // background.
                     drawRect(color)
                 },
-            contentAlignment = Alignment.o()
+            contentAlignment = Alignment.TopCenter
         ) {
             content()
         }
@@ -121,7 +121,7 @@ fun createContainerOf(
     contentContainer: ContentContainer = createContainerWithOthers(),
     bottomSheetContainer: ContentContainer = createWrappedContainer(
         overrideContentContainer = true,
-        componentWrapper = ContainerLambdas.instance.boxLambda
+        componentWrapper = ContainerLambdas.boxLambda
     )
 ): BottomSheetScaffoldContainer =
     createContainerWithConfig(BottomSheetScaffoldConfig(), contentContainer, bottomSheetContainer)

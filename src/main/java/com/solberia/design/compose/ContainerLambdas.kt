@@ -8,23 +8,25 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.collectLatest
-import m1.e_2
-import m1.m_2
-import q0.c1_2
-import T0.U_2
-import T0.y3_2
-import V0.q_2
-import Xj.h_2
+import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Composable lambdas used by the container components.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal object ContainerLambdas {
 
     // Wraps the content in a size-constrained Box.
     private val boxLambdaAlt: @Composable ((@Composable () -> Unit) -> Unit) = { content: @Composable () -> Unit ->
-        Box(modifier = c1_2.b(m_2.a_5, maxHeight = 100.dp),
-            contentAlignment = e_2.a.o(),
+        Box(modifier = Modifier.sizeIn(maxHeight = 100.dp),
+            contentAlignment = Alignment.TopCenter,
             propagateMinConstraints = false,
             content = {
                 content.invoke()
@@ -34,11 +36,10 @@ internal object ContainerLambdas {
     // Wraps the content in a size-constrained Box.
     val boxLambda: @Composable (@Composable () -> Unit) -> Unit = { it: @Composable () -> Unit ->
         Box(
-            modifier = c1_2.b(
-                m_2.a_5,
+            modifier = Modifier.sizeIn(
                 maxHeight = 100.dp
             ),
-            contentAlignment = e_2.a.o(),
+            contentAlignment = Alignment.TopCenter,
             propagateMinConstraints = false,
             content = {
                 it.invoke()
@@ -58,7 +59,7 @@ internal object ContainerLambdas {
      */
     private val pullRefreshLambda: @Composable ((@Composable () -> Unit) -> Unit) =
         {
-            val controller = CompositionLocals.loadStateContainer.current
+            val controller = loadStateContainer.current
             val isRefreshing = remember { mutableStateOf(false) }
 
             // Mirrors the controller's loading state into the refreshing state
@@ -66,7 +67,7 @@ internal object ContainerLambdas {
                 // LaunchedEffect is keyed on the controller, so swapping the controller restarts
                 // collection from the new one's loading state. snapshotFlow emits again whenever
                 // isLoading, read as snapshot state, changes.
-                h_2.p(snapshotFlow { controller.isLoading })
+                snapshotFlow { controller.isLoading }.distinctUntilChanged()
                     .collectLatest { loading ->
                         if (loading) {
                             // Writes happen only when the value differs, so a repeated loading
@@ -92,7 +93,7 @@ internal object ContainerLambdas {
                 }
             }
 
-            q_2.n(
+            PullToRefreshBox(
                 isRefreshing = refreshState,
                 onRefresh = onRefreshCallback
             ) {
@@ -107,8 +108,8 @@ internal object ContainerLambdas {
      */
     val indicatorLambda: @Composable (() -> Unit) =
         {
-            U_2.a.c(
-                color = y3_2.a.d(y3_2.b).f()
+            BottomSheetDefaults.DragHandle(
+                color = MaterialTheme.colorScheme.onSurfaceVariant
             )
         }
 

@@ -1,6 +1,3 @@
 package com.solberia.design.compose
 
-/**
- * The cast throws if the resolved value is not a ContentStack.
- */
-fun Component.findContent(): ContentStack = resolve<ContentStack>() as ContentStack
+fun Component.findContent(): ContentStack? = resolve(ContentContainer::class, Int.MAX_VALUE)

@@ -1,6 +1,6 @@
 package com.solberia.design.compose
 
-import Xj.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 interface ContentStack {
     val stack: StateFlow<List<Component>>
@@ -15,7 +15,7 @@ interface ContentStack {
         inclusive: Boolean = true
     ) = ContentStackDefaults.pop(this, to, inclusive)
 
-    fun top() = ContentStackDefaults.top(this)
+    fun top() = ContentStackDefaults.popLast(this)
 
     fun remove(component: Component) = ContentStackDefaults.remove(this, component)
 

@@ -13,10 +13,10 @@ internal class DefaultLoadingController
 
     private var state by mutableStateOf(LoadStateContainerStatus())
 
-    // This is true only while some entry loads and the status isn't complete. With no entries it
+    // This is true only while some entry loads and the status has not timed out. With no entries it
     // is never loading.
     private val loading =
-        derivedStateOf { entries.map { it.loadState.isLoading }.any { it } && !state.isComplete }
+        derivedStateOf { entries.map { it.loadState.isLoading }.any { it } && !state.timeout }
 
     override val isLoading: Boolean by loading
 

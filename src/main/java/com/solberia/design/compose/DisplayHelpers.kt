@@ -20,6 +20,6 @@ fun Component.dataContainer(): ScopeNode = (this as? ComponentImpl)?.dataContain
  * Searches from depth 0 up to maxDepth; a component without a data container searches the empty
  * scope.
  */
-fun <T : Any> Component.resolve(kind: KClass<T>, maxDepth : Int) : T {
+fun <T : Any> Component.resolve(kind: KClass<T>, maxDepth : Int) : T? {
     return dataContainer().findValue(kind, 0, maxDepth)
 }

@@ -108,13 +108,13 @@ fun AttachFeatureInfo(
             if (showDialog.value) {
                 Dialog(onDismissRequest = { showDialog.value = false }) {
                     Column(
-                        modifier = Modifier.background(MaterialTheme.colorScheme.e()),
+                        modifier = Modifier.background(MaterialTheme.colorScheme.surface),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         Text(
                             text = featureMessage,
-                            style = MaterialTheme.typography.h(),
+                            style = MaterialTheme.typography.bodyMedium,
                         )
 
                         Row(
@@ -142,7 +142,7 @@ fun AttachFeatureInfo(
             ) {
                 Text(
                     text = "Show Feature Information",
-                    style = MaterialTheme.typography.h()
+                    style = MaterialTheme.typography.bodyMedium
                 )
 
                 Icon(
@@ -167,7 +167,7 @@ private val searchButton: @Composable RowScope.() -> Unit = {
 private fun Context.openVersionedUrl(featureName: String) {
     // If the version lookup throws, appVersion falls back to 0 and the link still opens.
     val appVersion = runCatching {
-        ConfigProvider.instance.resolveConfig().versionCode
+        ConfigProvider.resolveConfig().versionCode
     }.getOrDefault(0)
     // The whole message is URL-encoded into q. NEW_TASK lets the start work when the context is
     // not an Activity.
@@ -234,4 +234,4 @@ private fun filterStackTrace(
 }
 
 private fun isFeatureInfoEnabled(): Boolean =
-    AnalyticsModule.featureFlags.isEnabled("Android_Show_Feature_Info")
+    AnalyticsModule.featureFlags.contains("Android_Show_Feature_Info")

@@ -9,6 +9,7 @@ import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.unit.Constraints
+import com.solberia.design.compose.Component.Companion.withValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.mapLatest
@@ -23,28 +24,27 @@ import kotlinx.coroutines.flow.update
  * cases where there is a single component.
  */
 class StackContainer(
-    initComponent: Array<out Component>,
+    vararg others: Component,
     private val handleBack: Boolean,
     private val overrideContentContainer: Boolean,
     private val componentWrapper: @Composable (content: @Composable () -> Unit) -> Unit
-): ContentStack {
+): ContentContainer {
 
     /**
      * The array is copied into a list, so later changes to the array do not reach the stack.
      */
-    private val stackFlow: MutableStateFlow<List<Component>> = MutableStateFlow(initComponent.toList())
+    private val stackFlow: MutableStateFlow<List<Component>> = MutableStateFlow(others.toList())
 
     override val stack: StateFlow<List<Component>>
         get() = stackFlow
 
-    private val rootComponent = Component.withValue(
-        Component.createDynamic(
-            flow = stackFlow,
-            map = ::mapToComponents
+    private val rootComponent = Component.createDynamic(
+            components = stackFlow,
+            dataContainer = ::mapToComponents
         ) { components: List<@Composable () -> Unit> ->
-            CompositionLocals.provideLocals(
+            ProvideIf(
                 overrideContentContainer,
-                CompositionLocals.getContainer().provides(this)
+                container provides this
             ) {
                 provideBackCallBack {
                     Layout(
@@ -65,7 +65,7 @@ class StackContainer(
                                         }
                                     }
                                 }
-                                ProvideLocalVisibility(visibility = visibility) {
+                                ProvideLocalVisibility(visibilityFlow = visibility) {
                                     // Only the last item may take focus
                                     Box(
                                         modifier = if (i + 1 == components.size) {
@@ -106,16 +106,11 @@ class StackContainer(
                     }
                 }
             }
-        },
-        ContentContainer::class,
-        this
-    )
+        }.withValue(ContentContainer::class, this)
 
-    private fun mapToComponents(list: List<Component>): List<@Composable () -> Unit> {
-        // The first stack entry is never shown here, so display item i renders stack entry i + 1.
-        // A stack of zero or one entries shows nothing.
+    private fun mapToComponents(list: List<Component>): List<ScopeNode> {
         return list.drop(1).map {
-            DisplayHelpers.dataContainerOf(it)
+            it.dataContainer()
         }
     }
 
@@ -128,13 +123,14 @@ class StackContainer(
         }
     }
 
-    override fun set(vararg components: Component) {
+    override fun replaceAll(vararg components: Component) {
         // This replaces the whole stack and ignores the previous list. Duplicates are kept as
         // given.
         stackFlow.update { components.toList() }
     }
 
-    override fun component(): Component {
-        return rootComponent
-    }
+    override fun peek(): Component? = stackFlow.value.lastOrNull()
+
+    override val component: Component
+        get() = rootComponent
 }

@@ -3,4 +3,4 @@ package com.solberia.design.compose
 /**
  * Combines RootHolder and ComponentHolder and declares no members of its own.
  */
-interface ThemedRootHost : RootHolder, ComponentHolder
+interface ComposeContainerComponent : RootHolder, ComponentHolder

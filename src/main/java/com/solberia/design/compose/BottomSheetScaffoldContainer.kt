@@ -3,4 +3,4 @@ package com.solberia.design.compose
 /**
  * This adds no members; it only joins BackCallbackOwner and ComponentHolder.
  */
-interface FidelityTheme : BackCallbackOwner, ComponentHolder
+interface BottomSheetScaffoldContainer : BackCallbackOwner, ComponentHolder

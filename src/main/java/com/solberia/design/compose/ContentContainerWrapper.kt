@@ -1,8 +1,8 @@
 package com.solberia.design.compose
 
-import Xj.P
+import kotlinx.coroutines.flow.StateFlow
 
-internal class ComponentStackWrapper(private val stackContainer: ContentContainer) : ContentContainer {
+internal class ContentContainerWrapper(private val stackContainer: ContentContainer) : ContentContainer {
 
     // Drops the first given component before replacing the wrapped stack.
     override fun replaceAll(vararg component: Component) {
@@ -10,5 +10,6 @@ internal class ComponentStackWrapper(private val stackContainer: ContentContaine
         stackContainer.replaceAll(*component.drop(1).toTypedArray())
     }
     override val component : Component get() = stackContainer.component
-    override val stack : P<List<Component>> get() = stackContainer.stack
+    override val stack : StateFlow<List<Component>> get() = stackContainer.stack
+    override fun peek() = stackContainer.peek()
 }
