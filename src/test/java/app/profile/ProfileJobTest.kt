@@ -4,27 +4,13 @@ import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import app.container.registerInstance
-import app.content.ContentFeatureApi
-import app.module.PersonalInfoModule
-import app.strings.LocaleHolder
-import app.graphql.ApolloModule
 import app.graphql.ApolloSuperGraphConfig
-import app.logging2.AppLogger
-import app.logging3.FanOutLogger
+import app.module.PersonalInfoModule
 import com.solberia.feature.profile.android.view.activity.ProfileActivity
 import com.solberia.hybrid.foundation.LoggerSetup
-import com.solberia.hybrid.foundation.BasePlugin
 import com.solberia.network.NetworkCoreConfig
 import com.solberia.network.NetworkFoundation
 import com.solberia.network.ServiceProvider
-import content.model.ContentDescriptor
-import content.model.ContentMap
-import content.model.HasContent
-import content.source.ContentSource
-import kotlinx.coroutines.flow.flowOf
-import network3.ApiFactory
-import network3.ApiProvider
-import network3.ServiceConfig
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.After
@@ -33,16 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Locale
-import kotlin.reflect.KProperty
 
 /**
  * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
  * tabs, filled from the profile server stand-in; a server failure shows the error page.
  *
- * The start-up pieces that the app's foundation and FTHttp plugins will register (logger, network, supergraph
- * config, content feature, then the plugins' setUp) are not in the build yet, so the test registers them; the
- * network is pointed at the stand-in, which answers plain http.
+ * The page starts the app as it does at start (HybridFoundation.initialize, setContentSource); the test only points
+ * the app's service hosts and its supergraph client at the stand-in, which answers plain http.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
@@ -56,40 +39,24 @@ class ProfileJobTest {
 
     private fun start(): AppDriver {
         val driver = AppDriver()
+        assertTrue(driver.call("HybridFoundation", "initialize")!!.getBoolean("success"))
         val container = LoggerSetup.logger
-        container.registerInstance(AppLogger::class) { FanOutLogger }
-        ApolloModule.onCreate(container)
         container.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(
                 appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },
                 replaceResourceHostnameInUrl = { url, _, _ -> server.baseUrl() + "/" + url.substringAfter("###").substringAfter('/') },
             )
         }
-        val network = NetworkFoundation(
-            NetworkCoreConfig(
-                appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),
-                environmentGetter = { "xqa" }, isLoggedIn = { true },
-                overrideUrlInterceptor = { url, _ -> server.baseUrl() + "/" + url.substringAfter("https://").substringAfter('/') },
+        container.registerInstance(ServiceProvider::class) {
+            NetworkFoundation(
+                NetworkCoreConfig(
+                    appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),
+                    environmentGetter = { "xqa" }, isLoggedIn = { true },
+                    overrideUrlInterceptor = { url, _ -> server.baseUrl() + "/" + url.substringAfter("https://").substringAfter('/') },
+                )
             )
-        )
-        container.registerInstance(ServiceProvider::class) { network }
-        container.registerInstance(ApiProvider::class) { ApiFactory(ServiceConfig(network, emptyMap())) }
-        container.registerInstance(ContentFeatureApi::class) {
-            object : ContentFeatureApi {
-                override val localeStore = LocaleHolder(Locale.US)
-                override fun setLocale(locale: Locale) = localeStore.setLocale(locale)
-                override fun getSource() = object : ContentSource {
-                    override fun fetchContent(descriptor: ContentDescriptor) = flowOf(object : HasContent {
-                        override val content = object : ContentMap {
-                            override val content = ProfileStandIn.texts
-                            override fun getValue(ref: Any?, prop: KProperty<*>) = content[prop.name].orEmpty()
-                        }
-                    })
-                }
-            }
         }
-        // What PluginRegistry.setUpAll() does for this plugin when the foundation attaches the bridge.
-        (driver.bridge.getPlugin("FTProfilePlugin").instance as BasePlugin).setUp()
+        assertTrue(driver.call("HybridFoundation", "setContentSource", JSONObject().put("restApi", true))!!.getBoolean("success"))
         return driver
     }
 

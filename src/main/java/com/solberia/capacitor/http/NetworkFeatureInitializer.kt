@@ -19,6 +19,9 @@ import com.solberia.network.ServiceLocator
 import com.solberia.network.ServiceProvider
 import featureflags.UrlHostResolver
 import featureflags.WebCookieManager
+import network3.ApiFactory
+import network3.ApiProvider
+import network3.ServiceConfig
 import java.net.CookieHandler
 import java.net.CookiePolicy
 import java.time.Duration
@@ -78,6 +81,15 @@ object NetworkFeatureInitializer {
         rxModule.registerInstance(
             ServiceProvider::class
         ) { networkFoundation }
+        // The customer-info APIs are built on the ServiceProvider the container holds when first asked for.
+        rxModule.registerInstance(ApiProvider::class) {
+            ApiFactory(
+                ServiceConfig(
+                    getOrLog(ServiceProvider::class) {},
+                    mapOf("FID-ORIGINATING-APP-ID" to params.appId, "FID-ORIGINATING-APP-VERSION" to params.appVersion)
+                )
+            )
+        }
         rxModule.registerInstance(AppLogger::class) { FanOutLogger }
         rxModule.registerInstance(Logger::class) {
             object : Logger {
