@@ -13,15 +13,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.dimens.AppDimensions
-import app.theme.AppThemeAccess
-import apex.components.text.ApexTextPlain
+import androidx.compose.ui.text.style.TextAlign
+import app.theme.ThemeAccessor
+import app.ui.text.BaseText
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.solberia.apex.cl.R
-import f2.j_2
 
 /**
  * Implementation for a customizable animation status
@@ -51,8 +50,8 @@ fun ApexCustomizableAnimationStatus(
     } else {
         R.raw.check_fill_anim_light
     },
-    titleColor: Int = j_2.b.a(),
-    contentColor: Int = j_2.b.a()
+    titleColor: TextAlign = TextAlign.Center,
+    contentColor: TextAlign = TextAlign.Center
 ) {
 
     // Read from the current theme on every composition.
@@ -90,7 +89,7 @@ fun ApexCustomizableAnimationStatus(
 
         // A null or blank title is not shown.
         if (title?.isNotBlank() == true) {
-            ApexTextPlain(
+            BaseText(
                 text = title,
                 testTag = "$testTag.title",
                 style = tokens.titleTextStyle,
@@ -106,7 +105,7 @@ fun ApexCustomizableAnimationStatus(
 
 
         if (content?.isNotBlank() == true) {
-            ApexTextPlain(
+            BaseText(
                 text = content,
                 testTag = "$testTag.content",
                 style = tokens.contentTextStyle,
@@ -126,16 +125,16 @@ fun ApexCustomizableAnimationStatus(
  */
 @Composable
 fun defaultBaseCustomizableAnimationComponentTokens(): BaseCustomizableAnimationComponentTokens {
-    val colorScheme = AppThemeAccess.getColorScheme()
-    val typography = AppThemeAccess.getTypography()
-    val dimensions = AppDimensions.getDimensions()
+    val colorScheme = ThemeAccessor.colorScheme
+    val typography = ThemeAccessor.typography
+    val dimensions = ThemeAccessor.measuringTokens
 
     return BaseCustomizableAnimationComponentTokens(
-        titleTextColor = colorScheme.textColor,
-        contentTextColor = colorScheme.textColor,
-        titleTextStyle = typography.titleTextStyle,
-        contentTextStyle = typography.contentTextStyle,
-        columnPadding = dimensions.padding.column.size,
-        spacer = dimensions.spacer.size
+        titleTextColor = colorScheme.onSurface,
+        contentTextColor = colorScheme.onSurface,
+        titleTextStyle = typography.heading500,
+        contentTextStyle = typography.body500,
+        columnPadding = dimensions.padding.vertical.medium,
+        spacer = dimensions.spacing.small
     )
 }
