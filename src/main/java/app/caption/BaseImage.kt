@@ -21,8 +21,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.fds.test.ImageTestTag
 import fds.image.ImageSizing
-import style.AppTheme
-import text.TaggedBaseText
+import app.ui.text.BaseText
 import app.theme.ThemeAccessor
 
 @Composable
@@ -33,7 +32,7 @@ fun BaseImage(
     testTag: ImageTestTag,
     modifier: Modifier,
     caption: String?,
-    imageRatio: UploadUiState
+    imageRatio: AspectRatio
 ) {
     // Auto fills the width and Unspecified fills the height. The exact variants fix one side and
     // derive the other from the ratio.
@@ -84,7 +83,7 @@ fun BaseImage(
 }
 
 @Composable
-private fun BaseImageFillWidth(painter: Painter, contentDescription: String?, imageRatio: UploadUiState, modifier: Modifier, testTag: ImageTestTag, caption: String?) {
+private fun BaseImageFillWidth(painter: Painter, contentDescription: String?, imageRatio: AspectRatio, modifier: Modifier, testTag: ImageTestTag, caption: String?) {
     // Caller minimum constraints are passed to the column, so a caller-imposed minimum size
     // reaches the content.
     Box(
@@ -123,7 +122,7 @@ private fun BaseImageFillWidth(painter: Painter, contentDescription: String?, im
 private fun BaseImageExactWidth(
     painter: Painter,
     contentDescription: String?,
-    imageRatio: UploadUiState,
+    imageRatio: AspectRatio,
     width: Dp,
     modifier: Modifier,
     testTag: ImageTestTag,
@@ -161,7 +160,7 @@ private fun BaseImageExactWidth(
 private fun BaseImageExactHeight(
     painter: Painter,
     contentDescription: String?,
-    imageRatio: UploadUiState,
+    imageRatio: AspectRatio,
     height: Dp,
     modifier: Modifier,
     testTag: ImageTestTag,
@@ -199,7 +198,7 @@ private fun BaseImageExactHeight(
 }
 
 @Composable
-private fun BaseImageFillHeight(painter: Painter, contentDescription: String?, imageRatio: UploadUiState, modifier: Modifier, testTag: ImageTestTag, caption: String?) {
+private fun BaseImageFillHeight(painter: Painter, contentDescription: String?, imageRatio: AspectRatio, modifier: Modifier, testTag: ImageTestTag, caption: String?) {
     Box(
         modifier = Modifier.testTag(testTag.imageId).then(modifier),
         propagateMinConstraints = true
@@ -232,7 +231,7 @@ private fun BaseImageFillHeight(painter: Painter, contentDescription: String?, i
 private fun ImageCaptionText(caption: String, testTag: String) {
     val tokens = defaultBaseImageTokens()
     // The given tag is prefixed, so the final tag reads imageCaptionFor followed by that tag.
-    TaggedBaseText(
+    BaseText(
         text = caption,
         style = tokens.captionStyle,
         modifier = Modifier.padding(top = tokens.captionTopPadding),
@@ -250,17 +249,17 @@ private fun ImageCaptionText(caption: String, testTag: String) {
 @Composable
 fun defaultBaseImageTokens() =
     BaseImageTokens(
-        captionStyle = ThemeAccessor.typography.caption,
+        captionStyle = ThemeAccessor.typography.bodySmall,
         captionTopPadding = 8.dp,
-        captionColor = ThemeAccessor.resolve(ThemeAccessor.colors.caption, AppTheme.colorScheme.content)
+        captionColor = ThemeAccessor.colorScheme.onSurfaceVariant
     )
 
 /**
  * RETAIN_ORIGINAL shows the whole picture inside the box and may leave empty bands. Every other
  * state fills the box and cuts off whatever overflows the forced ratio.
  */
-private fun toContentScale(imageRatio: UploadUiState): ContentScale = when (imageRatio) {
-    UploadUiState.RETAIN_ORIGINAL -> ContentScale.Fit
+private fun toContentScale(imageRatio: AspectRatio): ContentScale = when (imageRatio) {
+    AspectRatio.RETAIN_ORIGINAL -> ContentScale.Fit
     else -> ContentScale.Crop
 }
 
@@ -269,12 +268,12 @@ private fun toContentScale(imageRatio: UploadUiState): ContentScale = when (imag
  * example, 1600 by 900 gives about 1.78, while a side of 0.5 is raised to 1 first, so 0.5 by 2
  * gives 0.5 rather than 0.25.
  */
-private fun aspectRatio(imageRatio: UploadUiState, painter: Painter): Float {
+private fun aspectRatio(imageRatio: AspectRatio, painter: Painter): Float {
     val width: Float
     val height: Float
     // Explicit dimensions are used only when the state is not RETAIN_ORIGINAL and both sides are
     // present. Otherwise the painter's own size decides the ratio.
-    if (imageRatio != UploadUiState.RETAIN_ORIGINAL && imageRatio.width != null && imageRatio.height != null) {
+    if (imageRatio != AspectRatio.RETAIN_ORIGINAL && imageRatio.width != null && imageRatio.height != null) {
         width = imageRatio.width.toFloat()
         height = imageRatio.height.toFloat()
     } else {

@@ -29,6 +29,6 @@ fun FdsImage(
         imageSizing = imageSizing,
         modifier = modifier,
         testTag = testTag,
-        aspectRatio = aspectRatio
+        imageRatio = aspectRatio
     )
 }
