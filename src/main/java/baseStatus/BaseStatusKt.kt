@@ -8,11 +8,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.style.TextAlign
-import image2.AspectRatio
-import image2.BaseImage
-import image2.ImageSizing
-import ui.text.BaseText
-import theme.AppTheme
+import app.caption.AspectRatio
+import app.caption.BaseImage
+import app.fds.test.ImageTestTag
+import app.theme.ThemeAccessor
+import app.ui.text.BaseText
+import fds.image.ImageSizing
 
 @Composable
 fun BaseStatus(
@@ -25,7 +26,7 @@ fun BaseStatus(
     bodyText: String,
     textAlign: TextAlign,
 ) {
-    // Tokens come from AppTheme, so colors and styles follow the current theme.
+    // Tokens come from the theme, so colors and styles follow the current theme.
     val tokens = defaultBaseStatusTokens()
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -38,10 +39,11 @@ fun BaseStatus(
         BaseImage(
             painter = painter,
             contentDescription = contentDescription,
-            testTag = "$testTag.image",
-            sizing = imageSizing,
+            testTag = ImageTestTag("$testTag.image"),
+            imageSizing = imageSizing,
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            alignment = AspectRatio.RETAIN_ORIGINAL,
+            caption = null,
+            imageRatio = AspectRatio.RETAIN_ORIGINAL,
         )
         // The heading is always centered; the textAlign parameter only affects the body text
         // below.
@@ -68,8 +70,8 @@ fun BaseStatus(
 @Composable
 fun defaultBaseStatusTokens(): BaseStatusTokens =
     BaseStatusTokens(
-        headingTextColor = AppTheme.colors.text,
-        bodyTextColor = AppTheme.colors.text,
-        headingTextStyle = AppTheme.typography.heading,
-        bodyTextStyle = AppTheme.typography.body,
+        headingTextColor = ThemeAccessor.colorScheme.onSurface,
+        bodyTextColor = ThemeAccessor.colorScheme.onSurface,
+        headingTextStyle = ThemeAccessor.typography.heading500,
+        bodyTextStyle = ThemeAccessor.typography.body500,
     )

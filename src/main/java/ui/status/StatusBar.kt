@@ -1,25 +1,25 @@
 package ui.status
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.text.style.TextAlign
 import baseStatus.BaseStatus
-import image2.ImageSizing
-import m1.Modifier2
+import fds.image.ImageSizing
 
 /**
- * Forwards every argument unchanged to BaseStatus, so defaults, layout and how bodyTextFormatArg1
- * is used are decided there.
+ * Forwards every argument unchanged to BaseStatus, so defaults and layout are decided there.
  */
 @Composable
 fun StatusBar(
-    modifier: Modifier2 = Modifier2,
+    modifier: Modifier = Modifier,
     painter: Painter,
     testTag: String,
     contentDescription: String?,
     imageSizing: ImageSizing,
     headingText: String,
     bodyText: String,
-    bodyTextFormatArg1: Int
+    textAlign: TextAlign
 ) {
     BaseStatus(
         modifier = modifier,
@@ -29,6 +29,6 @@ fun StatusBar(
         imageSizing = imageSizing,
         headingText = headingText,
         bodyText = bodyText,
-        bodyTextFormatArg1 = bodyTextFormatArg1
+        textAlign = textAlign
     )
 }
