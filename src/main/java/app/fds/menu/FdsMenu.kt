@@ -28,7 +28,7 @@ import app.theme.ThemeAccessor
  */
 @Composable
 fun FDSMenu(
-    dropdownState: MenuDropdownState,
+    dropdownState: FDSMenuDropdownState,
     onDismissRequest: () -> Unit,
     modifier: Modifier = Modifier,
     testTag: MenuTestTag = MenuTestTag(),
@@ -37,23 +37,23 @@ fun FDSMenu(
 ) {
     // The dropdown menu takes its corner shape from the extraSmall slot of the theme shapes
     MaterialTheme(shapes = MaterialTheme.shapes.copy(
-            extraSmall = RoundedCornerShape(ThemeAccessor.theme.shapes.menu),
+            extraSmall = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.small),
         ), content = {
-            DropdownMenu(expanded = dropdownState.isExpanded(),
+            DropdownMenu(expanded = dropdownState.expanded,
                 onDismissRequest = onDismissRequest,
                 modifier = modifier
-                    .testTag(testTag.getMenuId())
-                    .background(MaterialTheme.colorScheme.e0()),
-                offset = dropdownState.getOffset(),
+                    .testTag(testTag.menuId)
+                    .background(MaterialTheme.colorScheme.surfaceContainer),
+                offset = dropdownState.offset,
                 scrollState = scrollState,
-                properties = dropdownState.getProperties(),
+                properties = dropdownState.properties,
                 content = content)
         })
 }
 
 @Composable
 fun FDSMenuItem(
-    dropdownItemState: MenuDropdownItemState,
+    dropdownItemState: FDSMenuDropdownItemState,
     text: @Composable () -> Unit,
     modifier: Modifier = Modifier,
     testTag: MenuTestTag = MenuTestTag(),
@@ -66,13 +66,13 @@ fun FDSMenuItem(
     // added after the test tag so assistive tools announce each item as a button. The default
     // interaction source is remembered, so it survives recomposition.
     DropdownMenuItem(text = text,
-        onClick = dropdownItemState.getOnClick(),
-        modifier = modifier.testTag(testTag.getMenuItemId())
+        onClick = dropdownItemState.onClick,
+        modifier = modifier.testTag(testTag.menuItemId)
             .semantics { role = Role.Button },
         leadingIcon = leadingIcon,
         trailingIcon = trailingIcon,
-        enabled = dropdownItemState.isEnabled(),
+        enabled = dropdownItemState.enabled,
         colors = colors,
-        contentPadding = dropdownItemState.getContentPadding(),
+        contentPadding = dropdownItemState.contentPadding,
         interactionSource = interactionSource)
 }
