@@ -4,15 +4,15 @@ import android.content.Context
 import android.view.accessibility.AccessibilityManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import draw.drawBehind
-import drawscope.DrawScope2
-import geometry.ScreenState
-import app.graphics.layer.ColorUtils
-import graphics.PaintFactory
-import graphics.PathEffects
-import text.TextStyle
-import text.rememberTextMeasurer
-import ui.Modifier2
+import android.graphics.DashPathEffect
+import android.graphics.Paint
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.rememberTextMeasurer
 
 /**
  * Test Text string is longer than[other] text
@@ -27,53 +27,47 @@ fun String.asTextComposableIsLongerThan(other: String?, textStyle: TextStyle): B
         val measure = rememberTextMeasurer()
         // Cached until style, measurer or either string changes; equal widths return true.
         remember(textStyle, measure, this, other) {
-            // the upper 32 bits of the packed layout size hold the width
-            (measure.measure(this, textStyle).size shr 32).toInt() >=
-                    (measure.measure(other, textStyle).size shr 32).toInt()
+            measure.measure(this, textStyle).size.width >=
+                    measure.measure(other, textStyle).size.width
         }
     }
 }
 
-fun Modifier2.dottedUnderline(
-    color: Long = ColorUtils.defaultColor,
+fun Modifier.dottedUnderline(
+    color: Long = Color.Black.value.toLong(),
     strokeWidth: Float = 4f,
     dotInterval: Float = 6f,
     horizontalPadding: Float = 2f,
     verticalPadding: Float = -4f
-): Modifier2 =
-    then(Modifier2.drawBehind {
+): Modifier =
+    then(Modifier.drawBehind {
         drawDottedLine(strokeWidth, verticalPadding, horizontalPadding, color, dotInterval)
     })
-private fun DrawScope2.drawDottedLine(
+private fun DrawScope.drawDottedLine(
     strokeWidth: Float,
     verticalPadding: Float,
     horizontalPadding: Float,
     color: Long,
     dotInterval: Float
 ) {
-    val strokePaint = PaintFactory.create().apply {
+    val strokePaint = Paint().apply {
         setColor(color)
         setStrokeWidth(strokeWidth)
         // On and off lengths both equal dotInterval, with phase 0.
         setPathEffect(
-            PathEffects.dashPathEffect(
+            DashPathEffect(
                 floatArrayOf(dotInterval, dotInterval),
                 0f
             )
         )
     }
 
-    // size packs the width in the upper and the height in the lower 32 bits
-    val yPosition = Float.fromBits((size and 0xffffffffL).toInt()) - strokeWidth / 2 - verticalPadding
-    val xStartPadding = horizontalPadding * getDensity()
-    val xEndPadding = Float.fromBits((size shr 32).toInt())
+    val yPosition = size.height - strokeWidth / 2 - verticalPadding
+    val xStartPadding = horizontalPadding * density
+    val xEndPadding = size.width
 
     // With height 40 and stroke 4, the default verticalPadding -4 puts y at 42.
-    drawContext.canvas.drawLine(
-        ScreenState((xStartPadding.toRawBits().toLong() shl 32) or (yPosition.toRawBits().toLong() and 0xffffffffL)),
-        ScreenState((xEndPadding.toRawBits().toLong() shl 32) or (yPosition.toRawBits().toLong() and 0xffffffffL)),
-        strokePaint
-    )
+    drawContext.canvas.nativeCanvas.drawLine(xStartPadding, yPosition, xEndPadding, yPosition, strokePaint)
 }
 /**
  * Returns a boolean value indicating whether the user has a device-wide accessibility mode enabled.

@@ -18,9 +18,9 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import ui.text.BaseText
-import app.textutil.isTextLongerThan
-import app.ui.theme.appColors
+import app.theme.ThemeAccessor
+import app.textutil.asTextComposableIsLongerThan
+import app.ui.text.BaseText
 import ralvolio.fractionWidth
 
 @Composable
@@ -113,7 +113,7 @@ private fun ValueSectionColumn(
                         // Every marker is removed and one is appended. Example: marker + "12.50"
                         // shows "12.50" followed by the marker in the highlight colour.
                         append(sub.replace("\u231d", ""))
-                        withStyle(SpanStyle(color = appColors().highlight)) {
+                        withStyle(SpanStyle(color = ThemeAccessor.colorScheme.primary)) {
                             append("\u231d")
                         }
                     }
@@ -246,7 +246,7 @@ fun WrappableLabelValueRow(
                 // the others, so the longer side gets whatever width is left after the fixed half
                 // and rowSpacing.
                 val labelTextLongerThanValue =
-                    isTextLongerThan(label, value, valueTextStyle)
+                    label.asTextComposableIsLongerThan(value, valueTextStyle)
 
                 LocalLabelSectionColumn(
                     label,
