@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.VisualTransformation
-import app.core.ChangeDirection
+import ui.core.ChangeDirection
 import ralvolio.RalvoLio
 import ralvolio.RalvoLioFavor
 
@@ -29,8 +29,8 @@ fun BasePresentationMode(
                 text = AnnotatedString(value)
             )
             .text.text + suffix,
-        tag = tag,
-        favor = RalvoLioFavor.FavorValue,
-        changeDirection = ChangeDirection.NONE
+        testTag = tag,
+        wrapping = RalvoLioFavor.FavorValue,
+        valueDirection = ChangeDirection.NONE
     )
 }
