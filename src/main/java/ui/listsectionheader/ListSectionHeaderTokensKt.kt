@@ -1,6 +1,6 @@
 package ui.listsectionheader
 
-import T0.y3_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.theme.ThemeAccessor
@@ -10,12 +10,12 @@ fun defaultBaseSectionHeaderTokens(): BaseSectionHeaderTokens {
     // Composable because theme tokens are read from the current composition.
     val measuringTokens = ThemeAccessor.measuringTokens
     return BaseSectionHeaderTokens(
-        background = Color.g(),
-        textColor = y3_2.a().L(),
-        topPadding = measuringTokens.spacings.vertical.top,
-        bottomPadding = measuringTokens.spacings.vertical.bottom,
-        startPadding = measuringTokens.spacings.horizontal.standard,
-        endPadding = measuringTokens.spacings.horizontal.standard,
-        textStyle = y3_2.e().f()
+        background = Color.Transparent,
+        textColor = MaterialTheme.colorScheme.onSurfaceVariant,
+        topPadding = measuringTokens.padding.vertical.medium,
+        bottomPadding = measuringTokens.padding.vertical.small,
+        startPadding = measuringTokens.padding.horizontal.medium,
+        endPadding = measuringTokens.padding.horizontal.medium,
+        textStyle = MaterialTheme.typography.titleSmall
     )
 }
