@@ -1,10 +1,5 @@
 package app.ixlelia
 
-import M0.a_2
-import N0.b_2
-import N0.c_2
-import O0.i_2
-import O0.o_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -15,6 +10,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowForward
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -50,12 +49,12 @@ fun Footer(
     val commonModifier = modifier
         .fillMaxWidth()
         .height(50.dp)
-        .background(MaterialTheme.colorScheme.e())
+        .background(MaterialTheme.colorScheme.surface)
 
     Row(
         modifier = commonModifier,
-        verticalAlignment = Alignment.i(),
-        horizontalArrangement = Arrangement.j(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
     ) {
         // Back Button
         IconButton(
@@ -66,13 +65,13 @@ fun Footer(
             // The tint reads the same flag as enabled, so the icon's colour shows whether a tap
             // will do anything.
             Icon(
-                imageVector = b_2.a(a_2.a),
+                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = stringResource(R.string.cwv_back),
                 modifier = Modifier.fillMaxSize(),
                 tint = if (state.canGoBack) {
-                    Color.b()
+                    Color.DarkGray
                 } else {
-                    Color.c()
+                    Color.Gray
                 }
             )
         }
@@ -85,13 +84,13 @@ fun Footer(
         ) {
             // Same rule as Back, but keyed on canGoForward.
             Icon(
-                imageVector = c_2.a(a_2.a),
+                imageVector = Icons.AutoMirrored.Filled.ArrowForward,
                 contentDescription = stringResource(R.string.cwv_forward),
                 modifier = Modifier.fillMaxSize(),
                 tint = if (state.canGoForward) {
-                    Color.b()
+                    Color.DarkGray
                 } else {
-                    Color.c()
+                    Color.Gray
                 }
             )
         }
@@ -112,16 +111,16 @@ fun Footer(
             // after it.
             Icon(
                 imageVector = if (!state.isLoading) {
-                    o_2.a(Icons.Default)
+                    Icons.Default.Refresh
                 } else {
-                    i_2.a(Icons.Default)
+                    Icons.Default.Close
                 },
                 contentDescription = stringResource(R.string.cwv_refresh),
                 modifier = Modifier.fillMaxSize(),
                 tint = if (!state.isLoading) {
-                    Color.b()
+                    Color.DarkGray
                 } else {
-                    Color.c()
+                    Color.Gray
                 }
             )
         }

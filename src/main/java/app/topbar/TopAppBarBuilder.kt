@@ -148,7 +148,7 @@ fun BuildTopAppBar(
 
         is TopAppBar.CustomTopAppBar -> {
             // A custom bar draws itself, so no back handler or options menu is added for it here.
-            model.topAppBar.render(view, state, config)
+            view?.let { model.topAppBar(it, state, config) }
         }
     }
 }

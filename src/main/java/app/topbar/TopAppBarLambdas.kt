@@ -1,11 +1,11 @@
 package app.topbar
 
 import androidx.compose.runtime.Composable
-import M0.Icons
-import O0.optionsMenuIcon
-import P1.stringResource
-import T0.Icon
-import T0.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
 import com.solberia.component.web.view.R
 
 internal object TopAppBarLambdas {
@@ -16,7 +16,7 @@ internal object TopAppBarLambdas {
      */
     val optionsMenuIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = Icons.Default.optionsMenuIcon,
+            imageVector = Icons.Default.MoreVert,
             contentDescription = stringResource(id = R.string.cwv_options_menu_content_description)
         )
     }

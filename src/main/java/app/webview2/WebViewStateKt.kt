@@ -2,7 +2,7 @@ package app.webview2
 
 import android.webkit.WebResourceError
 import android.webkit.WebView
-import navigation.NavigationPolicy
+import webview.NavigationPolicy
 
 private fun toErrorDetails(webResourceError: WebResourceError) = ErrorDetails(
     code = webResourceError.errorCode.toString(),

@@ -32,13 +32,13 @@ open class AppWebChromeClient(open val config: CommonWebViewConfig, open val log
         // Links opened from the new window are handled by the original view.
         newWebView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView, request: WebResourceRequest?): Boolean {
-                if (config.featureEnabledCheck("Android-SPS-OGA-WEB-PDF-FIX")) {
+                if (config.isFeatureEnabledInLaunchDarkly("Android-SPS-OGA-WEB-PDF-FIX")) {
                     val url = "${request?.url}"
                     if (url.endsWith(".pdf")) {
                         // Open the PDF outside of the app.
                         config.launchDocUtil.invoke(view.context,
                             Uri.parse(url),
-                            config.webViewCookieManager.getCookies(Uri.parse(url)))
+                            config.webViewCookieManager.getCookie2(Uri.parse(url)))
                     }
                     else {
                         try {

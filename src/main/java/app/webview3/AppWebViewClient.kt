@@ -148,7 +148,7 @@ open class AppWebViewClient(open val updateState: (WebViewStateModel) -> Unit,
 
             else -> when (webViewNavigationControl) {
                 WebNavigationPolicy.LAUNCH_UNSAFE_IN_BROWSER_AFTER_WARNING -> {
-                    updateState.invoke(view.createWebViewState(unsafeURL = urlString))
+                    updateState.invoke(view.createWebViewState(urlToOpenInExternalBrowser = urlString))
                     return true
                 }
                 WebNavigationPolicy.ONLY_SAFE -> {

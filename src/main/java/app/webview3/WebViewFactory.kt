@@ -42,7 +42,7 @@ fun createWebView(context: Context,
                 if (url != null && url.startsWith("blob:")) {
                     var injScript : String? = null
                     if (enableJavascript) {
-                        injScript = injectedJavascript?.javascript
+                        injScript = injectedJavascript?.javascriptText
 
                         // Only run a script that is set and not empty.
                         if (!injScript.isNullOrEmpty()) {

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import app.fds.components.AlertDialog
-import app.fds.components.Button
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
 import app.webview2.ExternalBrowserDialogModel
 import app.webview2.WebViewStateModel
 import analytics2.Session
@@ -59,12 +59,12 @@ fun ExternalBrowserDialog(
             onDismissRequest = onDismiss,
             confirmButton = {
                 Button(onClick = onConfirm) {
-                    ExternalBrowserDialogSingletons.continueButton()
+                    ExternalBrowserDialogSingletons.continueButton(this)
                 }
             },
             dismissButton = {
                 Button(onClick = onDismiss) {
-                    ExternalBrowserDialogSingletons.cancelButton()
+                    ExternalBrowserDialogSingletons.cancelButton(this)
                 }
             },
             title = { ExternalBrowserDialogSingletons.title() },

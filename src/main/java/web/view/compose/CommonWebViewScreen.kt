@@ -18,22 +18,24 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.ixlelia.BottomAppBarConfig
-import bottombar.WebViewBottomBar
+import app.ixlelia.BuildBottomAppBar
 import app.webview3.AppWebChromeClient
 import app.webview3.AppWebViewClient
-import app.webview3.WebViewFactory
+import app.webview3.clearWebView
+import app.webview3.createWebView
 import app.container.TypeKey
-import di.globalContainer
+import app.container.getSharedContainer
+import app.container.resolve
 import web.dialogs.ExternalBrowserDialog
-import dialog.WebViewStateDialog
+import web.dialogs.ErrorDialog
 import app.webview2.LogoutPolicy
 import app.webview2.WebNavigationPolicy
 import app.webview2.WebViewStateModel
-import q0.C1_2
 import app.scripts.Script
-import app.graphics.layer.I_2
-import topbar.ScreenState
+import androidx.compose.ui.graphics.Color
+import app.topbar.BuildTopAppBar
 import app.topbar.TopAppBar
+import app.topbar.closeTopAppBar
 import app.webview.CommonWebViewConfig
 
 /**
@@ -50,47 +52,49 @@ fun CommonWebViewScreen(
     cookiesEnabled: Boolean = true,
     trustedDomains: List<String> = emptyList(),
     javascriptEnabled: Boolean = true,
+    showLoadingSpinner: Boolean = true,
+    enableCache: Boolean = false,
     ignoreSslErrors: Boolean = false,
     logoutEnabled: Boolean = false,
     // Resolved from the global container when not passed in
     config: CommonWebViewConfig = requireNotNull(
-        globalContainer().resolve(TypeKey(CommonWebViewConfig::class)) { }
+        getSharedContainer().resolve(TypeKey(CommonWebViewConfig::class)) { }
     ) { "There is no instance of ${CommonWebViewConfig::class.qualifiedName} added in the container" },
-    screenState: ScreenState? = ScreenState.PhoneValidator(onClose = onClose, title = title),
+    screenState: TopAppBar? = closeTopAppBar(onClose = onClose, title = title),
     bottomBarConfig: BottomAppBarConfig? = null,
     injectedScript: Script? = null,
     urlInterceptor: (Context, String) -> Boolean = { _, _ -> false },
-    navigationPolicy: WebNavigationPolicy? = WebNavigationPolicy.LAUNCH_UNSAFE_IN_BROWSER_AFTER_WARNING,
-    logoutPolicy: LogoutPolicy? = LogoutPolicy.NONE,
+    navigationPolicy: WebNavigationPolicy = WebNavigationPolicy.LAUNCH_UNSAFE_IN_BROWSER_AFTER_WARNING,
+    logoutPolicy: LogoutPolicy = LogoutPolicy.NONE,
     webViewRef: MutableState<WebView?> = remember { mutableStateOf(null) },
     webViewState: MutableState<WebViewStateModel> =
         remember { mutableStateOf(
             WebViewStateModel(
-                url = url, firstLoad = true)) },
+                url = url)) },
     onResult: ((String) -> Unit)? = null,
     webViewClient: WebViewClient = AppWebViewClient(
         { webViewState.value = it },
         navigationPolicy,
         logoutPolicy,
         // The script is only injected when javascript is enabled
-        injectedScript?.code?.takeIf { javascriptEnabled },
-        { config.isEnabled() },
+        injectedScript?.javascriptText?.takeIf { javascriptEnabled },
+        config.ignoreSslErrors,
         urlInterceptor,
-        config.openUrl,
-        config.openInExternalBrowser,
-        config.openCalendarData,
-        config.onFinish,
-        lazy { config.tracer.newTrace("CommonWebView").start() }.let { trace -> { trace.value } },
+        config.launchPhoneUtil,
+        config.launchExternalBrowser,
+        config.launchCalendarUtil,
+        config.logout,
+        lazy { config.logger.createEvent("CommonWebView").start() }.let { trace -> { trace.value } },
         { result -> onResult?.invoke(result) },
     ),
     webChromeClient: WebChromeClient = AppWebChromeClient(
         config,
         if (webViewClient is AppWebViewClient) {
             // Sharing the provider keeps both clients on one lazily started trace instead of two.
-            webViewClient.traceProvider
+            webViewClient.logger
         } else {
             // A custom client gets its own trace, started only on first use.
-            lazy { config.tracer.newTrace("CommonWebView").start() }.let { trace -> { trace.value } }
+            lazy { config.logger.createEvent("CommonWebView").start() }.let { trace -> { trace.value } }
         },
     ),
 ) {
@@ -99,11 +103,11 @@ fun CommonWebViewScreen(
     // has used it yet.
     LaunchedEffect(url) {
         if (webViewClient is AppWebViewClient) {
-            with(webViewClient.traceProvider()) {
-                putAttribute("URL", url)
-                putAttribute("Javascript enabled", "$javascriptEnabled")
-                putAttribute("Injected javascript", "${injectedScript != null}")
-                putAttribute("Using cookies", "$cookiesEnabled")
+            with(webViewClient.logger()) {
+                withAttribute("URL", url)
+                withAttribute("Javascript enabled", "$javascriptEnabled")
+                withAttribute("Injected javascript", "${injectedScript != null}")
+                withAttribute("Using cookies", "$cookiesEnabled")
             }
         }
     }
@@ -113,68 +117,67 @@ fun CommonWebViewScreen(
         onDispose {
             // webViewRef is null if the web view was never created, and then only cookies are
             // cleared.
-            webViewRef.value?.let { WebViewFactory.clearWebView(it) }
+            webViewRef.value?.clearWebView()
             // Cookies are cleared even when cookiesEnabled is false.
-            config.cookieClearer.clear()
+            config.webViewCookieManager.clearCookies()
             if (webViewClient is AppWebViewClient) {
                 // If the trace was never used, this call starts it and then stops it at once.
-                webViewClient.traceProvider().stop()
+                webViewClient.logger().stop()
             }
         }
     }
-    WebViewStateDialog(webViewState.value, { webViewState.value = it }, onClose)
+    ErrorDialog(webViewState.value, { webViewState.value = it }, onClose)
     // Without remember, each recomposition would build a new lazy trace for a custom client. With
     // no keys, this keeps the provider from the first composition.
     val traceProvider = remember {
         if (webViewClient is AppWebViewClient) {
-            webViewClient.traceProvider
+            webViewClient.logger
         } else {
-            lazy { config.tracer.newTrace("CommonWebView").start() }.let { trace -> { trace.value } }
+            lazy { config.logger.createEvent("CommonWebView").start() }.let { trace -> { trace.value } }
         }
     }
-    ExternalBrowserDialog(webViewState.value, { webViewState.value = it }, config.openInExternalBrowser, traceProvider)
+    ExternalBrowserDialog(webViewState.value, { webViewState.value = it }, config.launchExternalBrowser, traceProvider)
     Scaffold(
-        modifier = C1_2.g(modifier),
+        modifier = modifier,
         topBar = {
             if (screenState != null) {
                 // No top bar or divider is shown when screenState is null. The default screenState
                 // is a PhoneValidator built from onClose and title.
                 Column {
-                    TopAppBar(screenState, webViewRef.value, webViewState.value, config)
-                    HorizontalDivider(thickness = 0.5.dp, color = I_2.b.d())
+                    BuildTopAppBar(screenState, webViewRef.value, webViewState.value, config)
+                    HorizontalDivider(thickness = 0.5.dp, color = Color.LightGray)
                 }
             }
         },
         bottomBar = {
             if (bottomBarConfig != null) {
-                WebViewBottomBar(bottomBarConfig, webViewRef.value, webViewState.value, config)
+                BuildBottomAppBar(bottomBarConfig, webViewRef.value, webViewState.value, config)
             }
         },
     ) { paddingValues ->
         CommonWebView(
-            config.urlMapper(url) ?: url,
+            config.endpointGetter(url) ?: url,
             webViewState.value,
-            config.userAgent,
-            { webViewRef.value = it },
+            showLoadingSpinner,
             Modifier.padding(paddingValues),
-            webViewClient,
-            webChromeClient,
-            zoomEnabled,
-            javascriptEnabled,
-            injectedScript,
-            logoutEnabled,
-            { config.cookieClearer.setCookies(trustedDomains) }.takeIf { cookiesEnabled },
-            { data ->
-                // Calendar payloads are handed over to the calendar handler
-                if (data != null && (data.startsWith("data:text/calendar") || data.startsWith("BEGIN:VCALENDAR"))) {
-                    config.openCalendarData(context, data)
-                }
-            },
-            ignoreSslErrors,
-            config.onDownload,
-            onClose,
-            config.cookieClearer,
-            config,
-        )
+        ) { viewContext ->
+            createWebView(
+                viewContext,
+                config.userAgent,
+                { webViewRef.value = it },
+                javascriptEnabled,
+                injectedScript,
+                webViewClient,
+                webChromeClient,
+                { config.webViewCookieManager.clearCookiesExcluding(trustedDomains) }.takeIf { cookiesEnabled },
+                { data ->
+                    // Calendar payloads are handed over to the calendar handler
+                    if (data != null && (data.startsWith("data:text/calendar") || data.startsWith("BEGIN:VCALENDAR"))) {
+                        config.launchCalendarUtil(context, data)
+                    }
+                },
+                enableCache,
+            )
+        }
     }
 }

@@ -12,17 +12,17 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.remember
 import androidx.core.view.WindowCompat
 import app.container.TypeKey
-import container.getSharedContainer
+import app.container.getSharedContainer
 import app.webview.filechooser.FileChooserController
 import app.scripts.Script
 import app.topbar.TopAppBar
-import topbar.closeTopAppBar
+import app.topbar.closeTopAppBar
 import app.ixlelia.BottomAppBarConfig
 import web.view.compose.CommonWebViewScreen
 import app.webview.CommonWebViewConfig
 import app.webview2.WebNavigationPolicy
-import webview2.toNavigationPolicy
-import webviewoptions.NavigationPolicy
+import app.webview2.toNavigationPolicy
+import webview.NavigationPolicy
 import webviewoptions.WebViewStyle
 
 /**
@@ -40,8 +40,8 @@ open class WebViewActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fileChooserDelegate = FileChooserController(
-            activity = this,
-            launchFileBrowser = ::launchFileLauncher
+            context = this,
+            launchIntent = ::launchFileLauncher
         )
         // AndroidX requires this registration before the activity reaches STARTED, so it stays in
         // onCreate.
@@ -115,14 +115,14 @@ open class WebViewActivity : ComponentActivity() {
                         url = url,
                         title = title,
                         onClose = onCloseAction,
-                        shouldOverrideUrl = onShouldOverrideUrl,
+                        urlInterceptor = onShouldOverrideUrl,
                         showLoadingSpinner = showLoadingSpinner,
-                        useCookies = useCookies,
-                        enableJavascript = enableJavascript,
+                        cookiesEnabled = useCookies,
+                        javascriptEnabled = enableJavascript,
                         enableCache = enableCache,
-                        topBar = topAppBar,
-                        bottomBar = bottomAppBar,
-                        script = script,
+                        screenState = topAppBar,
+                        bottomBarConfig = bottomAppBar,
+                        injectedScript = script,
                         navigationPolicy = navigationPolicy,
                         config = config,
                     )
