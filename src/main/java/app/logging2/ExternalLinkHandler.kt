@@ -4,5 +4,5 @@ interface ExternalLinkHandler {
     /**
      * mimeType defaults to null, so callers may pass only the url.
      */
-    fun open(url: String, mimeType: String? = null): Boolean
+    fun handleUrl(url: String, mimeType: String? = null): Boolean
 }

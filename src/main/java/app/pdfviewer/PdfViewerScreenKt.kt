@@ -36,7 +36,8 @@ import app.share.IntentUtils
 import com.solberia.foundation.implementation.android.PdfViewerActivity
 import com.solberia.foundation.implementation.filehelper.R
 import iconbutton.IconButtonVariant
-import iconbutton.iconButton
+import iconbutton.IconButton
+import androidx.compose.material3.ExperimentalMaterial3Api
 import kotlinx.coroutines.delay
 import ui.topappbar.TopAppBar
 import ui.topappbar.TopAppBarColors
@@ -234,6 +235,7 @@ fun PdfViewerScreen(
 	}
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PdfViewerTopBar(
 	title: String?,
@@ -244,35 +246,35 @@ fun PdfViewerTopBar(
 	// A null title falls back to the generic viewer label.
 	val displayTitle = title ?: stringResource(R.string.fif_pdf_viewer)
 	TopAppBar(
-		title = displayTitle,
+		headline = displayTitle,
 		visualOptions = TopAppBarVisualOptions(type = TopAppBarType.Small),
 		navigationIcon = {
-			iconButton(
+			IconButton(
 				IconButtonVariant.Tertiary(
-					description = stringResource(R.string.fif_close_description),
+					contentDescription = stringResource(R.string.fif_close_description),
 					icon = Icons.Filled.Close
 				),
 				onClick = onClose
 			)
 		},
-		actions = {
-			iconButton(
+		actionIcon = {
+			IconButton(
 				IconButtonVariant.Tertiary(
-					description = stringResource(
+					contentDescription = stringResource(
 						R.string.fif_search_description
 					), icon = Icons.Filled.Search
 				),
 				onClick = onSearchClick
 			)
-			iconButton(
+			IconButton(
 				IconButtonVariant.Tertiary(
-					description = stringResource(R.string.fif_share_description),
+					contentDescription = stringResource(R.string.fif_share_description),
 					icon = Icons.Filled.Share
 				),
 				onClick = onShareClick
 			)
 		},
-		colors = TopAppBarColors.defaults().copy(
+		colors = TopAppBarColors.default.copy(
 			containerColor = MaterialTheme.colorScheme.background,
 			navigationIconContentColor = MaterialTheme.colorScheme.onSurface,
 			titleContentColor = MaterialTheme.colorScheme.onSurface,
