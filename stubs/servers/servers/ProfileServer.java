@@ -32,8 +32,7 @@ public final class ProfileServer implements AutoCloseable {
     public volatile String lastBody;
 
     public ProfileServer() throws IOException {
-        phones.add(phone("2125550100", "PRIMARY", true));
-        emails.add(email("pat.doe@mail.example", "PRIMARY"));
+        reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -46,6 +45,14 @@ public final class ProfileServer implements AutoCloseable {
 
     public String baseUrl() {
         return "http://" + hostPort();
+    }
+
+    /** Back to the one primary phone and e-mail the server starts with. */
+    public synchronized void reset() {
+        while (phones.size() > 0) phones.remove(0);
+        while (emails.size() > 0) emails.remove(0);
+        phones.add(phone("2125550100", "PRIMARY", true));
+        emails.add(email("pat.doe@mail.example", "PRIMARY"));
     }
 
     public synchronized JsonArray phones() { return phones.deepCopy(); }
@@ -143,9 +150,12 @@ public final class ProfileServer implements AutoCloseable {
         return o;
     }
 
-    /** Replaces the entries of the priority types that the update names; an entry without a value removes it. */
+    /** The update's phones (or e-mails) are the customer's whole list of them: those it leaves out are removed. */
     private JsonObject updateContacts(JsonObject req) {
-        if (req.has("phones")) replace(phones, req.getAsJsonArray("phones"), "phoneNum");
+        if (req.has("phones")) {
+            while (phones.size() > 0) phones.remove(0);
+            replace(phones, req.getAsJsonArray("phones"), "phoneNum");
+        }
         if (req.has("emails")) replace(emails, req.getAsJsonArray("emails"), "email");
         return obj("{\"status\":\"SUCCESS\"}");
     }
@@ -194,6 +204,9 @@ public final class ProfileServer implements AutoCloseable {
             {"PHONE_ERROR_FEW_MESSAGE", "Phone number has too few digits"},
             {"PHONE_ERROR_MANY_MESSAGE", "Phone number has too many digits"},
             {"REMO_NMBR_HDR_LBL", "Remove number?"}, {"YES_REMO_LINK", "Yes, remove"},
+            {"EDIT_MOBILE_HDR_LBL", "Edit mobile number"}, {"MOBILE_PHN_LBL", "Mobile phone"},
+            {"ADDT_PHN_LBL", "Additional phone number"}, {"COUNTRY_LBL", "Country code"},
+            {"REMO_PHONE_MSG", "This number will be removed from your profile."},
     };
 
     private JsonObject restContent() {
@@ -238,6 +251,8 @@ public final class ProfileServer implements AutoCloseable {
                     rest.add(phone(str(e, "number"), str(e, "priorityOrder"),
                             !p.has("isMobile") || p.get("isMobile").isJsonNull() || p.get("isMobile").getAsBoolean()));
                 }
+                // As on the REST path, the phones sent are the whole list.
+                while (phones.size() > 0) phones.remove(0);
                 replace(phones, rest, "phoneNum");
                 data = obj("{\"customer\":{\"customerProfile\":{\"updateCustomerPhone\":{\"updatePhonePayload\":{}}}}}");
                 data.getAsJsonObject("customer").getAsJsonObject("customerProfile").getAsJsonObject("updateCustomerPhone")

@@ -1,15 +1,15 @@
 package phone
 
-import textinput.OffsetMapping
-import textinput.VisualTransformation
-import textinput.TransformedText
-import richtext.AnnotatedString
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
 import kotlin.math.min
 
 class PhoneVisualTransformation : VisualTransformation {
     // Maps cursor offsets between the raw digits and the formatted phone number
     class PhoneOffsetMapping(private val text: String) : OffsetMapping {
-        override fun originalToTransformed(offset: Int): Int {
+        override fun transformedToOriginal(offset: Int): Int {
             // These length bounds mirror the ranges in filter. Outside them the display is
             // unformatted and offsets pass through unchanged.
             if (text.length > 3 && text.length <= 10) {
@@ -23,7 +23,7 @@ class PhoneVisualTransformation : VisualTransformation {
             return offset
         }
 
-        override fun transformedToOriginal(offset: Int): Int {
+        override fun originalToTransformed(offset: Int): Int {
             var addValue = 0
             if (text.length > 3 && text.length <= 10) {
                 if (text.length <= 6) {

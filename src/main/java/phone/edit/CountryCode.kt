@@ -9,5 +9,6 @@ data class CountryCode(
     val label: String,
     val initialValue: String,
     val validators: List<(String) -> ValidationResult>,
-    val isValidCountry: Boolean = true
+    val isValidCountry: Boolean = true,
+    val isEditable: Boolean = true
 )

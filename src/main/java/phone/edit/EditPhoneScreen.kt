@@ -2,7 +2,7 @@ package phone.edit
 
 import kotlinx.coroutines.flow.StateFlow
 
-interface EditPhoneScreen {
+interface EditPhoneViewModelContract {
     val state: StateFlow<ScreenState>
 
     fun onAction(action: PhoneAction)

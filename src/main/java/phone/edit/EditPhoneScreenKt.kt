@@ -1,22 +1,22 @@
 package phone.edit
 
-import Z1.h0_2
 import androidx.compose.ui.text.input.KeyboardType
 import validation.ValidationResult
-import components.buildAlertDialog
-import components.buildFooter
-import components.buildRemoveButton
-import components.buildSubmitButton
-import components.showError
-import components.showLoading
+import app.contact.display.buildAlertDialog
+import app.contact.display.buildFooter
+import app.contact.display.buildRemoveButton
+import app.contact.display.buildSubmitButton
+import app.contact.display.showError
+import app.contact.display.showLoading
 import app.theme.ThemeAccessor
 import com.solberia.feature.profile.android.R
 import com.solberia.feature.profile.android.model.ProfileAppBarModel
-import editphone.ScreenState.EditPhone
+import phone.edit.ScreenState.EditPhone
 import app.input.ValidationState
 import phone.ApexPhone
+import androidx.compose.ui.text.input.VisualTransformation
 import textinput.TextInput
-import toggle.Switch
+import toggle.LabeledSwitch
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.text.KeyboardOptions
@@ -55,13 +55,13 @@ public fun EditPhoneContent(
                 data.appBar.title,
             )
         )
-        notifyCountryCode(phoneScreenType, data.countryCode.value, onAction)
+        notifyCountryCode(phoneScreenType, data.countryCode.initialValue, onAction)
     }
     // Light theme uses surface and dark theme uses background as the page color.
     val mainBackgroundColor = if (!isSystemInDarkTheme()) {
-        ThemeAccessor.colorScheme().surface
+        ThemeAccessor.colorScheme.surface
     } else {
-        ThemeAccessor.colorScheme().background
+        ThemeAccessor.colorScheme.background
     }
     Column(
         modifier = modifier
@@ -113,17 +113,17 @@ public fun EditPhoneContent(
                 buildRemoveButton(it.label) { showDropdown(showDialog) }
                 buildAlertDialog(
                     title = it.label,
-                    description = it.message,
-                    dismissButtonText = it.cancelButtonText,
-                    confirmButtonText = it.confirmRemove,
-                    showDropdown = showDialog.value,
+                    body = it.message,
+                    cancel = it.cancelButtonText,
+                    confirmRemove = it.confirmRemove,
+                    showDialog = showDialog.value,
                     onConfirm = it.onRemove,
                     onDismiss = { hideDropdown(showDialog) }
                 )
             }
             // Submit always dispatches, even when validation fails. The view model gets both flags
             // and decides what to do.
-            buildSubmitButton(data.appBar.submitButtonText) { submitIfValid(onAction, data) }
+            buildSubmitButton(data.appBar.submitButtonText, { submitIfValid(onAction, data) })
         }
     }
 }
@@ -161,16 +161,16 @@ private fun hideDropdown(flag: MutableState<Boolean>) {
 /**
  * Validators are re-run on the current values at submit time instead of reusing the flags from the
  * last input change. The phone list is chosen by the same rule as buildPhoneEdit, so a country
- * code of "001" trims to "1" and checks against nanpValidations.
+ * code of "001" trims to "1" and checks against domesticValidators.
  */
 private fun submitIfValid(onAction: (PhoneAction) -> Unit, data: EditPhone) {
     val isValidCountry =
-        data.countryCode.validations.all { validator -> validator(data.countryCode.value).isValid }
+        data.countryCode.validators.all { validator -> validator(data.countryCode.initialValue).isValid() }
     val isValidPhone =
-        if (isNonNanpCode(data.countryCode.value)) {
-            data.phoneEdit.validations.all { validator -> validator(data.phoneEdit.value).isValid }
+        if (isNonNanpCode(data.countryCode.initialValue)) {
+            data.phoneEdit.internationalValidators.all { validator -> validator(data.phoneEdit.initialValue).isValid() }
         } else {
-            data.phoneEdit.nanpValidations.all { validator -> validator(data.phoneEdit.value).isValid }
+            data.phoneEdit.domesticValidators.all { validator -> validator(data.phoneEdit.initialValue).isValid() }
         }
 
     onAction(
@@ -250,7 +250,7 @@ private fun emitDefaultCountryCode(
     if (phoneScreenType == PhoneType.Secondary && countryCode.isEmpty()) {
         onAction(
             PhoneAction.OnDefaultCountryCode(
-                countryCode = "1",
+                country = "1",
             )
         )
     }
@@ -267,7 +267,7 @@ private fun buildCountryInput(
         (String, Boolean) -> Unit,
 ): Unit =
     TextInput(
-        value = data.countryCode.value,
+        value = data.countryCode.initialValue,
         isRequired = true,
         onInputChanged = { value, validationResult ->
             onCountryCodeChanged(
@@ -283,10 +283,10 @@ private fun buildCountryInput(
             stringResource(R.string.fpa_test_tag_country_code),
         validationState = ValidationState.Required,
         keyboardOptions = KeyboardOptions(
-            keyboardType = KeyboardType.d(),
+            keyboardType = KeyboardType.Number,
         ),
         readOnly = !data.countryCode.isEditable,
-        validations = data.countryCode.validations,
+        validations = data.countryCode.validators,
     )
 
 private fun onCountryCodeChanged(
@@ -307,28 +307,26 @@ private fun buildPhoneEdit(
 ) {
     // This branch must match the one in submitIfValid, or the field would show one set of
     // validations while submit checks the other.
-    if (isNonNanpCode(data.countryCode.value)) {
+    if (isNonNanpCode(data.countryCode.initialValue)) {
         ApexPhone(
-            value = data.phoneEdit.value,
+            value = data.phoneEdit.initialValue,
             validationState = ValidationState.Required,
-            isEnabled = false,
             onInputChanged = { value, validationResult ->
                 onPhoneEdited(onPhoneChange, value, validationResult)
             },
             label = data.phoneEdit.label,
             contentDescription = data.phoneEdit.label,
             labelId = stringResource(R.string.fpa_test_tag_phone_text_field),
-            transformation = h0_2.a.c(),
+            transformation = VisualTransformation.None,
             readOnly = !data.phoneEdit.isEditable,
-            validations = data.phoneEdit.validations,
+            validations = data.phoneEdit.internationalValidators,
         )
     } else {
-        // When the country code is "1" (after trimming leading zeros), no transformation is
-        // applied and only nanpValidations are used.
+        // When the country code is "1" (after trimming leading zeros), ApexPhone's own phone
+        // formatting is applied and only domesticValidators are used.
         ApexPhone(
-            value = data.phoneEdit.value,
+            value = data.phoneEdit.initialValue,
             validationState = ValidationState.Required,
-            isEnabled = false,
             onInputChanged = { value, validationResult ->
                 onPhoneEditedAlt(onPhoneChange, value, validationResult)
             },
@@ -336,7 +334,7 @@ private fun buildPhoneEdit(
             contentDescription = data.phoneEdit.label,
             labelId = stringResource(R.string.fpa_test_tag_phone_text_field),
             readOnly = !data.phoneEdit.isEditable,
-            validations = data.phoneEdit.nanpValidations,
+            validations = data.phoneEdit.domesticValidators,
         )
     }
 }
@@ -361,11 +359,11 @@ private fun onPhoneEditedAlt(
 
 @Composable
 private fun buildMobileSwitch(label: String, initialValue: Boolean?, onChange: (Boolean) -> Unit) {
-    Switch(
-        labelText = label,
-        labelId = stringResource(R.string.fpa_test_tag_mobile_phone_switch),
-        isOn = initialValue ?: false,
-        onCheckedChange = onChange,
+    LabeledSwitch(
+        label = label,
+        testTag = stringResource(R.string.fpa_test_tag_mobile_phone_switch),
+        value = initialValue ?: false,
+        onSelect = onChange,
         enabled = initialValue != null,
     )
 }

@@ -10,5 +10,6 @@ data class PhoneEdit(
     val initialValue: String,
     val domesticValidators: List<(String) -> ValidationResult>,
     val internationalValidators: List<(String) -> ValidationResult>,
-    val isValidPhone: Boolean = true
+    val isValidPhone: Boolean = true,
+    val isEditable: Boolean = true
 )

@@ -3,6 +3,7 @@ package app.profile
 import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
+import app.consent.ConsentRequester
 import app.container.registerInstance
 import app.content.ContentFeatureApi
 import app.module.PersonalInfoModule
@@ -28,6 +29,8 @@ import network3.ServiceConfig
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +41,8 @@ import kotlin.reflect.KProperty
 
 /**
  * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
- * tabs, filled from the profile server stand-in; a server failure shows the error page.
+ * tabs, filled from the profile server stand-in; a server failure shows the error page. Job: the phone edit pages
+ * refuse a number of the wrong length, save the primary and a secondary number, and ask before removing one.
  *
  * The start-up pieces that the app's foundation and FTHttp plugins will register (logger, network, supergraph
  * config, content feature, then the plugins' setUp) are not in the build yet, so the test registers them; the
@@ -52,6 +56,7 @@ class ProfileJobTest {
     @After
     fun serverAnswersAgain() {
         server.failWith = 0
+        server.reset()
     }
 
     private fun start(): AppDriver {
@@ -115,5 +120,55 @@ class ProfileJobTest {
         assertTrue(texts.toString(), texts.contains("Info your employer shared"))
         assertTrue(texts.toString(), texts.contains("Pat Doe"))
         assertTrue(texts.toString(), texts.contains("212-555-0100"))
+    }
+
+    private fun openTabs(driver: AppDriver) {
+        assertTrue(driver.call("FTProfilePlugin", "setConfig", JSONObject().put("isRestAPI", true))!!.getBoolean("success"))
+        PersonalInfoModule.remoteSource.reset()
+        PersonalInfoModule.contactRepo.reset()
+        assertTrue(driver.call("FTProfilePlugin", "launch")!!.getBoolean("success"))
+        driver.waitFor(3000)
+    }
+
+    @Test
+    fun phoneEditsRefuseAWrongLengthThenSaveAndRemoveAfterAsking() {
+        val driver = start()
+        // The edit pages open behind the two-factor check; the test starts behind it.
+        LoggerSetup.logger.registerInstance(ConsentRequester::class) {
+            object : ConsentRequester {
+                override fun request(context: android.content.Context, onSuccess: () -> Unit, onFailure: () -> Unit) = onSuccess()
+            }
+        }
+        openTabs(driver)
+        assertTrue(driver.tap("212-555-0100"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Edit mobile number"))
+
+        assertTrue(driver.type("Mobile phone", "21255501"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Phone number has too few digits"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(1000)
+        assertTrue(driver.texts().contains("Edit mobile number"))
+        assertEquals("2125550100", server.phones()[0].asJsonObject["phoneNum"].asString)
+
+        assertTrue(driver.type("Mobile phone", "2125550199"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("212-555-0199"))
+
+        // Adding a secondary number, then removing it: the page asks first.
+        assertTrue(driver.tap("Additional phone"))
+        assertTrue(driver.type("Additional phone number", "6175550102"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("617-555-0102"))
+        assertEquals(2, server.phones().size())
+        assertTrue(driver.tap("617-555-0102"))
+        assertTrue(driver.tap("Remove number?"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("This number will be removed from your profile."))
+        assertEquals(2, server.phones().size())
+        assertTrue(driver.tap("Yes, remove"))
+        driver.waitFor(3000)
+        assertFalse(driver.texts().toString(), driver.texts().contains("617-555-0102"))
+        assertEquals(1, server.phones().size())
     }
 }

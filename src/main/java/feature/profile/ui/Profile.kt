@@ -12,15 +12,19 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.navigation.profile.ProfileRoute
 import app.profile.employerinfo.PersonalInformationScreen
+import app.profile.employerinfo.ProfileViewModel
 import com.solberia.feature.profile.android.model.ProfileAppBarModel
+import phone.edit.EditPhoneScreen
+import phone.edit.PhoneType
 
 /**
- * The profile feature's screens, opened on [route]: the personal information tabs. The app bar shows what the current screen sets; its back arrow, like the system back on
+ * The profile feature's screens, opened on [route]: the personal information tabs and the phone edit pages. The app bar shows what the current screen sets; its back arrow, like the system back on
  * the first screen, leaves through [onBack].
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -30,6 +34,11 @@ fun Profile(route: ProfileRoute, onBack: () -> Unit) {
     val navController = rememberNavController()
     var appBar by remember { mutableStateOf(ProfileAppBarModel()) }
     val navigate: (ProfileRoute) -> Unit = { navController.navigate(it.route) }
+    // After an update the edit page closes and the personal information page is loaded again from the server.
+    val onSuccessfulUpdate: () -> Unit = {
+        navController.popBackStack()
+        navController.currentBackStackEntry?.let { ViewModelProvider(it)[ProfileViewModel::class.java].loadScreen(forceRefresh = true) }
+    }
     config.themeWrapper.theme {
         Scaffold(
             topBar = {
@@ -46,6 +55,12 @@ fun Profile(route: ProfileRoute, onBack: () -> Unit) {
             NavHost(navController, startDestination = route.route, modifier = Modifier.padding(padding)) {
                 composable(ProfileRoute.PersonalInformationPage.route) {
                     PersonalInformationScreen(updateAppBar = { appBar = it }, navigate = navigate)
+                }
+                composable(ProfileRoute.EditPrimaryPhonePage.route) {
+                    EditPhoneScreen(PhoneType.Primary, updateAppBar = { appBar = it }, onSuccessfulUpdate = onSuccessfulUpdate)
+                }
+                composable(ProfileRoute.EditSecondaryPhonePage.route) {
+                    EditPhoneScreen(PhoneType.Secondary, updateAppBar = { appBar = it }, onSuccessfulUpdate = onSuccessfulUpdate)
                 }
             }
         }
