@@ -187,7 +187,9 @@ public final class ProfileServer implements AutoCloseable {
                 + "\"preferences\":[{\"name\":\"RDP\",\"value\":\"Y\"}],"
                 + "\"personalInformation\":{\"fullName\":\"Pat Doe\",\"birthDate\":\"1990-03-07\"}},"
                 + "{\"id\":\"w2\",\"employerId\":\"e2\",\"active\":false,\"contactInformation\":{\"emails\":"
-                + "[{\"emailAddress\":\"pat@old.example\",\"status\":\"A\"}]}}]").getAsJsonArray();
+                + "[{\"emailAddress\":\"pat@old.example\",\"status\":\"A\"}],\"phones\":[{\"phoneType\":\"mobile\","
+                + "\"areaCode\":\"617\",\"subscriberNumber\":\"5550177\",\"completeTelephoneNumber\":\"6175550177\","
+                + "\"countryCode\":1,\"telephoneStatusCode\":\"A\"}]}}]").getAsJsonArray();
     }
 
     /** Texts of the profile screens, keyed as the screens' content labels. */
@@ -329,6 +331,13 @@ public final class ProfileServer implements AutoCloseable {
                 + "\"line2\":null,\"postalCode\":\"02111\",\"region\":null,\"state\":\"MA\",\"mailIndicator\":\"Y\"}],"
                 + "\"phones\":[{\"phoneType\":\"mobile\",\"areaCode\":\"617\",\"subscriberNumber\":\"5550101\","
                 + "\"completeTelephoneNumber\":\"6175550101\",\"countryCode\":1,\"extension\":null,\"telephoneStatusCode\":\"A\"}]},"
+                + "\"employerCustomerInfo\":{\"fullName\":\"Pat Doe\",\"givenNames\":[\"Pat\"],\"surnames\":[\"Doe\"],"
+                + "\"birthDate\":\"1990-03-07\"}},"
+                + "{\"id\":\"w2\",\"active\":false,\"employer\":{\"name\":\"Employer e2\",\"id\":\"e2\"},"
+                + "\"contactInformation\":{\"emails\":[{\"context\":\"WORK\",\"emailAddress\":\"pat@old.example\","
+                + "\"isSafeHarbor\":false,\"isSecureSession\":false,\"status\":\"A\"}],\"addresses\":[],"
+                + "\"phones\":[{\"phoneType\":\"mobile\",\"areaCode\":\"617\",\"subscriberNumber\":\"5550177\","
+                + "\"completeTelephoneNumber\":\"6175550177\",\"countryCode\":1,\"extension\":null,\"telephoneStatusCode\":\"A\"}]},"
                 + "\"employerCustomerInfo\":{\"fullName\":\"Pat Doe\",\"givenNames\":[\"Pat\"],\"surnames\":[\"Doe\"],"
                 + "\"birthDate\":\"1990-03-07\"}}]}");
         c.getAsJsonObject("contactInfo").add("phones", gqlPhones());

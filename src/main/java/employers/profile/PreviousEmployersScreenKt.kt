@@ -17,14 +17,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.contact.display.ErrorContent
-import app.contact.display.LoadingContent
-import app.designsystem.LabeledSwitch
+import app.contact.display.showError
+import app.contact.display.showLoading
+import toggle.LabeledSwitch
 import app.navigation.profile.ProfileRoute
-import app.contact.display.CommunicationSettingsButton
-import app.contact.display.ManageInfoButton
-import app.profile.employerinfo.fdsInfoCard
-import app.profile.employerinfo.personalInfoDisclaimer
+import app.profile.employerinfo.CommunicationSettingsButtonInfoYouShared
+import app.profile.employerinfo.ManageInfoButton
+import app.profile.employerinfo.FDSInfoCard
+import app.profile.employerinfo.PersonalInfoDisclaimer
 import app.theme.ThemeAccessor
 import com.solberia.feature.profile.android.model.ProfileAppBarModel
 import feature.profile.ui.ProfileConfig
@@ -32,9 +32,9 @@ import feature.profile.ui.ProfileFeatureModule
 
 @Composable fun PreviousEmployersScreen(
 	updateAppBar: (ProfileAppBarModel) -> Unit,
-	viewModel: EmployersViewModel = viewModel<DefaultEmployersViewModel>(),
+	viewModel: EmployersViewModel = viewModel<ProfileEmployersViewModel>(),
 	navigate: (ProfileRoute) -> Unit,
-	config: ProfileConfig = ProfileFeatureModule.config,
+	config: ProfileConfig = ProfileFeatureModule.profileConfig,
 ) {
 	// Keyed on the view model, so recomposition never reloads; only a different view model
 	// instance triggers another load.
@@ -42,7 +42,7 @@ import feature.profile.ui.ProfileFeatureModule
 		viewModel.loadScreen()
 	}
 	val context = LocalContext.current
-	// Two routes go through the config's confirmation before navigating.
+	// Two routes go through the config's two-factor check before navigating, as on the tabs.
 	val navigateWithConfirmation: (ProfileRoute) -> Unit = remember(config, context, navigate) {
 		{
 			// Every other route navigates at once. The cancel callback below is empty, so
@@ -50,15 +50,15 @@ import feature.profile.ui.ProfileFeatureModule
 			if (it != ProfileRoute.ManageInformationPage && it != ProfileRoute.InfoEmployerSharedCommunicationSettingsPage) {
 				navigate(it)
 			} else {
-				config.confirmExternalNavigation(context, { navigate(it) }, {})
+				config.twoFactorAuthenticator(context, { navigate(it) }, {})
 			}
 		}
 	}
 	// Collection pauses while the lifecycle is below STARTED. The retry from the error state
 	// forces a refresh.
 	when (val state = viewModel.state.collectAsStateWithLifecycle().value) {
-		is ScreenState.Loading -> LoadingContent()
-		is ScreenState.Error -> ErrorContent { viewModel.loadScreen(true) }
+		is ScreenState.Loading -> showLoading()
+		is ScreenState.Error -> showError { viewModel.loadScreen(true) }
 		is ScreenState.PreviousEmployer -> PreviousEmployers(navigateWithConfirmation, state, updateAppBar)
 	}
 }
@@ -91,10 +91,10 @@ import feature.profile.ui.ProfileFeatureModule
 			val switchEnabled by remember { mutableStateOf(true) }
 			val modifier = Modifier.padding(vertical = 24.dp)
 			LabeledSwitch(
-				text = phoneAndEmailSwitch.label,
-				contentDescription = phoneAndEmailSwitch.label,
-				isSelected = phoneAndEmailSwitch.value,
-				onPositionSelected = phoneAndEmailSwitch.onSelect,
+				label = phoneAndEmailSwitch.label,
+				testTag = phoneAndEmailSwitch.label,
+				value = phoneAndEmailSwitch.value,
+				onSelect = phoneAndEmailSwitch.onSelect,
 				modifier = modifier,
 				enabled = switchEnabled
 			)
@@ -104,7 +104,7 @@ import feature.profile.ui.ProfileFeatureModule
 				Column(
 					modifier = Modifier.padding(bottom = 24.dp)
 				) {
-					fdsInfoCard(
+					FDSInfoCard(
 						it.employerName,
 						it.name,
 						it.dateOfBirth,
@@ -119,16 +119,16 @@ import feature.profile.ui.ProfileFeatureModule
 			// Each disclaimer sits directly above the button it relates to. Keep these pairs in
 			// this order.
 			val disclaimer1 = data.disclaimer1
-			val disclaimer1Text = disclaimer1.text
-			personalInfoDisclaimer(disclaimer1Text)
+			val disclaimer1Text = disclaimer1.label
+			PersonalInfoDisclaimer(disclaimer1Text)
 
 			ManageInfoButton(navigate, data.manageInfoButton)
 
 			val disclaimer2 = data.disclaimer2
-			val disclaimer2Text = disclaimer2.text
-			personalInfoDisclaimer(disclaimer2Text)
+			val disclaimer2Text = disclaimer2.label
+			PersonalInfoDisclaimer(disclaimer2Text)
 
-			CommunicationSettingsButton(navigate, data.communicationSettingsButton)
+			CommunicationSettingsButtonInfoYouShared(navigate, data.communicationSettingsButton)
 		}
 	}
 }

@@ -8,11 +8,12 @@ import app.contact.display.CommunicationSettingsButton
 import app.contact.display.ContentLabel
 import app.contact.display.ManageInfoButton
 import app.contact.display.textFor
-import app.contact.display.toContactDetails
+import app.contact.display.toEmployerCard
 import app.logging2.CrashLogger
 import app.module.ProfileException
-import app.preference.PreferenceKey
-import app.preference.PreferenceStore
+import app.preferences.PreferenceKey
+import app.preferences.PreferenceStore
+import app.profile.employerinfo.Disclaimer
 import app.profile.employerinfo.ShowPhoneAndEmailSwitch
 import analytics2.AttributeKey
 import analytics2.PageNavigator
@@ -28,15 +29,15 @@ import kotlinx.coroutines.withContext
  * Loads the previous-employers screen and applies the phone and email masking preference to it.
  */
 internal class ProfileEmployersViewModel(
-    private val profileUseCases: ContactVerifier = ProfileFeatureModule.profileConfig.profileModule.profileUseCases,
+    private val profileUseCases: ContactVerifier = ProfileFeatureModule.profileConfig.profileDomainFeature.dataSource,
     private val maskingPreferenceHandler: PreferenceStore = ProfileFeatureModule.profileConfig.maskingPreferenceHandler,
     private val flogger: CrashLogger? = ProfileFeatureModule.profileConfig.flogger,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val measurementUseCases: PageNavigator? = ProfileFeatureModule.profileConfig.measurementUseCases,
+    private val measurementUseCases: PageNavigator? = ProfileFeatureModule.profileConfig.measurement,
 ) : EmployersViewModel, ViewModel() {
 
 
-    private val uiState = MutableStateFlow<ScreenState>(ScreenState.LoadingState)
+    private val uiState = MutableStateFlow<ScreenState>(ScreenState.Loading)
     override val state: StateFlow<ScreenState>
         get() = uiState
     /**
@@ -44,44 +45,43 @@ internal class ProfileEmployersViewModel(
      */
     private var masked = false
 
-    override fun refresh(maskPhoneAndEmail: Boolean) {
-        uiState.value = ScreenState.LoadingState
+    override fun loadScreen(forceRefresh: Boolean) {
+        uiState.value = ScreenState.Loading
 
         viewModelScope.launch {
             // A failed preference read is logged and treated as false, so phone and email are
             // shown unmasked.
             masked = withContext(ioDispatcher) {
-                runCatching { maskingPreferenceHandler.preference(PreferenceKey.BooleanKey("FTProfileMaskPhoneAndEmail")).read() }
-                    .onFailure { flogger?.log(it) }
+                runCatching { maskingPreferenceHandler.preference(PreferenceKey.PrefKey("FTProfileMaskPhoneAndEmail")).get() }
+                    .onFailure { flogger?.recordException(it) }
                     .getOrNull() ?: false
             }
             // Any failure from the profile refresh is logged and ends in ErrorState, never in a
             // partial screen.
             uiState.value = withContext(ioDispatcher) {
-                runCatching { profileUseCases.refresh(maskPhoneAndEmail) }
+                runCatching { profileUseCases.refresh(forceRefresh) }
                     .onFailure { logError(it) }
                     .getOrNull()
             }?.let {
-                // Masking comes from the stored preference here, not from the maskPhoneAndEmail
-                // argument passed to refresh.
+                // Masking comes from the stored preference.
                 buildContent(it, masked)
-            } ?: ScreenState.ErrorState
+            } ?: ScreenState.Error
         }
     }
 
     private fun buildContent(data: ProfileData, maskPhoneAndEmail: Boolean) =
-        ScreenState.ContentState(
+        ScreenState.PreviousEmployer(
 
-            appBarConfig = AppBar(
+            appBar = AppBar(
                 title = data.content.textFor(ContentLabel.PreviousEmployersLabel),
             ),
-            employers = data.profile.employers?.map { employer ->
-                employer.toContactDetails(maskPhoneAndEmail, data.content)
+            employerInfo = data.profile.previousEmployers?.map { employer ->
+                employer.toEmployerCard(maskPhoneAndEmail, data.content)
             },
-            shareInfoDisclosure = Disclaimer(
+            disclaimer1 = Disclaimer(
                 data.content.textFor(ContentLabel.InfoEmployerSharedDisclosure)
             ),
-            communicationSettingsHeader = Disclaimer(
+            disclaimer2 = Disclaimer(
                 data.content.textFor(ContentLabel.InfoEmployerSharedCommSettingsHeader)
             ),
             manageInfoButton = ManageInfoButton(
@@ -90,7 +90,7 @@ internal class ProfileEmployersViewModel(
             ),
             showPhoneAndEmailSwitch = ShowPhoneAndEmailSwitch(
                 data.content.textFor(ContentLabel.UnmaskLinkText),
-                masked = !maskPhoneAndEmail,
+                value = !maskPhoneAndEmail,
                 onSelect = ::onUnmaskToggled
             ),
             communicationSettingsButton = CommunicationSettingsButton(
@@ -108,10 +108,10 @@ internal class ProfileEmployersViewModel(
      */
     private fun onUnmaskToggled(value: Boolean) {
         measurementUseCases?.openPage("Previous Employers")?.onSections(
-            *listOf("Personal Information", "landing").toTypedArray(),
-            customTags = listOf(
+            section = listOf("Personal Information", "landing").toTypedArray(),
+            data = listOf(
                 AttributeKey.Custom("vspgver") to "New Profile Page",
-                AttributeKey.type to "beta",
+                AttributeKey.DefaultKey to "beta",
             )
         )?.trackNamed(if (value) "Show Phone & Email" else "Mask Phone & Email")
         setMaskPreference(!value)
@@ -124,33 +124,33 @@ internal class ProfileEmployersViewModel(
     private fun logError(throwable: Throwable) {
         when (throwable) {
             is ProfileException -> {
-                flogger?.recordException(throwable, throwable.errorDetails)
+                flogger?.recordException(throwable, throwable.getErrorDetails())
             }
 
             else -> {
                 // Wraps other throwables so recordException always gets errorDetails.
-                ProfileException.UnrecognizedError(throwable).run {
-                    flogger?.recordException(this, errorDetails)
+                ProfileException.Unrecognized(throwable).run {
+                    flogger?.recordException(this, getErrorDetails())
                 }
             }
         }
     }
 
     /**
-     * Starts the preference write without waiting for it, then reloads the screen.
+     * Writes the preference, then reloads the screen.
      */
     fun setMaskPreference(value: Boolean) {
         viewModelScope.launch {
             withContext(ioDispatcher) {
                 runCatching {
-                    maskingPreferenceHandler.preference(PreferenceKey.BooleanKey("FTProfileMaskPhoneAndEmail"))
-                        .write(value)
+                    maskingPreferenceHandler.preference(PreferenceKey.PrefKey("FTProfileMaskPhoneAndEmail"))
+                        .set(value)
                 }.onFailure { logError(it) }
             }
+            // Reloads without a forced refresh; masking is applied again in buildContent from the
+            // stored preference.
+            loadScreen(forceRefresh = false)
         }
-        // Always asks profileUseCases for unmasked data. Masking is applied again in buildContent
-        // from the stored preference.
-        refresh(maskPhoneAndEmail = false)
     }
 
     /**
@@ -159,10 +159,10 @@ internal class ProfileEmployersViewModel(
      */
     private fun trackEvent(action: String, page: String) {
         measurementUseCases?.openPage(page)?.onSections(
-            *listOf("Personal Information", "Previous Employers").toTypedArray(),
-            customTags = listOf(
+            section = listOf("Personal Information", "Previous Employers").toTypedArray(),
+            data = listOf(
                 AttributeKey.Custom("vspgver") to "New Profile Page",
-                AttributeKey.type to "beta",
+                AttributeKey.DefaultKey to "beta",
             )
         )?.trackNamed(action)
     }

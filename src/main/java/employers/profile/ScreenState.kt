@@ -2,6 +2,7 @@ package employers.profile
 
 import app.contact.display.CommunicationSettingsButton
 import app.contact.display.ManageInfoButton
+import app.profile.employerinfo.Disclaimer
 import app.profile.employerinfo.EmployerCard
 import app.profile.employerinfo.ShowPhoneAndEmailSwitch
 

@@ -42,7 +42,8 @@ import kotlin.reflect.KProperty
 /**
  * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
  * tabs, filled from the profile server stand-in; a server failure shows the error page. Job: the phone edit pages
- * refuse a number of the wrong length, save the primary and a secondary number, and ask before removing one.
+ * refuse a number of the wrong length, save the primary and a secondary number, and ask before removing one. Job: the
+ * previous employers page, whose switch masks and unmasks their phone and e-mail.
  *
  * The start-up pieces that the app's foundation and FTHttp plugins will register (logger, network, supergraph
  * config, content feature, then the plugins' setUp) are not in the build yet, so the test registers them; the
@@ -170,5 +171,25 @@ class ProfileJobTest {
         driver.waitFor(3000)
         assertFalse(driver.texts().toString(), driver.texts().contains("617-555-0102"))
         assertEquals(1, server.phones().size())
+    }
+
+    @Test
+    fun previousEmployersShowTheirPhoneAndEmailAndTheSwitchMasksThem() {
+        val driver = start()
+        openTabs(driver)
+        assertTrue(driver.tap("Info your employer shared"))
+        assertTrue(driver.tap("Previous employers"))
+        driver.waitFor(2000)
+        var texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("Employer e2") && texts.contains("617-555-0177") && texts.contains("pat@old.example"))
+
+        assertTrue(driver.tap("Show phone and email"))
+        driver.waitFor(2000)
+        texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("6*****0177") && !texts.contains("617-555-0177"))
+        assertFalse(texts.contains("pat@old.example"))
+        assertTrue(driver.tap("Show phone and email"))
+        driver.waitFor(2000)
+        assertTrue(driver.texts().contains("617-555-0177"))
     }
 }

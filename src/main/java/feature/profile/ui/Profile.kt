@@ -20,11 +20,12 @@ import app.navigation.profile.ProfileRoute
 import app.profile.employerinfo.PersonalInformationScreen
 import app.profile.employerinfo.ProfileViewModel
 import com.solberia.feature.profile.android.model.ProfileAppBarModel
+import employers.profile.PreviousEmployersScreen
 import phone.edit.EditPhoneScreen
 import phone.edit.PhoneType
 
 /**
- * The profile feature's screens, opened on [route]: the personal information tabs and the phone edit pages. The app bar shows what the current screen sets; its back arrow, like the system back on
+ * The profile feature's screens, opened on [route]: the personal information tabs, the previous employers and the phone edit pages. The app bar shows what the current screen sets; its back arrow, like the system back on
  * the first screen, leaves through [onBack].
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -55,6 +56,9 @@ fun Profile(route: ProfileRoute, onBack: () -> Unit) {
             NavHost(navController, startDestination = route.route, modifier = Modifier.padding(padding)) {
                 composable(ProfileRoute.PersonalInformationPage.route) {
                     PersonalInformationScreen(updateAppBar = { appBar = it }, navigate = navigate)
+                }
+                composable(ProfileRoute.PreviousEmployersPage.route) {
+                    PreviousEmployersScreen(updateAppBar = { appBar = it }, navigate = navigate)
                 }
                 composable(ProfileRoute.EditPrimaryPhonePage.route) {
                     EditPhoneScreen(PhoneType.Primary, updateAppBar = { appBar = it }, onSuccessfulUpdate = onSuccessfulUpdate)
