@@ -1,6 +1,6 @@
 package app.state2
 
-import app.navigation.RouteDestination
+import navigation.RouteDestination
 
 sealed class StateResult : RouteDestination {
     /**

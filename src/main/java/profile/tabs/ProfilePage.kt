@@ -6,7 +6,7 @@ import app.state2.StateResult
 import analytics2.PageNavigator
 import common.SealedBase
 import com.solberia.feature.profile.android.R
-import com.solberia.design.compose.designRow
+import com.solberia.design.compose.minimumTouchTargetSize
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -22,8 +22,8 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.DesignText
-import app.theme.ThemeLocals
+import fds.components.text.FDSText
+import app.theme.ThemeAccessor
 
 /**
  * Shows the profile title and three rows. Each row reports its tap under the "Landing" page and
@@ -38,7 +38,7 @@ fun ProfilePage(
     LaunchedEffect(key1 = true) {
         // The constant key means this runs once each time the page enters composition, not on
         // recomposition. A null pageNavigator skips tracking entirely.
-        val section = pageNavigator?.openPage(pageName = "Landing")?.onSection(sectionName = "Profile")
+        val section = pageNavigator?.openPage(page = "Landing")?.onSection(section = "Profile")
         section?.track()
     }
 
@@ -50,7 +50,7 @@ fun ProfilePage(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 8.dp)
         ) {
-            DesignText(
+            FDSText(
                 modifier = Modifier
                     .semantics {
                         // Marks the title as a heading so screen readers can jump to it.
@@ -59,7 +59,7 @@ fun ProfilePage(
 
                 text = stringResource(R.string.fpa_profile_page_name),
 
-                style = MaterialTheme.typography.p
+                style = MaterialTheme.typography.titleLarge
             )
         }
 
@@ -74,12 +74,12 @@ fun ProfilePage(
                 )
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .fillMaxWidth()
-                .designRow(),
+                .minimumTouchTargetSize(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            DesignText(
+            FDSText(
                 text = stringResource(R.string.fpa_personalInfo_page_name),
-                style = MaterialTheme.typography.d
+                style = MaterialTheme.typography.bodyLarge
             )
         }
 
@@ -92,19 +92,19 @@ fun ProfilePage(
                 )
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .fillMaxWidth()
-                .designRow(),
+                .minimumTouchTargetSize(),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Stacks the row title above a secondary-colored description line.
             Column {
-                DesignText(
+                FDSText(
                     text = stringResource(R.string.fpa_beneficiaries_page_name),
-                    style = MaterialTheme.typography.d
+                    style = MaterialTheme.typography.bodyLarge
                 )
-                DesignText(
+                FDSText(
                     text = stringResource(R.string.fpa_manage_assets),
-                    style = MaterialTheme.typography.f,
-                    color = ThemeLocals.measuringTokensLocal.current.secondaryText
+                    style = MaterialTheme.typography.bodyMedium,
+                    color = ThemeAccessor.colorScheme.onSurfaceVariant
                 )
             }
         }
@@ -118,18 +118,18 @@ fun ProfilePage(
                 )
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .fillMaxWidth()
-                .designRow(),
+                .minimumTouchTargetSize(),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Column {
-                DesignText(
+                FDSText(
                     text = stringResource(R.string.fpa_authorized_access),
-                    style = MaterialTheme.typography.d
+                    style = MaterialTheme.typography.bodyLarge
                 )
-                DesignText(
+                FDSText(
                     text = stringResource(R.string.fpa_allowed_access_account),
-                    style = MaterialTheme.typography.f,
-                    color = ThemeLocals.measuringTokensLocal.current.secondaryText
+                    style = MaterialTheme.typography.bodyMedium,
+                    color = ThemeAccessor.colorScheme.onSurfaceVariant
                 )
             }
         }
@@ -141,8 +141,8 @@ fun ProfilePage(
  * but navigate still runs.
  */
 private fun onPersonalInfoClick(pageNavigator: PageNavigator?, navigate: (RouteDestination) -> Unit) {
-    pageNavigator?.openPage(pageName = "Landing")
-        ?.onSection(sectionName = "Profile")
+    pageNavigator?.openPage(page = "Landing")
+        ?.onSection(section = "Profile")
         ?.trackNamed("Personal information")
 
     navigate(ProfileRoute.PersonalInformationPage)
@@ -152,8 +152,8 @@ private fun onPersonalInfoClick(pageNavigator: PageNavigator?, navigate: (RouteD
  * Same order as onPersonalInfoClick: track "Beneficiaries" if a navigator exists, then navigate.
  */
 private fun onBeneficiariesClick(pageNavigator: PageNavigator?, navigate: (RouteDestination) -> Unit) {
-    pageNavigator?.openPage(pageName = "Landing")
-        ?.onSection(sectionName = "Profile")
+    pageNavigator?.openPage(page = "Landing")
+        ?.onSection(section = "Profile")
         ?.trackNamed("Beneficiaries")
 
     navigate(StateResult.Idle)
@@ -163,8 +163,8 @@ private fun onBeneficiariesClick(pageNavigator: PageNavigator?, navigate: (Route
  * Same order: track "Authorized access" if a navigator exists, then navigate.
  */
 private fun onAuthorizedAccessClick(pageNavigator: PageNavigator?, navigate: (RouteDestination) -> Unit) {
-    pageNavigator?.openPage(pageName = "Landing")
-        ?.onSection(sectionName = "Profile")
+    pageNavigator?.openPage(page = "Landing")
+        ?.onSection(section = "Profile")
         ?.trackNamed("Authorized access")
 
     navigate(SealedBase.Empty)

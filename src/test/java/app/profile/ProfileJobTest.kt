@@ -27,6 +27,7 @@ import network3.ApiFactory
 import network3.ApiProvider
 import network3.ServiceConfig
 import okhttp3.OkHttpClient
+import android.content.Intent
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ import kotlin.reflect.KProperty
  * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
  * tabs, filled from the profile server stand-in; a server failure shows the error page. Job: the phone edit pages
  * refuse a number of the wrong length, save the primary and a secondary number, and ask before removing one. Job: the
- * previous employers page, whose switch masks and unmasks their phone and e-mail.
+ * previous employers page, whose switch masks and unmasks their phone and e-mail. Job: the profile landing page.
  *
  * The start-up pieces that the app's foundation and FTHttp plugins will register (logger, network, supergraph
  * config, content feature, then the plugins' setUp) are not in the build yet, so the test registers them; the
@@ -191,5 +192,18 @@ class ProfileJobTest {
         assertTrue(driver.tap("Show phone and email"))
         driver.waitFor(2000)
         assertTrue(driver.texts().contains("617-555-0177"))
+    }
+
+    @Test
+    fun theLandingPageOpensWithoutAStartScreenAndLeadsToPersonalInformation() {
+        val driver = start()
+        // Nothing in the app names a start screen other than personal information; an intent without one lands here.
+        driver.app.startActivity(Intent(driver.app, ProfileActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        driver.waitFor(1000)
+        val personalInfo = driver.app.getString(com.solberia.feature.profile.android.R.string.fpa_personalInfo_page_name)
+        assertTrue(driver.texts().toString(), driver.texts().contains(personalInfo))
+        assertTrue(driver.tap(personalInfo))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Info you've shared"))
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -22,10 +23,13 @@ import app.profile.employerinfo.ProfileViewModel
 import com.solberia.feature.profile.android.model.ProfileAppBarModel
 import employers.profile.PreviousEmployersScreen
 import phone.edit.EditPhoneScreen
+import navigation.RouteDestination
 import phone.edit.PhoneType
+import profile.tabs.ProfilePage
 
 /**
- * The profile feature's screens, opened on [route]: the personal information tabs, the previous employers and the phone edit pages. The app bar shows what the current screen sets; its back arrow, like the system back on
+ * The profile feature's screens, opened on [route]: the landing page, the personal information tabs, the previous
+ * employers and the phone edit pages. The app bar shows what the current screen sets; its back arrow, like the system back on
  * the first screen, leaves through [onBack].
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -34,7 +38,16 @@ fun Profile(route: ProfileRoute, onBack: () -> Unit) {
     val config = ProfileFeatureModule.profileConfig
     val navController = rememberNavController()
     var appBar by remember { mutableStateOf(ProfileAppBarModel()) }
-    val navigate: (ProfileRoute) -> Unit = { navController.navigate(it.route) }
+    val context = LocalContext.current
+    // A page of this host opens here; the address editor and any other destination go to the app through the config.
+    val navigate: (RouteDestination) -> Unit = { destination ->
+        when {
+            destination == ProfileRoute.EditAddressPage -> config.editAddress(context)
+            destination is ProfileRoute && navController.graph.findNode(destination.route) != null ->
+                navController.navigate(destination.route)
+            else -> config.navigator(destination, context)
+        }
+    }
     // After an update the edit page closes and the personal information page is loaded again from the server.
     val onSuccessfulUpdate: () -> Unit = {
         navController.popBackStack()
@@ -54,6 +67,9 @@ fun Profile(route: ProfileRoute, onBack: () -> Unit) {
             },
         ) { padding ->
             NavHost(navController, startDestination = route.route, modifier = Modifier.padding(padding)) {
+                composable(ProfileRoute.ProfileLandingPage.route) {
+                    ProfilePage(pageNavigator = config.measurement, navigate = navigate)
+                }
                 composable(ProfileRoute.PersonalInformationPage.route) {
                     PersonalInformationScreen(updateAppBar = { appBar = it }, navigate = navigate)
                 }
