@@ -50,17 +50,17 @@ internal class FaChatController(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val faCogFeature: CognitiveSdkFacade = faConfig.cogFeature ?: createSdkConfig(faConfig),
     override val chatRepository: ChatRepository = LiveChatViewModel(
-        faCogFeature = faCogFeature,
-        faScope = faConfig.scope,
-        faConfig = faConfig.faConfiguration.value,
+        cogFeature = faCogFeature,
+        scope = faConfig.scope,
+        fAConfiguration = faConfig.faConfiguration.value,
         application = faConfig.application,
-        hostExperienceComponent = faConfig.hostExperienceComponent,
+        loadExperiences = faConfig.loadExperiences,
         userSessionState = faConfig.userSessionState,
-        featureEnabledInLaunchDarkly = faConfig.featureEnabledInLaunchDarkly
+        isFeatureEnabled = faConfig.isFeatureEnabledInLaunchDarkly
     ),
     override val messageRepository: FaMessageCache = FaMessageCacheImpl(
         scope = faConfig.scope,
-        messageDao = InMemoryDatabase.getInstance(faConfig.application)
+        faMessageObjectDao = InMemoryDatabase.getInstance(faConfig.application)
             .messageDao(),
         userSessionState = faConfig.userSessionState
     ),
@@ -87,7 +87,7 @@ internal class FaChatController(
      * greeting mapper.
      */
     private val aggregatorCallEnabled =
-        faConfig.featureEnabledInLaunchDarkly("Android-FidelityAssistantAggregatorCall")
+        faConfig.isFeatureEnabledInLaunchDarkly("Android-FidelityAssistantAggregatorCall")
 
     /**
      * Declared after aggregatorCallEnabled on purpose: ClientLoaders reads that flag while it is
@@ -105,7 +105,7 @@ internal class FaChatController(
      * Reads through autoSuggest() on each access; results of submitQuery arrive here.
      */
     override val autoSuggestResults: Flow<AutoSuggestResult>
-        get() = faCogFeature.autoSuggest().results
+        get() = faCogFeature.autoSuggest.autoSuggestResults
 
     override val helpfulOptions
         get() = clientConfigRef?.let { config ->
@@ -114,15 +114,15 @@ internal class FaChatController(
                 // null. The whole value is null until loadWelcome has stored a client config with
                 // the helpfulness behaviour switched on.
                 ThumpsUpDownContent(
-                    thumpsUp = config.content?.helpfulOptions?.firstOrNull { it.helpfulOptionClass == "va-option--thumbs-up" },
-                    thumpsDown = config.content?.helpfulOptions?.firstOrNull { it.helpfulOptionClass == "va-option--thumbs-down" })
+                    thumpsUpContent = config.content?.helpfulOptions?.firstOrNull { it.helpfulOptionClass == "va-option--thumbs-up" },
+                    thumpsDownContent = config.content?.helpfulOptions?.firstOrNull { it.helpfulOptionClass == "va-option--thumbs-down" })
             }
         }
 
     override val title get() = config.faConfiguration.value.faTitles.nameFA
 
     override suspend fun submitQuery(query: String) {
-        faCogFeature.autoSuggest().search(query)
+        faCogFeature.autoSuggest.suggest(query)
     }
 
     /**
@@ -146,13 +146,13 @@ internal class FaChatController(
         val externalSessionId = config.externalSessionId()
         // Both a non-null id and the LaunchDarkly flag are required; otherwise no payload is set.
         if (externalSessionId != null &&
-            config.featureEnabledInLaunchDarkly("Android-FidelityAssistantExternalSessionId")
+            config.isFeatureEnabledInLaunchDarkly("Android-FidelityAssistantExternalSessionId")
         ) {
-            faCogFeature.configurer().setExtraPayloads(
+            faCogFeature.configurer.setExtraPayloads(
                 listOf(
                     AdditionalHostConversationPayload(
-                        key = "externalSessionId",
-                        value = externalSessionId
+                        rootJsonElement = "externalSessionId",
+                        jsonStructure = externalSessionId
                     )
                 )
             )
@@ -165,8 +165,8 @@ internal class FaChatController(
     private fun syncRouterHeader() {
         // Headers may be null; the key is passed on only when the router header is actually
         // present.
-        if (faCogFeature.session().headers?.containsKey("va-conversation-router") == true) {
-            faCogFeature.configurer().setHeaderKeys(listOf("va-conversation-router"))
+        if (faCogFeature.session.headers?.containsKey("va-conversation-router") == true) {
+            faCogFeature.configurer.setHeaderKeys(listOf("va-conversation-router"))
         }
     }
 
@@ -189,14 +189,14 @@ internal class FaChatController(
         val welcomeMessageFromRemoteConfig: String? =
             loaders.greetingMapper(responseData, personalizedResponseData)
         // Starter options are shown when either the host flag or the pilot is on.
-        val isStarterOptionsEnabled = config.isStarterOptionsEnabled || pilotEnabledState.value
+        val isStarterOptionsEnabled = config.shouldStarterOptionsEnabled || pilotEnabledState.value
         val starterQuestions =
             loaders.starterMapper(responseData, clientConfigResult, pilotEnabledState.value).also {
                 starterQuestionsRef = it
             }
         // Null for logged-out users or when the welcome message is not remote-configured. Starter
         // questions are still cached above in both cases.
-        return if (userSessionState().value.loggedIn && config.isWelcomeMessageFromRemoteConfig) {
+        return if (userSessionState().value.isLoggedIn && config.shouldUseWelcomeMessageFromRemoteConfig) {
             WelcomeIntent(
                 starterQuestions = starterQuestions.takeIf { isStarterOptionsEnabled },
                 welcomeMessageBody = welcomeMessageFromRemoteConfig,
@@ -244,13 +244,13 @@ internal class FaChatController(
      */
     private suspend fun fetchInitData(byPassCache: Boolean): InitializationDataResponse? =
         loaders.initDataLoader(byPassCache)?.also { responseData ->
-            setPilotEnabled(responseData.pilotExperience == true
-                        && config.featureEnabledInLaunchDarkly("Android-FidelityAssistantForFinancialInvesting"))
+            setPilotEnabled(responseData.isPilotExperience == true
+                        && config.isFeatureEnabledInLaunchDarkly("Android-FidelityAssistantForFinancialInvesting"))
 
             (responseData.featureFlags?.firstOrNull { it.containsKey("va-conversation-router") }
                 ?.get("va-conversation-router") as? String)
                 ?.let {
-                    faCogFeature.configurer()
+                    faCogFeature.configurer
                         .setHeaders(mapOf("va-conversation-router" to it))
                 }
         }
@@ -282,30 +282,29 @@ internal class FaChatController(
         val fa = config.faConfiguration.value
         val webConfig = fa.hostFA
 
-        faCogFeature.configurer().setInitializer(
+        faCogFeature.configurer.setInitializer(
             CognitiveInitializer(
-                location = webConfig.applicationCCPLocation,
+                metadataLocation = webConfig.applicationCCPLocation,
                 logLevel = if (config.isDebug) LogLevel.DEBUG else LogLevel.NONE,
-                autoSuggest = AutoSuggestConfig(
-                    enabled = fa.autoSuggestFeature.enabled,
+                autoSuggestConfig = AutoSuggestConfig(
+                    didHostOptIntoFeatureEnabled = fa.autoSuggestFeature.enabled,
                     maxNumSuggestionsToReturn = fa.autoSuggestFeature.maxNumSuggestionsToReturn,
                 ),
-                defaultBotConfigInitializer = DefaultBotConfigInitializer(
-                    applicationCCPVendorProviderName = webConfig.applicationCCPVendorProviderName,
+                defaultBotConfigInit = DefaultBotConfigInitializer(
+                    botName = webConfig.applicationCCPVendorProviderName,
                     clientId = webConfig.clientId,
-                    conversationRouter = "",
-                    applicationCCPChannel = webConfig.applicationCCPChannel,
+                    channelName = webConfig.applicationCCPChannel,
                     channelOrigin = webConfig.channelOrigin,
-                    applicationCCPVendorProvider = webConfig.applicationCCPVendorProvider,
-                    appVersionForCCP = fa.faKitDetails.appVersionForCCP,
-                    autoSuggestServiceEnabled = config.featureEnabledInLaunchDarkly("Android-VA_LiveChat"),
-                    deviceLanguageCode = fa.faKitDetails.languageLocal,
+                    vendorProvider = webConfig.applicationCCPVendorProvider,
+                    vaAppVersion = fa.fAKitDetails.appVersionForCCP,
+                    enableLiveChat = config.isFeatureEnabledInLaunchDarkly("Android-VA_LiveChat"),
+                    languageLocal = fa.fAKitDetails.languageLocal,
                 ),
             )
         )
-        faCogFeature.configurer().setVoiceResponseConfig(
+        faCogFeature.configurer.setVoiceResponseConfig(
             VoiceResponseConfig(
-                voiceResponse = config.featureEnabledInLaunchDarkly("Android-VAKitAvaVoiceService")
+                didHostOptIntoFeatureEnabled = config.isFeatureEnabledInLaunchDarkly("Android-VAKitAvaVoiceService")
             )
         )
     }
@@ -313,18 +312,18 @@ internal class FaChatController(
     // --- Observers ---
 
     /** Sends the session-based headers; on logout the previously sent header keys are passed on first. */
-    private suspend fun cogSessionHeaders(headersProvider: suspend (UserSession) -> Map<String, String>?) =
+    private suspend fun cogSessionHeaders(headersProvider: suspend (UserSession) -> Map<String, String>?): Nothing =
         config.userSessionState.collect { userSession ->
             val userSessionHeaders = headersProvider(userSession) ?: emptyMap()
             // On logout, the keys from the last non-empty header map are passed to setHeaderKeys
             // before any new headers are set. The set is then emptied, so this happens once per
             // logout.
-            if (!userSession.loggedIn && previousSentHeaderKeys.isNotEmpty()) {
-                faCogFeature.configurer().setHeaderKeys(previousSentHeaderKeys.toList())
+            if (!userSession.isLoggedIn && previousSentHeaderKeys.isNotEmpty()) {
+                faCogFeature.configurer.setHeaderKeys(previousSentHeaderKeys.toList())
                 previousSentHeaderKeys = emptySet()
             }
             if (userSessionHeaders.isNotEmpty()) {
-                faCogFeature.configurer().setHeaders(userSessionHeaders)
+                faCogFeature.configurer.setHeaders(userSessionHeaders)
                 // Recorded so the next logout can pass these keys on. This field is written only
                 // from this collector.
                 previousSentHeaderKeys = userSessionHeaders.keys
@@ -332,9 +331,9 @@ internal class FaChatController(
         }
 
     /** Re-inits the SDK when the bot in [FAConfiguration] differs from the SDK's current one. */
-    private suspend fun observeFaConfig() =
+    private suspend fun observeFaConfig(): Nothing =
         config.faConfiguration.collect { newConfig ->
-            val needs = faCogFeature.session().clientConfig.defaultBotConfigInit.botName !=
+            val needs = faCogFeature.session.initializer().defaultBotConfigInit.botName !=
                     newConfig.hostFA.applicationCCPVendorProvider
             // A full setInitializer runs only when the SDK's bot name differs from the configured
             // vendor provider.
@@ -344,36 +343,36 @@ internal class FaChatController(
         }
 
     /** Keeps SDK session state in sync with [UserSession]; only pushes when the session value changed. */
-    private suspend fun observeChannelConfig() =
+    private suspend fun observeChannelConfig(): Nothing =
         config.userSessionState.collect { user ->
-            val target = buildSession(user.loggedIn, user.userIdentifier)
+            val target = buildSession(user.isLoggedIn, user.userId)
             // Pushed only when the value differs, so repeated equal emissions do not reconfigure
             // the SDK.
-            if (faCogFeature.session().session != target) {
-                faCogFeature.configurer().setSession(target)
+            if (faCogFeature.session.session() != target) {
+                faCogFeature.configurer.setSession(target)
             }
         }
 
     /** Starts live chat on the SDK when a logged-in session differs from the SDK's current one. */
-    private suspend fun observeLiveChatState() = config.userSessionState.collect { userSession ->
-        val target = buildSession(userSession.loggedIn, userSession.userIdentifier)
+    private suspend fun observeLiveChatState(): Nothing = config.userSessionState.collect { userSession ->
+        val target = buildSession(userSession.isLoggedIn, userSession.userId)
         // Live chat starts only for a logged-in user whose session differs from the SDK's current
         // one.
-        if (faCogFeature.session().session != target && userSession.loggedIn) {
-            faCogFeature.liveChat()
-                .startLiveChat(config.featureEnabledInLaunchDarkly("Android-VA_LiveChat"))
+        if (faCogFeature.session.session() != target && userSession.isLoggedIn) {
+            faCogFeature.liveChat
+                .setLiveChatEnabled(config.isFeatureEnabledInLaunchDarkly("Android-VA_LiveChat"))
         }
     }
 
-    private suspend fun observeCcpEnvironment() =
+    private suspend fun observeCcpEnvironment(): Nothing =
         config.currentEnvironment.collect { environment ->
-            val target = environment.parseEnvironment()
+            val target = parseEnvironment(environment)
             // Set only when the parsed environment changes. The channel is always ANDROID_VA.
-            if (faCogFeature.session().config.ccpEnvironment != target) {
-                faCogFeature.configurer().setEnvironment(
+            if (faCogFeature.session.environment().ccpEnvironment != target) {
+                faCogFeature.configurer.setEnvironment(
                     CCPEnvironmentConfig(
-                        environment = target,
-                        channel = CCPChannel.ANDROID_VA
+                        ccpEnvironment = target,
+                        ccpChannel = CCPChannel.ANDROID_VA
                     )
                 )
             }
@@ -383,11 +382,11 @@ internal class FaChatController(
         // Nothing is collected when the host gives no flow. A null emission is replaced by a
         // default WiWebMeta.
         config.wiWebMeta?.collect { wiWebMeta ->
-            faCogFeature.configurer().setExtraPayloads(
+            faCogFeature.configurer.setExtraPayloads(
                 listOf(
                     AdditionalHostConversationPayload(
-                        key = "wiWebMeta",
-                        value = wiWebMeta ?: WiWebMeta()
+                        rootJsonElement = "wiWebMeta",
+                        jsonStructure = wiWebMeta ?: WiWebMeta()
                     )
                 )
             )
@@ -421,7 +420,7 @@ internal class FaChatController(
                 syncRouterHeader()
 
                 // Pilot is reset when logged out.
-                if (!userSession.loggedIn) {
+                if (!userSession.isLoggedIn) {
                     // Pilot is cleared only on logout. After login it keeps its value until
                     // fetchInitData sets it again.
                     setPilotEnabled(false)
@@ -438,7 +437,7 @@ internal class FaChatController(
         startObservers()
         config.scope.launch {
             // Locale headers are re-sent on every language emission.
-            config.userPrefLanguage.collect { config -> faCogFeature.configurer().setHeaders(localeHeaders(config)) }
+            config.userPrefLanguage.collect { config -> faCogFeature.configurer.setHeaders(localeHeaders(config)) }
         }
         observeSessionState()
     }
@@ -455,7 +454,7 @@ internal class FaChatController(
          */
         val clientConfigLoader: suspend (Boolean) -> CogClientConfig? = { byPassCache ->
             try {
-                faCogFeature.conversation().fetchClientConfig(byPassCache)
+                faCogFeature.conversation.fetchClientConfig(byPassCache)
             } catch (e: Exception) {
                 null
             }
@@ -465,14 +464,14 @@ internal class FaChatController(
          * Personalized data is only fetched for a logged-in user.
          */
         val personalizedLoader: suspend (Boolean) -> PersonalizedResponseData? = { byPassCache ->
-            if (!config.userSessionState.value.loggedIn) {
+            if (!config.userSessionState.value.isLoggedIn) {
                 null
             } else {
                 try {
                     // A Failure result and a thrown exception both yield null.
                     when (
-                        val result = faCogFeature.conversation().fetchPersonalization(
-                            bypassCache = byPassCache,
+                        val result = faCogFeature.conversation.fetchPersonalization(
+                            shouldRefresh = byPassCache,
                         )
                     ) {
                         is Success -> result.value
@@ -492,7 +491,7 @@ internal class FaChatController(
             if (!aggregatorCallEnabled) ({ _ -> null })
             else ({ byPassCache ->
                 try {
-                    when (val result = faCogFeature.conversation().fetchInitializationData(byPassCache = byPassCache)) {
+                    when (val result = faCogFeature.conversation.fetchInitializationData(shouldRefresh = byPassCache)) {
                         is Success -> result.value
                         is Failure -> null
                     }
@@ -528,7 +527,7 @@ internal class FaChatController(
          */
         val greetingMapper: (InitializationDataResponse?, PersonalizedResponseData?) -> String? =
             if (!aggregatorCallEnabled) ({ responseData, personalizedResponseData ->
-                if (userSessionState().value.loggedIn) {
+                if (userSessionState().value.isLoggedIn) {
                     personalizedResponseData?.greeting
                 } else {
                     null

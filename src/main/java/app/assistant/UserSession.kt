@@ -6,4 +6,6 @@ package app.assistant
 data class UserSession(
     val isLoggedIn: Boolean = false,
     val userId: String = "",
-)
+) {
+    fun isValid(): Boolean = isLoggedIn
+}

@@ -42,12 +42,12 @@ interface ChatRepository {
     /**
      * Status text to display to the user
      */
-    val statusText: StateFlow<String>
+    val statusText: StateFlow<String?>
     
     /**
      * Count of unread messages
      */
-    val unreadCount: StateFlow<Int>
+    val unreadCount: StateFlow<Int?>
     
     /**
      * Flow of chat end events
@@ -65,7 +65,7 @@ interface ChatRepository {
      */
     fun sendUtterance(
         userUtterance: String,
-        jumpLinkId: String = "",
+        jumpLinkId: String? = "",
         autoSuggestMetadata: AutoSuggestMetadata? = null,
         invocationPageDetails: InvocationPageDetails = InvocationPageDetails(),
         isAnalyticsEnabled: Boolean = false
@@ -77,7 +77,7 @@ interface ChatRepository {
      * @param url The URL to open
      * @param suggestedValue Values to suggest to the user
      */
-    fun openLink(url: String, suggestedValue: Map<String, String>)
+    fun openLink(url: String, suggestedValue: Map<String, String>?)
     
     /**
      * Update the chat state
@@ -98,12 +98,12 @@ interface ChatRepository {
      *
      * @param liveChatEnd The type of queue for the chat
      */
-    suspend fun endLiveChatSuspend(liveChatEnd: ChatQueueType)
+    suspend fun endLiveChatSuspend(liveChatEnd: ChatQueueType?)
     
     /**
      * Non-suspend function to end a live chat
      *
      * @param liveChatEnd The type of queue for the chat
      */
-    fun endLiveChat(liveChatEnd: ChatQueueType?)
+    fun endLiveChat(liveChatEnd: ChatQueueType)
 }

@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.launch
+import result.Success
 
 class LiveChatViewModel(
     private val cogFeature: CognitiveSdkFacade,
@@ -125,9 +126,9 @@ class LiveChatViewModel(
     }
 
 
-    override fun start2() {
+    fun start2() {
         if (!started) {
-            cogFeature.liveChat.setup(loggingEnabled = true, encryptionEnabled = true)
+            cogFeature.liveChat.observe(observeEventData = true, observeSystemStatus = true)
             started = true
             observeSystemStatus()
             observeEscalation()
@@ -161,8 +162,8 @@ class LiveChatViewModel(
 
         scope.launch(dispatchersProvider.io) {
             cogFeature.conversation.conversationResponses.collect { aiResponse ->
-                aiResponse.onSuccess {
-                    val response = it.toResponseMessage(isFeatureEnabled("Android-FidelityAssistant-SearchTopic"))
+                if (aiResponse is Success) {
+                    val response = aiResponse.value.toResponseMessage(isFeatureEnabled("Android-FidelityAssistant-SearchTopic"))
                     // A reply with no contents becomes a system message instead of an empty
                     // bubble.
                     if (response.messageContents.isEmpty()) sendSystemMessage(
@@ -171,7 +172,7 @@ class LiveChatViewModel(
                     else {
                         sendMessage(
                             FAMessageObject.RequestResponse(
-                                requestResponse = Pair(
+                                requestResponsePair = Pair(
                                     UserMessage(""),
                                     response
                                 )
@@ -180,7 +181,7 @@ class LiveChatViewModel(
                     }
 
 
-                }.onFailure {
+                } else {
                     sendSystemMessage("Something went wrong")
                 }
             }
@@ -223,7 +224,7 @@ class LiveChatViewModel(
     }
 
     private suspend fun sendSystemMessage(message: String) {
-        sendMessage(FAMessageObject.SystemMessage(message))
+        sendMessage(FAMessageObject.FAGeneralErrorMessage(message))
     }
 
 
@@ -247,7 +248,7 @@ class LiveChatViewModel(
     }
 
     private fun sendUserUtteranceLive(userUtterance: String) {
-        cogFeature.liveChat.send(
+        cogFeature.liveChat.sendMessage(
             LiveChatMessage(
                 message =  userUtterance
             )
@@ -271,7 +272,7 @@ class LiveChatViewModel(
                     // through _error, not thrown.
                     if (systemStatus == LiveChatSystemStatus.INITIALIZED) {
                         try {
-                            cogFeature.liveChat.restart()
+                            cogFeature.liveChat.end()
                         } catch (e: Exception) {
                             _error.value = e.message
                         }
@@ -288,7 +289,7 @@ class LiveChatViewModel(
     private fun observeAgentMessages() {
         scope.launch(dispatchersProvider.io) {
             // If the SDK exposes no event flow, this collects nothing.
-            cogFeature.liveChat.events?.collect { event ->
+            cogFeature.liveChat.events().collect { event ->
                 val eventType = event.eventType
                 // Must run before the when: updateQueuePosition overwrites the event type, and
                 // updateQueueState reads the previous one to choose INITIAL_QUEUE or
@@ -313,7 +314,7 @@ class LiveChatViewModel(
 
     private fun observeChatEvents() {
         scope.launch(dispatchersProvider.io) {
-            cogFeature.liveChat.errors.collect {
+            cogFeature.liveChat.exceptions().collect {
                 _error.value = it.message
             }
         }
@@ -321,7 +322,7 @@ class LiveChatViewModel(
 
     private fun observeEventTypes() {
         scope.launch(dispatchersProvider.io) {
-            cogFeature.liveChat.messages.collect { liveChatMessage ->
+            cogFeature.liveChat.messages().collect { liveChatMessage ->
                 if (shouldShowMessage(liveChatMessage)) {
                     handleLiveChatMessageInternal(liveChatMessage)
                 } else if (endChatQueue != true && (liveChatEvents.value == LiveChatEventType.SESSION_ENDED || liveChatEvents.value == null)) { // do NOT show broadcasts about ending the chat to queue
@@ -365,7 +366,7 @@ class LiveChatViewModel(
 
     private fun observeSystemStatus() {
         scope.launch(dispatchersProvider.io) {
-            cogFeature.liveChat.systemStatuses.collect { status ->
+            cogFeature.liveChat.systemStatus().collect { status ->
                 systemStatus = status
             }
         }
@@ -423,12 +424,12 @@ class LiveChatViewModel(
         } else {
             cogFeature.conversation.converse(
                 utterance = userUtterance,
-                id = jumpLinkId,
-                serviceMode = loadExperiences,
-                metadata = autoSuggestMetadata,
-                hostMetadata = ConversationMetaData(
-                    page = invocationPageDetails.pageName,
-                    map = buildMap {
+                jumpLink = jumpLinkId,
+                requestExperiences = loadExperiences,
+                autoSuggestMetadata = autoSuggestMetadata,
+                conversationMetaData = ConversationMetaData(
+                    pageName = invocationPageDetails.pageName,
+                    metaData = buildMap {
                         // Optional keys are added only when present; empty values are never sent.
                         invocationPageDetails.suggestedValue?.let { put("suggestedMetadata", it) }
                         invocationPageDetails.referenceId?.let { put("referenceId", it) }
@@ -466,7 +467,7 @@ class LiveChatViewModel(
 
     private suspend fun handleParticipantJoinedInternal() {
         queuePosition.value = null
-        _statusText.value = cogFeature.liveChat.getUserName()
+        _statusText.value = cogFeature.liveChat.chatId
         chatHandler.onLiveChatStateChanged(liveChatEvents)
         // Falls back to "Client" when the SDK returns no user name.
         sendMessage(clientJoinedNote(statusText.value ?: "Client"))

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.chat.DispatchersProvider
-import app.chat2.LiveChatBottomSheet
+import app.chat2.showLiveChatConnectBottomSheet
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEventType
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
 import java.lang.ref.WeakReference
@@ -107,7 +107,7 @@ class LiveChatActivityTracker(
         try {
             withContext(dispatchersProvider.main) {
                 getCurrentActivity()?.let {
-                    LiveChatBottomSheet.showLiveChatConnectBottomSheet(it)
+                    it.showLiveChatConnectBottomSheet()
                 }
             }
         } catch (e: Exception) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ class AutoSuggestViewModel(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val faConfig: FAConfig,
     private val fetchAutoSuggestion:suspend (String) -> Unit = {},
-          val autoSuggestObservable: SharedFlow<AutoSuggestResult>,
+          val autoSuggestObservable: Flow<AutoSuggestResult>,
     ) : SuggestionStore {
     // Conflated channel: only the newest unread query is kept, so queries sent during the 500 ms
     // pause below replace each other and only the last is handled.
@@ -46,8 +46,8 @@ class AutoSuggestViewModel(
                             QuestionSuggestion(it.suggestion, null)
                         }
                         val autoSuggestions = AutoSuggestions(questions)
-                        val lastPostedValue = (uiState.value as? SuggestionState.Loaded)?.autoSuggestions?.questionList
-                        val currentQuestion = autoSuggestions.questionList
+                        val lastPostedValue = (uiState.value as? SuggestionState.Loaded)?.autoSuggestions?.questions
+                        val currentQuestion = autoSuggestions.questions
                         // Posts only when the list differs from the one already shown and the
                         // status is not ISSUING, so duplicate and in-progress results cause no
                         // re-emission.

@@ -10,7 +10,7 @@ interface SuggestionStore {
     /**
      * Current suggestion state.
      */
-    val state: StateFlow<SuggestionState>
+    fun getState(): StateFlow<SuggestionState>
 
     /**
      * Attaches the store to [viewModelScope].

@@ -2,12 +2,13 @@ package app.webhost
 
 import android.content.Context
 import app.assistant.AssistantSessionHolder
-import app.assistant.FAIntentLauncher
+import app.assistant.launch
 import app.assistant.UserSession
 import app.assistant.WiWebMeta
 import app.assistant.createSessionHolder
 import app.container.Container
 import app.container.TypeKey
+import app.container.add
 import app.container.sharedContainer
 import app.events.EventBus
 import app.logging3.FanOutLogger
@@ -49,7 +50,7 @@ class AssistantFeature {
     fun attach(bridge: Bridge) {
         // Context and languageManager must be set before initialize, which calls
         // languageManager.refreshConfiguration.
-        context = bridge.o()
+        context = bridge.context
         languageManager =
             LanguageManager(
                 context = context,
@@ -99,12 +100,12 @@ class AssistantFeature {
             updateLoginState(true)
             // Fails early when the container has not been initialized yet.
             container
-            FAIntentLauncher.launch(
+            launch(
                 context = context,
-                isConfirmEnable = null,
-                isBiometricEnable = false,
-                loginStatus = "FA",
-                clientType = null,
+                userUtterance = null,
+                resetConservation = false,
+                page = "FA",
+                suggestedValue = null,
             )
             "success"
         } catch (throwable: Throwable) {
@@ -123,19 +124,19 @@ class AssistantFeature {
                     container = container,
                     coroutineScope = coroutineScope,
                     languageManager = languageManager,
-                    themeColorProvider = colorProvider,
-                    clientIdState = clientIdState,
-                    loginState = loginState,
-                    configurationState = configurationState,
-                    featureEnabledProvider = ::isFeatureEnabled,
-                    deeplinkHandler = ::handleDeeplink,
-                    exceptionLogger = ::hostAppLogger,
-                    sessionLogger = ::trackUserSession,
-                    analyticsSink = analyticsCallback,
+                    statusBarColorManager = colorProvider,
+                    wiWebMetaState = clientIdState,
+                    userSessionState = loginState,
+                    textResourcesFlow = configurationState,
+                    isFeatureEnabled = ::isFeatureEnabled,
+                    handleDeeplink = ::handleDeeplink,
+                    hostAppLogger = ::hostAppLogger,
+                    trackUserSession = ::trackUserSession,
+                    measurementData = analyticsCallback,
                 )
             // Other code reaches the session holder only through sharedContainer under the
             // AssistantSessionHolder key. If setup fails, it is never registered.
-            val assistantSessionHolder = createSessionHolder(launcher.launchWithKotlinWebFragment(bridge))
+            val assistantSessionHolder = createSessionHolder(launcher.buildWebConfig(bridge))
             sharedContainer.add(
                 TypeKey(AssistantSessionHolder::class),
                 {},

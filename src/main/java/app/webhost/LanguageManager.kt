@@ -2,7 +2,7 @@ package app.webhost
 
 import android.content.Context
 import app.assistant.AppLanguage
-import app.assistant.FAConfigLoader
+import app.assistant.loadConfig
 import app.locale.PreferenceKey
 import app.locale.PreferenceStore
 import com.solberia.fidelityassistant.presentation.model.FAConfiguration
@@ -26,7 +26,7 @@ class LanguageManager(
     val configurationState: MutableStateFlow<FAConfiguration> = MutableStateFlow(buildConfiguration())
 
     private fun buildConfiguration(): FAConfiguration {
-        return FAConfigLoader.loadConfig(context, languageState.value == AppLanguage.SPANISH)
+        return loadConfig(context, languageState.value == AppLanguage.SPANISH)
     }
 
     private fun applyLanguage(language: String) {

@@ -34,7 +34,7 @@ internal class WebHostLauncher(
     fun buildWebConfig(bridge: Bridge): FAConfig {
         // onError does nothing, so a failed lookup only leaves featureFlags null. That selects
         // AUTO_SUGGEST below.
-        val featureFlags = container.getOrLog(TypeKey<FeatureFlags>(), onError = {})
+        val featureFlags = container.getOrLog(TypeKey<FeatureFlags>(), errorLogger = {})
         val context = bridge.activity.application
         // Environment and debug come from the same check, so debug is on exactly when not in
         // production.
@@ -57,33 +57,33 @@ internal class WebHostLauncher(
         // The provider lambdas read statusBarColors and userSessionState.value on each call, so
         // changes after this config is built are still seen.
         return FAConfig(
-            context = context,
+            application = context,
             scope = coroutineScope,
-            httpClient = httpClient,
-            headers = headers,
-            environmentState = environmentState,
-            themeColorProvider = { statusBarColorManager.statusBarColors },
+            okhttpClient = httpClient,
+            starterHeaders = headers,
+            currentEnvironment = environmentState,
+            statusBarColor = { statusBarColorManager.getStatusBarColors() },
             userSessionState = userSessionState,
-            hostTextProvider = { resolveHostText(it) },
-            suggestMode = suggestMode,
-            wiWebMetaState = wiWebMetaState,
-            isUSLocaleTheme = isUSLocaleThemeSet,
-            language = language,
+            hostTextResources = { resolveHostText(it) },
+            userSuggestionType = suggestMode,
+            wiWebMeta = wiWebMetaState,
+            faConfiguration = isUSLocaleThemeSet,
+            userPrefLanguage = language,
             isDebug = isDebug,
-            enablePiiLogging = false,
-            enableAgentforce = true,
-            enableDeepLinks = true,
-            isFeatureEnabled = isFeatureEnabled,
-            provideDomainUserSession = { userSessionState.value },
-            logSessionTracked = { trackUserSession() },
-            onNativeUrl = { },
-            onSampleClick = { },
-            onSampleChangeId = null,
+            isVoiceResponseFromServiceEnabled = false,
+            isMicIconEnabled = true,
+            isLiveChatEnabledByHost = true,
+            isFeatureEnabledInLaunchDarkly = isFeatureEnabled,
+            getCurrentUserSession = { userSessionState.value },
+            sessionKeepAlive = { trackUserSession() },
+            initCookies = { },
+            clearCookies = { },
+            webViewUserAgent = null,
             handleDeeplink = handleDeeplink,
             hostAppLogger = hostAppLogger,
-            debugEmulation = false,
+            loadExperiences = false,
             measurementData = measurementData,
-            enableCapacitorBackHandler = false,
+            shouldEnableComposeContainer = false,
         )
     }
 
@@ -94,7 +94,7 @@ internal class WebHostLauncher(
     private fun buildUserAgent(): String {
         val config = AppConfig.config
         val appName = config.name
-        val appVersion = config.version
+        val appVersion = config.appVersion
         val platform = "Android"
         val platformVersion = Build.VERSION.RELEASE
 
@@ -118,7 +118,7 @@ internal class WebHostLauncher(
         return buildMap {
             put("AppID", config.snowAppId)
             put("AppName", config.name)
-            put("Version", config.version)
+            put("Version", config.appVersion)
             put("Content-Type", "application/json")
             put("User-Agent", buildUserAgent())
             put("X-Sub-Domain", "WI")
@@ -143,7 +143,7 @@ internal class WebHostLauncher(
     private fun loadSessionConfig(): OkHttpClient {
         // Falls back to a plain client when the container has no network config.
         val networkCoreConfig = try {
-            container.getOrThrow<NetworkCoreConfig>()
+            container.getOrLog(TypeKey<NetworkCoreConfig>()) { throw it }
         } catch (e: Exception) {
             null
         }
