@@ -57,7 +57,7 @@ data class FAConfig(
     val handleDeeplink: (url: String, context: Context) -> Unit = { _, _ -> noOpDeeplink() },
     val hostAppLogger: ((screenName: String, extraParams: Map<String, String>) -> Unit)? = null,
     val loadExperiences: Boolean = true,
-    val measurementData: ((queue: List<String>, stepName: String, optionText: String, variables: Map<String, String>) -> Unit)? = null,
+    val measurementData: ((queue: List<String>, stepName: String, optionText: String?, variables: Map<String, String>) -> Unit)? = null,
     val autoSuggestionService: suspend (query: String, param: Map<String, Map<String, String>>, count: Int) -> AutoSuggestions = AutoSuggestFetcher(),
     val additionalBackAction: (() -> Unit)? = null,
     val userSessionBasedHeaders: suspend (userSession: UserSession) -> Map<String, String>? = FakeAutoSuggestFetcher(),

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.assistant.AssistantSdk
 import app.assistant.ChatFeature
 import app.assistant.ChatState
 import app.assistant.ConservationMode
 import app.assistant.FAConfig
 import app.assistant.FAIntents
-import app.assistant.ImageResource
-import app.assistant.TextResource
+import app.assistant.MessageKind
+import app.assistant.WelcomeKind
+import app.assistant.getSessionHolder
 import app.assistant.ThumpsUpDownContent
 import app.assistant.UserAction2
 import app.chat.ChatRepository
@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.text.Regex
+import presentation.FANewViewModel
 
 /**
  * ViewModel for the FA Assistant that manages chat state and messages.
@@ -59,20 +60,21 @@ import kotlin.text.Regex
  * - Message history persistence
  */
 class ChatViewModel(
-        val feature: ChatFeature = AssistantSdk.getInstance().getFeature(),
-        private val title: String? = feature.getTitle(),
+        val feature: ChatFeature = getSessionHolder().voiceEngine,
+        private val title: String? = feature.title,
         private val currentPageContext: String,
         val chatRepo: ChatRepository =
-                feature.getChatRepository(),
+                feature.chatRepository,
         val voiceFeature: VoiceFeature,
         private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
         private val autoSuggestionDelegate: SuggestionStore = AutoSuggestViewModel(
-                config = feature.getConfig(),
-                getAutoSuggest = feature::getAutoSuggest,
-                dispatcher = feature.autoSuggestDispatcher(),
+                faConfig = feature.config,
+                fetchAutoSuggestion = feature::submitQuery,
+                autoSuggestObservable = feature.autoSuggestResults,
+                dispatcher = ioDispatcher,
         ),
-        private val repository: FaMessageCache = feature.getMessageCache(),
-) : ViewModel(), ScreenState, SuggestionStore {
+        private val repository: FaMessageCache = feature.messageRepository,
+) : ViewModel(), FANewViewModel, SuggestionStore {
         private val _messages = MutableStateFlow<List<FAMessageObject>>(emptyList())
         private val _assistantMessages = MutableStateFlow<List<VirtualAssistantMessage>>(emptyList())
         private val suggestionState: StateFlow<SuggestionState> = autoSuggestionDelegate.getState()
@@ -82,8 +84,8 @@ class ChatViewModel(
          * These values are read once at construction, so later configuration changes do not switch
          * auto-suggest or the limit.
          */
-        private val autoSuggestEnabled = feature.getConfig().configuration().value.autoSuggestFeature.enabled
-        private val charLimit = feature.getConfig().configuration().value.charLimit
+        private val autoSuggestEnabled = feature.config.faConfiguration.value.autoSuggestFeature.enabled
+        private val charLimit = feature.config.faConfiguration.value.charLimit
         private val _charLimitEnabled = MutableStateFlow(true)
         // Messages collected for saving to the history cache
         private val bufferedMessage: MutableList<FAMessageObject> = ArrayList()
@@ -96,7 +98,7 @@ class ChatViewModel(
         private val _endChat = MutableStateFlow(ConservationMode.LIVE_CHAT_CONSERVATION)
         private val _scrollDown = MutableStateFlow(false)
         private val _voiceText = MutableStateFlow<String?>(null)
-        private val _featureEnabled = feature.enabledState()
+        private val _featureEnabled = feature.pilotExperience
         private val _newSessionAlert = MutableStateFlow(true)
 
         init {
@@ -123,11 +125,11 @@ class ChatViewModel(
          */
         private suspend fun showWelcomeMessage(isNewChat: Boolean = false) {
                 val intent = feature.fetchWelcomeIntent()
-                val welcomeIntent = getConfig().configuration().value.welcomeIntent
+                val welcomeIntent = getConfig().faConfiguration.value.welcomeIntent
                 val resolvedIntent = intent?.let {
                         it.copy(
                                 userInputSuggestions =
-                                        if (!feature.enabledState().value && !getConfig().isStarterQuestionsEnabled()) {
+                                        if (!feature.pilotExperience.value && !getConfig().shouldStarterOptionsEnabled) {
                                                 emptyList()
                                         } else {
                                                 it.starterQuestions?.mapNotNull { item -> item.question } ?: emptyList()
@@ -135,17 +137,17 @@ class ChatViewModel(
                                 legalDisclosureTitle = welcomeIntent.legalDisclosureTitle,
                         )
                 } ?: WelcomeIntent(
-                        welcomeMessageTitle = getConfig().textProvider().invoke(TextResource.MESSAGE_TITLE)
+                        welcomeMessageTitle = getConfig().hostTextResources.invoke(MessageKind.MESSAGE_TITLE)
                                 ?: welcomeIntent.welcomeMessageTitle,
-                        welcomeMessageBody = getConfig().textProvider().invoke(TextResource.MESSAGE_BODY)
+                        welcomeMessageBody = getConfig().hostTextResources.invoke(MessageKind.MESSAGE_BODY)
                                 ?: welcomeIntent.welcomeMessageBody,
                         starterQuestions = welcomeIntent.userInputSuggestions.map { StarterQuestionItem(it, it) },
-                        welcomeImage = getConfig().imageProvider().invoke(ImageResource.WELCOME),
-                        whereToStartMessage = getConfig().textProvider().invoke(TextResource.MESSAGE_START_MESSAGE)
+                        welcomeImage = getConfig().hostImageResources.invoke(WelcomeKind.WELCOME),
+                        whereToStartMessage = getConfig().hostTextResources.invoke(MessageKind.MESSAGE_START_MESSAGE)
                                 ?: welcomeIntent.whereToStartMessage,
-                        starterQuestionHeader = getConfig().textProvider().invoke(TextResource.STARTER_QUESTION_HEADER)
+                        starterQuestionHeader = getConfig().hostTextResources.invoke(MessageKind.STARTER_QUESTION_HEADER)
                                 ?: welcomeIntent.starterQuestionHeader,
-                        legalDisclosureTitle = getConfig().textProvider().invoke(TextResource.MESSAGE_LEGAL_DISCLOSURE)
+                        legalDisclosureTitle = getConfig().hostTextResources.invoke(MessageKind.MESSAGE_LEGAL_DISCLOSURE)
                                 ?: welcomeIntent.legalDisclosureTitle,
                         enabled = welcomeIntent.enabled,
                 )
@@ -168,7 +170,7 @@ class ChatViewModel(
                         resolvedIntent.starterQuestions,
                 )
                 setChatState(ChatState.EMPTY)
-                addMessage(FAMessageObject.Welcome(message))
+                addMessage(FAMessageObject.WelcomeMessage(message))
         }
 
         /**
@@ -177,11 +179,11 @@ class ChatViewModel(
          */
         private fun handleMessageObject(message: FAMessageObject) {
                 var msg = message
-                if (msg is FAMessageObject.Chat && msg.message.second == null) {
+                if (msg is FAMessageObject.RequestResponse && msg.requestResponsePair.second == null) {
                         // Only the buffered copy is changed. If history is saved before the
                         // response arrives, the user message is stored as incomplete and without
                         // animation, while the shown list keeps the original.
-                        msg = msg.copy(isIncomplete = true, shouldAnimate = false)
+                        msg = msg.copy(isMessageFromHistory = true, shouldFocused = false)
                 }
                 bufferedMessage.add(msg)
         }
@@ -191,19 +193,19 @@ class ChatViewModel(
          */
         private suspend fun restoreHistory() {
                 try {
-                        val history = repository.loadHistory()
+                        val history = repository.getMessages()
                         // The store is emptied right after loading. The loaded messages go into
                         // the buffer, so they are written back together with new ones when the
                         // ViewModel is cleared. If loading throws, the clear does not run and the
                         // failure is only logged.
-                        repository.clearHistory()
-                        history?.getMessages()?.toMutableList()?.let { list ->
+                        repository.clear()
+                        history?.messages?.toMutableList()?.let { list ->
                                 bufferedMessage.addAll(list)
                                 // This replaces the shown list rather than appending to it.
                                 _messages.value = list
                         }
                 } catch (e: Exception) {
-                        getConfig().eventLogger()?.invoke(
+                        getConfig().hostAppLogger?.invoke(
                                 "Android-FidelityAssistantEventLogger",
                                 mapOf("FA_DB_RETRIEVE_ERROR" to (e.message ?: ""))
                         )
@@ -217,7 +219,7 @@ class ChatViewModel(
                         try {
                                 repository.saveMessages(bufferedMessage)
                         } catch (e: Exception) {
-                                getConfig().eventLogger()?.invoke(
+                                getConfig().hostAppLogger?.invoke(
                                         "Android-FidelityAssistantEventLogger",
                                         mapOf("FA_DB_SAVING_ERROR" to (e.message ?: ""))
                                 )
@@ -229,8 +231,8 @@ class ChatViewModel(
                 viewModelScope.launch(ioDispatcher) {
                         val shown =
                                 getConfig()
-                                        .settingsStore()
-                                        ?.get("new_session_alert_shown", false)
+                                        .faDataStore
+                                        ?.getValue("new_session_alert_shown", false)
                                         ?: false
                         // A missing settings store counts as not shown, so the alert appears.
                         _newSessionAlert.value = !shown
@@ -245,12 +247,12 @@ class ChatViewModel(
                 // A Chat whose response (second) is null is a user message still waiting for a
                 // reply. A Chat that arrives with a response is merged into it, so the user text
                 // and the reply form one entry. Any other combination is appended.
-                val last = _messages.value.lastOrNull() as? FAMessageObject.Chat
-                if (last != null && msg is FAMessageObject.Chat && last.message.second == null &&
-                        msg.message.second != null
+                val last = _messages.value.lastOrNull() as? FAMessageObject.RequestResponse
+                if (last != null && msg is FAMessageObject.RequestResponse && last.requestResponsePair.second == null &&
+                        msg.requestResponsePair.second != null
                 ) {
-                        val response = msg.message.second
-                        val merged = FAMessageObject.Chat(last.message.first to response)
+                        val response = msg.requestResponsePair.second
+                        val merged = FAMessageObject.RequestResponse(last.requestResponsePair.first to response)
                         // The buffer's last entry is taken to be the pending user message now
                         // being answered. Removing it keeps the buffer from holding both the
                         // incomplete copy and the merged one.
@@ -268,13 +270,13 @@ class ChatViewModel(
         }
 
         private suspend fun observeNewChat() {
-                chatRepo.newChat().collect { isNewChat ->
+                chatRepo.isAgentTyping.collect { isNewChat ->
                         if (isNewChat) {
                                 showWelcomeMessage(true)
                                 // Resetting the flag stops the same new chat from showing a second
                                 // welcome; the false value this emits is ignored by the check
                                 // above.
-                                chatRepo.setNewChat(false)
+                                chatRepo.setVoiceListening(false)
                         }
                 }
         }
@@ -299,9 +301,9 @@ class ChatViewModel(
                         sendUserUtterance(utterance, null, fAIntents.pageDetails())
                         trackAction(
                                 if (fAIntents.pageDetails().suggestedValue != null) {
-                                        UserAction2.USER_SELECTED_FROM_SMART_SUGGEST.actionName()
+                                        UserAction2.USER_SELECTED_FROM_SMART_SUGGEST.userAction
                                 } else {
-                                        UserAction2.USER_INPUT_WITH_ENTER.actionName()
+                                        UserAction2.USER_INPUT_WITH_ENTER.userAction
                                 },
                                 mapOf("utterance" to utterance)
                         )
@@ -316,14 +318,14 @@ class ChatViewModel(
                 // digits.
                 return Regex("(\\+?\\d{1,3})?[ \\-.(]*(\\d{3})[ \\-.)]*(\\d{3})[ \\-.]*(\\d{4})").containsMatchIn(url) ||
                         Regex(
-                                getConfig().configuration().value.hostDeepLinks.callProtocol +
+                                getConfig().faConfiguration.value.hostDeepLinks.callProtocol +
                                         "\\+?\\d{1,3}[-. ()]*\\d{1,3}[-. ()]*\\d{3}[-. ()]*\\d{4}$|^\\d{11}$"
                         ).containsMatchIn(url)
         }
 
         private fun observeLiveChatEvents() {
                 viewModelScope.launch(ioDispatcher) {
-                        chatRepo.liveChatEvents().collect { event ->
+                        chatRepo.liveChatEvents.collect { event ->
                                 handleLiveChatEventType(event)
                         }
                 }
@@ -349,7 +351,7 @@ class ChatViewModel(
 
         private fun observeUnreadCount() {
                 viewModelScope.launch(ioDispatcher) {
-                        chatRepo.unreadCount().collect { count ->
+                        chatRepo.unreadCount.collect { count ->
                                 _unreadCount.value = count
                         }
                 }
@@ -357,7 +359,7 @@ class ChatViewModel(
 
         private fun observeShow() {
                 viewModelScope.launch(ioDispatcher) {
-                        chatRepo.showFlow().collect { showShow ->
+                        chatRepo.isAgentConnected.collect { showShow ->
                                 setShow(showShow)
                         }
                 }
@@ -371,12 +373,12 @@ class ChatViewModel(
                         // cleared before the load, so nothing is restored.
                         val historyJob = async {
                                 if (fAIntents.shouldClearHistory()) {
-                                        repository.clearHistory()
+                                        repository.clear()
                                 }
                                 restoreHistory()
                         }
                         val sessionJob = async {
-                                feature.refreshSession()
+                                feature.refreshWelcome()
                         }
                         historyJob.await()
                         sessionJob.await()
@@ -389,7 +391,7 @@ class ChatViewModel(
 
         override fun dismissNewSessionAlert() {
                 // Storing the flag keeps the alert hidden in later sessions as well.
-                getConfig().settingsStore()?.put("new_session_alert_shown", true)
+                getConfig().faDataStore?.setValue("new_session_alert_shown", true)
                 _newSessionAlert.value = false
         }
 
@@ -400,13 +402,13 @@ class ChatViewModel(
         override fun getMessages(): StateFlow<List<FAMessageObject>> = _messages
 
         override fun canResetContext(): Boolean {
-                val enabled = feature.enabledState().value
+                val enabled = feature.pilotExperience.value
                 val notWaiting = getChatState().value != ChatState.WAITING_RESPONSE &&
                         getChatState().value != ChatState.WAITING_FOR_CONTEXT_RESET
                 val empty = _messages.value.isEmpty()
                 val last = _messages.value.lastOrNull()
-                val isWelcome = last is FAMessageObject.Welcome
-                val userLeft = last is FAMessageObject.Note && last.noteType == NoteType.USER_LEFT_LIVE_CHAT
+                val isWelcome = last is FAMessageObject.WelcomeMessage
+                val userLeft = last is FAMessageObject.FANotes && last.noteType == NoteType.USER_LEFT_LIVE_CHAT
                 // Reset is allowed only when the feature is on, no response or reset is pending,
                 // and the last message is neither the welcome message nor the note that the user
                 // left a live chat. An empty list never allows it.
@@ -448,7 +450,7 @@ class ChatViewModel(
                                 LiveChatEventType.QUEUE_POSITION_CHANGED -> ChatQueueType.QUEUE
                                 else -> ChatQueueType.LIVECHAT
                         }
-                        chatRepo.resetContext(queueType)
+                        chatRepo.endLiveChatSuspend(queueType)
                 }
         }
 
@@ -472,13 +474,13 @@ class ChatViewModel(
         override fun closeAssistant(faStartActivity: FAStartActivity) {
                 faStartActivity.finish()
                 // The activity is finished before the host's close callback runs.
-                getConfig().onClose()?.invoke()
+                getConfig().additionalBackAction?.invoke()
         }
 
         override fun getDeepLink(): StateFlow<String?> = _deepLink
 
         override fun onLinkClicked(url: String, context: Context, eventInvocation: String?) {
-                val resolvedUrl = applyUrlParams(url, getConfig().urlParams())
+                val resolvedUrl = url.resolveHostPlaceholder(getConfig().hostBaseUrl)
                 val eventData = if (eventInvocation != null) {
                         mapOf(
                                 "eventInvocation" to eventInvocation,
@@ -487,25 +489,25 @@ class ChatViewModel(
                 } else {
                         null
                 }
-                chatRepo.logLinkClick(resolvedUrl, eventData)
+                chatRepo.openLink(resolvedUrl, eventData)
                 // Phone numbers are checked before deep links. When the device cannot dial,
                 // nothing else happens: the link does not fall through to the web view.
                 if (isPhoneNumber(resolvedUrl)) {
                         val dialer = PhoneDialer
-                        if (dialer.canDial(context)) {
+                        if (dialer.hasPhoneService(context)) {
                                 dialer.dial(context, resolvedUrl)
                         }
                         return
                 }
-                val deeplinkProtocolList = getConfig().configuration().value.hostDeepLinks.deeplinkProtocolList
+                val deeplinkProtocolList = getConfig().faConfiguration.value.hostDeepLinks.deeplinkProtocolList
                 // A "*" entry sends every link that is not a phone number to the deep link
                 // handler.
                 if (deeplinkProtocolList?.contains("*") == true) {
-                        trackAction(UserAction2.DEEPLINK_CLICKED.actionName(), mapOf("deeplink" to resolvedUrl))
-                        getConfig().deepLinkHandler().invoke(resolvedUrl, context)
+                        trackAction(UserAction2.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
+                        getConfig().handleDeeplink.invoke(resolvedUrl, context)
                         return
                 }
-                val protocolList = getConfig().configuration().value.hostDeepLinks.deeplinkProtocolList
+                val protocolList = getConfig().faConfiguration.value.hostDeepLinks.deeplinkProtocolList
                 var protocol = "assistantapp://"
                 if (protocolList != null) {
                         // Matching uses the unresolved url. When several prefixes match, the last
@@ -518,17 +520,17 @@ class ChatViewModel(
                 }
                 val pattern = "^{replaceHere}+.*".replace("{replaceHere}", protocol)
                 if (Regex(pattern).containsMatchIn(url)) {
-                        trackAction(UserAction2.DEEPLINK_CLICKED.actionName(), mapOf("deeplink" to resolvedUrl))
-                        getConfig().deepLinkHandler().invoke(resolvedUrl, context)
+                        trackAction(UserAction2.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
+                        getConfig().handleDeeplink.invoke(resolvedUrl, context)
                         return
                 }
                 // Any link that is not a phone number or deep link opens in the in-app web view.
-                trackAction(UserAction2.WEBLINK_CLICKED.actionName(), mapOf("web url" to resolvedUrl))
+                trackAction(UserAction2.WEBLINK_CLICKED.userAction, mapOf("web url" to resolvedUrl))
                 openWebView(resolvedUrl, context)
         }
 
         override fun trackAction(action: String?, additionalContextData: Map<String, String>) {
-                getConfig().analyticsTracker()?.invoke(
+                getConfig().measurementData?.invoke(
                         listOf("Virtual Assistant", getCurrentPageContext()),
                         "Conversational Page",
                         action,
@@ -541,16 +543,16 @@ class ChatViewModel(
                 jumpLinkId: String?,
                 invocationPageDetails: InvocationPageDetails
         ) {
-                chatRepo.sendMessage(
+                chatRepo.sendUtterance(
                         userUtterance = userUtterance,
                         jumpLinkId = jumpLinkId,
                         invocationPageDetails = invocationPageDetails.copy(
                                 pageName = pageTitle(
                                         currentPageContext,
-                                        getConfig().configuration().value.faTitles.mapOfPageNameToValue
+                                        getConfig().faConfiguration.value.faTitles.mapOfPageNameToValue
                                 )
                         ),
-                        isAnalyticsEnabled = getConfig().featureFlag()
+                        isAnalyticsEnabled = getConfig().isFeatureEnabledInLaunchDarkly
                                 .invoke("Android-FidelityAssistantConversationServiceAnalytics"),
                 )
                 // Outside a live chat, the state waits for the response. In a live chat it goes
@@ -564,12 +566,12 @@ class ChatViewModel(
 
         override fun isAutoSuggestEnabled(): Boolean = autoSuggestEnabled
 
-        override fun getTransferQueueType(): StateFlow<TransferQueueType> = chatRepo.transferQueueType()
+        override fun getTransferQueueType(): StateFlow<TransferQueueType?> = chatRepo.chatEndEvents
 
         override fun onQueryChanged(value: String) {
                 // Queries are ignored when auto-suggest is off or a live chat is active.
                 if (isAutoSuggestEnabled() && getLiveChatEvent().value == null && autoSuggestAllowedFlow.value) {
-                        fetchSuggestions(value, viewModelScope)
+                        search(value, viewModelScope)
                 }
         }
 
@@ -600,10 +602,10 @@ class ChatViewModel(
                 chatRepo.endLiveChat(queueType)
         }
 
-        override fun getChatState(): StateFlow<ChatState> = chatRepo.chatState()
+        override fun getChatState(): StateFlow<ChatState> = chatRepo.chatState
 
         override fun getConfig(): FAConfig {
-                return feature.getConfig()
+                return feature.config
         }
 
         override fun getTitle(): String? = title
@@ -619,7 +621,7 @@ class ChatViewModel(
         override fun getCurrentPageContext(): String = currentPageContext
 
         override fun isFeatureEnabled(featureName: String): Boolean {
-                return getConfig().featureFlag().invoke(featureName)
+                return getConfig().isFeatureEnabledInLaunchDarkly.invoke(featureName)
         }
 
         public override fun onCleared() {
@@ -629,7 +631,7 @@ class ChatViewModel(
                         // viewModelScope is cancelled when the ViewModel is cleared, so the save
                         // runs in the app-wide scope on the IO dispatcher, after this method
                         // returns.
-                        getConfig().appScope().launch(ioDispatcher) {
+                        getConfig().scope.launch(ioDispatcher) {
                                 persistMessages()
                         }
                 }
@@ -637,22 +639,22 @@ class ChatViewModel(
                 super.onCleared()
         }
 
-        override fun fetchSuggestions(query: String, viewModelScope: CoroutineScope) {
-                autoSuggestionDelegate.fetchSuggestions(query, viewModelScope)
+        override fun search(query: String, viewModelScope: CoroutineScope) {
+                autoSuggestionDelegate.search(query, viewModelScope)
         }
 
         override fun isVoiceEnabled(): Boolean {
                 if (getLiveChatEvent().value == null) {
-                        return getConfig().configuration().value.voiceFeature.enabledRegular
+                        return getConfig().faConfiguration.value.voiceFeature.enabledRegular
                 }
-                return getConfig().configuration().value.voiceFeature.enabledRegular &&
-                        getConfig().configuration().value.voiceFeature.enabledInLiveChat
+                return getConfig().faConfiguration.value.voiceFeature.enabledRegular &&
+                        getConfig().faConfiguration.value.voiceFeature.enabledInLiveChat
         }
 
         override fun addUserMessage(userUtterance: String, trailingIconId: Int?) {
                 // A null response marks the message as pending, and addMessage merges the next
                 // response into it.
-                val message = FAMessageObject.Chat(UserMessage(userUtterance) to null)
+                val message = FAMessageObject.RequestResponse(UserMessage(userUtterance) to null)
                 viewModelScope.launch {
                         addMessage(message)
                 }
@@ -662,7 +664,7 @@ class ChatViewModel(
                 _messages.value = ArrayList()
                 // The buffer is cleared as well, so a cleared chat is not saved on close.
                 bufferedMessage.clear()
-                (chatRepo as? LiveChatViewModel)?.clearMessages()
+                (chatRepo as? LiveChatViewModel)?.clearPendingAppChatActivityMessages()
         }
 
         override fun getCharLimitEnabled(): StateFlow<Boolean> = _charLimitEnabled
@@ -694,23 +696,19 @@ class ChatViewModel(
 
         override fun getThumbsUpDownContent(): ThumpsUpDownContent? {
                 // Returns null when the thumbs up/down feature flag is off.
-                if (getConfig().featureFlag().invoke("Android-FidelityAssistant-ThumbsUpThumbsDown")) {
-                        return feature.getThumbsUpDownContent()
+                if (getConfig().isFeatureEnabledInLaunchDarkly.invoke("Android-FidelityAssistant-ThumbsUpThumbsDown")) {
+                        return feature.helpfulOptions
                 }
                 return null
         }
 
         override fun observeIncomingMessages() {
                 viewModelScope.launch(ioDispatcher) {
-                        chatRepo.incomingMessages().collect { message ->
+                        chatRepo.messages.collect { message ->
                                 setChatState(ChatState.EMPTY)
                                 var msg = message
-                                if (msg is FAMessageObject.Chat) {
-                                        val response =
-                                                msg.message.second?.copy(
-                                                        isMessageFromHistory = getFeatureEnabled().value
-                                                )
-                                        msg = msg.copy(message = msg.message.first to response)
+                                if (msg is FAMessageObject.RequestResponse) {
+                                        msg = msg.copy(isMessageFromHistory = getFeatureEnabled().value)
                                 }
                                 addMessage(msg)
                         }
@@ -723,17 +721,17 @@ class ChatViewModel(
                 viewModelScope.launch(ioDispatcher) {
                         voiceFeature.speechResults().collect { result ->
                                 if (voiceFeature.listeningState().value != ListeningState.STOPPED) {
-                                        when (result.resultState()) {
+                                        when (result.speechRecognizingStateResult) {
                                                 SpeechResultState.RECEIVED_PARTIAL_RESULT -> {
-                                                        _voiceText.value = result.text()
+                                                        _voiceText.value = result.voiceData
                                                 }
                                                 SpeechResultState.RECEIVED_FULL_RESULT -> {
-                                                        addUserMessage(result.text())
+                                                        addUserMessage(result.voiceData)
                                                         trackAction(
-                                                                UserAction2.USER_INPUT_WITH_VOICE.actionName(),
-                                                                mapOf("utterance" to result.text())
+                                                                UserAction2.USER_INPUT_WITH_VOICE.userAction,
+                                                                mapOf("utterance" to result.voiceData)
                                                         )
-                                                        sendUserUtterance(result.text(), "")
+                                                        sendUserUtterance(result.voiceData, "")
                                                 }
                                                 else -> {
                                                         voiceFeature.setListeningState(ListeningState.NOT_LISTENING)
@@ -742,7 +740,7 @@ class ChatViewModel(
                                 } else if (getChatState().value == ChatState.VOICE_MODE_NOT_LISTENING) {
                                         setVoiceText(null)
                                 } else {
-                                        setVoiceText(result.text())
+                                        setVoiceText(result.voiceData)
                                 }
                         }
                 }

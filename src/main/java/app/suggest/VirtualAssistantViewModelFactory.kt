@@ -13,6 +13,6 @@ internal class VirtualAssistantViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Returns a ChatViewModel whatever modelClass is asked for. voiceFeature is called on each
         // create, so the default gives every instance a new VoiceFeature.
-        return ChatViewModel(invocationPage=invocationPage, voiceFeature = voiceFeature()) as T
+        return ChatViewModel(currentPageContext = invocationPage, voiceFeature = voiceFeature()) as T
     }
 }

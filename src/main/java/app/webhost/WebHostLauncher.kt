@@ -29,7 +29,7 @@ internal class WebHostLauncher(
     private val handleDeeplink: (String, Context) -> Unit,
     private val hostAppLogger: (String, Map<String, String>) -> Unit,
     private val trackUserSession: () -> Unit,
-    private val measurementData: ((List<String>, String, String, Map<String, String>) -> Unit)?,
+    private val measurementData: ((List<String>, String, String?, Map<String, String>) -> Unit)?,
 ) {
     fun buildWebConfig(bridge: Bridge): FAConfig {
         // onError does nothing, so a failed lookup only leaves featureFlags null. That selects

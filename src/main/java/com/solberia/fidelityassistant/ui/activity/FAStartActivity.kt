@@ -8,21 +8,18 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.lifecycleScope
+import app.assistant.AppLanguage
 import app.assistant.FAIntents
-import assistant.Language
-import assistant.getSessionHolder
+import app.assistant.getSessionHolder
 import com.solberia.design.compose.Component
 import com.solberia.design.compose.ComposeContainerBinder
 import com.solberia.design.compose.pushIfEmpty
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
 import java.util.Locale
 import kotlinx.coroutines.launch
-import presentation.FANewViewModel
-import app.suggest.LiveChatViewModelFactory
-import app.suggest.VirtualAssistantViewModel
+import app.assistant.ui.FANewMainPageUI
+import app.suggest.ChatViewModel
 import app.suggest.VirtualAssistantViewModelFactory
-import ui.FANewMainPageUI
-import ui.MainPage
 
 /*
  * Hosts the assistant's composable screens.
@@ -31,50 +28,28 @@ class FAStartActivity : AppCompatActivity() {
 
     /**
      * Runs on first access of viewModel, so the intent must already be set. A missing "FAPageData"
-     * extra falls back to "FA". The factory choice must match the FANewViewModel cast made when
-     * composing.
+     * extra falls back to "FA".
      */
-    val viewModel: VirtualAssistantViewModel by viewModels {
+    val viewModel: ChatViewModel by viewModels {
         val pageData = intent?.extras?.getString(
             "FAPageData",
             "FA",
         ) ?: "FA"
 
-        if (newUiEnabled) {
-            VirtualAssistantViewModelFactory(pageData, this)
-        } else {
-            LiveChatViewModelFactory(pageData, this)
-        }
-    }
-
-    /*
-     * New UI feature flag is fetched once per activity and 
-     * derive the rest from it.
-     */
-    private val newUiEnabled: Boolean by lazy {
-        // Read once and reused by both the factory and the content, so they always agree. A value
-        // that is not a Boolean throws here.
-        getSessionHolder().features.featureFlag("Android-FidelityAssistantNewUI") as Boolean
+        VirtualAssistantViewModelFactory(pageData, this)
     }
 
     private fun setFAContent(intents: FAIntents) {
         val content = @Composable {
-            viewModel.config.contentSlot {
-                if (newUiEnabled) {
-                    FANewMainPageUI(
-                        intents = intents,
-                        viewModel = viewModel as FANewViewModel,
-                    )
-                } else {
-                    MainPage(
-                        intents = intents,
-                        viewModel = viewModel,
-                    )
-                }
+            viewModel.getConfig().appTheme {
+                FANewMainPageUI(
+                    faIntentsParams = intents,
+                    faViewModel = viewModel,
+                )
             }
         }
 
-        if (viewModel.config.useComposeContainer) {
+        if (viewModel.getConfig().shouldEnableComposeContainer) {
             val parent = ComposeContainerBinder.attachComposeContainer(this)
             parent.pushIfEmpty {
                 Component.create {
@@ -100,10 +75,10 @@ class FAStartActivity : AppCompatActivity() {
         // Bind to lifecycle so observation is cancelled when the activity is destroyed
         if (!isLoggedIn) return
         lifecycleScope.launch {
-            viewModel.config.sessionState.collect { session ->
+            viewModel.getConfig().userSessionState.collect { session ->
                 if (!session.isLoggedIn) {
-                    viewModel.retry()
-                    viewModel.attachActivity(this@FAStartActivity)
+                    viewModel.clearChat()
+                    viewModel.closeAssistant(this@FAStartActivity)
                 }
             }
         }
@@ -115,7 +90,7 @@ class FAStartActivity : AppCompatActivity() {
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    viewModel.attachActivity(this@FAStartActivity)
+                    viewModel.closeAssistant(this@FAStartActivity)
                 }
             },
         )
@@ -135,9 +110,9 @@ class FAStartActivity : AppCompatActivity() {
         // attachBaseContext runs before onCreate, so the session holder must already be usable
         // here. SPANISH gives "es"; any other value gives English.
         val sessionLanguage =
-            getSessionHolder().features.language.value
+            getSessionHolder().faConfig.userPrefLanguage.value
         val locale = when (sessionLanguage) {
-            Language.SPANISH -> Locale.forLanguageTag("es")
+            AppLanguage.SPANISH -> Locale.forLanguageTag("es")
             else -> Locale.ENGLISH
         }
         // Copied so the base context's own configuration is left unchanged.
@@ -157,9 +132,9 @@ class FAStartActivity : AppCompatActivity() {
         val pageData = intent?.extras?.getString("FAPageData", "FA") ?: "FA"
         val finishActivityCallBack: (FAStartActivity) -> Unit = { faStartActivity -> faStartActivity.finish() }
         val additionalLogData = InvocationPageDetails(
-            destinationQuery = intent?.extras?.getString("suggestedValue"),
-            destination = intent?.extras?.getString("eventLocation"),
-            callCenterReason = callCenterReasonValue,
+            suggestedValue = intent?.extras?.getString("suggestedValue"),
+            eventLocation = intent?.extras?.getString("eventLocation"),
+            eventInvocation = callCenterReasonValue,
         )
         val intentsWrapper = FAIntents(
             prefilledInput = prefilledInput,
@@ -174,7 +149,7 @@ class FAStartActivity : AppCompatActivity() {
         registerBackHandler()
         // Observation starts only if the session was logged in at creation. A later change to
         // logged out triggers a retry.
-        val isLoggedIn = viewModel.config.sessionState.value.isLoggedIn
+        val isLoggedIn = viewModel.getConfig().userSessionState.value.isLoggedIn
         observeSessionState(isLoggedIn = isLoggedIn)
         enableEdgeToEdge()
         setFAContent(intentsWrapper)
@@ -183,6 +158,6 @@ class FAStartActivity : AppCompatActivity() {
     override fun onUserInteraction() {
         super.onUserInteraction()
         // The callback is optional. When it is unset, nothing runs.
-        getSessionHolder().features.interactionCallback?.invoke()
+        getSessionHolder().faConfig.sessionKeepAlive?.invoke()
     }
 }
