@@ -1,6 +1,6 @@
 package app.chat2
 
-import L2.HtmlCompat
+import androidx.core.text.HtmlCompat
 
 public fun htmlToText(html: String): String {
    // Only the characters survive; styling and links are dropped.

@@ -41,7 +41,7 @@ class FaPdfUtil {
             for ((i, id) in downloadIds.withIndex()) {
                 if (id == downloadId) {
                     getDownloadedUri(context, downloadId)?.let { uri ->
-                        PdfDownloads.openFile(context,getFileUri(context,uri))
+                        PdfDownloads.openPdf(context,getFileUri(context,uri))
                     }
                     // Removing inside the loop is fine only because the loop breaks right after.
                     downloadIds.removeAt(i)

@@ -12,7 +12,7 @@ import app.assistant.AppLanguage
 import app.assistant.FAIntents
 import app.assistant.getSessionHolder
 import com.solberia.design.compose.Component
-import com.solberia.design.compose.ComposeContainerBinder
+import com.solberia.design.compose.attachComposeContainer
 import com.solberia.design.compose.pushIfEmpty
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
 import java.util.Locale
@@ -50,7 +50,7 @@ class FAStartActivity : AppCompatActivity() {
         }
 
         if (viewModel.getConfig().shouldEnableComposeContainer) {
-            val parent = ComposeContainerBinder.attachComposeContainer(this)
+            val parent = attachComposeContainer(this)
             parent.pushIfEmpty {
                 Component.create {
                     content()
