@@ -38,14 +38,14 @@ import app.chat2.HtmlText
 import app.chat2.HtmlConverter
 
 @Composable
-fun LiveChatJoinedOrLeftUI(name: String, state: ScreenState = ScreenState.REP_JOINED) {
-    // The when is used as a value, so every ScreenState needs its own branch. Only the two rep
+fun LiveChatJoinedOrLeftUI(name: String, state: LiveChatParticipantEvent = LiveChatParticipantEvent.REP_JOINED) {
+    // The when is used as a value, so every LiveChatParticipantEvent needs its own branch. Only the two rep
     // states put name into the text; the user-exit states ignore it.
     val newText = when (state) {
-        ScreenState.REP_JOINED -> stringResource(R.string.ffaa_va_live_chat_agent_joined_text, name)
-        ScreenState.REP_LEFT -> stringResource(R.string.ffaa_va_live_chat_agent_left_text, name)
-        ScreenState.USER_LEFT_LIVE_CHAT -> stringResource(R.string.ffaa_va_live_chat_exit_user_exited_chat_text)
-        ScreenState.USER_LEFT_QUEUE -> stringResource(R.string.ffaa_va_live_chat_exit_user_exited_queue_text)
+        LiveChatParticipantEvent.REP_JOINED -> stringResource(R.string.ffaa_va_live_chat_agent_joined_text, name)
+        LiveChatParticipantEvent.REP_LEFT -> stringResource(R.string.ffaa_va_live_chat_agent_left_text, name)
+        LiveChatParticipantEvent.USER_LEFT_LIVE_CHAT -> stringResource(R.string.ffaa_va_live_chat_exit_user_exited_chat_text)
+        LiveChatParticipantEvent.USER_LEFT_QUEUE -> stringResource(R.string.ffaa_va_live_chat_exit_user_exited_queue_text)
     }
 
     val surfaceColor = MaterialTheme.colorScheme.surface
@@ -110,7 +110,7 @@ fun LiveChatUserExitQueue() {
     // The exit banner goes above the message that follows it.
     Column {
         // An empty name is fine here because the USER_LEFT_QUEUE branch never reads it.
-        LiveChatJoinedOrLeftUI("", ScreenState.USER_LEFT_QUEUE)
+        LiveChatJoinedOrLeftUI("", LiveChatParticipantEvent.USER_LEFT_QUEUE)
         HtmlText(
             modifier = Modifier
                 .padding(

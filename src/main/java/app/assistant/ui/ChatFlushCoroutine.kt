@@ -1,14 +1,14 @@
 package app.assistant.ui
 
-import app.suggest.VirtualAssistantViewModel
+import presentation.FANewViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs viewModel.dismissMessages() behind the same suspend signature as the other coroutine
+ * Runs viewModel.clearChat() behind the same suspend signature as the other coroutine
  * classes.
  */
-class ChatFlushCoroutine(private val viewModel: VirtualAssistantViewModel) {
+class ChatFlushCoroutine(private val viewModel: FANewViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.dismissMessages()
+        viewModel.clearChat()
     }
 }

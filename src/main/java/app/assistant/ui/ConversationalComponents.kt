@@ -42,7 +42,7 @@ import com.solberia.fidelityassistant.presentation.model.MessageContent
 import com.solberia.fidelityassistant.presentation.model.MessageType
 import app.chat2.HtmlConverter
 import app.chat2.HtmlText
-import app.suggest.VirtualAssistantViewModel
+import presentation.FANewViewModel
 import app.assistant.UserAction2
 import app.assistant.ChatState
 import app.support.RedirectOption
@@ -76,7 +76,7 @@ private fun analyticsLabel(item: MessageContent, isWelcomeOptions: Boolean): Str
 fun selectOption(
     isClickable: Boolean,
     userUtterance: String,
-    viewModel: VirtualAssistantViewModel,
+    viewModel: FANewViewModel,
     item: MessageContent,
     displayUtterance: String,
     isWelcomeOptions: Boolean
@@ -86,17 +86,17 @@ fun selectOption(
         // Marked before submitting, so later compositions keep this option in the selected colour
         // even once it is disabled.
         item.isMessageSelected = true
-        viewModel.trackEvent(
-            UserAction2.USER_SELECTED_OPTION.label,
+        viewModel.trackAction(
+            UserAction2.USER_SELECTED_OPTION.userAction,
             hashMapOf("utterance" to userUtterance)
         )
         // The bubble shows the display text (the account name when there is one), while the
         // utterance sent may differ, for example selectedMessage.
-        viewModel.populateUserMessage(displayUtterance)
-        viewModel.submitUtterance(
+        viewModel.addUserMessage(displayUtterance)
+        viewModel.sendUserUtterance(
             userUtterance,
             item.messageTag,
-            InvocationPageDetails(analyticsLabel = analyticsLabel(item, isWelcomeOptions))
+            InvocationPageDetails(eventInvocation = analyticsLabel(item, isWelcomeOptions))
         )
     }
 }
@@ -104,7 +104,7 @@ fun selectOption(
 @Composable
 fun OptionsPillsView(
     listOfMessageContents: List<MessageContent>,
-    viewModel: VirtualAssistantViewModel,
+    viewModel: FANewViewModel,
     isWelcomeOptions: Boolean,
     userUtterance: String?
 ) {
@@ -119,12 +119,12 @@ fun OptionsPillsView(
                 // Tracks the visible message but submits selectedMessage when present. pageName
                 // carries the utterance passed in, which may be null.
                 val onOptionClick = {
-                    viewModel.trackEvent(
-                        UserAction2.USER_SELECTED_OPTION.label,
+                    viewModel.trackAction(
+                        UserAction2.USER_SELECTED_OPTION.userAction,
                         hashMapOf("utterance" to content.message)
                     )
-                    viewModel.populateUserMessage(content.message)
-                    viewModel.submitUtterance(
+                    viewModel.addUserMessage(content.message)
+                    viewModel.sendUserUtterance(
                         content.selectedMessage ?: content.message,
                         content.messageTag,
                         InvocationPageDetails(
@@ -170,11 +170,11 @@ fun OptionsPillsView(
 @Composable
 fun PopulateClassicQuoteView(
     mContent: MessageContent,
-    viewModel: VirtualAssistantViewModel
+    viewModel: FANewViewModel
 ) {
     val context = LocalContext.current
     val onLinkClick: (String) -> Unit = { url ->
-        viewModel.handleLinkClicked(url, context)
+        viewModel.onLinkClicked(url, context)
     }
     // Nothing is drawn when the message carries no quote.
     mContent.vaQuote?.let { vaQuote ->
@@ -199,7 +199,7 @@ fun CreditCard(cardType: CardType) {
 
 @Composable
 fun HandleFAOptions(
-    viewModel: VirtualAssistantViewModel,
+    viewModel: FANewViewModel,
     item: MessageContent,
     isLatestMessage: Boolean,
     conversationInputState: ChatState,
@@ -237,11 +237,11 @@ fun HandleFAOptions(
 @Composable
 fun OptionORQuoteView(
     item: MessageContent,
-    viewModel: VirtualAssistantViewModel,
+    viewModel: FANewViewModel,
     isLatestMessage: Boolean,
     isWelcomeOptions: Boolean
 ) {
-    val state by viewModel.screenState.collectAsStateWithLifecycle()
+    val state by viewModel.getChatState().collectAsStateWithLifecycle()
     val isRedirect = item.action == RedirectOption.REDIRECT
     val isOptionReselectEnabled: (String) -> Boolean = { key ->
         viewModel.isFeatureEnabled(key)
@@ -252,7 +252,7 @@ fun OptionORQuoteView(
     val handleOptionClick: (Boolean) -> Unit = { isClickable ->
         if (isRedirect) {
             item.selectedMessage?.let {
-                viewModel.handleLinkClicked(it, context)
+                viewModel.onLinkClicked(it, context)
             }
         } else {
             selectOption(
@@ -306,7 +306,7 @@ fun OptionORQuoteView(
 @Composable
 fun OptionView(
     item: MessageContent,
-    viewModel: VirtualAssistantViewModel,
+    viewModel: FANewViewModel,
     isLatestMessage: Boolean,
     isRedirect: Boolean = false,
     isWelcomeOptions: Boolean
@@ -327,7 +327,7 @@ fun OptionView(
     val isEnabled = remember {
         mutableStateOf(isLatestMessage)
     }
-    val state by viewModel.screenState.collectAsStateWithLifecycle()
+    val state by viewModel.getChatState().collectAsStateWithLifecycle()
 
     // Determine the message to display
     val displayedMessage = item.selectedMessage ?: item.message
@@ -365,7 +365,7 @@ fun OptionView(
     // takes it, so the row wraps its text at the start.
     val hasAccountNumber = item.account?.accountNumber != null
     val onLinkClick: (String) -> Unit = { url ->
-        viewModel.handleLinkClicked(url, context)
+        viewModel.onLinkClicked(url, context)
     }
 
     Row(

@@ -53,7 +53,7 @@ import com.solberia.fidelityassistant.presentation.model.MessageType
 import com.solberia.fidelityassistant.presentation.model.NoteType
 import com.solberia.fidelityassistant.presentation.model.StarterQuestionItem
 import com.solberia.fidelityassistant.ui.models.ComponentFailure
-import app.suggest.ChatHistoryViewModel
+import presentation.FANewViewModel
 import app.chat2.ChatText
 import app.chat2.ExpandableDisclaimerText
 import app.chat2.MarkdownText
@@ -80,8 +80,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
-fun conversationalComponent(faViewModel: ChatHistoryViewModel) {
-    val messages by faViewModel.messages.collectAsStateWithLifecycle()
+fun conversationalComponent(faViewModel: FANewViewModel) {
+    val messages by faViewModel.getMessages().collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
     val shouldShowError = remember { mutableStateOf(true) }
     val coroutineScope = rememberCoroutineScope()
@@ -133,11 +133,11 @@ fun conversationalComponent(faViewModel: ChatHistoryViewModel) {
 private fun conversationListItem(
     messageObject: FAMessageObject,
     isShouldFocused: Boolean,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     minHeight: Dp,
     scrollToLatest: () -> Unit
 ) {
-    val liveChatEventCurrent by chatHistoryViewModel.liveChatEvent.collectAsStateWithLifecycle()
+    val liveChatEventCurrent by chatHistoryViewModel.getLiveChatEvent().collectAsStateWithLifecycle()
     // True only for the last item while no live chat event is present. That item is then at least
     // as tall as the viewport, so scrolling to it can bring it to the top with empty space below.
     val isRepLiveChatJoinedMessage = isShouldFocused && liveChatEventCurrent == null
@@ -166,7 +166,7 @@ private fun conversationListItem(
 }
 
 @Composable
-private fun stateBasedUi(chatHistoryViewModel: ChatHistoryViewModel) {
+private fun stateBasedUi(chatHistoryViewModel: FANewViewModel) {
     val liveChatQueueType by chatHistoryViewModel.liveChatQueueType.collectAsStateWithLifecycle()
     val queuePosition by chatHistoryViewModel.queuePosition.collectAsStateWithLifecycle()
     val isRepTyping by chatHistoryViewModel.isRepTyping.collectAsStateWithLifecycle()
@@ -211,7 +211,7 @@ private fun stateBasedUi(chatHistoryViewModel: ChatHistoryViewModel) {
 @Composable
 private fun messageItem(
     message: FAMessageObject,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
     shouldShowCouldNotFindText: MutableState<Boolean>,
     scrollToLatest: () -> Unit
@@ -290,7 +290,7 @@ private fun messageItem(
 @Composable
 private fun liveChatMessageItem(
     message: FAMessageObject.LiveChatMessage2,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
 ) {
     // The whole representative message is described to accessibility by one string.
@@ -368,13 +368,13 @@ private fun notesMessage(message: FAMessageObject.FANotes) {
 @Composable
 private fun requestResponseItem(
     message: FAMessageObject.RequestResponse,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
     onLinkClick: (ExperienceType) -> Unit,
     onDismissal: (ExperienceType) -> Unit,
     scrollToLatest: () -> Unit
 ) {
-    val liveChatEventCurrent by chatHistoryViewModel.liveChatEvent.collectAsStateWithLifecycle()
+    val liveChatEventCurrent by chatHistoryViewModel.getLiveChatEvent().collectAsStateWithLifecycle()
     val messageContentDescription = stringResource(id = R.string.ffaa_fidelity_assitant_parent_response)
     val bottomFocusRequester = remember { FocusRequester() }
     val requestMessage = message.requestResponsePair.first
@@ -494,14 +494,14 @@ private fun welcomeTextField(
 @Composable
 private fun welcomeMessage(
     welcomeMessage: FAWelcomeMessage,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean
 ) {
     val context = LocalContext.current
     // Remembered per view model so the same lambda is reused across recompositions.
     val openLink: (String, Context) -> Unit = remember(chatHistoryViewModel) {
         { url, context1 ->
-            chatHistoryViewModel.handleLinkClicked(url, context1)
+            chatHistoryViewModel.onLinkClicked(url, context1)
         }
     }
     Column(modifier = Modifier.semantics(mergeDescendants = true) { }) {
@@ -537,7 +537,7 @@ private fun welcomeMessage(
 @Composable
 private fun starterQuestions(
     starterQuestions: List<StarterQuestionItem>?,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean
 ) {
     // Starter questions show only on the last item. Null or empty lists, and items with a null
@@ -564,7 +564,7 @@ private fun starterQuestions(
 @Composable
 private fun responseContents(
     responseMessage: FAResponseMessage,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
     onLinkClick: (ExperienceType) -> Unit,
     onDismissal: (ExperienceType) -> Unit,
@@ -572,7 +572,7 @@ private fun responseContents(
 ) {
     val openLinkWithHandler: (String, Context) -> Unit = remember(chatHistoryViewModel) {
         { url, context ->
-            chatHistoryViewModel.handleLinkClicked(url, context)
+            chatHistoryViewModel.onLinkClicked(url, context)
         }
     }
     Column {
@@ -591,7 +591,7 @@ private fun responseContents(
 @Composable
 private fun responseContentItem(
     messageContent: FAMessageContent,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
     onLinkClick: (ExperienceType) -> Unit,
     onDismissal: (ExperienceType) -> Unit,
@@ -751,7 +751,7 @@ private fun responseContentItem(
                     onLinkClick,
                     !experienceParameterDetail.isLoaded,
                     isError,
-                    chatHistoryViewModel.config.isExperienceLoaderEnabled
+                    chatHistoryViewModel.getConfig().loadExperiences
                 )
             }
         }
@@ -761,7 +761,7 @@ private fun responseContentItem(
 @Composable
 private fun textContent(
     messageContent: FAMessageContent.Text,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     openLink: (String, Context) -> Unit,
     context: Context
 ) {
@@ -805,7 +805,7 @@ private fun textContent(
 private fun messageOptionsSection(
     messageOptions: List<MessageOption>,
     type: MessageType,
-    chatHistoryViewModel: ChatHistoryViewModel
+    chatHistoryViewModel: FANewViewModel
 ) {
     messageOptions.forEach { messageOption ->
         Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))

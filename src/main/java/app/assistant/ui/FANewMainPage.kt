@@ -32,12 +32,12 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.assistant.FAIntents
-import app.assistant.ScreenState
+import app.assistant.ChatState
 import app.chat2.AlertDialogData
 import app.livechat2.LiveChatBanner
 import app.livechat2.LiveChatQueue
 import app.livechat2.LiveChatStatusBar
-import app.suggest.VirtualAssistantViewModel
+import presentation.FANewViewModel
 import app.support.ChatQueueType
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEventType
 import com.solberia.fidelityassistant.R
@@ -50,16 +50,16 @@ import app.theme.AppTheme
  */
 @Composable
 internal fun FANewMainActivityContainer(
-    viewModel: VirtualAssistantViewModel,
+    viewModel: FANewViewModel,
     onClose: () -> Unit,
     backgroundColor: Color = MaterialTheme.colorScheme.background,
 ) {
     // Queue state comes from the last live chat event. Only QUEUE_POSITION_CHANGED swaps the input
     // bar for the queue status below.
-    val liveChatEvent by viewModel.liveChatEvents.collectAsStateWithLifecycle()
+    val liveChatEvent by viewModel.getLiveChatEvent().collectAsStateWithLifecycle()
     val isLiveChatVisible by viewModel.liveChatVisible.collectAsStateWithLifecycle()
     val keyboardController = LocalSoftwareKeyboardController.current
-    val contextState by viewModel.screenState.collectAsStateWithLifecycle()
+    val contextState by viewModel.getChatState().collectAsStateWithLifecycle()
     // Kept in remember so the exit dialog stays open across recompositions until a callback clears
     // it.
     var isExitDialogVisible by remember { mutableStateOf(false) }
@@ -142,7 +142,7 @@ internal fun FANewMainActivityContainer(
             Column(Modifier.weight(1f)) {
                 // Messages show only when live chat is hidden and no context reset is pending.
                 // Otherwise the loading content fills the area.
-                if (!isLiveChatVisible && contextState != ScreenState.WAITING_FOR_CONTEXT_RESET) {
+                if (!isLiveChatVisible && contextState != ChatState.WAITING_FOR_CONTEXT_RESET) {
                     LiveChatBanner(
                         showEndButton = true,
                         onEndChat = { viewModel.endLiveChat(ChatQueueType.LIVECHAT) }
@@ -151,7 +151,7 @@ internal fun FANewMainActivityContainer(
                 } else {
                     // The flag is true only for a pending context reset, and false when live chat
                     // is visible.
-                    LoadingContent(contextState == ScreenState.WAITING_FOR_CONTEXT_RESET)
+                    LoadingContent(contextState == ChatState.WAITING_FOR_CONTEXT_RESET)
                 }
             }
         }
@@ -164,20 +164,20 @@ internal fun FANewMainActivityContainer(
 @Composable
 fun FANewMainPageUI(
     faIntentsParams: FAIntents,
-    faViewModel: VirtualAssistantViewModel,
+    faViewModel: FANewViewModel,
 ) {
     // Get the activity from context
     val context = LocalContext.current as FAStartActivity
     // Keyed on the view model, so intent params are handled once per instance, not on every
     // recomposition.
     LaunchedEffect(faViewModel) {
-        faViewModel.handleIntentParams(faIntentsParams)
+        faViewModel.handleIntents(faIntentsParams)
     }
     val isDarkTheme = isSystemInDarkTheme()
     // Recomputed only when the system theme flips between light and dark.
     val configBackgroundColor = remember(isDarkTheme) {
         // A null config colour set falls through to the theme background below.
-        faViewModel.config.backgroundColors()?.let {
+        faViewModel.getConfig().backgroundColors()?.let {
             Color(if (isDarkTheme) it.dark else it.light)
         }
     }
@@ -187,7 +187,7 @@ fun FANewMainPageUI(
     FANewMainActivityContainer(
         viewModel = faViewModel,
         onClose = {
-            faViewModel.attachActivity(context)
+            faViewModel.closeAssistant(context)
         },
         backgroundColor = backgroundColor
     )

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import app.suggest.VirtualAssistantViewModel
+import presentation.FANewViewModel
 import app.theme.ThemeAccessor
 import com.solberia.fidelityassistant.R
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
@@ -17,7 +17,7 @@ import com.solberia.fidelityassistant.presentation.model.MessageContent
 
 @Composable
 fun FeedbackResponseOptionsRow(
-    faViewModel: VirtualAssistantViewModel,
+    faViewModel: FANewViewModel,
     messageContent: MessageContent,
     hideDivider: Boolean = false
 ) {
@@ -31,7 +31,7 @@ fun FeedbackResponseOptionsRow(
     ) {
         // The feedback row needs three things: conversation info present, the message flagged for
         // feedback, and the ThumbsUpThumbsDown flag on.
-        faViewModel.getConversationInfo()?.run {
+        faViewModel.getThumbsUpDownContent()?.run {
             if (messageContent.shouldAddFeedBack) {
                 val thumbsUpMessage = getThumpsUpContent()?.value
                 // Null or empty text from the conversation falls back to the bundled string.
@@ -45,20 +45,20 @@ fun FeedbackResponseOptionsRow(
                     // sends the chosen text with its icon.
                     ThumbsUpDownRow(
                         onThumbUpClick = {
-                            faViewModel.submitUtterance(
-                                utter = "Thumb Up Click - NO VARIATIONS",
-                                utterancePlaceholder = "",
-                                pageDetails = InvocationPageDetails(pageTopic = "Feedback")
+                            faViewModel.sendUserUtterance(
+                                userUtterance = "Thumb Up Click - NO VARIATIONS",
+                                jumpLinkId = "",
+                                invocationPageDetails = InvocationPageDetails(pageName = "Feedback")
                             )
-                            faViewModel.sendFeedback("$thumbsUpText", R.drawable.ffaa_thumbs_up)
+                            faViewModel.addUserMessage("$thumbsUpText", R.drawable.ffaa_thumbs_up)
                         },
                         onThumbDownClick = {
-                            faViewModel.submitUtterance(
-                                utter = "Thumb Down Click - NO VARIATIONS",
-                                utterancePlaceholder = "",
-                                pageDetails = InvocationPageDetails(pageTopic = "Feedback")
+                            faViewModel.sendUserUtterance(
+                                userUtterance = "Thumb Down Click - NO VARIATIONS",
+                                jumpLinkId = "",
+                                invocationPageDetails = InvocationPageDetails(pageName = "Feedback")
                             )
-                            faViewModel.sendFeedback("$thumbsDownText", R.drawable.ffaa_thumbs_down)
+                            faViewModel.addUserMessage("$thumbsDownText", R.drawable.ffaa_thumbs_down)
                         }
                     )
                 }
@@ -71,14 +71,14 @@ fun FeedbackResponseOptionsRow(
                 val searchTopicText = stringResource(id = R.string.ffaa_search_topic_button_text)
                 SearchTopicRow(
                     onSearchTopicClick = {
-                        faViewModel.populateUserMessageDefaults(searchTopicText)
-                        faViewModel.submitUtterance(
-                            utter = messageContent.message,
-                            utterancePlaceholder = messageContent.messageTag,
-                            pageDetails = InvocationPageDetails(
-                                pageMetadata = "${properties.metaData}",
-                                pageUrl = null,
-                                pageTopic = "Assistant_Explore More"
+                        faViewModel.addUserMessage(searchTopicText)
+                        faViewModel.sendUserUtterance(
+                            userUtterance = messageContent.message,
+                            jumpLinkId = messageContent.messageTag,
+                            invocationPageDetails = InvocationPageDetails(
+                                suggestedValue = "${properties.metaData}",
+                                referenceId = null,
+                                pageName = "Assistant_Explore More"
                             )
                         )
                     }

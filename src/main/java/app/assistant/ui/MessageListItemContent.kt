@@ -6,7 +6,7 @@ import com.solberia.fidelityassistant.presentation.model.FAMessageObject
 
 internal class MessageListItemContent(
     private val messages: List<FAMessageObject>,
-    private val chatHistoryViewModel: app.suggest.ChatHistoryViewModel?,
+    private val chatHistoryViewModel: presentation.FANewViewModel?,
     private val safeMaxWidthPx: Float,
     private val showQuickAccessPopup: (() -> Unit)?,
     private val messageListState: androidx.compose.runtime.State<List<FAMessageObject>>,

@@ -1,10 +1,10 @@
 package app.assistant.ui
 
-import L2.HtmlCompat
+import androidx.core.text.HtmlCompat
 import T0.AppTheme
 import app.theme.ThemeAccessor
-import Y1.FontStyle
-import Y1.FontWeight
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

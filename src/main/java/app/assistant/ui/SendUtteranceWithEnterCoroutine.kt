@@ -1,15 +1,15 @@
 package app.assistant.ui
 
 import androidx.compose.runtime.MutableState
-import app.assistant.UserAction
-import app.suggest.VirtualAssistantViewModel
+import app.assistant.UserAction2
+import presentation.FANewViewModel
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class SendUtteranceWithEnterCoroutine(
     private val inputText: MutableState<String>,
-    private val viewModel: VirtualAssistantViewModel
+    private val viewModel: FANewViewModel
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // inputText is read only after this delay, so edits made within 50 ms are included.
@@ -18,19 +18,19 @@ class SendUtteranceWithEnterCoroutine(
 
             // The event is logged only for non-blank input and before submission, so tracking
             // order matches send order.
-            viewModel.trackEvent(
-                UserAction.USER_INPUT_WITH_ENTER.label, mapOf(
+            viewModel.trackAction(
+                UserAction2.USER_INPUT_WITH_ENTER.userAction, mapOf(
                     "utterance" to inputText.value
                 )
             )
 
             // Defaults are filled before submitUtterance, matching the order in the suggestion
             // handler.
-            viewModel.populateUserMessageDefaults(inputText.value)
+            viewModel.addUserMessage(inputText.value)
 
-            viewModel.submitUtterance(
+            viewModel.sendUserUtterance(
                 inputText.value, "", invocationPageDetails = InvocationPageDetails(
-                    invocationType = "Utterance",
+                    eventInvocation = "Utterance",
                 )
             )
         }
@@ -38,6 +38,6 @@ class SendUtteranceWithEnterCoroutine(
         // Clear the text field after submission
         inputText.value = ""
         // Clear the query in the view model
-        viewModel.updateQuery("")
+        viewModel.onQueryChanged("")
     }
 }

@@ -1,13 +1,13 @@
 package app.assistant.ui
 
 import androidx.compose.runtime.MutableState
-import app.assistant.UserAction
-import app.suggest.VirtualAssistantViewModel
+import app.assistant.UserAction2
+import presentation.FANewViewModel
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
 
 class SuggestionClickHandler(
     private val inputConfig: TypingInputConfig,
-    private val viewModel: VirtualAssistantViewModel,
+    private val viewModel: FANewViewModel,
     private val inputText: MutableState<String>
 ) : (String, String?) -> Unit {
 
@@ -18,26 +18,26 @@ class SuggestionClickHandler(
         inputConfig.keyboardController?.hide()
 
         // The logged utterance is the typed text, not the clicked suggestion.
-        viewModel.trackEvent(
-            UserAction.USER_INPUT_WITH_ENTER.label, mapOf(
+        viewModel.trackAction(
+            UserAction2.USER_INPUT_WITH_ENTER.userAction, mapOf(
                 "utterance" to inputText.value
             )
         )
 
-        viewModel.populateUserMessageDefaults(clickedSuggestion)
+        viewModel.addUserMessage(clickedSuggestion)
 
         // Unlike typed input, this carries currentPagePath, which may be null.
-        viewModel.submitUtterance(
+        viewModel.sendUserUtterance(
             clickedSuggestion,
             "",
             invocationPageDetails = InvocationPageDetails(
-                invocationType = "Suggest",
-                currentPagePath = currentPagePath
+                eventInvocation = "Suggest",
+                eventLocation = currentPagePath
             )
         )
 
         // Cleared only after submission, so inputText.value above still holds the typed text.
         inputText.value = ""
-        viewModel.updateQuery("")
+        viewModel.onQueryChanged("")
     }
 }
