@@ -69,7 +69,7 @@ import app.livechat2.LiveChatParticipantEvent
 import app.livechat2.LiveChatQueue
 import app.livechat2.LiveChatUserExitNote
 import app.livechat2.LiveChatUserExitQueue
-import app.livechat2.UserMessageBubble
+import app.livechat2.UserMessage
 import app.mapping.cardTypeFor
 import app.status.ResponseStatus
 import app.support.ExperienceType
@@ -178,7 +178,7 @@ private fun stateBasedUi(chatHistoryViewModel: FANewViewModel) {
     // once.
     if (responseStatus == ResponseStatus.WAITING_RESPONSE) {
         if (showResponseLoadingIndicator) {
-            ResponseLoadingIndicator()
+            FAFIResponseLoadingIndicator()
         } else {
             // The dots variant gets a second large spacer that ResponseLoadingIndicator does not.
             Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
@@ -247,9 +247,9 @@ private fun messageItem(
     // having no other content.
     if (!hasNonExperienceContent && (shouldShowError.value || shouldShowCouldNotFindText.value)) {
         if (shouldShowCouldNotFindText.value) {
-            CouldNotFindMessage()
+            EmptySearchResponseUI()
         } else {
-            GenericErrorMessage()
+            GenericErrorUI()
         }
     }
 
@@ -274,14 +274,14 @@ private fun messageItem(
         }
 
         is FAMessageObject.FABotErrorMessage -> {
-            GenericErrorMessage()
+            GenericErrorUI()
         }
 
         is FAMessageObject.FAGeneralErrorMessage -> {
-            GenericErrorMessage()
+            GenericErrorUI()
         }
 
-        is FAMessageObject.LiveChatMessage2 -> {
+        is FAMessageObject.LiveChatMessage -> {
             liveChatMessageItem(message, chatHistoryViewModel, isShouldFocused)
         }
     }
@@ -289,7 +289,7 @@ private fun messageItem(
 
 @Composable
 private fun liveChatMessageItem(
-    message: FAMessageObject.LiveChatMessage2,
+    message: FAMessageObject.LiveChatMessage,
     chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
 ) {
@@ -316,7 +316,7 @@ private fun liveChatMessageItem(
                 // A live chat quote whose quote is null draws nothing.
                 liveChatMessageDetail.quote?.let { quote ->
                     ChatMessage(
-                        MessageContent(tag = "", sender = MessageType.BOT_QUOTE, quote = quote),
+                        MessageContent(message = "", messageType = MessageType.BOT_QUOTE, vaQuote = quote),
                         chatHistoryViewModel,
                         isShouldFocused,
                         false
@@ -391,7 +391,7 @@ private fun requestResponseItem(
     }
     Column {
         if (requestMessage.utterance.isNotBlank()) {
-            UserMessageBubble(Modifier, requestMessage.utterance, liveChatEventCurrent != null)
+            UserMessage(Modifier, requestMessage.utterance, liveChatEventCurrent != null)
         }
         // The response is one focusable target with merged semantics and a single description, so
         // the focus request above lands on the whole response.
@@ -404,7 +404,7 @@ private fun requestResponseItem(
             if (responseMessage != null) {
                 Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.medium))
                 if (responseMessage.isPilotExperience) {
-                    AiTag()
+                    AiTagUi()
                     Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
                 }
                 // message.isMessageFromHistory is passed here and arrives as the isError parameter
@@ -506,7 +506,7 @@ private fun welcomeMessage(
     }
     Column(modifier = Modifier.semantics(mergeDescendants = true) { }) {
         if (welcomeMessage.isNewChat) {
-            NewTopicHeader()
+            NewTopicUi()
             Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
         }
         welcomeMessage.welcomeImage?.let { welcomeImage ->
@@ -549,8 +549,8 @@ private fun starterQuestions(
             Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
             ChatMessage(
                 MessageContent(
-                    tag = it,
-                    sender = MessageType.BOT_OPTION,
+                    message = it,
+                    messageType = MessageType.BOT_OPTION,
                     properties = questionItem.properties
                 ),
                 chatHistoryViewModel,
@@ -627,7 +627,7 @@ private fun responseContentItem(
             messageContent.quote?.let { quote ->
                 Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
                 ChatMessage(
-                    MessageContent(tag = "", sender = MessageType.BOT_QUOTE, quote = quote),
+                    MessageContent(message = "", messageType = MessageType.BOT_QUOTE, vaQuote = quote),
                     chatHistoryViewModel,
                     isShouldFocused,
                     false
@@ -655,11 +655,11 @@ private fun responseContentItem(
                 ChatOptionChips(
                     messageContent.messageOptions.map {
                         MessageContent(
-                            tag = it.text,
-                            sender = MessageType.BOT_OPTION,
+                            message = it.text,
+                            messageType = MessageType.BOT_OPTION,
                             action = it.action,
                             selectedMessage = it.selectedMessage,
-                            experienceType = it.cardType,
+                            cardType = it.cardType,
                             properties = it.properties
                         )
                     },
@@ -673,7 +673,7 @@ private fun responseContentItem(
         is FAMessageContent.RelatedContents -> {
             if (isShouldFocused) {
                 Column(modifier = Modifier.semantics(mergeDescendants = true) { }) {
-                    RelatedContentHeader("")
+                    RelatedContentUI("")
                     messageOptionsSection(
                         messageOptions = messageContent.messageOptions,
                         MessageType.RELATED_OPTION,
@@ -708,10 +708,10 @@ private fun responseContentItem(
                 }
                 ChatMessage(
                     MessageContent(
-                        tag = content.toString(),
-                        sender = MessageType.BOT_OPTION,
+                        message = content.toString(),
+                        messageType = MessageType.BOT_OPTION,
                         selectedMessage = messageContent.messageTag,
-                        accountPair = AccountPair(messageContent.accountName, messageContent.accountNumber)
+                        account = AccountPair(messageContent.accountName, messageContent.accountNumber)
                     ),
                     chatHistoryViewModel,
                     true,
@@ -725,8 +725,8 @@ private fun responseContentItem(
                 FeedbackResponseOptionsRow(
                     chatHistoryViewModel,
                     MessageContent(
-                        tag = null,
-                        sender = MessageType.FEEDBACK_RESPONSE,
+                        message = null,
+                        messageType = MessageType.FEEDBACK_RESPONSE,
                         isNotGetMoreOption = messageContent.getMoreFeedBackOption.type != FeedBackOptionType.GET_MORE,
                         properties = messageContent.getMoreFeedBackOption.properties
                     ),
@@ -741,9 +741,9 @@ private fun responseContentItem(
             // in countResponseContents.
             if (cardTypeFor(experienceParameterDetail.rootName) != null) {
                 val messageContentItem = MessageContent(
-                    tag = experienceParameterDetail.rootName,
-                    sender = MessageType.BOT,
-                    ehiResponse = experienceParameterDetail
+                    message = experienceParameterDetail.rootName,
+                    messageType = MessageType.BOT,
+                    experienceParameterData = experienceParameterDetail
                 )
                 ExperienceComponent(
                     messageContentItem,
@@ -811,11 +811,11 @@ private fun messageOptionsSection(
         Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
         ChatMessage(
             MessageContent(
-                tag = messageOption.text,
-                sender = type,
+                message = messageOption.text,
+                messageType = type,
                 action = messageOption.action,
                 selectedMessage = messageOption.selectedMessage,
-                experienceType = messageOption.cardType,
+                cardType = messageOption.cardType,
                 properties = messageOption.properties
             ),
             chatHistoryViewModel, true, false
