@@ -92,7 +92,7 @@ internal fun FANewMainActivityContainer(
             .windowInsetsPadding(WindowInsets.ime)
             .displayCutoutPadding(),
         topBar = {
-            MainTopBar(
+            TopBar(
                 Modifier.background(MaterialTheme.colorScheme.background),
                 onClose,
                 viewModel
@@ -147,11 +147,11 @@ internal fun FANewMainActivityContainer(
                         showEndButton = true,
                         onEndChat = { viewModel.endLiveChat(ChatQueueType.LIVECHAT) }
                     )
-                    ChatMessageList(viewModel)
+                    conversationalComponent(viewModel)
                 } else {
                     // The flag is true only for a pending context reset, and false when live chat
                     // is visible.
-                    LoadingContent(contextState == ChatState.WAITING_FOR_CONTEXT_RESET)
+                    FALoadingIndicator(contextState == ChatState.WAITING_FOR_CONTEXT_RESET)
                 }
             }
         }

@@ -65,7 +65,7 @@ import app.assistant.FAIntents
 import app.model.ScreenState
 import fa.pages.FaPage
 import app.support.ChatQueueType
-import app.suggest.VirtualAssistantViewModel
+import presentation.FANewViewModel
 import app.theme.AppTheme
 import app.ui.settings.LegalInfoSheet
 import app.ui.settings.SettingsPage
@@ -82,15 +82,15 @@ import kotlinx.coroutines.launch
 
 @Composable
 internal fun FAMainActivityContainer(
-    viewModel: VirtualAssistantViewModel,
+    viewModel: FANewViewModel,
     onClose: () -> Unit,
     navController: NavHostController,
     bgColor: Color = MaterialTheme.colorScheme.background,
 ) {
-    val liveChatEvent by viewModel.liveChatEvents.collectAsStateWithLifecycle()
+    val liveChatEvent by viewModel.getLiveChatEvent().collectAsStateWithLifecycle()
     val chatStatus by viewModel.liveChatVisible.collectAsStateWithLifecycle()
     val keyboardController = LocalSoftwareKeyboardController.current
-    val screenState by viewModel.screenState.collectAsStateWithLifecycle()
+    val screenState by viewModel.getChatState().collectAsStateWithLifecycle()
     val showAlertDialog = remember { mutableStateOf(false) }
     val alertData = AlertDialogData(
         alertTitle = stringResource(R.string.ffaa_va_live_chat_exit),
@@ -187,7 +187,7 @@ internal fun FAMainActivityContainer(
 @Composable
 internal fun FAMainPageUI(
     faIntentsParams: FAIntents,
-    faViewModel: VirtualAssistantViewModel,
+    faViewModel: FANewViewModel,
 ) {
     // The cast throws ClassCastException unless this is composed inside FAStartActivity.
     val activity = LocalContext.current as FAStartActivity
@@ -196,14 +196,14 @@ internal fun FAMainPageUI(
     LaunchedEffect(faViewModel) {
         faViewModel.handleFaIntents(faIntentsParams)
     }
-    val config = faViewModel.config.themeColors()
+    val config = faViewModel.getConfig().themeColors()
     // With no theme colors configured, bg is null and the bar falls back to the theme background.
     // Otherwise the dark or light color is chosen from the system setting.
     val bg = config?.let { Color(if (isSystemInDarkTheme()) it.darkColor else it.lightColor) }
     val barColor = bg ?: MaterialTheme.colorScheme.background
     val navController = rememberNavController()
     val onClose = remember(activity, faViewModel) {
-        { faViewModel.attachActivity(activity) }
+        { faViewModel.closeAssistant(activity) }
     }
     FANavigation(navController, faViewModel, onClose, barColor)
 }
@@ -211,7 +211,7 @@ internal fun FAMainPageUI(
 @Composable
 internal fun FANavigation(
     navController: NavHostController,
-    faViewModel: VirtualAssistantViewModel,
+    faViewModel: FANewViewModel,
     onClose: () -> Unit,
     bgColor: Color,
 ) {
@@ -226,7 +226,7 @@ internal fun FANavigation(
 }
 
 private fun buildNavHost(
-    faViewModel: VirtualAssistantViewModel,
+    faViewModel: FANewViewModel,
     onClose: () -> Unit,
     navController: NavHostController,
     bgColor: Color,
@@ -332,13 +332,13 @@ internal fun FDSFATopAppBar(
 
 @Composable
 private fun RenderTopBar(
-    viewModel: VirtualAssistantViewModel,
+    viewModel: FANewViewModel,
     title: String,
     onClose: () -> Unit,
     modifier: Modifier
 ) {
     val newTopicVisible = viewModel.newTopicVisible.collectAsState()
-    val liveChatEvent = viewModel.liveChatEvents.collectAsState()
+    val liveChatEvent = viewModel.getLiveChatEvent().collectAsState()
     val liveChatTypingState = viewModel.typingState.collectAsState()
     var showAlert by remember { mutableStateOf(false) }
     if (showAlert) {
@@ -361,7 +361,7 @@ private fun RenderTopBar(
             {
                 showAlert = false
                 viewModel.clearInput()
-                viewModel.resetConversation()
+                viewModel.resetContext()
             }
         }
         val alertButton = AlertButton(alertDescription, onConfirm)
@@ -410,7 +410,7 @@ private fun RenderTopBar(
 }
 
 private fun onTopBarActionClick(
-    viewModel: VirtualAssistantViewModel,
+    viewModel: FANewViewModel,
     onShowAlert: () -> Unit,
     liveChatEvent: State<LiveChatEventType?>,
     liveChatTypingState: State<Boolean>
@@ -420,7 +420,7 @@ private fun onTopBarActionClick(
     if (viewModel.isListening() && (liveChatEvent.value != null || liveChatTypingState.value)) {
         onShowAlert()
     } else {
-        viewModel.resetConversation()
+        viewModel.resetContext()
     }
 }
 
@@ -428,18 +428,18 @@ private fun onTopBarActionClick(
 internal fun TopBar(
     modifier: Modifier = Modifier,
     onClose: () -> Unit = { },
-    faViewModel: VirtualAssistantViewModel,
+    faViewModel: FANewViewModel,
 ) {
     val title = stringResource(R.string.ffaa_fa_title)
     val titleState = remember { mutableStateOf(title) }
-    val liveChatEvent by faViewModel.liveChatEvents.collectAsStateWithLifecycle()
+    val liveChatEvent by faViewModel.getLiveChatEvent().collectAsStateWithLifecycle()
     // Keyed on the live chat event only, so a configuration change alone does not recompute the
     // title. During live chat the live chat name is used. Otherwise a null view model title falls
     // back to the resource string, and an empty string hides the title.
     LaunchedEffect(liveChatEvent) {
         titleState.value = when {
-            liveChatEvent != null -> faViewModel.config.configuration.value.faTitles.nameLiveChat
-            faViewModel.config.configuration.value
+            liveChatEvent != null -> faViewModel.getConfig().configuration.value.faTitles.nameLiveChat
+            faViewModel.getConfig().configuration.value
                 .faTitles.shouldShowToolBarTitle -> faViewModel.title ?: title
             else -> ""
         }
