@@ -20,22 +20,22 @@ public fun create(
         // it serves.
         ExperienceType.TOPIC_PANEL -> ExperienceAppModel.TopicPanelExperienceAppModel(
             appData = appData,
-            handleErrorResponse = { handleErrorResponse(ExperienceType.TOPIC_PANEL) },
+            topicPanelError = { handleErrorResponse(ExperienceType.TOPIC_PANEL) },
             handleEmptyResponse = { handleEmptyResponse(ExperienceType.TOPIC_PANEL) }
         )
         ExperienceType.NEWS -> ExperienceAppModel.NewsExperienceAppModel(
             appData = appData,
-            handleErrorResponse = { handleErrorResponse.invoke(ExperienceType.NEWS) },
+            newsError = { handleErrorResponse.invoke(ExperienceType.NEWS) },
             handleEmptyResponse = { handleEmptyResponse.invoke(ExperienceType.NEWS) }
         )
         ExperienceType.QUOTES -> ExperienceAppModel.QuoteExperienceAppModel(
             appData = appData,
-            handleErrorResponse = { handleErrorResponse.invoke(ExperienceType.QUOTES) },
+            quoteError = { handleErrorResponse.invoke(ExperienceType.QUOTES) },
             handleEmptyResponse = { handleEmptyResponse.invoke(ExperienceType.QUOTES) }
         )
         ExperienceType.SEARCH_RESULTS -> ExperienceAppModel.SearchResultsExperienceAppModel(
             appData = appData,
-            handleErrorResponse = { handleErrorResponse.invoke(ExperienceType.SEARCH_RESULTS) },
+            searchResultsError = { handleErrorResponse.invoke(ExperienceType.SEARCH_RESULTS) },
             handleEmptyResponse = { handleEmptyResponse.invoke(ExperienceType.SEARCH_RESULTS) }
         )
         // The three generic types share one model, and the callbacks pass on the actual
@@ -44,9 +44,9 @@ public fun create(
         ExperienceType.FidelityHealthMobileGenericExperience,
         ExperienceType.NetBenefitsMobileGenericExperience -> ExperienceAppModel.GenericExperienceAppModel(
             appData = appData,
-            handleErrorResponse = { handleErrorResponse.invoke(experienceType) },
+            searchResultsError = { handleErrorResponse.invoke(experienceType) },
             handleEmptyResponse = { handleEmptyResponse.invoke(experienceType) },
-            forceReload = shouldForceReLoad
+            shouldForceReLoad = shouldForceReLoad
         )
     }
 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import com.solberia.fidelityassistant.R
 import app.theme.ThemeAccessor
 import app.chat2.HtmlText
-import app.chat2.HtmlConverter
+import app.chat2.htmlToText
 
 @Composable
 fun LiveChatJoinedOrLeftUI(name: String, state: LiveChatParticipantEvent = LiveChatParticipantEvent.REP_JOINED) {
@@ -235,7 +235,7 @@ fun UserMessage(
                 tint = MaterialTheme.colorScheme.primary
             )
             HtmlText(
-                text = HtmlConverter.htmlToText(message),
+                text = htmlToText(message),
                 color = MaterialTheme.colorScheme.onSurface,
                 textAlign = TextAlign.Start,
                 style = style

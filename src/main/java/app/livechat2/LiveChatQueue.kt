@@ -36,9 +36,9 @@ fun DisplayLeaveQueueMessage(
     onNegativeClick: () -> Unit = {},
     alertDialogData: AlertDialogData
 ) = ShowDialog(
-    dialogData = alertDialogData,
-    onPositiveClick = { onNegativeClick() },
-    onNegativeClick = { onPositiveClick() },
+    alertDialogData = alertDialogData,
+    onClickPositive = { onNegativeClick() },
+    onDismiss = { onPositiveClick() },
     modifier = Modifier
         .fillMaxWidth()
         .background(

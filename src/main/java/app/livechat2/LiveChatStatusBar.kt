@@ -21,9 +21,9 @@ fun DisplayLiveChatEndNotification(
     alertDialogData : AlertDialogData
 ) =
     ShowDialog(
-        dialogData = alertDialogData,
-        onPositiveClick = { onPositiveClick() },
-        onNegativeClick = { onNegativeClick() },
+        alertDialogData = alertDialogData,
+        onClickPositive = { onPositiveClick() },
+        onDismiss = { onNegativeClick() },
         modifier = Modifier
             .fillMaxWidth()
             .background(

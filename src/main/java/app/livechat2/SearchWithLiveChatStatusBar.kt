@@ -36,7 +36,7 @@ import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEventType
 import com.solberia.fidelityassistant.R
 import app.chat2.AlertDialogData
 import app.theme.ThemeAccessor
-import app.suggest.LiveChatState2
+import app.suggest.DropdownGroup
 import app.suggest.LiveChatViewModel
 
 /**
@@ -75,11 +75,11 @@ fun LiveChatStatusBar(
     onStartClick: () -> Unit = {},
     isConnected: Boolean = false,
     onEndConfirmed: () -> Unit = {},
-    viewModel: LiveChatState2 = viewModel<LiveChatViewModel> { LiveChatViewModel() },
+    viewModel: DropdownGroup = viewModel<LiveChatViewModel> { LiveChatViewModel() },
 ) {
     val ellipseOutlineColor = MaterialTheme.colorScheme.R()
     val ellipsePrimaryColor = MaterialTheme.colorScheme.S()
-    val eventType by viewModel.getEventType().collectAsStateWithLifecycle()
+    val eventType by viewModel.eventType.collectAsStateWithLifecycle()
     val showChatStatusBar = remember { mutableStateOf(false) }
     val liveChatStatusMessage = remember { mutableStateOf("") }
     // Null means the bar shows only the status message, with no second line.
@@ -89,8 +89,8 @@ fun LiveChatStatusBar(
     // changes it.
     val chatStatusBarContentDescription = remember { mutableStateOf(queueContentDescription) }
     val ellipseColor = remember { mutableStateOf(ellipseOutlineColor) }
-    val queuePosition by viewModel.getQueuePosition().collectAsStateWithLifecycle()
-    val agentName by viewModel.getAgentName().collectAsStateWithLifecycle()
+    val queuePosition by viewModel.queuePosition.collectAsStateWithLifecycle()
+    val agentName by viewModel.title.collectAsStateWithLifecycle()
 
     // These state writes happen during composition and only for a non-null event. When the event
     // type returns to null, the last texts and colour stay in place, and the bar is hidden by the

@@ -24,66 +24,34 @@ class LiveChatViewModel(
     override val eventType: StateFlow<LiveChatEventType?> = _eventType.asStateFlow()
 
     /**
-     * The flag is read once, so one source feeds all three flows for this view model's lifetime;
-     * collection stops when viewModelScope is cleared.
+     * Reads the chat repository of the session's chat feature; collection stops when
+     * viewModelScope is cleared.
      */
     init {
-        val isLiveChatPlugin =
-            feature.faConfig.featureFlags().invoke("Android-FidelityAssistantNewUI")
-        if (isLiveChatPlugin) {
-            viewModelScope.launch {
-                // SESSION_ENDED is published as null, so observers see the same state as before
-                // any event arrived.
-                feature.voiceEngine.liveChat().sessionEvents().collect { type ->
-                    if (type == LiveChatEventType.SESSION_ENDED) {
-                        _eventType.value = null
-                    } else {
-                        _eventType.value = type
-                    }
+        val chatRepository = feature.voiceEngine.chatRepository
+        viewModelScope.launch {
+            // SESSION_ENDED is published as null, so observers see the same state as before
+            // any event arrived.
+            chatRepository.liveChatEvents.collect { type ->
+                if (type == LiveChatEventType.SESSION_ENDED) {
+                    _eventType.value = null
+                } else {
+                    _eventType.value = type
                 }
             }
-            viewModelScope.launch {
-                feature.voiceEngine.liveChat().queuePositions().collect {
-                    // Null positions are skipped, so the last position stays shown; nothing resets
-                    // it, even after the session ends.
-                    it?.let {
-                        _queuePosition.value = it.toString()
-                    }
+        }
+        viewModelScope.launch {
+            chatRepository.unreadCount.collect {
+                // Null positions are skipped, so the last position stays shown; nothing resets
+                // it, even after the session ends.
+                it?.let {
+                    _queuePosition.value = it.toString()
                 }
             }
-            viewModelScope.launch {
-                feature.voiceEngine.liveChat().titles().collect {
-                    _title.value = it
-                }
-            }
-        } else {
-            // Listen to event types
-            viewModelScope.launch {
-                // Same mapping as the live chat branch: SESSION_ENDED becomes null.
-                feature.conversationRepository.eventTypes().collect { type ->
-                    if (type == LiveChatEventType.SESSION_ENDED) {
-                        _eventType.value = null
-                    } else {
-                        _eventType.value = type
-                    }
-                }
-            }
-
-            // Listen to wait count
-            viewModelScope.launch {
-                feature.conversationRepository.waitCounts().collect {
-                    // As above, a null count keeps the previous position.
-                    it?.let {
-                        _queuePosition.value = it.toString()
-                    }
-                }
-            }
-
-            // Listen to title
-            viewModelScope.launch {
-                feature.conversationRepository.texts().collect {
-                    _title.value = it
-                }
+        }
+        viewModelScope.launch {
+            chatRepository.statusText.collect {
+                _title.value = it
             }
         }
     }

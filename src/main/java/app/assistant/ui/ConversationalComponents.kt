@@ -40,7 +40,7 @@ import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
 import com.solberia.fidelityassistant.presentation.model.CardType
 import com.solberia.fidelityassistant.presentation.model.MessageContent
 import com.solberia.fidelityassistant.presentation.model.MessageType
-import app.chat2.HtmlConverter
+import app.chat2.htmlToText
 import app.chat2.HtmlText
 import presentation.FANewViewModel
 import app.assistant.UserAction2
@@ -155,7 +155,7 @@ fun OptionsPillsView(
                     contentAlignment = Alignment.Center
                 ) {
                     FdsText(
-                        text = HtmlConverter.htmlToText(content.account?.accountName ?: content.message),
+                        text = htmlToText(content.account?.accountName ?: content.message),
                         testTag = "options-" + listOfMessageContents.indexOf(content),
                         style = AppTheme.typography.body,
                         color = AppTheme.colors.selected,
@@ -431,7 +431,7 @@ fun OptionView(
             Column(modifier = Modifier.weight(1f)) {
                 HtmlText(
                     modifier = Modifier.testTag("action.row." + cardLbl),
-                    text = HtmlConverter.htmlToText(cardLbl),
+                    text = htmlToText(cardLbl),
                     color = textColor,
                     style = AppTheme.typography.heading02
                 )
@@ -439,7 +439,7 @@ fun OptionView(
                 // An account with no number still draws an empty caption line.
                 item.account?.let { account ->
                     HtmlText(
-                        text = HtmlConverter.htmlToText(account.accountNumber ?: ""),
+                        text = htmlToText(account.accountNumber ?: ""),
                         color = textColor,
                         style = AppTheme.typography.caption
                     )
