@@ -27,8 +27,9 @@ import org.robolectric.annotation.Config
 /**
  * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
  * tabs, filled from the profile server stand-in; a server failure shows the error page. Job: the phone edit pages
- * refuse a number of the wrong length, save the primary and a secondary number, and ask before removing one. Job: the
- * previous employers page, whose switch masks and unmasks their phone and e-mail. Job: the profile landing page.
+ * refuse a number of the wrong length, save the primary (again after a failure) and a secondary number, and ask before
+ * removing one. Job: the previous employers page, whose switch masks and unmasks their phone and e-mail. Job: the
+ * profile landing page.
  *
  * The page starts the app as it does at start (HybridFoundation.initialize, setContentSource); the test only points
  * the app's service hosts and its supergraph client at the stand-in, which answers plain http.
@@ -119,8 +120,15 @@ class ProfileJobTest {
         assertTrue(driver.texts().contains("Edit mobile number"))
         assertEquals("2125550100", server.phones()[0].asJsonObject["phoneNum"].asString)
 
+        // A failed update shows the error page; trying again sends the same number.
         assertTrue(driver.type("Mobile phone", "2125550199"))
+        server.failWith = 500
         assertTrue(driver.tap("Save"))
+        driver.waitFor(2000)
+        val tryAgain = driver.app.getString(com.solberia.feature.profile.android.R.string.fpa_try_again)
+        assertTrue(driver.texts().toString(), driver.texts().contains(tryAgain))
+        server.failWith = 0
+        assertTrue(driver.tap(tryAgain))
         driver.waitFor(3000)
         assertTrue(driver.texts().toString(), driver.texts().contains("212-555-0199"))
 
