@@ -11,6 +11,7 @@ import app.logging2.ExternalLinkHandler
 import app.share.IntentUtils
 import com.solberia.foundation.implementation.android.PdfViewerActivity
 import mime.MimeType
+import java.io.File
 
 /**
  * Opens local PDF files in the in-app viewer when the device supports it; every other
@@ -38,7 +39,8 @@ class PdfFileOpener(
         try {
             if (isPdfSupported() && mimeType == MimeType.PDF.value && isLocalFile(url)) {
                 val intent = Intent(context, PdfViewerActivity::class.java)
-                intent.setData(Uri.parse(url))
+                // The viewer takes file and content URIs only, so a bare path is given the file scheme.
+                intent.setData(if (url.startsWith("/")) Uri.fromFile(File(url)) else Uri.parse(url))
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 // Starting an activity from a non-Activity context requires a new task.
                 if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
