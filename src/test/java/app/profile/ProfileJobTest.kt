@@ -3,46 +3,35 @@ package app.profile
 import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
+import app.consent.ConsentRequester
 import app.container.registerInstance
-import app.content.ContentFeatureApi
-import app.module.PersonalInfoModule
-import app.strings.LocaleHolder
-import app.graphql.ApolloModule
 import app.graphql.ApolloSuperGraphConfig
-import app.logging2.AppLogger
-import app.logging3.FanOutLogger
+import app.module.PersonalInfoModule
 import com.solberia.feature.profile.android.view.activity.ProfileActivity
 import com.solberia.hybrid.foundation.LoggerSetup
-import com.solberia.hybrid.foundation.BasePlugin
 import com.solberia.network.NetworkCoreConfig
 import com.solberia.network.NetworkFoundation
 import com.solberia.network.ServiceProvider
-import content.model.ContentDescriptor
-import content.model.ContentMap
-import content.model.HasContent
-import content.source.ContentSource
-import kotlinx.coroutines.flow.flowOf
-import network3.ApiFactory
-import network3.ApiProvider
-import network3.ServiceConfig
 import okhttp3.OkHttpClient
+import android.content.Intent
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.Locale
-import kotlin.reflect.KProperty
 
 /**
  * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
- * tabs, filled from the profile server stand-in; a server failure shows the error page.
+ * tabs, filled from the profile server stand-in; a server failure shows the error page. Job: the phone edit pages
+ * refuse a number of the wrong length, save the primary and a secondary number, and ask before removing one. Job: the
+ * previous employers page, whose switch masks and unmasks their phone and e-mail. Job: the profile landing page.
  *
- * The start-up pieces that the app's foundation and FTHttp plugins will register (logger, network, supergraph
- * config, content feature, then the plugins' setUp) are not in the build yet, so the test registers them; the
- * network is pointed at the stand-in, which answers plain http.
+ * The page starts the app as it does at start (HybridFoundation.initialize, setContentSource); the test only points
+ * the app's service hosts and its supergraph client at the stand-in, which answers plain http.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
@@ -52,44 +41,29 @@ class ProfileJobTest {
     @After
     fun serverAnswersAgain() {
         server.failWith = 0
+        server.reset()
     }
 
     private fun start(): AppDriver {
         val driver = AppDriver()
+        assertTrue(driver.call("HybridFoundation", "initialize")!!.getBoolean("success"))
         val container = LoggerSetup.logger
-        container.registerInstance(AppLogger::class) { FanOutLogger }
-        ApolloModule.onCreate(container)
         container.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(
                 appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },
                 replaceResourceHostnameInUrl = { url, _, _ -> server.baseUrl() + "/" + url.substringAfter("###").substringAfter('/') },
             )
         }
-        val network = NetworkFoundation(
-            NetworkCoreConfig(
-                appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),
-                environmentGetter = { "xqa" }, isLoggedIn = { true },
-                overrideUrlInterceptor = { url, _ -> server.baseUrl() + "/" + url.substringAfter("https://").substringAfter('/') },
+        container.registerInstance(ServiceProvider::class) {
+            NetworkFoundation(
+                NetworkCoreConfig(
+                    appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),
+                    environmentGetter = { "xqa" }, isLoggedIn = { true },
+                    overrideUrlInterceptor = { url, _ -> server.baseUrl() + "/" + url.substringAfter("https://").substringAfter('/') },
+                )
             )
-        )
-        container.registerInstance(ServiceProvider::class) { network }
-        container.registerInstance(ApiProvider::class) { ApiFactory(ServiceConfig(network, emptyMap())) }
-        container.registerInstance(ContentFeatureApi::class) {
-            object : ContentFeatureApi {
-                override val localeStore = LocaleHolder(Locale.US)
-                override fun setLocale(locale: Locale) = localeStore.setLocale(locale)
-                override fun getSource() = object : ContentSource {
-                    override fun fetchContent(descriptor: ContentDescriptor) = flowOf(object : HasContent {
-                        override val content = object : ContentMap {
-                            override val content = ProfileStandIn.texts
-                            override fun getValue(ref: Any?, prop: KProperty<*>) = content[prop.name].orEmpty()
-                        }
-                    })
-                }
-            }
         }
-        // What PluginRegistry.setUpAll() does for this plugin when the foundation attaches the bridge.
-        (driver.bridge.getPlugin("FTProfilePlugin").instance as BasePlugin).setUp()
+        assertTrue(driver.call("HybridFoundation", "setContentSource", JSONObject().put("restApi", true))!!.getBoolean("success"))
         return driver
     }
 
@@ -115,5 +89,88 @@ class ProfileJobTest {
         assertTrue(texts.toString(), texts.contains("Info your employer shared"))
         assertTrue(texts.toString(), texts.contains("Pat Doe"))
         assertTrue(texts.toString(), texts.contains("212-555-0100"))
+    }
+
+    private fun openTabs(driver: AppDriver) {
+        assertTrue(driver.call("FTProfilePlugin", "setConfig", JSONObject().put("isRestAPI", true))!!.getBoolean("success"))
+        PersonalInfoModule.remoteSource.reset()
+        PersonalInfoModule.contactRepo.reset()
+        assertTrue(driver.call("FTProfilePlugin", "launch")!!.getBoolean("success"))
+        driver.waitFor(3000)
+    }
+
+    @Test
+    fun phoneEditsRefuseAWrongLengthThenSaveAndRemoveAfterAsking() {
+        val driver = start()
+        // The edit pages open behind the two-factor check; the test starts behind it.
+        LoggerSetup.logger.registerInstance(ConsentRequester::class) {
+            object : ConsentRequester {
+                override fun request(context: android.content.Context, onSuccess: () -> Unit, onFailure: () -> Unit) = onSuccess()
+            }
+        }
+        openTabs(driver)
+        assertTrue(driver.tap("212-555-0100"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Edit mobile number"))
+
+        assertTrue(driver.type("Mobile phone", "21255501"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Phone number has too few digits"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(1000)
+        assertTrue(driver.texts().contains("Edit mobile number"))
+        assertEquals("2125550100", server.phones()[0].asJsonObject["phoneNum"].asString)
+
+        assertTrue(driver.type("Mobile phone", "2125550199"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("212-555-0199"))
+
+        // Adding a secondary number, then removing it: the page asks first.
+        assertTrue(driver.tap("Additional phone"))
+        assertTrue(driver.type("Additional phone number", "6175550102"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("617-555-0102"))
+        assertEquals(2, server.phones().size())
+        assertTrue(driver.tap("617-555-0102"))
+        assertTrue(driver.tap("Remove number?"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("This number will be removed from your profile."))
+        assertEquals(2, server.phones().size())
+        assertTrue(driver.tap("Yes, remove"))
+        driver.waitFor(3000)
+        assertFalse(driver.texts().toString(), driver.texts().contains("617-555-0102"))
+        assertEquals(1, server.phones().size())
+    }
+
+    @Test
+    fun previousEmployersShowTheirPhoneAndEmailAndTheSwitchMasksThem() {
+        val driver = start()
+        openTabs(driver)
+        assertTrue(driver.tap("Info your employer shared"))
+        assertTrue(driver.tap("Previous employers"))
+        driver.waitFor(2000)
+        var texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("Employer e2") && texts.contains("617-555-0177") && texts.contains("pat@old.example"))
+
+        assertTrue(driver.tap("Show phone and email"))
+        driver.waitFor(2000)
+        texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("6*****0177") && !texts.contains("617-555-0177"))
+        assertFalse(texts.contains("pat@old.example"))
+        assertTrue(driver.tap("Show phone and email"))
+        driver.waitFor(2000)
+        assertTrue(driver.texts().contains("617-555-0177"))
+    }
+
+    @Test
+    fun theLandingPageOpensWithoutAStartScreenAndLeadsToPersonalInformation() {
+        val driver = start()
+        // Nothing in the app names a start screen other than personal information; an intent without one lands here.
+        driver.app.startActivity(Intent(driver.app, ProfileActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        driver.waitFor(1000)
+        val personalInfo = driver.app.getString(com.solberia.feature.profile.android.R.string.fpa_personalInfo_page_name)
+        assertTrue(driver.texts().toString(), driver.texts().contains(personalInfo))
+        assertTrue(driver.tap(personalInfo))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Info you've shared"))
     }
 }
