@@ -3,7 +3,7 @@ package jaltenor
 import android.content.Context
 import app.container.Container
 import app.container.TypeKey
-import container.getSharedContainer
+import app.container.getSharedContainer
 import app.datastore.DataStoreProvider
 import app.logging3.FanOutLogger
 import app.session3.DocumentUploadParams
@@ -51,7 +51,7 @@ object JalteNorPlugin {
             getSharedContainer().getOrCreate(
                 TypeKey(DataStoreProvider::class),
                 { },
-                { createAuthService(it) },
+                { createAuthService(this) },
             )
         }
 
@@ -59,11 +59,11 @@ object JalteNorPlugin {
 
     private fun createAuthService(container: Container): DataStoreProvider {
         // Reads bridge, so this only works after initialize has assigned it.
-        val appContext: Context = bridge.j().applicationContext
+        val appContext: Context = bridge.context.applicationContext
 
         return DataStoreProvider(
             appContext,
-            FanOutLogger.instance
+            FanOutLogger
         ) {
             ""
         }
@@ -75,7 +75,7 @@ object JalteNorPlugin {
 
         // Reassigns container on every initialize call. registerAuthService uses the shared
         // container, not this one.
-        container = LoggerSetup.getLogger()
+        container = LoggerSetup.logger
         registerAuthService()
 
         // Nothing here catches this exception, so a missing NetworkCoreConfig makes initialize
@@ -93,11 +93,11 @@ object JalteNorPlugin {
 
         container.getOrCreate(
             TypeKey(ApiClient::class), { },
-            { createContentRepository(scopedSession, it) }
+            { createContentRepository(scopedSession, this) }
         )
 
         // Runs after ApiClient has been put in the container.
-        DocumentUploadModule.register(container)
+        DocumentUploadModule.onCreate(container)
 
     }
 
@@ -122,10 +122,10 @@ object JalteNorPlugin {
                 try {
                     arrayList.add(i2.getString(i))
                 } catch (e: JSONException) {
-                    FanOutLogger.instance.recordException(
+                    FanOutLogger.recordException(
                         e, mapOf(
                             "errorCode" to
-                                    JalteNorErrorCode.FT_DIGITAL_DOCS_JSON_EXCEPTION.getCode()
+                                    JalteNorErrorCode.FT_DIGITAL_DOCS_JSON_EXCEPTION.code
 
                         )
                     )
@@ -173,16 +173,16 @@ object JalteNorPlugin {
 
             call.resolve(jSObject2)
         } catch (e: JSONException) {
-            FanOutLogger.instance.recordException(
+            FanOutLogger.recordException(
                 e, mapOf(
-                    "errorCode" to JalteNorErrorCode.FT_DIGITAL_DOCS_JSON_EXCEPTION.getCode()
+                    "errorCode" to JalteNorErrorCode.FT_DIGITAL_DOCS_JSON_EXCEPTION.code
                 )
             )
             call.reject("Failed to parse response", e)
         } catch (e: Exception) {
-            FanOutLogger.instance.recordException(
+            FanOutLogger.recordException(
                 e, mapOf(
-                    "errorCode" to JalteNorErrorCode.FT_DIGITAL_DOCS_RESPONSE_EXCEPTION.getCode()
+                    "errorCode" to JalteNorErrorCode.FT_DIGITAL_DOCS_RESPONSE_EXCEPTION.code
                 )
             )
             call.reject("An unexpected error occurred", e)

@@ -1,22 +1,22 @@
 package optionslist
 
-import collections.DropdownOptionList
+import kotlinx.collections.immutable.ImmutableList
 
 @Deprecated("")
-class DropdownGroup(
+class OptionsListSection(
     header: OptionsListHeader? = null,
-    items: DropdownOptionList<out DropdownItem>,
+    items: ImmutableList<out DropdownItem>,
 ) {
     // The header is not kept; getHeader() always returns null.
     private val items = items
 
     fun getHeader(): OptionsListHeader? = null
 
-    fun getItems(): DropdownOptionList<out DropdownItem> = items
+    fun getItems(): ImmutableList<out DropdownItem> = items
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is DropdownGroup) return false
+        if (other !is OptionsListSection) return false
 
         // Both headers are always null, so equality depends on items alone, which matches hashCode
         // hashing only items.

@@ -4,7 +4,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 
 @Deprecated("")
-class DropdownOption(
+class OptionsListSelectableItem(
     private val itemID: String,
     private val label: String,
     private var modifier: Modifier = Modifier,
@@ -38,7 +38,7 @@ class DropdownOption(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is DropdownOption) return false
+        if (other !is OptionsListSelectableItem) return false
 
         if (itemID != other.itemID) return false
         if (label != other.label) return false

@@ -9,7 +9,7 @@ import validation.ValidationResult
  * Keeps each constructor argument in Compose state, so composables that read the getters recompose
  * when the setters change them.
  */
-class DropdownState(
+class OptionsListValidationState(
     inputValue: List<String>,
     validators: List<(inputValue: List<String>) -> ValidationResult>,
     validate: Boolean,
@@ -51,11 +51,11 @@ class DropdownState(
         // called; an empty list yields a valid result.
         for (validator in getValidators()) {
             val result = validator(getInputValue())
-            if (!result.isValid) {
+            if (!result.isValid()) {
                 return result
             }
         }
 
-        return ValidationResult(isValid = true)
+        return ValidationResult(isSuccess = true)
     }
 }

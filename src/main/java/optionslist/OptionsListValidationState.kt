@@ -13,4 +13,4 @@ fun rememberOptionsListInputValidationState(
     validators: List<(inputValue: List<String>) -> ValidationResult>,
     validate: Boolean,
     onInputChange: (inputValue: List<String>, validation: ValidationResult) -> Unit,
-) = remember { DropdownState(inputValue, validators, validate, onInputChange) }
+) = remember { OptionsListValidationState(inputValue, validators, validate, onInputChange) }

@@ -1,6 +1,5 @@
 package app.picker
 
-import Oj.c_2
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -8,6 +7,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import kotlinx.collections.immutable.ImmutableList
 import optionslist.MultiSelectOptions
 import optionslist.OptionsListSection
 import optionslist.OptionsListValidationState
@@ -19,7 +19,7 @@ import optionslist.OptionsListValidationState
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ApexMenuPicker(
-    sections: c_2<OptionsListSection>,
+    sections: ImmutableList<OptionsListSection>,
     label: String,
     validationState: OptionsListValidationState,
     modifier: Modifier = Modifier,
@@ -40,7 +40,7 @@ fun ApexMenuPicker(
 @ExperimentalMaterial3Api
 @Composable
 fun ApexMenuPicker(
-    sections: c_2<OptionsListSection>,
+    sections: ImmutableList<OptionsListSection>,
     label: String,
     sheetState: SheetState,
     modifier: Modifier = Modifier,
@@ -57,7 +57,7 @@ fun ApexMenuPicker(
     // placeholder, sections, selectedValue and sheetState go unused.
     if (isInline) {
         Row {
-            onSelectedAnswerFormat(validationState.inputValue)
+            onSelectedAnswerFormat(validationState.getInputValue())
         }
     } else {
         // The sheet path always uses PickerDisplayMode.Menu.
@@ -82,7 +82,7 @@ fun ApexMenuPicker(
 @ExperimentalMaterial3Api
 @Composable
 fun ApexMenuPicker(
-    sections: c_2<OptionsListSection>,
+    sections: ImmutableList<OptionsListSection>,
     label: String,
     modifier: Modifier = Modifier,
     placeholder: String? = label,

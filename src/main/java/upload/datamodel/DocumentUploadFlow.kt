@@ -11,14 +11,14 @@ import com.solberia.document.upload.data.DocumentUploadDataModel
 import com.solberia.document.upload.data.FilesDataConfig
 import com.solberia.document.upload.util.ContentMapper
 import content.model.HasContent
-import flow.errors.handleErrors
+import flow.errors.catchAsResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 class DocumentUploadFlow(
     private val digitalDocumentsViewModelDataProcessor: ContentMapper,
-    private val contentFeatureUseCases: ContentFeatureApi = AppModule.DefaultUseCases.store
+    private val contentFeatureUseCases: ContentFeatureApi = AppModule.store
 ) {
     private fun buildDataModel(
         documentData: List<DocumentTypeData>, documentUploadCommonData: DocumentUploadContent,
@@ -57,9 +57,9 @@ class DocumentUploadFlow(
             emit(UploadState.Loading)
             // A result that is not HasContent fails the cast; the outer catch emits one Error and
             // the flow ends.
-            contentFeatureUseCases.source
-                .fetchContent(key = UploadRoute.EnterpriseDocUpload.route)
-                .handleErrors()
+            contentFeatureUseCases.getSource()
+                .fetchContent(descriptor = UploadRoute.EnterpriseDocUpload.descriptor())
+                .catchAsResult()
                 .collect { result ->
                     result.onSuccess { result ->
                         val data =

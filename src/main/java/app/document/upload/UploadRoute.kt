@@ -11,6 +11,6 @@ sealed class UploadRoute {
          * Builds a new descriptor from a fixed path on each call.
          */
         fun descriptor(): ContentDescriptor =
-            ContentDescriptor.Factory.create("entshare/~(realm-prefix)~/enterpriseDocUpload/enterpriseDocUpload")
+            ContentDescriptor.create("entshare/~(realm-prefix)~/enterpriseDocUpload/enterpriseDocUpload")
     }
 }

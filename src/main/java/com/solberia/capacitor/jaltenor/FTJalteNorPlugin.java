@@ -1,7 +1,6 @@
 package com.solberia.capacitor.jaltenor;
 
-import Se.a_2;
-import Se.b_2;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import app.config.SdkModule;
 
@@ -15,7 +14,7 @@ import com.getcapacitor.PluginMethod;
 import jaltenor.JalteNorPlugin;
 import documentupload.DocumentUploadLauncher;
 
-@b_2(name = "FTJalteNor")
+@CapacitorPlugin(name = "FTJalteNor")
 public class FTJalteNorPlugin extends BasePlugin {
 
     private final JalteNorPlugin implementation = JalteNorPlugin.INSTANCE;
@@ -23,7 +22,6 @@ public class FTJalteNorPlugin extends BasePlugin {
     /**
      * Forwards a document result to the JavaScript call that started the upload.
      */
-    @a_2
     public void handleFTDocsResponse(PluginCall call, DigitalDocResult result) {
         implementation.sendResult(call, result);
     }
@@ -47,7 +45,7 @@ public class FTJalteNorPlugin extends BasePlugin {
     @Override
     public void load() {
         super.load();
-        PluginRegistry.Companion.register(SdkModule.DIGITAL_DOCS, this);
+        PluginRegistry.PluginRegistryCompanion.register(SdkModule.DIGITAL_DOCS, this);
     }
 
     @Override

@@ -12,7 +12,7 @@ data class DisplayFilesConfigParameters(
     val selectedDocumentTypeData: DocumentTypeData,
     val content: DocumentUploadContent?,
     val isFilesAttached: MutableState<Boolean>,
-    val displayStagedFiles: List<UploadedFile>,
+    val displayStagedFiles: MutableList<UploadedFile>,
     val previouslyAddedFilesToList: List<FilesAddedToUploadList>?,
     val documentTypeViewModel: DocumentUploadViewModel,
     val remainingTotalFileSize: MutableDoubleState,

@@ -1,12 +1,12 @@
 package com.solberia.document.upload.data
 
-import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * copy() shares these mutable holders, so writes through any copy change the same Compose state.
- * remainingTotalFileSize uses MutableLongState to hold its Long without boxing.
+ * remainingTotalFileSize uses MutableDoubleState to hold its size in MB without boxing.
  */
 data class DocumentUploadScreenState(
     val displayStagedFiles               : SnapshotStateList<UploadedFile>,
@@ -18,7 +18,7 @@ data class DocumentUploadScreenState(
     val uploadDocumentTypeName           : MutableState<String>,
     val uploadDocumentTypeDescription    : MutableState<String>,
     val uploadDocumentTypeDirection      : MutableState<String>,
-    val remainingTotalFileSize           : MutableLongState,
+    val remainingTotalFileSize           : MutableDoubleState,
     val feedbackMessageFocusTrigger      : MutableState<Int>,
     val overallErrorFocusTrigger         : MutableState<Int>
     )

@@ -35,4 +35,7 @@ data class UploadConfig(
     val hideBottomBorder: Boolean = false,
     val filePreview: Boolean = false,
     val remainingSizeString: String? = null,
+    val isCompressionRequested: Boolean = false,
+    val isFileNameMandatoryOptional: Boolean = false,
+    val compressionAndStagingProgress: Boolean = false,
 )

@@ -7,8 +7,7 @@ class ClearPdfCacheJob(private val context: Context) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Clears the cached PDF page directory. The last two arguments label the failure if
         // clearing does not succeed.
-        clearCacheDirectory(
-            context,
+        context.clearCacheDirectory(
             "tempPdfPagesDir",
             "docs_ClearCache_PdfPagesDir_error",
             "Cache for  PDF pages directory is not cleared"

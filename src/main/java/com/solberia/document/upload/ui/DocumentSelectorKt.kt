@@ -9,9 +9,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.e
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.windowInsetsPadding
@@ -51,7 +51,7 @@ import optionslist.OptionsListSection
 import optionslist.OptionsListSelectableItem
 import optionslist.OptionsListValidationState
 import app.picker.ApexMenuPicker
-import text.ApexTextPlain
+import apex.ApexTextPlain
 import theme.AppTheme
 import validation.ListValidators
 import validation.ValidationResult
@@ -113,12 +113,12 @@ fun DocumentSelector(
     val validationState = remember(
         dynamicOptionsList, dropdownValidationState.value) {
         OptionsListValidationState(
-            options = dynamicOptionsList,
+            inputValue = dynamicOptionsList,
             validators = listOf(
                 ListValidators.notEmptyValidator(uploadScreenContent?.SubTypeNotSelected.toString())
             ),
-            isValidated = dropdownValidationState.value,
-            validateInput = ::onSubTypeInputChange
+            validate = dropdownValidationState.value,
+            onInputChange = ::onSubTypeInputChange
         )
     }
 
@@ -138,9 +138,9 @@ fun DocumentSelector(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.e)
+            .background(MaterialTheme.colorScheme.background)
             .verticalScroll(rememberScrollState())
-            .windowInsetsPadding(WindowInsets.e),
+            .windowInsetsPadding(WindowInsets.navigationBars),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -148,7 +148,7 @@ fun DocumentSelector(
         if (selectedDocumentTypeData != null) {
                 // The title bar appears only once the view model has exposed a model.
                 documentTypeViewModel.exposedDocumentUploadModel.value?.let { model ->
-                    screenPageTitle(
+                    ScreenPageTitle(
                         ScreenPageTitleParams(
                             navController,
                             BackNavigationFlags(false, true, false),
@@ -191,14 +191,14 @@ fun DocumentSelector(
                             .fillMaxWidth()
                             .wrapContentHeight()
                             .padding(
-                                start = AppTheme.dimensions.spacing.horizontal.medium,
-                                top = AppTheme.dimensions.spacing.vertical.small,
-                                end = AppTheme.dimensions.spacing.horizontal.medium,
-                                bottom = AppTheme.dimensions.spacing.vertical.small
+                                start = AppTheme.dimensions.padding.horizontal.medium,
+                                top = AppTheme.dimensions.padding.vertical.small,
+                                end = AppTheme.dimensions.padding.horizontal.medium,
+                                bottom = AppTheme.dimensions.padding.vertical.small
                             ),
-                        contentDescription = "DocumentSelector_DocumentName_id",
-                        style = AppTheme.typography.heading,
-                        color = MaterialTheme.colorScheme.z
+                        testTagId = "DocumentSelector_DocumentName_id",
+                        textStyle = AppTheme.typography.heading,
+                        color = MaterialTheme.colorScheme.onSurface
                     )
                 }
             }
@@ -210,17 +210,17 @@ fun DocumentSelector(
                         .wrapContentWidth()
                         .wrapContentHeight()
                         .padding(
-                            start = AppTheme.dimensions.spacing.horizontal.medium,
-                            top = AppTheme.dimensions.spacing.vertical.medium,
-                            end = AppTheme.dimensions.spacing.horizontal.medium,
-                            bottom = AppTheme.dimensions.spacing.vertical.medium
+                            start = AppTheme.dimensions.padding.horizontal.medium,
+                            top = AppTheme.dimensions.padding.vertical.medium,
+                            end = AppTheme.dimensions.padding.horizontal.medium,
+                            bottom = AppTheme.dimensions.padding.vertical.medium
                         ),
-                    contentDescription = "DocumentSelector_DocumentDescription_id",
-                    style = MaterialTheme.typography.d,
-                    color = MaterialTheme.colorScheme.z
+                    testTagId = "DocumentSelector_DocumentDescription_id",
+                    textStyle = MaterialTheme.typography.bodyMedium,
+                    color = MaterialTheme.colorScheme.onSurface
                 )
             }
-            Spacer(modifier = Modifier.padding(AppTheme.dimensions.spacing.horizontal.large))
+            Spacer(modifier = Modifier.padding(AppTheme.dimensions.padding.horizontal.large))
 
 
             ShowApexMenuPicker(
@@ -309,15 +309,15 @@ fun NextButtonDisplay(
                     }
 
                 },
-                contentDescription = "DocumentSelector_NextButton_id",
+                testTag = "DocumentSelector_NextButton_id",
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(AppTheme.dimensions.button.height)
                     .align(Alignment.BottomCenter)
                     .padding(
-                        start = AppTheme.dimensions.spacing.horizontal.medium,
-                        end = AppTheme.dimensions.spacing.horizontal.medium,
-                        bottom = AppTheme.dimensions.spacing.vertical.large
+                        start = AppTheme.dimensions.padding.horizontal.medium,
+                        end = AppTheme.dimensions.padding.horizontal.medium,
+                        bottom = AppTheme.dimensions.padding.vertical.large
                     )
             )
         }
@@ -355,7 +355,7 @@ fun ShowApexMenuPicker(
                 dropDown,
                 validationState,
                 Modifier
-                    .padding(horizontal = AppTheme.dimensions.spacing.horizontal.medium)
+                    .padding(horizontal = AppTheme.dimensions.padding.horizontal.medium)
                     .semantics {
                         // The spoken description switches to the error text while validation is
                         // on, with the trailing period removed.
@@ -373,14 +373,14 @@ fun ShowApexMenuPicker(
                 MultiSelectOptions(false),
                 defaultOption
             ) { newOption ->
-                val selectedOption = options.findOptionItem(newOption[0])
+                val selectedOption = options.findOptionItem(newOption!![0])
                 // The copy is taken before files and selectedSubTypeDocumentDetails are reassigned
                 // below.
                 val documentTypeDataCopy = selectedDocumentTypeData.copy()
                 // Keys are matched ignoring case. With no match the id is null, and toString() on
                 // the next line stores the text "null".
                 val selectedDocumentId =  selectedDocumentTypeData.documentSubTypeList.keys.firstOrNull {
-                    it.equals(selectedOption.label, true)
+                    it.equals(selectedOption.getLabel(), true)
                 }
                 selectedOptionInBottomSheet.value = selectedDocumentId.toString()
                 // A null first entry counts as a cleared selection. Next then stays blocked and
@@ -395,10 +395,10 @@ fun ShowApexMenuPicker(
                     }
                     selectedDocumentTypeData.selectedSubTypeDocumentDetails = selectedDocumentTypeData.documentSubTypeList[selectedDocumentId]
                     ApexTextPlain(
-                        text =selectedOption.label,
+                        text =selectedOption.getLabel(),
                         modifier = Modifier.wrapContentWidth(Alignment.Start),
-                        contentDescription = "SelectedOption_id",
-                        style = MaterialTheme.typography.f
+                        testTagId = "SelectedOption_id",
+                        textStyle = MaterialTheme.typography.bodyMedium
                     )
 
                 }else{
@@ -442,8 +442,8 @@ fun buildOptionList(documentTypeData: DocumentTypeData?): List<OptionsListSelect
  * label.
  */
 private fun List<OptionsListSection>.findOptionById(optionId: String): OptionsListSelectableItem {
-    return this.flatMap { it.items }.firstOrNull {
-        it is OptionsListSelectableItem && it.itemID == optionId
+    return this.flatMap { it.getItems() }.firstOrNull {
+        it is OptionsListSelectableItem && it.getItemID() == optionId
     } as OptionsListSelectableItem? ?: OptionsListSelectableItem(itemID = "", label = "")
 }
 

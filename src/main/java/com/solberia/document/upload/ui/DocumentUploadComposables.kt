@@ -35,10 +35,13 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.listSaver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -49,7 +52,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
-import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.solberia.document.upload.R
@@ -289,6 +292,7 @@ private fun createValidator(
     return validator
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 private fun DisplayDocumentTypeInfo(
     uploadSubTypeName: MutableState<String>,
@@ -351,7 +355,7 @@ private fun DisplayDocumentTypeInfo(
             DesignText(
                 text = stringResource(R.string.fddDot_code),
                 modifier = Modifier
-                    .semantics { hideFromAccessibility() }
+                    .semantics { invisibleToUser() }
                     .width(AppTheme.dimensions.icon.dot.width)
                     .height(AppTheme.dimensions.icon.dot.height),
                 testTag = "doc_upload_subtype_direction_icon_id",
@@ -586,7 +590,9 @@ fun DocUploadScreen(
     // texts start again from their defaults.
     val isFileStagingInProgress = remember { mutableStateOf(false) }
     val showOverallErrorText = rememberSaveable { mutableStateOf(false) }
-    val displayStagedFiles = rememberSaveable { mutableStateListOf<UploadedFile>() }
+    val displayStagedFiles = rememberSaveable(saver = listSaver(save = { it.toList() }, restore = { it.toMutableStateList() })) {
+        mutableStateListOf<UploadedFile>()
+    }
     val showFeedbackMessage = remember { mutableStateOf(false) }
     val uploadDocumentTypeName = remember { mutableStateOf("") }
     val uploadDocumentTypeDirection = remember { mutableStateOf("") }
@@ -616,10 +622,10 @@ fun DocUploadScreen(
         navController = docUploadScreenParameters.navController,
         uploadDocumentTypeName = uploadDocumentTypeName,
         uploadDocumentTypeDescription = uploadDocumentTypeDescription,
-        stagedFiles = showFeedbackMessage,
+        isFilesAttached = showFeedbackMessage,
         uploadDocumentTypeDirection = uploadDocumentTypeDirection,
         displayStagedFiles = displayStagedFiles,
-        progress = progress
+        remainingTotalFileSize = progress
     )
 
     val viewModelConfig = ViewModelConfig(
@@ -647,7 +653,7 @@ fun DocUploadScreen(
             // Example: 3 staged files give "uploadedFilesCount=3", and a null type code gives
             // "docTypeValue=null".
             LaunchedEffect(key1 = Unit) {
-                viewModelParameters.analyticsViewModel.trackScreen("secure document upload")
+                viewModelParameters.analyticsViewModel.logScreenView("secure document upload")
                 ErrorReporter.logError(
                     FileValidators.createThrowable(),
                     "docs_upload_state_success",
@@ -1035,7 +1041,7 @@ fun DocumentUploadScreenDisplay(
     ShowUploadInProgressAlert(
         showUploadInProgressDialog.value,
         {
-            trackActionEvent(
+            trackUploadEvent(
                 "ftdocs",
                 "documents",
                 "upload retry in progress modal",
@@ -1084,7 +1090,9 @@ private fun ObserveUploadedFiles(
                             exceededFileSize = file.exceededFileSize,
                             fileError = file.fileError,
                             fileType = file.fileType,
-                            uploadFailed = file.uploadFailed
+                            itemCode = "",
+                            uploadFailed = file.uploadFailed,
+                            mimeType = ""
                         )
                     }
                 )
@@ -1120,7 +1128,7 @@ fun OverallErrorMessageDisplay(
             alignment = Alignment.Center
         )
         content?.OverallUploadFailError?.let { message ->
-            trackErrorEvent(
+            trackUploadEvent(
                 "ftdocs",
                 documentName,
                 "core upload",
@@ -1174,26 +1182,26 @@ private fun SetupUploadConfig(
     val allowedFileExtension = ".jpeg"
 
     val config = UploadConfig(
-        uploadedFiles = uploadedFilesList,
-        uploadIcon = uploadIcon,
-        individualFileSize = dataModel?.individualFileSize ?: 20.0,
-        isFilesAttached = true,
-        totalFileSize = totalFileSize,
+        fileList = uploadedFilesList,
+        attachButtonIcon = uploadIcon,
+        maxSize = dataModel?.individualFileSize ?: 20.0,
+        showTable = true,
+        totalMaxSize = totalFileSize,
         acceptedFileTypes = acceptedFiles,
-        fileListUpdate = {
+        uploadCallback = {
             parameters.isFilesAttached.value = parameters.uploadedFiles.isNotEmpty()
         },
         uploadButtonText = uploadButtonText,
         isCompressionRequested = false,
-        individualFileSizeExceeded = uploadValidator,
-        uploadedFileNames = uploadValidatorForFile,
+        fileValidator = uploadValidator,
+        filesValidator = uploadValidatorForFile,
         isFileNameMandatoryOptional = true,
-        filesSupportedTextOptional = supportedFileText,
-        nameSpecifyForPhotoOptional = nameSpecifyForPhoto,
-        allowedFileExtensionOptional = allowedFileExtension,
-        isFileNameMandatory = true,
+        supportingFileTypes = supportedFileText,
+        fileNamePrefix = nameSpecifyForPhoto,
+        fileNameSuffix = allowedFileExtension,
+        customizedFileName = true,
         compressionAndStagingProgress = true,
-        remainingSizeOptional = remainingSize
+        remainingSizeString = remainingSize
     )
 
     val documentTypeData = parameters.selectedDocumentTypeData
@@ -1215,7 +1223,7 @@ private fun SetupUploadConfig(
                 compressionMinFileSize = parameters.compressionMinFileSize,
                 compressionRatio = parameters.compressionRatio
             ),
-            ContextScopedUploadValues(
+            UploadFilesContext(
                 setupUploadConfigState.showOverallErrorText,
                 setupUploadConfigState.isFileStagingInProgress,
                 setupUploadConfigState.showFeedbackMessage,
@@ -1224,7 +1232,7 @@ private fun SetupUploadConfig(
                 displayFilesSectionContext.feedbackMessageFocusRequester,
                 onRequestOverallErrorFocus
             ),
-            FileHandlingValues(
+            AdditionalFilesContext(
                 FileHandlingConfig(
                     config,
                     parameters.remainingTotalFileSize,
@@ -1326,7 +1334,7 @@ private fun SetupDocumentUploadEffects(
 ) {
     // Initial focus is requested once, when these effects first enter the composition.
     LaunchedEffect(key1 = Unit) {
-        requestInitialFocus(config.focusRequester, config.focusManager)
+        focusAfterDelay(config.focusRequester, config.focusManager)
     }
 
     // Keyed on the counter, so each increment runs this again even if the error is already
@@ -1353,7 +1361,7 @@ private fun SetupDocumentUploadEffects(
     // Analytics logging
     LaunchedEffect(true) {
         config.documentUploadConfig.selectedDocumentTypeData?.documentName?.let { docName ->
-            trackPageLoadEvent(
+            trackUploadPage(
                 "ftdocs",
                 docName,
                 "core upload",

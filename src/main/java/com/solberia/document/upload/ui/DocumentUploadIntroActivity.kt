@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import theme.fdsTheme
+import app.theme2.FDSTheme
 import app.document.upload.DocumentUploadViewModel
 import app.document.upload.UploadScreenTracker
 
@@ -86,7 +86,7 @@ class DocumentUploadIntroActivity : BaseActivity() {
                 )
         }
         setContent {
-            fdsTheme {
+            FDSTheme {
                 // API 33 added the typed getParcelableExtra overload; older releases need the
                 // deprecated untyped one. The extra key must match the one the launching side
                 // writes. A missing extra yields null, and the defaults below then apply.
@@ -124,8 +124,8 @@ class DocumentUploadIntroActivity : BaseActivity() {
     ) {
         val language: String =
             AppModule.store
-                .localeSettings
-                .currentLocale
+                .localeStore
+                .localeFlow
                 .collectAsStateWithLifecycle()
                 .value
                 .language
@@ -234,7 +234,7 @@ class DocumentUploadIntroActivity : BaseActivity() {
     }
 
     @Composable
-    private fun extractAcceptedFileTypesIntentExtra(documentTypeViewModel: DocumentUploadViewModel, config: InputParametersConfig?): String? {
+    private fun extractAcceptedFileTypesIntentExtra(documentTypeViewModel: DocumentUploadViewModel, config: InputParametersConfig?): String {
         val value = documentTypeViewModel.exposedDocumentUploadModel.value
         return if (value?.acceptedFileTypes != null) {
             value.acceptedFileTypes
@@ -298,18 +298,18 @@ class DocumentUploadIntroActivity : BaseActivity() {
             // API call.
             val maskData = maskFormData(incomingMetadata)
             ErrorReporter.logError(
-                throwable = ErrorThrowables.noExceptionThrowable(),
-                errorTitle = "Metadata",
-                errorBody = "Incoming Metadata:$maskData",
-                errorType = "INFO",
+                throwable = FileValidators.createThrowable(),
+                errorCode = "Metadata",
+                errorMessage = "Incoming Metadata:$maskData",
+                logLevel = "INFO",
             )
-            val data = MetaData(metadata = incomingMetadata)
+            val data = MetaData(formData = incomingMetadata)
             ApiParameters(
-                groupCode = groupCode,
+                groupsCode = groupCode,
                 categoryCode = categoryCode,
                 topicName = topicName,
                 productCode = productCode,
-                metaData = data,
+                metadata = data,
                 topicCode = topicCode,
             )
         }
@@ -385,7 +385,7 @@ class DocumentUploadIntroActivity : BaseActivity() {
             DocUploadScreen(
                 docUploadScreenParameters = DocUploadScreenParameters(
                     navController = navController,
-                    data = data,
+                    selectedDocumentTypeData = data,
                     selectedOptionInBottomSheet = backStackEntry.arguments?.getString("selectedOptionInBottomSheet"),
                     isCompressionRequested = isCompressionRequested,
                     compressionMinFileSize = compressionMinFileSize,
@@ -393,7 +393,7 @@ class DocumentUploadIntroActivity : BaseActivity() {
                     documentTypeViewModel = documentTypeViewModel,
                 ),
                 viewModelParameters = ViewModelParameters(
-                    uploadScreenTracker = uploadScreenTracker,
+                    analyticsViewModel = uploadScreenTracker,
                     onClose = onClose,
                 ),
             )

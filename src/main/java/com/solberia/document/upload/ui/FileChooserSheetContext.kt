@@ -26,5 +26,5 @@ data class FileChooserSheetContext(
     val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     val chooserIntent: Intent,
     val showScanner: MutableState<Boolean>,
-    val photoPickerLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, MutableList<Uri>>,
+    val photoPickerLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, List<@JvmSuppressWildcards Uri>>,
 )

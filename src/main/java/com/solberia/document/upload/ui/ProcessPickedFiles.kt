@@ -32,7 +32,7 @@ class ProcessPickedFiles(
         handleNewFiles(validatedPair, files, fileHandlingConfig.config.isDuplicates)
         // This may be null when the view model holds no data model yet.
         var dataModel =
-            fileHandlingConfig.documentTypeViewModel.documentUploadDataModel.value as DocumentUploadDataModel?
+            fileHandlingConfig.documentTypeViewModel.documentUploadModel.value as DocumentUploadDataModel?
 
         addValidatedFiles(
             validatedPair,

@@ -20,18 +20,18 @@ fun trackUploadEvent(
         .openPage(
             pageName,
             *additionalContextData
-                .map { Pair<AttributeKey, String>(AttributeKey.CustomKey(it.key), it.value) }
+                .map { Pair<AttributeKey, String>(AttributeKey.Custom(it.key), it.value) }
                 .toTypedArray()
         )
-        .trackNamed(
-            *arrayOf(sec, sec1),
-            attributes = additionalContextData
-                .map { Pair<AttributeKey, String>(AttributeKey.CustomKey(it.key), it.value) }
+        .onSections(
+            arrayOf(sec, sec1),
+            data = additionalContextData
+                .map { Pair<AttributeKey, String>(AttributeKey.Custom(it.key), it.value) }
         )
         .trackNamed(
             action,
             *additionalContextData
-                .map { Pair<AttributeKey, String>(AttributeKey.CustomKey(it.key), it.value) }
+                .map { Pair<AttributeKey, String>(AttributeKey.Custom(it.key), it.value) }
                 .toTypedArray()
         )
 }
@@ -50,17 +50,17 @@ fun trackUploadPage(
         .openPage(
             pageName,
             *additionalContextData
-                .map { Pair<AttributeKey, String>(AttributeKey.CustomKey(it.key), it.value) }
+                .map { Pair<AttributeKey, String>(AttributeKey.Custom(it.key), it.value) }
                 .toTypedArray()
         )
-        .trackNamed(
-            *arrayOf(sec, sec1),
-            attributes = additionalContextData
-                .map { Pair<AttributeKey, String>(AttributeKey.CustomKey(it.key), it.value) }
+        .onSections(
+            arrayOf(sec, sec1),
+            data = additionalContextData
+                .map { Pair<AttributeKey, String>(AttributeKey.Custom(it.key), it.value) }
         )
         .track(
             *additionalContextData
-                .map { Pair<AttributeKey, String>(AttributeKey.CustomKey(it.key), it.value) }
+                .map { Pair<AttributeKey, String>(AttributeKey.Custom(it.key), it.value) }
                 .toTypedArray()
         )
 }

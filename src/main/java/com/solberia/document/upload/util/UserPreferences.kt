@@ -7,7 +7,7 @@ import com.solberia.document.upload.ui.ErrorReporter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.container.TypeKey
-import container.getSharedContainer
+import app.container.getSharedContainer
 import app.datastore.DataStoreProvider
 import app.logging2.SettingsStore
 
@@ -66,10 +66,10 @@ class UserPreferences(context: Context) {
             // Read or parse failures are reported and swallowed; callers get an empty list, the
             // same as having no data.
             ErrorReporter.logError(
-                exception = exception,
-                errorType = "user_prefs_get_uploaded_files_failed",
-                context = "Failed to retrieve uploaded files from user preferences",
-                severity = "ERROR"
+                throwable = exception,
+                errorCode = "user_prefs_get_uploaded_files_failed",
+                errorMessage = "Failed to retrieve uploaded files from user preferences",
+                logLevel = "ERROR"
             )
         }
         return ArrayList()
