@@ -3,6 +3,7 @@ package app.profile
 import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
+import app.consent.ConsentRequester
 import app.container.registerInstance
 import app.graphql.ApolloSuperGraphConfig
 import app.module.PersonalInfoModule
@@ -12,8 +13,11 @@ import com.solberia.network.NetworkCoreConfig
 import com.solberia.network.NetworkFoundation
 import com.solberia.network.ServiceProvider
 import okhttp3.OkHttpClient
+import android.content.Intent
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +26,9 @@ import org.robolectric.annotation.Config
 
 /**
  * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
- * tabs, filled from the profile server stand-in; a server failure shows the error page.
+ * tabs, filled from the profile server stand-in; a server failure shows the error page. Job: the phone edit pages
+ * refuse a number of the wrong length, save the primary and a secondary number, and ask before removing one. Job: the
+ * previous employers page, whose switch masks and unmasks their phone and e-mail. Job: the profile landing page.
  *
  * The page starts the app as it does at start (HybridFoundation.initialize, setContentSource); the test only points
  * the app's service hosts and its supergraph client at the stand-in, which answers plain http.
@@ -35,6 +41,7 @@ class ProfileJobTest {
     @After
     fun serverAnswersAgain() {
         server.failWith = 0
+        server.reset()
     }
 
     private fun start(): AppDriver {
@@ -82,5 +89,88 @@ class ProfileJobTest {
         assertTrue(texts.toString(), texts.contains("Info your employer shared"))
         assertTrue(texts.toString(), texts.contains("Pat Doe"))
         assertTrue(texts.toString(), texts.contains("212-555-0100"))
+    }
+
+    private fun openTabs(driver: AppDriver) {
+        assertTrue(driver.call("FTProfilePlugin", "setConfig", JSONObject().put("isRestAPI", true))!!.getBoolean("success"))
+        PersonalInfoModule.remoteSource.reset()
+        PersonalInfoModule.contactRepo.reset()
+        assertTrue(driver.call("FTProfilePlugin", "launch")!!.getBoolean("success"))
+        driver.waitFor(3000)
+    }
+
+    @Test
+    fun phoneEditsRefuseAWrongLengthThenSaveAndRemoveAfterAsking() {
+        val driver = start()
+        // The edit pages open behind the two-factor check; the test starts behind it.
+        LoggerSetup.logger.registerInstance(ConsentRequester::class) {
+            object : ConsentRequester {
+                override fun request(context: android.content.Context, onSuccess: () -> Unit, onFailure: () -> Unit) = onSuccess()
+            }
+        }
+        openTabs(driver)
+        assertTrue(driver.tap("212-555-0100"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Edit mobile number"))
+
+        assertTrue(driver.type("Mobile phone", "21255501"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Phone number has too few digits"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(1000)
+        assertTrue(driver.texts().contains("Edit mobile number"))
+        assertEquals("2125550100", server.phones()[0].asJsonObject["phoneNum"].asString)
+
+        assertTrue(driver.type("Mobile phone", "2125550199"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("212-555-0199"))
+
+        // Adding a secondary number, then removing it: the page asks first.
+        assertTrue(driver.tap("Additional phone"))
+        assertTrue(driver.type("Additional phone number", "6175550102"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("617-555-0102"))
+        assertEquals(2, server.phones().size())
+        assertTrue(driver.tap("617-555-0102"))
+        assertTrue(driver.tap("Remove number?"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("This number will be removed from your profile."))
+        assertEquals(2, server.phones().size())
+        assertTrue(driver.tap("Yes, remove"))
+        driver.waitFor(3000)
+        assertFalse(driver.texts().toString(), driver.texts().contains("617-555-0102"))
+        assertEquals(1, server.phones().size())
+    }
+
+    @Test
+    fun previousEmployersShowTheirPhoneAndEmailAndTheSwitchMasksThem() {
+        val driver = start()
+        openTabs(driver)
+        assertTrue(driver.tap("Info your employer shared"))
+        assertTrue(driver.tap("Previous employers"))
+        driver.waitFor(2000)
+        var texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("Employer e2") && texts.contains("617-555-0177") && texts.contains("pat@old.example"))
+
+        assertTrue(driver.tap("Show phone and email"))
+        driver.waitFor(2000)
+        texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("6*****0177") && !texts.contains("617-555-0177"))
+        assertFalse(texts.contains("pat@old.example"))
+        assertTrue(driver.tap("Show phone and email"))
+        driver.waitFor(2000)
+        assertTrue(driver.texts().contains("617-555-0177"))
+    }
+
+    @Test
+    fun theLandingPageOpensWithoutAStartScreenAndLeadsToPersonalInformation() {
+        val driver = start()
+        // Nothing in the app names a start screen other than personal information; an intent without one lands here.
+        driver.app.startActivity(Intent(driver.app, ProfileActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        driver.waitFor(1000)
+        val personalInfo = driver.app.getString(com.solberia.feature.profile.android.R.string.fpa_personalInfo_page_name)
+        assertTrue(driver.texts().toString(), driver.texts().contains(personalInfo))
+        assertTrue(driver.tap(personalInfo))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Info you've shared"))
     }
 }
