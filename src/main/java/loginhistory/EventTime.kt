@@ -15,7 +15,7 @@ internal fun parseEventTime(eventTime: String): Instant? =
     try {
         ZonedDateTime.parse(eventTime, getFormatter()).toInstant()
     } catch (e: Exception) {
-        ServiceLocator.getProvider().crashLogger?.recordException(e)
+        ServiceLocator.provider.crashLogger?.recordException(e)
         null
     }
 

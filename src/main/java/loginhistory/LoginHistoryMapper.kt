@@ -6,9 +6,9 @@ internal fun List<LoginHistoryDevice>.toLoginHistoryDeviceInfos(): List<LoginHis
     if (isEmpty()) return emptyList()
     return map { device ->
         LoginHistoryDeviceInfo(
-            dateTime = parseEventTime(device.eventTime),
+            eventTime = parseEventTime(device.eventTime),
             deviceName = device.deviceName,
-            browserName = device.userAgentName
+            userAgent = device.userAgentName
         )
     }
 }

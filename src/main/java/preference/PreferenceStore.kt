@@ -43,7 +43,7 @@ open class PreferenceStore<T>(
         mutableState.update { newState }
         // State becomes Complete even without a value; then the entry is not written and onChange
         // is not called.
-        val value = newState.result.getOrNull() ?: return
+        val value = newState.toResult().getOrNull() ?: return
         // The entry is written before onChange runs.
         awaitEntry().setValue(value)
         onChange?.invoke(value)

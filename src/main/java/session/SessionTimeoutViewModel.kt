@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 import preference.PreferenceAccessor
 import result2.Result2
 import sdk.getNetworkHandler
-import sdk.getRemoteConfig
+import sdk.access.getRemoteConfig
 import timeout.TimeoutState
 import kotlin.time.Duration.Companion.seconds
 
 internal class SessionTimeoutViewModel(
-    private val repository: SuspendPreferenceStore = getRemoteConfig().getPreferenceStore(),
+    private val repository: SuspendPreferenceStore = getRemoteConfig().preferenceStore(),
     val flogger: AppLogger? = getNetworkHandler(),
 ) : ViewModel() {
 

@@ -24,7 +24,7 @@ import locals.LocalSecurityCenterContent
 import app.devices.DeviceDialogState
 import app.devices.DevicesUiState
 import theme.rememberDimensions
-import tracking.DeviceModalState
+import analytics.DeviceModalState
 import app.devices2.ListState
 import app.devices2.ModalAction
 import app.trusteddevices.TrustedDevicesViewModel

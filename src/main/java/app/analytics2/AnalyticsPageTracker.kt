@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import tracking.DeviceModalState
-import tracking.ListStateSource
-import tracking.NamedAction
+import analytics.DeviceModalState
+import analytics.ListStateSource
+import analytics.NamedAction
 
 class AnalyticsPageTracker(private val analyticsTracking: AnalyticsTracker) : PageTracker {
     /**

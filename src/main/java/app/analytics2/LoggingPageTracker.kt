@@ -2,9 +2,9 @@ package app.analytics2
 
 import app.devices.presenter.TrackingHost
 import kotlinx.coroutines.CoroutineScope
-import tracking.DeviceModalState
-import tracking.ListStateSource
-import tracking.NamedAction
+import analytics.DeviceModalState
+import analytics.ListStateSource
+import analytics.NamedAction
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**

@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import tracking.DeviceModalState
-import tracking.ListStateSource
-import tracking.NamedAction
+import analytics.DeviceModalState
+import analytics.ListStateSource
+import analytics.NamedAction
 
 class MeasurementPageTracker(private val measurementUseCases: PageNavigator) : PageTracker {
     /**
@@ -40,9 +40,9 @@ class MeasurementPageTracker(private val measurementUseCases: PageNavigator) : P
             pageVersion: ListStateSource?,
     ) {
         scope.launch {
-            with(measurementUseCases.onPage(dialogPage.name)) {
+            with(measurementUseCases.openPage(dialogPage.name)) {
                 // pageNames is spread as varargs, giving one section per name.
-                sendEvent(onSections(*page.pageNames), action, pageVersion)
+                sendEvent(onSections(page.pageNames), action, pageVersion)
             }
         }
     }
@@ -56,8 +56,8 @@ class MeasurementPageTracker(private val measurementUseCases: PageNavigator) : P
         scope.launch {
             // Errors go to the host's page; other outcomes go to its dialog.
             val targetPage = if (isError) page.page else page.dialog
-            with(measurementUseCases.onPage(targetPage.name)) {
-                sendEvent(onSections(*page.pageNames), action, pageVersion)
+            with(measurementUseCases.openPage(targetPage.name)) {
+                sendEvent(onSections(page.pageNames), action, pageVersion)
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.analytics2
 
 import app.devices.presenter.TrackingHost
-import tracking.DeviceModalState
-import tracking.ListStateSource
-import tracking.NamedAction
+import analytics.DeviceModalState
+import analytics.ListStateSource
+import analytics.NamedAction
 
 /**
  * action and pageVersion may be null; implementations then report the event without them.

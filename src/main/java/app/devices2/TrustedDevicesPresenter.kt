@@ -13,21 +13,20 @@ class TrustedDevicesPresenter(
      * Reads dialogAnalyticsState, which must stay declared above; moved below, it would still be
      * null here and reading name would throw.
      */
-    override val name: String = getDialogAnalyticsState().name
+    override val name: String = dialogAnalyticsState.name
     private val itemAnalyticsState: analytics.DeviceModalState = DeviceModalState.TrustedDevicesError
-    private val pageNames = arrayOf("profile", "enterprise trusted device")
+    override val pageNames = arrayOf("profile", "enterprise trusted device")
 
-    override fun getDialogAnalyticsState(): analytics.DeviceModalState = dialogAnalyticsState
+    override val dialog: analytics.DeviceModalState get() = dialogAnalyticsState
     /**
      * Page-level events report the TrustedDevicesError state, not TrustedDevices.
      */
-    override fun getPageAnalyticsState(): analytics.DeviceModalState = itemAnalyticsState
-    override fun getAnalyticsDispatcher(): PageTracker = analyticsDispatcher
-    override fun getPageNames(): Array<String> = pageNames
+    override val page: analytics.DeviceModalState get() = itemAnalyticsState
+    override val dispatcher: PageTracker get() = analyticsDispatcher
     override fun trackDialog(
         state: analytics.DeviceModalState,
-        action: NamedAction,
-        listState: ListStateSource,
+        action: NamedAction?,
+        listState: ListStateSource?,
     ) = super.trackDialog(state, action, listState)
 
     fun handleAction(action: NamedAction) = trackMobileAction(action)

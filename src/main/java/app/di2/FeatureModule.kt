@@ -4,6 +4,8 @@ import analytics2.FeatureFlags
 import app.container.Container
 import app.container.ContainerHolderBase
 import app.container.TypeKey
+import app.container.add
+import app.container.resolve
 
 /**
  * Feature module providing dependencies from the container.

@@ -3,7 +3,7 @@ package app.preference
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.navigation.NamedAction
+import analytics.NamedAction
 import app.devices.presenter.AnalyticsTrackers
 import design.tokens.resolveDimensions
 import navigational.FdsRowNavigational

@@ -1,6 +1,6 @@
 package app.security
 
-import tracking.NamedAction
+import analytics.NamedAction
 
 /**
  * Each object's name is the analytics label sent for that action.

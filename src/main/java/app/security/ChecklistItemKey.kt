@@ -1,6 +1,6 @@
 package app.security
 
-import tracking.ListStateSource
+import analytics.ListStateSource
 
 sealed class ChecklistItemKey(name: String) : ListStateSource {
 	override val name: String = name

@@ -1,6 +1,6 @@
 package app.security
 
-import tracking.DeviceModalState
+import analytics.DeviceModalState
 
 /**
  * Names are analytics labels; the tracker reuses SecurityChecklist's name as its own.

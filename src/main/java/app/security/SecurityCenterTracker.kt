@@ -2,13 +2,13 @@ package app.security
 
 import app.analytics2.PageTracker
 import app.devices.presenter.TrackingHost
-import tracking.DeviceModalState
-import tracking.NamedAction
+import analytics.DeviceModalState
+import analytics.NamedAction
 
 /**
  * Reports checklist actions under the pages "profile" and "enterprise security center".
  */
-class SecurityCenterTracker(override val analyticsDispatcher: PageTracker) : TrackingHost {
+class SecurityCenterTracker(override val dispatcher: PageTracker) : TrackingHost {
 	override val dialog: DeviceModalState = ChecklistStep.SecurityChecklist
 	override val page: DeviceModalState = ChecklistStep.SecurityChecklistError
 	/**

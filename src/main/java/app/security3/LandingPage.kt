@@ -1,6 +1,6 @@
 package app.security3
 
-import app.tracking.DeviceModalState
+import analytics.DeviceModalState
 
 /**
  * name returns the label given, e.g. "landing page error".

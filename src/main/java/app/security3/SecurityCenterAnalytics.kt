@@ -2,7 +2,7 @@ package app.security3
 
 import app.analytics2.PageTracker
 import app.devices.presenter.TrackingHost
-import app.tracking.DeviceModalState
+import analytics.DeviceModalState
 
 class SecurityCenterAnalytics(
     private val analyticsDispatcher: PageTracker,

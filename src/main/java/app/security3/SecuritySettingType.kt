@@ -1,6 +1,6 @@
 package app.security3
 
-import app.tracking.NamedAction
+import analytics.NamedAction
 
 /**
  * name returns the label given here, e.g. SessionTimeOut reports "session timeout".

@@ -36,5 +36,5 @@ object SecurityCenterFeature : ContainerHolderBase() {
         ?: throw IllegalArgumentException("There is no instance of ${SecurityCenterFeatureConfig::class.qualifiedName} added in the container")
 
 
-    override fun getDomainUseCases() = getConfig().domainUseCases
+    fun getDomainUseCases() = getConfig().domainUseCases
 }

@@ -5,7 +5,7 @@ import analytics2.PageNavigator
 import app.analytics3.AnalyticsTracker
 import app.content.ContentFeatureApi
 import app.di2.InAppBrowser
-import app.logging2.AnalyticsLogger2
+import app.logging2.AppLogger
 import app.logging2.ExternalLinkHandler
 
 /**
@@ -16,7 +16,7 @@ data class SecurityCenterFeatureConfig(
     val domainUseCases: InAppBrowser,
     val featureEnabledResolver: (String) -> Boolean = { false },
     val measurement: PageNavigator? = null,
-    val flogger: AnalyticsLogger2? = null,
+    val flogger: AppLogger? = null,
     val themeWrapper: @Composable (@Composable () -> Unit) -> Unit = SecurityCenterFeatureLambdas.contentLambda,
     val contentFeatureUseCases: ContentFeatureApi,
     val fileHelper: ExternalLinkHandler? = null,

@@ -1,7 +1,7 @@
 package app.securitycenter
 
 import androidx.compose.runtime.Composable
-import app.theme2.fdsTheme
+import app.theme2.FDSTheme
 
 /**
  * Holds the default used for SecurityCenterFeatureConfig.themeWrapper.
@@ -9,7 +9,7 @@ import app.theme2.fdsTheme
 object SecurityCenterFeatureLambdas {
     // Default theme wrapper: renders the given content inside the app theme.
     val contentLambda: @Composable (@Composable () -> Unit) -> Unit = { content ->
-        fdsTheme {
+        FDSTheme {
             content()
         }
     }

@@ -1,6 +1,6 @@
 package login.history2
 
-import tracking.ListStateSource
+import analytics.ListStateSource
 
 /**
  * Each state reports its label as its name, so labels reach tracking unchanged.

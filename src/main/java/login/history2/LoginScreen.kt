@@ -1,6 +1,6 @@
 package login.history2
 
-import tracking.DeviceModalState
+import analytics.DeviceModalState
 
 /**
  * These lowercase labels are the names reported to tracking; renaming one changes the reported

@@ -2,7 +2,7 @@ package login.history2
 
 import app.analytics2.PageTracker
 import app.devices.presenter.TrackingHost
-import tracking.DeviceModalState
+import analytics.DeviceModalState
 
 class ProfileAnalytics(
     dispatcher: PageTracker

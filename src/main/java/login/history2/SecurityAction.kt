@@ -1,6 +1,6 @@
 package login.history2
 
-import tracking.NamedAction
+import analytics.NamedAction
 
 sealed class SecurityAction(
     private val label: String,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
 import sdk.access.getRemoteConfig
 
 class PreferenceViewModel(
-    private val repository: SuspendPreferenceStore = getRemoteConfig().getPreferenceStore()
+    private val repository: SuspendPreferenceStore = getRemoteConfig().preferenceStore()
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow<BiometricsLoginState>(BiometricsLoginState.LoadingState)

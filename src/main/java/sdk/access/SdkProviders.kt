@@ -10,14 +10,14 @@ import app.securitycenter.SecurityCenterFeature
  * here.
  */
 fun getPrimaryLogger(): ContentFeatureApi {
-    return SecurityCenterFeature.getInstance().config.contentFeatureApi
+    return SecurityCenterFeature.getConfig().contentFeatureUseCases
 }
 
 
 fun getRemoteConfig(): InAppBrowser {
-    return SecurityCenterFeature.getInstance().domainUseCases
+    return SecurityCenterFeature.getDomainUseCases()
 }
 
-fun getNetworkHandler(): AppLogger {
-    return SecurityCenterFeature.getInstance().config.appLogger
+fun getNetworkHandler(): AppLogger? {
+    return SecurityCenterFeature.getConfig().flogger
 }

@@ -1,7 +1,7 @@
 package security.section
 
 import android.content.Context
-import app.action.NamedAction
+import analytics.NamedAction
 import com.solberia.feature.security.center.ui.core.Localization
 import com.solberia.feature.security.center.ui.nav.Section
 import com.solberia.feature.security.center.ui.nav.SecuritySectionIdentifier
@@ -15,7 +15,7 @@ public abstract class SectionIdentifierBase<V>(
   private val section: Section<V>,
 ) : SecuritySectionIdentifier<V> {
 
-  override val preference: PreferenceIdentifier<V> get() = section.preference
+  override val preference: PreferenceIdentifier<V>? get() = section.preference
 
   override val localization: Localization get() = section.localization
 
@@ -23,9 +23,9 @@ public abstract class SectionIdentifierBase<V>(
 
   override val priority: Priority get() = section.priority
 
-  override val category: NamedAction get() = section.category
+  override val category: NamedAction? get() = section.category
 
-  override val screenName: String get() = section.screenName
+  override val toggleKey: String? get() = section.toggleKey
 
   public abstract fun bindSection(context: Context)
 

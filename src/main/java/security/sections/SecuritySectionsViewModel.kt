@@ -17,21 +17,20 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.comparisons.compareValues
-import lists.DropdownOptionList
-import lists.ResultList
-import lists.ResultUtils
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import sdk.access.getRemoteConfig
 import security.center.ui.FeatureToggles
 import security.section.SectionIdentifierBase
 
 class SecuritySectionsViewModel(
   private val consumerRepository: SuspendPreferenceStore =
-    getRemoteConfig().consumerRepository,
-  private val toggles: FeatureToggles = FeatureToggles(SecurityCenterFeature.configuration.toggleSettings),
+    getRemoteConfig().preferenceStore(),
+  private val toggles: FeatureToggles = FeatureToggles(SecurityCenterFeature.getConfig().featureEnabledResolver),
 ) : ViewModel() {
 
   private val state: MutableStateFlow<SectionsUiState> =
-    MutableStateFlow(SectionsUiState.SectionsLoading)
+    MutableStateFlow(SectionsUiState.Loading)
 
   /**
    * onStart re-runs refreshUiState each time collection of the upstream starts.
@@ -62,7 +61,7 @@ class SecuritySectionsViewModel(
       // The checklist becomes null unless its identifier is a SectionIdentifierBase.
       val checklist = (checklistSection as? SectionIdentifierBase)?.let(::SubSectionUiState)
       val next =
-        SectionsUiState.SectionsSuccess(checklist, SectionUiState(sections))
+        SectionsUiState.Success(checklist, SectionUiState(sections))
       state.update { next }
     }
   }
@@ -73,20 +72,20 @@ class SecuritySectionsViewModel(
 
   // Sections without a toggle group are always visible.
   fun readVisibleSections(): MutableList<SecuritySectionIdentifier<*>> =
-    consumerRepository.features
-      .mapNotNull { SecuritySection.registry.fromFeature(it) }
+    consumerRepository.getFeatures()
+      .mapNotNull { SecuritySection.findIdentifier(it) }
       .filter { section ->
-        val group = section.group
+        val group = section.toggleKey
         group.isNullOrEmpty() || toggles.isEnabled(group)
       }
       .toMutableList()
 
   private suspend fun buildSectionResults(
     enabledSections: List<SecuritySectionIdentifier<*>>,
-  ): ResultList<DropdownOptionList<SubSectionUiState>> {
+  ): ImmutableList<ImmutableList<SubSectionUiState>> {
     // Sorting before groupBy puts the screens in screen-name order, because groupBy keeps keys in
     // first-seen order.
-    val byScreen = enabledSections.sortedWith(SectionNameComparator()).groupBy { it.screenName }
+    val byScreen = enabledSections.sortedWith(SectionNameComparator()).groupBy { it.group }
 
     val screenResults =
       byScreen.values.map { screenSections ->
@@ -96,10 +95,10 @@ class SecuritySectionsViewModel(
           }
         // The sort is stable, so sections with equal priority order keep their earlier relative
         // order.
-        ResultUtils.toDropdownOptionList(sectionResults.sortedWith(SectionResultComparator()))
+        sectionResults.sortedWith(SectionResultComparator()).toImmutableList()
       }
 
-    return ResultUtils.toResultList(screenResults)
+    return screenResults.toImmutableList()
   }
 
   private suspend fun loadSectionResult(
@@ -115,13 +114,13 @@ class SecuritySectionsViewModel(
     override fun compare(
       o1: SecuritySectionIdentifier<*>,
       o2: SecuritySectionIdentifier<*>,
-    ): Int = compareValues(o1.screenName, o2.screenName)
+    ): Int = compareValues(o1.group, o2.group)
   }
 
   private class SectionResultComparator : Comparator<SubSectionUiState> {
     override fun compare(
       o1: SubSectionUiState,
       o2: SubSectionUiState,
-    ): Int = compareValues(o1.section.priority.order, o2.section.priority.order)
+    ): Int = compareValues(o1.section.priority.priority, o2.section.priority.priority)
   }
 }

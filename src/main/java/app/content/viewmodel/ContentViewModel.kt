@@ -51,7 +51,7 @@ class ContentViewModel(
     }
 
     private fun collectContent() {
-        repository.observeDescriptors<HasContent>(
+        repository.observeDescriptors(
             ContentDescriptorBase.SecuritySettingsDescriptor
         )
             .flowOn(dispatcher)

@@ -1,13 +1,13 @@
 package app.devices.presenter
 
 import app.analytics2.PageTracker
-import qe.DeviceModalState
-import qe.ListStateSource
-import qe.NamedAction
+import analytics.DeviceModalState
+import analytics.ListStateSource
+import analytics.NamedAction
 
 interface TrackingHost : DeviceModalState {
     val page: DeviceModalState
-    val parentPage: DeviceModalState
+    val dialog: DeviceModalState
     val pageNames: Array<String>
     val dispatcher: PageTracker
 
@@ -20,7 +20,7 @@ interface TrackingHost : DeviceModalState {
         // This host is reported as the origin page, and the dialog as the next state.
         dispatcher.trackDialog(
             page = this,
-            next = dialog,
+            dialogPage = dialog,
             action = action,
             pageVersion = pageVersion
         )

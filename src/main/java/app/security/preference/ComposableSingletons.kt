@@ -14,10 +14,10 @@ internal object ComposableSingletons {
      */
     val securityCenterActivityLambda: @Composable () -> Unit = {
         SecurityCenter(
-            SecurityCenterFeature.config.preferences,
-            SecurityCenterFeature.config.isFeatureEnabled,
-            SecurityCenterFeature.config.navigator,
-            SecurityCenterFeature.config.analytics,
+            SecurityCenterFeature.getConfig().measurement,
+            SecurityCenterFeature.getConfig().featureEnabledResolver,
+            SecurityCenterFeature.getConfig().contentFeatureUseCases,
+            SecurityCenterFeature.getConfig().analyticsTracking,
         )
     }
 }

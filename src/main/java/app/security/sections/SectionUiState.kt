@@ -1,11 +1,10 @@
 package app.security.sections
 
-import Oj.c_2
-import Oj.d_2
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Equality compares only subSections, so identical nested contents compare equal.
  */
-internal data class SectionUiState(
-    val subSections: d_2<c_2<SubSectionUIState>>,
+data class SectionUiState(
+    val subSections: ImmutableList<ImmutableList<SubSectionUiState>>,
 )

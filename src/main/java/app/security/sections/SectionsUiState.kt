@@ -3,11 +3,11 @@ package app.security.sections
 /**
  * Loading carries no data; only Success holds the header and sections.
  */
-internal sealed class SectionsUiState {
+sealed class SectionsUiState {
     data object Loading : SectionsUiState()
 
-    internal data class Success(
-        val checklistHeader: SubSectionUIState?,
+    data class Success(
+        val checklistHeader: SubSectionUiState?,
         val sections: SectionUiState,
     ) : SectionsUiState()
 }

@@ -1,9 +1,9 @@
 package app.security.sections
 
-import Xj.f_2
+import kotlinx.coroutines.flow.Flow
 import com.solberia.feature.security.center.ui.nav.SecuritySectionIdentifier
 
 /**
  * displayValue defaults to null, so the identifier alone builds a sub-section.
  */
-data class SubSectionUIState (val section: SecuritySectionIdentifier<*>, val displayValue: f_2<*>? = null)
+data class SubSectionUiState (val section: SecuritySectionIdentifier<*>, val displayValue: Flow<*>? = null)

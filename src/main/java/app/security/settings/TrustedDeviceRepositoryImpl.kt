@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import locator.logger as defaultLogger
 import logging.Logger
 import model.device.TrustedDevices
-import service.PreferenceFeature
+import app.feature.PreferenceFeature
 import trusteddevice.api.toDomainList
 
 /**
@@ -29,7 +29,7 @@ class TrustedDeviceRepositoryImpl(
             runCatching {
                 // getOrThrow turns a failed response into an exception, so runCatching records it
                 // as the Result's failure.
-                requireSuccess(trustedDeviceNetworkService.registerDevice(deviceId = deviceId)).getOrThrow()
+                trustedDeviceNetworkService.registerDevice(deviceId = deviceId).requireSuccess().getOrThrow()
                 Unit
             }.onFailure {
                 // Cancellation is propagated, not logged
@@ -40,7 +40,7 @@ class TrustedDeviceRepositoryImpl(
 
     override suspend fun unregisterDevice(): Result<Unit> = withContext(dispatcher) {
         runCatching {
-            requireSuccess(trustedDeviceNetworkService.unregisterDevice()).getOrThrow()
+            trustedDeviceNetworkService.unregisterDevice().requireSuccess().getOrThrow()
             Unit
         }.onFailure {
             // Rethrown before logging because runCatching would otherwise swallow coroutine

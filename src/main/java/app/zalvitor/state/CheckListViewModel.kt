@@ -6,7 +6,7 @@ import com.solberia.feature.security.center.ui.nav.SecuritySection
 
 import app.datasource.SdkConfigSource
 import app.veldedor.repo.EligibilityStatus
-import logging.AnalyticsLogger2
+import app.logging2.AppLogger
 import app.logging2.ExternalLinkHandler
 import app.preference2.SuspendPreferenceStore
 import section.RedirectSection
@@ -36,12 +36,8 @@ import Oj.f
 internal class CheckListViewModel(
     private val repository: SdkConfigSource = getRemoteConfig().sdkConfigSource(),
     private val delegateRepo: SuspendPreferenceStore = getRemoteConfig().preferenceStore(),
-    private val fileHelper: ExternalLinkHandler? = SecurityCenterFeature
-        .instance
-        .fileHelper(),
-    private val flogger: AnalyticsLogger2? = SecurityCenterFeature
-        .instance
-        .flogger(),
+    private val fileHelper: ExternalLinkHandler? = SecurityCenterFeature.getConfig().fileHelper,
+    private val flogger: AppLogger? = SecurityCenterFeature.getConfig().flogger,
 ) : ZalvitorViewModel() {
     private val items = mutableListOf<CheckListItem>()
 

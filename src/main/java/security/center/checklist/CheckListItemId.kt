@@ -2,7 +2,7 @@ package security.center.checklist
 
 import app.security.ChecklistAction
 import com.solberia.feature.security.center.ui.content.SecurityChecklistUiContent
-import action.NamedAction
+import analytics.NamedAction
 
 /**
  * Each entry picks its checklist text from SecurityChecklistUiContent by completion state, and
@@ -16,22 +16,22 @@ enum class CheckListItemId(
     Email(
         enabledTextResolver = { it.emailCompleteText },
         disabledTextResolver = { it.emailIncompleteText },
-        mobileAction = ChecklistAction.AddEmailAddressAction
+        mobileAction = ChecklistAction.AddEmailAddress
     ),
     Multifactor(
         enabledTextResolver = { it.sscBioComplete },
         disabledTextResolver = { it.sscBioIncomplete },
-        mobileAction = ChecklistAction.SetUpBiometricLoginAction
+        mobileAction = ChecklistAction.SetUpBiometricLogin
     ),
     VeldeDor(
         enabledTextResolver = { it.veldeDorCompleteText },
         disabledTextResolver = { it.veldeDorIncompleteText },
-        mobileAction = ChecklistAction.GoPaperlessAction
+        mobileAction = ChecklistAction.GoPaperless
     ),
     Phone(
         enabledTextResolver = { it.mobileCompleteText },
         disabledTextResolver = { it.mobileIncompleteText },
-        mobileAction = ChecklistAction.AddPhoneNumberAction
+        mobileAction = ChecklistAction.AddPhoneNumber
     ),
     /**
      * Password sets no mobileAction, so it keeps the null default.

@@ -11,7 +11,7 @@ class SecurityCenterActivity : BaseActivity() {
     fun Content() {
         // The screen is composed inside the content wrapper from the feature's config rather than
         // directly.
-        SecurityCenterFeature.instance.config.content {
+        SecurityCenterFeature.getConfig().themeWrapper {
             SecurityCenterScreen()
         }
     }

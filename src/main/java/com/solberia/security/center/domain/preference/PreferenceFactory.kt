@@ -10,9 +10,9 @@ import preference.RemotePreferenceEntry
  */
 object PreferenceFactory : PreferenceEntryFactory {
 
-    override fun <T : Any> createEntry(
+    override fun <T> createEntry(
         identifier: PreferenceIdentifier<T>,
-        value: T?,
+        value: T,
     ): PreferenceEntry<T> {
         // Routing compares id strings, not objects. Only SessionTimeout and SessionNotification
         // become remote entries, and all others are local. A null value falls back to the

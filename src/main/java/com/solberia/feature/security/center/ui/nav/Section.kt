@@ -11,12 +11,16 @@ import security.section.Priority
  * by default.
  */
 @Serializable
-open class Section<V: Any>(
-    override val id: String,
-    override val identifier: PreferenceIdentifier<V>? = null,
-    override val group: String = id,
-    override val groupPriority: Priority = Priority.MEDIUM,
+open class Section<V>(
+    val sectionId: String,
+    override val preference: PreferenceIdentifier<V>? = null,
+    override val group: String = sectionId,
+    val groupPriority: Priority = Priority.MEDIUM,
     override val localization: Localization,
-    override val analyticsAction: NamedAction? = null,
+    val identifier: NamedAction? = null,
     override val toggleKey: String? = null
-) : SecuritySectionIdentifier<V>
+) : SecuritySectionIdentifier<V> {
+    override val id: String get() = sectionId
+    override val priority: Priority get() = groupPriority
+    override val category: NamedAction? get() = identifier
+}

@@ -11,7 +11,7 @@ object SecurityCenterChildPage {
      */
     @Serializable
     data object VeldeDor : Section<Unit>(
-        id = "veldedor",
+        sectionId = "veldedor",
         localization = Localization("edTitle")
     )
 

@@ -22,36 +22,36 @@ sealed interface SecuritySection {
         group = "1",
         groupPriority = Priority.HIGH,
         localization = Localization("securityMeterHeadline"),
-        analyticsAction = "Android-Security-Checklist"
+        toggleKey = "Android-Security-Checklist"
     )
 
     @Serializable
     data object SessionTimeout : Section<Int>(
-        sectionId = PreferenceIdentifier.SessionTimeoutPreference.instance.id,
-        preference = PreferenceIdentifier.SessionTimeoutPreference.instance,
+        sectionId = PreferenceIdentifier.SessionTimeout.id,
+        preference = PreferenceIdentifier.SessionTimeout,
         group = "2",
         groupPriority = Priority.HIGH,
         localization = Localization("scSessionTimeout"),
-        identifier = SecuritySettingType.SessionTimeout.instance
+        identifier = SecuritySettingType.SessionTimeOut
     )
 
     @Serializable
     data object Biometric : Section<Boolean>(
-        sectionId = PreferenceIdentifier.FingerprintPreference.instance.id,
-        preference = PreferenceIdentifier.FingerprintPreference.instance,
+        sectionId = PreferenceIdentifier.Biometric.id,
+        preference = PreferenceIdentifier.Biometric,
         group = "2",
         groupPriority = Priority.LOW,
         localization = Localization("scBiometric"),
-        identifier = SecuritySettingType.BiometricLogin.instance
+        identifier = SecuritySettingType.BiometricLogin
     )
 
     @Serializable
-    data object Totp : Section<Boolean>(
-        sectionId = PreferenceIdentifier.TotpPreference.instance.id,
-        preference = PreferenceIdentifier.TotpPreference.instance,
+    data object Totp : Section<Boolean?>(
+        sectionId = PreferenceIdentifier.TotpStatus.id,
+        preference = PreferenceIdentifier.TotpStatus,
         group = "3",
         localization = Localization("scTotp", "scSbhTotp"),
-        identifier = SecuritySettingType.AuthenticatorApp.instance
+        identifier = SecuritySettingType.AuthenticatorApp
     )
 
     @Serializable
@@ -60,7 +60,7 @@ sealed interface SecuritySection {
         group = "4",
         groupPriority = Priority.LOW,
         localization = Localization("scTrustedDevices", "scTdDescription"),
-        identifier = SecuritySettingType.TrustedDevices.instance
+        identifier = SecuritySettingType.TrustedDevices
     )
 
     @Serializable
@@ -69,8 +69,8 @@ sealed interface SecuritySection {
         group = "5",
         groupPriority = Priority.LOW,
         localization = Localization("scLoginHistory", "scLhDescription"),
-        identifier = SecuritySettingType.LoginHistory.instance,
-        analyticsAction = "Android-Login-History"
+        identifier = SecuritySettingType.LoginHistory,
+        toggleKey = "Android-Login-History"
     )
 
     companion object {

@@ -1,14 +1,14 @@
 package com.solberia.feature.security.center.ui.nav
 
-import action.NamedAction
+import analytics.NamedAction
 import com.solberia.feature.security.center.ui.core.Localization
 import com.solberia.security.center.domain.preference.PreferenceIdentifier
 import kotlinx.serialization.Serializable
 import security.section.Priority
 import result2.Identifiable
 
-@Serializable
-sealed interface SecuritySectionIdentifier<V : Any> : Identifiable {
+
+interface SecuritySectionIdentifier<V> : Identifiable {
     /**
      * If a section ([Section]) is referenced to a preference ([PreferenceIdentifier]),
      * i.e. Change biometric login setting,
@@ -17,8 +17,8 @@ sealed interface SecuritySectionIdentifier<V : Any> : Identifiable {
     val preference: PreferenceIdentifier<V>?
 
     val localization: Localization
-    val group: String?
-    val priority: Priority?
-    val screenName: String
-    val category: NamedAction
+    val group: String
+    val priority: Priority
+    val toggleKey: String?
+    val category: NamedAction?
 }

@@ -1,0 +1,19 @@
+package app.security.settings
+
+import app.datasource.DescriptorObserver
+import app.datasource.DeviceDescriptorProvider
+import content.model.HasContent
+import content.source.ContentSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+
+/**
+ * Fetches the pages' content; a failed fetch arrives as a failed Result.
+ */
+class ContentFetchRepository(private val source: ContentSource) : DescriptorObserver {
+    override fun observeDescriptors(descriptor: DeviceDescriptorProvider): Flow<Result<HasContent>> =
+        source.fetchContent(descriptor.getDescriptor())
+            .map { Result.success(it) }
+            .catch { emit(Result.failure(it)) }
+}

@@ -1,0 +1,8 @@
+package locator
+
+import logging.Logger
+
+/**
+ * The security center's logger.
+ */
+fun logger(): Logger = ServiceLocator.client

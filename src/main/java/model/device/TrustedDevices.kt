@@ -1,0 +1,6 @@
+package model.device
+
+/**
+ * The user's trusted devices.
+ */
+data class TrustedDevices(val devices: List<DeviceInfo2>)
