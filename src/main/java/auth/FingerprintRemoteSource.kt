@@ -19,7 +19,7 @@ import com.solberia.ftauthdaon.network.model.SingleAuthRequest
 import com.google.gson.Gson
 import authentication.AuthManager
 import app.preferences.TokenStore
-import gd.FingerprintRepository
+import app.fingerprint.FingerprintRepository
 import id.AuthenticationConfirmResponse
 import id.AuthenticatorArchiveDomainModel
 import id.AuthenticatorDomainModel
@@ -49,13 +49,14 @@ class FingerprintRemoteSource(
         }
     }
 
+    @JvmName("defaultRequestOrCreate")
     private fun getDefaultRequest(): Request {
         return defaultRequest
     }
 
     override suspend fun authenticateSingleShot(fidoPayload: String): AuthConfResponse {
         // Read on every call so a token stored after construction is used.
-        val token = sharedPreferenceRepository.token
+        val token = sharedPreferenceRepository.getToken()
         val baseInfo = RequestBaseInfo(null)
 
         return try {
@@ -71,7 +72,7 @@ class FingerprintRemoteSource(
     }
 
     override suspend fun startAuthentication(): FidoAuthenticationContext {
-        val token = sharedPreferenceRepository.token
+        val token = sharedPreferenceRepository.getToken()
         val bapData = getBAPData()
 
         // This local map shadows the constructor headers, so only the token and sensor-data
@@ -80,9 +81,9 @@ class FingerprintRemoteSource(
         val headers = headerMap(token, bapData).toMutableMap()
 
         // Without a callback these headers are still sent, with empty values.
-        headers["session_ctx:"] = AuthManager.callback?.tmxSessionId ?: ""
-        headers["eventtype:"] = AuthManager.callback?.eventType ?: ""
-        headers["sub_eventtype:"] = AuthManager.callback?.tmxEvent ?: ""
+        headers["session_ctx"] = AuthManager.callback?.tmxSessionId ?: ""
+        headers["eventtype"] = AuthManager.callback?.eventType ?: ""
+        headers["sub_eventtype"] = AuthManager.callback?.tmxEvent ?: ""
 
         // Only the single-shot two-step mode asks the server for a silent FIDO exchange.
         if(AuthManager.defaultAuthType == AuthManager.AuthType.SINGLE_SHOT_TWO_STEP_AUTHENTICATION) {
@@ -93,7 +94,7 @@ class FingerprintRemoteSource(
 
         // The session tag is updated before the status and payload checks, so even a blocked or
         // incomplete response replaces it.
-        AuthManager.setSessionTag(response.responseBaseInfo?.status?.context)
+        AuthManager.sessionTag = response.responseBaseInfo?.status?.context
 
         // Checked before the payload so a blocked user is reported as 1402 rather than as a
         // missing session id.
@@ -112,8 +113,8 @@ class FingerprintRemoteSource(
 
         return FidoAuthenticationContext(
             sessionId = sessionId,
-            originalFidoPayload = currentRequest,
-            userHandle = fidoParsed,
+            fidoAuthenticationRequest = currentRequest,
+            appId = fidoParsed,
         )
     }
 
@@ -128,28 +129,28 @@ class FingerprintRemoteSource(
 
         val request = EnrollConfRequest(
             requestBaseInfo = baseInfo,
-            enrollConfRequestPayload = payload
+            fidoPayload = payload
         )
 
         // Copies the constructor headers so the sensor-data entry is added per call and never
         // stored in the shared map.
         val confirmHeaders = headers.toMutableMap().apply{
-            this["X-acf-sensor-data:"] = getBAPData()
+            this["X-acf-sensor-data"] = getBAPData()
         }
 
         // For session id "s1" this is FINGERPRINT_ENROLL + "/s1".
         val endPoint = FINGERPRINT_ENROLL + "/" + sessionId
         val response = service.enrollmentConfirmation(request, confirmHeaders, endPoint)
 
-        AuthManager.setSessionTag(response.responseBaseInfo?.status?.context)
+        AuthManager.sessionTag = response.responseBaseInfo?.status?.context
 
         val responsePayload = response.enrollConfResponsePayload
             ?: throw CodedException("EnrollConfirmationFailed. Invalid Payload")
 
         return EnrollConfirmationResult(
-            fidoAuthenticatorResponse = responsePayload.fidoRegistrationResponse,
-            fidoResponseCode = responsePayload.fidoResponseCode,
-            fidoResponseMsg = responsePayload.fidoResponseMsg,
+            response = responsePayload.fidoRegistrationResponse,
+            responseCode = responsePayload.fidoResponseCode,
+            responseMessage = responsePayload.fidoResponseMsg,
         )
     }
 
@@ -162,7 +163,7 @@ class FingerprintRemoteSource(
                 // Null fields become empty strings, so every text field in the domain model is
                 // non-null. The id is passed through unchanged.
                 AuthenticatorDomainModel(
-                    authenticatorId = it.id,
+                    id = it.id,
                     make = it.make ?: "",
                     model = it.model ?: "",
                     logicalName = it.logicalName ?: "",
@@ -173,9 +174,9 @@ class FingerprintRemoteSource(
                     updated = it.updated ?: "",
                     archived = it.archived ?: "",
                     status = it.status ?: "",
-                    pnToken = it.pushNotificationToken ?: "",
-                    correlationId = it.deviceCorrelationId ?: "",
-                    attestationId = it.authenticatorAttestationId ?: "",
+                    pushNotificationToken = it.pushNotificationToken ?: "",
+                    deviceCorrelationId = it.deviceCorrelationId ?: "",
+                    authenticatorAttestationId = it.authenticatorAttestationId ?: "",
                     applicationName = it.applicationName ?: "",
                 )
             }
@@ -184,15 +185,15 @@ class FingerprintRemoteSource(
 
     override suspend fun confirmAuthentication(sessionId: String, confirmationString: String): AuthenticationConfirmResponse {
 
-        val token = sharedPreferenceRepository.token
+        val token = sharedPreferenceRepository.getToken()
 
         val bapData = getBAPData()
 
         val baseInfo = getDefaultRequest().requestBaseInfo
         val payload = AuthConfRequestPayload(confirmationString)
         val request = AuthConfRequest(
-            requestBaseInfo = baseInfo,
-            authConfRequestPayload = payload,
+            reqBaseInfo = baseInfo,
+            fidoPayload = payload,
         )
 
         val confirmHeaders = headerMap(token, bapData)
@@ -201,26 +202,26 @@ class FingerprintRemoteSource(
 
         // body() is null for a non-2xx reply, so the FIDO fields become null and the caller relies
         // on httpResponseCode. No exception is thrown for HTTP errors here.
-        AuthManager.setSessionTag(response.body()?.responseBaseInfo?.status?.context)
+        AuthManager.sessionTag = response.body()?.responseBaseInfo?.status?.context
 
         val responsePayload = response.body()?.authConfReqponsePayload
 
         return AuthenticationConfirmResponse(
-            fidoResponse = responsePayload?.fidoAuthResponse,
-            fidoMessage = responsePayload?.fidoResponseMsg,
+            fidoAuthResponse = responsePayload?.fidoAuthResponse,
+            fidoResponseMsg = responsePayload?.fidoResponseMsg,
             fidoResponseCode = responsePayload?.fidoResponseCode,
-            httpResponseCode = response.code(),
+            statusCode = response.code(),
         )
     }
 
     override suspend fun archiveAuthenticator(attestationId: String): AuthenticatorArchiveDomainModel {
         // For attestation id "a1" this is FINGERPRINT_AUTHENTICATORS + "/a1/archive".
         val endPoint = FINGERPRINT_AUTHENTICATORS + "/" + attestationId + "/archive"
-        val response = service.unEnroll(getDefaultRequest(), headers, endUrl = endPoint)
+        val response = service.unEnroll(getDefaultRequest(), headers, url = endPoint)
 
         return AuthenticatorArchiveDomainModel(
-            dereg = response.fidoDeRegistrationRequest,
-            responseCode = response.responseBaseInfo?.status?.code
+            fidoDeRegistrationResponse = response.fidoDeRegistrationRequest,
+            responseStatus = response.responseBaseInfo?.status?.code
         )
     }
 
@@ -248,10 +249,10 @@ class FingerprintRemoteSource(
 
         return RegistrationInitRequest(
             sessionId = sessionId,
-            originalFidoPayload = createRequest,
-            requestIdentifier = requestIdentifier,
-            deviceId = deviceId,
-            userHandle = userHandle,
+            registrationRequest = createRequest,
+            registrationRequestId = requestIdentifier,
+            resetId = deviceId,
+            userName = userHandle,
             context = responseContext,
         )
     }
@@ -259,11 +260,11 @@ class FingerprintRemoteSource(
     override suspend fun enroll(): RegistrationInitRequest {
         val generalInfo = getDefaultRequest()
         val enrollHeaders = headers.toMutableMap().apply {
-            this["X-acf-sensor-data:"] = getBAPData()
+            this["X-acf-sensor-data"] = getBAPData()
 
-            this["session_ctx:"] = AuthManager.callback?.tmxSessionId ?: ""
-            this["eventtype:"] = AuthManager.callback?.eventType ?: ""
-            this["sub_eventtype:"] = AuthManager.callback?.tmxEvent ?: ""
+            this["session_ctx"] = AuthManager.callback?.tmxSessionId ?: ""
+            this["eventtype"] = AuthManager.callback?.eventType ?: ""
+            this["sub_eventtype"] = AuthManager.callback?.tmxEvent ?: ""
         }
 
         val response = service.enrollment(generalInfo, enrollHeaders)
@@ -282,14 +283,14 @@ class FingerprintRemoteSource(
 
         // Set only after every required field is present, so a failed enrollment leaves the
         // previous tag in place.
-        AuthManager.setSessionTag(responseContext)
+        AuthManager.sessionTag = responseContext
 
         return RegistrationInitRequest(
             sessionId = sessionId,
-            originalFidoPayload = createRequest,
-            requestIdentifier = requestIdentifier,
-            deviceId = deviceId,
-            userHandle = userHandle,
+            registrationRequest = createRequest,
+            registrationRequestId = requestIdentifier,
+            resetId = deviceId,
+            userName = userHandle,
             context = responseContext,
         )
     }

@@ -4,7 +4,7 @@ import app.preferences.StringPreferences
 import app.preferences.TokenStore
 
 class TokenTypeStore(private val preferences: StringPreferences) : TokenStore {
-    override fun setToken(token: String?) {
+    override fun setToken(token: String) {
         // A null token stores "FAC", the same value getToken returns when nothing was ever stored.
         if (token != null) {
             preferences.putString("tokenType", token)

@@ -1,6 +1,5 @@
 package auth2
 
-import Uj.M_2
 import android.annotation.SuppressLint
 import android.os.Bundle
 import app.auth.daon.DaonBiometricAuthenticator.VeldeNorResponseCallback
@@ -12,6 +11,7 @@ import app.coroutine.CoroutineRunner
 import app.coroutine.CoroutinesConfig
 import app.coroutine.createScope
 import app.logging2.AppLogger
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.preferences.StringPreferences
 import auth.CodedException
 import authentication.AuthManager
@@ -21,7 +21,7 @@ import com.qualevik.fido.client.sdk.IXUAFCommService
 import com.qualevik.fido.client.sdk.IXUAFCommServiceListener
 import com.qualevik.fido.client.sdk.ServerCommResult
 import com.solberia.ftauthdaon.network.model.AuthConfResponse
-import usecase.BiometricUseCase
+import app.fingerprint.BiometricUseCase
 import id.AuthenticationConfirmResponse
 import id.AuthenticationVerifyRequest
 import id.EnrollConfirmationResult
@@ -41,7 +41,7 @@ internal class BiometricCommService(
     private val pushAuthenticate: suspend (String) -> VeldeNorModel,
     private val sharedPreference: StringPreferences,
     private val logger: AppLogger,
-    private val coroutines: CoroutineRunner = createScope(CoroutinesConfig(CoroutineErrorHandler(M_2.N, logger)))
+    private val coroutines: CoroutineRunner = CoroutinesConfig(CoroutineErrorHandler(CoroutineExceptionHandler, logger)).createScope()
 ) : IXUAFCommService {
 
     /**
@@ -75,7 +75,7 @@ internal class BiometricCommService(
     }
 
     private fun logUnknownError(message: String?): ErrorInfo {
-        logger.logError(
+        logger.recordException(
             BiometricStateException(message),
             mapOf("errorCode" to BiometricTrackingCode.BIO_AUTH_SECOND_CALL.code, "logLevel" to "ERROR")
         )
@@ -96,7 +96,7 @@ internal class BiometricCommService(
                 serverCommResult.response = request.registrationRequest
                 commServiceListener?.onComplete(serverCommResult)
             }, { throwable ->
-                logger.logError(throwable, mapOf("errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_FIRST_CALL.code, "logLevel" to "ERROR"))
+                logger.recordException(throwable, mapOf("errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_FIRST_CALL.code, "logLevel" to "ERROR"))
                 serverCommResult.setErrorInfo(createUnknownError(throwable.message))
                 commServiceListener?.onComplete(serverCommResult)
             }, {
@@ -113,7 +113,7 @@ internal class BiometricCommService(
                 serverCommResult.response = request.registrationRequest
                 commServiceListener?.onComplete(serverCommResult)
             }, { throwable ->
-                logger.logError(throwable, mapOf("errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_FIRST_CALL.code, "logLevel" to "ERROR"))
+                logger.recordException(throwable, mapOf("errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_FIRST_CALL.code, "logLevel" to "ERROR"))
                 serverCommResult.setErrorInfo(createUnknownError(throwable.message))
                 commServiceListener?.onComplete(serverCommResult)
             }, { useCase.startRegistration().runSuspend() })
@@ -211,7 +211,7 @@ internal class BiometricCommService(
             if (result.statusCode == 404) {
                 val errorCode = BiometricErrorCode.NO_SUITABLE_AUTHENTICATOR_REMOTE
                 serverCommResult.setErrorInfo(ErrorInfo(errorCode.errorCode, errorCode.message))
-                logger.logError(
+                logger.recordException(
                     BiometricStateException(result.fidoResponseMsg.toString()), mapOf(
                         "errorCode" to BiometricTrackingCode.BIO_AUTH_SECOND_CALL.code, "logLevel" to "ERROR"
                     )
@@ -225,7 +225,7 @@ internal class BiometricCommService(
         }, { throwable ->
             serverCommResult.setErrorInfo(createUnknownError(throwable.message))
 
-            logger.logError(
+            logger.recordException(
                 BiometricStateException(throwable.message.toString()), mapOf(
                     "errorCode" to BiometricTrackingCode.BIO_AUTH_SECOND_CALL.code, "logLevel" to "ERROR"
                 )
@@ -267,7 +267,7 @@ internal class BiometricCommService(
         if (id == null || registrationResponse == null) {
             val error = if (id == null) "Registration request Id is null" else "Registration response is null"
             serverCommResult.setErrorInfo(createUnknownError(error))
-            logger.logError(
+            logger.recordException(
                 BiometricStateException(error), mapOf(
                     "errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_SECOND_CALL.code, "logLevel" to "ERROR"
                 )
@@ -288,7 +288,7 @@ internal class BiometricCommService(
             commServiceListener?.onComplete(serverCommResult)
         }, { throwable ->
 
-            logger.logError(
+            logger.recordException(
                 throwable, mapOf(
                     "errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_SERVICEREGISTRATION_SECOND_CALL.code,
                     "logLevel" to "ERROR"
@@ -360,7 +360,7 @@ internal class BiometricCommService(
                     serverCommResult.setErrorInfo(createUnknownError(throwable.message))
                 }
 
-                logger.logError(
+                logger.recordException(
                     BiometricStateException(throwable.message.toString()), mapOf(
                         "errorCode" to BiometricTrackingCode.BIO_AUTH_FIRST_CALL.code, "logLevel" to "ERROR"
                     )

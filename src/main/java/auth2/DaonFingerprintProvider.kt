@@ -22,15 +22,15 @@ import com.google.firebase.messaging.FirebaseMessaging
 import daon.DaonServiceHandler
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import V2.DataStore
-import Z2.DataStoreEntry
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 
 class DaonFingerprintProvider(
     val fidoSdk: IXUAF,
     private val daonIxuafCommService: IXUAFCommService,
     val logger: AppLogger,
     private val facetId: String = "",
-    val datastore: DataStore<DataStoreEntry>? = null,
+    val datastore: DataStore<Preferences>? = null,
     private val sharedPreference: StringPreferences,
     val isPlayground: Boolean = false,
     val isFirebaseAvailable: Boolean = true,
@@ -127,7 +127,7 @@ class DaonFingerprintProvider(
 
     override suspend fun updateState(state: AuthManager.AuthType) {
         suspendCancellableCoroutine { continuation ->
-            AuthManager.setAuthType(state)
+            AuthManager.defaultAuthType = state
             // Only SINGLE_SHOT_TWO_STEP_AUTHENTICATION uses silent auth; every other type uses
             // biometric.
             val authType = if (state == AuthManager.AuthType.SINGLE_SHOT_TWO_STEP_AUTHENTICATION)
@@ -214,7 +214,7 @@ class DaonFingerprintProvider(
     }
 
     override fun requestAuthToken(instanceId: String, callback: DaonBiometricAuthenticator.VeldeNorResponseCallback) {
-        AuthManager.setAuthType(AuthManager.AuthType.PUSH_AUTHENTICATION)
+        AuthManager.defaultAuthType = AuthManager.AuthType.PUSH_AUTHENTICATION
         // The callback is installed only when the comm service is a BiometricCommService; other
         // services never receive it.
         if (daonIxuafCommService is BiometricCommService) {

@@ -23,14 +23,14 @@ import com.solberia.ftauthdaon.network.FingerprintService
 
 class AuthManager(
     config: AuthenticationConfig,
-    state: AttemptStateKt = AttemptStateKt(),
-) : StatefulFeature<AuthenticationConfig, AttemptStateKt>(config, state) {
+    state: AuthState = AuthState(),
+) : StatefulFeature<AuthenticationConfig, AuthState>(config, state) {
 
     /**
      * Built eagerly when the manager is constructed, unlike the lazy dependencies below.
      */
     private val fingerprintService : FingerprintService =
-        config.retrofitServiceBuilder.create(FingerprintService::class.java)
+        config.getRetrofitServiceBuilder().createService(FingerprintService::class.java)
 
     /**
      * Companion fields are shared by every AuthManager instance, so a value set through one
@@ -80,29 +80,29 @@ class AuthManager(
      * Reads gateway, so building the runner also builds gateway and messenger.
      */
     private fun createOperationRunner(p: AuthManager, c: AuthenticationConfig) = BiometricCommService(
-        gateway = p.gateway,
-        callback = c.pushAuthenticate,
-        preferences = c.preferences,
-        logger = c.logger
+        useCase = p.gateway,
+        pushAuthenticate = c.getPushAuthenticate(),
+        sharedPreference = c.getPreferences(),
+        logger = c.getLogger()
     )
 
-    private fun createFidoClient(c: AuthenticationConfig) = Fido.getInstance(c.context)
+    private fun createFidoClient(c: AuthenticationConfig) = Fido.getInstance(c.getContext())
 
     /**
      * The manager passes itself as repository, so the view model calls back into this instance.
      */
     private fun createTransport(p: AuthManager): AuthViewModel {
         return AuthViewModel(
-            bridge = p.bridge,
-            gateway = p.messenger,
-            repository = p,
+            repository = p.messenger,
+            provider = p.bridge,
+            featureDaonAuth = p,
         )
     }
 
     private fun createGateway(p: AuthManager): AuthRepositoryViewModel {
         return AuthRepositoryViewModel(
-            source = p.messenger,
-            repository = p,
+            repository = p.messenger,
+            featureDaonAuth = p,
         )
     }
 
@@ -110,32 +110,32 @@ class AuthManager(
      * The facet id is read from the context once, when the bridge is first built.
      */
     private fun createBridge(p: AuthManager, c: AuthenticationConfig) = DaonFingerprintProvider(
-        fido = p.fidoClient,
-        operation = p.operationRunner,
-        logger = c.logger,
-        facetId = UafMessageUtils.getFacetId(c.context),
-        dataStore = c.dataStore,
-        preferences = c.preferences,
-        context = c.context,
-        isPlayground = c.isPlayground,
-        isFirebaseAvailable = c.isFirebaseAvailable
+        fidoSdk = p.fidoClient,
+        daonIxuafCommService = p.operationRunner,
+        logger = c.getLogger(),
+        facetId = UafMessageUtils.getFacetId(c.getContext()),
+        datastore = c.getDataStore(),
+        sharedPreference = c.getPreferences(),
+        context = c.getContext(),
+        isPlayground = c.isPlayground(),
+        isFirebaseAvailable = c.isFirebaseAvailable()
     )
 
     private fun createSessionHolder(p: AuthManager, c: AuthenticationConfig) = DaonBiometricAuthenticator(
-        settings =  p.settings,
-        transport = p.transport,
-        logger = c.logger,
-        analytics = BiometricAnalytics(),
-        appName = c.appName,
-        allowTwoStepSilentAuth = c.allowTwoStepSilentAuth,
+        sharedPreferenceRepository = p.settings,
+        fingerprintUseCase = p.transport,
+        logger = c.getLogger(),
+        measurement = BiometricAnalytics(),
+        applicationName = c.getAppName(),
+        allowTwoStepSilentAuth = c.getAllowTwoStepSilentAuth(),
     )
 
     private fun createMessenger(p: AuthManager) = FingerprintRemoteSource(
         service = p.fingerprintService,
         headers = emptyMap(),
-        tokenProvider = p.settings
+        sharedPreferenceRepository = p.settings
     )
 
-    private fun createSettings(c: AuthenticationConfig) = TokenTypeStore(c.preferences)
+    private fun createSettings(c: AuthenticationConfig) = TokenTypeStore(c.getPreferences())
 
 }

@@ -7,9 +7,9 @@ import app.preferences.StringPreferences
 import com.solberia.network.ServiceProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import Uj.P
-import V2.i_2
-import Z2.f_2
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * [AuthenticationConfig] holds the dependencies and settings used for authentication.
@@ -34,11 +34,11 @@ class AuthenticationConfig(
     private val retrofitServiceBuilder: ServiceProvider,
     private val preferences: StringPreferences,
     private val appName: String,
-    private val scope: P?,
+    private val scope: CoroutineScope?,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
     private val pushAuthenticate: suspend (String) -> VeldeNorModel,
-    private val dataStore: i_2<f_2>? = null,
+    private val dataStore: DataStore<Preferences>? = null,
     private val isPlayground: Boolean = false,
     private val isFirebaseAvailable: Boolean = true,
     private val allowTwoStepSilentAuth: () -> Boolean = { false },
@@ -59,7 +59,7 @@ class AuthenticationConfig(
     fun getAppName(): String = appName
 
     // Null when no data store was passed, which is the default.
-    fun getDataStore(): i_2<f_2>? = dataStore
+    fun getDataStore(): DataStore<Preferences>? = dataStore
 
     // Defaults to false when not set at construction.
     fun isPlayground(): Boolean = isPlayground

@@ -3,7 +3,7 @@ package id
 /**
  * Carries the session, request, reset and user identifiers needed to start registration.
  */
-internal class RegistrationInitRequest(
+class RegistrationInitRequest(
     val sessionId: String,
     val registrationRequest: String,
     val registrationRequestId: String,

@@ -1,12 +1,11 @@
 package app.auth.daon
 
-import app.brand.TmxDetails
 import app.core.mvi.FeatureScope
 import authentication.AuthManager
 import authentication.AuthState
 import authentication.AuthenticationConfig
-import domain.BiometricUseCase
-import domain.FingerprintRepository
+import app.fingerprint.BiometricUseCase
+import app.fingerprint.FingerprintRepository
 import id.AuthenticationVerifyRequest
 import id.EnrollmentVerifyRequest
 
@@ -24,34 +23,34 @@ class AuthRepositoryViewModel(
     /**
      * The repository takes the session id first and the authentication response second.
      */
-    override suspend fun verifyCredentials(k: AuthenticationVerifyRequest) = wrapAction {
-        repository.verifyCredentials(k.sessionId, k.authenticationResponse)
+    override suspend fun verifyAuthentication(k: AuthenticationVerifyRequest) = wrapAction {
+        repository.confirmAuthentication(k.sessionId, k.authenticationResponse)
     }
 
-    override suspend fun registerUser(k: EnrollmentVerifyRequest) = wrapAction {
-        repository.registerUser(k.sessionId, k.enrollmentResponse)
+    override suspend fun verifyEnrollment(k: EnrollmentVerifyRequest) = wrapAction {
+        repository.confirmEnrollment(k.sessionId, k.enrollmentResponse)
     }
 
-    override suspend fun fetchChallenge() = wrapAction {
-        repository.fetchChallenge()
+    override suspend fun startFidoAuthentication() = wrapAction {
+        repository.startAuthentication()
     }
 
-    override suspend fun fetchPendingAuth() = wrapAction {
-        repository.fetchPendingAuth()
+    override suspend fun startRegistration() = wrapAction {
+        repository.enrollSilently()
     }
 
     /**
-     * Runs repository.submitTmxDetails() inside wrapAction.
+     * Runs repository.enroll() inside wrapAction.
      */
-    override suspend fun submitTmxDetails(tmxSdkDetails: TmxDetails) = wrapAction {
-        repository.submitTmxDetails()
+    override suspend fun register() = wrapAction {
+        repository.enroll()
     }
 
-    override suspend fun fetchDeviceInfo(k: String) = wrapAction {
-        repository.fetchDeviceInfo(k)
+    override suspend fun deregister(k: String) = wrapAction {
+        repository.archiveAuthenticator(k)
     }
 
-    override suspend fun fetchAuthConf(k: String) = wrapAction {
-        repository.fetchAuthConf(k)
+    override suspend fun authenticatePush(k: String) = wrapAction {
+        repository.authenticateSingleShot(k)
     }
 }

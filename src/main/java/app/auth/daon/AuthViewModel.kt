@@ -7,8 +7,8 @@ import auth2.AuthenticatorType
 import authentication.AuthManager
 import authentication.AuthState
 import authentication.AuthenticationConfig
-import domain.FingerprintRepository
-import domain.TransportChannel
+import app.fingerprint.FingerprintRepository
+import app.fingerprint.TransportChannel
 import id.AuthenticatorsResult
 
 /**
@@ -26,41 +26,38 @@ class AuthViewModel(
     /**
      * Not wrapped in wrapAction, so results arrive through the callback.
      */
-    override fun registerCallback(
+    override fun pushAuthenticate(
         instanceId: String,
         callback: DaonBiometricAuthenticator.VeldeNorResponseCallback
     ) {
         provider.requestAuthToken(instanceId, callback)
     }
 
-    override fun clearAll() = wrapAction {
+    override fun initializeSdk() = wrapAction {
         provider.clearCredentials()
     }
 
     /**
      * Read from the provider on every access and never cached here.
      */
-    override val instanceId: String
-        get() = provider.getDeviceId()
+    override fun authenticatorInfo(): String = provider.getDeviceId()
 
-    override fun setState(state: AuthManager.AuthType) = wrapAction {
+    override fun authenticate(state: AuthManager.AuthType) = wrapAction {
         provider.updateState(state)
     }
 
-    override fun setAuthType(authType: AuthenticatorType) = wrapAction {
+    override fun enroll(authType: AuthenticatorType) = wrapAction {
         provider.startAuthentication(authType)
     }
 
-    override fun setAuthenticator(authenticatorId: String) = wrapAction {
+    override fun removeAuthenticator(authenticatorId: String) = wrapAction {
         provider.registerAuthenticator(authenticatorId)
     }
 
     /**
-     * This is a getter, so each read builds a new wrapped fetch.
+     * Each call builds a new wrapped fetch.
      */
-    override val authenticators: Action<AuthenticatorsResult>
-        get() = wrapAction { repository.fetchAuthenticators() }
+    override fun getAuthenticators(): Action<AuthenticatorsResult> = wrapAction { repository.getAuthenticators2() }
 
-    override val bundle: Bundle
-        get() = provider.getSavedState()
+    override fun extras(): Bundle = provider.getSavedState()
 }

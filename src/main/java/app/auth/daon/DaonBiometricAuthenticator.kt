@@ -17,8 +17,8 @@ import authentication.AuthenticationResult
 import authentication.AuthenticationState
 import authentication.ClearResult
 import authentication.EnrollmentResult
-import fingerprint.SessionManager
-import fingerprint.TransportChannel
+import app.fingerprint.SessionManager
+import app.fingerprint.TransportChannel
 import id.AuthenticatorDomainModel
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -61,8 +61,8 @@ class DaonBiometricAuthenticator(
     override suspend fun authenticatePush(instanceId: String): AuthenticationState {
         if (!initializeSdk()) {
             logger.recordException(
-                exception = BiometricStateException("[Error initializing DAON SDK PushAuthenticate]"),
-                customFields = mapOf(
+                throwable = BiometricStateException("[Error initializing DAON SDK PushAuthenticate]"),
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.SDK_NOT_INITIALISED.code,
                     "logLevel" to "ERROR"
                 )
@@ -85,8 +85,8 @@ class DaonBiometricAuthenticator(
                     },
                     failedPushAuthentication = { errorCode, errorMessage ->
                         logger.recordException(
-                            exception = BiometricStateException(errorMessage.toString()),
-                            customFields = mapOf(
+                            throwable = BiometricStateException(errorMessage.toString()),
+                            keys = mapOf(
                                 "errorCode" to BiometricTrackingCode.PUSH_AUTH_ERROR.code,
                                 "logLevel" to "ERROR"
                             )
@@ -111,8 +111,8 @@ class DaonBiometricAuthenticator(
     override suspend fun getAuthenticatorInfo(): String {
         if (!initializeSdk()) {
             logger.recordException(
-                exception = BiometricStateException("[Error initializing DAON SDK Auth]"),
-                customFields = mapOf(
+                throwable = BiometricStateException("[Error initializing DAON SDK Auth]"),
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.SDK_NOT_INITIALISED.code,
                     "logLevel" to "ERROR"
                 )
@@ -132,7 +132,7 @@ class DaonBiometricAuthenticator(
     ): AuthenticationResult {
         // The TMX details and token are stored before SDK initialization, so they are kept even
         // when initialization fails and AuthenticationError is returned.
-        AuthManager.setTmxDetails(tmxSdkDetails)
+        AuthManager.callback = tmxSdkDetails
         sharedPreferenceRepository.setToken(tokenType)
         if (!initializeSdk()) {
             BiometricFirebaseEvent.logEvent(
@@ -140,8 +140,8 @@ class DaonBiometricAuthenticator(
                 event = BiometricFirebaseEvent.AUTHENTICATION_UNEXPECTED_ERROR
             )
             logger.recordException(
-                exception = BiometricStateException("[Error initializing DAON SDK Auth]"),
-                customFields = mapOf(
+                throwable = BiometricStateException("[Error initializing DAON SDK Auth]"),
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.SDK_NOT_INITIALISED.code,
                     "logLevel" to "ERROR"
                 )
@@ -174,8 +174,8 @@ class DaonBiometricAuthenticator(
                                 "[User has blocked authentication] ${error.message}"
                             )
                             logger.recordException(
-                                exception = error,
-                                customFields = mapOf(
+                                throwable = error,
+                                keys = mapOf(
                                     "errorCode" to BiometricTrackingCode.BIO_AUTH_BLOCKED.code,
                                     "logLevel" to "ERROR"
                                 )
@@ -193,8 +193,8 @@ class DaonBiometricAuthenticator(
                                 "[User has canceled authentication] ${error.message}"
                             )
                             logger.recordException(
-                                exception = error,
-                                customFields = mapOf(
+                                throwable = error,
+                                keys = mapOf(
                                     "errorCode" to BiometricTrackingCode.BIO_AUTH_CANCELLED.code,
                                     "logLevel" to "ERROR"
                                 )
@@ -211,8 +211,8 @@ class DaonBiometricAuthenticator(
                                 "[User biometric corrupted]"
                             )
                             logger.recordException(
-                                exception = error,
-                                customFields = mapOf(
+                                throwable = error,
+                                keys = mapOf(
                                     "errorCode" to BiometricTrackingCode.BIO_AUTH_NO_SUITABLE_AUTH_REMOTE.code,
                                     "logLevel" to "ERROR"
                                 )
@@ -229,8 +229,8 @@ class DaonBiometricAuthenticator(
                         BiometricErrorCode.KEY_DISAPPEARED_PERMANENTLY.errorCode,
                         BiometricErrorCode.KEY_PERMANENTLY_INVALIDATED.errorCode -> {
                             logger.recordException(
-                                exception = error,
-                                customFields = mapOf(
+                                throwable = error,
+                                keys = mapOf(
                                     "errorCode" to BiometricTrackingCode.BIO_AUTH_NO_SUITABLE_AUTH.code,
                                     "logLevel" to "ERROR"
                                 )
@@ -245,8 +245,8 @@ class DaonBiometricAuthenticator(
                         // errors use ERROR.
                         BiometricErrorCode.NO_ENROLLED_FINGERPRINTS.errorCode -> {
                             logger.recordException(
-                                exception = error,
-                                customFields = mapOf(
+                                throwable = error,
+                                keys = mapOf(
                                     "errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_BIOMETRICS.code,
                                     "logLevel" to "INFO"
                                 )
@@ -266,8 +266,8 @@ class DaonBiometricAuthenticator(
                             }
                             logger.leaveBreadcrumb(DaonBiometricAuthenticator::class.java, message)
                             logger.recordException(
-                                exception = error,
-                                customFields = mapOf(
+                                throwable = error,
+                                keys = mapOf(
                                     "errorCode" to BiometricTrackingCode.BIO_AUTH_UNKNOWN_ERROR.code,
                                     "logLevel" to "ERROR"
                                 )
@@ -290,8 +290,8 @@ class DaonBiometricAuthenticator(
     override suspend fun clearFingerprintAuthenticators(): ClearResult {
         if (!initializeSdk()) {
             logger.recordException(
-                exception = BiometricStateException("[Error initializing DAON SDK Clear FingerPrint]"),
-                customFields = mapOf(
+                throwable = BiometricStateException("[Error initializing DAON SDK Clear FingerPrint]"),
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.SDK_NOT_INITIALISED.code,
                     "logLevel" to "ERROR"
                 )
@@ -306,8 +306,8 @@ class DaonBiometricAuthenticator(
             if (authenticatorsList.authenticators.isEmpty()) {
                 logger.leaveBreadcrumb(DaonBiometricAuthenticator::class.java, emptyAuthenticatorListMessage)
                 logger.recordException(
-                    exception = BiometricStateException(emptyAuthenticatorListMessage),
-                    customFields = mapOf(
+                    throwable = BiometricStateException(emptyAuthenticatorListMessage),
+                    keys = mapOf(
                         "errorCode" to BiometricTrackingCode.BIO_CLEAR_AUTHENTICATORSEMPTY.code,
                         "logLevel" to "INFO"
                     )
@@ -336,8 +336,8 @@ class DaonBiometricAuthenticator(
             if (filteredAuthenticators.isEmpty()) {
                 logger.leaveBreadcrumb(DaonBiometricAuthenticator::class.java, noAuthenticatorMessage)
                 logger.recordException(
-                    exception = BiometricStateException(noAuthenticatorMessage),
-                    customFields = mapOf(
+                    throwable = BiometricStateException(noAuthenticatorMessage),
+                    keys = mapOf(
                         "errorCode" to BiometricTrackingCode.BIO_CLEAR_AUTHENTICATORS.code,
                         "logLevel" to "INFO"
                     )
@@ -352,8 +352,8 @@ class DaonBiometricAuthenticator(
             // and logged inside clearAuthenticators.
             logger.leaveBreadcrumb(DaonBiometricAuthenticator::class.java, "[Clear Authenticators] - Error")
             logger.recordException(
-                exception = error,
-                customFields = mapOf(
+                throwable = error,
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.BIO_CLEAR_FINGERPRINT.code,
                     "logLevel" to "ERROR"
                 )
@@ -366,7 +366,7 @@ class DaonBiometricAuthenticator(
         biometricType: BiometricAvailability,
         tmxSdkDetails: TmxDetails
     ): EnrollmentResult {
-        AuthManager.setTmxDetails(tmxSdkDetails)
+        AuthManager.callback = tmxSdkDetails
         if (!initializeSdk()) {
             // Resetting here keeps a stale flag from an earlier clear from blocking the clear in a
             // later, unrelated enrollment.
@@ -376,8 +376,8 @@ class DaonBiometricAuthenticator(
                 errorCode = BiometricErrorCode.UNKNOWN_ERROR
             )
             logger.recordException(
-                exception = BiometricStateException("[Error initializing DAON SDK Enroll]"),
-                customFields = mapOf(
+                throwable = BiometricStateException("[Error initializing DAON SDK Enroll]"),
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.SDK_NOT_INITIALISED.code,
                     "logLevel" to "ERROR"
                 )
@@ -410,8 +410,8 @@ class DaonBiometricAuthenticator(
         val fingerprintException = error as? FingerprintException
         if (fingerprintException == null) {
             logger.recordException(
-                exception = error,
-                customFields = mapOf(
+                throwable = error,
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.BIO_ENROLLMENT.code,
                     "logLevel" to "ERROR"
                 )
@@ -446,8 +446,8 @@ class DaonBiometricAuthenticator(
                     errorCode = BiometricErrorCode.NO_SUITABLE_AUTHENTICATOR_REMOTE
                 )
                 logger.recordException(
-                    exception = fingerprintException,
-                    customFields = mapOf(
+                    throwable = fingerprintException,
+                    keys = mapOf(
                         "errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_NOSUITABLEAUTHENTICATOR.code,
                         "logLevel" to "ERROR"
                     )
@@ -466,8 +466,8 @@ class DaonBiometricAuthenticator(
                     errorCode = BiometricErrorCode.REQUEST_NO_AUTHORIZED
                 )
                 logger.recordException(
-                    exception = fingerprintException,
-                    customFields = mapOf(
+                    throwable = fingerprintException,
+                    keys = mapOf(
                         "errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_NOTAUTHORIZED.code,
                         "logLevel" to "ERROR"
                     )
@@ -484,8 +484,8 @@ class DaonBiometricAuthenticator(
                     errorCode = BiometricErrorCode.PAYMENT_REQUIRED
                 )
                 logger.recordException(
-                    exception = fingerprintException,
-                    customFields = mapOf(
+                    throwable = fingerprintException,
+                    keys = mapOf(
                         "errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_PAYMENT.code,
                         "logLevel" to "ERROR"
                     )
@@ -509,8 +509,8 @@ class DaonBiometricAuthenticator(
                     event = BiometricLabel.BIO_ENROLL_ERROR.label + fidoErrorCode
                 )
                 logger.recordException(
-                    exception = fingerprintException,
-                    customFields = mapOf(
+                    throwable = fingerprintException,
+                    keys = mapOf(
                         "errorCode" to BiometricTrackingCode.BIO_ENROLLMENT.code,
                         "logLevel" to "ERROR"
                     )
@@ -546,8 +546,8 @@ class DaonBiometricAuthenticator(
                 clearFingerprintAuthenticators()
             } catch (error: Throwable) {
                 logger.recordException(
-                    exception = error,
-                    customFields = mapOf(
+                    throwable = error,
+                    keys = mapOf(
                         "errorCode" to BiometricTrackingCode.BIO_CLEAR_FINGERPRINT.code,
                         "logLevel" to "ERROR"
                     )
@@ -564,8 +564,8 @@ class DaonBiometricAuthenticator(
             EnrollmentResult.ReEnrollment
         } else {
             logger.recordException(
-                exception = fingerprintException,
-                customFields = mapOf(
+                throwable = fingerprintException,
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.BIO_ENROLLMENT_NOSUITABLEAUTHENTICATOR.code,
                     "logLevel" to "ERROR"
                 )
@@ -585,8 +585,8 @@ class DaonBiometricAuthenticator(
         if (authenticatorsList.isEmpty()) {
             logger.leaveBreadcrumb(DaonBiometricAuthenticator::class.java, clearCompletedMessage)
             logger.recordException(
-                exception = BiometricStateException(clearCompletedMessage),
-                customFields = mapOf(
+                throwable = BiometricStateException(clearCompletedMessage),
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.BIO_ARCHIVE_COMPLETE.code,
                     "logLevel" to "INFO"
                 )
@@ -600,12 +600,12 @@ class DaonBiometricAuthenticator(
         // remaining authenticators stay registered.
         val authenticator = authenticatorsList.removeAt(0)
         return try {
-            fingerprintUseCase.removeAuthenticator(authenticator.identifier).runSuspend()
+            fingerprintUseCase.removeAuthenticator(authenticator.id).runSuspend()
             clearAuthenticators(authenticatorsList)
         } catch (error: Throwable) {
             logger.recordException(
-                exception = error,
-                customFields = mapOf(
+                throwable = error,
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.BIO_ARCHIVE.code,
                     "logLevel" to "ERROR"
                 )
@@ -625,8 +625,8 @@ class DaonBiometricAuthenticator(
             return true
         } catch (error: Throwable) {
             logger.recordException(
-                exception = error,
-                customFields = mapOf(
+                throwable = error,
+                keys = mapOf(
                     "errorCode" to BiometricTrackingCode.SDK_NOT_INITIALISED.code,
                     "logLevel" to "ERROR"
                 )

@@ -11,7 +11,7 @@ import authentication.AuthManager
  */
 class BiometricAnalytics(
     private val analyticsTracking: AnalyticsTracker =
-        (FeatureRegistry.get(AuthManager::class.java.nameOf()) as AuthManager).dependencies().analyticsTracker()
+        (FeatureRegistry.get(AuthManager::class.java.nameOf()) as AuthManager).config.getAnalyticsTracking()
 
 ) {
 
@@ -19,8 +19,8 @@ class BiometricAnalytics(
      * The default tracker needs AuthManager registered in FeatureRegistry, or the cast throws. A
      * null subsection is sent as a null subcategory.
      */
-    fun trackScreen(sec: String, page: String, subsection: String? = null) {
-        val secPage = AnalyticsEvent(section = sec, page = page, subcategory = subsection)
+    fun trackScreen(label: String, event: String, subsection: String? = null) {
+        val secPage = AnalyticsEvent(section = label, page = event, subsection = subsection)
         analyticsTracking.track(secPage)
     }
 }

@@ -32,8 +32,8 @@ enum class BiometricFirebaseEvent(val key: String) {
          * a mapping, such as USER_BLOCKED or UNKNOWN_ERROR, log the unexpected-error key. Example:
          * 1402 logs "biometric_authentication_unexpected_error".
          */
-        fun logAuthenticationError(logger: AppLogger, biometricErrorCode: BiometricErrorCode) {
-            val eventName = when(biometricErrorCode) {
+        fun logAuthenticationError(logger: AppLogger, errorCode: BiometricErrorCode) {
+            val eventName = when(errorCode) {
                 BiometricErrorCode.NO_SUITABLE_AUTHENTICATOR -> AUTHENTICATION_NO_SUITABLE_AUTHENTICATOR
                 BiometricErrorCode.KEY_DISAPPEARED_PERMANENTLY -> AUTHENTICATION_KEY_DISAPPEARED_PERMANENTLY
                 BiometricErrorCode.KEY_PERMANENTLY_INVALIDATED -> AUTHENTICATION_KEY_PERMANENTLY_INVALIDATED
@@ -42,29 +42,29 @@ enum class BiometricFirebaseEvent(val key: String) {
                 BiometricErrorCode.NO_ENROLLED_FINGERPRINTS -> AUTHENTICATION_NO_ENROLLED_FINGERPRINTS
                 else -> AUTHENTICATION_UNEXPECTED_ERROR
             }
-            logger.d(eventName.key, null)
+            logger.logEvent(eventName.key, null)
         }
 
         /**
          * Enrollment has fewer events than authentication. NO_SUITABLE_AUTHENTICATOR_REMOTE and
          * NO_ENROLLED_FINGERPRINTS therefore fall through to ENROLLMENT_UNEXPECTED_ERROR.
          */
-        fun logEnrollmentError(logger: AppLogger, biometricErrorCode: BiometricErrorCode) {
-            val eventName = when (biometricErrorCode) {
+        fun logEnrollmentError(logger: AppLogger, errorCode: BiometricErrorCode) {
+            val eventName = when (errorCode) {
                 BiometricErrorCode.NO_SUITABLE_AUTHENTICATOR -> ENROLLMENT_NO_SUITABLE_AUTHENTICATOR
                 BiometricErrorCode.KEY_DISAPPEARED_PERMANENTLY -> ENROLLMENT_KEY_DISAPPEARED_PERMANENTLY
                 BiometricErrorCode.KEY_PERMANENTLY_INVALIDATED -> ENROLLMENT_KEY_PERMANENTLY_INVALIDATED
                 BiometricErrorCode.USER_CANCELLED -> ENROLLMENT_CANCELED
                 else -> ENROLLMENT_UNEXPECTED_ERROR
             }
-            logger.d(eventName.key, null)
+            logger.logEvent(eventName.key, null)
         }
 
         /**
          * Logs any event as given, including ones the two mapping functions never produce.
          */
-        fun logEvent(logger: AppLogger, firebaseEventName: BiometricFirebaseEvent) {
-            logger.d(firebaseEventName.key, null)
+        fun logEvent(logger: AppLogger, event: BiometricFirebaseEvent) {
+            logger.logEvent(event.key, null)
         }
     }
 }

@@ -3,4 +3,4 @@ package app.biometric.error
 /**
  * Exception thrown on an illegal biometric state
  */
-class BiometricStateException(message: String) : IllegalStateException(message)
+class BiometricStateException(message: String?) : IllegalStateException(message)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.qualevik.sdk.authenticator.controller.CaptureControllerProtocol;
 import com.qualevik.sdk.authenticator.exception.ControllerInitializationException;
@@ -262,7 +262,7 @@ public interface Authenticator {
 	 * @throws				InterruptedException if cancellation occurs
 	 * @throws 				SignatureException if any crypto error occurs during the sign
 	 */
-	void sign(t_2 owner, String signableData, String userId, byte[] accessKey, IXAAuthenticationHandler handler) throws InterruptedException, SignatureException;
+	void sign(LifecycleOwner owner, String signableData, String userId, byte[] accessKey, IXAAuthenticationHandler handler) throws InterruptedException, SignatureException;
 
 	/**
 	 * @param handler       IXAAuthenticationHandler that provides progress status to the application

@@ -20,7 +20,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
 
-internal interface FingerprintService {
+interface FingerprintService {
 
     @POST
     @Headers("Accept-Token-Type: FAC", "Token-Location: HEADER", "Accept-Token-Location: HEADER")

@@ -1,8 +1,8 @@
 package com.qualevik.fido.client.sdk;
 
-import V2.i_2;
+import androidx.datastore.core.DataStore;
 
-import Z2.f_2;
+import androidx.datastore.preferences.core.Preferences;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -178,7 +178,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
     }
 
     @Override
-    public void setDataStore(i_2<f_2> dataStore) {
+    public void setDataStore(DataStore<Preferences> dataStore) {
         LogUtils.INSTANCE.logVerbose(context, TAG, "setDataStore: ");
         fidoSdk.setDataStore(dataStore);
     }
@@ -216,7 +216,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             // again through unregister.
             eventManager.register(registerService);
             registerService.setCommunicationService(commService);
-            registerService.register(username, parameters, IFidoSdk.AuthenticatorChoiceUI.Standard, eventListener);
+            registerService.registerWithUsername(username, parameters, IFidoSdk.AuthenticatorChoiceUI.Standard, eventListener);
         }).start();
     }
 
@@ -234,7 +234,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             RegisterService registerService = new RegisterService(context, Fido.this);
             eventManager.register(registerService);
             registerService.setCommunicationService(commService);
-            registerService.registerHeadless(username, parameters, IFidoSdk.AuthenticatorChoiceUI.Paged, eventListener);
+            registerService.registerWithUsername(username, parameters, IFidoSdk.AuthenticatorChoiceUI.Paged, eventListener);
         }).start();
     }
 
@@ -247,7 +247,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             RegistrationService registrationService = new RegistrationService(context, Fido.this, fidoListener);
             registrationService.setCommunicationService(commService);
             eventManager.register(registrationService);
-            registrationService.registerWithAaid(aaid, userName, nullableDeviceId, callingActivity, xuafCallback);
+            registrationService.register(aaid, userName, nullableDeviceId, callingActivity, xuafCallback);
         }).start();
     }
 
@@ -258,7 +258,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             AuthenticationService authenticationService = new AuthenticationService(context, Fido.this, fidoListener);
             authenticationService.setCommunicationService(commService);
             eventManager.register(authenticationService);
-            authenticationService.authenticateWithAaid(aaid, username, deviceId, params, nullableText, callingActivity, xuafCallback);
+            authenticationService.authenticate(aaid, username, deviceId, params, nullableText, callingActivity, xuafCallback);
         }).start();
     }
 
@@ -275,7 +275,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             AuthenticationService2 authService2 = new AuthenticationService2(context, Fido.this);
             authService2.setCommunicationService(commService);
             eventManager.register(authService2);
-            authService2.authenticate(params, IFidoSdk.AuthenticatorChoiceUI.Standard, eventListener);
+            authService2.authenticateWithBundle(params, IFidoSdk.AuthenticatorChoiceUI.Standard, eventListener);
         }).start();
     }
 
@@ -294,7 +294,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             AuthenticationService2 authService2 = new AuthenticationService2(context, Fido.this);
             authService2.setCommunicationService(commService);
             eventManager.register(authService2);
-            authService2.authenticateHeadless(params, authenticatorChoiceUI, eventListener);
+            authService2.authenticateWithBundle(params, authenticatorChoiceUI, eventListener);
         }).start();
     }
 
@@ -306,7 +306,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             AuthenticationService2 authService2 = new AuthenticationService2(context, Fido.this);
             authService2.setCommunicationService(commService);
             eventManager.register(authService2);
-            authService2.authenticateHeadlessWithMessage(message, parameters, authenticatorChoiceUI, eventListener);
+            authService2.authenticate(message, parameters, authenticatorChoiceUI, eventListener);
         }).start();
     }
 
@@ -350,7 +350,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             // checkForRegistrations.
             if (parameters == null) {
                 PolicyCheckService policyCheckService = new PolicyCheckService(context, Fido.this);
-                policyCheckService.checkMessage(message, IFidoSdk.AuthenticatorFilter.Unregistered, eventListener);
+                policyCheckService.checkPolicy(message, IFidoSdk.AuthenticatorFilter.Unregistered, eventListener);
             } else {
                 // The name must match an AuthenticatorFilter constant exactly. Otherwise valueOf
                 // throws IllegalArgumentException on the worker thread and the listener gets no
@@ -358,7 +358,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
                 // parameters is null.
                 String authenticationFilterName = parameters.getString("authenticationFilter", "Unregistered");
                 PolicyCheckService policyCheckService = new PolicyCheckService(context, Fido.this);
-                policyCheckService.checkMessage(message, IFidoSdk.AuthenticatorFilter.valueOf(authenticationFilterName), eventListener);
+                policyCheckService.checkPolicy(message, IFidoSdk.AuthenticatorFilter.valueOf(authenticationFilterName), eventListener);
             }
         }).start();
     }
@@ -409,7 +409,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             AuthenticationService2 authService2 = new AuthenticationService2(context, Fido.this);
             authService2.setCommunicationService(commService);
             eventManager.register(authService2);
-            authService2.authenticateWithMessage(message, params, authenticatorChoiceUI, eventListener);
+            authService2.authenticate(message, params, authenticatorChoiceUI, eventListener);
         }).start();
     }
 
@@ -442,7 +442,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
         new Thread(() -> {
             LogUtils.INSTANCE.logVerbose(context, TAG, "deregisterWithMessage: " + message);
             DeregisterService deregisterService = new DeregisterService(context, Fido.this);
-            deregisterService.deregisterWithMessage(message, eventListener);
+            deregisterService.deregisterLocally(message, eventListener);
         }).start();
     }
 
@@ -452,7 +452,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             // Reset services are never registered with the event manager either, so they cannot be
             // cancelled through cancelCurrentOperation.
             ResetService resetService = new ResetService(context, Fido.this);
-            resetService.resetAll(eventListener);
+            resetService.reset(eventListener);
         }).start();
     }
 
@@ -460,7 +460,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
     public void reset(final String username, final IXUAFDeregisterEventListener eventListener) {
         new Thread(() -> {
             ResetService resetService = new ResetService(context, Fido.this);
-            resetService.reset(username, null, eventListener);
+            resetService.resetForKey(username, null, eventListener);
         }).start();
     }
 
@@ -468,7 +468,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
     public void reset(final String username, final String aaid, final IXUAFDeregisterEventListener eventListener) {
         new Thread(() -> {
             ResetService resetService = new ResetService(context, Fido.this);
-            resetService.reset(username, aaid, eventListener);
+            resetService.resetForKey(username, aaid, eventListener);
         }).start();
     }
 
@@ -482,7 +482,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             OotpGenerationService ootpService = new OotpGenerationService(context, Fido.this);
             ootpService.setCommunicationService(commService);
             eventManager.register(ootpService);
-            ootpService.generateOOTP(OotpGenerationService.AuthenticatorListMode.STANDARD, aaid, parms, mode, eventListener);
+            ootpService.generateOtp(OotpGenerationService.AuthenticatorListMode.STANDARD, aaid, parms, mode, eventListener);
         }).start();
     }
 
@@ -494,7 +494,7 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
             OotpGenerationService ootpService = new OotpGenerationService(context, Fido.this);
             ootpService.setCommunicationService(commService);
             eventManager.register(ootpService);
-            ootpService.generateOOTP(OotpGenerationService.AuthenticatorListMode.PAGED, aaid, parms, mode, eventListener);
+            ootpService.generateOtp(OotpGenerationService.AuthenticatorListMode.PAGED, aaid, parms, mode, eventListener);
         }).start();
     }
 

@@ -1,8 +1,8 @@
 package com.qualevik.fido.client.sdk;
 
-import datastore.DataStore;
+import androidx.datastore.core.DataStore;
 
-import dataentry.DataStoreEntry;
+import androidx.datastore.preferences.core.Preferences;
 
 import android.os.Bundle;
 
@@ -100,6 +100,8 @@ public interface IXUAF {
      * @param callback Callback to receive results from the registration operation.
      */
     void registerWithAaid(String aaid, String facetId, String transactionContent, FragmentActivity activity, IXUAFCallback callback);
+
+    void authenticateWithAaid(String aaid, String username, String deviceId, Bundle params, String nullableText, FragmentActivity callingActivity, IXUAFCallback xuafCallback);
 
     /**
      * Headless registration by username.
@@ -400,7 +402,7 @@ public interface IXUAF {
      * Accepts only a DataStore typed to DataStoreEntry. Stores with any other entry type do not
      * compile against this signature.
      */
-    void setDataStore(DataStore<DataStoreEntry> dataStore);
+    void setDataStore(DataStore<Preferences> dataStore);
 
     /**
      * Takes no argument and returns nothing. It acts on whichever operation is current and reports

@@ -1,8 +1,10 @@
 package com.qualevik.sdk.authenticator.util
 
-import V2.DataStore
-import Z2.Preferences
-import Z2.PreferencesKeys
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.qualevik.sdk.crypto.log.LogUtils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -28,7 +30,7 @@ class DataStoreHelper {
             "DataStoreHelper getBoolean key: $key"
         )
 
-        val preferenceKey = PreferencesKeys.booleanKey(key)
+        val preferenceKey = booleanPreferencesKey(key)
 
         return if (preferenceDataStore != null) {
             LogUtils.logVerbose(
@@ -72,7 +74,7 @@ class DataStoreHelper {
                 null,
                 "DataStoreAuth",
                 "DataStoreHelper getInt preferenceDataStore != null")
-            val preferenceKey = PreferencesKeys.intKey(key)
+            val preferenceKey = intPreferencesKey(key)
             runBlocking {
                 LogUtils.logVerbose(
                     null,
@@ -99,7 +101,7 @@ class DataStoreHelper {
     // Blocks the calling thread until the first value of the store has been read
     fun getString(key: String): String? {
 
-        val preferenceKey = PreferencesKeys.stringKey(key)
+        val preferenceKey = stringPreferencesKey(key)
 
         LogUtils.logVerbose(
             null,
@@ -144,7 +146,7 @@ class DataStoreHelper {
             "hasBoolean key: $key"
         )
 
-        val preferenceKey = PreferencesKeys.booleanKey(key)
+        val preferenceKey = booleanPreferencesKey(key)
 
         if (preferenceDataStore != null) {
             runBlocking {

@@ -1,8 +1,8 @@
 package com.qualevik.fido.client.sdk.core;
 
-import datastore.DataStore;
+import androidx.datastore.core.DataStore;
 
-import datastoreentry.DataStoreEntry;
+import androidx.datastore.preferences.core.Preferences;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -493,7 +493,7 @@ public interface IFidoSdk {
      *
      * @param dataStore An instance of DataStore
      */
-    void setDataStore(DataStore<DataStoreEntry> dataStore);
+    void setDataStore(DataStore<Preferences> dataStore);
 
     /**
      * Sets the push notification service token for the device.

@@ -1,6 +1,6 @@
 package com.qualevik.fido.client.sdk.tlv;
 
-import encoding.HexEncoder;
+import com.qualevik.sdk.crypto.util.HexCodec;
 
 /**
  * Plain data holder for one parsed tag; the parser sets every field directly.
@@ -21,7 +21,7 @@ public class TlvElement {
         String output = "Tag id:" + tagId;
         output += " Tag name: " + TlvTag.nameOf(tagId);
         if (value != null) {
-            output += " Tag value:" + HexEncoder.encode(value);
+            output += " Tag value:" + HexCodec.encode(value);
         }
         return output;
     }

@@ -36,7 +36,7 @@ import com.qualevik.sdk.crypto.log.LogUtils;
 public class AuthenticationService extends BaseService implements EventManager.Subscriber {
 
     private static final String TAG = "a";
-    private final AuthenticatorChoiceService authenticatorChoiceService;
+    private final AuthenticationService2 authenticatorChoiceService;
     private final IAuthenticationOperationListener operationListener;
     private final IXUAFListener listener;
     private final Context context;
@@ -54,7 +54,7 @@ public class AuthenticationService extends BaseService implements EventManager.S
         this.context = context;
         this.operationListener = fido;
         this.listener = listener;
-        this.authenticatorChoiceService = new AuthenticatorChoiceService(context, fido);
+        this.authenticatorChoiceService = new AuthenticationService2(context, fido);
         this.eventPublisher = fido;
         this.semaphoreManager = fido;
     }

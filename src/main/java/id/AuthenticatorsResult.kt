@@ -1,0 +1,4 @@
+package id
+
+/** The authenticators the FIDO server lists for the user. */
+data class AuthenticatorsResult(val authenticators: List<AuthenticatorDomainModel>)

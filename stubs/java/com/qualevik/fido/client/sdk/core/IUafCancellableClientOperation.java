@@ -1,0 +1,7 @@
+package com.qualevik.fido.client.sdk.core;
+
+/** Stand-in for the FIDO client SDK's IUafCancellableClientOperation (the SDK's core is not in the tree): only the members the SDK's present files call. */
+public interface IUafCancellableClientOperation extends IUafClientOperation {
+    default void cancelAuthenticationUI() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.qualevik.fido.client.sdk.core;
+
+/** Stand-in for the FIDO client SDK's IUafDeregistrationCallback (the SDK's core is not in the tree): only the members the SDK's present files call. */
+public interface IUafDeregistrationCallback {
+    default void onUafDeregistrationComplete() {
+    }
+    default void onUafDeregistrationFailed(int code, String message) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualevik.fido.client.sdk.model;
+
+/** Stand-in for the FIDO client SDK's AuthenticatorReg (the SDK's core is not in the tree): only the members the SDK's present files call. */
+public class AuthenticatorReg {
+    public String aaid;
+    public String username;
+}

@@ -1,0 +1,6 @@
+package com.qualevik.fido.client.sdk.model;
+
+/** Stand-in for the FIDO client SDK's DiscoveryData (the SDK's core is not in the tree): only the members the SDK's present files call. */
+public class DiscoveryData {
+    public Authenticator[] availableAuthenticators;
+}

@@ -1,0 +1,6 @@
+package com.qualevik.sdk.authenticator.controller;
+
+/** Stand-in for the authenticator SDK's CaptureCompleteListener (its core is not in the tree): only the members the SDK's present files call. */
+public interface CaptureCompleteListener {
+    void onCaptureComplete(CaptureCompleteResult result);
+}

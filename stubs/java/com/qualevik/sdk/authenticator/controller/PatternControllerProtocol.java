@@ -1,0 +1,5 @@
+package com.qualevik.sdk.authenticator.controller;
+
+/** Stand-in for the authenticator SDK's PatternControllerProtocol (its core is not in the tree): only the members the SDK's present files call. */
+public interface PatternControllerProtocol extends CaptureControllerProtocol {
+}

@@ -1,0 +1,13 @@
+package com.qualevik.sdk.authenticator.exception;
+
+/** Stand-in for the authenticator SDK's ControllerInitializationException (its core is not in the tree): only the members the SDK's present files call. */
+public class ControllerInitializationException extends Exception {
+    private final int code;
+
+    public ControllerInitializationException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() { return code; }
+}
