@@ -1,11 +1,11 @@
 package push.auth
 
-import Xj.P
 import androidx.lifecycle.ViewModel
 import com.solberia.pridania.domain.model.VeldeNorConfirmDomainRequest
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class VeldeNorViewModel : ViewModel() {
-    abstract fun observeState(): P<VeldeNorState>
+    abstract fun observeState(): StateFlow<VeldeNorState>
 
     abstract fun loadInstance(instanceId: String)
 

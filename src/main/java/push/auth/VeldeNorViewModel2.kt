@@ -5,7 +5,7 @@ import app.biometric.enroll.AuthErrorCode
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
-import app.session.SessionManager
+import app.fingerprint.SessionManager
 import app.trusteddevice.PridaniaAuthRepository
 import authentication.AuthManager
 import authentication.AuthenticationState
@@ -34,13 +34,13 @@ import java.util.TimeZone
  * Any of them can be passed in instead, for example in tests.
  */
 class VeldeNorViewModel2(
-    private val pridaniaUseCases: PridaniaAuthRepository = (FeatureRegistry[PridaniaDomainStore::class.java.nameOf] as PridaniaDomainStore).bridge,
-    private val daonUseCase: SessionManager = (FeatureRegistry[AuthManager::class.java.nameOf] as AuthManager).sessionHolder,
+    private val pridaniaUseCases: PridaniaAuthRepository = (FeatureRegistry.get(PridaniaDomainStore::class.java.nameOf()) as PridaniaDomainStore).bridge,
+    private val daonUseCase: SessionManager = (FeatureRegistry.get(AuthManager::class.java.nameOf()) as AuthManager).sessionHolder,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : VeldeNorViewModel() {
     private val _state = MutableStateFlow(VeldeNorState())
-    override val state: StateFlow<VeldeNorState> = _state.asStateFlow()
-    companion object
+    override fun observeState(): StateFlow<VeldeNorState> = _state.asStateFlow()
+    companion object {}
 
     override fun loadInstance(instanceId: String) {
         updateState(VeldeNorUiModel.Started)
@@ -50,7 +50,7 @@ class VeldeNorViewModel2(
             // a failure result and ends in Initial. It does not escape the coroutine.
             val authStateResult = withContext(ioDispatcher) {
                 runCatching {
-                    daonUseCase.fetchAuthStatus(instanceId)
+                    daonUseCase.authenticatePush(instanceId)
                 }
             }
             authStateResult.onSuccess { authState ->
@@ -191,16 +191,16 @@ class VeldeNorViewModel2(
 
         val device = transactionContent.deviceInfo?.let {
             // If any part is missing, the whole field is blank rather than partly filled.
-            if (it.name.isNullOrEmpty() || it.version.isNullOrEmpty()) {
+            if (it.osName.isNullOrEmpty() || it.browserName.isNullOrEmpty()) {
                 ""
             } else {
-                "${it.name}/${it.version}"
+                "${it.osName}/${it.browserName}"
             }
         } ?: ""
 
         val location = transactionContent.location?.let {
-            if (it.city.isNullOrEmpty() || it.country.isNullOrEmpty() || it.region.isNullOrEmpty()) ""
-            else "${it.city}, ${it.country}, ${it.region}"
+            if (it.city.isNullOrEmpty() || it.country.isNullOrEmpty() || it.state.isNullOrEmpty()) ""
+            else "${it.city}, ${it.country}, ${it.state}"
         } ?: ""
 
         // Matching ignores case. A null or unknown journey becomes STEPUP.

@@ -42,7 +42,7 @@ import com.solberia.zalvitor.R
 import image.ApexImage
 import image.style.ImageSize
 import image.style.ImageTintMode
-import push.auth.DefaultVeldeNorViewModel
+import push.auth.VeldeNorViewModel2
 import push.auth.VeldeNorUiModel
 import push.auth.VeldeNorViewModel
 import transaction.model.AuthStep
@@ -139,7 +139,7 @@ fun VeldeNorScreen(
     instanceId: String?,
     isDeviceSimulated: Boolean = false,
     onFlowComplete: () -> Unit,
-    viewModel: VeldeNorViewModel = viewModel<DefaultVeldeNorViewModel>()
+    viewModel: VeldeNorViewModel = viewModel<VeldeNorViewModel2>()
 ) {
     // The constant key runs the load once while this screen stays composed, so a different
     // instanceId passed later does not start another load. With a null instanceId nothing is

@@ -32,6 +32,8 @@ import com.qualevik.fidosdklib.SdkResources
 import com.solberia.capacitor.authentication.SignInServices
 import com.solberia.ftauthdaon.network.FingerprintService
 import com.solberia.pridania.domain.model.EnrollmentRequest
+import com.solberia.pridania.domain.model.PushStatus
+import com.solberia.pridania.domain.model.VeldeNorConfirmDomainRequest
 import java.io.File
 import java.security.KeyStore
 import java.util.concurrent.LinkedBlockingQueue
@@ -46,10 +48,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import push.auth.VeldeNorUiModel
+import push.auth.VeldeNorViewModel2
+import transaction.model.AuthStep
 
 /**
  * Biometric sign-in: the FIDO client refuses to initialise (its licence cannot be verified), so
- * enrolment, removal and login stop there; behind that check, the app's FIDO comm service runs
+ * enrolment, removal, login and push approval stop there; behind that check, the app's FIDO comm service runs
  * each server step against the sign-in service stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +85,8 @@ class BiometricSignInTest {
     private val results = LinkedBlockingQueue<ServerCommResult>()
     private val recorded = mutableListOf<Throwable>()
 
+    private val store = PridaniaDomainStore(PridaniaDomainConfig(services))
+
     init {
         // the facet id the FIDO client computes is a hash of the app's signing certificate: any certificate will do
         val certificates = KeyStore.getInstance(KeyStore.getDefaultType())
@@ -93,7 +100,7 @@ class BiometricSignInTest {
             override fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel2) {}
         })
         FeatureRegistry.register(AuthManager::class.java.name) { authManager }
-        runBlocking { PridaniaDomainStore(PridaniaDomainConfig(services)).bridge.enrollDeviceRequest(EnrollmentRequest("jdoe", "s3cret!")).runSuspend() }
+        runBlocking { store.bridge.enrollDeviceRequest(EnrollmentRequest("jdoe", "s3cret!")).runSuspend() }
     }
 
     @After
@@ -150,5 +157,23 @@ class BiometricSignInTest {
         user.blocked = true
         commService.serviceRequestAuthenticationWithParams(null) { results.put(it) }
         assertEquals(BiometricErrorCode.USER_BLOCKED.errorCode, next().errorInfo.code)
+    }
+
+    @Test
+    fun pushApprovalMeetsTheLicenceCheckAndADeclineReachesTheServer() {
+        server.addPushRequest("p1")
+        val viewModel = VeldeNorViewModel2(store.bridge, authManager.sessionHolder)
+        val uiModel = { shadowOf(Looper.getMainLooper()).idle(); viewModel.observeState().value.uiModel }
+
+        // approving needs the FIDO client's signature, and the client does not initialise
+        viewModel.loadInstance("p1")
+        val end = System.currentTimeMillis() + 5000
+        while (uiModel() == VeldeNorUiModel.Started && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(VeldeNorUiModel.Initial, uiModel())
+
+        viewModel.postDecision(true, VeldeNorConfirmDomainRequest(null, "p1", "", PushStatus.COMPLETED_SUCCESSFUL))
+        while (server.pushDecision("p1") == "PENDING" && System.currentTimeMillis() < end + 5000) Thread.sleep(20)
+        assertEquals("DECLINED", server.pushDecision("p1"))
+        assertEquals(VeldeNorUiModel.PostDeclined(AuthStep.LOGIN), uiModel())
     }
 }
