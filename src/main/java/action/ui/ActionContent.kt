@@ -1,6 +1,6 @@
 package action.ui
 
-import decoration.TextDecoration
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Action's potential contents, can configure texts/ icons / etc. in multiple ways, so this parent class allows to manage the variability
@@ -64,7 +64,7 @@ sealed class ActionContent {
      * [contentDescription] : additional text for the sr screen reader
      */
     data class ActionIcon(
-        val icon: TextDecoration,
+        val icon: ImageVector,
         val contentDescription: String,
     ) : ActionContent()
 }

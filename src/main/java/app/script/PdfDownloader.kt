@@ -52,14 +52,13 @@ class PdfDownloader(private val context: Context) {
         val contentResolver = safeContext.contentResolver
 
         // A null type falls back to PDF.
-        saveBase64ToDownloads(
-            contentResolver,
+        contentResolver.saveBase64ToDownloads(
             base64Content,
             fileName,
             mimeType ?: "application/pdf",
-            onSuccess = { notifySuccess() },
-            onUriReady = { uri -> notifyUriReady(uri) },
-            onError = { e -> notifyError(e) }
+            startDownloading = { notifySuccess() },
+            endDownloading = { uri -> notifyUriReady(uri) },
+            error = { e -> notifyError(e) }
         )
     }
 
