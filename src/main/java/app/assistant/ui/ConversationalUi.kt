@@ -53,7 +53,7 @@ import com.solberia.fidelityassistant.presentation.model.MessageType
 import com.solberia.fidelityassistant.presentation.model.NoteType
 import com.solberia.fidelityassistant.presentation.model.StarterQuestionItem
 import com.solberia.fidelityassistant.ui.models.ComponentFailure
-import app.suggest.ChatHistoryViewModel
+import presentation.FANewViewModel
 import app.chat2.ChatText
 import app.chat2.ExpandableDisclaimerText
 import app.chat2.MarkdownText
@@ -69,7 +69,7 @@ import app.livechat2.LiveChatParticipantEvent
 import app.livechat2.LiveChatQueue
 import app.livechat2.LiveChatUserExitNote
 import app.livechat2.LiveChatUserExitQueue
-import app.livechat2.UserMessageBubble
+import app.livechat2.UserMessage
 import app.mapping.cardTypeFor
 import app.status.ResponseStatus
 import app.support.ExperienceType
@@ -80,8 +80,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
-fun conversationalComponent(faViewModel: ChatHistoryViewModel) {
-    val messages by faViewModel.messages.collectAsStateWithLifecycle()
+fun conversationalComponent(faViewModel: FANewViewModel) {
+    val messages by faViewModel.getMessages().collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
     val shouldShowError = remember { mutableStateOf(true) }
     val coroutineScope = rememberCoroutineScope()
@@ -133,11 +133,11 @@ fun conversationalComponent(faViewModel: ChatHistoryViewModel) {
 private fun conversationListItem(
     messageObject: FAMessageObject,
     isShouldFocused: Boolean,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     minHeight: Dp,
     scrollToLatest: () -> Unit
 ) {
-    val liveChatEventCurrent by chatHistoryViewModel.liveChatEvent.collectAsStateWithLifecycle()
+    val liveChatEventCurrent by chatHistoryViewModel.getLiveChatEvent().collectAsStateWithLifecycle()
     // True only for the last item while no live chat event is present. That item is then at least
     // as tall as the viewport, so scrolling to it can bring it to the top with empty space below.
     val isRepLiveChatJoinedMessage = isShouldFocused && liveChatEventCurrent == null
@@ -166,7 +166,7 @@ private fun conversationListItem(
 }
 
 @Composable
-private fun stateBasedUi(chatHistoryViewModel: ChatHistoryViewModel) {
+private fun stateBasedUi(chatHistoryViewModel: FANewViewModel) {
     val liveChatQueueType by chatHistoryViewModel.liveChatQueueType.collectAsStateWithLifecycle()
     val queuePosition by chatHistoryViewModel.queuePosition.collectAsStateWithLifecycle()
     val isRepTyping by chatHistoryViewModel.isRepTyping.collectAsStateWithLifecycle()
@@ -178,7 +178,7 @@ private fun stateBasedUi(chatHistoryViewModel: ChatHistoryViewModel) {
     // once.
     if (responseStatus == ResponseStatus.WAITING_RESPONSE) {
         if (showResponseLoadingIndicator) {
-            ResponseLoadingIndicator()
+            FAFIResponseLoadingIndicator()
         } else {
             // The dots variant gets a second large spacer that ResponseLoadingIndicator does not.
             Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
@@ -211,7 +211,7 @@ private fun stateBasedUi(chatHistoryViewModel: ChatHistoryViewModel) {
 @Composable
 private fun messageItem(
     message: FAMessageObject,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
     shouldShowCouldNotFindText: MutableState<Boolean>,
     scrollToLatest: () -> Unit
@@ -247,9 +247,9 @@ private fun messageItem(
     // having no other content.
     if (!hasNonExperienceContent && (shouldShowError.value || shouldShowCouldNotFindText.value)) {
         if (shouldShowCouldNotFindText.value) {
-            CouldNotFindMessage()
+            EmptySearchResponseUI()
         } else {
-            GenericErrorMessage()
+            GenericErrorUI()
         }
     }
 
@@ -274,14 +274,14 @@ private fun messageItem(
         }
 
         is FAMessageObject.FABotErrorMessage -> {
-            GenericErrorMessage()
+            GenericErrorUI()
         }
 
         is FAMessageObject.FAGeneralErrorMessage -> {
-            GenericErrorMessage()
+            GenericErrorUI()
         }
 
-        is FAMessageObject.LiveChatMessage2 -> {
+        is FAMessageObject.LiveChatMessage -> {
             liveChatMessageItem(message, chatHistoryViewModel, isShouldFocused)
         }
     }
@@ -289,8 +289,8 @@ private fun messageItem(
 
 @Composable
 private fun liveChatMessageItem(
-    message: FAMessageObject.LiveChatMessage2,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    message: FAMessageObject.LiveChatMessage,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
 ) {
     // The whole representative message is described to accessibility by one string.
@@ -316,7 +316,7 @@ private fun liveChatMessageItem(
                 // A live chat quote whose quote is null draws nothing.
                 liveChatMessageDetail.quote?.let { quote ->
                     ChatMessage(
-                        MessageContent(tag = "", sender = MessageType.BOT_QUOTE, quote = quote),
+                        MessageContent(message = "", messageType = MessageType.BOT_QUOTE, vaQuote = quote),
                         chatHistoryViewModel,
                         isShouldFocused,
                         false
@@ -368,13 +368,13 @@ private fun notesMessage(message: FAMessageObject.FANotes) {
 @Composable
 private fun requestResponseItem(
     message: FAMessageObject.RequestResponse,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
     onLinkClick: (ExperienceType) -> Unit,
     onDismissal: (ExperienceType) -> Unit,
     scrollToLatest: () -> Unit
 ) {
-    val liveChatEventCurrent by chatHistoryViewModel.liveChatEvent.collectAsStateWithLifecycle()
+    val liveChatEventCurrent by chatHistoryViewModel.getLiveChatEvent().collectAsStateWithLifecycle()
     val messageContentDescription = stringResource(id = R.string.ffaa_fidelity_assitant_parent_response)
     val bottomFocusRequester = remember { FocusRequester() }
     val requestMessage = message.requestResponsePair.first
@@ -391,7 +391,7 @@ private fun requestResponseItem(
     }
     Column {
         if (requestMessage.utterance.isNotBlank()) {
-            UserMessageBubble(Modifier, requestMessage.utterance, liveChatEventCurrent != null)
+            UserMessage(Modifier, requestMessage.utterance, liveChatEventCurrent != null)
         }
         // The response is one focusable target with merged semantics and a single description, so
         // the focus request above lands on the whole response.
@@ -404,7 +404,7 @@ private fun requestResponseItem(
             if (responseMessage != null) {
                 Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.medium))
                 if (responseMessage.isPilotExperience) {
-                    AiTag()
+                    AiTagUi()
                     Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
                 }
                 // message.isMessageFromHistory is passed here and arrives as the isError parameter
@@ -494,19 +494,19 @@ private fun welcomeTextField(
 @Composable
 private fun welcomeMessage(
     welcomeMessage: FAWelcomeMessage,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean
 ) {
     val context = LocalContext.current
     // Remembered per view model so the same lambda is reused across recompositions.
     val openLink: (String, Context) -> Unit = remember(chatHistoryViewModel) {
         { url, context1 ->
-            chatHistoryViewModel.handleLinkClicked(url, context1)
+            chatHistoryViewModel.onLinkClicked(url, context1)
         }
     }
     Column(modifier = Modifier.semantics(mergeDescendants = true) { }) {
         if (welcomeMessage.isNewChat) {
-            NewTopicHeader()
+            NewTopicUi()
             Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
         }
         welcomeMessage.welcomeImage?.let { welcomeImage ->
@@ -537,7 +537,7 @@ private fun welcomeMessage(
 @Composable
 private fun starterQuestions(
     starterQuestions: List<StarterQuestionItem>?,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean
 ) {
     // Starter questions show only on the last item. Null or empty lists, and items with a null
@@ -549,8 +549,8 @@ private fun starterQuestions(
             Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
             ChatMessage(
                 MessageContent(
-                    tag = it,
-                    sender = MessageType.BOT_OPTION,
+                    message = it,
+                    messageType = MessageType.BOT_OPTION,
                     properties = questionItem.properties
                 ),
                 chatHistoryViewModel,
@@ -564,7 +564,7 @@ private fun starterQuestions(
 @Composable
 private fun responseContents(
     responseMessage: FAResponseMessage,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
     onLinkClick: (ExperienceType) -> Unit,
     onDismissal: (ExperienceType) -> Unit,
@@ -572,7 +572,7 @@ private fun responseContents(
 ) {
     val openLinkWithHandler: (String, Context) -> Unit = remember(chatHistoryViewModel) {
         { url, context ->
-            chatHistoryViewModel.handleLinkClicked(url, context)
+            chatHistoryViewModel.onLinkClicked(url, context)
         }
     }
     Column {
@@ -591,7 +591,7 @@ private fun responseContents(
 @Composable
 private fun responseContentItem(
     messageContent: FAMessageContent,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     isShouldFocused: Boolean,
     onLinkClick: (ExperienceType) -> Unit,
     onDismissal: (ExperienceType) -> Unit,
@@ -627,7 +627,7 @@ private fun responseContentItem(
             messageContent.quote?.let { quote ->
                 Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
                 ChatMessage(
-                    MessageContent(tag = "", sender = MessageType.BOT_QUOTE, quote = quote),
+                    MessageContent(message = "", messageType = MessageType.BOT_QUOTE, vaQuote = quote),
                     chatHistoryViewModel,
                     isShouldFocused,
                     false
@@ -655,11 +655,11 @@ private fun responseContentItem(
                 ChatOptionChips(
                     messageContent.messageOptions.map {
                         MessageContent(
-                            tag = it.text,
-                            sender = MessageType.BOT_OPTION,
+                            message = it.text,
+                            messageType = MessageType.BOT_OPTION,
                             action = it.action,
                             selectedMessage = it.selectedMessage,
-                            experienceType = it.cardType,
+                            cardType = it.cardType,
                             properties = it.properties
                         )
                     },
@@ -673,7 +673,7 @@ private fun responseContentItem(
         is FAMessageContent.RelatedContents -> {
             if (isShouldFocused) {
                 Column(modifier = Modifier.semantics(mergeDescendants = true) { }) {
-                    RelatedContentHeader("")
+                    RelatedContentUI("")
                     messageOptionsSection(
                         messageOptions = messageContent.messageOptions,
                         MessageType.RELATED_OPTION,
@@ -708,10 +708,10 @@ private fun responseContentItem(
                 }
                 ChatMessage(
                     MessageContent(
-                        tag = content.toString(),
-                        sender = MessageType.BOT_OPTION,
+                        message = content.toString(),
+                        messageType = MessageType.BOT_OPTION,
                         selectedMessage = messageContent.messageTag,
-                        accountPair = AccountPair(messageContent.accountName, messageContent.accountNumber)
+                        account = AccountPair(messageContent.accountName, messageContent.accountNumber)
                     ),
                     chatHistoryViewModel,
                     true,
@@ -725,8 +725,8 @@ private fun responseContentItem(
                 FeedbackResponseOptionsRow(
                     chatHistoryViewModel,
                     MessageContent(
-                        tag = null,
-                        sender = MessageType.FEEDBACK_RESPONSE,
+                        message = null,
+                        messageType = MessageType.FEEDBACK_RESPONSE,
                         isNotGetMoreOption = messageContent.getMoreFeedBackOption.type != FeedBackOptionType.GET_MORE,
                         properties = messageContent.getMoreFeedBackOption.properties
                     ),
@@ -741,9 +741,9 @@ private fun responseContentItem(
             // in countResponseContents.
             if (cardTypeFor(experienceParameterDetail.rootName) != null) {
                 val messageContentItem = MessageContent(
-                    tag = experienceParameterDetail.rootName,
-                    sender = MessageType.BOT,
-                    ehiResponse = experienceParameterDetail
+                    message = experienceParameterDetail.rootName,
+                    messageType = MessageType.BOT,
+                    experienceParameterData = experienceParameterDetail
                 )
                 ExperienceComponent(
                     messageContentItem,
@@ -751,7 +751,7 @@ private fun responseContentItem(
                     onLinkClick,
                     !experienceParameterDetail.isLoaded,
                     isError,
-                    chatHistoryViewModel.config.isExperienceLoaderEnabled
+                    chatHistoryViewModel.getConfig().loadExperiences
                 )
             }
         }
@@ -761,7 +761,7 @@ private fun responseContentItem(
 @Composable
 private fun textContent(
     messageContent: FAMessageContent.Text,
-    chatHistoryViewModel: ChatHistoryViewModel,
+    chatHistoryViewModel: FANewViewModel,
     openLink: (String, Context) -> Unit,
     context: Context
 ) {
@@ -805,17 +805,17 @@ private fun textContent(
 private fun messageOptionsSection(
     messageOptions: List<MessageOption>,
     type: MessageType,
-    chatHistoryViewModel: ChatHistoryViewModel
+    chatHistoryViewModel: FANewViewModel
 ) {
     messageOptions.forEach { messageOption ->
         Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
         ChatMessage(
             MessageContent(
-                tag = messageOption.text,
-                sender = type,
+                message = messageOption.text,
+                messageType = type,
                 action = messageOption.action,
                 selectedMessage = messageOption.selectedMessage,
-                experienceType = messageOption.cardType,
+                cardType = messageOption.cardType,
                 properties = messageOption.properties
             ),
             chatHistoryViewModel, true, false
