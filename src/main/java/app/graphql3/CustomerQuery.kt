@@ -1,32 +1,34 @@
 package app.graphql3
 
-import B5.g_2
 import app.contacts.adapter.CustomerDataAdapter
-import app.operation.F_2
-import app.operation.J_2
-import app.operation.a_2
-import app.operation.d
-import app.operation.r_2
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CompiledField
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.ObjectType
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.obj
 
-class CustomerQuery : J_2<CustomerQuery.Data> {
+class CustomerQuery : Query<CustomerQuery.Data> {
     override fun id(): String = ID
     override fun name(): String = "CustomerQuery"
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: r_2,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         withDefaultValues: Boolean,
     ) {
         // The query takes no variables.
     }
 
-    override fun c(): String = DOCUMENT
+    override fun document(): String = DOCUMENT
     /**
      * Responses are decoded by CustomerDataAdapter, so the data classes below and the selection
      * set in DOCUMENT must change together.
      */
-    override fun b(): a_2<Data> = d(
-        CustomerDataAdapter.instance,
-    )
+    override fun adapter(): Adapter<Data> = CustomerDataAdapter.obj()
+
+    override fun rootField(): CompiledField =
+        CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Query").build()).build()
 
     /**
      * The class holds no state, so every instance equals every other and all share one hash code,
@@ -41,16 +43,16 @@ class CustomerQuery : J_2<CustomerQuery.Data> {
             "query CustomerQuery { customer { id realms { isRetail isInstPart } contactInfo { phones { isMobile } emails { address } } workplaceEmployers { id preferences { name value } } preferences { delivery { otherDocuments statements taxForms tradeConfirmations } } } }"
     }
 
-    data class Data(val customer: Customer?) : F_2.a_2
+    data class Data(val customer: Customer?) : Query.Data
     data class Customer(
         val id: String,
         val realms: Realms?,
         val contactInfo: ContactInfo?,
-        val workplaceEmployers: List<WorkplaceEmployer>?,
-        val preferences: Preferences?,
+        val workplaceEmployers: List<WorkplaceEmployer?>?,
+        val preferences: Preferences2?,
     )
-    data class WorkplaceEmployer(val id: String, val preferences: List<Preference>?)
-    data class Preferences(val delivery: Delivery?)
+    data class WorkplaceEmployer(val id: String, val preferences: List<Preference?>?)
+    data class Preferences2(val delivery: Delivery?)
     data class Delivery(
         val otherDocuments: String?,
         val statements: String?,
@@ -58,8 +60,8 @@ class CustomerQuery : J_2<CustomerQuery.Data> {
         val tradeConfirmations: String?,
     )
     data class Preference(val name: String?, val value: String?)
-    data class ContactInfo(val phones: List<Phone>?, val emails: List<Email>?)
-    data class Phone(val isMobile: Boolean?)
+    data class ContactInfo(val phones: List<Phone2?>?, val emails: List<Email?>?)
+    data class Phone2(val isMobile: Boolean?)
     data class Email(val address: String?)
     /**
      * Unlike most fields here, both flags are non-null, so decoding expects them whenever realms

@@ -1,44 +1,46 @@
 package app.graphql3
 
-import B5.g_2
 import app.contacts.adapter.PreferencesInputAdapter
 import app.contacts.adapter.WorkplaceCustomerAdapter
 import graphql.input.WorkplaceRelationship
-import app.operation.C_2
-import app.operation.F_2
-import app.operation.H_2
-import app.operation.a_2
-import app.operation.d
-import app.operation.r_2
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CompiledField
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.ObjectType
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.obj
 
 /**
  * As a data class, two mutations with equal input are equal and hash alike, unlike the stateless
  * CustomerQuery.
  */
 data class WIEDeliveryMutation(
-    val input: H_2<List<WorkplaceRelationship>> = H_2.a_2,
-) : C_2<WIEDeliveryMutation.Data> {
+    val input: Optional<List<WorkplaceRelationship>?> = Optional.Absent,
+) : Mutation<WIEDeliveryMutation.Data> {
 
     /**
      * Variable writing goes to PreferencesInputAdapter, with this instance and every flag passed
      * through unchanged.
      */
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: r_2,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         withDefaultValues: Boolean,
-    ) = PreferencesInputAdapter.writeInput(writer, this, customScalarAdapters, withDefaultValues)
+    ) = PreferencesInputAdapter.toJson(writer, this, customScalarAdapters, withDefaultValues)
 
-    override fun c(): String = DOCUMENT
+    override fun document(): String = DOCUMENT
     override fun id(): String = ID
     override fun name(): String = "WIEDeliveryMutation"
-    override fun b(): a_2<Data> = d(
-        WorkplaceCustomerAdapter.instance,
-    )
+    override fun adapter(): Adapter<Data> = WorkplaceCustomerAdapter.obj()
 
-    data class Data(val customer: Customer?) : F_2.a_2
+    override fun rootField(): CompiledField =
+        CompiledField.Builder(name = "data", type = ObjectType.Builder(name = "Mutation").build()).build()
+
+    data class Data(val customer: Customer?) : Mutation.Data
     data class Customer(val workplaceCustomerPreferences: WorkplaceCustomerPreferences)
-    data class WorkplaceCustomerPreferences(val addOrUpdatePreferences: List<AddOrUpdatePreference>?)
+    data class WorkplaceCustomerPreferences(val addOrUpdatePreferences: List<AddOrUpdatePreference?>?)
     data class AddOrUpdatePreference(val name: String?,
                                      val value: String?,
                                      val employerId: Long?)

@@ -1,20 +1,25 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableStringAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import app.graphql3.CustomerQuery
 
 /**
  * Maps CustomerQuery.Email from its single address field. An email object without address yields
  * Email with address null.
  */
-object AddressAdapter : x5.a_2<CustomerQuery.Email> {
+object AddressAdapter : Adapter<CustomerQuery.Email> {
     private val RESPONSE_NAMES = listOf("address")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerQuery.Email {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerQuery.Email {
         var address: String? = null
 
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> address = x5.b_2.i.a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> address = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -24,8 +29,8 @@ object AddressAdapter : x5.a_2<CustomerQuery.Email> {
         )
     }
 
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerQuery.Email) {
-        writer.Y0("address")
-        x5.b_2.i.b(writer, customScalarAdapters, value.address)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerQuery.Email) {
+        writer.name("address")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.address)
     }
 }

@@ -1,23 +1,30 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
 import app.graphql3.CustomerQuery
 
 /**
  * Maps phones and emails. Each list may be null, and so may each element in it.
  */
-object ContactInfoAdapter : x5.a_2<CustomerQuery.ContactInfo> {
+object ContactInfoAdapter : Adapter<CustomerQuery.ContactInfo> {
     private val RESPONSE_NAMES = listOf("phones", "emails")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerQuery.ContactInfo {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerQuery.ContactInfo {
         var phones: List<CustomerQuery.Phone2?>? = null
         var emails: List<CustomerQuery.Email?>? = null
 
         while (true) {
             // Branch numbers are positions in RESPONSE_NAMES. Reordering that list without these
             // branches would fill the wrong field. Any other result leaves the loop.
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> phones = x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(IsMobileAdapter, false, 1, null)))).a(reader, customScalarAdapters)
-                1 -> emails = x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(AddressAdapter, false, 1, null)))).a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> phones = IsMobileAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                1 -> emails = AddressAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -29,10 +36,10 @@ object ContactInfoAdapter : x5.a_2<CustomerQuery.ContactInfo> {
         )
     }
 
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerQuery.ContactInfo) {
-        writer.Y0("phones")
-        x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(IsMobileAdapter, false, 1, null)))).b(writer, customScalarAdapters, value.phones)
-        writer.Y0("emails")
-        x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(AddressAdapter, false, 1, null)))).b(writer, customScalarAdapters, value.emails)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerQuery.ContactInfo) {
+        writer.name("phones")
+        IsMobileAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.phones)
+        writer.name("emails")
+        AddressAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.emails)
     }
 }

@@ -1,15 +1,24 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.missingField
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
 import app.graphql3.CustomerQuery
 
 /**
  * Maps the Customer object. Only id is required; realms, contactInfo, workplaceEmployers and
  * preferences may all be null.
  */
-object CustomerAdapter : x5.a_2<CustomerQuery.Customer> {
+object CustomerAdapter : Adapter<CustomerQuery.Customer> {
     private val RESPONSE_NAMES = listOf("id", "realms", "contactInfo", "workplaceEmployers", "preferences")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerQuery.Customer {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerQuery.Customer {
         var id: String? = null
         var realms: CustomerQuery.Realms? = null
         var contactInfo: CustomerQuery.ContactInfo? = null
@@ -19,18 +28,18 @@ object CustomerAdapter : x5.a_2<CustomerQuery.Customer> {
         while (true) {
             // Branches 0 to 4 follow the order of RESPONSE_NAMES. Keep both in step when adding or
             // moving a field.
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> id = x5.b_2.a.a(reader, customScalarAdapters)
-                1 -> realms = x5.b_2.b(x5.b_2.d(RetailFlagsAdapter, false, 1, null)).a(reader, customScalarAdapters)
-                2 -> contactInfo = x5.b_2.b(x5.b_2.d(ContactInfoAdapter, false, 1, null)).a(reader, customScalarAdapters)
-                3 -> workplaceEmployers = x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(IdPreferencesAdapter, false, 1, null)))).a(reader, customScalarAdapters)
-                4 -> preferences = x5.b_2.b(x5.b_2.d(DeliveryAdapter, false, 1, null)).a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> realms = RetailFlagsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                2 -> contactInfo = ContactInfoAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                3 -> workplaceEmployers = IdPreferencesAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                4 -> preferences = DeliveryAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         return CustomerQuery.Customer(
-            id = id ?: x5.f_2.a(reader, "id"),
+            id = id ?: missingField(reader, "id"),
             realms = realms,
             contactInfo = contactInfo,
             workplaceEmployers = workplaceEmployers,
@@ -39,19 +48,19 @@ object CustomerAdapter : x5.a_2<CustomerQuery.Customer> {
     }
 
     /**
-     * Y0 is called with every field name, in RESPONSE_NAMES order, even when the value that
+     * name() is called with every field name, in RESPONSE_NAMES order, even when the value that
      * follows is null.
      */
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerQuery.Customer) {
-        writer.Y0("id")
-        x5.b_2.a.b(writer, customScalarAdapters, value.id)
-        writer.Y0("realms")
-        x5.b_2.b(x5.b_2.d(RetailFlagsAdapter, false, 1, null)).b(writer, customScalarAdapters, value.realms)
-        writer.Y0("contactInfo")
-        x5.b_2.b(x5.b_2.d(ContactInfoAdapter, false, 1, null)).b(writer, customScalarAdapters, value.contactInfo)
-        writer.Y0("workplaceEmployers")
-        x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(IdPreferencesAdapter, false, 1, null)))).b(writer, customScalarAdapters, value.workplaceEmployers)
-        writer.Y0("preferences")
-        x5.b_2.b(x5.b_2.d(DeliveryAdapter, false, 1, null)).b(writer, customScalarAdapters, value.preferences)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerQuery.Customer) {
+        writer.name("id")
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
+        writer.name("realms")
+        RetailFlagsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.realms)
+        writer.name("contactInfo")
+        ContactInfoAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.contactInfo)
+        writer.name("workplaceEmployers")
+        IdPreferencesAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.workplaceEmployers)
+        writer.name("preferences")
+        DeliveryAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.preferences)
     }
 }

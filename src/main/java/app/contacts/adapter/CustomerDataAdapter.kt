@@ -1,19 +1,25 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
 import app.graphql3.CustomerQuery
 
 /**
  * Top-level Data with a single optional customer. A response without customer yields Data whose
  * customer is null.
  */
-object CustomerDataAdapter : x5.a_2<CustomerQuery.Data> {
+object CustomerDataAdapter : Adapter<CustomerQuery.Data> {
     private val RESPONSE_NAMES = listOf("customer")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerQuery.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerQuery.Data {
         var fCustomer: CustomerQuery.Customer? = null
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> fCustomer = x5.b_2.b(x5.b_2.d(CustomerAdapter, false, 1, null)).a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> fCustomer = CustomerAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -27,8 +33,8 @@ object CustomerDataAdapter : x5.a_2<CustomerQuery.Data> {
      * customer is handed on even when null, through the same wrapped CustomerAdapter used for
      * reading.
      */
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerQuery.Data) {
-        writer.Y0("customer")
-        x5.b_2.b(x5.b_2.d(CustomerAdapter, false, 1, null)).b(writer, customScalarAdapters, value.customer)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerQuery.Data) {
+        writer.name("customer")
+        CustomerAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.customer)
     }
 }

@@ -1,20 +1,26 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
 import app.graphql3.CustomerQuery
 
 /**
  * Maps Preferences2. Its only field, delivery, is read with the wrapped DocumentsAdapter; a
  * missing delivery stays null.
  */
-object DeliveryAdapter : x5.a_2<CustomerQuery.Preferences2> {
+object DeliveryAdapter : Adapter<CustomerQuery.Preferences2> {
     private val RESPONSE_NAMES = listOf("delivery")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerQuery.Preferences2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerQuery.Preferences2 {
         var delivery: CustomerQuery.Delivery? = null
 
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> delivery = x5.b_2.b(x5.b_2.d(DocumentsAdapter, false, 1, null)).a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> delivery = DocumentsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -24,8 +30,8 @@ object DeliveryAdapter : x5.a_2<CustomerQuery.Preferences2> {
         )
     }
 
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerQuery.Preferences2) {
-        writer.Y0("delivery")
-        x5.b_2.b(x5.b_2.d(DocumentsAdapter, false, 1, null)).b(writer, customScalarAdapters, value.delivery)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerQuery.Preferences2) {
+        writer.name("delivery")
+        DocumentsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.delivery)
     }
 }

@@ -1,28 +1,33 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableStringAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import app.graphql3.CustomerQuery
 
 /**
  * Maps CustomerQuery.Delivery: four optional string fields, one per entry in RESPONSE_NAMES, with
  * no required field.
  */
-object DocumentsAdapter : x5.a_2<CustomerQuery.Delivery> {
+object DocumentsAdapter : Adapter<CustomerQuery.Delivery> {
     private val RESPONSE_NAMES = listOf("otherDocuments", "statements", "taxForms", "tradeConfirmations")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerQuery.Delivery {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerQuery.Delivery {
         var otherDocuments: String? = null
         var statements: String? = null
         var taxForms: String? = null
         var tradeConfirmations: String? = null
 
         while (true) {
-            // All four fields are read with x5.b_2.i into nullable strings. None has a fallback,
+            // All four fields are read with NullableStringAdapter into nullable strings. None has a fallback,
             // so a missing one stays null.
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> otherDocuments = x5.b_2.i.a(reader, customScalarAdapters)
-                1 -> statements = x5.b_2.i.a(reader, customScalarAdapters)
-                2 -> taxForms = x5.b_2.i.a(reader, customScalarAdapters)
-                3 -> tradeConfirmations = x5.b_2.i.a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> otherDocuments = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> statements = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> taxForms = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> tradeConfirmations = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -36,16 +41,16 @@ object DocumentsAdapter : x5.a_2<CustomerQuery.Delivery> {
     }
 
     /**
-     * Write order matches RESPONSE_NAMES. Null strings are passed unchanged to x5.b_2.i.
+     * Write order matches RESPONSE_NAMES. Null strings are passed unchanged to NullableStringAdapter.
      */
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerQuery.Delivery) {
-        writer.Y0("otherDocuments")
-        x5.b_2.i.b(writer, customScalarAdapters, value.otherDocuments)
-        writer.Y0("statements")
-        x5.b_2.i.b(writer, customScalarAdapters, value.statements)
-        writer.Y0("taxForms")
-        x5.b_2.i.b(writer, customScalarAdapters, value.taxForms)
-        writer.Y0("tradeConfirmations")
-        x5.b_2.i.b(writer, customScalarAdapters, value.tradeConfirmations)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerQuery.Delivery) {
+        writer.name("otherDocuments")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.otherDocuments)
+        writer.name("statements")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.statements)
+        writer.name("taxForms")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.taxForms)
+        writer.name("tradeConfirmations")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.tradeConfirmations)
     }
 }

@@ -1,26 +1,33 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.LongAdapter
+import com.apollographql.apollo.api.NullableStringAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.nullable
 import app.graphql3.WIEDeliveryMutation
 
 /**
  * Maps a mutation preference. name and value are nullable strings, and employerId is a nullable
  * Long.
  */
-object EmployerAdapter : x5.a_2<WIEDeliveryMutation.AddOrUpdatePreference> {
+object EmployerAdapter : Adapter<WIEDeliveryMutation.AddOrUpdatePreference> {
     private val RESPONSE_NAMES = listOf("name", "value", "employerId")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): WIEDeliveryMutation.AddOrUpdatePreference {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): WIEDeliveryMutation.AddOrUpdatePreference {
         var name: String? = null
         var value: String? = null
         var employerId: Long? = null
 
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> name = x5.b_2.i.a(reader, customScalarAdapters)
-                1 -> value = x5.b_2.i.a(reader, customScalarAdapters)
-                // employerId alone is read through x5.b_2.b over x5.b_2.e. Like name and value, a
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> value = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                // employerId alone is read through nullable() over LongAdapter. Like name and value, a
                 // missing employerId stays null.
-                2 -> employerId = x5.b_2.b(x5.b_2.e).a(reader, customScalarAdapters)
+                2 -> employerId = LongAdapter.nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -32,12 +39,12 @@ object EmployerAdapter : x5.a_2<WIEDeliveryMutation.AddOrUpdatePreference> {
         )
     }
 
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: WIEDeliveryMutation.AddOrUpdatePreference) {
-        writer.Y0("name")
-        x5.b_2.i.b(writer, customScalarAdapters, value.name)
-        writer.Y0("value")
-        x5.b_2.i.b(writer, customScalarAdapters, value.value)
-        writer.Y0("employerId")
-        x5.b_2.b(x5.b_2.e).b(writer, customScalarAdapters, value.employerId)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: WIEDeliveryMutation.AddOrUpdatePreference) {
+        writer.name("name")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
+        writer.name("value")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.value)
+        writer.name("employerId")
+        LongAdapter.nullable().toJson(writer, customScalarAdapters, value.employerId)
     }
 }

@@ -1,36 +1,45 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.StringAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.missingField
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
 import app.graphql3.CustomerQuery
 
 /**
  * Maps one WorkplaceEmployer: a required id and an optional preferences list whose elements may
  * also be null.
  */
-object IdPreferencesAdapter : x5.a_2<CustomerQuery.WorkplaceEmployer> {
+object IdPreferencesAdapter : Adapter<CustomerQuery.WorkplaceEmployer> {
     private val RESPONSE_NAMES = listOf("id", "preferences")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerQuery.WorkplaceEmployer {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerQuery.WorkplaceEmployer {
         var id: String? = null
         var preferences: List<CustomerQuery.Preference?>? = null
 
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> id = x5.b_2.a.a(reader, customScalarAdapters)
-                1 -> preferences = x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(NameValueAdapter, false, 1, null)))).a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> preferences = NameValueAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         return CustomerQuery.WorkplaceEmployer(
-            id = id ?: x5.f_2.a(reader, "id"),
+            id = id ?: missingField(reader, "id"),
             preferences = preferences
         )
     }
 
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerQuery.WorkplaceEmployer) {
-        writer.Y0("id")
-        x5.b_2.a.b(writer, customScalarAdapters, value.id)
-        writer.Y0("preferences")
-        x5.b_2.b(x5.b_2.a(x5.b_2.b(x5.b_2.d(NameValueAdapter, false, 1, null)))).b(writer, customScalarAdapters, value.preferences)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerQuery.WorkplaceEmployer) {
+        writer.name("id")
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
+        writer.name("preferences")
+        NameValueAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.preferences)
     }
 }

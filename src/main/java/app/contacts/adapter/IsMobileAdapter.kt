@@ -1,20 +1,25 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.NullableBooleanAdapter
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
 import app.graphql3.CustomerQuery
 
 /**
- * Maps CustomerQuery.Phone2 from isMobile only. It is a nullable Boolean read through x5.b_2.l,
+ * Maps CustomerQuery.Phone2 from isMobile only. It is a nullable Boolean read through NullableBooleanAdapter,
  * with no fallback when absent.
  */
-object IsMobileAdapter : x5.a_2<CustomerQuery.Phone2> {
+object IsMobileAdapter : Adapter<CustomerQuery.Phone2> {
     private val RESPONSE_NAMES = listOf("isMobile")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerQuery.Phone2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerQuery.Phone2 {
         var isMobile: Boolean? = null
 
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> isMobile = x5.b_2.l.a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> isMobile = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -24,8 +29,8 @@ object IsMobileAdapter : x5.a_2<CustomerQuery.Phone2> {
         )
     }
 
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerQuery.Phone2) {
-        writer.Y0("isMobile")
-        x5.b_2.l.b(writer, customScalarAdapters, value.isMobile)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerQuery.Phone2) {
+        writer.name("isMobile")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isMobile)
     }
 }

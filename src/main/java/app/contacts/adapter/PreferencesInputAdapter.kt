@@ -1,24 +1,24 @@
 package app.contacts.adapter
 
-import B5.g_2
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.Optional
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.list
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
+import com.apollographql.apollo.api.present
 import app.graphql.adapter.WorkplaceRelationshipAdapter
 import app.graphql3.WIEDeliveryMutation
-import app.operation.H_2
-import app.operation.a
-import app.operation.b
-import app.operation.d
-import app.operation.e
-import app.operation.r_2
 
 object PreferencesInputAdapter {
 
-    fun toJson(writer: g_2, value: WIEDeliveryMutation, customScalarAdapters: r_2, withDefaultValues: Boolean) {
-        // input is written only when it is an H_2.c_2. Otherwise the key is left out, and
+    fun toJson(writer: JsonWriter, value: WIEDeliveryMutation, customScalarAdapters: CustomScalarAdapters, withDefaultValues: Boolean) {
+        // input is written only when it is an Optional.Present. Otherwise the key is left out, and
         // withDefaultValues has no effect.
-        if (value.input is H_2.c_2) {
-            writer.Y0("input")
-            WorkplaceRelationshipAdapter.d().a().b().e()
-                .b(writer, customScalarAdapters, value.input)
+        if (value.input is Optional.Present) {
+            writer.name("input")
+            WorkplaceRelationshipAdapter.obj().list().nullable().present()
+                .toJson(writer, customScalarAdapters, value.input)
         }
 
     }

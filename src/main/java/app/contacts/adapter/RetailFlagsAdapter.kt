@@ -1,35 +1,41 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.BooleanAdapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.missingField
 import app.graphql3.CustomerQuery
 
 /**
- * Maps CustomerQuery.Realms with two Boolean flags, read through x5.b_2.f.
+ * Maps CustomerQuery.Realms with two Boolean flags, read through BooleanAdapter.
  */
-object RetailFlagsAdapter : x5.a_2<CustomerQuery.Realms> {
+object RetailFlagsAdapter : Adapter<CustomerQuery.Realms> {
     private val RESPONSE_NAMES = listOf("isRetail", "isInstPart")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): CustomerQuery.Realms {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CustomerQuery.Realms {
         var isRetail: Boolean? = null
         var isInstPart: Boolean? = null
 
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> isRetail = x5.b_2.f.a(reader, customScalarAdapters)
-                1 -> isInstPart = x5.b_2.f.a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> isRetail = BooleanAdapter.fromJson(reader, customScalarAdapters)
+                1 -> isInstPart = BooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         return CustomerQuery.Realms(
-            isRetail = isRetail ?: x5.f_2.a(reader, "isRetail"),
-            isInstPart = isInstPart ?: x5.f_2.a(reader, "isInstPart")
+            isRetail = isRetail ?: missingField(reader, "isRetail"),
+            isInstPart = isInstPart ?: missingField(reader, "isInstPart")
         )
     }
 
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: CustomerQuery.Realms) {
-        writer.Y0("isRetail")
-        x5.b_2.f.b(writer, customScalarAdapters, value.isRetail)
-        writer.Y0("isInstPart")
-        x5.b_2.f.b(writer, customScalarAdapters, value.isInstPart)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerQuery.Realms) {
+        writer.name("isRetail")
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.isRetail)
+        writer.name("isInstPart")
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.isInstPart)
     }
 }

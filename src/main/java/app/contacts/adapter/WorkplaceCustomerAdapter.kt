@@ -1,20 +1,26 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.nullable
+import com.apollographql.apollo.api.obj
 import app.graphql3.WIEDeliveryMutation
 
 /**
  * Top-level data for WIEDeliveryMutation. customer itself is optional, while its
  * workplaceCustomerPreferences is required by WorkplacePreferencesAdapter.
  */
-object WorkplaceCustomerAdapter : x5.a_2<WIEDeliveryMutation.Data> {
+object WorkplaceCustomerAdapter : Adapter<WIEDeliveryMutation.Data> {
     private val RESPONSE_NAMES = listOf("customer")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): WIEDeliveryMutation.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): WIEDeliveryMutation.Data {
         var customer: WIEDeliveryMutation.Customer? = null
 
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
-                0 -> customer = x5.b_2.b(x5.b_2.d(WorkplacePreferencesAdapter, false, 1, null)).a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> customer = WorkplacePreferencesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -24,8 +30,8 @@ object WorkplaceCustomerAdapter : x5.a_2<WIEDeliveryMutation.Data> {
         )
     }
 
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: WIEDeliveryMutation.Data) {
-        writer.Y0("customer")
-        x5.b_2.b(x5.b_2.d(WorkplacePreferencesAdapter, false, 1, null)).b(writer, customScalarAdapters, value.customer)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: WIEDeliveryMutation.Data) {
+        writer.name("customer")
+        WorkplacePreferencesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.customer)
     }
 }

@@ -1,29 +1,35 @@
 package app.contacts.adapter
 
+import com.apollographql.apollo.api.Adapter
+import com.apollographql.apollo.api.CustomScalarAdapters
+import com.apollographql.apollo.api.json.JsonReader
+import com.apollographql.apollo.api.json.JsonWriter
+import com.apollographql.apollo.api.missingField
+import com.apollographql.apollo.api.obj
 import app.graphql3.WIEDeliveryMutation
 
-object WorkplacePreferencesAdapter : x5.a_2<WIEDeliveryMutation.Customer> {
+object WorkplacePreferencesAdapter : Adapter<WIEDeliveryMutation.Customer> {
     private val RESPONSE_NAMES = listOf("workplaceCustomerPreferences")
 
-    override fun a(reader: B5.f_2, customScalarAdapters: x5.r_2): WIEDeliveryMutation.Customer {
-        var workplaceCustomerPreferences: WIEDeliveryMutation.AddOrUpdatePreferences? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): WIEDeliveryMutation.Customer {
+        var workplaceCustomerPreferences: WIEDeliveryMutation.WorkplaceCustomerPreferences? = null
 
         while (true) {
-            when (reader.p2(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Unlike the other nested objects, AddOrUpdatePreferencesAdapter is not wrapped in
-                // x5.b_2.b here.
-                0 -> workplaceCustomerPreferences = x5.b_2.d(AddOrUpdatePreferencesAdapter, false, 1, null).a(reader, customScalarAdapters)
+                // nullable() here.
+                0 -> workplaceCustomerPreferences = AddOrUpdatePreferencesAdapter.obj().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         return WIEDeliveryMutation.Customer(
-            workplaceCustomerPreferences = workplaceCustomerPreferences ?: x5.f_2.a(reader, "workplaceCustomerPreferences")
+            workplaceCustomerPreferences = workplaceCustomerPreferences ?: missingField(reader, "workplaceCustomerPreferences")
         )
     }
 
-    override fun b(writer: B5.g_2, customScalarAdapters: x5.r_2, value: WIEDeliveryMutation.Customer) {
-        writer.Y0("workplaceCustomerPreferences")
-        x5.b_2.d(AddOrUpdatePreferencesAdapter, false, 1, null).b(writer, customScalarAdapters, value.workplaceCustomerPreferences)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: WIEDeliveryMutation.Customer) {
+        writer.name("workplaceCustomerPreferences")
+        AddOrUpdatePreferencesAdapter.obj().toJson(writer, customScalarAdapters, value.workplaceCustomerPreferences)
     }
 }
