@@ -1,12 +1,15 @@
 package app.console
 
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -56,7 +59,12 @@ class StartConsole {
                 words[0] == "type" && words.size == 3 ->
                     println(if (driver.type(words[1], words[2])) "typed" else "no such field")
                 words[0] == "back" -> driver.back().also { println("back") }
-                words[0] == "wait" -> driver.waitFor(words.getOrNull(1)?.toLongOrNull() ?: 1000).also { println("waited") }
+                words[0] == "wait" -> (words.getOrNull(1)?.toLongOrNull() ?: 1000).let { ms ->
+                    // the main looper's clock moves on too, so delayed work (timeouts, debounced state) comes due
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+                    driver.waitFor(ms)
+                    println("waited")
+                }
                 else -> println("unknown command: $line")
             }
             driver.settle()

@@ -9,6 +9,8 @@ import app.graphql.ApolloModule
 import app.graphql.ApolloSuperGraphConfig
 import app.container.getOrLog
 import app.container.registerInstance
+import analytics2.PageNavigator
+import com.solberia.plugins.adobe.AdobePageNavigator
 import app.interceptor.ContextInterceptor
 import app.logging2.AppLogger
 import app.logging3.FanOutLogger
@@ -91,6 +93,7 @@ object NetworkFeatureInitializer {
             )
         }
         rxModule.registerInstance(AppLogger::class) { FanOutLogger }
+        rxModule.registerInstance(PageNavigator::class) { AdobePageNavigator }
         rxModule.registerInstance(Logger::class) {
             object : Logger {
                 override fun error(tag: String, message: String, throwable: Throwable) {
