@@ -9,6 +9,7 @@ import analytics2.SectionEvents
 import analytics2.SectionNavigator
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
@@ -43,7 +44,7 @@ import servers.vault.DocumentVaultServer
 
 /**
  * Job: FTJalteNor.launchDigitalDoc opens the document list, texts and types from the content service; after a type
- * and its subtype are chosen, the files picked are validated, uploaded (the first alone, the rest with the topic it opened), one is removed from the
+ * and its subtype are chosen, the files picked and a photo taken are validated, uploaded (the first alone, the rest with the topic it opened), one is removed from the
  * vault, and Submit resolves the call with the topic and item codes. Cancel and Back resolve with their states.
  *
  * The start-up pieces that the foundation plugins will register (network config, content feature, analytics) are
@@ -57,7 +58,7 @@ class DocumentUploadJobTest {
         val texts = mapOf(
             "MobileNavTitle" to "Secure upload", "DocTypeTitle" to "Choose a document", "NavBarCancelButton" to "Cancel",
             "AlertMessage" to "Leave without saving?", "AlertActionYesText" to "Yes, leave", "AlertActionNoText" to "Stay",
-            "UploadButton" to "Add files", "AttachFile" to "Attach a file", "TakePhoto" to "Take a photo",
+            "UploadButton" to "Add files", "FileNamePhoto" to "Photo", "AttachFile" to "Attach a file", "TakePhoto" to "Take a photo",
             "ChoosePhoto" to "Choose a photo", "NextButton" to "Next", "SubmitButton" to "Submit", "removeButton" to "Remove",
             "FileFormatIncorrect" to "This file type is not supported", "MaxFileSizeError" to "Each file must be {fileSize} MB or less",
             "numOfDocsUploadedSingular" to "{docsAdded} file added", "numOfDocsUploadedPlural" to "{docsAdded} files added",
@@ -104,7 +105,7 @@ class DocumentUploadJobTest {
     }
 
     private fun launch(driver: AppDriver): String {
-        val options = JSONObject().put("docTypeCodes", JSONArray(listOf("W2"))).put("acceptedFileList", JSONArray(listOf(".pdf", ".jpg")))
+        val options = JSONObject().put("docTypeCodes", JSONArray(listOf("W2"))).put("acceptedFileList", JSONArray(listOf(".pdf", ".jpeg")))
             .put("language", "en").put("productCode", "NB").put("groupCode", "G1").put("categoryCode", "TAX")
             .put("topicName", "Taxes").put("maxFileSize", 1.0).put("maxTotalFileSize", 5.0).put("metadata", "{\"plan\":\"12345\"}")
         assertNull(driver.call("FTJalteNor", "launchDigitalDoc", options, waitMs = 0))
@@ -121,10 +122,11 @@ class DocumentUploadJobTest {
         }
     }
 
-    private fun waitForText(driver: AppDriver, text: String) {
+    private fun waitForText(driver: AppDriver, text: String, partly: Boolean = false) {
+        val shown = { driver.texts().any { if (partly) it.contains(text) else it == text } }
         val end = System.currentTimeMillis() + 10_000
-        while (text !in driver.texts() && System.currentTimeMillis() < end) pass(driver, 100)
-        assertTrue(driver.texts().toString(), text in driver.texts())
+        while (!shown() && System.currentTimeMillis() < end) pass(driver, 100)
+        assertTrue(driver.texts().toString(), shown())
     }
 
     private fun file(driver: AppDriver, name: String, size: Int): Uri =
@@ -154,14 +156,22 @@ class DocumentUploadJobTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("This file type is not supported", "Each file must be 1.0 MB or less")))
         assertTrue(driver.tap("Remove notes.txt"))
         assertTrue(driver.tap("Remove big.pdf"))
+        assertTrue(driver.tap("Add files"))
+        assertTrue(driver.tap("Take a photo"))
+        val camera = shadowOf(driver.top).nextStartedActivityForResult
+        val photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        driver.app.contentResolver.openOutputStream(photo)!!.use { it.write(ByteArray(30) { 2 }) }
+        shadowOf(driver.top).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        waitForText(driver, "Remove Photo-", partly = true)
         assertTrue(driver.tap("Next"))
-        waitForText(driver, "2 files added")
-        // The smaller file goes first and alone; the other names the topic it opened.
-        val (first, second) = vault.files.values.toList().takeLast(2)
+        waitForText(driver, "3 files added")
+        // The smallest file goes first and alone; the others name the topic it opened.
+        val (first, second, third) = vault.files.values.toList().takeLast(3)
         assertEquals(listOf("a.pdf", "bb.pdf"), listOf(first.fileName, second.fileName))
-        assertFalse(vault.uploadRequests.takeLast(2)[0].containsKey("topiccode"))
+        assertTrue(third.fileName.startsWith("Photo-") && third.fileName.endsWith(".jpeg"))
+        assertFalse(vault.uploadRequests.takeLast(3)[0].containsKey("topiccode"))
         val topic = first.topicCode
-        assertEquals(topic, second.fields["topiccode"])
+        assertEquals(listOf(topic, topic), listOf(second.fields["topiccode"], third.fields["topiccode"]))
         assertEquals("W2C", second.fields["docsubtype"])
 
         assertTrue(driver.tap("Wage statement"))
@@ -176,7 +186,7 @@ class DocumentUploadJobTest {
         assertEquals("SUCCESS", value.getString("responseCode"))
         assertEquals(topic, value.getString("topicCode"))
         val bb = vault.files.values.single { it.fileName == "bb.pdf" && it.topicCode == topic }
-        assertEquals(bb.itemCode, value.getJSONArray("itemCodes").getString(0))
+        assertEquals(listOf(bb.itemCode, third.itemCode), List(2) { value.getJSONArray("itemCodes").getString(it) })
         assertFalse(driver.top is DocumentUploadIntroActivity)
     }
 
