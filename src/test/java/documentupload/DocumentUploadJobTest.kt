@@ -44,8 +44,9 @@ import servers.vault.DocumentVaultServer
 
 /**
  * Job: FTJalteNor.launchDigitalDoc opens the document list, texts and types from the content service; after a type
- * and its subtype are chosen, the files picked and a photo taken are validated, uploaded (the first alone, the rest with the topic it opened), one is removed from the
- * vault, and Submit resolves the call with the topic and item codes. Cancel and Back resolve with their states.
+ * and its subtype are chosen, the files picked and a photo taken are validated, uploaded (the first alone, the rest
+ * with the topic it opened), one is removed from the vault, and Submit resolves the call with the topic and item
+ * codes. Cancel and Back resolve with their states.
  *
  * The start-up pieces that the foundation plugins will register (network config, content feature, analytics) are
  * registered here, the network pointed at the stand-ins.
