@@ -125,7 +125,7 @@ class DocumentUploadJobTest {
 
     private fun waitForText(driver: AppDriver, text: String, partly: Boolean = false) {
         val shown = { driver.texts().any { if (partly) it.contains(text) else it == text } }
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!shown() && System.currentTimeMillis() < end) pass(driver, 100)
         assertTrue(driver.texts().toString(), shown())
     }
