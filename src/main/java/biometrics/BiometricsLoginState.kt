@@ -1,24 +1,14 @@
 package biometrics
 
-import Xj.f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Loading and Error carry no data; only the UI state holds the enrollment flag.
+ * The biometric login page's state: loading, failed, or whether the user is enrolled.
  */
 sealed class BiometricsLoginState {
+    data object LoadingState : BiometricsLoginState()
 
-    /**
-     * Holds whether the user is enrolled in biometrics.
-     */
-    data class BiometricsLoginUiState(val isUserEnrolled: f_2<Boolean>) : BiometricsLoginState()
+    data object ErrorState : BiometricsLoginState()
 
-    /**
-     * The loading state.
-     */
-    data object Loading : BiometricsLoginState()
-
-    /**
-     * The error state.
-     */
-    data object Error : BiometricsLoginState()
+    data class UserEnrolledState(val isUserEnrolled: Flow<Boolean>) : BiometricsLoginState()
 }

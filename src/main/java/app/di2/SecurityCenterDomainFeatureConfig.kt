@@ -7,7 +7,7 @@ import app.preference2.PreferenceStore
 import com.solberia.network.ServiceProvider
 import com.solberia.security.center.domain.preference.PreferenceFactory
 import content.source.ContentSource
-import customer.CustomerInfoUseCases
+import network3.ApiProvider
 import preference.PreferenceEntryFactory
 
 /**
@@ -21,6 +21,6 @@ data class SecurityCenterDomainFeatureConfig(
     val flogger: AppLogger,
     val preferenceFactory: PreferenceEntryFactory = PreferenceFactory,
     val contentFetchUseCase: ContentSource,
-    val customerInfoUseCases: CustomerInfoUseCases,
+    val customerInfoUseCases: ApiProvider,
     val decHeaders: Map<String, String> = mapOf()
 )

@@ -22,5 +22,5 @@ interface ContentMap {
     /**
      * Resolves the content value for a delegated property, or an empty string if none is found.
      */
-    fun getValue(ref: Any?, prop: KProperty<*>): String
+    operator fun getValue(ref: Any?, prop: KProperty<*>): String
 }

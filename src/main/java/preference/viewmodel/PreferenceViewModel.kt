@@ -38,7 +38,7 @@ class PreferenceViewModel(
         )
 
     private suspend fun fetchPreference(): ToggleablePreference? {
-        val id = PreferenceIdentifier.FingerprintPreference
+        val id = PreferenceIdentifier.Biometric
         // Returns null when the lookup fails or the delegate is not a ToggleablePreference.
         return repository.getDelegate(id).getOrNull() as? ToggleablePreference
     }

@@ -2,7 +2,7 @@ package ui.core2
 
 import androidx.compose.runtime.Composable
 
-class DefaultValueFormatter(override val value: Any) : StringProvider<Any> {
+class DefaultValueFormatter(val value: Any) : StringProvider<Any> {
 
     @Composable
     override fun format(): String {

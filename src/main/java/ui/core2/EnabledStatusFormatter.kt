@@ -3,16 +3,16 @@ package ui.core2
 import androidx.compose.runtime.Composable
 import security.center.ui.LocalSecurityCenterContent
 
-class EnabledStatusFormatter(override val value: Boolean) : StringProvider<Boolean> {
+class EnabledStatusFormatter(val value: Boolean) : StringProvider<Boolean> {
 
     @Composable
     override fun format(): String {
         // Labels are read from LocalSecurityCenterContent during composition, so the text follows
         // whichever content is provided.
         return if (value) {
-            LocalSecurityCenterContent.current.enabledLabel
+            LocalSecurityCenterContent.current.scOn
         } else {
-            LocalSecurityCenterContent.current.disabledLabel
+            LocalSecurityCenterContent.current.scOff
         }
     }
 }

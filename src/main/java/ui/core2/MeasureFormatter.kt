@@ -13,7 +13,7 @@ class MeasureFormatter(val value : Measure) : StringProvider<Measure> {
 
         @Composable
         fun formatter(): MeasureFormat {
-            val locale = LocalSecurityCenterContent.current.locale()
+            val locale = LocalSecurityCenterContent.current.displayFormatLocale()
             // Keyed on locale, so the formatter is rebuilt only when the locale changes.
             return remember(locale) {
                 MeasureFormat.getInstance(
@@ -32,9 +32,9 @@ class MeasureFormatter(val value : Measure) : StringProvider<Measure> {
     )
 
     @Composable
-    override fun text(): String {
+    override fun format(): String {
         val formatter = formatter()
-        val unit = LocalSecurityCenterContent.current.unitLabel
+        val unit = LocalSecurityCenterContent.current.scSessionTimeoutAfter
         // A formatting exception yields an empty string and never reaches composition.
         return try {
             val formatted = formatter.format(value)

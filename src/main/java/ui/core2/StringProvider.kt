@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
 fun interface StringProvider<T> {
     /** Returns the text to display, resolved in the current composition. */
     @Composable
-    fun resolve(): String
+    fun format(): String
 }

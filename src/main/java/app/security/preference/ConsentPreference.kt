@@ -23,7 +23,7 @@ class ConsentPreference(
             when {
                 // A success wraps the boolean value. A failure keeps only the exception message,
                 // which may be null, so the exception type is lost.
-                result.isSuccess -> Result2.success(result.getOrNull())
+                result.isSuccess -> Result2.success(result.getOrThrow())
                 else -> Result2.failure(result.exceptionOrNull()?.message)
             }
         )

@@ -1,11 +1,11 @@
 package security.center.checklist
 
-import state.ObservableValue
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Pairs a checklist item with its completion flag, held as an ObservableValue.
  */
 data class CheckListItemUiState(
     val id: CheckListItemId,
-    val completed: ObservableValue<Boolean>
+    val completed: StateFlow<Boolean>
 )

@@ -1,6 +1,6 @@
 package security.center.checklist
 
-import options.DropdownOptionList
+import kotlinx.collections.immutable.ImmutableList
 import customer.model.UserRealm
 
 sealed class ContentState {
@@ -12,7 +12,7 @@ sealed class ContentState {
      * Only Content carries data. Loading, Refresh and Error are singletons with no payload.
      */
     data class Content(
-        val checkList: DropdownOptionList<CheckListItemUiState>,
+        val checkList: ImmutableList<CheckListItemUiState>,
         val showCondensed: Boolean,
         val userRealm: UserRealm
     ) : ContentState()

@@ -5,11 +5,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.core.content.ContextCompat
-import configuration.androidContentConfig
 import content.model.ContentMap
-import flow.collectAsLifecycleState
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import icons.SecurityCenterIcons
 import java.util.Locale
+import localization.localizationComponent
 
 /**
  * Equality and hash rest only on content; the lazy children and delegated strings all derive from
@@ -52,7 +52,7 @@ class SecurityCenterUiContent(
             // Pick the context locale that best matches the configured primary locale
             val localContext = LocalContext.current
             val contextLocales = lazy { ContextCompat.getContextForLanguage(localContext).resources.configuration.locales }
-            val primaryLocale = androidContentConfig().localeSettings.primaryLocale.collectAsLifecycleState().value
+            val primaryLocale = localizationComponent().currentLocale.collectAsStateWithLifecycle().value
 
             // Recomputed only when the configured primary locale or the context's locale list
             // changes.

@@ -3,7 +3,7 @@ package com.solberia.feature.security.center.ui.core
 import androidx.compose.runtime.Composable
 import content.model.ContentMap
 import kotlinx.serialization.Serializable
-import ui.LocalSecurityCenterContent
+import security.center.ui.LocalSecurityCenterContent
 import ui.core2.FormatterFactory
 
 @Serializable
@@ -31,5 +31,5 @@ data class Localization(
 
     /** Content map provided by the current security center composition local. */
     @Composable
-    fun source(): ContentMap = LocalSecurityCenterContent.current.contentMap
+    fun source(): ContentMap = LocalSecurityCenterContent.current.content
 }

@@ -1,0 +1,6 @@
+package icons
+
+/**
+ * The security center's icons.
+ */
+object SecurityCenterIcons
