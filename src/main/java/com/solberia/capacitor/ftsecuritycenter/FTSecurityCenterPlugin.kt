@@ -1,6 +1,6 @@
 package com.solberia.capacitor.ftsecuritycenter
 
-import plugin.PluginName
+import com.getcapacitor.annotation.CapacitorPlugin
 import app.config.SdkModule
 import app.featuretoggle.SecurityCenterSetup
 import com.solberia.hybrid.foundation.BasePlugin
@@ -8,7 +8,7 @@ import com.solberia.hybrid.foundation.PluginRegistry
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
 
-@PluginName(name = "FTSecurityCenter")
+@CapacitorPlugin(name = "FTSecurityCenter")
 class FTSecurityCenterPlugin : BasePlugin() {
 
     private var implementation: SecurityCenterSetup? = null
@@ -22,20 +22,20 @@ class FTSecurityCenterPlugin : BasePlugin() {
         val showLoginHistoryFlagValue = call.getBoolean("isShowLoginHistory") ?: false
         val isRestAPI = call.getBoolean("isRestAPI") ?: true
         // implementation is assigned only in setUp, which must run before any plugin method.
-        implementation!!.applyFeatureFlags(
+        implementation!!.configure(
             disableBiometrics = disableBiometrics,
-            isShowSecurityMeter = showSecurityMeterFlagValue,
-            isShowLoginHistory = showLoginHistoryFlagValue,
-            isRestApi = isRestAPI
+            showSecurityMeter = showSecurityMeterFlagValue,
+            showLoginHistory = showLoginHistoryFlagValue,
+            isRestAPI = isRestAPI
         )
-        call.C()
+        call.resolve()
     }
 
 
     @PluginMethod
     fun launch(call: PluginCall) {
         implementation!!.openSecurityCenter()
-        call.C()
+        call.resolve()
     }
 
 
@@ -47,6 +47,6 @@ class FTSecurityCenterPlugin : BasePlugin() {
 
     override fun setUp() {
         implementation = SecurityCenterSetup()
-        implementation!!.attach(bridge)
+        implementation!!.setUp(bridge)
     }
 }
