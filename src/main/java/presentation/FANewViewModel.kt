@@ -56,6 +56,7 @@ interface FANewViewModel {
     fun getTitle(): String?
     fun setChatState(state: ChatState)
     fun getShow(): StateFlow<Boolean>
+    fun getTyping(): StateFlow<Boolean>
     fun getVoiceText(): StateFlow<String?>
     fun getCurrentPageContext(): String
     fun isFeatureEnabled(featureName: String): Boolean

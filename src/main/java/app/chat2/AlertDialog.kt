@@ -22,7 +22,7 @@ fun ShowDialog(
 ) {
     
     // Corner radius comes from the app theme spec, not the Material default dialog shape.
-    val shapeMd = RoundedCornerShape(ThemeAccessor.shapeSpec.corners.dialog)
+    val shapeMd = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.large)
     
     // Back, tapping outside and the negative button all call onDismiss, so the caller cannot tell
     // them apart. The positive button calls only onClickPositive, so that handler must close the

@@ -42,7 +42,6 @@ import androidx.core.text.HtmlCompat
 import com.solberia.fidelityassistant.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import widgets.LinkText
 
 @Composable
 internal fun ExpandableDisclaimerText(
@@ -55,7 +54,7 @@ internal fun ExpandableDisclaimerText(
     onLinkClicked: (String) -> Unit = { },
     onTextLayout: (TextLayoutResult) -> Unit = { },
     linkStyle: SpanStyle = SpanStyle(
-        color = MaterialTheme.colorScheme.R(),
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
         textDecoration = TextDecoration.Underline,
     ),
 ) {
@@ -80,7 +79,7 @@ internal fun ExpandableDisclaimerText(
     val coroutineScope = rememberCoroutineScope()
 
     val spannedText = HtmlCompat.fromHtml(
-        text.toHtmlLineBreaks(),
+        toHtmlLineBreaks(text),
         HtmlCompat.FROM_HTML_MODE_LEGACY,
     )
 
@@ -143,13 +142,13 @@ internal fun ExpandableDisclaimerText(
                 Placeholder(
                     width = 90.sp,
                     height = 45.sp,
-                    placeholderVerticalAlign = PlaceholderVerticalAlign.f(),
+                    placeholderVerticalAlign = PlaceholderVerticalAlign.Center,
                 ),
             ) {
                 val linkReadMoreLabel = stringResource(R.string.ffaa_read_more_disclaimer_text)
                 val linkReadMoreDescription =
                     stringResource(id = R.string.ffaa_read_more_disclaimer_content_description)
-                LinkText(
+                Text(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable(
@@ -166,7 +165,7 @@ internal fun ExpandableDisclaimerText(
                             role = Role.Button
                             contentDescription = linkReadMoreDescription
                         },
-                    color = MaterialTheme.colorScheme.R(),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
                     textDecoration = TextDecoration.Underline,
                     text = linkReadMoreLabel,
                 )

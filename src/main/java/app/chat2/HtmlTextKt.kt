@@ -7,9 +7,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.core.text.HtmlCompat
-import R1.G
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -29,17 +29,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
-import k0.clickableOrNot
 
 @Composable
-public fun HtmlText(modifier: Modifier = Modifier, text: String, style: SpanStyle = SpanStyle(color = MaterialTheme.colorScheme.z(), textDecoration = TextDecoration.Companion.d()), color: Color = MaterialTheme.colorScheme.z(), fontSize: TextUnit = TextUnit.Unspecified, fontStyle: FontStyle? = null, fontWeight: FontWeight? = null, fontFamily: FontFamily? = null, letterSpacing: TextUnit = TextUnit.Unspecified, textDecoration: TextDecoration? = null, textAlign: TextAlign? = null, lineHeight: TextUnit = TextUnit.Unspecified, overflow: TextOverflow = TextOverflow.Companion.a(), softWrap: Boolean = true, maxLines: Int = Int.MAX_VALUE, inlineContent: Map<String, InlineTextContent> = emptyMap(), onTextLayout: (TextLayoutResult) -> Unit = {}, style2: TextStyle = LocalTextStyle.current, onLinkClick: (String) -> Unit = {}, removeTrailingPadding: Boolean = false, ignoreLinkClicks: Boolean = false) {
+public fun HtmlText(modifier: Modifier = Modifier, text: String, style: SpanStyle = SpanStyle(color = MaterialTheme.colorScheme.onSurface, textDecoration = TextDecoration.Underline), color: Color = MaterialTheme.colorScheme.onSurface, fontSize: TextUnit = TextUnit.Unspecified, fontStyle: FontStyle? = null, fontWeight: FontWeight? = null, fontFamily: FontFamily? = null, letterSpacing: TextUnit = TextUnit.Unspecified, textDecoration: TextDecoration? = null, textAlign: TextAlign? = null, lineHeight: TextUnit = TextUnit.Unspecified, overflow: TextOverflow = TextOverflow.Clip, softWrap: Boolean = true, maxLines: Int = Int.MAX_VALUE, inlineContent: Map<String, InlineTextContent> = emptyMap(), onTextLayout: (TextLayoutResult) -> Unit = {}, style2: TextStyle = LocalTextStyle.current, onLinkClick: (String) -> Unit = {}, removeTrailingPadding: Boolean = false, ignoreLinkClicks: Boolean = false) {
     // Newlines are turned into <br> first because fromHtml treats them as ordinary whitespace.
     // Flags 0 selects the legacy parsing mode.
     val contentSpanned: Spanned = HtmlCompat.fromHtml(toHtmlLineBreaks(text), 0)
     val linkInteractionListener = LinkInteractionListener { linkAnnotation ->
         onLinkClicked(onLinkClick, ignoreLinkClicks, linkAnnotation)
     }
-    var contentAnnotated: AnnotatedString = toAnnotatedString(contentSpanned, style, linkInteractionListener)
+    var contentAnnotated: AnnotatedString = contentSpanned.toAnnotatedString(style, linkInteractionListener)
     if (removeTrailingPadding) {
         // Prepend the "imageId" inline content placeholder
         val builder = AnnotatedString.Builder()
@@ -50,7 +49,7 @@ public fun HtmlText(modifier: Modifier = Modifier, text: String, style: SpanStyl
     }
     // Kept across recompositions so each layout pass replaces the previous result.
     val contentAnnotateTextLayoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
-    val maybeClickable = modifier.semantics { setHtmlSemantics(text, this) }.clickableOrNot()
+    val maybeClickable = modifier.semantics { setHtmlSemantics(text, this) }
     Text(contentAnnotated, maybeClickable, color, fontSize = fontSize, fontStyle = fontStyle, fontWeight = fontWeight, fontFamily = fontFamily, letterSpacing = letterSpacing, textDecoration = textDecoration, textAlign = textAlign, lineHeight = lineHeight, overflow = overflow, softWrap = softWrap, maxLines = maxLines, inlineContent = inlineContent, onTextLayout = { onTextLayoutChanged(contentAnnotateTextLayoutResult, onTextLayout, it) }, style = style2)
 }
 
@@ -70,7 +69,7 @@ private fun onLinkClicked(onLinkClick: (String) -> Unit, ignoreLinkClicks: Boole
 private fun setHtmlSemantics(text: String, semantics: SemanticsPropertyReceiver) {
     // Removes every tag but leaves entities as written, so "<b>Hi</b> &amp; bye" becomes "Hi &amp;
     // bye".
-    G.d0(semantics, Regex("<[^>]*+>").replace(text, ""))
+    semantics.contentDescription = Regex("<[^>]*+>").replace(text, "")
 }
 
 public fun toHtmlLineBreaks(text: String): String {

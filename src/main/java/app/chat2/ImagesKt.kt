@@ -42,7 +42,7 @@ fun ShowMenuButton(onClick: () -> Unit = {}) {
         )
 
     val tint =
-        MaterialTheme.colorScheme.z()
+        MaterialTheme.colorScheme.onSurface
 
     Image(
         painter = painter,
@@ -57,8 +57,8 @@ fun ShowMenuButton(onClick: () -> Unit = {}) {
 fun SubmitButtonImage(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    enabledCircleColor: Color = MaterialTheme.colorScheme.S(),
-    disabledCircleColor: Color = MaterialTheme.colorScheme.S(),
+    enabledCircleColor: Color = MaterialTheme.colorScheme.primary,
+    disabledCircleColor: Color = MaterialTheme.colorScheme.primary,
     disabledIconColor: Color = MaterialTheme.colorScheme.e(),
     enabledIconColor: Color = MaterialTheme.colorScheme.e(),
     onClick: () -> Unit = {}
@@ -93,9 +93,9 @@ fun SubmitButtonImage(
         modifier = modifier,
         colors = ButtonDefaults.buttonColors(
             containerColor = MaterialTheme.colorScheme.C(),
-            contentColor = MaterialTheme.colorScheme.S(),
-            disabledContainerColor = MaterialTheme.colorScheme.S(),
-            disabledContentColor = MaterialTheme.colorScheme.S()
+            contentColor = MaterialTheme.colorScheme.primary,
+            disabledContainerColor = MaterialTheme.colorScheme.primary,
+            disabledContentColor = MaterialTheme.colorScheme.primary
         )
     ) {
         Canvas(

@@ -42,10 +42,10 @@ fun LiveChatConnectBottomSheetWrapper(parent: ViewGroup, composeView: ComposeVie
     // Taps outside the sheet do not dismiss it.
     FDSSheet(
         title ="",
-        onDismiss = onDismissWithAnimation,
+        onDismissRequest = onDismissWithAnimation,
         sheetConfig = rememberFDSSheetConfig(
             sheetState = sheetState,
-            sheetLayout = ModalBottomSheetProperties(shouldDismissOnClickOutside = false)
+            properties = ModalBottomSheetProperties(shouldDismissOnClickOutside = false)
         )
     ) {
         LiveChatConnected(onDismissBind)
@@ -69,10 +69,8 @@ fun Activity.showLiveChatConnectBottomSheet() {
         val parent: ViewGroup = findViewById(android.R.id.content)
         val composeView = ComposeView(parent.context)
         composeView.setContent {
-            with(getSessionHolder()) {
-                uiConfig().theme().wrapper {
-                    LiveChatConnectBottomSheetWrapper(parent, composeView)
-                }
+            getSessionHolder().faConfig.appTheme {
+                LiveChatConnectBottomSheetWrapper(parent, composeView)
             }
         }
         parent.addView(composeView)

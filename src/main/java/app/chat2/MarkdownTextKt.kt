@@ -33,7 +33,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import apex.components.divider.horizontalDivider
 import apex.components.divider.verticalDivider
-import app.theme.AppTheme
 import app.theme.ThemeAccessor
 import designsystem.components.text.DesignSystemText
 import image.RemoteImage
@@ -304,17 +303,17 @@ fun MarkdownContentRenderer(
     modifier: Modifier = Modifier,
     onLinkClicked: (String) -> Unit = {},
     linkStyle: SpanStyle = SpanStyle(
-        color = AppTheme.AppThemeAccess.colors().z(),
+        color = ThemeAccessor.colorScheme().z(),
         textDecoration = TextDecoration.Underline
     ),
-    textColor: Color = AppTheme.AppThemeAccess.colors().z(),
+    textColor: Color = ThemeAccessor.colorScheme().z(),
     textStyle: TextStyle = LocalTextStyle.current,
 ) {
     // Parsing reruns only when the markdown string changes, not on every recomposition.
     val blocks = remember(rawMarkdown) { parseMarkdownBlocks(rawMarkdown) }
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(ThemeAccessor.getMeasuringTokens().c().d()),
+        verticalArrangement = Arrangement.spacedBy(ThemeAccessor.measuringTokens.spacing.medium),
         horizontalAlignment = Alignment.Start,
     ) {
         blocks.forEach { block ->
@@ -370,7 +369,7 @@ fun MarkdownContentRenderer(
                     text = block.content,
                     linkStyle = linkStyle,
                     color = textColor,
-                    style = textStyle,
+                    style2 = textStyle,
                     onLinkClicked = onLinkClicked
                 )
             }
@@ -387,13 +386,13 @@ private fun MarkdownUnorderedList(
     linkStyle: SpanStyle
 ) {
     Column(
-        modifier = Modifier.padding(start = ThemeAccessor.getMeasuringTokens().f().a().e()),
+        modifier = Modifier.padding(start = ThemeAccessor.measuringTokens.padding.horizontal.large),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         unorderedList.items.forEach { item ->
             Row(
-                modifier = Modifier.padding(bottom = ThemeAccessor.getMeasuringTokens().f().b().b()),
+                modifier = Modifier.padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.extraSmall),
                 verticalAlignment = Alignment.Top
             ) {
                 // The bullet is hidden from accessibility, so only the item text is announced.
@@ -402,13 +401,13 @@ private fun MarkdownUnorderedList(
                     color = textColor,
                     style = textStyle,
                     modifier = Modifier
-                        .padding(end = ThemeAccessor.getMeasuringTokens().f().a().e())
+                        .padding(end = ThemeAccessor.measuringTokens.padding.horizontal.large)
                         .clearAndSetSemantics { },
                 )
                 HtmlText(
                     text = item,
                     linkStyle = linkStyle,
-                    style = textStyle,
+                    style2 = textStyle,
                     color = textColor,
                     onLinkClicked = onLinkClicked
                 )
@@ -426,7 +425,7 @@ private fun MarkdownOrderedList(
     linkStyle: SpanStyle
 ) {
     Column(
-        modifier = Modifier.padding(start = ThemeAccessor.getMeasuringTokens().f().a().e()),
+        modifier = Modifier.padding(start = ThemeAccessor.measuringTokens.padding.horizontal.large),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -434,7 +433,7 @@ private fun MarkdownOrderedList(
         orderedList.items.forEachIndexed { index, item ->
             Row(
                 modifier = Modifier
-                    .padding(bottom = ThemeAccessor.getMeasuringTokens().f().b().b())
+                    .padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.extraSmall)
                     .semantics(mergeDescendants = true) {},
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
@@ -443,12 +442,12 @@ private fun MarkdownOrderedList(
                     text = "${index + 1}.",
                     color = textColor,
                     style = textStyle,
-                    modifier = Modifier.padding(end = ThemeAccessor.getMeasuringTokens().f().a().e()),
+                    modifier = Modifier.padding(end = ThemeAccessor.measuringTokens.padding.horizontal.large),
                 )
                 HtmlText(
                     text = item,
                     linkStyle = linkStyle,
-                    style = textStyle,
+                    style2 = textStyle,
                     color = textColor,
                     onLinkClicked = onLinkClicked
                 )
@@ -466,7 +465,7 @@ private fun MarkdownTaskList(
     linkStyle: SpanStyle
 ) {
     Column(
-        modifier = Modifier.padding(start = ThemeAccessor.getMeasuringTokens().f().a().e()),
+        modifier = Modifier.padding(start = ThemeAccessor.measuringTokens.padding.horizontal.large),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -491,21 +490,21 @@ private fun MarkdownTaskItem(
     linkStyle: SpanStyle
 ) {
     Row(
-        modifier = Modifier.padding(bottom = ThemeAccessor.getMeasuringTokens().f().b().e()),
+        modifier = Modifier.padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.large),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Checkbox: filled and bordered when checked, outlined only otherwise
         Box(
             modifier = Modifier
-                .size(ThemeAccessor.getMeasuringTokens().g().b().b())
+                .size(ThemeAccessor.measuringTokens.g().b().b())
                 .border(
-                    width = ThemeAccessor.getMeasuringTokens().strokeWidth.c(),
-                    color = if (taskItem.checked) AppTheme.AppThemeAccess.colors().S() else AppTheme.AppThemeAccess.colors().Q(),
-                    shape = RoundedCornerShape(ThemeAccessor.getMeasuringTokens().e().g())
+                    width = ThemeAccessor.measuringTokens.strokeWidth.c(),
+                    color = if (taskItem.checked) ThemeAccessor.colorScheme().S() else ThemeAccessor.colorScheme().Q(),
+                    shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.max)
                 )
                 .background(
-                    color = if (taskItem.checked) AppTheme.AppThemeAccess.colors().S() else Color.Transparent,
-                    shape = RoundedCornerShape(ThemeAccessor.getMeasuringTokens().e().g())
+                    color = if (taskItem.checked) ThemeAccessor.colorScheme().S() else Color.Transparent,
+                    shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.max)
                 ),
             contentAlignment = Alignment.Center
         ) {
@@ -514,18 +513,18 @@ private fun MarkdownTaskItem(
             if (taskItem.checked) {
                 DesignSystemText(
                     text = "✓",
-                    color = AppTheme.AppThemeAccess.colors().C(),
-                    style = AppTheme.AppThemeAccess.typography().z(),
+                    color = ThemeAccessor.colorScheme().C(),
+                    style = ThemeAccessor.typography().z(),
                     modifier = Modifier.clearAndSetSemantics { }
                 )
             }
         }
-        Spacer(modifier = Modifier.width(ThemeAccessor.getMeasuringTokens().c().d()))
+        Spacer(modifier = Modifier.width(ThemeAccessor.measuringTokens.spacing.medium))
         // Checked items are struck through and drawn at half opacity.
         HtmlText(
             text = taskItem.text,
             linkStyle = linkStyle,
-            style = if (taskItem.checked) textStyle.copy(textDecoration = TextDecoration.LineThrough) else textStyle,
+            style2 = if (taskItem.checked) textStyle.copy(textDecoration = TextDecoration.LineThrough) else textStyle,
             color = if (taskItem.checked) textColor.copy(alpha = 0.5f) else textColor,
             onLinkClicked = onLinkClicked
         )
@@ -539,8 +538,8 @@ fun SimpleTable(table: MarkdownBlock.Table) {
             .fillMaxWidth()
             .wrapContentHeight()
             .border(
-                width = ThemeAccessor.getMeasuringTokens().strokeWidth.c(),
-                color = AppTheme.AppThemeAccess.colors().R()
+                width = ThemeAccessor.measuringTokens.strokeWidth.c(),
+                color = ThemeAccessor.colorScheme().R()
             )
     ) {
         // Header
@@ -556,16 +555,16 @@ fun SimpleTable(table: MarkdownBlock.Table) {
                     text = header,
                     modifier = Modifier
                         .weight(1f)
-                        .heightIn(max = ThemeAccessor.getMeasuringTokens().d().d())
+                        .heightIn(max = ThemeAccessor.measuringTokens.d().d())
                         .itemPadding(),
-                    style = AppTheme.AppThemeAccess.typography().f().copy(fontWeight = FontWeight.Bold),
+                    style = ThemeAccessor.typography().f().copy(fontWeight = FontWeight.Bold),
                 )
                 // Dividers go only between columns, not after the last one.
                 if (index < table.headers.size - 1) {
                     verticalDivider(
-                        modifier = Modifier.heightIn(max = ThemeAccessor.getMeasuringTokens().d().d()),
-                        thickness = ThemeAccessor.getMeasuringTokens().strokeWidth.c(),
-                        color = AppTheme.AppThemeAccess.colors().R()
+                        modifier = Modifier.heightIn(max = ThemeAccessor.measuringTokens.d().d()),
+                        thickness = ThemeAccessor.measuringTokens.strokeWidth.c(),
+                        color = ThemeAccessor.colorScheme().R()
                     )
                 }
             }
@@ -587,16 +586,16 @@ fun SimpleTable(table: MarkdownBlock.Table) {
                         text = cell,
                         modifier = Modifier
                             .weight(1f)
-                            .heightIn(max = ThemeAccessor.getMeasuringTokens().d().d())
+                            .heightIn(max = ThemeAccessor.measuringTokens.d().d())
                             .itemPadding(),
                     )
                     // Body dividers are counted from the header size, not the row size, to keep
                     // them in line with the header columns.
                     if (index < table.headers.size - 1) {
                         verticalDivider(
-                            modifier = Modifier.heightIn(max = ThemeAccessor.getMeasuringTokens().d().d()),
-                            thickness = ThemeAccessor.getMeasuringTokens().strokeWidth.c(),
-                            color = AppTheme.AppThemeAccess.colors().R()
+                            modifier = Modifier.heightIn(max = ThemeAccessor.measuringTokens.d().d()),
+                            thickness = ThemeAccessor.measuringTokens.strokeWidth.c(),
+                            color = ThemeAccessor.colorScheme().R()
                         )
                     }
                 }
@@ -612,8 +611,8 @@ private fun MarkdownCodeBlock(codeBlock: MarkdownBlock.CodeBlock) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.AppThemeAccess.colors().i0())
-            .padding(ThemeAccessor.getMeasuringTokens().f().a().d()),
+            .background(ThemeAccessor.colorScheme().i0())
+            .padding(ThemeAccessor.measuringTokens.padding.horizontal.medium),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -621,10 +620,10 @@ private fun MarkdownCodeBlock(codeBlock: MarkdownBlock.CodeBlock) {
         if (codeBlock.language.isNotBlank()) {
             DesignSystemText(
                 text = codeBlock.language,
-                color = AppTheme.AppThemeAccess.colors().R(),
-                style = AppTheme.AppThemeAccess.typography().z(),
+                color = ThemeAccessor.colorScheme().R(),
+                style = ThemeAccessor.typography().z(),
             )
-            Spacer(modifier = Modifier.height(ThemeAccessor.getMeasuringTokens().c().e()))
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
         }
         // Horizontal scrolling keeps long code lines unwrapped.
         Row(
@@ -632,8 +631,8 @@ private fun MarkdownCodeBlock(codeBlock: MarkdownBlock.CodeBlock) {
         ) {
             DesignSystemText(
                 text = codeBlock.code,
-                color = AppTheme.AppThemeAccess.colors().K(),
-                style = AppTheme.AppThemeAccess.typography().h().copy(fontFamily = FontFamily.Monospace),
+                color = ThemeAccessor.colorScheme().K(),
+                style = ThemeAccessor.typography().h().copy(fontFamily = FontFamily.Monospace),
             )
         }
     }
@@ -642,9 +641,9 @@ private fun MarkdownCodeBlock(codeBlock: MarkdownBlock.CodeBlock) {
 @Composable
 private fun MarkdownHorizontalRule() {
     horizontalDivider(
-        modifier = Modifier.padding(vertical = ThemeAccessor.getMeasuringTokens().f().b().e()),
-        thickness = ThemeAccessor.getMeasuringTokens().strokeWidth.c(),
-        color = AppTheme.AppThemeAccess.colors().R()
+        modifier = Modifier.padding(vertical = ThemeAccessor.measuringTokens.padding.vertical.large),
+        thickness = ThemeAccessor.measuringTokens.strokeWidth.c(),
+        color = ThemeAccessor.colorScheme().R()
     )
 }
 
@@ -661,28 +660,28 @@ private fun MarkdownFootnotes(
         horizontalAlignment = Alignment.Start
     ) {
         horizontalDivider(
-            modifier = Modifier.padding(vertical = ThemeAccessor.getMeasuringTokens().f().b().b()),
-            thickness = ThemeAccessor.getMeasuringTokens().strokeWidth.c(),
+            modifier = Modifier.padding(vertical = ThemeAccessor.measuringTokens.padding.vertical.extraSmall),
+            thickness = ThemeAccessor.measuringTokens.strokeWidth.c(),
             color = textColor.copy(alpha = 0.2f)
         )
         // Numbers shown here come from the footnote items themselves, matching the superscripts
         // produced during parsing.
         footnotes.items.forEach { item ->
             Row(
-                modifier = Modifier.padding(bottom = ThemeAccessor.getMeasuringTokens().f().b().b()),
+                modifier = Modifier.padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.extraSmall),
                 verticalAlignment = Alignment.Top
             ) {
                 DesignSystemText(
                     text = "[${item.number}]",
                     color = textColor.copy(alpha = 0.6f),
-                    style = AppTheme.AppThemeAccess.typography().z(),
-                    modifier = Modifier.padding(end = ThemeAccessor.getMeasuringTokens().f().a().b()),
+                    style = ThemeAccessor.typography().z(),
+                    modifier = Modifier.padding(end = ThemeAccessor.measuringTokens.padding.horizontal.extraSmall),
                 )
                 HtmlText(
                     text = item.text,
                     linkStyle = linkStyle,
                     color = textColor.copy(alpha = 0.6f),
-                    style = AppTheme.AppThemeAccess.typography().h(),
+                    style2 = ThemeAccessor.typography().h(),
                     onLinkClicked = onLinkClicked
                 )
             }
@@ -704,28 +703,28 @@ private fun MarkdownBlockQuote(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = ThemeAccessor.getMeasuringTokens().f().a().c() * (blockQuote.depth - 1))
-            .background(AppTheme.AppThemeAccess.colors().R().copy(alpha = blockQuote.depth * 0.15f))
+            .padding(start = ThemeAccessor.measuringTokens.padding.horizontal.small * (blockQuote.depth - 1))
+            .background(ThemeAccessor.colorScheme().R().copy(alpha = blockQuote.depth * 0.15f))
     ) {
         // Side bar, fading with nesting depth
         Box(
             modifier = Modifier
-                .width(ThemeAccessor.getMeasuringTokens().strokeWidth.a())
+                .width(ThemeAccessor.measuringTokens.strokeWidth.a())
                 .background(
-                    AppTheme.AppThemeAccess.colors().Q()
+                    ThemeAccessor.colorScheme().Q()
                         .copy(alpha = max(0.3f, 1.0f - (blockQuote.depth - 1) * 0.2f))
                 )
         )
         // Quote text is always italic at 75% opacity, whatever the base style.
         HtmlText(
             modifier = Modifier.padding(
-                start = ThemeAccessor.getMeasuringTokens().f().a().e(),
-                top = ThemeAccessor.getMeasuringTokens().f().b().b(),
-                bottom = ThemeAccessor.getMeasuringTokens().f().b().b()
+                start = ThemeAccessor.measuringTokens.padding.horizontal.large,
+                top = ThemeAccessor.measuringTokens.padding.vertical.extraSmall,
+                bottom = ThemeAccessor.measuringTokens.padding.vertical.extraSmall
             ),
             text = blockQuote.content,
             linkStyle = linkStyle,
-            style = textStyle.copy(fontStyle = FontStyle.Italic),
+            style2 = textStyle.copy(fontStyle = FontStyle.Italic),
 
             color = textColor.copy(alpha = 0.75f),
             onLinkClicked = onLinkClicked
@@ -735,5 +734,5 @@ private fun MarkdownBlockQuote(
 
 @Composable
 private fun Modifier.itemPadding(): Modifier {
-    return padding(ThemeAccessor.getMeasuringTokens().f().b().e())
+    return padding(ThemeAccessor.measuringTokens.padding.vertical.large)
 }

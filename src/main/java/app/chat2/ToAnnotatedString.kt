@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun CharSequence.toAnnotatedString(
     style: SpanStyle = SpanStyle(
-        color = MaterialTheme.colorScheme.z(),
+        color = MaterialTheme.colorScheme.onSurface,
         textDecoration = TextDecoration.Underline
     ),
     linkListener: LinkInteractionListener? = null
@@ -74,7 +74,7 @@ fun CharSequence.toAnnotatedString(
                 when (styleSpan.style) {
                     Typeface.BOLD -> addStyle(
                         SpanStyle(
-                            color = MaterialTheme.colorScheme.z(),
+                            color = MaterialTheme.colorScheme.onSurface,
                             fontWeight = FontWeight.Bold
                         ),
                         start,
@@ -83,7 +83,7 @@ fun CharSequence.toAnnotatedString(
 
                     Typeface.ITALIC -> addStyle(
                         SpanStyle(
-                            color = MaterialTheme.colorScheme.z(),
+                            color = MaterialTheme.colorScheme.onSurface,
                             fontStyle = FontStyle.Italic
                         ),
                         start,
@@ -92,7 +92,7 @@ fun CharSequence.toAnnotatedString(
 
                     Typeface.BOLD_ITALIC -> addStyle(
                         SpanStyle(
-                            color = MaterialTheme.colorScheme.z(),
+                            color = MaterialTheme.colorScheme.onSurface,
                             fontWeight = FontWeight.Bold,
                             fontStyle = FontStyle.Italic
                         ),
@@ -108,7 +108,7 @@ fun CharSequence.toAnnotatedString(
                 val end = getSpanEnd(underlineSpan)
                 addStyle(
                     SpanStyle(
-                        color = MaterialTheme.colorScheme.z(),
+                        color = MaterialTheme.colorScheme.onSurface,
                         textDecoration = TextDecoration.Underline
                     ),
                     start,
@@ -136,7 +136,7 @@ fun CharSequence.toAnnotatedString(
                 if (typefaceSpan.family == "monospace") {
                     addStyle(
                         SpanStyle(
-                            color = MaterialTheme.colorScheme.L(),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
                             fontFamily = FontFamily.Monospace
                         ), start, end
                     )

@@ -30,10 +30,10 @@ fun LiveChatConnected(onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = config.f().a().c(),
-                end = config.f().a().c(),
-                top = config.f().b().d(),
-                bottom = config.f().b().f(),
+                start = config.padding.horizontal.small,
+                end = config.padding.horizontal.small,
+                top = config.padding.vertical.medium,
+                bottom = config.padding.vertical.extraLarge,
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -44,27 +44,27 @@ fun LiveChatConnected(onClick: () -> Unit) {
         FDSText(
             text = stringResource(R.string.ffaa_va_live_chat_rep),
             testTag = "connect-to-chat-txt",
-            style = MaterialTheme.typography.t()
+            style = MaterialTheme.typography.titleMedium
         )
 
         // Gap above the divider is twice c().c(); the gap after the button is a single c().c().
-        Spacer(modifier = Modifier.height(config.c().c() * 2))
+        Spacer(modifier = Modifier.height(config.spacing.small * 2))
         HorizontalDivider(
             thickness = 0.3.dp,
-            color = MaterialTheme.colorScheme.R()
+            color = MaterialTheme.colorScheme.onSurfaceVariant
         )
 
         PrimaryButton(
-            text = stringResource(R.string.ffaa_va_live_chat_start_chat),
+            label = stringResource(R.string.ffaa_va_live_chat_start_chat),
             onClick = onClick,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = config.f().a().e(),
-                    vertical = config.f().b().e()
+                    horizontal = config.padding.horizontal.large,
+                    vertical = config.padding.vertical.large
                 ),
             testTag = "connect-to-chat-btn"
         )
-        Spacer(modifier = Modifier.height(config.c().c()))
+        Spacer(modifier = Modifier.height(config.spacing.small))
     }
 }

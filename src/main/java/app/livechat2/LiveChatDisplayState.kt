@@ -1,6 +1,6 @@
 package app.livechat2
 
-import androidx.compose.runtime.N0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.Color
  * colour and accessibility description.
  */
 data class LiveChatDisplayState(
-    val repNameOrQueueText: N0_2<String>,
-    val liveChatStatusMessage: N0_2<String>,
-    val ellipseIconColor: N0_2<Color>,
-    val contentDescriptionToLiveChat: N0_2<String>
+    val repNameOrQueueText: MutableState<String?>,
+    val liveChatStatusMessage: MutableState<String>,
+    val ellipseIconColor: MutableState<Color>,
+    val contentDescriptionToLiveChat: MutableState<String>
 )

@@ -100,7 +100,7 @@ fun LiveChatUserExitNote() {
         text = message,
         color = MaterialTheme.colorScheme.onSurface,
         textAlign = TextAlign.Left,
-        style = MaterialTheme.typography.labelSmall
+        style2 = MaterialTheme.typography.labelSmall
     )
 }
 
@@ -122,7 +122,7 @@ fun LiveChatUserExitQueue() {
             text = message,
             color = MaterialTheme.colorScheme.onSurface,
             textAlign = TextAlign.Left,
-            style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.Medium)
+            style2 = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.Medium)
         )
     }
 }
@@ -139,10 +139,10 @@ fun RepNameWitFidIcon(name: String) {
             painter = painterResource(R.drawable.ffaa_avatar),
             contentDescription = null,
             modifier = Modifier
-                .height(ThemeAccessor.measuringTokens.iconSize.avatar.height)
-                .width(ThemeAccessor.measuringTokens.iconSize.avatar.width)
+                .height(ThemeAccessor.measuringTokens.assetSize.avatar.height)
+                .width(ThemeAccessor.measuringTokens.assetSize.avatar.width)
         )
-        Spacer(modifier = Modifier.width(ThemeAccessor.measuringTokens.spacer.small))
+        Spacer(modifier = Modifier.width(ThemeAccessor.measuringTokens.spacing.small))
         Text(
             text = name,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -174,7 +174,7 @@ fun UserMessage(
             .wrapContentWidth()
             .padding(start = tokens.padding.horizontal.extraSmall)
             .border(
-                tokens.strokeWidth.thin,
+                tokens.strokeWidth.small,
                 MaterialTheme.colorScheme.surface,
                 RoundedCornerShape(
                     tokens.cornerRadius.medium,
@@ -230,20 +230,20 @@ fun UserMessage(
                     .align(Alignment.Top)
                     .offset(y = 3.dp)
                     .padding(end = iconTokens.padding.horizontal.small)
-                    .height(iconTokens.iconSize.messageIndicator.height)
-                    .width(iconTokens.iconSize.messageIndicator.width),
+                    .height(iconTokens.assetSize.icon.height)
+                    .width(iconTokens.assetSize.icon.width),
                 tint = MaterialTheme.colorScheme.primary
             )
             HtmlText(
                 text = htmlToText(message),
                 color = MaterialTheme.colorScheme.onSurface,
                 textAlign = TextAlign.Start,
-                style = style
+                style2 = style
             )
             // The spacer and icon are only added when a drawable id is given. The test tag holds
             // that id, so a test can check which icon was shown.
             trailingIcon?.let {
-                Spacer(Modifier.width(iconTokens.spacer.extraSmall))
+                Spacer(Modifier.width(iconTokens.spacing.extraSmall))
                 Icon(
                     painter = painterResource(it),
                     contentDescription = null,

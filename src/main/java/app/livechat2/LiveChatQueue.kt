@@ -25,7 +25,6 @@ import androidx.compose.ui.text.style.TextAlign
 import app.chat2.HtmlText
 import app.chat2.AlertDialogData
 import app.chat2.ShowDialog
-import app.theme.AppTheme
 import app.theme.ThemeAccessor
 import com.solberia.fidelityassistant.R
 import fds.components.text.FDSText
@@ -42,8 +41,8 @@ fun DisplayLeaveQueueMessage(
     modifier = Modifier
         .fillMaxWidth()
         .background(
-            color = AppTheme.colors.surface,
-            shape = RoundedCornerShape(ThemeAccessor.dimens.shapes.medium)
+            color = ThemeAccessor.colorScheme.surface,
+            shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.medium)
         )
 )
 
@@ -86,16 +85,16 @@ fun LiveChatQueue(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(color = AppTheme.colors.surface)
+            .background(color = ThemeAccessor.colorScheme.surface)
             .border(
-                width = ThemeAccessor.dimens.strokeWidth.small,
-                color = AppTheme.colors.outline,
-                shape = RoundedCornerShape(ThemeAccessor.dimens.shapes.large)
+                width = ThemeAccessor.measuringTokens.strokeWidth.small,
+                color = ThemeAccessor.colorScheme.outline,
+                shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.large)
             )
             .padding(
-                start = ThemeAccessor.dimens.spacing.horizontal.large,
-                top = ThemeAccessor.dimens.spacing.vertical.large,
-                end = ThemeAccessor.dimens.spacing.horizontal.large
+                start = ThemeAccessor.measuringTokens.padding.horizontal.large,
+                top = ThemeAccessor.measuringTokens.padding.vertical.large,
+                end = ThemeAccessor.measuringTokens.padding.horizontal.large
             )
             .semantics(mergeDescendants = true) {
             },
@@ -105,27 +104,27 @@ fun LiveChatQueue(
         FDSText(
             text = if (isTransfer) stringResource(R.string.ffaa_va_live_chat_transfer_waiting_text_header)
             else stringResource(R.string.ffaa_va_live_chat_waiting_text_header),
-            style = AppTheme.typography.title,
-            color = AppTheme.colors.textPrimary,
+            style = ThemeAccessor.typography.heading500,
+            color = ThemeAccessor.colorScheme.onSurface,
             testTag = "live-chat-queue-cell-title",
         )
-        Spacer(Modifier.height(ThemeAccessor.dimens.gaps.small))
+        Spacer(Modifier.height(ThemeAccessor.measuringTokens.spacing.small))
         FDSText(
             text = if (isTransfer) stringResource(R.string.ffaa_va_live_chat_transfer_text_content)
             else stringResource(R.string.ffaa_va_live_chat_queue_text_content),
-            style = AppTheme.typography.body,
-            color = AppTheme.colors.textPrimary,
+            style = ThemeAccessor.typography.body500,
+            color = ThemeAccessor.colorScheme.onSurface,
             textAlign = TextAlign.Left,
             testTag = "live-chat-queue-cell-body-text",
         )
         // The position line depends on state that only the effect sets. The first frame therefore
         // omits it even when a position is passed in.
         if (showQueuePosition.value) {
-            Spacer(Modifier.height(ThemeAccessor.dimens.gaps.small))
+            Spacer(Modifier.height(ThemeAccessor.measuringTokens.spacing.small))
             HtmlText(
                 text = queueText.value,
-                style = AppTheme.typography.caption,
-                color = AppTheme.colors.textPrimary,
+                style2 = ThemeAccessor.typography.body300,
+                color = ThemeAccessor.colorScheme.onSurface,
                 textAlign = TextAlign.Left,
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -137,14 +136,14 @@ fun LiveChatQueue(
             contentDescription = null,
             modifier = Modifier
                 .padding(
-                    top = ThemeAccessor.dimens.spacing.vertical.small,
-                    bottom = ThemeAccessor.dimens.spacing.vertical.large
+                    top = ThemeAccessor.measuringTokens.padding.vertical.small,
+                    bottom = ThemeAccessor.measuringTokens.padding.vertical.large
                 )
                 .align(Alignment.End)
                 // icon spans 9 x 7 grid units
                 .size(
-                    width = ThemeAccessor.dimens.layout.gridUnit.width * 9,
-                    height = ThemeAccessor.dimens.layout.gridUnit.height * 7
+                    width = ThemeAccessor.measuringTokens.assetSize.icon.width * 9,
+                    height = ThemeAccessor.measuringTokens.assetSize.icon.height * 7
                 )
         )
     }

@@ -19,7 +19,6 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import com.solberia.fidelityassistant.R
 import text.FDSText
-import theme.AppTheme
 import app.theme.ThemeAccessor
 
 /**
@@ -35,7 +34,7 @@ fun LiveChatQueueButtons(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(AppTheme.colorScheme.background())
+            .background(ThemeAccessor.colorScheme.background())
             .padding(
                 top = ThemeAccessor.measuringTokens.insets().vertical().start(),
                 bottom = ThemeAccessor.measuringTokens.insets().vertical().end()
@@ -59,8 +58,8 @@ fun LiveChatQueueButtons(
             FDSText(
                 text = stringResource(id = R.string.ffaa_va_live_chat_cancel),
                 tokenKey = "live_chat_leave_queue-text",
-                fontStyle = AppTheme.typography.body(),
-                color = AppTheme.colorScheme.text()
+                fontStyle = ThemeAccessor.typography.body500(),
+                color = ThemeAccessor.colorScheme.text()
             )
         }
         // Gap token keeps the cancel text and return button apart.

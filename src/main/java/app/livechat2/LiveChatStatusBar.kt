@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.chat2.AlertDialogData
 import app.chat2.ShowDialog
-import app.theme.AppTheme
 import app.theme.ThemeAccessor
 
 /**
@@ -27,7 +26,7 @@ fun DisplayLiveChatEndNotification(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                color = AppTheme.colors.surface,
-                shape = RoundedCornerShape(ThemeAccessor.dimens.shapes.medium)
+                color = ThemeAccessor.colorScheme.surface,
+                shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.medium)
             )
     )

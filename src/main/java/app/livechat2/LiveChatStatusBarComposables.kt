@@ -26,8 +26,8 @@ object LiveChatStatusBarComposables {
         val style = MaterialTheme.typography
         Text(
             text = stringResource(R.string.ffaa_live_chat_status_bar_end_live_chat),
-            color = ffaTheme.z(),
-            style = style.x()
+            color = ffaTheme.onSurface,
+            style = style.labelLarge
         )
     }
 
@@ -41,9 +41,9 @@ object LiveChatStatusBarComposables {
             painter = painterResource(id = R.drawable.ffaa_forward_arrow),
             contentDescription = null,
             modifier = Modifier
-                .height(measuringToken.g().g().a())
-                .width(measuringToken.g().g().b()),
-            tint = MaterialTheme.colorScheme.z(),
+                .height(measuringToken.assetSize.icon.height)
+                .width(measuringToken.assetSize.icon.width),
+            tint = MaterialTheme.colorScheme.onSurface,
         )
     }
 }

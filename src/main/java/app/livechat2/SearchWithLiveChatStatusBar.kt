@@ -77,8 +77,8 @@ fun LiveChatStatusBar(
     onEndConfirmed: () -> Unit = {},
     viewModel: DropdownGroup = viewModel<LiveChatViewModel> { LiveChatViewModel() },
 ) {
-    val ellipseOutlineColor = MaterialTheme.colorScheme.R()
-    val ellipsePrimaryColor = MaterialTheme.colorScheme.S()
+    val ellipseOutlineColor = MaterialTheme.colorScheme.onSurfaceVariant
+    val ellipsePrimaryColor = MaterialTheme.colorScheme.primary
     val eventType by viewModel.eventType.collectAsStateWithLifecycle()
     val showChatStatusBar = remember { mutableStateOf(false) }
     val liveChatStatusMessage = remember { mutableStateOf("") }
@@ -151,16 +151,16 @@ fun LiveChatStatusBar(
     }
 
     if (showChatStatusBar.value) {
-        val backgroundColor = MaterialTheme.colorScheme.k0()
+        val backgroundColor = MaterialTheme.colorScheme.surface
         // Held inside the shown branch, so hiding the bar drops the dialog state. It starts closed
         // when the bar is shown again.
         val showDialog = remember { mutableStateOf(false) }
         val dialogData = AlertDialogData(
             title = stringResource(R.string.ffaa_va_live_chat_confirmation),
-            confirmText = stringResource(R.string.ffaa_va_live_chat_yes),
-            dismissText = stringResource(R.string.ffaa_va_live_chat_no),
+            positiveButtonText = stringResource(R.string.ffaa_va_live_chat_yes),
+            negativeButtonText = stringResource(R.string.ffaa_va_live_chat_no),
         )
-        val lineColor = MaterialTheme.colorScheme.R()
+        val lineColor = MaterialTheme.colorScheme.onSurfaceVariant
         Box(
             modifier = modifier
                 .fillMaxWidth()
@@ -188,15 +188,15 @@ fun LiveChatStatusBar(
                     )
                 }
                 .padding(
-                    horizontal = ThemeAccessor.dimensions.spacing.horizontal.medium,
-                    vertical = ThemeAccessor.dimensions.spacing.vertical.medium,
+                    horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium,
+                    vertical = ThemeAccessor.measuringTokens.padding.vertical.medium,
                 ),
         ) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = ThemeAccessor.dimensions.spacing.horizontal.small),
-                verticalAlignment = Alignment.i(),
+                    .padding(start = ThemeAccessor.measuringTokens.padding.horizontal.small),
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 Box {
                     // A quarter of the status indicator size. Its tint tells queue (outline
@@ -205,12 +205,12 @@ fun LiveChatStatusBar(
                         painter = painterResource(R.drawable.ffaa_ellipse_635),
                         contentDescription = null,
                         modifier = Modifier
-                            .height(ThemeAccessor.dimensions.iconSizes.statusIndicator.height / 4)
-                            .width(ThemeAccessor.dimensions.iconSizes.statusIndicator.width / 4),
+                            .height(ThemeAccessor.measuringTokens.assetSize.icon.height / 4)
+                            .width(ThemeAccessor.measuringTokens.assetSize.icon.width / 4),
                         tint = ellipseColor.value,
                     )
                 }
-                Spacer(modifier = Modifier.width(ThemeAccessor.dimensions.gaps.small))
+                Spacer(modifier = Modifier.width(ThemeAccessor.measuringTokens.spacing.small))
                 // weight(1f) takes the remaining width, which pushes the action button to the end.
                 // Merging lets the status and name lines be read as one item.
                 Column(
@@ -220,16 +220,16 @@ fun LiveChatStatusBar(
                 ) {
                     Text(
                         text = liveChatStatusMessage.value,
-                        color = MaterialTheme.colorScheme.z(),
-                        style = MaterialTheme.typography.d().copy(
-                            fontWeight = if (isConnected) FontWeight.f() else FontWeight.a(),
+                        color = MaterialTheme.colorScheme.onSurface,
+                        style = MaterialTheme.typography.bodyMedium.copy(
+                            fontWeight = if (isConnected) FontWeight.Bold else FontWeight.Normal,
                         ),
                     )
                     repNameOrQueueText.value?.let {
                         Text(
                             text = it,
-                            color = MaterialTheme.colorScheme.R(),
-                            style = MaterialTheme.typography.D(),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.bodySmall,
                         )
                     }
                 }
@@ -238,7 +238,7 @@ fun LiveChatStatusBar(
                 if (isConnected) {
                     TextButton(
                         onClick = { showDialog.value = true },
-                        modifier = Modifier.padding(end = ThemeAccessor.dimensions.spacing.horizontal.medium),
+                        modifier = Modifier.padding(end = ThemeAccessor.measuringTokens.padding.horizontal.medium),
                     ) {
                         Icon(
                             painter = painterResource(R.drawable.ffaa_ellipse_635),
@@ -249,7 +249,7 @@ fun LiveChatStatusBar(
                     IconButton(
                         onClick = { onStartClick() },
                         modifier = Modifier
-                            .padding(end = ThemeAccessor.dimensions.spacing.horizontal.medium)
+                            .padding(end = ThemeAccessor.measuringTokens.padding.horizontal.medium)
                             .semantics(mergeDescendants = true) {
                                 // Follows the queue or live chat description set in
                                 // applyStatusBarStrings.
@@ -266,14 +266,14 @@ fun LiveChatStatusBar(
         }
 
         if (showDialog.value) {
-            // onDismissRequest ends the chat and then closes the dialog. alertDialogCallback only
+            // The positive button ends the chat and then closes the dialog. The negative one only
             // closes it.
             DisplayLiveChatEndNotification(
-                onDismissRequest = {
+                onPositiveClick = {
                     onEndConfirmed()
                     showDialog.value = false
                 },
-                alertDialogCallback = { showDialog.value = false },
+                onNegativeClick = { showDialog.value = false },
                 alertDialogData = dialogData,
             )
         }

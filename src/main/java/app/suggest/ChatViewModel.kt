@@ -616,6 +616,8 @@ class ChatViewModel(
 
         override fun getShow(): StateFlow<Boolean> = _show
 
+        override fun getTyping(): StateFlow<Boolean> = _typing
+
         override fun getVoiceText(): StateFlow<String?> = _voiceText
 
         override fun getCurrentPageContext(): String = currentPageContext

@@ -11,14 +11,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import aspect.AspectRatio
+import app.caption.AspectRatio
 import com.solberia.fidelityassistant.R
-import f2.j_2
-import image.DesignImage
+import androidx.compose.ui.text.style.TextAlign
+import fds.image.FdsImage
 import fds.image.ImageSizing
-import q0.C
-import text.DesignText
-import theme.DesignTheme
+import app.ui.text.BaseText
+import app.theme.ThemeAccessor
 
 @Suppress("ktlint:standard:function-naming")
 @Composable
@@ -27,33 +26,31 @@ fun AiTagUi(modifier: Modifier = Modifier) {
         modifier = modifier
             .fillMaxWidth()
             .padding(
-                top = DesignTheme.dimens.spacing.vertical.medium,
-            )
-            .C(),
+                top = ThemeAccessor.measuringTokens.padding.vertical.medium,
+            ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The icon is decorative, so its contentDescription is null and screen readers announce
         // only the tag text. Both sides use the icon width, and the 1:1 ratio keeps it square.
-        DesignImage(
+        FdsImage(
             painter = painterResource(R.drawable.ffaa_fa_pilot_icon),
             contentDescription = null,
-            sizing = ImageSizing.Fixed,
+            imageSizing = ImageSizing.Auto,
             modifier = Modifier
-                .size(size = DesignTheme.dimens.sizes.icon.width)
+                .size(size = ThemeAccessor.measuringTokens.assetSize.icon.width)
                 .align(alignment = Alignment.CenterVertically),
-            ratio = AspectRatio.RATIO_1_1,
+            aspectRatio = AspectRatio.RATIO_1_1,
         )
         // The start padding on the text sets the gap between the icon and the label.
-        DesignText(
+        BaseText(
             text = stringResource(id = R.string.ffaa_fa_pilot_tag),
-            contentDescription = stringResource(id = R.string.ffaa_fa_pilot_tag),
-            style = MaterialTheme.typography.x,
-            color = MaterialTheme.colorScheme.K,
+            style = MaterialTheme.typography.labelLarge,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
             modifier = Modifier.padding(
-                start = DesignTheme.dimens.spacing.horizontal.small,
+                start = ThemeAccessor.measuringTokens.padding.horizontal.small,
             ),
-            textAlign = j_2.a,
+            textAlign = TextAlign.Start,
         )
     }
 }

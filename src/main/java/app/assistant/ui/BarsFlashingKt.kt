@@ -21,7 +21,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
 import app.theme.ThemeAccessor
 
 /**
@@ -47,7 +46,7 @@ fun BarsFlashing(modifier: Modifier) {
     modifier = modifier,
     verticalAlignment = Alignment.CenterVertically
   ) {
-    val gapWidth = ThemeAccessor.measuringTokens.spacing.barGap
+    val gapWidth = ThemeAccessor.measuringTokens.spacing.extraSmall
     // Above-zero bars alternate with below-zero ones, so neighbouring bars never share a height
     // range.
     Bar(height1undered0)
@@ -70,11 +69,11 @@ fun BarsFlashing(modifier: Modifier) {
 private fun Bar(height: Dp) {
   val measuringTokens = ThemeAccessor.measuringTokens
   Spacer(
-    modifier = Modifier.width(measuringTokens.strokeWidth.barWidth)
+    modifier = Modifier.width(measuringTokens.strokeWidth.large)
       .height(height)
       .background(
-        AppTheme.colorScheme.barColor,
-        shape = RoundedCornerShape(measuringTokens.cornerRadius.barCorner),
+        ThemeAccessor.colorScheme.primary,
+        shape = RoundedCornerShape(measuringTokens.cornerRadius.max),
       ),
   )
 }

@@ -7,7 +7,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import app.theme.ThemeAccessor
-import app.theme.AppTheme
 import app.chat2.HtmlText
 
 /**
@@ -17,17 +16,17 @@ import app.chat2.HtmlText
 @Composable
 fun DisplayBotMessage(displayContent: String, onClick: (String) -> Unit, style: TextStyle) {
     val textAlign = TextAlign.Start
-    val colorScheme = AppTheme.colorScheme
+    val colorScheme = ThemeAccessor.colorScheme
     HtmlText(
         modifier = Modifier
             .padding(
                 end = ThemeAccessor.measuringTokens.padding.horizontal.small
             )
             .fillMaxWidth(),
-        html = displayContent,
+        text = displayContent,
         color = colorScheme.onSurface,
         textAlign = textAlign,
-        style = style,
+        style2 = style,
         onLinkClick = onClick
     )
 }

@@ -47,8 +47,8 @@ import app.assistant.UserAction2
 import app.assistant.ChatState
 import app.support.RedirectOption
 import app.theme.ThemeAccessor
-import app.theme.AppTheme
-import fds.components.text.FdsText
+import fds.components.text.FDSText
+import androidx.compose.material3.Divider
 
 private fun optionCategory(optionType: String): String {
         // Only these two types count as related content. Every other value goes to the option
@@ -108,7 +108,7 @@ fun OptionsPillsView(
     isWelcomeOptions: Boolean,
     userUtterance: String?
 ) {
-    val backgroundColor = AppTheme.colors.primary
+    val backgroundColor = ThemeAccessor.colorScheme.primary
     LazyRow(
         modifier = Modifier
             .fillMaxWidth()
@@ -143,7 +143,7 @@ fun OptionsPillsView(
                         .wrapContentWidth()
                         .border(
                             ThemeAccessor.measuringTokens.strokeWidth.small,
-                            AppTheme.colors.unselected.copy(alpha = 0.4f),
+                            ThemeAccessor.colorScheme.onSurfaceVariant.copy(alpha = 0.4f),
                             RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.large)
                         )
                         .background(backgroundColor)
@@ -154,11 +154,11 @@ fun OptionsPillsView(
                         ),
                     contentAlignment = Alignment.Center
                 ) {
-                    FdsText(
+                    FDSText(
                         text = htmlToText(content.account?.accountName ?: content.message),
                         testTag = "options-" + listOfMessageContents.indexOf(content),
-                        style = AppTheme.typography.body,
-                        color = AppTheme.colors.selected,
+                        style = ThemeAccessor.typography.body500,
+                        color = ThemeAccessor.colorScheme.primary,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -192,8 +192,8 @@ fun CreditCard(cardType: CardType) {
         painter = painterResource(id = cardImage),
         contentDescription = "",
         modifier = Modifier
-            .height(ThemeAccessor.measuringTokens.size.cardIcon.height)
-            .width(ThemeAccessor.measuringTokens.size.cardIcon.width)
+            .height(ThemeAccessor.measuringTokens.assetSize.icon.height)
+            .width(ThemeAccessor.measuringTokens.assetSize.icon.width)
     )
 }
 
@@ -318,7 +318,7 @@ fun OptionView(
         mutableStateOf(if (item.isMessageSelected) 2.dp else 1.dp)
     }
     val initialOptionTextColor =
-        if (item.isMessageSelected) AppTheme.colors.selected else AppTheme.colors.unselected
+        if (item.isMessageSelected) ThemeAccessor.colorScheme.primary else ThemeAccessor.colorScheme.onSurfaceVariant
     val optionTextColor = remember {
         mutableStateOf(initialOptionTextColor)
     }
@@ -359,7 +359,7 @@ fun OptionView(
     val textColor = if (
         !isEnabled.value &&
         !item.isMessageSelected
-    ) AppTheme.colors.disabled else AppTheme.colors.selected
+    ) ThemeAccessor.colorScheme.actionForegroundDisabled else ThemeAccessor.colorScheme.primary
 
     // With an account number the option row takes the spare width. Without one, a trailing spacer
     // takes it, so the row wraps its text at the start.
@@ -399,7 +399,7 @@ fun OptionView(
                     }
                 )
                 .background(
-                    if (isEnabled.value) AppTheme.colors.primary else AppTheme.colors.disabledBackground
+                    if (isEnabled.value) ThemeAccessor.colorScheme.primary else ThemeAccessor.colorScheme.actionBackgroundDisabled
                 )
                 .padding(
                     horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium,
@@ -413,9 +413,9 @@ fun OptionView(
                 Divider(
                     modifier = Modifier
                         .padding(top = ThemeAccessor.measuringTokens.spacing.small)
-                        .width(ThemeAccessor.measuringTokens.size.divider.width)
-                        .height(ThemeAccessor.measuringTokens.size.divider.height),
-                    color = AppTheme.colors.selected
+                        .width(ThemeAccessor.measuringTokens.strokeWidth.small)
+                        .height(ThemeAccessor.measuringTokens.assetSize.icon.height),
+                    color = ThemeAccessor.colorScheme.primary
                 )
                 Spacer(modifier = Modifier.width(ThemeAccessor.measuringTokens.spacing.medium))
             }
@@ -433,7 +433,7 @@ fun OptionView(
                     modifier = Modifier.testTag("action.row." + cardLbl),
                     text = htmlToText(cardLbl),
                     color = textColor,
-                    style = AppTheme.typography.heading02
+                    style2 = ThemeAccessor.typography.heading300
                 )
 
                 // An account with no number still draws an empty caption line.
@@ -441,7 +441,7 @@ fun OptionView(
                     HtmlText(
                         text = htmlToText(account.accountNumber ?: ""),
                         color = textColor,
-                        style = AppTheme.typography.caption
+                        style2 = ThemeAccessor.typography.body300
                     )
                 }
             }

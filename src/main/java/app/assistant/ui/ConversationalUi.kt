@@ -54,12 +54,10 @@ import com.solberia.fidelityassistant.presentation.model.NoteType
 import com.solberia.fidelityassistant.presentation.model.StarterQuestionItem
 import com.solberia.fidelityassistant.ui.models.ComponentFailure
 import presentation.FANewViewModel
-import app.chat2.ChatText
 import app.chat2.ExpandableDisclaimerText
-import app.chat2.MarkdownText
-import app.chat2.isAllComponentsInState
+import app.chat2.MarkdownContentRenderer
+import app.chat2.allComponentsMatch
 import message.MessageContentState
-import app.fds.color.TintMode
 import fds.image.FdsImage
 import fds.image.ImageSizing
 import app.fds.test.ImageTestTag
@@ -70,11 +68,10 @@ import app.livechat2.LiveChatQueue
 import app.livechat2.LiveChatUserExitNote
 import app.livechat2.LiveChatUserExitQueue
 import app.livechat2.UserMessage
-import app.mapping.cardTypeFor
-import app.status.ResponseStatus
+import app.assistant.mapping.getContentTypeByName
+import app.assistant.ChatState
 import app.support.ExperienceType
 import app.support.TransferQueueType
-import app.theme.AppTheme
 import app.theme.ThemeAccessor
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -112,8 +109,8 @@ fun conversationalComponent(faViewModel: FANewViewModel) {
         LazyColumn(
             modifier = Modifier
                 .matchParentSize()
-                .background(AppTheme.colors.background)
-                .padding(horizontal = ThemeAccessor.measuringTokens.paddings.horizontal.medium),
+                .background(ThemeAccessor.colorScheme.background)
+                .padding(horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium),
             state = listState
         ) {
             itemsIndexed(messages) { index, message ->
@@ -161,32 +158,32 @@ private fun conversationListItem(
         if (isShouldFocused) {
             stateBasedUi(chatHistoryViewModel)
         }
-        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.small))
+        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.small))
     }
 }
 
 @Composable
 private fun stateBasedUi(chatHistoryViewModel: FANewViewModel) {
-    val liveChatQueueType by chatHistoryViewModel.liveChatQueueType.collectAsStateWithLifecycle()
-    val queuePosition by chatHistoryViewModel.queuePosition.collectAsStateWithLifecycle()
-    val isRepTyping by chatHistoryViewModel.isRepTyping.collectAsStateWithLifecycle()
-    val showResponseLoadingIndicator by chatHistoryViewModel.showResponseLoadingIndicator.collectAsStateWithLifecycle()
-    val responseStatus by chatHistoryViewModel.responseStatus.collectAsStateWithLifecycle()
+    val liveChatQueueType by chatHistoryViewModel.getTransferQueueType().collectAsStateWithLifecycle()
+    val queuePosition by chatHistoryViewModel.getUnreadCount().collectAsStateWithLifecycle()
+    val isRepTyping by chatHistoryViewModel.getTyping().collectAsStateWithLifecycle()
+    val showResponseLoadingIndicator by chatHistoryViewModel.getFeatureEnabled().collectAsStateWithLifecycle()
+    val chatState by chatHistoryViewModel.getChatState().collectAsStateWithLifecycle()
 
-    Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
+    Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
     // These indicators are independent: loading, queue position and rep typing can all show at
     // once.
-    if (responseStatus == ResponseStatus.WAITING_RESPONSE) {
+    if (chatState == ChatState.WAITING_RESPONSE) {
         if (showResponseLoadingIndicator) {
             FAFIResponseLoadingIndicator()
         } else {
             // The dots variant gets a second large spacer that ResponseLoadingIndicator does not.
-            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
             DotsFlashing()
         }
     }
     if (liveChatQueueType != null) {
-        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.small))
+        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.small))
         // The last argument is true only for TRANSFER_QUEUE; any other non-null queue type shows
         // the queue with false.
         LiveChatQueue(
@@ -198,11 +195,11 @@ private fun stateBasedUi(chatHistoryViewModel: FANewViewModel) {
     if (isRepTyping) {
         Column(
             modifier = Modifier.padding(
-                top = ThemeAccessor.measuringTokens.paddings.vertical.large,
-                bottom = ThemeAccessor.measuringTokens.paddings.vertical.medium
+                top = ThemeAccessor.measuringTokens.padding.vertical.large,
+                bottom = ThemeAccessor.measuringTokens.padding.vertical.medium
             )
         ) {
-            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.small))
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.small))
             DotsFlashing()
         }
     }
@@ -300,22 +297,22 @@ private fun liveChatMessageItem(
     ) {
         when (val liveChatMessageDetail = message.liveChatMessageDetail) {
             is LiveChatMessageDetail.LiveChatNormalMessage -> {
-                ChatText(
+                HtmlText(
                     modifier = Modifier
-                        .padding(end = ThemeAccessor.measuringTokens.paddings.horizontal.small)
+                        .padding(end = ThemeAccessor.measuringTokens.padding.horizontal.small)
                         .fillMaxWidth(),
                     text = liveChatMessageDetail.message,
-                    color = AppTheme.colors.textPrimary,
+                    color = ThemeAccessor.colorScheme.onSurface,
                     textAlign = TextAlign.Start,
-                    textLabelStyle = AppTheme.typography.chatMessage.copy(letterSpacing = 0.04.em),
-                    onLinkClickAction = { }
+                    style2 = ThemeAccessor.typography.body500.copy(letterSpacing = 0.04.em),
+                    onLinkClick = { }
                 )
             }
 
             is LiveChatMessageDetail.LiveChatQuote -> {
                 // A live chat quote whose quote is null draws nothing.
                 liveChatMessageDetail.quote?.let { quote ->
-                    ChatMessage(
+                    OptionORQuoteView(
                         MessageContent(message = "", messageType = MessageType.BOT_QUOTE, vaQuote = quote),
                         chatHistoryViewModel,
                         isShouldFocused,
@@ -402,10 +399,10 @@ private fun requestResponseItem(
                 .focusable()
         ) {
             if (responseMessage != null) {
-                Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.medium))
+                Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.medium))
                 if (responseMessage.isPilotExperience) {
                     AiTagUi()
-                    Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
+                    Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
                 }
                 // message.isMessageFromHistory is passed here and arrives as the isError parameter
                 // of responseContents, which hands it on to ExperienceComponent.
@@ -432,7 +429,7 @@ private fun onExperienceFailure(
 ) {
     try {
         experienceMapOfErrors[experienceType] = ComponentFailure(isError = true, isEmpty = true)
-        val loadingFailureStatus = isAllComponentsInState(
+        val loadingFailureStatus = allComponentsMatch(
             countResponseContents(message),
             experienceMapOfErrors,
             MessageContentState.FAILED
@@ -457,7 +454,7 @@ private fun markEmptyResponseError(
         // Keeps an existing isError and only sets isEmpty, so an earlier failure stays recorded as
         // a failure.
         experienceMapOfErrors[experienceType] = (failure ?: ComponentFailure()).copy(isEmpty = true)
-        val couldNotFindStatus = isAllComponentsInState(
+        val couldNotFindStatus = allComponentsMatch(
             countResponseContents(message),
             experienceMapOfErrors,
             MessageContentState.EMPTY
@@ -475,18 +472,18 @@ private fun welcomeTextField(
     openLink: (String, Context) -> Unit,
     context: Context,
     lowercaseSupport: Boolean = true,
-    textLabelStyle: TextStyle = AppTheme.typography.body.copy(fontWeight = FontWeight.Normal)
+    textLabelStyle: TextStyle = ThemeAccessor.typography.body500.copy(fontWeight = FontWeight.Normal)
 ) {
     // Null or blank text draws nothing, not even the leading spacer. Passing lowercaseSupport as
     // false only drops that spacer.
     if (!text.isNullOrBlank()) {
         if (lowercaseSupport) {
-            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
         }
-        BotMessage(
-            botMessage = text,
-            onLinkClick = { url: String -> openLink(url, context) },
-            textLabelStyle = textLabelStyle
+        DisplayBotMessage(
+            displayContent = text,
+            onClick = { url: String -> openLink(url, context) },
+            style = textLabelStyle
         )
     }
 }
@@ -507,24 +504,23 @@ private fun welcomeMessage(
     Column(modifier = Modifier.semantics(mergeDescendants = true) { }) {
         if (welcomeMessage.isNewChat) {
             NewTopicUi()
-            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
         }
         welcomeMessage.welcomeImage?.let { welcomeImage ->
             FdsImage(
                 painterResource(welcomeImage),
                 "",
-                ImageSizing.ExactHeight(ThemeAccessor.measuringTokens.sizes.medium * 3),
+                ImageSizing.ExactHeight(ThemeAccessor.measuringTokens.assetSize.icon.height * 3),
                 Modifier
                     .align(Alignment.CenterHorizontally)
-                    .padding(vertical = ThemeAccessor.measuringTokens.paddings.vertical.large),
+                    .padding(vertical = ThemeAccessor.measuringTokens.padding.vertical.large),
                 ImageTestTag("welcome-image"),
-                tintMode = TintMode.RETAIN_ORIGINAL
             )
         }
         // The title is drawn without the leading spacer and in the title style.
         welcomeTextField(
             welcomeMessage.welcomeMessageTitle, openLink, context, false,
-            AppTheme.typography.title.copy(fontWeight = FontWeight.Medium)
+            ThemeAccessor.typography.heading500.copy(fontWeight = FontWeight.Medium)
         )
         welcomeTextField(welcomeMessage.welcomeMessageBody, openLink, context)
         welcomeTextField(welcomeMessage.whereToStartMessage, openLink, context)
@@ -546,8 +542,8 @@ private fun starterQuestions(
     if (starterQuestions.isEmpty() || !isShouldFocused) return
     starterQuestions.forEach { questionItem ->
         questionItem.question?.let {
-            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
-            ChatMessage(
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
+            OptionORQuoteView(
                 MessageContent(
                     message = it,
                     messageType = MessageType.BOT_OPTION,
@@ -583,7 +579,7 @@ private fun responseContents(
                 messageResponseContent, chatHistoryViewModel, isShouldFocused, onLinkClick, onDismissal, isError,
                 openLinkWithHandler
             )
-            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.medium))
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.medium))
         }
     }
 }
@@ -611,22 +607,22 @@ private fun responseContentItem(
         is FAMessageContent.Disclaimer -> {
             ExpandableDisclaimerText(
                 modifier = Modifier
-                    .padding(end = ThemeAccessor.measuringTokens.paddings.horizontal.medium)
+                    .padding(end = ThemeAccessor.measuringTokens.padding.horizontal.medium)
                     .fillMaxWidth(),
-                textLabelStyle = AppTheme.typography.caption.copy(
-                    color = AppTheme.colors.textSecondary,
+                style = ThemeAccessor.typography.body300.copy(
+                    color = ThemeAccessor.colorScheme.onSurfaceVariant,
                     fontWeight = FontWeight.Normal
                 ),
                 text = messageContent.text,
                 textAlign = TextAlign.Left,
-                onLinkClickAction = { url: String -> openLink(url, context) }
+                onLinkClicked = { url: String -> openLink(url, context) }
             )
         }
 
-        is FAMessageContent.QuoteContent -> {
+        is FAMessageContent.QuoteType -> {
             messageContent.quote?.let { quote ->
-                Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
-                ChatMessage(
+                Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
+                OptionORQuoteView(
                     MessageContent(message = "", messageType = MessageType.BOT_QUOTE, vaQuote = quote),
                     chatHistoryViewModel,
                     isShouldFocused,
@@ -643,7 +639,7 @@ private fun responseContentItem(
             // last item, so they disappear from a message once a newer one is appended.
             if (isShouldFocused) {
                 messageOptionsSection(
-                    messageOptions = messageContent.messageOptions,
+                    messageOptions = messageContent.messageOption,
                     MessageType.BOT_OPTION,
                     chatHistoryViewModel
                 )
@@ -652,8 +648,8 @@ private fun responseContentItem(
 
         is FAMessageContent.ShortOptions -> {
             if (isShouldFocused) {
-                ChatOptionChips(
-                    messageContent.messageOptions.map {
+                OptionsPillsView(
+                    messageContent.messageOption.map {
                         MessageContent(
                             message = it.text,
                             messageType = MessageType.BOT_OPTION,
@@ -675,7 +671,7 @@ private fun responseContentItem(
                 Column(modifier = Modifier.semantics(mergeDescendants = true) { }) {
                     RelatedContentUI("")
                     messageOptionsSection(
-                        messageOptions = messageContent.messageOptions,
+                        messageOptions = messageContent.messageOption,
                         MessageType.RELATED_OPTION,
                         chatHistoryViewModel
                     )
@@ -688,7 +684,7 @@ private fun responseContentItem(
                 Column(modifier = Modifier.semantics(mergeDescendants = true) { }) {
                     AdditionalQuestionsHeader("")
                     messageOptionsSection(
-                        messageContent.messageOptions,
+                        messageContent.messageOption,
                         MessageType.RELATED_OPTION,
                         chatHistoryViewModel
                     )
@@ -696,7 +692,7 @@ private fun responseContentItem(
             }
         }
 
-        is FAMessageContent.AccountPair2 -> {
+        is FAMessageContent.AccountPair -> {
             if (isShouldFocused) {
                 // The tag is the account name, plus a newline and the number when there is one.
                 // Name "A" with number "1234" gives "A\n1234"; with no number it is just "A".
@@ -706,7 +702,7 @@ private fun responseContentItem(
                     content.append("\n")
                     content.append(it)
                 }
-                ChatMessage(
+                OptionORQuoteView(
                     MessageContent(
                         message = content.toString(),
                         messageType = MessageType.BOT_OPTION,
@@ -739,13 +735,13 @@ private fun responseContentItem(
             val experienceParameterDetail = messageContent.experienceComponents
             // Components whose rootName maps to no card type draw nothing, though they still count
             // in countResponseContents.
-            if (cardTypeFor(experienceParameterDetail.rootName) != null) {
+            if (getContentTypeByName(experienceParameterDetail.rootName) != null) {
                 val messageContentItem = MessageContent(
                     message = experienceParameterDetail.rootName,
                     messageType = MessageType.BOT,
                     experienceParameterData = experienceParameterDetail
                 )
-                ExperienceComponent(
+                LoadExperience(
                     messageContentItem,
                     onDismissal,
                     onLinkClick,
@@ -770,16 +766,16 @@ private fun textContent(
             // With the flag off, markdown content is rendered by HtmlText instead.
             if (chatHistoryViewModel.isFeatureEnabled("Android-FidelityAssistantCustomMarkdownRenderer")) {
                 // Markdown Parsing
-                MarkdownText(
-                    content = messageContent.text,
-                    onLinkClickAction = { url: String -> openLink(url, context) },
-                    textLabelStyle = AppTheme.typography.body.copy(fontWeight = FontWeight.Normal)
+                MarkdownContentRenderer(
+                    rawMarkdown = messageContent.text,
+                    onLinkClicked = { url: String -> openLink(url, context) },
+                    textStyle = ThemeAccessor.typography.body500.copy(fontWeight = FontWeight.Normal)
                 )
             } else {
                 HtmlText(
                     text = messageContent.text,
-                    textLabelStyle = AppTheme.typography.body.copy(fontWeight = FontWeight.Normal),
-                    onLinkClickAction = { url: String ->
+                    style2 = ThemeAccessor.typography.body500.copy(fontWeight = FontWeight.Normal),
+                    onLinkClick = { url: String ->
                         openLink(
                             url,
                             context
@@ -792,10 +788,10 @@ private fun textContent(
         false -> {
             // Keyed on openLink and context, so the same lambda is kept while neither changes.
             val linkAction: (String) -> Unit = remember(openLink, context) { { url: String -> openLink(url, context) } }
-            BotMessage(
-                botMessage = messageContent.text,
-                onLinkClick = linkAction,
-                textLabelStyle = AppTheme.typography.body.copy(fontWeight = FontWeight.Normal)
+            DisplayBotMessage(
+                displayContent = messageContent.text,
+                onClick = linkAction,
+                style = ThemeAccessor.typography.body500.copy(fontWeight = FontWeight.Normal)
             )
         }
     }
@@ -808,8 +804,8 @@ private fun messageOptionsSection(
     chatHistoryViewModel: FANewViewModel
 ) {
     messageOptions.forEach { messageOption ->
-        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacers.large))
-        ChatMessage(
+        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
+        OptionORQuoteView(
             MessageContent(
                 message = messageOption.text,
                 messageType = type,

@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import com.solberia.fidelityassistant.R
-import theme.DesignTheme
+import app.theme.ThemeAccessor
 
 /**
  * DotsFlashing:
@@ -46,9 +46,9 @@ fun DotsFlashing() {
         Spacer(
             // Create a circular dot with the specified alpha and color from the theme.
             Modifier
-                .size(DesignTheme.dimens.dots.size)
+                .size(ThemeAccessor.measuringTokens.spacing.small)
                 .alpha(alpha)
-                .background(MaterialTheme.colorScheme.X, CircleShape),
+                .background(MaterialTheme.colorScheme.primary, CircleShape),
         )
     }
 
@@ -103,7 +103,7 @@ fun DotsFlashing() {
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val paddingBetweenDots = DesignTheme.dimens.dots.spacing
+        val paddingBetweenDots = ThemeAccessor.measuringTokens.spacing.extraSmall
 
         // Display the avatar image.
         Image(
@@ -113,9 +113,9 @@ fun DotsFlashing() {
             modifier =
                 Modifier
                     .height(
-                        DesignTheme.dimens.sizes.icon.height,
+                        ThemeAccessor.measuringTokens.assetSize.icon.height,
                     ).width(
-                        DesignTheme.dimens.sizes.icon.width,
+                        ThemeAccessor.measuringTokens.assetSize.icon.width,
                     ),
         )
 
@@ -123,7 +123,7 @@ fun DotsFlashing() {
         // between dots.
         Spacer(
             Modifier.width(
-                DesignTheme.dimens.dots.size,
+                ThemeAccessor.measuringTokens.spacing.small,
             ),
         ) // Add some horizontal space.
 

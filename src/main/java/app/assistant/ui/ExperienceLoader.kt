@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.support.ExperienceType
-import app.assistant.mapping.ConversationMapper
+import app.assistant.mapping.getContentTypeByName
 import app.assistant.assistantRegistry
-import app.chat2.ExperienceStateFactory
+import app.chat2.create
 import app.chat2.ExperienceAppModel
 import com.solberia.fidelityassistant.R
 import com.solberia.fidelityassistant.presentation.model.MessageContent
@@ -24,8 +24,8 @@ fun LoadExperience(
 ) {
     // rootName is null when experienceParameterData is null. If create returns null, nothing is
     // rendered.
-    val result = ExperienceStateFactory.create(
-        ConversationMapper.getContentTypeByName(mContent.experienceParameterData?.rootName),
+    val result = create(
+        getContentTypeByName(mContent.experienceParameterData?.rootName),
         mContent.experienceParameterData,
         onUserBrowserTracking,
         onDismiss,
@@ -41,7 +41,7 @@ fun LoadExperience(
                     R.string.ffaa_component_already_displayed,
                     this.data.name
                 ),
-                style = MaterialTheme.typography.t().copy(fontWeight = FontWeight.f())
+                style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
             )
         } else {
             // All other non-null results are drawn by the component renderer from the registry

@@ -15,7 +15,7 @@ import app.theme.ThemeAccessor
 import com.solberia.fidelityassistant.R
 import fds.components.text.FDSText
 import app.icon.IconSlot
-import fds.components.button.PrimaryButton
+import app.icon.PrimaryButton
 
 @Composable
 fun ExploreMoreUI(onClick: () -> Unit) {
@@ -27,13 +27,13 @@ fun ExploreMoreUI(onClick: () -> Unit) {
         FDSText(
             text = stringResource(R.string.ffaa_explore_more_text_field_text),
             testTag = "explore-more-description-text",
-            style = MaterialTheme.typography.t().copy(fontWeight = FontWeight.f())
+            style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
         )
         // A Spacer is used because the column arranges its children at Top without spacing. The
         // gap equals the theme spacing token.
-        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.value))
+        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.medium))
         PrimaryButton(
-            text = stringResource(R.string.ffaa_explore_more_button_text),
+            label = stringResource(R.string.ffaa_explore_more_button_text),
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick,
             testTag = "explore-more-btn",

@@ -34,15 +34,14 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.assistant.FAIntents
 import app.assistant.ChatState
 import app.chat2.AlertDialogData
-import app.livechat2.LiveChatBanner
-import app.livechat2.LiveChatQueue
+import app.livechat2.DisplayLeaveQueueMessage
 import app.livechat2.LiveChatStatusBar
 import presentation.FANewViewModel
 import app.support.ChatQueueType
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEventType
 import com.solberia.fidelityassistant.R
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
-import app.theme.AppTheme
+import app.theme.ThemeAccessor
 
 /**
  * Scaffold of the assistant screen: the top bar, the chat input or the live chat
@@ -57,7 +56,7 @@ internal fun FANewMainActivityContainer(
     // Queue state comes from the last live chat event. Only QUEUE_POSITION_CHANGED swaps the input
     // bar for the queue status below.
     val liveChatEvent by viewModel.getLiveChatEvent().collectAsStateWithLifecycle()
-    val isLiveChatVisible by viewModel.liveChatVisible.collectAsStateWithLifecycle()
+    val isLiveChatVisible by viewModel.getShow().collectAsStateWithLifecycle()
     val keyboardController = LocalSoftwareKeyboardController.current
     val contextState by viewModel.getChatState().collectAsStateWithLifecycle()
     // Kept in remember so the exit dialog stays open across recompositions until a callback clears
@@ -70,15 +69,15 @@ internal fun FANewMainActivityContainer(
     )
     // Both callbacks hide the dialog, but only onNegative ends the queued chat.
     if (isExitDialogVisible) {
-        LiveChatQueue(
-            onPositive = {
+        DisplayLeaveQueueMessage(
+            onPositiveClick = {
                 isExitDialogVisible = false
             },
-            onNegative = {
+            onNegativeClick = {
                 isExitDialogVisible = false
                 viewModel.endLiveChat(ChatQueueType.QUEUE)
             },
-            dialog = exitDialog
+            alertDialogData = exitDialog
         )
 
     }
@@ -119,13 +118,13 @@ internal fun FANewMainActivityContainer(
                         // While waiting in the queue the input is replaced by the queue status
                         Row(
                             Modifier.padding(
-                                horizontal = AppTheme.dimensions.spacing.horizontal.medium,
-                                vertical = AppTheme.dimensions.spacing.vertical.small
+                                horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium,
+                                vertical = ThemeAccessor.measuringTokens.padding.vertical.small
                             )
                         ) {
                             // The second callback opens the exit dialog rather than leaving the
                             // queue directly.
-                            LiveChatStatusBar(onClose, { isExitDialogVisible = true })
+                            LiveChatStatusBar(onStartClick = onClose, onEndConfirmed = { isExitDialogVisible = true })
                         }
                     }
                 }
@@ -143,9 +142,9 @@ internal fun FANewMainActivityContainer(
                 // Messages show only when live chat is hidden and no context reset is pending.
                 // Otherwise the loading content fills the area.
                 if (!isLiveChatVisible && contextState != ChatState.WAITING_FOR_CONTEXT_RESET) {
-                    LiveChatBanner(
-                        showEndButton = true,
-                        onEndChat = { viewModel.endLiveChat(ChatQueueType.LIVECHAT) }
+                    LiveChatStatusBar(
+                        isConnected = true,
+                        onEndConfirmed = { viewModel.endLiveChat(ChatQueueType.LIVECHAT) }
                     )
                     conversationalComponent(viewModel)
                 } else {
@@ -177,8 +176,8 @@ fun FANewMainPageUI(
     // Recomputed only when the system theme flips between light and dark.
     val configBackgroundColor = remember(isDarkTheme) {
         // A null config colour set falls through to the theme background below.
-        faViewModel.getConfig().backgroundColors()?.let {
-            Color(if (isDarkTheme) it.dark else it.light)
+        faViewModel.getConfig().statusBarColor()?.let {
+            Color(if (isDarkTheme) it.statusBarcolorDark else it.statusBarcolorLight)
         }
     }
     val backgroundColor = configBackgroundColor ?: MaterialTheme.colorScheme.background

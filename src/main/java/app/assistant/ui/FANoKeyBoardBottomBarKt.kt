@@ -3,7 +3,7 @@ package app.assistant.ui
 import app.assistant.ChatState
 import app.chat2.HtmlText
 import app.chat2.ShowMenuButton
-import app.theme.AppTheme
+import app.theme.ThemeAccessor
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
@@ -62,7 +62,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.solberia.fidelityassistant.R
 
 @Composable
-fun FANoKeyBoardBottomBar(
+internal fun FANoKeyBoardBottomBar(
     text: MutableState<String>,
     currentInputState: ChatState,
     onclick: (InputMode) -> Unit,
@@ -90,8 +90,8 @@ fun FANoKeyBoardBottomBar(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                top = AppTheme.dimensions.padding.vertical.huge,
-                bottom = AppTheme.dimensions.padding.vertical.extraSmall
+                top = ThemeAccessor.measuringTokens.padding.vertical.xxL,
+                bottom = ThemeAccessor.measuringTokens.padding.vertical.extraSmall
             )
     ) {
         // Shows the recognized text above the bar while listening
@@ -103,16 +103,16 @@ fun FANoKeyBoardBottomBar(
             HtmlText(
                 modifier = Modifier
                     .padding(
-                        start = AppTheme.dimensions.padding.horizontal.small,
-                        top = AppTheme.dimensions.padding.vertical.large,
-                        end = AppTheme.dimensions.padding.horizontal.small,
-                        bottom = AppTheme.dimensions.padding.vertical.large
+                        start = ThemeAccessor.measuringTokens.padding.horizontal.small,
+                        top = ThemeAccessor.measuringTokens.padding.vertical.large,
+                        end = ThemeAccessor.measuringTokens.padding.horizontal.small,
+                        bottom = ThemeAccessor.measuringTokens.padding.vertical.large
                     )
                     .fillMaxWidth(),
                 text = text.value,
                 color = MaterialTheme.colorScheme.onSurface,
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.bodyLarge
+                style2 = MaterialTheme.typography.bodyLarge
             )
         }
 
@@ -123,7 +123,7 @@ fun FANoKeyBoardBottomBar(
                 text = text,
                 currentInputState = currentInputState,
                 isMicIconEnabled = isMicIconEnabled,
-                isVoiceEnabled = isVoiceEnabled,
+                voiceEnabled = isVoiceEnabled,
                 isFAFIEnabledUser = isFAFIEnabledUser,
                 isInputFieldFocused = isInputFieldFocused,
                 focusRequester = focusRequester,
@@ -151,10 +151,10 @@ private fun FABottomBarContent(
             contentDescription = indicatorDescription
         }
         .padding(
-            start = AppTheme.dimensions.padding.horizontal.extraSmall,
-            end = AppTheme.dimensions.padding.horizontal.extraSmall
+            start = ThemeAccessor.measuringTokens.padding.horizontal.extraSmall,
+            end = ThemeAccessor.measuringTokens.padding.horizontal.extraSmall
         )
-        .height(AppTheme.dimensions.sizes.large)
+        .height(ThemeAccessor.measuringTokens.minHeight.large)
         .clickable(role = Role.Button) {
             onClick(InputMode.PROGRESS_DOTS)
         }
@@ -165,15 +165,15 @@ private fun FABottomBarContent(
         // comes after it, so the row content is cut to the same rounded corners.
         Modifier
             .padding(
-                horizontal = AppTheme.dimensions.padding.horizontal.small,
-                vertical = AppTheme.dimensions.padding.vertical.large
+                horizontal = ThemeAccessor.measuringTokens.padding.horizontal.small,
+                vertical = ThemeAccessor.measuringTokens.padding.vertical.large
             )
             .border(
-                AppTheme.dimensions.strokeWidth.small,
+                ThemeAccessor.measuringTokens.strokeWidth.small,
                 theme,
-                RoundedCornerShape(AppTheme.dimensions.corners.extraLarge)
+                RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.extraLarge)
             )
-            .clip(RoundedCornerShape(AppTheme.dimensions.corners.extraLarge))
+            .clip(RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.extraLarge))
     } else {
         Modifier
     }
@@ -196,8 +196,8 @@ private fun FABottomBarContent(
                 }
             }
             .padding(
-                top = AppTheme.dimensions.padding.vertical.large,
-                bottom = AppTheme.dimensions.padding.vertical.large
+                top = ThemeAccessor.measuringTokens.padding.vertical.large,
+                bottom = ThemeAccessor.measuringTokens.padding.vertical.large
             )
     ) {
         Row(
@@ -205,8 +205,8 @@ private fun FABottomBarContent(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .then(borderModifier)
-                .heightIn(min = AppTheme.dimensions.sizes.tiny)
-                .padding(end = AppTheme.dimensions.padding.horizontal.medium),
+                .heightIn(min = ThemeAccessor.measuringTokens.minHeight.extraSmall)
+                .padding(end = ThemeAccessor.measuringTokens.padding.horizontal.medium),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -270,11 +270,11 @@ private fun RowScope.FAFIInputField(
         stringResource(id = R.string.ffaa_fa_text_input_accessibility)
     // The field doubles its height while focused
     val fieldHeight = if (state.isInputFieldFocused) {
-        AppTheme.dimensions.sizes.small * 2.0f
+        ThemeAccessor.measuringTokens.minHeight.small * 2.0f
     } else {
-        AppTheme.dimensions.sizes.small
+        ThemeAccessor.measuringTokens.minHeight.small
     }
-    val placeholderText = if (state.isVoiceEnabled) {
+    val placeholderText = if (state.voiceEnabled) {
         stringResource(R.string.ffaa_fa_type_or_ask)
     } else {
         stringResource(R.string.ffaa_fa_type_here_text)
@@ -290,7 +290,7 @@ private fun RowScope.FAFIInputField(
         modifier = Modifier
             .weight(1f)
             .focusRequester(state.focusRequester)
-            .heightIn(min = AppTheme.dimensions.sizes.small * 1.1f)
+            .heightIn(min = ThemeAccessor.measuringTokens.minHeight.small * 1.1f)
             .onFocusChanged { onFieldFocusChanged(it.isFocused) }
             .height(fieldHeight)
             .testTag("fa-input-text")
@@ -318,8 +318,8 @@ private fun RowScope.FAFIInputField(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        horizontal = AppTheme.dimensions.padding.horizontal.small,
-                        vertical = AppTheme.dimensions.padding.vertical.small
+                        horizontal = ThemeAccessor.measuringTokens.padding.horizontal.small,
+                        vertical = ThemeAccessor.measuringTokens.padding.vertical.small
                     )
             ) {
                 // The placeholder shows only for truly empty text, not for blank text. It sits
@@ -347,23 +347,23 @@ private fun FAFIListeningRow(commonModifier: Modifier, onClick: (inputMode: Inpu
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = AppTheme.dimensions.padding.horizontal.small,
-                top = AppTheme.dimensions.padding.vertical.medium,
-                bottom = AppTheme.dimensions.padding.vertical.small
+                start = ThemeAccessor.measuringTokens.padding.horizontal.small,
+                top = ThemeAccessor.measuringTokens.padding.vertical.medium,
+                bottom = ThemeAccessor.measuringTokens.padding.vertical.small
             )
     ) {
         FAFICancelButton(
             modifier = Modifier
-                .padding(vertical = AppTheme.dimensions.padding.vertical.large)
+                .padding(vertical = ThemeAccessor.measuringTokens.padding.vertical.large)
                 .size(
-                    AppTheme.dimensions.iconSizes.small.height,
-                    AppTheme.dimensions.iconSizes.small.width
+                    ThemeAccessor.measuringTokens.assetSize.icon.height,
+                    ThemeAccessor.measuringTokens.assetSize.icon.width
                 ),
             onClick = { onClick(InputMode.KEYBOARD) }
         )
         // The spacer pushes the listening view to the end of the row, opposite the cancel button.
         Spacer(modifier = Modifier.weight(1f))
-        FafiListeningView(modifier = commonModifier, onClick = {
+        FAFIBarsFlashing(modifier = commonModifier, micOnClick = {
             onClick(InputMode.KEYBOARD)
         })
     }
@@ -399,24 +399,24 @@ private fun FAStateIndicator(
             val micModifier = Modifier
                 .height(
                     (if (state.isFAFIEnabledUser) {
-                        AppTheme.dimensions.iconSizes.small
+                        ThemeAccessor.measuringTokens.assetSize.icon
                     } else {
-                        AppTheme.dimensions.iconSizes.medium
+                        ThemeAccessor.measuringTokens.assetSize.icon
                     }).height
                 )
                 .width(
                     (if (state.isFAFIEnabledUser) {
-                        AppTheme.dimensions.iconSizes.small
+                        ThemeAccessor.measuringTokens.assetSize.icon
                     } else {
-                        AppTheme.dimensions.iconSizes.medium
+                        ThemeAccessor.measuringTokens.assetSize.icon
                     }).width
                 )
             val micIcon = if (state.isFAFIEnabledUser) R.drawable.ffaa_fafi_mic else R.drawable.ffaa_mic
-            ActionIconButton(
+            FASubmitMICButton(
                 modifier = micModifier,
                 icon = micIcon,
-                onClick = { onClick(InputMode.MIC) },
-                isMicIconEnabled = state.isMicIconEnabled,
+                onMicrophoneButtonAction = { onClick(InputMode.MIC) },
+                enabled = state.isMicIconEnabled,
                 isFAFIEnabledUser = state.isFAFIEnabledUser
             )
         }
@@ -457,7 +457,7 @@ private fun RowScope.FAActionButton(
             if (!state.isFAFIEnabledUser) {
                 // Non-FAFI users switch back to the keyboard with this button. FAFI users do it
                 // with the cancel button in the listening row.
-                KeyboardIconButton(onClick = { onClick(InputMode.KEYBOARD) })
+                FAKeyBoardButton(onClick = { onClick(InputMode.KEYBOARD) })
             }
         }
 
@@ -469,31 +469,31 @@ private fun RowScope.FAActionButton(
                 val alignModifier = if (state.isInputFieldFocused) {
                     Modifier
                         .align(Alignment.Bottom)
-                        .padding(bottom = AppTheme.dimensions.padding.vertical.medium)
+                        .padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.medium)
                 } else {
                     Modifier
                 }
-                FAFIActionIndicator(
+                FAFISubmitButton(
                     modifier = Modifier
                         .padding(
-                            start = AppTheme.dimensions.padding.horizontal.small,
-                            top = AppTheme.dimensions.padding.vertical.large,
-                            bottom = AppTheme.dimensions.padding.vertical.large
+                            start = ThemeAccessor.measuringTokens.padding.horizontal.small,
+                            top = ThemeAccessor.measuringTokens.padding.vertical.large,
+                            bottom = ThemeAccessor.measuringTokens.padding.vertical.large
                         )
                         .then(alignModifier),
-                    isActive = false
+                    isFDSEnabled = false
                 )
             } else {
                 // These arguments are passed by position, so reordering the ActionIconButton
                 // parameters would silently change their meaning.
-                ActionIconButton(
+                FASubmitMICButton(
                     Modifier.size(
-                        AppTheme.dimensions.iconSizes.small.height,
-                        AppTheme.dimensions.iconSizes.small.width
+                        ThemeAccessor.measuringTokens.assetSize.icon.height,
+                        ThemeAccessor.measuringTokens.assetSize.icon.width
                     ),
                     icon,
                     { onClick(InputMode.MIC) },
-                    state.isVoiceEnabled,
+                    state.voiceEnabled,
                     state.isMicIconEnabled
                 )
             }

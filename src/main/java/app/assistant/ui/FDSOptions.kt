@@ -1,5 +1,6 @@
 package app.assistant.ui
 
+import app.chat2.htmlToText
 import action.ui.ActionContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -58,7 +59,6 @@ import iconbutton.IconButtonVariant
 import com.solberia.fidelityassistant.R
 import com.solberia.fidelityassistant.presentation.model.MessageContent
 import app.assistant.ChatState
-import html.htmlToText
 import ui.icon.IconSource
 import app.theme.ThemeAccessor
 
@@ -133,10 +133,10 @@ fun BelleRiaView(
 
     // This is null only when there is no account. An account without a number still yields a
     // string, built from an empty one.
-    val accountNumber = item.account?.let { (it.accountNumber ?: "").htmlToText() }
+    val accountNumber = item.account?.let { htmlToText(it.accountNumber ?: "") }
     // The account name takes precedence over the message. The message is used when there is no
     // account or the name is null.
-    val displayLabel = (item.account?.accountName ?: item.message).htmlToText()
+    val displayLabel = htmlToText(item.account?.accountName ?: item.message)
 
     // Leading icon is only shown for options that are not links
     val leadingIcon = if (!isItemLink) {
@@ -158,15 +158,15 @@ fun BelleRiaView(
     // which the shared interactionSource drives.
     FAOptionsActionButton(
         modifier = Modifier
-            .clip(RoundedCornerShape(ThemeAccessor.tokens.cornerRadius.extraLarge))
+            .clip(RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.extraLarge))
             .border(
                 width = style.borderWidth,
                 color = borderColor.value,
-                shape = RoundedCornerShape(ThemeAccessor.tokens.cornerRadius.extraLarge),
+                shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.extraLarge),
             )
             .semantics(mergeDescendants = true) { }
-            .onFocusChanged { hasFocus.value = it.a() }
-            .onFocusEvent { hasFocus.value = it.a() }
+            .onFocusChanged { hasFocus.value = it.isFocused }
+            .onFocusEvent { hasFocus.value = it.isFocused }
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,
@@ -175,7 +175,7 @@ fun BelleRiaView(
                 role = Role.Button,
                 onClick = { handleOptionClick(isEnabled) },
             ),
-        fAOptionContent = OptionContent(displayLabel, accountNumber, leadingIcon) {
+        fAOptionContent = FAOptionContent(displayLabel, accountNumber, leadingIcon) {
             // Trailing content is always non-null here. So the label is capped at 70% of the
             // width, and a spacer is added even when the action is an empty text.
             FAOptionActionPanel(actionContent)
@@ -206,10 +206,10 @@ private fun getOptionViewStyle(
     isFocused: Boolean,
     isPressed: Boolean
 ): OptionViewStyle {
-    val defaultBorderColor = MaterialTheme.colorScheme.R()
-    val hoveredFocusedBorderColor = MaterialTheme.colorScheme.K()
-    val hoveredFocusedBackgroundColor = MaterialTheme.colorScheme.i0()
-    val defaultBackgroundColor = MaterialTheme.colorScheme.b0()
+    val defaultBorderColor = MaterialTheme.colorScheme.onSurfaceVariant
+    val hoveredFocusedBorderColor = MaterialTheme.colorScheme.onSurfaceVariant()
+    val hoveredFocusedBackgroundColor = MaterialTheme.colorScheme.outlineVariant()
+    val defaultBackgroundColor = MaterialTheme.colorScheme.surface
 
     // Hover and focus are checked before press, so a pressed row that is also focused or hovered
     // keeps the thick highlighted border.
@@ -217,7 +217,7 @@ private fun getOptionViewStyle(
         return OptionViewStyle(
             borderColor = hoveredFocusedBorderColor,
             backgroundColor = hoveredFocusedBackgroundColor,
-            borderWidth = ThemeAccessor.tokens.strokeWidth.thick
+            borderWidth = ThemeAccessor.measuringTokens.strokeWidth.large
         )
     }
     // A pressed row draws no visible border: its width is zero and its color transparent.
@@ -231,7 +231,7 @@ private fun getOptionViewStyle(
         OptionViewStyle(
             borderColor = defaultBorderColor,
             backgroundColor = defaultBackgroundColor,
-            borderWidth = ThemeAccessor.tokens.strokeWidth.thin
+            borderWidth = ThemeAccessor.measuringTokens.strokeWidth.small
         )
     }
 }
@@ -314,14 +314,14 @@ private fun computeLinePadding(
 @Composable
 fun FAOptionsActionButton(
     modifier: Modifier,
-    fAOptionContent: OptionContent,
+    fAOptionContent: FAOptionContent,
     testTag: String = "FDSBaseRowSimpleTestTag",
     isEnabled: Boolean = true,
     isItemLink: Boolean,
     showFocusBorder: Boolean = false,
     backgroundColorState: MutableState<Color>,
 ) {
-    val focusedLineWidth = ThemeAccessor.tokens.strokeWidth.thick
+    val focusedLineWidth = ThemeAccessor.measuringTokens.strokeWidth.large
     val labelContent: @Composable (Modifier) -> Unit = { leadingContentModifier ->
         OptionLabelSection(
             label = fAOptionContent.label,
@@ -336,7 +336,7 @@ fun FAOptionsActionButton(
         modifier = modifier.border(
             width = if (showFocusBorder) focusedLineWidth * 2 else 0.dp,
             color = MaterialTheme.colorScheme.e(),
-            shape = RoundedCornerShape(ThemeAccessor.tokens.cornerRadius.extraLarge),
+            shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.extraLarge),
         ),
     ) {
         val availableWidth = maxWidth
@@ -348,7 +348,7 @@ fun FAOptionsActionButton(
                 .semantics(mergeDescendants = true) { testTagsAsResourceId = true }
                 .background(
                     color = backgroundColorState.value,
-                    shape = RoundedCornerShape(ThemeAccessor.tokens.cornerRadius.extraLarge),
+                    shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.extraLarge),
                 )
                 .height(IntrinsicSize.Max)
                 .padding(
@@ -356,37 +356,37 @@ fun FAOptionsActionButton(
                         // While the ring shows, every side grows by focusedLineWidth: a 12.dp base
                         // with a 2.dp stroke gives 14.dp.
                         computeLinePadding(
-                            ThemeAccessor.tokens.padding.horizontal.small,
+                            ThemeAccessor.measuringTokens.padding.horizontal.small,
                             showFocusBorder,
                             focusedLineWidth
                         )
                     } else {
                         computeLinePadding(
-                            ThemeAccessor.tokens.padding.horizontal.large,
+                            ThemeAccessor.measuringTokens.padding.horizontal.large,
                             showFocusBorder,
                             focusedLineWidth
                         )
                     },
                     end = if (isItemLink) {
                         computeLinePadding(
-                            ThemeAccessor.tokens.padding.horizontal.medium,
+                            ThemeAccessor.measuringTokens.padding.horizontal.medium,
                             showFocusBorder,
                             focusedLineWidth
                         )
                     } else {
                         computeLinePadding(
-                            ThemeAccessor.tokens.padding.horizontal.small,
+                            ThemeAccessor.measuringTokens.padding.horizontal.small,
                             showFocusBorder,
                             focusedLineWidth
                         )
                     },
                     top = computeLinePadding(
-                        ThemeAccessor.tokens.padding.vertical.large,
+                        ThemeAccessor.measuringTokens.padding.vertical.large,
                         showFocusBorder,
                         focusedLineWidth
                     ),
                     bottom = computeLinePadding(
-                        ThemeAccessor.tokens.padding.vertical.large,
+                        ThemeAccessor.measuringTokens.padding.vertical.large,
                         showFocusBorder,
                         focusedLineWidth
                     ),
@@ -404,9 +404,9 @@ fun FAOptionsActionButton(
             labelContent(Modifier.widthIn(max = availableWidth * labelWidthFraction).weight(1.0f))
             // The spacer appears only when there is trailing content to separate from the label.
             if (fAOptionContent.trailingContent != null) {
-                Spacer(Modifier.size(ThemeAccessor.tokens.spacing.medium))
+                Spacer(Modifier.size(ThemeAccessor.measuringTokens.spacing.medium))
             }
-            fAOptionContent.trailingContent?.invoke(Modifier.size(ThemeAccessor.tokens.sizes.trailing.medium))
+            fAOptionContent.trailingContent?.invoke(Modifier.size(ThemeAccessor.measuringTokens.sizes.trailing.medium))
         }
     }
 }
@@ -425,14 +425,14 @@ private fun FAOptionsLeadingElement(isEnabled: Boolean, icon: ImageVector) {
     // The icon is hidden from accessibility and has no content description, so only the label is
     // announced.
     val iconModifier = Modifier
-        .padding(end = ThemeAccessor.tokens.spacing.large)
+        .padding(end = ThemeAccessor.measuringTokens.spacing.large)
         .testTag("FDSRowLeadingVisualElement")
         .semantics { hideFromAccessibility() }
     Icon(
         imageVector = icon,
         contentDescription = null,
-        tint = if (isEnabled) MaterialTheme.colorScheme.K() else MaterialTheme.colorScheme.R(),
-        modifier = iconModifier.size(ThemeAccessor.tokens.sizes.icon.medium),
+        tint = if (isEnabled) MaterialTheme.colorScheme.onSurfaceVariant() else MaterialTheme.colorScheme.onSurfaceVariant,
+        modifier = iconModifier.size(ThemeAccessor.measuringTokens.sizes.icon.medium),
     )
 }
 
@@ -458,18 +458,18 @@ fun OptionLabelSection(
 ) {
     // The label text is part of the test tag, so the tag changes with the text.
     val labelModifier = modifier.semantics { testTagsAsResourceId = true }
-    val labelDetails = TextDetails(
+    val labelDetails = FATextDetails(
         label,
         "test-tag-$label",
-        MaterialTheme.typography.d(),
-        if (isEnabled) MaterialTheme.colorScheme.K() else MaterialTheme.colorScheme.R(),
+        MaterialTheme.typography.bodyMedium,
+        if (isEnabled) MaterialTheme.colorScheme.onSurfaceVariant() else MaterialTheme.colorScheme.onSurfaceVariant,
     )
     val sublabelDetails = sublabel?.let {
-        TextDetails(
+        FATextDetails(
             it,
             "test-tag-$it",
             MaterialTheme.typography.f(),
-            if (isEnabled) MaterialTheme.colorScheme.L() else MaterialTheme.colorScheme.R(),
+            if (isEnabled) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurfaceVariant,
         )
     }
     // onMultiLineLabel runs on every layout pass in which the label has more than one line, not
@@ -478,7 +478,7 @@ fun OptionLabelSection(
         modifier = labelModifier,
         label = labelDetails,
         sublabel = sublabelDetails,
-        spacing = ThemeAccessor.tokens.spacing.extraSmall,
+        spacing = ThemeAccessor.measuringTokens.spacing.extraSmall,
         onMultiLineLabel = onClick,
     )
 }
@@ -490,9 +490,9 @@ fun OptionLabelSection(
 @Composable
 fun FALabelSublabelSlot(
     modifier: Modifier = Modifier,
-    label: TextDetails,
-    sublabel: TextDetails? = null,
-    spacing: Dp = ThemeAccessor.tokens.spacing.extraSmall,
+    label: FATextDetails,
+    sublabel: FATextDetails? = null,
+    spacing: Dp = ThemeAccessor.measuringTokens.spacing.extraSmall,
     onMultiLineLabel: () -> Unit = {},
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
 ) {
@@ -540,9 +540,9 @@ fun FAOptionActionPanel(actionType: ActionContent, modifier: Modifier = Modifier
             Box {
                 FABaseText(
                     text = actionType.text,
-                    style = MaterialTheme.typography.d(),
+                    style = MaterialTheme.typography.bodyMedium,
                     modifier = modifier,
-                    color = MaterialTheme.colorScheme.K(),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant(),
                     textAlign = TextAlign.End,
                 )
             }
@@ -567,9 +567,9 @@ fun FABaseIconButton(iconButtonVariant: IconButtonVariant, modifier: Modifier = 
         Icon(
             imageVector = iconButtonVariant.icon,
             contentDescription = iconButtonVariant.contentDescription,
-            tint = MaterialTheme.colorScheme.L(),
+            tint = MaterialTheme.colorScheme.onSurfaceVariant,
             modifier = Modifier
-                .size(ThemeAccessor.tokens.sizes.icon.small)
+                .size(ThemeAccessor.measuringTokens.sizes.icon.small)
                 .testTag("FAOptionIconTag"),
         )
     }
@@ -593,7 +593,7 @@ fun FABaseText(
     // switches to top alignment on the next composition.
     val lineCount = remember { mutableIntStateOf(1) }
     // An explicit color comes first, then the style's color, then the theme fallback.
-    val textColor = color.takeOrElse { style.color.takeOrElse { MaterialTheme.colorScheme.K() } }
+    val textColor = color.takeOrElse { style.color.takeOrElse { MaterialTheme.colorScheme.onSurfaceVariant() } }
     // In TextStyle.merge, specified values of the argument override the style, so an unspecified
     // textAlign keeps the style's own alignment.
     val mergedStyle = style.merge(TextStyle(color = textColor, textAlign = textAlign))

@@ -27,7 +27,6 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.solberia.fidelityassistant.R
 import app.theme.ThemeAccessor
-import app.theme.AppTheme
 
 /**
  * Bordered, rounded row with a listening animation and a tappable mic icon that calls micOnClick.
@@ -38,7 +37,7 @@ fun FAFIBarsFlashing(
     micOnClick: () -> Unit
 ) {
     val tokens = ThemeAccessor.measuringTokens
-    val colorScheme = AppTheme.colorScheme
+    val colorScheme = ThemeAccessor.colorScheme
     // Clip comes after border and before background, so the tint fills only the rounded shape.
     // Padding is applied last, so it sits inside the border and background.
     Row(
@@ -78,6 +77,6 @@ private fun ListeningAnimation() {
     LottieAnimation(
         composition = composition,
         progress = { progress },
-        modifier = Modifier.size(ThemeAccessor.measuringTokens.sizes.icon.medium)
+        modifier = Modifier.size(ThemeAccessor.measuringTokens.assetSize.icon.height)
     )
 }

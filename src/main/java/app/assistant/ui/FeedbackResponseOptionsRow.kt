@@ -33,18 +33,18 @@ fun FeedbackResponseOptionsRow(
         // feedback, and the ThumbsUpThumbsDown flag on.
         faViewModel.getThumbsUpDownContent()?.run {
             if (messageContent.shouldAddFeedBack) {
-                val thumbsUpMessage = getThumpsUpContent()?.value
+                val thumbsUpMessage = thumpsUpContent?.value
                 // Null or empty text from the conversation falls back to the bundled string.
                 val thumbsUpText = if (!thumbsUpMessage.isNullOrEmpty()) thumbsUpMessage
                 else stringResource(id = R.string.ffaa_thumbs_up_response)
-                val thumbsDownMessage = getThumpsDownContent()?.value
+                val thumbsDownMessage = thumpsDownContent?.value
                 val thumbsDownText = if (!thumbsDownMessage.isNullOrEmpty()) thumbsDownMessage
                 else stringResource(id = R.string.ffaa_thumbs_down_response)
                 if (faViewModel.isFeatureEnabled("Android-FidelityAssistant-ThumbsUpThumbsDown")) {
                     // Each click first submits a fixed utterance with page topic "Feedback", then
                     // sends the chosen text with its icon.
-                    ThumbsUpDownRow(
-                        onThumbUpClick = {
+                    ThumbsUpDownRowUI(
+                        thumbsUpOnClick = {
                             faViewModel.sendUserUtterance(
                                 userUtterance = "Thumb Up Click - NO VARIATIONS",
                                 jumpLinkId = "",
@@ -52,7 +52,7 @@ fun FeedbackResponseOptionsRow(
                             )
                             faViewModel.addUserMessage("$thumbsUpText", R.drawable.ffaa_thumbs_up)
                         },
-                        onThumbDownClick = {
+                        thumbsDownOnClick = {
                             faViewModel.sendUserUtterance(
                                 userUtterance = "Thumb Down Click - NO VARIATIONS",
                                 jumpLinkId = "",
@@ -69,8 +69,8 @@ fun FeedbackResponseOptionsRow(
         if (faViewModel.isFeatureEnabled("Android-FidelityAssistant-SearchTopic")) {
             messageContent.properties?.let { properties ->
                 val searchTopicText = stringResource(id = R.string.ffaa_search_topic_button_text)
-                SearchTopicRow(
-                    onSearchTopicClick = {
+                SearchTopicUI(
+                    onClick = {
                         faViewModel.addUserMessage(searchTopicText)
                         faViewModel.sendUserUtterance(
                             userUtterance = messageContent.message,
@@ -91,7 +91,7 @@ fun FeedbackResponseOptionsRow(
     if (!hideDivider) {
         Spacer(
             modifier = Modifier
-                .height(ThemeAccessor.measuringTokens.spacing.spacerHeight)
+                .height(ThemeAccessor.measuringTokens.spacing.medium)
         )
     }
 }

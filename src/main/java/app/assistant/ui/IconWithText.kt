@@ -28,17 +28,17 @@ fun IconWithText(
     iconDescription: String?,
     text: String,
     modifier: Modifier = Modifier,
-    iconTintColor: Color = MaterialTheme.colorScheme.R(),
-    textColor: Color = MaterialTheme.colorScheme.R(),
+    iconTintColor: Color = MaterialTheme.colorScheme.onSurfaceVariant,
+    textColor: Color = MaterialTheme.colorScheme.onSurfaceVariant,
     onClick: () -> Unit
 ) {
     Row(
         modifier = modifier
             .clickable(onClick = onClick)
-            .padding(horizontal = ThemeAccessor.getMeasuringTokens().padding.horizontal.medium)
+            .padding(horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium)
             .testTag(iconDescription ?: "icon")
             .semantics(mergeDescendants = true) {}
-            .height(ThemeAccessor.getMeasuringTokens().sizes.medium),
+            .height(ThemeAccessor.measuringTokens.assetSize.icon.height),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
@@ -46,11 +46,11 @@ fun IconWithText(
             contentDescription = null,
             tint = iconTintColor
         )
-        Spacer(modifier = Modifier.width(ThemeAccessor.getMeasuringTokens().spacing.large))
+        Spacer(modifier = Modifier.width(ThemeAccessor.measuringTokens.spacing.large))
         Text(
             text = text,
             color = textColor,
-            style = MaterialTheme.typography.v()
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }

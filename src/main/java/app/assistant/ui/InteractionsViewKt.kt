@@ -1,5 +1,6 @@
 package app.assistant.ui
 
+import app.theme.ThemeAccessor
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_GRANTED
@@ -116,14 +117,14 @@ private fun RowScope.FAEmptyStateMicButton(
     val alignModifier = if (isFAFIEnabledUser() && isFocused) {
         Modifier
             .align(Alignment.CenterVertically)
-            .padding(top = AppTheme.dimensions.spacing.vertical.small * 2.5f)
+            .padding(top = ThemeAccessor.measuringTokens.padding.vertical.small * 2.5f)
     } else {
         Modifier
     }
 
     val micModifier = alignModifier
-        .height(AppTheme.dimensions.iconSize.medium.height)
-        .width(AppTheme.dimensions.iconSize.medium.width)
+        .height(ThemeAccessor.measuringTokens.assetSize.icon.height)
+        .width(ThemeAccessor.measuringTokens.assetSize.icon.width)
         .testTag("fa-mic-icon")
         .semantics {
             traversalIndex = 2f
@@ -177,8 +178,8 @@ fun FAFISubmitButton(
         painter = fId,
         contentDescription = accessibilityText,
         modifier = modifier
-            .height(AppTheme.dimensions.iconSize.medium.height)
-            .width(AppTheme.dimensions.iconSize.medium.width)
+            .height(ThemeAccessor.measuringTokens.assetSize.icon.height)
+            .width(ThemeAccessor.measuringTokens.assetSize.icon.width)
             .clickable(
                 enabled = isFDSEnabled,
                 role = Role.Button,
@@ -376,11 +377,11 @@ fun FAKeyBoardButton(
         contentDescription = keyboardIconButtonAccessibility,
         modifier = Modifier
             .padding(
-                horizontal = AppTheme.dimensions.spacing.horizontal.small,
-                vertical = AppTheme.dimensions.spacing.vertical.small
+                horizontal = ThemeAccessor.measuringTokens.padding.horizontal.small,
+                vertical = ThemeAccessor.measuringTokens.padding.vertical.small
             )
-            .height(AppTheme.dimensions.iconSize.small.height)
-            .width(AppTheme.dimensions.iconSize.medium.width)
+            .height(ThemeAccessor.measuringTokens.assetSize.icon.height)
+            .width(ThemeAccessor.measuringTokens.assetSize.icon.width)
             .clickable(
                 onClickLabel = keyboardIconButtonAccessibility,
                 role = Role.Button,
@@ -547,8 +548,8 @@ private fun RowScope.FATypingInputField(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        horizontal = AppTheme.dimensions.spacing.horizontal.small,
-                        vertical = AppTheme.dimensions.spacing.vertical.small
+                        horizontal = ThemeAccessor.measuringTokens.padding.horizontal.small,
+                        vertical = ThemeAccessor.measuringTokens.padding.vertical.small
                     )
             ) {
                 // The placeholder is drawn under the inner field and disappears as soon as the
@@ -585,10 +586,10 @@ private fun FATypingModeBar(
         val shape = RoundedCornerShape(AppTheme.dimensions.cornerRadius.inputBar)
         Modifier
             .padding(
-                horizontal = AppTheme.dimensions.spacing.horizontal.small,
-                vertical = AppTheme.dimensions.spacing.vertical.large
+                horizontal = ThemeAccessor.measuringTokens.padding.horizontal.small,
+                vertical = ThemeAccessor.measuringTokens.padding.vertical.large
             )
-            .border(AppTheme.dimensions.strokeWidth.regular, borderColor, shape)
+            .border(ThemeAccessor.measuringTokens.strokeWidth.small, borderColor, shape)
             .clip(shape)
     } else {
         Modifier
@@ -615,7 +616,7 @@ private fun FATypingModeBar(
                 // read before the mic or submit button (2).
                 isTraversalGroup = true
             }
-            .padding(vertical = AppTheme.dimensions.spacing.vertical.extraSmall)
+            .padding(vertical = ThemeAccessor.measuringTokens.padding.vertical.extraSmall)
     ) {
         val (inputRow, suggestionsRow) = createRefs()
 
@@ -639,7 +640,7 @@ private fun FATypingModeBar(
                     bottom.linkTo(parent.bottom)
                 }
                 .then(inputBarModifier)
-                .padding(end = AppTheme.dimensions.spacing.horizontal.medium),
+                .padding(end = ThemeAccessor.measuringTokens.padding.horizontal.medium),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The menu button appears only for non-FAFI users.
@@ -692,7 +693,7 @@ private fun RowScope.FATypingSubmitButton(
         val modifier2: Modifier = if (isFocused) {
             Modifier
                 .align(Alignment.Bottom)
-                .padding(bottom = AppTheme.dimensions.spacing.vertical.medium)
+                .padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.medium)
         } else {
             Modifier
         }

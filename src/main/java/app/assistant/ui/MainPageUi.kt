@@ -21,6 +21,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -57,18 +58,18 @@ import com.solberia.fidelityassistant.ui.activity.FAStartActivity
 import app.alert.AlertButton
 import app.alert.FdsAlertDialog
 import app.chat2.AlertDialogData
-import app.livechat2.LiveChatAlertDialog
+import app.livechat2.DisplayLeaveQueueMessage
 import app.livechat2.LiveChatQueueButtons
 import app.livechat2.LiveChatStatusBar
-import app.loading3.LoadingIndicator
+import app.loading2.LoadingIndicator
 import app.assistant.FAIntents
-import app.model.ScreenState
+import app.assistant.ChatState
 import fa.pages.FaPage
 import app.support.ChatQueueType
 import presentation.FANewViewModel
-import app.theme.AppTheme
-import app.ui.settings.LegalInfoSheet
-import app.ui.settings.SettingsPage
+import app.theme.ThemeAccessor
+import app.ui.settings.FDSSettingPage
+import app.ui.settings.FASettingPage
 import fds.sheet.FDSSheetConfig
 import fds.sheet.rememberFDSSheetConfig
 import ui.topappbar.TopAppBar
@@ -88,14 +89,14 @@ internal fun FAMainActivityContainer(
     bgColor: Color = MaterialTheme.colorScheme.background,
 ) {
     val liveChatEvent by viewModel.getLiveChatEvent().collectAsStateWithLifecycle()
-    val chatStatus by viewModel.liveChatVisible.collectAsStateWithLifecycle()
+    val chatStatus by viewModel.getShow().collectAsStateWithLifecycle()
     val keyboardController = LocalSoftwareKeyboardController.current
     val screenState by viewModel.getChatState().collectAsStateWithLifecycle()
     val showAlertDialog = remember { mutableStateOf(false) }
     val alertData = AlertDialogData(
-        alertTitle = stringResource(R.string.ffaa_va_live_chat_exit),
-        alertPositive = stringResource(R.string.ffaa_va_live_chat_exit_queue),
-        alertNegative = stringResource(R.string.ffaa_va_live_chat_stay_in_queue),
+        title = stringResource(R.string.ffaa_va_live_chat_exit),
+        positiveButtonText = stringResource(R.string.ffaa_va_live_chat_exit_queue),
+        negativeButtonText = stringResource(R.string.ffaa_va_live_chat_stay_in_queue),
     )
     // Keyed on the view model so the lambda keeps its identity across recompositions. The dialog
     // is closed before the queue is left.
@@ -107,7 +108,7 @@ internal fun FAMainActivityContainer(
     }
     val dismissAction = remember { { showAlertDialog.value = false } }
     if (showAlertDialog.value) {
-        LiveChatAlertDialog(dismissAction, queueAction, alertData)
+        DisplayLeaveQueueMessage(dismissAction, queueAction, alertData)
     }
     val showAction = remember { { showAlertDialog.value = true } }
     // The topBar slot stacks the app bar above a strip as tall as the status bar inset, painted
@@ -148,8 +149,8 @@ internal fun FAMainActivityContainer(
                     } else {
                         Row(
                             modifier = Modifier.padding(
-                                horizontal = AppTheme.spacing.horizontal.medium,
-                                vertical = AppTheme.spacing.vertical.small,
+                                horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium,
+                                vertical = ThemeAccessor.measuringTokens.padding.vertical.small,
                             )
                         ) {
                             LiveChatQueueButtons(onClose, showAction)
@@ -173,11 +174,11 @@ internal fun FAMainActivityContainer(
                 // While liveChatVisible is true or a context reset is pending, the body shows the
                 // loading indicator instead of the conversation. During the reset it shows the
                 // new-chat message.
-                if (!chatStatus && screenState != ScreenState.WAITING_FOR_CONTEXT_RESET) {
-                    LiveChatStatusBar(showEndChat = true, onEndChat = endLiveChatAction)
-                    FAChatConversation(viewModel, keyboardController)
+                if (!chatStatus && screenState != ChatState.WAITING_FOR_CONTEXT_RESET) {
+                    LiveChatStatusBar(isConnected = true, onEndConfirmed = endLiveChatAction)
+                    conversationalComponent(viewModel)
                 } else {
-                    FALoadingIndicator(screenState == ScreenState.WAITING_FOR_CONTEXT_RESET)
+                    FALoadingIndicator(screenState == ChatState.WAITING_FOR_CONTEXT_RESET)
                 }
             }
         }
@@ -194,12 +195,12 @@ internal fun FAMainPageUI(
     // Keyed on the view model, so the intents are handled once per view model and not again when
     // only faIntentsParams changes.
     LaunchedEffect(faViewModel) {
-        faViewModel.handleFaIntents(faIntentsParams)
+        faViewModel.handleIntents(faIntentsParams)
     }
-    val config = faViewModel.getConfig().themeColors()
+    val config = faViewModel.getConfig().statusBarColor()
     // With no theme colors configured, bg is null and the bar falls back to the theme background.
     // Otherwise the dark or light color is chosen from the system setting.
-    val bg = config?.let { Color(if (isSystemInDarkTheme()) it.darkColor else it.lightColor) }
+    val bg = config?.let { Color(if (isSystemInDarkTheme()) it.statusBarcolorDark else it.statusBarcolorLight) }
     val barColor = bg ?: MaterialTheme.colorScheme.background
     val navController = rememberNavController()
     val onClose = remember(activity, faViewModel) {
@@ -236,10 +237,11 @@ private fun buildNavHost(
         FAMainActivityContainer(faViewModel, onClose, navController, bgColor)
     }
     builder.composable(FaPage.FA_SETTINGS_PAGE.toString()) {
-        SettingsPage(navController, bgColor)
+        FASettingPage(navController, bgColor)
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun FATopAppBar(
     modifier: Modifier = Modifier,
@@ -247,7 +249,7 @@ internal fun FATopAppBar(
     onNavigateUp: () -> Unit = {},
     navigationIcon: @Composable () -> Unit = {
         IconButton(
-            variant = IconButtonVariant.Icon(
+            iconButtonVariant = IconButtonVariant.Tertiary(
                 contentDescription = stringResource(R.string.ffaa_navigate_up),
                 icon = Icons.AutoMirrored.Filled.ArrowBack,
             ),
@@ -257,8 +259,8 @@ internal fun FATopAppBar(
     },
 ) {
     TopAppBar(
-        title = title,
-        options = TopAppBarVisualOptions(
+        headline = title,
+        visualOptions = TopAppBarVisualOptions(
             type = TopAppBarType.Small,
         ),
         modifier = modifier,
@@ -266,6 +268,7 @@ internal fun FATopAppBar(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun FDSFATopAppBar(
     modifier: Modifier = Modifier,
@@ -280,7 +283,7 @@ internal fun FDSFATopAppBar(
     val newTopic: @Composable () -> Unit = if (showNewTopic) {
         {
             IconButton(
-                variant = IconButtonVariant.Icon(
+                iconButtonVariant = IconButtonVariant.Tertiary(
                     contentDescription = stringResource(R.string.ffaa_new_topic_description),
                     icon = ImageVector.vectorResource(R.drawable.ffaa_chat_reset_icon),
                 ),
@@ -296,7 +299,7 @@ internal fun FDSFATopAppBar(
     val overflow: @Composable () -> Unit = if (showOverflow || showNewTopic) {
         {
             IconButton(
-                variant = IconButtonVariant.Icon(
+                iconButtonVariant = IconButtonVariant.Tertiary(
                     contentDescription = stringResource(R.string.ffaa_navigate_over_flow_content),
                     icon = Icons.Default.MoreVert,
                 ),
@@ -309,15 +312,15 @@ internal fun FDSFATopAppBar(
         {}
     }
     TopAppBar(
-        title = title,
-        options = TopAppBarVisualOptions(
+        headline = title,
+        visualOptions = TopAppBarVisualOptions(
             type = TopAppBarType.Small,
         ),
         modifier = modifier,
         navigationIcon = {
             IconButton(
                 modifier = Modifier.semantics { traversalIndex = 1f },
-                variant = IconButtonVariant.Icon(
+                iconButtonVariant = IconButtonVariant.Tertiary(
                     contentDescription = stringResource(R.string.ffaa_fa_close),
                     icon = Icons.Default.Close,
                 ),
@@ -325,11 +328,12 @@ internal fun FDSFATopAppBar(
                 onClick = onClose,
             )
         },
-        primaryAction = newTopic,
-        secondaryAction = overflow,
+        actionIcon = newTopic,
+        endContent = overflow,
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun RenderTopBar(
     viewModel: FANewViewModel,
@@ -339,7 +343,7 @@ private fun RenderTopBar(
 ) {
     val newTopicVisible = viewModel.newTopicVisible.collectAsState()
     val liveChatEvent = viewModel.getLiveChatEvent().collectAsState()
-    val liveChatTypingState = viewModel.typingState.collectAsState()
+    val liveChatTypingState = viewModel.getTyping().collectAsState()
     var showAlert by remember { mutableStateOf(false) }
     if (showAlert) {
         // Title and content use the live chat wording whenever any live chat event has been
@@ -400,7 +404,7 @@ private fun RenderTopBar(
         // composition once hidden.
         if (sheetConfig.sheetState.isVisible) {
             val hideSheetAction = remember(scope, sheetConfig) { { hideSheet(scope, sheetConfig) } }
-            LegalInfoSheet(sheetConfig, hideSheetAction)
+            FDSSettingPage(sheetConfig, hideSheetAction)
         }
     } else {
         // The third positional argument is onNavigateUp, so the back arrow closes the assistant in
@@ -438,9 +442,9 @@ internal fun TopBar(
     // back to the resource string, and an empty string hides the title.
     LaunchedEffect(liveChatEvent) {
         titleState.value = when {
-            liveChatEvent != null -> faViewModel.getConfig().configuration.value.faTitles.nameLiveChat
-            faViewModel.getConfig().configuration.value
-                .faTitles.shouldShowToolBarTitle -> faViewModel.title ?: title
+            liveChatEvent != null -> faViewModel.getConfig().faConfiguration.value.faTitles.nameLiveChat
+            faViewModel.getConfig().faConfiguration.value
+                .faTitles.shouldShowToolBarTitle -> faViewModel.getTitle() ?: title
             else -> ""
         }
     }
@@ -454,6 +458,7 @@ internal fun TopBar(
     RenderTopBar(faViewModel, value, onClose, modifier.semantics(properties = onSemantics))
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 private fun showSheet(
     scope: CoroutineScope,
     sheetConfig: FDSSheetConfig
@@ -466,6 +471,7 @@ private fun showSheet(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 private fun hideSheet(
     scope: CoroutineScope,
     sheetConfig: FDSSheetConfig

@@ -12,16 +12,16 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.res.stringResource
 import com.solberia.fidelityassistant.R
-import f2.j_2
-import text.DesignText
-import theme.DesignTheme
+import androidx.compose.ui.text.style.TextAlign
+import app.ui.text.BaseText
+import app.theme.ThemeAccessor
 
 @Composable
 fun NewTopicUi(modifier: Modifier = Modifier) {
     // Theme values are read here because the drawBehind lambda runs during drawing, not
     // composition, and cannot read MaterialTheme itself.
-    val backgroundColor = MaterialTheme.colorScheme.i0
-    val strokeWidth = DesignTheme.dimens.strokeWidth.medium
+    val backgroundColor = MaterialTheme.colorScheme.outlineVariant
+    val strokeWidth = ThemeAccessor.measuringTokens.strokeWidth.medium
 
     Row(
         modifier =
@@ -40,18 +40,17 @@ fun NewTopicUi(modifier: Modifier = Modifier) {
                         strokeWidth = strokeWidthPx,
                     )
                 }.padding(
-                    horizontal = DesignTheme.dimens.spacing.horizontal.medium,
-                    vertical = DesignTheme.dimens.spacing.vertical.large,
+                    horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium,
+                    vertical = ThemeAccessor.measuringTokens.padding.vertical.large,
                 ),
-        horizontalArrangement = Arrangement.e,
+        horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        DesignText(
+        BaseText(
             text = stringResource(R.string.ffaa_new_topic_indicator),
-            contentDescription = stringResource(R.string.ffaa_new_topic_indicator),
-            style = MaterialTheme.typography.h,
-            color = MaterialTheme.colorScheme.L,
-            textAlign = j_2.a,
+            style = MaterialTheme.typography.labelMedium,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            textAlign = TextAlign.Center,
         )
     }
 }

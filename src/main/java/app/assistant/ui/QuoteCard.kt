@@ -1,7 +1,6 @@
 package app.assistant.ui
 
 import androidx.core.text.HtmlCompat
-import T0.AppTheme
 import app.theme.ThemeAccessor
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -158,12 +157,12 @@ private fun calculateChangeAmountAndColor(quote: Quote): Pair<String, Color> {
     // zero.
     if (priceChangeValue > 0 || priceChangePercentage > 0) {
         priceChangeAmount = "+$$priceChangeValue"
-        color = AppTheme.colors.S()
+        color = ThemeAccessor.colorScheme.gain
     } else if (priceChangeValue < 0 || priceChangePercentage < 0) {
         priceChangeAmount = "-$${priceChangeAmount.substring(1, priceChangeAmount.length)}"
-        color = AppTheme.colors.u()
+        color = ThemeAccessor.colorScheme.loss
     } else {
-        color = AppTheme.colors.z()
+        color = ThemeAccessor.colorScheme.onSurface
     }
     return Pair(priceChangeAmount, color)
 }
@@ -225,7 +224,7 @@ fun QuoteCard(
     tradeButtonClick: () -> Unit,
     compact: Boolean = false,
 ) {
-    val background = AppTheme.colors.Q()
+    val background = ThemeAccessor.colorScheme.Q()
     val topEndRadius = ThemeAccessor.spacing.e().f()
     val topStartRadius = ThemeAccessor.spacing.e().f()
     // Without a trade link the bottom-end corner is square, unless the card is compact. Corners
@@ -258,12 +257,12 @@ fun QuoteCard(
                 text = quote.quote.name.orEmpty(),
                 modifier = Modifier.clickable { enhancedQuoteClick() },
                 color = nameColor,
-                style = AppTheme.typography.t(),
+                style = ThemeAccessor.typography.titleMedium,
             )
             Text(
                 text = quote.quote.symbol.orEmpty(),
-                color = AppTheme.colors.z(),
-                style = AppTheme.typography.t(),
+                color = ThemeAccessor.colorScheme.onSurface,
+                style = ThemeAccessor.typography.titleMedium,
             )
             Spacer(modifier = Modifier.height(ThemeAccessor.spacing.c().d()))
             Price(quote = quote)
@@ -276,7 +275,7 @@ fun QuoteCard(
             Text(
                 text = quote.asOf.orEmpty(),
                 modifier = Modifier.padding(bottom = ThemeAccessor.spacing.f().b().e()),
-                color = AppTheme.colors.R(),
+                color = ThemeAccessor.colorScheme.onSurfaceVariant,
                 fontStyle = FontStyle.a(),
             )
             Spacer(modifier = Modifier.height(ThemeAccessor.spacing.c().d()))
@@ -288,7 +287,7 @@ fun QuoteCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(ThemeAccessor.spacing.strokeWidth.b()),
-                color = AppTheme.colors.R(),
+                color = ThemeAccessor.colorScheme.onSurfaceVariant,
             )
             TradeButton(onClick = tradeButtonClick)
         }
@@ -324,7 +323,7 @@ private fun TradeButton(onClick: () -> Unit) {
                     .padding(end = ThemeAccessor.spacing.f().a().b())
                     .align(Alignment.CenterVertically),
                 color = textColor,
-                style = AppTheme.typography.d(),
+                style = ThemeAccessor.typography.bodyMedium,
             )
         }
     }
@@ -353,15 +352,15 @@ private fun BidAsk(
             ) {
                 Text(
                     text = stringResource(R.string.ffaa_bid_x_size),
-                    color = AppTheme.colors.z(),
-                    style = AppTheme.typography.x(),
+                    color = ThemeAccessor.colorScheme.onSurface,
+                    style = ThemeAccessor.typography.labelLarge,
                 )
                 Text(
                     text = quote.quote.bidExchange,
                     modifier = Modifier.padding(start = ThemeAccessor.spacing.f().a().e()),
-                    color = AppTheme.colors.R(),
-                    style = AppTheme.typography.x().copy(
-                        fontWeight = FontWeight.f()
+                    color = ThemeAccessor.colorScheme.onSurfaceVariant,
+                    style = ThemeAccessor.typography.labelLarge.copy(
+                        fontWeight = FontWeight.Bold
                     ),
                 )
                 Box(
@@ -370,9 +369,9 @@ private fun BidAsk(
                 ) {
                     Text(
                         text = quote.bidSize,
-                        color = AppTheme.colors.z(),
-                        style = AppTheme.typography.x().copy(
-                            fontWeight = FontWeight.f()
+                        color = ThemeAccessor.colorScheme.onSurface,
+                        style = ThemeAccessor.typography.labelLarge.copy(
+                            fontWeight = FontWeight.Bold
                         ),
                     )
                 }
@@ -382,15 +381,15 @@ private fun BidAsk(
             ) {
                 Text(
                     text = stringResource(R.string.ffaa_ask_x_size),
-                    color = AppTheme.colors.z(),
-                    style = AppTheme.typography.x(),
+                    color = ThemeAccessor.colorScheme.onSurface,
+                    style = ThemeAccessor.typography.labelLarge,
                 )
                 Text(
                     text = quote.quote.askExchange,
                     modifier = Modifier.padding(start = ThemeAccessor.spacing.f().a().e()),
-                    color = AppTheme.colors.R(),
-                    style = AppTheme.typography.x().copy(
-                        fontWeight = FontWeight.f()
+                    color = ThemeAccessor.colorScheme.onSurfaceVariant,
+                    style = ThemeAccessor.typography.labelLarge.copy(
+                        fontWeight = FontWeight.Bold
                     ),
                 )
                 Box(
@@ -399,9 +398,9 @@ private fun BidAsk(
                 ) {
                     Text(
                         text = quote.askSize,
-                        color = AppTheme.colors.z(),
-                        style = AppTheme.typography.x().copy(
-                            fontWeight = FontWeight.f()
+                        color = ThemeAccessor.colorScheme.onSurface,
+                        style = ThemeAccessor.typography.labelLarge.copy(
+                            fontWeight = FontWeight.Bold
                         ),
                     )
                 }
@@ -419,8 +418,8 @@ private fun Price(
     ) {
         Text(
             text = quote.price,
-            color = AppTheme.colors.z(),
-            style = AppTheme.typography.p().copy(fontWeight = FontWeight.f()),
+            color = ThemeAccessor.colorScheme.onSurface,
+            style = ThemeAccessor.typography.titleSmall.copy(fontWeight = FontWeight.Bold),
         )
         if (quote.exchangeSize != null && quote.exchangeSize.isNotEmpty()) {
             Box(
@@ -433,8 +432,8 @@ private fun Price(
             ) {
                 Text(
                     text = quote.exchangeSize,
-                    color = AppTheme.colors.R(),
-                    style = AppTheme.typography.D(),
+                    color = ThemeAccessor.colorScheme.onSurfaceVariant,
+                    style = ThemeAccessor.typography.bodySmall,
                 )
             }
         }

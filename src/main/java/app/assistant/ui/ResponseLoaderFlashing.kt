@@ -29,10 +29,10 @@ internal fun ResponseLoaderFlashing() {
     fun Dot(alpha: Float) {
         Spacer(
             modifier = Modifier
-                .size(ThemeAccessor.getMeasuringTokens().spacing.large)
+                .size(ThemeAccessor.measuringTokens.spacing.large)
                 .alpha(alpha)
                 .background(
-                    color = MaterialTheme.colorScheme.X(),
+                    color = MaterialTheme.colorScheme.primary,
                     shape = CircleShape
                 )
         )
@@ -71,13 +71,13 @@ internal fun ResponseLoaderFlashing() {
         modifier = Modifier
             .testTag("waiting-animation")
             .padding(
-                start = ThemeAccessor.getMeasuringTokens().spacing.small,
-                end = ThemeAccessor.getMeasuringTokens().padding.horizontal.small
+                start = ThemeAccessor.measuringTokens.spacing.small,
+                end = ThemeAccessor.measuringTokens.padding.horizontal.small
             ),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        val spacerWidth = ThemeAccessor.getMeasuringTokens().spacing.extraLarge
+        val spacerWidth = ThemeAccessor.measuringTokens.spacing.extraLarge
 
         Dot(dot1Alpha)
         Spacer(modifier = Modifier.width(spacerWidth))

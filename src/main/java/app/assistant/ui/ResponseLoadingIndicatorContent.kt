@@ -5,8 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme.ThemeAccessor
-import app.theme.AppTheme
-import com.solberia.fidelityassistant.qa.FDSText
+import fds.components.text.FDSText
 
 /**
  * Extracts the body of the content lambda for [ResponseLoadingIndicatorSingletons].
@@ -26,8 +25,8 @@ object ResponseLoadingIndicatorContent {
             modifier = Modifier.padding(
                 bottom = ThemeAccessor.measuringTokens.padding.vertical.small
             ),
-            style = AppTheme.typography.bodyMedium,
-            color = AppTheme.colorScheme.onSurfaceVariant
+            style = ThemeAccessor.typography.bodyMedium,
+            color = ThemeAccessor.colorScheme.onSurfaceVariant
         )
     }
 }

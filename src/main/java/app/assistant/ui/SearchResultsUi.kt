@@ -1,5 +1,6 @@
 package app.assistant.ui
 
+import app.chat2.htmlToText
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -14,7 +15,6 @@ import androidx.compose.ui.text.font.FontWeight
 import com.solberia.fidelityassistant.R
 import fds.components.text.FDSText
 import app.theme.ThemeAccessor
-import app.theme.AppTheme
 
 /**
  * Shows one answer followed by a full-width divider, with equal medium spacing above and below the
@@ -30,19 +30,19 @@ internal fun ResultResponseUi(
         // displayText goes through htmlToText before display. The text is focusable so keyboard
         // and accessibility focus can land on the answer.
         FDSText(
-            text = displayText.htmlToText(),
+            text = htmlToText(displayText),
             modifier = Modifier
                 .focusable(),
-            style = AppTheme.getTypography().bodyMedium,
-            color = ThemeAccessor.getColorScheme().onSurface,
+            style = ThemeAccessor.typography.bodyMedium,
+            color = ThemeAccessor.colorScheme.onSurface,
         )
-        Spacer(modifier = Modifier.height(ThemeAccessor.getMeasuringTokens().spacing.medium))
+        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.medium))
         HorizontalDivider(
             modifier = Modifier.fillMaxWidth(),
-            thickness = ThemeAccessor.getMeasuringTokens().strokeWidth.medium,
-            color = AppTheme.getColorScheme().outline,
+            thickness = ThemeAccessor.measuringTokens.strokeWidth.medium,
+            color = ThemeAccessor.colorScheme.outline,
         )
-        Spacer(modifier = Modifier.height(ThemeAccessor.getMeasuringTokens().spacing.medium))
+        Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.medium))
     }
 }
 
@@ -55,7 +55,7 @@ internal fun SearchResultsHeader(text: String) {
     } else {
         text
     }
-    Spacer(modifier = Modifier.height(ThemeAccessor.getMeasuringTokens().spacing.large))
+    Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
     // The test tag lets UI tests find the header.
     FDSText(
         text = finalText,
@@ -64,8 +64,8 @@ internal fun SearchResultsHeader(text: String) {
                 "searchResultsHeaderText",
             )
             .focusable(enabled = true),
-        style = AppTheme.getTypography().titleMedium.copy(fontWeight = FontWeight.Bold),
-        color = AppTheme.getColorScheme().primary,
+        style = ThemeAccessor.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
+        color = ThemeAccessor.colorScheme.primary,
     )
-    Spacer(modifier = Modifier.height(ThemeAccessor.getMeasuringTokens().spacing.medium))
+    Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.medium))
 }

@@ -16,7 +16,7 @@ internal fun SearchTopicUI(
 ) {
     IconWithText(
         icon = ImageVector.vectorResource(id = R.drawable.ffaa_search_topic_icon),
-        contentDescription = stringResource(id = R.string.ffaa_search_topic_content_description),
+        iconDescription = stringResource(id = R.string.ffaa_search_topic_content_description),
         text = stringResource(id = R.string.ffaa_search_topic_button_text),
         onClick = onClick
     )

@@ -53,7 +53,7 @@ fun ShowSuggestions(
         is SuggestionState.Loaded -> {
             LazyColumn(
                 modifier = modifier
-                    .background(MaterialTheme.colorScheme.b0())
+                    .background(MaterialTheme.colorScheme.surface)
                     .semantics { this.traversalIndex = 1f }
                     .padding(horizontal = ThemeAccessor.measuringTokens.padding.horizontal.small),
                 verticalArrangement = Arrangement.spacedBy(
@@ -129,8 +129,8 @@ fun ShowSuggestions(
                                         Image(
                                             painter = painterResource(R.drawable.ffaa_help),
                                             contentDescription = null,
-                                            modifier = Modifier.size(ThemeAccessor.measuringTokens.icons.compact.size),
-                                            colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.z())
+                                            modifier = Modifier.size(ThemeAccessor.measuringTokens.assetSize.icon.width),
+                                            colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onSurface)
                                         )
                                     }
                                     Spacer(modifier = Modifier.width(ThemeAccessor.measuringTokens.spacing.medium))
@@ -139,7 +139,7 @@ fun ShowSuggestions(
                                         // plain text, and long suggestions are cut off after three
                                         // lines.
                                         Text(text = HtmlCompat.fromHtml(suggestion, 0).toString(),
-                                            color = MaterialTheme.colorScheme.z(),
+                                            color = MaterialTheme.colorScheme.onSurface,
                                             maxLines = 3,
                                             style = MaterialTheme.typography.f(),
                                         )

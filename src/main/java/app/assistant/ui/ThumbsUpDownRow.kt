@@ -16,7 +16,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.Role
 import com.solberia.fidelityassistant.R
-import app.theme.AppTheme
 import app.theme.ThemeAccessor
 
 /**
@@ -50,11 +49,11 @@ fun ThumbsUpDownRowUI(
                     },
                 )
                 .padding(
-                    horizontal = ThemeAccessor.getMeasuringTokens().padding.horizontal.large,
-                    vertical = ThemeAccessor.getMeasuringTokens().padding.vertical.large,
+                    horizontal = ThemeAccessor.measuringTokens.padding.horizontal.large,
+                    vertical = ThemeAccessor.measuringTokens.padding.vertical.large,
                 )
                 .align(Alignment.CenterVertically),
-            tint = AppTheme.getColorScheme().onSurfaceVariant,
+            tint = ThemeAccessor.colorScheme.onSurfaceVariant,
         )
         // Mirrors the thumbs-up icon. Keep the padding, tint and alignment the same so the two
         // buttons stay the same size.
@@ -74,11 +73,11 @@ fun ThumbsUpDownRowUI(
                     },
                 )
                 .padding(
-                    horizontal = ThemeAccessor.getMeasuringTokens().padding.horizontal.large,
-                    vertical = ThemeAccessor.getMeasuringTokens().padding.vertical.large,
+                    horizontal = ThemeAccessor.measuringTokens.padding.horizontal.large,
+                    vertical = ThemeAccessor.measuringTokens.padding.vertical.large,
                 )
                 .align(Alignment.CenterVertically),
-            tint = AppTheme.getColorScheme().onSurfaceVariant,
+            tint = ThemeAccessor.colorScheme.onSurfaceVariant,
         )
     }
 }

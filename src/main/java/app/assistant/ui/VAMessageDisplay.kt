@@ -1,7 +1,7 @@
 package app.assistant.ui
 
 import J9.ImageColorMode
-import T6.AppTheme
+import app.theme.ThemeAccessor
 import Tb.formatMessageText
 import Tb.toComponentId
 import Wb.AssistantViewModel
@@ -70,7 +70,7 @@ fun displayMessageContents(
     lastUserMessageViewHeight: MutableState<Dp>
 ) {
     val componentIds = rememberSaveable { mutableMapOf<ComponentId, ComponentFailure>() }
-    val pixelDensity = AppTheme.dimensions.spacing.medium
+    val pixelDensity = ThemeAccessor.measuringTokens.spacing.medium
 
     val onComponentLoadStarted: (ComponentId) -> Unit = remember(componentIds, vaMessage, shouldShowCouldNotFindText) {
         { key ->
@@ -101,9 +101,9 @@ fun displayMessageContents(
             val iterator = vaMessage.messageContents.indexOf(it)
 
             // Add a bit of space between message blocks
-            if (iterator.isSameSenderGroup(vaMessage.messageContents) && (currentMessageProperties.isLastMessage() || faViewModel.isFlagEnabled("Android-FidelityAssistant-ShowPreviousOptions") || it.messageType != MessageType.BOT_OPTION)) Spacer(Modifier.height(AppTheme.dimensions.spacing.small))
+            if (iterator.isSameSenderGroup(vaMessage.messageContents) && (currentMessageProperties.isLastMessage() || faViewModel.isFlagEnabled("Android-FidelityAssistant-ShowPreviousOptions") || it.messageType != MessageType.BOT_OPTION)) Spacer(Modifier.height(ThemeAccessor.measuringTokens.spacing.small))
             // Add extra space between messages for starter options for keyline spacing
-            if (it.messageType == MessageType.STARTER_OPTIONS) Spacer(Modifier.height(AppTheme.dimensions.padding.vertical.small))
+            if (it.messageType == MessageType.STARTER_OPTIONS) Spacer(Modifier.height(ThemeAccessor.measuringTokens.padding.vertical.small))
 
             val experience = remember { mutableStateOf(it.experienceParameterData) }
             val experienceData = experience.value
@@ -158,18 +158,18 @@ private fun displayMessageContentType(
                 ThemedImage(
                     painterResource(image),
                     "",
-                    ImageShape.Rounded(AppTheme.dimensions.radius.small * 3),
+                    ImageShape.Rounded(ThemeAccessor.measuringTokens.cornerRadius.small * 3),
                     Modifier.fillMaxWidth().wrapContentWidth(Alignment.CenterHorizontally)
-                        .padding(vertical = AppTheme.dimensions.padding.vertical.large),
+                        .padding(vertical = ThemeAccessor.measuringTokens.padding.vertical.large),
                     ImageTag("welcome-image"),
                     colorMode = ImageColorMode.RETAIN_ORIGINAL
                 )
             }
         }
         MessageType.WELCOME_TITLE -> LinkableText(
-            modifier = Modifier.padding(end = AppTheme.dimensions.padding.horizontal.small).fillMaxWidth(),
+            modifier = Modifier.padding(end = ThemeAccessor.measuringTokens.padding.horizontal.small).fillMaxWidth(),
             message = content.message,
-            color = MaterialTheme.colorScheme.z(),
+            color = MaterialTheme.colorScheme.onSurface,
             textAlign = f2.j_2.b.d(),
             style = MaterialTheme.typography.B().copy(fontWeight = FontWeight.Companion.g()),
             linkAnnotationClicked = { url -> openWelcomeTitleLink(viewModel, context, url) }
@@ -186,31 +186,31 @@ private fun displayMessageContentType(
         }
         MessageType.WELCOME_BODY -> LinkableText(
             message = content.message,
-            style = MaterialTheme.typography.t().copy(fontWeight = FontWeight.Companion.f()),
+            style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Companion.f()),
             linkAnnotationClicked = { url -> openWelcomeBodyLink(viewModel, context, url) }
         )
         MessageType.WELCOME_START_MESSAGE -> {
             val mod = Modifier
-            Spacer(mod.height(AppTheme.dimensions.spacing.medium))
+            Spacer(mod.height(ThemeAccessor.measuringTokens.spacing.medium))
             LinkableText(
                 modifier = mod,
                 message = content.message,
-                style = MaterialTheme.typography.t().copy(fontWeight = FontWeight.Companion.f()),
+                style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Companion.f()),
                 linkAnnotationClicked = { url -> openWelcomeStartLink(viewModel, context, url) }
             )
-            Spacer(mod.height(AppTheme.dimensions.spacing.medium))
+            Spacer(mod.height(ThemeAccessor.measuringTokens.spacing.medium))
         }
         MessageType.WELCOME_LEGAL_DISCLOSURE -> {
             val mod = Modifier
-            Spacer(mod.height(AppTheme.dimensions.spacing.medium))
+            Spacer(mod.height(ThemeAccessor.measuringTokens.spacing.medium))
             LinkableText(
                 modifier = mod,
                 message = content.message,
-                placeHolderTextStyle = SpanStyle(color = MaterialTheme.colorScheme.z(), textDecoration = TextDecoration.Companion.d()),
-                style = MaterialTheme.typography.t().copy(fontWeight = FontWeight.Companion.f()),
+                placeHolderTextStyle = SpanStyle(color = MaterialTheme.colorScheme.onSurface, textDecoration = TextDecoration.Companion.d()),
+                style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Companion.f()),
                 linkAnnotationClicked = { url -> openWelcomeLegalLink(viewModel, context, url) }
             )
-            Spacer(mod.height(AppTheme.dimensions.spacing.medium))
+            Spacer(mod.height(ThemeAccessor.measuringTokens.spacing.medium))
         }
         MessageType.REMOVABLE_HEADER -> {
             when {
@@ -258,8 +258,8 @@ private fun displayMessageContentType(
             }
         }
         MessageType.DISCLAIMER_NOTE, MessageType.DISCLAIMER_NOTE_WITH_READ_MORE -> DisclaimerText(
-            modifier = Modifier.padding(end = AppTheme.dimensions.padding.horizontal.medium).fillMaxWidth(),
-            style = MaterialTheme.typography.f().copy(color = MaterialTheme.colorScheme.R(), fontWeight = FontWeight.Companion.f()),
+            modifier = Modifier.padding(end = ThemeAccessor.measuringTokens.padding.horizontal.medium).fillMaxWidth(),
+            style = MaterialTheme.typography.f().copy(color = MaterialTheme.colorScheme.onSurfaceVariant, fontWeight = FontWeight.Companion.f()),
             characterMessage = content.message,
             textAlign = f2.j_2.b.f(),
             linkAnnotationClicked = { url -> openDisclaimerLink(viewModel, context, url) }
@@ -268,14 +268,14 @@ private fun displayMessageContentType(
         MessageType.MARKDOWN -> when {
             viewModel.isFlagEnabled("Android-FidelityAssistantCustomMarkdownRenderer") -> CustomMarkdownText(
                 characterMessage = content.message,
-                modifier = Modifier.padding(bottom = AppTheme.dimensions.spacing.medium),
+                modifier = Modifier.padding(bottom = ThemeAccessor.measuringTokens.spacing.medium),
                 linkAnnotationClicked = { url -> openMarkdownLink(viewModel, context, url) },
-                style = MaterialTheme.typography.t().copy(fontWeight = FontWeight.Companion.f())
+                style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Companion.f())
             )
             else -> MarkdownText(
                 markDownMessage = content.message,
-                modifier = Modifier.padding(bottom = AppTheme.dimensions.spacing.medium),
-                style = MaterialTheme.typography.t().copy(fontWeight = FontWeight.Companion.f()),
+                modifier = Modifier.padding(bottom = ThemeAccessor.measuringTokens.spacing.medium),
+                style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Companion.f()),
                 linkAnnotationClicked = { url -> openMarkdownLink(viewModel, context, url) }
             )
         }
@@ -308,8 +308,8 @@ private fun displayMessageContentType(
                         openQuoteLink(viewModel, context, url)
                     },
                     textStyle = when (content.isLiveChat()) {
-                        true -> MaterialTheme.typography.d().copy(letterSpacing = m2.x_2.f(0.04))
-                        else -> MaterialTheme.typography.t().copy(fontWeight = FontWeight.Companion.f())
+                        true -> MaterialTheme.typography.bodyMedium.copy(letterSpacing = m2.x_2.f(0.04))
+                        else -> MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Companion.f())
                     }
                 )
             }

@@ -36,7 +36,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.solberia.fidelityassistant.R
 import kotlinx.coroutines.delay
-import theme.AppTheme
+import app.theme.ThemeAccessor
 
 @Composable
 private fun AnimatedLoadingLine(isSmallLine: Boolean) {
@@ -50,12 +50,12 @@ private fun AnimatedLoadingLine(isSmallLine: Boolean) {
     }
     Spacer(
         modifier = Modifier
-            .padding(bottom = AppTheme.dimensions.spacing.vertical.small)
+            .padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.small)
             .fillMaxWidth(progress.value)
-            .height(AppTheme.dimensions.size.small)
+            .height(ThemeAccessor.measuringTokens.minHeight.small)
             .background(
-                color = MaterialTheme.colorScheme.i0(),
-                shape = RoundedCornerShape(AppTheme.dimensions.radius.extraSmall)
+                color = MaterialTheme.colorScheme.outlineVariant,
+                shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.extraSmall)
             )
     )
 }
@@ -102,16 +102,16 @@ fun FAFIResponseLoadingIndicator() {
             contentDescription = labelText.labelText
         }
         .border(
-            width = AppTheme.dimensions.strokeWidth.medium,
-            color = MaterialTheme.colorScheme.b0(),
-            shape = RoundedCornerShape(AppTheme.dimensions.radius.large)
+            width = ThemeAccessor.measuringTokens.strokeWidth.medium,
+            color = MaterialTheme.colorScheme.surface,
+            shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.large)
         )
         .background(
-            color = MaterialTheme.colorScheme.b0(),
-            shape = RoundedCornerShape(AppTheme.dimensions.radius.large)
+            color = MaterialTheme.colorScheme.surface,
+            shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.large)
         )
     Box(modifier = containerModifier) {
-        Column(modifier = Modifier.padding(vertical = AppTheme.dimensions.spacing.vertical.medium)) {
+        Column(modifier = Modifier.padding(vertical = ThemeAccessor.measuringTokens.padding.vertical.medium)) {
             // The old and new message cross-fade over the same 150 ms.
             AnimatedContent(
                 targetState = labelText.labelText,
@@ -166,7 +166,7 @@ private fun Shimmer(
         },
         modifier = modifier,
         update = {
-            it.c()
+            it.startShimmer()
         }
     )
 }
