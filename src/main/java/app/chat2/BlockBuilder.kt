@@ -7,7 +7,7 @@ import java.util.LinkedHashMap
  * for each block type and flushes them into the finished [MarkdownBlock] list
  * via [parseTableBlock] or inline list construction.
  */
-private class BlockBuilder {
+internal class BlockBuilder {
     val blocks = mutableListOf<MarkdownBlock>()
     val tableRows = mutableListOf<String>()
     val unorderedItems = mutableListOf<String>()

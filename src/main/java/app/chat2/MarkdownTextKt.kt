@@ -34,8 +34,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import apex.components.divider.horizontalDivider
 import apex.components.divider.verticalDivider
 import app.theme.ThemeAccessor
-import designsystem.components.text.DesignSystemText
-import image.RemoteImage
+import app.ui.text.BaseText
+import coil.compose.AsyncImage
 import kotlin.math.max
 import kotlin.text.Regex
 
@@ -303,10 +303,10 @@ fun MarkdownContentRenderer(
     modifier: Modifier = Modifier,
     onLinkClicked: (String) -> Unit = {},
     linkStyle: SpanStyle = SpanStyle(
-        color = ThemeAccessor.colorScheme().z(),
+        color = ThemeAccessor.colorScheme.onSurface,
         textDecoration = TextDecoration.Underline
     ),
-    textColor: Color = ThemeAccessor.colorScheme().z(),
+    textColor: Color = ThemeAccessor.colorScheme.onSurface,
     textStyle: TextStyle = LocalTextStyle.current,
 ) {
     // Parsing reruns only when the markdown string changes, not on every recomposition.
@@ -358,7 +358,7 @@ fun MarkdownContentRenderer(
                     onLinkClicked = onLinkClicked,
                     linkStyle = linkStyle
                 )
-                is MarkdownBlock.Image -> RemoteImage(
+                is MarkdownBlock.Image -> AsyncImage(
                     block.url,
                     block.alt,
                     Modifier.fillMaxWidth()
@@ -367,10 +367,10 @@ fun MarkdownContentRenderer(
                 is MarkdownBlock.HorizontalRule -> MarkdownHorizontalRule()
                 is MarkdownBlock.Text -> HtmlText(
                     text = block.content,
-                    linkStyle = linkStyle,
+                    style = linkStyle,
                     color = textColor,
                     style2 = textStyle,
-                    onLinkClicked = onLinkClicked
+                    onLinkClick = onLinkClicked
                 )
             }
         }
@@ -396,7 +396,7 @@ private fun MarkdownUnorderedList(
                 verticalAlignment = Alignment.Top
             ) {
                 // The bullet is hidden from accessibility, so only the item text is announced.
-                DesignSystemText(
+                BaseText(
                     text = "•",
                     color = textColor,
                     style = textStyle,
@@ -406,10 +406,10 @@ private fun MarkdownUnorderedList(
                 )
                 HtmlText(
                     text = item,
-                    linkStyle = linkStyle,
+                    style = linkStyle,
                     style2 = textStyle,
                     color = textColor,
-                    onLinkClicked = onLinkClicked
+                    onLinkClick = onLinkClicked
                 )
             }
         }
@@ -438,7 +438,7 @@ private fun MarkdownOrderedList(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                DesignSystemText(
+                BaseText(
                     text = "${index + 1}.",
                     color = textColor,
                     style = textStyle,
@@ -446,10 +446,10 @@ private fun MarkdownOrderedList(
                 )
                 HtmlText(
                     text = item,
-                    linkStyle = linkStyle,
+                    style = linkStyle,
                     style2 = textStyle,
                     color = textColor,
-                    onLinkClicked = onLinkClicked
+                    onLinkClick = onLinkClicked
                 )
             }
         }
@@ -496,14 +496,14 @@ private fun MarkdownTaskItem(
         // Checkbox: filled and bordered when checked, outlined only otherwise
         Box(
             modifier = Modifier
-                .size(ThemeAccessor.measuringTokens.g().b().b())
+                .size(ThemeAccessor.measuringTokens.assetSize.checkbox.width)
                 .border(
-                    width = ThemeAccessor.measuringTokens.strokeWidth.c(),
-                    color = if (taskItem.checked) ThemeAccessor.colorScheme().S() else ThemeAccessor.colorScheme().Q(),
+                    width = ThemeAccessor.measuringTokens.strokeWidth.small,
+                    color = if (taskItem.checked) ThemeAccessor.colorScheme.primary else ThemeAccessor.colorScheme.outline,
                     shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.max)
                 )
                 .background(
-                    color = if (taskItem.checked) ThemeAccessor.colorScheme().S() else Color.Transparent,
+                    color = if (taskItem.checked) ThemeAccessor.colorScheme.primary else Color.Transparent,
                     shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.max)
                 ),
             contentAlignment = Alignment.Center
@@ -511,10 +511,10 @@ private fun MarkdownTaskItem(
             // The tick mark is hidden from accessibility; the checked state is shown only visually
             // here.
             if (taskItem.checked) {
-                DesignSystemText(
+                BaseText(
                     text = "✓",
-                    color = ThemeAccessor.colorScheme().C(),
-                    style = ThemeAccessor.typography().z(),
+                    color = ThemeAccessor.colorScheme.onPrimary,
+                    style = ThemeAccessor.typography.bodyMedium,
                     modifier = Modifier.clearAndSetSemantics { }
                 )
             }
@@ -523,10 +523,10 @@ private fun MarkdownTaskItem(
         // Checked items are struck through and drawn at half opacity.
         HtmlText(
             text = taskItem.text,
-            linkStyle = linkStyle,
+            style = linkStyle,
             style2 = if (taskItem.checked) textStyle.copy(textDecoration = TextDecoration.LineThrough) else textStyle,
             color = if (taskItem.checked) textColor.copy(alpha = 0.5f) else textColor,
-            onLinkClicked = onLinkClicked
+            onLinkClick = onLinkClicked
         )
     }
 }
@@ -538,8 +538,8 @@ fun SimpleTable(table: MarkdownBlock.Table) {
             .fillMaxWidth()
             .wrapContentHeight()
             .border(
-                width = ThemeAccessor.measuringTokens.strokeWidth.c(),
-                color = ThemeAccessor.colorScheme().R()
+                width = ThemeAccessor.measuringTokens.strokeWidth.small,
+                color = ThemeAccessor.colorScheme.onSurfaceVariant
             )
     ) {
         // Header
@@ -551,20 +551,20 @@ fun SimpleTable(table: MarkdownBlock.Table) {
         ) {
             // Every cell has weight 1, so columns share the width equally whatever their content.
             table.headers.forEachIndexed { index, header ->
-                DesignSystemText(
+                BaseText(
                     text = header,
                     modifier = Modifier
                         .weight(1f)
                         .heightIn(max = ThemeAccessor.measuringTokens.d().d())
                         .itemPadding(),
-                    style = ThemeAccessor.typography().f().copy(fontWeight = FontWeight.Bold),
+                    style = ThemeAccessor.typography.f().copy(fontWeight = FontWeight.Bold),
                 )
                 // Dividers go only between columns, not after the last one.
                 if (index < table.headers.size - 1) {
                     verticalDivider(
                         modifier = Modifier.heightIn(max = ThemeAccessor.measuringTokens.d().d()),
-                        thickness = ThemeAccessor.measuringTokens.strokeWidth.c(),
-                        color = ThemeAccessor.colorScheme().R()
+                        thickness = ThemeAccessor.measuringTokens.strokeWidth.small,
+                        color = ThemeAccessor.colorScheme.onSurfaceVariant
                     )
                 }
             }
@@ -582,7 +582,7 @@ fun SimpleTable(table: MarkdownBlock.Table) {
                 verticalAlignment = Alignment.Top
             ) {
                 row.forEachIndexed { index, cell ->
-                    DesignSystemText(
+                    BaseText(
                         text = cell,
                         modifier = Modifier
                             .weight(1f)
@@ -594,8 +594,8 @@ fun SimpleTable(table: MarkdownBlock.Table) {
                     if (index < table.headers.size - 1) {
                         verticalDivider(
                             modifier = Modifier.heightIn(max = ThemeAccessor.measuringTokens.d().d()),
-                            thickness = ThemeAccessor.measuringTokens.strokeWidth.c(),
-                            color = ThemeAccessor.colorScheme().R()
+                            thickness = ThemeAccessor.measuringTokens.strokeWidth.small,
+                            color = ThemeAccessor.colorScheme.onSurfaceVariant
                         )
                     }
                 }
@@ -611,17 +611,17 @@ private fun MarkdownCodeBlock(codeBlock: MarkdownBlock.CodeBlock) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(ThemeAccessor.colorScheme().i0())
+            .background(ThemeAccessor.colorScheme.outlineVariant)
             .padding(ThemeAccessor.measuringTokens.padding.horizontal.medium),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // The language label and its spacer appear only when the fence named one.
         if (codeBlock.language.isNotBlank()) {
-            DesignSystemText(
+            BaseText(
                 text = codeBlock.language,
-                color = ThemeAccessor.colorScheme().R(),
-                style = ThemeAccessor.typography().z(),
+                color = ThemeAccessor.colorScheme.onSurfaceVariant,
+                style = ThemeAccessor.typography.bodyMedium,
             )
             Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
         }
@@ -629,10 +629,10 @@ private fun MarkdownCodeBlock(codeBlock: MarkdownBlock.CodeBlock) {
         Row(
             modifier = Modifier.horizontalScroll(rememberScrollState())
         ) {
-            DesignSystemText(
+            BaseText(
                 text = codeBlock.code,
-                color = ThemeAccessor.colorScheme().K(),
-                style = ThemeAccessor.typography().h().copy(fontFamily = FontFamily.Monospace),
+                color = ThemeAccessor.colorScheme.onSurfaceVariant,
+                style = ThemeAccessor.typography.bodySmall.copy(fontFamily = FontFamily.Monospace),
             )
         }
     }
@@ -642,8 +642,8 @@ private fun MarkdownCodeBlock(codeBlock: MarkdownBlock.CodeBlock) {
 private fun MarkdownHorizontalRule() {
     horizontalDivider(
         modifier = Modifier.padding(vertical = ThemeAccessor.measuringTokens.padding.vertical.large),
-        thickness = ThemeAccessor.measuringTokens.strokeWidth.c(),
-        color = ThemeAccessor.colorScheme().R()
+        thickness = ThemeAccessor.measuringTokens.strokeWidth.small,
+        color = ThemeAccessor.colorScheme.onSurfaceVariant
     )
 }
 
@@ -661,7 +661,7 @@ private fun MarkdownFootnotes(
     ) {
         horizontalDivider(
             modifier = Modifier.padding(vertical = ThemeAccessor.measuringTokens.padding.vertical.extraSmall),
-            thickness = ThemeAccessor.measuringTokens.strokeWidth.c(),
+            thickness = ThemeAccessor.measuringTokens.strokeWidth.small,
             color = textColor.copy(alpha = 0.2f)
         )
         // Numbers shown here come from the footnote items themselves, matching the superscripts
@@ -671,18 +671,18 @@ private fun MarkdownFootnotes(
                 modifier = Modifier.padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.extraSmall),
                 verticalAlignment = Alignment.Top
             ) {
-                DesignSystemText(
+                BaseText(
                     text = "[${item.number}]",
                     color = textColor.copy(alpha = 0.6f),
-                    style = ThemeAccessor.typography().z(),
+                    style = ThemeAccessor.typography.bodyMedium,
                     modifier = Modifier.padding(end = ThemeAccessor.measuringTokens.padding.horizontal.extraSmall),
                 )
                 HtmlText(
                     text = item.text,
-                    linkStyle = linkStyle,
+                    style = linkStyle,
                     color = textColor.copy(alpha = 0.6f),
-                    style2 = ThemeAccessor.typography().h(),
-                    onLinkClicked = onLinkClicked
+                    style2 = ThemeAccessor.typography.bodySmall,
+                    onLinkClick = onLinkClicked
                 )
             }
         }
@@ -704,14 +704,14 @@ private fun MarkdownBlockQuote(
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = ThemeAccessor.measuringTokens.padding.horizontal.small * (blockQuote.depth - 1))
-            .background(ThemeAccessor.colorScheme().R().copy(alpha = blockQuote.depth * 0.15f))
+            .background(ThemeAccessor.colorScheme.onSurfaceVariant.copy(alpha = blockQuote.depth * 0.15f))
     ) {
         // Side bar, fading with nesting depth
         Box(
             modifier = Modifier
                 .width(ThemeAccessor.measuringTokens.strokeWidth.a())
                 .background(
-                    ThemeAccessor.colorScheme().Q()
+                    ThemeAccessor.colorScheme.outline
                         .copy(alpha = max(0.3f, 1.0f - (blockQuote.depth - 1) * 0.2f))
                 )
         )
@@ -723,11 +723,11 @@ private fun MarkdownBlockQuote(
                 bottom = ThemeAccessor.measuringTokens.padding.vertical.extraSmall
             ),
             text = blockQuote.content,
-            linkStyle = linkStyle,
+            style = linkStyle,
             style2 = textStyle.copy(fontStyle = FontStyle.Italic),
 
             color = textColor.copy(alpha = 0.75f),
-            onLinkClicked = onLinkClicked
+            onLinkClick = onLinkClicked
         )
     }
 }

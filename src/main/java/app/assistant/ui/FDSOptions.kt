@@ -46,7 +46,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.TextLayoutResult
@@ -207,8 +208,8 @@ private fun getOptionViewStyle(
     isPressed: Boolean
 ): OptionViewStyle {
     val defaultBorderColor = MaterialTheme.colorScheme.onSurfaceVariant
-    val hoveredFocusedBorderColor = MaterialTheme.colorScheme.onSurfaceVariant()
-    val hoveredFocusedBackgroundColor = MaterialTheme.colorScheme.outlineVariant()
+    val hoveredFocusedBorderColor = MaterialTheme.colorScheme.onSurfaceVariant
+    val hoveredFocusedBackgroundColor = MaterialTheme.colorScheme.outlineVariant
     val defaultBackgroundColor = MaterialTheme.colorScheme.surface
 
     // Hover and focus are checked before press, so a pressed row that is also focused or hovered
@@ -311,6 +312,7 @@ private fun computeLinePadding(
  * Renders the option row: an optional leading icon, the label section and
  * optional trailing content, with a background and an optional focus ring border.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun FAOptionsActionButton(
     modifier: Modifier,
@@ -335,7 +337,7 @@ fun FAOptionsActionButton(
     BoxWithConstraints(
         modifier = modifier.border(
             width = if (showFocusBorder) focusedLineWidth * 2 else 0.dp,
-            color = MaterialTheme.colorScheme.e(),
+            color = MaterialTheme.colorScheme.onPrimary,
             shape = RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.extraLarge),
         ),
     ) {
@@ -406,7 +408,7 @@ fun FAOptionsActionButton(
             if (fAOptionContent.trailingContent != null) {
                 Spacer(Modifier.size(ThemeAccessor.measuringTokens.spacing.medium))
             }
-            fAOptionContent.trailingContent?.invoke(Modifier.size(ThemeAccessor.measuringTokens.sizes.trailing.medium))
+            fAOptionContent.trailingContent?.invoke(Modifier.size(ThemeAccessor.measuringTokens.assetSize.icon.width))
         }
     }
 }
@@ -420,6 +422,7 @@ fun FAOptionsActionButton(
  * @param isEnabled Whether the parent option row is enabled, used to select the tint color.
  * @param icon The icon to render.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 private fun FAOptionsLeadingElement(isEnabled: Boolean, icon: ImageVector) {
     // The icon is hidden from accessibility and has no content description, so only the label is
@@ -427,12 +430,12 @@ private fun FAOptionsLeadingElement(isEnabled: Boolean, icon: ImageVector) {
     val iconModifier = Modifier
         .padding(end = ThemeAccessor.measuringTokens.spacing.large)
         .testTag("FDSRowLeadingVisualElement")
-        .semantics { hideFromAccessibility() }
+        .semantics { invisibleToUser() }
     Icon(
         imageVector = icon,
         contentDescription = null,
-        tint = if (isEnabled) MaterialTheme.colorScheme.onSurfaceVariant() else MaterialTheme.colorScheme.onSurfaceVariant,
-        modifier = iconModifier.size(ThemeAccessor.measuringTokens.sizes.icon.medium),
+        tint = if (isEnabled) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurfaceVariant,
+        modifier = iconModifier.size(ThemeAccessor.measuringTokens.assetSize.icon.width),
     )
 }
 
@@ -448,6 +451,7 @@ private fun FAOptionsLeadingElement(isEnabled: Boolean, icon: ImageVector) {
  * @param sublabel Optional secondary label text.
  * @param isEnabled Whether the option row is enabled, used to pick text colors.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun OptionLabelSection(
     label: String,
@@ -462,13 +466,13 @@ fun OptionLabelSection(
         label,
         "test-tag-$label",
         MaterialTheme.typography.bodyMedium,
-        if (isEnabled) MaterialTheme.colorScheme.onSurfaceVariant() else MaterialTheme.colorScheme.onSurfaceVariant,
+        if (isEnabled) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurfaceVariant,
     )
     val sublabelDetails = sublabel?.let {
         FATextDetails(
             it,
             "test-tag-$it",
-            MaterialTheme.typography.f(),
+            MaterialTheme.typography.labelMedium,
             if (isEnabled) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurfaceVariant,
         )
     }
@@ -542,7 +546,7 @@ fun FAOptionActionPanel(actionType: ActionContent, modifier: Modifier = Modifier
                     text = actionType.text,
                     style = MaterialTheme.typography.bodyMedium,
                     modifier = modifier,
-                    color = MaterialTheme.colorScheme.onSurfaceVariant(),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
                     textAlign = TextAlign.End,
                 )
             }
@@ -554,6 +558,7 @@ fun FAOptionActionPanel(actionType: ActionContent, modifier: Modifier = Modifier
 /**
  * Draws the icon inside a circular clip and has no click handling of its own.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun FABaseIconButton(iconButtonVariant: IconButtonVariant, modifier: Modifier = Modifier) {
     Box(
@@ -579,6 +584,7 @@ fun FABaseIconButton(iconButtonVariant: IconButtonVariant, modifier: Modifier = 
  * Text that falls back to the style's color, then to the theme color, when no
  * color is given. Multi-line text is aligned to the top of its row.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun FABaseText(
     text: String,
@@ -593,7 +599,7 @@ fun FABaseText(
     // switches to top alignment on the next composition.
     val lineCount = remember { mutableIntStateOf(1) }
     // An explicit color comes first, then the style's color, then the theme fallback.
-    val textColor = color.takeOrElse { style.color.takeOrElse { MaterialTheme.colorScheme.onSurfaceVariant() } }
+    val textColor = color.takeOrElse { style.color.takeOrElse { MaterialTheme.colorScheme.onSurfaceVariant } }
     // In TextStyle.merge, specified values of the argument override the style, so an unspecified
     // textAlign keeps the style's own alignment.
     val mergedStyle = style.merge(TextStyle(color = textColor, textAlign = textAlign))

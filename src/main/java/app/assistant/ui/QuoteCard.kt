@@ -42,11 +42,11 @@ import java.util.Locale
  * them as present.
  */
 private val mockMessage: VirtualAssistantMessage = VirtualAssistantMessage(
-    content = listOf(
+    messageContents = listOf(
         MessageContent(
-            id = "some-quote-message-mock",
-            type = MessageType.BOT_QUOTE,
-            quote = Quote(
+            messageTag = "some-quote-message-mock",
+            messageType = MessageType.BOT_QUOTE,
+            vaQuote = Quote(
                 "some-quote",
                 "symbol",
                 "",
@@ -224,12 +224,12 @@ fun QuoteCard(
     tradeButtonClick: () -> Unit,
     compact: Boolean = false,
 ) {
-    val background = ThemeAccessor.colorScheme.Q()
-    val topEndRadius = ThemeAccessor.spacing.e().f()
-    val topStartRadius = ThemeAccessor.spacing.e().f()
+    val background = ThemeAccessor.colorScheme.surfaceContainer
+    val topEndRadius = ThemeAccessor.measuringTokens.cornerRadius.extraLarge
+    val topStartRadius = ThemeAccessor.measuringTokens.cornerRadius.extraLarge
     // Without a trade link the bottom-end corner is square, unless the card is compact. Corners
     // not passed to RoundedCornerShape default to 0.dp, so bottom-start is always square.
-    val bottomEndRadius = if (quote.quote.tradeUrl == null && !compact) 0.dp else ThemeAccessor.spacing.e().f()
+    val bottomEndRadius = if (quote.quote.tradeUrl == null && !compact) 0.dp else ThemeAccessor.measuringTokens.cornerRadius.extraLarge
     Column(
         modifier = Modifier.background(
             background,
@@ -242,15 +242,15 @@ fun QuoteCard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        val nameColor = ThemeAccessor.colorScheme.l()
+        val nameColor = ThemeAccessor.colorScheme.link
         Column(
             modifier = Modifier
                 .padding(
-                    start = ThemeAccessor.spacing.f().a().d(),
-                    top = ThemeAccessor.spacing.f().b().e(),
-                    end = ThemeAccessor.spacing.f().b().c(),
+                    start = ThemeAccessor.measuringTokens.padding.horizontal.medium,
+                    top = ThemeAccessor.measuringTokens.padding.vertical.large,
+                    end = ThemeAccessor.measuringTokens.padding.vertical.small,
                 ),
-            verticalArrangement = Arrangement.spacedBy(ThemeAccessor.spacing.c().b()),
+            verticalArrangement = Arrangement.spacedBy(ThemeAccessor.measuringTokens.spacing.extraSmall),
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
@@ -264,21 +264,21 @@ fun QuoteCard(
                 color = ThemeAccessor.colorScheme.onSurface,
                 style = ThemeAccessor.typography.titleMedium,
             )
-            Spacer(modifier = Modifier.height(ThemeAccessor.spacing.c().d()))
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.medium))
             Price(quote = quote)
             Text(
                 text = quote.changeAmount,
                 color = quote.changeColor,
             )
             BidAsk(quote = quote)
-            Spacer(modifier = Modifier.height(ThemeAccessor.spacing.c().a()))
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.zero))
             Text(
                 text = quote.asOf.orEmpty(),
-                modifier = Modifier.padding(bottom = ThemeAccessor.spacing.f().b().e()),
+                modifier = Modifier.padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.large),
                 color = ThemeAccessor.colorScheme.onSurfaceVariant,
-                fontStyle = FontStyle.a(),
+                fontStyle = FontStyle.Normal,
             )
-            Spacer(modifier = Modifier.height(ThemeAccessor.spacing.c().d()))
+            Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.medium))
         }
         // The divider and trade button need both the flag and a tradeUrl. showTradeButton = false
         // hides them even when a link exists.
@@ -286,7 +286,7 @@ fun QuoteCard(
             HorizontalDivider(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(ThemeAccessor.spacing.strokeWidth.b()),
+                    .height(ThemeAccessor.measuringTokens.strokeWidth.small),
                 color = ThemeAccessor.colorScheme.onSurfaceVariant,
             )
             TradeButton(onClick = tradeButtonClick)
@@ -299,14 +299,14 @@ private fun TradeButton(onClick: () -> Unit) {
     Box(
         modifier = Modifier.clickable { onClick() }
     ) {
-        val textColor = ThemeAccessor.colorScheme.l()
+        val textColor = ThemeAccessor.colorScheme.link
         val tradeText = stringResource(R.string.ffaa_tade)
         Row(
             modifier = Modifier
                 .padding(
-                    start = ThemeAccessor.spacing.f().a().d(),
-                    bottom = ThemeAccessor.spacing.f().b().e(),
-                    top = ThemeAccessor.spacing.f().b().e(),
+                    start = ThemeAccessor.measuringTokens.padding.horizontal.medium,
+                    bottom = ThemeAccessor.measuringTokens.padding.vertical.large,
+                    top = ThemeAccessor.measuringTokens.padding.vertical.large,
                 )
                 .semantics(mergeDescendants = true) { contentDescription = tradeText },
         ) {
@@ -314,13 +314,13 @@ private fun TradeButton(onClick: () -> Unit) {
             // row.
             OpenLink(
                 modifier = Modifier
-                    .padding(end = ThemeAccessor.spacing.f().a().b())
+                    .padding(end = ThemeAccessor.measuringTokens.padding.horizontal.extraSmall)
                     .align(Alignment.CenterVertically),
             )
             Text(
                 text = stringResource(R.string.ffaa_tade),
                 modifier = Modifier
-                    .padding(end = ThemeAccessor.spacing.f().a().b())
+                    .padding(end = ThemeAccessor.measuringTokens.padding.horizontal.extraSmall)
                     .align(Alignment.CenterVertically),
                 color = textColor,
                 style = ThemeAccessor.typography.bodyMedium,
@@ -337,7 +337,7 @@ private fun BidAsk(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                top = ThemeAccessor.spacing.f().b().e()
+                top = ThemeAccessor.measuringTokens.padding.vertical.large
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -348,7 +348,7 @@ private fun BidAsk(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = ThemeAccessor.spacing.f().b().e()),
+                    .padding(bottom = ThemeAccessor.measuringTokens.padding.vertical.large),
             ) {
                 Text(
                     text = stringResource(R.string.ffaa_bid_x_size),
@@ -357,7 +357,7 @@ private fun BidAsk(
                 )
                 Text(
                     text = quote.quote.bidExchange,
-                    modifier = Modifier.padding(start = ThemeAccessor.spacing.f().a().e()),
+                    modifier = Modifier.padding(start = ThemeAccessor.measuringTokens.padding.horizontal.large),
                     color = ThemeAccessor.colorScheme.onSurfaceVariant,
                     style = ThemeAccessor.typography.labelLarge.copy(
                         fontWeight = FontWeight.Bold
@@ -386,7 +386,7 @@ private fun BidAsk(
                 )
                 Text(
                     text = quote.quote.askExchange,
-                    modifier = Modifier.padding(start = ThemeAccessor.spacing.f().a().e()),
+                    modifier = Modifier.padding(start = ThemeAccessor.measuringTokens.padding.horizontal.large),
                     color = ThemeAccessor.colorScheme.onSurfaceVariant,
                     style = ThemeAccessor.typography.labelLarge.copy(
                         fontWeight = FontWeight.Bold
@@ -426,8 +426,8 @@ private fun Price(
                 modifier = Modifier
                     .align(Alignment.Bottom)
                     .padding(
-                        start = ThemeAccessor.spacing.f().a().e(),
-                        bottom = ThemeAccessor.spacing.f().b().b(),
+                        start = ThemeAccessor.measuringTokens.padding.horizontal.large,
+                        bottom = ThemeAccessor.measuringTokens.padding.vertical.extraSmall,
                     )
             ) {
                 Text(
@@ -444,7 +444,7 @@ private fun Price(
 fun OpenLink(
     modifier: Modifier = Modifier,
     description: String? = null,
-    tint: Color = ThemeAccessor.colorScheme.l(),
+    tint: Color = ThemeAccessor.colorScheme.link,
 ) {
     // A null description by default marks the image as decorative for accessibility services.
     Image(
