@@ -30,12 +30,12 @@ import app.theme.ThemeAccessor
 fun ShowMenuButton(onClick: () -> Unit = {}) {
     val painter: Painter = painterResource(id = R.drawable.ffaa_ic_more)
     val image: String = stringResource(id = R.string.ffaa_go_to_fa_settings)
-    val spacing = ThemeAccessor.current.button.icon
+    val spacing = ThemeAccessor.measuringTokens.assetSize.icon
     // Role.Button makes accessibility services announce this image as a button, with the settings
     // string as its label.
     val modifier = Modifier
-        .height(spacing.horizontal)
-        .width(spacing.vertical)
+        .height(spacing.height)
+        .width(spacing.width)
         .clickable(
             role = Role.Button,
             onClick = onClick
@@ -59,8 +59,8 @@ fun SubmitButtonImage(
     enabled: Boolean = true,
     enabledCircleColor: Color = MaterialTheme.colorScheme.primary,
     disabledCircleColor: Color = MaterialTheme.colorScheme.primary,
-    disabledIconColor: Color = MaterialTheme.colorScheme.e(),
-    enabledIconColor: Color = MaterialTheme.colorScheme.e(),
+    disabledIconColor: Color = MaterialTheme.colorScheme.onPrimary,
+    enabledIconColor: Color = MaterialTheme.colorScheme.onPrimary,
     onClick: () -> Unit = {}
 ) {
 
@@ -77,22 +77,21 @@ fun SubmitButtonImage(
 
     val submitButton: String =
         stringResource(id = R.string.ffaa_submit_icon_content_description)
-    val tokens = ThemeAccessor.current.button
-    val iconTokens = tokens.icon
-    val buttonTokens = tokens.button
+    val iconTokens = ThemeAccessor.measuringTokens.assetSize.icon
+    val buttonTokens = ThemeAccessor.measuringTokens.assetSize.icon
 
     // Merging descendants lets the button and its canvas read as one accessibility node with the
     // submit description.
     val modifier = modifier
-        .height(iconTokens.horizontal)
-        .width(iconTokens.vertical)
+        .height(iconTokens.height)
+        .width(iconTokens.width)
         .semantics(mergeDescendants = true) { contentDescription = submitButton }
 
     Button(
         onClick = onClick,
         modifier = modifier,
         colors = ButtonDefaults.buttonColors(
-            containerColor = MaterialTheme.colorScheme.C(),
+            containerColor = MaterialTheme.colorScheme.primary,
             contentColor = MaterialTheme.colorScheme.primary,
             disabledContainerColor = MaterialTheme.colorScheme.primary,
             disabledContentColor = MaterialTheme.colorScheme.primary
@@ -100,8 +99,8 @@ fun SubmitButtonImage(
     ) {
         Canvas(
             modifier = Modifier
-                .height(buttonTokens.horizontal)
-                .width(buttonTokens.vertical)
+                .height(buttonTokens.height)
+                .width(buttonTokens.width)
                 .aspectRatio(1f),
         ) {
             // Both paths are scaled by the factor that fits the circle into the canvas

@@ -555,14 +555,14 @@ fun SimpleTable(table: MarkdownBlock.Table) {
                     text = header,
                     modifier = Modifier
                         .weight(1f)
-                        .heightIn(max = ThemeAccessor.measuringTokens.d().d())
+                        .heightIn(max = ThemeAccessor.measuringTokens.minHeight.extraLarge)
                         .itemPadding(),
-                    style = ThemeAccessor.typography.f().copy(fontWeight = FontWeight.Bold),
+                    style = ThemeAccessor.typography.body500.copy(fontWeight = FontWeight.Bold),
                 )
                 // Dividers go only between columns, not after the last one.
                 if (index < table.headers.size - 1) {
                     verticalDivider(
-                        modifier = Modifier.heightIn(max = ThemeAccessor.measuringTokens.d().d()),
+                        modifier = Modifier.heightIn(max = ThemeAccessor.measuringTokens.minHeight.extraLarge),
                         thickness = ThemeAccessor.measuringTokens.strokeWidth.small,
                         color = ThemeAccessor.colorScheme.onSurfaceVariant
                     )
@@ -586,14 +586,15 @@ fun SimpleTable(table: MarkdownBlock.Table) {
                         text = cell,
                         modifier = Modifier
                             .weight(1f)
-                            .heightIn(max = ThemeAccessor.measuringTokens.d().d())
+                            .heightIn(max = ThemeAccessor.measuringTokens.minHeight.extraLarge)
                             .itemPadding(),
+                        style = ThemeAccessor.typography.body500,
                     )
                     // Body dividers are counted from the header size, not the row size, to keep
                     // them in line with the header columns.
                     if (index < table.headers.size - 1) {
                         verticalDivider(
-                            modifier = Modifier.heightIn(max = ThemeAccessor.measuringTokens.d().d()),
+                            modifier = Modifier.heightIn(max = ThemeAccessor.measuringTokens.minHeight.extraLarge),
                             thickness = ThemeAccessor.measuringTokens.strokeWidth.small,
                             color = ThemeAccessor.colorScheme.onSurfaceVariant
                         )
@@ -709,7 +710,7 @@ private fun MarkdownBlockQuote(
         // Side bar, fading with nesting depth
         Box(
             modifier = Modifier
-                .width(ThemeAccessor.measuringTokens.strokeWidth.a())
+                .width(ThemeAccessor.measuringTokens.strokeWidth.small)
                 .background(
                     ThemeAccessor.colorScheme.outline
                         .copy(alpha = max(0.3f, 1.0f - (blockQuote.depth - 1) * 0.2f))

@@ -18,7 +18,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import com.solberia.fidelityassistant.R
-import text.FDSText
+import app.icon.PrimaryButton
+import fds.components.text.FDSText
 import app.theme.ThemeAccessor
 
 /**
@@ -34,10 +35,10 @@ fun LiveChatQueueButtons(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(ThemeAccessor.colorScheme.background())
+            .background(ThemeAccessor.colorScheme.background)
             .padding(
-                top = ThemeAccessor.measuringTokens.insets().vertical().start(),
-                bottom = ThemeAccessor.measuringTokens.insets().vertical().end()
+                top = ThemeAccessor.measuringTokens.padding.vertical.large,
+                bottom = ThemeAccessor.measuringTokens.padding.vertical.large
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -50,28 +51,28 @@ fun LiveChatQueueButtons(
                 .align(Alignment.CenterHorizontally)
                 .clickable(onClick = cancelOnClick)
                 .padding(
-                    horizontal = ThemeAccessor.measuringTokens.insets().horizontal().start(),
-                    vertical = ThemeAccessor.measuringTokens.insets().vertical().start()
+                    horizontal = ThemeAccessor.measuringTokens.padding.horizontal.large,
+                    vertical = ThemeAccessor.measuringTokens.padding.vertical.large
                 )
                 .semantics { role = Role.Button }
         ) {
             FDSText(
                 text = stringResource(id = R.string.ffaa_va_live_chat_cancel),
-                tokenKey = "live_chat_leave_queue-text",
-                fontStyle = ThemeAccessor.typography.body500(),
-                color = ThemeAccessor.colorScheme.text()
+                testTag = "live_chat_leave_queue-text",
+                style = ThemeAccessor.typography.body500,
+                color = ThemeAccessor.colorScheme.onSurface
             )
         }
         // Gap token keeps the cancel text and return button apart.
         Spacer(
-            Modifier.height(ThemeAccessor.measuringTokens.gap().size())
+            Modifier.height(ThemeAccessor.measuringTokens.spacing.medium)
         )
-        buttons.PrimaryButton(
-            text = stringResource(id = R.string.ffaa_va_live_chat_return),
+        PrimaryButton(
+            label = stringResource(id = R.string.ffaa_va_live_chat_return),
             onClick = returnOnClick,
             modifier = Modifier
                 .fillMaxWidth(),
-            key = "live_chat_queue-browse-app"
+            testTag = "live_chat_queue-browse-app"
         )
     }
 }

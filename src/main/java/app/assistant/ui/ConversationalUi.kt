@@ -382,7 +382,7 @@ private fun requestResponseItem(
     LaunchedEffect(message) {
         delay(100)
         if (isShouldFocused && responseMessage != null) {
-            if (message.isShouldFocused) bottomFocusRequester.requestFocus()
+            if (message.shouldFocused) bottomFocusRequester.requestFocus()
             scrollToLatest.invoke()
         }
     }
@@ -721,9 +721,8 @@ private fun responseContentItem(
                 FeedbackResponseOptionsRow(
                     chatHistoryViewModel,
                     MessageContent(
-                        message = null,
                         messageType = MessageType.FEEDBACK_RESPONSE,
-                        isNotGetMoreOption = messageContent.getMoreFeedBackOption.type != FeedBackOptionType.GET_MORE,
+                        shouldAddFeedBack = messageContent.getMoreFeedBackOption.type != FeedBackOptionType.GET_MORE,
                         properties = messageContent.getMoreFeedBackOption.properties
                     ),
                     true

@@ -397,7 +397,7 @@ fun FAOptionsActionButton(
             horizontalArrangement = Arrangement.Start,
         ) {
             // Only IconSource.Icon is drawn; any other kind of leading icon renders nothing.
-            fAOptionContent.leadingIcon?.let { leadingIcon ->
+            fAOptionContent.leadingVisual?.let { leadingIcon ->
                 val imageVector = if (leadingIcon is IconSource.Icon) leadingIcon.icon else null
                 imageVector?.let { FAOptionsLeadingElement(isEnabled, it) }
             }
@@ -574,7 +574,7 @@ fun FABaseIconButton(iconButtonVariant: IconButtonVariant, modifier: Modifier = 
             contentDescription = iconButtonVariant.contentDescription,
             tint = MaterialTheme.colorScheme.onSurfaceVariant,
             modifier = Modifier
-                .size(ThemeAccessor.measuringTokens.sizes.icon.small)
+                .size(ThemeAccessor.measuringTokens.assetSize.icon.width)
                 .testTag("FAOptionIconTag"),
         )
     }
