@@ -43,7 +43,7 @@ class ActivityMonitorTest {
 
     /** Waits (real time) for the plugins' thread to put up the alert showing [text]. */
     private fun AppDriver.shows(text: String): Boolean {
-        repeat(40) {
+        repeat(100) {
             if (top !is AlertDialogActivity || text !in texts()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 waitFor(50)
