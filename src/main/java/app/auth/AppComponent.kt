@@ -8,12 +8,16 @@ import app.logging2.AppLogger
  * logger they report to.
  */
 open class AppComponent(
-    private val toggleResolver: ToggleResolver,
+    private var toggleResolver: ToggleResolver,
     private val logger: AppLogger,
     private val appName: String = "",
 ) : StatefulFeature<ToggleResolver, Unit>(toggleResolver, Unit) {
 
     fun core(): Core = Core()
+
+    fun updateToggleConfig(zalviTorToggleConfig: ToggleResolver) {
+        toggleResolver = zalviTorToggleConfig
+    }
 
     fun zalviTorConfig(): Settings = Settings()
 

@@ -16,7 +16,7 @@ import app.zalvitor.support.BapDataProvider
 import app.zalvitor.support.PushNotifications
 import app.logging2.AppLogger
 import app.security2.SecurityBridge
-import app.session.AuthResponse
+import app.session.AuthResponse2
 import biometric.BiometricEnrollment
 import security.prefs.SecurityDependencies
 import com.solberia.zalvitor.core.view.LoginActivity
@@ -27,6 +27,8 @@ import java.io.IOException
 import java.security.GeneralSecurityException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -41,15 +43,15 @@ internal class ZalviTorManager() : ZalviTorApi {
    * Holds only one handler. Starting any flow replaces the previous handler, so an earlier caller
    * whose flow is still open is not notified.
    */
-  private var responseHandler: (suspend (AuthResponse) -> Unit)? = null
+  private var responseHandler: (suspend (AuthResponse2) -> Unit)? = null
 
   private val logger: AppLogger =
     FeatureRegistry
-      .get(nameOf(AppComponent::class.java))
-      .zalviTorComponent()
+      .get<AppComponent>(nameOf(AppComponent::class.java))
+      .zalviTorConfig()
       .logger()
 
-  internal suspend fun dispatchResponse(data: AuthResponse) {
+  internal suspend fun dispatchResponse(data: AuthResponse2) {
     // Does nothing before the first flow registers a handler. The handler is not cleared after it
     // is called, so later dispatches reach the same handler until a new flow replaces it.
     responseHandler?.invoke(data)
@@ -69,7 +71,7 @@ internal class ZalviTorManager() : ZalviTorApi {
         EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
       )
     } catch (se: GeneralSecurityException) {
-      logger.log(
+      logger.recordException(
         se,
         mapOf(
           "errorCode" to "ENCRYPTED_PREFS_SECURITY_ERROR",
@@ -87,7 +89,7 @@ internal class ZalviTorManager() : ZalviTorApi {
         ioe.message?.contains("Protocol", ignoreCase = true) == true ||
           ioe.message?.contains("parse", ignoreCase = true) == true ||
           ioe.message?.contains("corrupt", ignoreCase = true) == true
-      logger.log(
+      logger.recordException(
         ioe,
         mapOf(
           "errorCode" to "ENCRYPTED_PREFS_IO_ERROR",
@@ -100,7 +102,7 @@ internal class ZalviTorManager() : ZalviTorApi {
       null
     } catch (e: Exception) {
       // Other failures leave the file in place.
-      logger.log(
+      logger.recordException(
         e,
         mapOf(
           "errorCode" to "ENCRYPTED_PREFS_UNEXPECTED_ERROR",
@@ -219,7 +221,7 @@ internal class ZalviTorManager() : ZalviTorApi {
   override fun startLogin(
     context: Context,
     autoBio: Boolean,
-    onResponse: suspend (AuthResponse) -> Unit,
+    onResponse: suspend (AuthResponse2) -> Unit,
   ) {
     launchDefaultLogin(context, autoBio)
     // The handler is set only after startActivity returns. If the launch throws, the previous
@@ -229,7 +231,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   override fun enrollBiometric(
     context: Context,
-    onResponse: suspend (AuthResponse) -> Unit,
+    onResponse: suspend (AuthResponse2) -> Unit,
   ) {
     launchBioEnroll(context)
     responseHandler = onResponse
@@ -237,7 +239,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   override fun unenrollBiometric(
     context: Context,
-    onResponse: suspend (AuthResponse) -> Unit,
+    onResponse: suspend (AuthResponse2) -> Unit,
   ) {
     launchBioUnenroll(context)
     responseHandler = onResponse
@@ -263,19 +265,19 @@ internal class ZalviTorManager() : ZalviTorApi {
     // isFingerprintEnabled result.
     return base?.stateIn(
       coroutineScope,
-      Xj.L_2.a.c(),
+      SharingStarted.Eagerly,
       SecurityDependencies.getSectionIdentifier().isFingerprintEnabled(),
     )
   }
 
   internal fun configurePridania(application: Application, env: AlertStyle) {
     val baseUrl = "https://${if (env == AlertStyle.Secondary) {
-      ServiceHost.Pridania.getQaHost()
+      ServiceHost.Pridania.qaHost
     } else {
-      ServiceHost.Pridania.getProductionHost()
+      ServiceHost.Pridania.productionHost
     }}"
     // Restarts the PRIDANIA SDK against the host of the given environment.
-    CoroutineScope(Uj.h0_2.c()).launch {
+    CoroutineScope(Dispatchers.IO).launch {
       // Shutdown runs before initialize in the same coroutine, so the restart against the new host
       // is ordered. The caller returns before either step finishes.
       SecurityBridge.shutdown()
@@ -314,10 +316,10 @@ internal class ZalviTorManager() : ZalviTorApi {
       // The toggle is read once, here. Changing it later does not alter field masking until this
       // method runs again.
       if (FeatureRegistry
-          .get(nameOf(AppComponent::class.java))
-          .zalviTorComponent()
+          .get<AppComponent>(nameOf(AppComponent::class.java))
+          .core()
           .toggles()
-          .maskBehavioSecFields()
+          .isBehavioSecEnabled()
           .invoke()
       ) {
         configData.setTMXBehavioSecMaskedFields(setOf("Password"))
@@ -327,7 +329,7 @@ internal class ZalviTorManager() : ZalviTorApi {
     } catch (e: Exception) {
       // Failures are logged and swallowed, so the caller cannot tell that profiling is not
       // initialized.
-      logger.log(
+      logger.recordException(
         e,
         mapOf(
           "errorCode" to ZalviTorError.TMX_INIT_ERROR.code,
@@ -340,7 +342,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   override fun enrollTotp(
     context: Context,
-    onResponse: suspend (AuthResponse) -> Unit,
+    onResponse: suspend (AuthResponse2) -> Unit,
   ) {
     launchTotpEnroll(context)
     responseHandler = onResponse
@@ -348,7 +350,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   override fun unenrollTotp(
     context: Context,
-    onResponse: suspend (AuthResponse) -> Unit,
+    onResponse: suspend (AuthResponse2) -> Unit,
   ) {
     launchTotpUnenroll(context)
     responseHandler = onResponse
@@ -366,8 +368,8 @@ internal class ZalviTorManager() : ZalviTorApi {
     responseHandler =
       { resp ->
         when (resp) {
-          is AuthResponse.Authenticated -> onSuccess()
-          is AuthResponse.StepUpAuthenticated -> onSuccess()
+          is AuthResponse2.Authenticated -> onSuccess()
+          is AuthResponse2.StepUpAuthenticated -> onSuccess()
           else -> onFailure()
         }
       }
@@ -375,8 +377,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   override fun updateToggleConfig(zalviTorToggleConfig: ToggleResolver) {
     FeatureRegistry
-      .get(nameOf(AppComponent::class.java))
-      .zalviTorComponent()
+      .get<AppComponent>(nameOf(AppComponent::class.java))
       .updateToggleConfig(zalviTorToggleConfig)
   }
 

@@ -1,0 +1,62 @@
+package app.login.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import app.session.AuthResponse2
+import app.zalvitor.login.LoginRequest
+import app.zalvitor.login.LoginState
+import app.zalvitor.login.LoginViewModel
+import com.solberia.zalvitor.R
+
+/**
+ * The login form: username, password and the log-in button. A completed login hands its response
+ * to onFlowComplete; a refused one shows the error under the fields.
+ */
+@Composable
+fun LoginScreen(
+    viewModel: LoginViewModel,
+    stateHolder: LoginFieldState,
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+) {
+    val context = LocalContext.current
+    val uiModel by viewModel.stateFlow.collectAsState()
+    val isInputEmpty = stateHolder.usernameValue.value.isBlank() || stateHolder.passwordValue.value.isBlank()
+    LaunchedEffect(uiModel) {
+        (uiModel as? LoginState.Success)?.let { onFlowComplete(it.zalvitorStatus) }
+    }
+    Column {
+        OutlinedTextField(
+            value = stateHolder.usernameValue.value,
+            onValueChange = { stateHolder.usernameValue.value = it },
+            label = { Text(stringResource(R.string.login_username)) },
+        )
+        OutlinedTextField(
+            value = stateHolder.passwordValue.value,
+            onValueChange = { stateHolder.passwordValue.value = it },
+            label = { Text(stringResource(R.string.login_password)) },
+            visualTransformation = PasswordVisualTransformation(),
+        )
+        if ((uiModel as? LoginState.LoginForm)?.showError == true) {
+            Text(stringResource(R.string.login_error_username_or_password))
+        }
+        Button(
+            enabled = !isInputEmpty && uiModel != LoginState.Loading,
+            onClick = {
+                viewModel.login(
+                    LoginRequest(stateHolder.usernameValue.value, stateHolder.passwordValue.value),
+                    stateHolder.checkBoxValue.value,
+                    context,
+                )
+            },
+        ) { Text(stringResource(R.string.login_button)) }
+    }
+}

@@ -1,0 +1,75 @@
+package app.zalvitor.login
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.session.AuthResponse2
+import app.session.toResponseStatus
+import app.trusteddevice.PridaniaAuthRepository
+import com.solberia.pridania.domain.model.EnrollmentRequest
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The login form's view model: the username and password go to the sign-in service, whose
+ * answer becomes the flow's AuthResponse2 (a completed login) or the form's error.
+ */
+class LoginViewModel2(
+    private val useCases: PridaniaAuthRepository,
+    private val autoBio: Boolean = true,
+    private val resetCookies: () -> Unit,
+    intialStateProvider: () -> LoginState,
+) : LoginViewModel() {
+
+    private val state = MutableStateFlow(intialStateProvider())
+    override val stateFlow: StateFlow<LoginState> = state
+
+    override fun login(loginRequest: LoginRequest, isRememberMeChecked: Boolean, context: Context) {
+        state.value = LoginState.Loading
+        viewModelScope.launch {
+            val status = try {
+                useCases.enrollDeviceRequest(EnrollmentRequest(loginRequest.username, loginRequest.password)).runSuspend()
+            } catch (e: Exception) {
+                null
+            }
+            setLoginStatus(status?.toResponseStatus() ?: AuthResponse2.LoginError)
+        }
+    }
+
+    override fun submitTid(tid: String) {
+        state.value = LoginState.PendingPush(tid)
+    }
+
+    override suspend fun getSessionLogin(nudgeTOTPEnroll: Boolean) {
+        state.value = LoginState.Loading
+    }
+
+    override fun clearSession() = resetCookies()
+
+    override fun showLoginError(showError: Boolean) {
+        state.value = LoginState.LoginForm(showError)
+    }
+
+    override fun setZalviTorStatus(zalviTorStatus: AuthResponse2) {
+        state.value = LoginState.Success(zalviTorStatus)
+    }
+
+    override fun handleZalviTorStatus(zalvitorStatus: AuthResponse2) = setLoginStatus(zalvitorStatus)
+
+    override fun refreshStatus() {
+        state.value = LoginState.LoginForm(false)
+    }
+
+    /** A completed login ends the flow with its response; any other answer shows the form's error. */
+    override fun setLoginStatus(loginStatus: AuthResponse2) {
+        if (loginStatus == AuthResponse2.LoginSuccess) setZalviTorStatus(loginStatus) else showLoginError(true)
+    }
+
+    override fun resetLoginState() {
+        state.value = if (autoBio) LoginState.Initial else LoginState.LoginForm(false)
+    }
+
+    override fun showEnrollConfirm() {
+        state.value = LoginState.Completed
+    }
+}
