@@ -27,10 +27,10 @@ fun providePridaniaDomain(
     retrofitServiceBuilder: ServiceProvider
 ): PridaniaDomainStore = FeatureRegistry.register(
     PridaniaDomainStore::class.java.nameOf(),
-    factory = {
+    init = {
         PridaniaDomainStore(
             PridaniaDomainConfig(
-                retrofitServiceProvide = retrofitServiceBuilder,
+                retrofitServiceBuilder = retrofitServiceBuilder,
 
                 )
         )
@@ -63,14 +63,14 @@ internal fun provideZalvitorAuth(
     }
     return FeatureRegistry.register(
         AuthManager::class.java.nameOf(),
-        factory = {
+        init = {
             AuthManager(
                 config = AuthenticationConfig(
-                    applicationContext = context,
-                    retrofitServiceProvide = retrofitServiceBuilder,
-                    stringPreferences = preferences,
+                    context = context,
+                    retrofitServiceBuilder = retrofitServiceBuilder,
+                    preferences = preferences,
                     appName = appName,
-                    zalvitorProps = null,
+                    scope = null,
                     pushAuthenticate = ::pushAuthenticate,
                     isPlayground = (appName == "Retail" && env == AlertStyle.Secondary),
                     isFirebaseAvailable = isFirebaseAvailable,
@@ -88,7 +88,7 @@ internal fun provideZalvitorAuth(
  */
 private var sdkInstance: ZalviTorManager? = null
 
-fun getSdkInstance(): ZalviTorManager? = sdkInstance
+internal fun getSdkInstance(): ZalviTorManager? = sdkInstance
 
 fun getFtPreferences(application: Application, dataStoreManager: DataStoreProvider): SettingsStore {
     val preferenceName = application.getString(R.string.ft_preference)
@@ -153,7 +153,7 @@ fun initialize(
     // registry key.
     FeatureRegistry.register(
         ComposeContainerComponent::class.java.nameOf(),
-        factory = {
+        init = {
             buildModule(
                 application,
                 appId,
@@ -236,7 +236,7 @@ private fun buildModule(
 private suspend fun pushAuthenticate(veldeNorInstanceId: String): VeldeNorModel {
     // This looks the store up under the same key providePridaniaDomain registers with, so a
     // registration under that key must exist by the time AuthManager calls this.
-    val repository = FeatureRegistry.getFeature(PridaniaDomainStore::class.java.nameOf()).bridge
+    val repository = FeatureRegistry.get<PridaniaDomainStore>(PridaniaDomainStore::class.java.nameOf()).bridge
 
     repository.getPushAuthenticate(veldeNorInstanceId).let {
         // This is an unchecked cast, so a result of any other type throws ClassCastException

@@ -10,7 +10,12 @@ import android.webkit.CookieManager
 import app.auth.ToggleResolver
 import app.auth.ZalviTorApi
 import app.biometric.error.BiometricAvailability
+import app.consent.ConsentRequester
+import app.container.TypeKey
+import app.container.add
 import app.session.AuthResponse2
+import app.webdialog.AuthLauncher
+import com.solberia.hybrid.foundation.LoggerSetup
 import org.json.JSONObject
 
 /**
@@ -47,6 +52,8 @@ object AuthenticationPlugin {
     }
 
     fun initialize(activity: Activity) {
+        // Consents (e.g. the profile's) ask the sign-in module for a step-up through this requester.
+        LoggerSetup.logger.add(TypeKey(ConsentRequester::class), onRegistered = {}) { AuthLauncher() }
         zalviTor?.updateToggleConfig(toggleResolver)
     }
 
