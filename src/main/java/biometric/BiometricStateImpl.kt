@@ -8,7 +8,7 @@ import security.prefs.PreferenceStore
  * Device support is fixed when the object is built. The encrypted prefs are written only when
  * zalviTorAuthenticator is non-null.
  */
-class BiometricStateImpl(
+internal class BiometricStateImpl(
     private val biometricSupport: BiometricAvailability,
     private val repository: PreferenceStore,
     private val zalviTorAuthenticator: ZalviTorManager?

@@ -1,6 +1,8 @@
 package app.auth
 
+import android.app.Application
 import app.core.mvi.StatefulFeature
+import app.logging2.SettingsStore
 import app.logging2.AppLogger
 
 /**
@@ -11,9 +13,12 @@ open class AppComponent(
     private var toggleResolver: ToggleResolver,
     private val logger: AppLogger,
     private val appName: String = "",
+    private val zalviTorConfig: ZalviTorConfig? = null,
 ) : StatefulFeature<ToggleResolver, Unit>(toggleResolver, Unit) {
 
     fun core(): Core = Core()
+
+    fun dependencies(): Dependencies = Dependencies()
 
     fun updateToggleConfig(zalviTorToggleConfig: ToggleResolver) {
         toggleResolver = zalviTorToggleConfig
@@ -27,6 +32,15 @@ open class AppComponent(
         fun appName(): String = appName
 
         fun featureFlags(): ToggleResolver = toggleResolver
+    }
+
+    /** What initialize set the module up with: the application and its preference stores. */
+    inner class Dependencies {
+        fun application(): Application = zalviTorConfig!!.application
+
+        fun appPreferenceDataStore(): SettingsStore = zalviTorConfig!!.appPreferencesDataStore
+
+        fun appDefaultPreferencesDataStore(): SettingsStore = zalviTorConfig!!.appDefaultPreferencesDataStore
     }
 
     inner class Core {

@@ -14,7 +14,7 @@ import app.pridania.PridaniaDomainStore
 import app.logging2.AppLogger
 import app.logging2.SettingsStore
 import app.preferences.StringPreferences
-import app.theme2.fdsTheme
+import app.theme2.FDSTheme
 import authentication.AuthManager
 import authentication.AuthenticationConfig
 import authentication.VeldeNorModel
@@ -54,7 +54,7 @@ internal fun provideZalvitorAuth(
     // in here, which is appPreferences from initialize.
     val preferences = object : StringPreferences {
         override fun getString(key: String, defaultValue: String): String {
-            return getPreferenceBlocking(appPreferencesDataStore, key, defaultValue)
+            return appPreferencesDataStore.getPreferenceBlocking(key, defaultValue)
         }
 
         override fun putString(key: String, value: String) {
@@ -106,7 +106,7 @@ fun initialize(
     appName: String,
     application: Application,
     theme: @Composable (@Composable () -> Unit) -> Unit = { content ->
-        fdsTheme {
+        FDSTheme {
             content()
         }
     },
@@ -134,7 +134,7 @@ fun initialize(
     val appDefaultPreferences = appDefaultPreferencesDataStore ?: getPackagePreferences(application, dataStoreManager)
     val pridaniaDomain = pridaniaDomainFeature ?: providePridaniaDomain(appId, retrofitServiceBuilder)
     // The resolved appPreferences is passed on, so AuthManager shares the store that
-    // ComposeContainerComponent receives.
+    // AppComponent receives.
     val zalvitor = zalvitorDaonAuth ?: provideZalvitorAuth(
         application,
         retrofitServiceBuilder,
@@ -152,7 +152,7 @@ fun initialize(
     // The returned value is not used here, since the container is reached later through its
     // registry key.
     FeatureRegistry.register(
-        ComposeContainerComponent::class.java.nameOf(),
+        AppComponent::class.java.nameOf(),
         init = {
             buildModule(
                 application,
@@ -208,7 +208,7 @@ private fun buildModule(
     appPreferencesDataStore: SettingsStore,
     appDefaultPreferencesDataStore: SettingsStore,
     logger: AppLogger
-): ComposeContainerComponent {
+): AppComponent {
     val config = ZalviTorConfig(
         application = application,
         appId = appId,
@@ -229,7 +229,7 @@ private fun buildModule(
         appDefaultPreferencesDataStore = appDefaultPreferencesDataStore,
         logger = logger
     )
-    return ComposeContainerComponent(config)
+    return AppComponent(toggleResolver, logger, appName, config)
 }
 
 //pushAuthenticate conform to (String) -> VeldeNorModel

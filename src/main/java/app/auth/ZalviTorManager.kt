@@ -17,8 +17,8 @@ import app.zalvitor.support.PushNotifications
 import app.logging2.AppLogger
 import app.security2.SecurityBridge
 import app.session.AuthResponse2
-import biometric.BiometricEnrollment
-import security.prefs.SecurityDependencies
+import security.prefs.appContext
+import security.prefs.sectionIdentifier
 import com.solberia.zalvitor.core.view.LoginActivity
 import com.tortazo.threatmetrix.TMXConfig
 import com.tortazo.threatmetrix.TMXProfiling
@@ -64,7 +64,7 @@ internal class ZalviTorManager() : ZalviTorApi {
   private val encryptedPrefs: SharedPreferences? by lazy {
     try {
       EncryptedSharedPreferences.create(
-        SecurityDependencies.getAppContext(),
+        appContext,
         getPrefsName(),
         masterKey,
         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -80,7 +80,7 @@ internal class ZalviTorManager() : ZalviTorApi {
       )
       // On a key or crypto failure, the stored file is deleted so a later instance can start
       // empty. Any values stored in it are lost.
-      SecurityDependencies.getAppContext().deleteSharedPreferences(getPrefsName())
+      appContext.deleteSharedPreferences(getPrefsName())
       null
     } catch (ioe: IOException) {
       // Only messages containing "protocol", "parse" or "corrupt" (any case) count as a damaged
@@ -97,7 +97,7 @@ internal class ZalviTorManager() : ZalviTorApi {
         ),
       )
       if (shouldClear) {
-        SecurityDependencies.getAppContext().deleteSharedPreferences(getPrefsName())
+        appContext.deleteSharedPreferences(getPrefsName())
       }
       null
     } catch (e: Exception) {
@@ -205,17 +205,17 @@ internal class ZalviTorManager() : ZalviTorApi {
   }
 
   private fun buildMasterKey(): MasterKey {
-    return MasterKey.Builder(SecurityDependencies.getAppContext())
+    return MasterKey.Builder(appContext)
       .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
       .build()
   }
 
   private fun getPrefsName(): String {
-    return SecurityDependencies.getAppContext().packageName + "_preferences"
+    return appContext.packageName + "_preferences"
   }
 
   override fun isSupported(): Boolean {
-    return SecurityDependencies.getSectionIdentifier().isSupported()
+    return sectionIdentifier.isBiometricLoginAvailable()
   }
 
   override fun startLogin(
@@ -246,7 +246,7 @@ internal class ZalviTorManager() : ZalviTorApi {
   }
 
   override fun isFingerprintEnabled(): Boolean {
-    return SecurityDependencies.getSectionIdentifier().isFingerprintEnabled()
+    return sectionIdentifier.isFingerprintLoginEnabled()
   }
 
   internal fun getEncryptedPrefs(): SharedPreferences? = encryptedPrefs
@@ -266,7 +266,7 @@ internal class ZalviTorManager() : ZalviTorApi {
     return base?.stateIn(
       coroutineScope,
       SharingStarted.Eagerly,
-      SecurityDependencies.getSectionIdentifier().isFingerprintEnabled(),
+      sectionIdentifier.isFingerprintLoginEnabled(),
     )
   }
 
@@ -412,9 +412,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   @Deprecated("Deprecated")
   override suspend fun checkBiometricEnrolled(): Boolean {
-    return BiometricEnrollment
-      .getInstance()
-      .isEnrolled()
+    return sectionIdentifier.isFingerprintEnrolled()
   }
 
   companion object {

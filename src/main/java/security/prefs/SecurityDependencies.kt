@@ -3,7 +3,7 @@ package security.prefs
 import android.app.Application
 import android.content.Context
 import app.auth.AppComponent
-import app.auth.sdkInstance
+import app.auth.getSdkInstance
 import app.biometric.error.checkBiometricStatus
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
@@ -24,15 +24,15 @@ internal val sectionIdentifier: BiometricState by lazy { createSectionIdentifier
 /**
  * Reading this value first initializes appContext and preferenceStore.
  */
-private fun createSectionIdentifier(): BiometricStateImpl = BiometricStateImpl(checkBiometricStatus(appContext), preferenceStore, sdkInstance)
+private fun createSectionIdentifier(): BiometricStateImpl = BiometricStateImpl(checkBiometricStatus(appContext), preferenceStore, getSdkInstance())
 
-private fun provideApplication(): Application = FeatureRegistry[nameOf<AppComponent>()].dependencies().application()
+private fun provideApplication(): Application = FeatureRegistry.get<AppComponent>(nameOf<AppComponent>()).dependencies().application()
 
 /**
  * The app store holds the generic flags. The default store holds the biometric settings.
  */
 private fun providePreferenceStore(): PreferenceStoreImpl = PreferenceStoreImpl(
-  FeatureRegistry[nameOf<AppComponent>()].dependencies().appPreferenceDataStore(),
-  FeatureRegistry[nameOf<AppComponent>()].dependencies().appDefaultPreferencesDataStore(),
+  FeatureRegistry.get<AppComponent>(nameOf<AppComponent>()).dependencies().appPreferenceDataStore(),
+  FeatureRegistry.get<AppComponent>(nameOf<AppComponent>()).dependencies().appDefaultPreferencesDataStore(),
   LocalDataKeyProvider(appContext),
 )

@@ -5,11 +5,13 @@ import android.webkit.CookieManager
 import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
+import app.servers.SignInServer
 import com.solberia.hybrid.foundation.PluginRegistry
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +42,30 @@ class SignInPluginTest {
         assertNull(driver.call("FTAuthentication", "logout", waitMs = 300))
         val left = cookies.getCookie("https://example.test") ?: ""
         assertFalse(left, left.contains("SESSION"))
+    }
+
+    @Test
+    fun loginSendsTheCredentialsToTheServiceAndAWrongPasswordShowsItsMessage() {
+        PluginRegistry.plugins.clear()
+        val server = SignInServer()
+        server.addUser("jdoe", "s3cret!")
+        val driver = AppDriver()
+        // the page starts the foundation first, which sets every plugin up
+        driver.call("HybridFoundation", "initialize")
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        // the login call is answered when the login flow ends
+        assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
+        val login = driver.lastCallbackId
+        driver.type("Username", "jdoe")
+        driver.type("Password", "wrong")
+        driver.tap("Log In")
+        driver.waitFor(1500)
+        assertTrue(driver.texts().toString(), driver.texts().contains("The username or password you entered is incorrect."))
+
+        driver.type("Password", "s3cret!")
+        driver.tap("Log In")
+        val answer = driver.answer(login, 5000)
+        server.stop()
+        assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
     }
 }

@@ -3,16 +3,16 @@ package com.solberia.capacitor.authentication
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.hardware.biometrics.BiometricManager
-import android.os.Build
 import android.webkit.CookieManager
+import analytics.AnalyticsTrackerHolder
+import app.alert.style.AlertStyle
 import app.auth.ToggleResolver
 import app.auth.ZalviTorApi
-import app.biometric.error.BiometricAvailability
+import app.biometric.error.checkBiometricStatus
 import app.consent.ConsentRequester
 import app.container.TypeKey
 import app.container.add
+import app.logging3.FanOutLogger
 import app.session.AuthResponse2
 import app.webdialog.AuthLauncher
 import com.solberia.hybrid.foundation.LoggerSetup
@@ -54,6 +54,23 @@ object AuthenticationPlugin {
     fun initialize(activity: Activity) {
         // Consents (e.g. the profile's) ask the sign-in module for a step-up through this requester.
         LoggerSetup.logger.add(TypeKey(ConsentRequester::class), onRegistered = {}) { AuthLauncher() }
+        // The sign-in service is reached at the "serviceUrl" setting (setAuthConfig first), else at its production host.
+        zalviTor = zalviTor ?: app.auth.initialize(
+            appId = activity.packageName,
+            appName = authConfig.optString("appName", ""),
+            application = activity.application,
+            legalBlurb = null,
+            privacyLink = null,
+            toggleResolver = toggleResolver,
+            env = AlertStyle.Primary,
+            appPreferencesDataStore = null,
+            appDefaultPreferencesDataStore = null,
+            retrofitServiceBuilder = SignInServices { remoteConfig.optString("serviceUrl", authConfig.optString("serviceUrl", SignInServices.productionUrl)) },
+            analyticsTracking = AnalyticsTrackerHolder.tracker,
+            pridaniaDomainFeature = null,
+            zalvitorDaonAuth = null,
+            logger = FanOutLogger,
+        )
         zalviTor?.updateToggleConfig(toggleResolver)
     }
 
@@ -91,26 +108,7 @@ object AuthenticationPlugin {
 
     /** What the device offers for biometric sign-in. */
     fun getBiometricSupport(context: Context, callback: (Any) -> Unit) {
-        callback(biometricAvailability(context))
-    }
-
-    private fun biometricAvailability(context: Context): BiometricAvailability {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return BiometricAvailability.ERROR_OS_CHECK
-        val manager = context.getSystemService(BiometricManager::class.java)
-            ?: return BiometricAvailability.ERROR_MANAGER_UNAVAILABLE
-        val pm = context.packageManager
-        val fingerprint = pm.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)
-        val face = pm.hasSystemFeature(PackageManager.FEATURE_FACE)
-        return when (manager.canAuthenticate()) {
-            BiometricManager.BIOMETRIC_SUCCESS -> when {
-                fingerprint && face -> BiometricAvailability.SUPPORT_VERIFIED_FINGERPRINT_AND_FACE
-                face -> BiometricAvailability.SUPPORT_VERIFIED_FACE
-                else -> BiometricAvailability.SUPPORT_VERIFIED_FINGERPRINT
-            }
-            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED ->
-                if (fingerprint) BiometricAvailability.NO_ENROLLED_FINGERPRINTS else BiometricAvailability.NOT_ENROLLED
-            else -> BiometricAvailability.ERROR_HARDWARE_CHECK
-        }
+        callback(checkBiometricStatus(context))
     }
 
     /** Logout: the sign-in session lives in the web view's session cookies. */
