@@ -14,7 +14,7 @@ import app.pridania.PridaniaDomainStore
 import app.logging2.AppLogger
 import app.logging2.SettingsStore
 import app.preferences.StringPreferences
-import app.theme2.fdsTheme
+import app.theme2.FDSTheme
 import authentication.AuthManager
 import authentication.AuthenticationConfig
 import authentication.VeldeNorModel
@@ -27,10 +27,10 @@ fun providePridaniaDomain(
     retrofitServiceBuilder: ServiceProvider
 ): PridaniaDomainStore = FeatureRegistry.register(
     PridaniaDomainStore::class.java.nameOf(),
-    factory = {
+    init = {
         PridaniaDomainStore(
             PridaniaDomainConfig(
-                retrofitServiceProvide = retrofitServiceBuilder,
+                retrofitServiceBuilder = retrofitServiceBuilder,
 
                 )
         )
@@ -54,7 +54,7 @@ internal fun provideZalvitorAuth(
     // in here, which is appPreferences from initialize.
     val preferences = object : StringPreferences {
         override fun getString(key: String, defaultValue: String): String {
-            return getPreferenceBlocking(appPreferencesDataStore, key, defaultValue)
+            return appPreferencesDataStore.getPreferenceBlocking(key, defaultValue)
         }
 
         override fun putString(key: String, value: String) {
@@ -63,14 +63,14 @@ internal fun provideZalvitorAuth(
     }
     return FeatureRegistry.register(
         AuthManager::class.java.nameOf(),
-        factory = {
+        init = {
             AuthManager(
                 config = AuthenticationConfig(
-                    applicationContext = context,
-                    retrofitServiceProvide = retrofitServiceBuilder,
-                    stringPreferences = preferences,
+                    context = context,
+                    retrofitServiceBuilder = retrofitServiceBuilder,
+                    preferences = preferences,
                     appName = appName,
-                    zalvitorProps = null,
+                    scope = null,
                     pushAuthenticate = ::pushAuthenticate,
                     isPlayground = (appName == "Retail" && env == AlertStyle.Secondary),
                     isFirebaseAvailable = isFirebaseAvailable,
@@ -88,7 +88,7 @@ internal fun provideZalvitorAuth(
  */
 private var sdkInstance: ZalviTorManager? = null
 
-fun getSdkInstance(): ZalviTorManager? = sdkInstance
+internal fun getSdkInstance(): ZalviTorManager? = sdkInstance
 
 fun getFtPreferences(application: Application, dataStoreManager: DataStoreProvider): SettingsStore {
     val preferenceName = application.getString(R.string.ft_preference)
@@ -106,7 +106,7 @@ fun initialize(
     appName: String,
     application: Application,
     theme: @Composable (@Composable () -> Unit) -> Unit = { content ->
-        fdsTheme {
+        FDSTheme {
             content()
         }
     },
@@ -134,7 +134,7 @@ fun initialize(
     val appDefaultPreferences = appDefaultPreferencesDataStore ?: getPackagePreferences(application, dataStoreManager)
     val pridaniaDomain = pridaniaDomainFeature ?: providePridaniaDomain(appId, retrofitServiceBuilder)
     // The resolved appPreferences is passed on, so AuthManager shares the store that
-    // ComposeContainerComponent receives.
+    // AppComponent receives.
     val zalvitor = zalvitorDaonAuth ?: provideZalvitorAuth(
         application,
         retrofitServiceBuilder,
@@ -152,8 +152,8 @@ fun initialize(
     // The returned value is not used here, since the container is reached later through its
     // registry key.
     FeatureRegistry.register(
-        ComposeContainerComponent::class.java.nameOf(),
-        factory = {
+        AppComponent::class.java.nameOf(),
+        init = {
             buildModule(
                 application,
                 appId,
@@ -208,20 +208,20 @@ private fun buildModule(
     appPreferencesDataStore: SettingsStore,
     appDefaultPreferencesDataStore: SettingsStore,
     logger: AppLogger
-): ComposeContainerComponent {
+): AppComponent {
     val config = ZalviTorConfig(
         application = application,
         appId = appId,
         appName = appName,
         pridaniaDomainFeature = pridaniaDomainFeature,
-        zalvitorDaonAuth = zalvitorDaonAuth,
+        zalvitorDaonFeature = zalvitorDaonAuth,
         analyticsTracking = analyticsTracking,
         theme = theme,
         legalBlurb = legalBlurb,
         privacyLink = privacyLink,
         optionalCTA = optionalCTA,
         optionalHeader = optionalHeader,
-        callPhoneNumber = callPhoneNumber,
+        phoneNumber = callPhoneNumber,
         onLaunchCustomPWR = onLaunchCustomPWR,
         toggleResolver = toggleResolver,
         idVerificationConfig = idVerificationConfig,
@@ -229,14 +229,14 @@ private fun buildModule(
         appDefaultPreferencesDataStore = appDefaultPreferencesDataStore,
         logger = logger
     )
-    return ComposeContainerComponent(config)
+    return AppComponent(toggleResolver, logger, appName, config)
 }
 
 //pushAuthenticate conform to (String) -> VeldeNorModel
 private suspend fun pushAuthenticate(veldeNorInstanceId: String): VeldeNorModel {
     // This looks the store up under the same key providePridaniaDomain registers with, so a
     // registration under that key must exist by the time AuthManager calls this.
-    val repository = FeatureRegistry.getFeature(PridaniaDomainStore::class.java.nameOf()).bridge
+    val repository = FeatureRegistry.get<PridaniaDomainStore>(PridaniaDomainStore::class.java.nameOf()).bridge
 
     repository.getPushAuthenticate(veldeNorInstanceId).let {
         // This is an unchecked cast, so a result of any other type throws ClassCastException
