@@ -59,6 +59,10 @@ class ActivityMonitorTest {
 
     private fun AppDriver.startMonitor(idleMillis: Int) {
         call("ActivityMonitor", "setUpActivityMonitor", JSONObject().put("idleTimeoutDuration", idleMillis), 100)
+        // the call stays open; wait (real time) until the plugins' thread has started the timers, before the clock moves
+        val timer = SessionTimeoutManager::class.java.getDeclaredField("maxSessionTimer").apply { isAccessible = true }
+        repeat(100) { if (timer.get(SessionTimeoutManager) == null) waitFor(50) }
+        waitFor(50)
     }
 
     @Test
