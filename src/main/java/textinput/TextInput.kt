@@ -36,6 +36,8 @@ fun TextInput(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     visualTransformation: VisualTransformation = VisualTransformation.None,
     readOnly: Boolean = false,
+    enabled: Boolean = true,
+    placeholder: String? = null,
     validations: List<(String) -> ValidationResult> = emptyList(),
 ) {
     var error by remember { mutableStateOf<String?>(null) }
@@ -48,12 +50,14 @@ fun TextInput(
         },
         modifier = modifier.fillMaxWidth().testTag(labelId).semantics { this.contentDescription = contentDescription },
         label = { Text(label) },
+        placeholder = placeholder?.let { { Text(it) } },
         prefix = leadingIcon?.let { { Text(it) } },
         isError = error != null,
         supportingText = error?.let { { Text(it) } },
         keyboardOptions = keyboardOptions,
         visualTransformation = visualTransformation,
         readOnly = readOnly,
+        enabled = enabled,
         singleLine = true,
     )
 }
