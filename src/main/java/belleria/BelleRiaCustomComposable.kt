@@ -1,7 +1,7 @@
 package belleria
 
 import androidx.compose.runtime.Composable
-import q0.N0_2
+import androidx.compose.foundation.layout.PaddingValues
 
 /**
  * The composable for an item in the list.
@@ -10,5 +10,5 @@ import q0.N0_2
  * */
 data class BelleRiaCustomComposable(
     override val itemId: String,
-    val content: @Composable N0_2.() -> Unit
+    val content: @Composable PaddingValues.() -> Unit
 ) : BelleRia(itemId)

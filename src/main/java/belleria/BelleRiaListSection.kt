@@ -9,5 +9,5 @@ package belleria
 data class BelleRiaListSection(
     val header: String,
     val items: List<BelleRia>,
-    val tooltip: InAppBrowser? = null
+    val tooltip: BelleRiaTooltip? = null
 )

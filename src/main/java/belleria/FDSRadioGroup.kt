@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import app.fds.test.OptionListGroupTestTag
 import app.validation.TextFieldValidator
 import app.validation.ValidationResult
+import app.selectall.SelectAllOptions
 import ui.optionGroup.BaseOptionsGroup
 
 /**
@@ -54,14 +55,14 @@ fun FDSRadioGroup(
     }
     BaseOptionsGroup(
         sections = sections,
-        selected = selectedSet,
+        value = selectedSet,
         onClick = onSelect,
-        allowsSingleSelection = true,
+        isSingleSelect = true,
         modifier = modifier,
         prompt = prompt,
         body = body,
-        errorMessage = errorList,
-        testTag = testTag,
-        showSelectAll = showSelectAll ?: false,
+        error = errorList,
+        testTags = testTag,
+        selectAll = SelectAllOptions(showSelectAll ?: false),
     )
 }

@@ -16,10 +16,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.state.ToggleableState
+import app.theme.ThemeAccessor
+import app.ui.base.WrappableLabelValueRow
 import fds.checkbox.BelleRiaTestTag
 import ui.core.FavorMode
 import ui.core.Orientation
-import app.ralvolio.WrappableRalvoLio
 
 /*
 * A base implementation for a tri-state checkbox component that can be in "On," "Off," or "Indeterminate" states.
@@ -70,8 +71,22 @@ internal fun BaseTristateCheckbox(
     // click handler. A second handler would create a nested click target and a duplicate checkbox
     // node. Both share interactionSource, so a press on the row also shows as pressed on the box.
     // enabled is passed to both so they never disagree.
-    WrappableRalvoLio(
+    val tokens = ThemeAccessor.measuringTokens
+    val checkboxSize = tokens.assetSize.checkbox.width
+    WrappableLabelValueRow(
         label = label,
+        subLabel = helperText,
+        value = trailingText,
+        subValue = errorText,
+        testTag = testTag.getLabeling().wrapperTag,
+        fontScaleThreshold = 1.3f,
+        rowSpacing = tokens.spacing.small.value,
+        sectionSpacing = tokens.spacing.extraSmall.value,
+        labelColor = ThemeAccessor.colorScheme.textFill,
+        primaryTextStyle = ThemeAccessor.typography.formLabel,
+        subLabelColor = ThemeAccessor.colorScheme.textFillSecondary,
+        secondaryTextStyle = ThemeAccessor.typography.formSublabel,
+        verticalAlignment = Alignment.CenterVertically,
         modifier = modifier
             .semantics(mergeDescendants = true) {
                 // Exposes test tags as resource ids for UI tests
@@ -88,20 +103,11 @@ internal fun BaseTristateCheckbox(
                 enabled = enabled,
                 onClick = { onClick() },
             ),
-        helperText = helperText,
-        trailingText = trailingText,
-        errorText = errorText,
-        horizontalAlignment = horizontalAlignment,
-        orientation = orientation,
-        favorMode = favorMode,
-        labelTestTag = testTag.labeling,
-        enabled = enabled,
-        interactionSource = interactionSource,
-    ) { checkboxSize ->
+    ) {
         TriStateCheckbox(
             state = state,
             onClick = null,
-            modifier = Modifier.testTag(testTag.optionTag).size(checkboxSize),
+            modifier = Modifier.testTag(testTag.getOptionTag()).size(checkboxSize),
             enabled = enabled,
             colors = defaultColors(),
             interactionSource = interactionSource,

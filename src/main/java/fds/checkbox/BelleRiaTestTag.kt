@@ -24,14 +24,14 @@ data class BelleRiaTestTag(
 
     fun getOptionTag() = optionTag
 
-    private val labelingLabel = labeling.getLabelTag()
+    private val labelingLabel = labeling.labelTag
 
-    private val labelingHint = labeling.getValueTag()
+    private val labelingHint = labeling.valueTag
 
-    private val labelingState = labeling.getTrailingTag()
+    private val labelingState = labeling.trailingTag
 
-    private val labelingError = labeling.getHelperTag()
+    private val labelingError = labeling.helperTag
 
-    private val labelingDescription = labeling.getWrapperTag()
+    private val labelingDescription = labeling.wrapperTag
 
 }

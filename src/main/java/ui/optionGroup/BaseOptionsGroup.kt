@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.state.ToggleableState
 import app.fds.test.OptionListGroupTestTag
 import app.selectall.SelectAllOptions
-import app.ui.text.TaggedBaseText
+import app.ui.text.BaseText
 import checkbox.BaseTristateCheckbox
 import belleria.BelleRiaCustomComposable
 import belleria.BelleRiaListItem
@@ -27,6 +27,7 @@ import belleria.BelleRiaListSection
 import belleria.BelleRiaTooltip
 import ui.core.InlineErrorMessage
 import ui.listsectionheader.BaseListSectionHeader
+import app.fds.test.ListSectionHeaderTestTag
 import ui.radio.BaseRadio
 import ui.radio.RadioGroupTokens
 import ui.radio.defaultRadioGroupTokens
@@ -78,7 +79,7 @@ fun BaseOptionsGroup(
         val tokens = defaultRadioGroupTokens()
 
         // Apply SelectAll padding
-        val optionPadding = if (selectAll.selectAllEnabled) {
+        val optionPadding = if (selectAll.selectAllBoxEnabled) {
             // Options are indented only when the select-all checkbox is shown above them.
             PaddingValues(horizontal = tokens.horizontalPadding)
         } else {
@@ -107,7 +108,7 @@ fun BaseOptionsGroup(
                 prompt = prompt,
                 tokens = tokens,
                 testTags = testTags,
-                nextOnSameLine = (!body.isNullOrBlank() || !error.isNullOrBlank() || !selectAll.selectAllEnabled),
+                nextOnSameLine = (!body.isNullOrBlank() || !error.isNullOrBlank() || !selectAll.selectAllBoxEnabled),
                 modifier = modifierContent
             )
             // Body section
@@ -116,7 +117,7 @@ fun BaseOptionsGroup(
                 tokens = tokens,
                 testTags = testTags,
                 hideSpacer = false,
-                nextOnSameLine = (!error.isNullOrBlank() || !selectAll.selectAllEnabled),
+                nextOnSameLine = (!error.isNullOrBlank() || !selectAll.selectAllBoxEnabled),
                 modifier = modifierContent
             )
             // Error message section
@@ -124,7 +125,7 @@ fun BaseOptionsGroup(
                 error = error,
                 tokens = tokens,
                 testTags = testTags,
-                nextOnSameLine = !selectAll.selectAllEnabled,
+                nextOnSameLine = !selectAll.selectAllBoxEnabled,
                 modifier = modifierContent
             )
             // Select All Checkbox
@@ -159,9 +160,9 @@ fun BaseOptionsGroup(
                     // never change the select-all state; the else branch keeps it.
                     val onCheckboxClick: () -> Unit = {
                         // Update Select All
-                        val allBoxIds = sections.flatMap { it.itemList }
+                        val allBoxIds = sections.flatMap { it.items }
                             .filterIsInstance<BelleRiaListItem>()
-                            .filter { it.isEnabled }
+                            .filter { it.enabled }
                             .map { it.itemId }
                             .toSet()
                         val newState = when {
@@ -229,7 +230,7 @@ fun BaseOptionsGroup(
                             // clicks still use the wrapper's `itemId`, not the inner option's.
                             belleRia.watermarkComposable {
                                 SelectableOption(
-                                    option = belleRia.option,
+                                    option = belleRia.toListItem(),
                                     testTags = testTags,
                                     isSingleSelect = isSingleSelect,
                                     isChecked = isChecked,
@@ -258,7 +259,7 @@ private fun OptionSectionHeader(
     // Vertical padding uses the body spacer on both sides of the header. The test tag is indexed
     // by section position, so reordering sections changes the tags.
     BaseListSectionHeader(
-        header = section,
+        label = section ?: "",
         modifier = modifier.padding(vertical = tokens.spacerBody),
         testTag = testTags.sectionHeaderTestTag(sectionIndex)
     )
@@ -273,7 +274,7 @@ private fun Prompt(
     modifier: Modifier
 ) {
     if (!prompt.isNullOrBlank()) {
-        TaggedBaseText(
+        BaseText(
             text = prompt,
             modifier = modifier,
             style = tokens.promptTextStyle,
@@ -317,10 +318,10 @@ private fun SelectableOption(
                 label = option.label,
                 onClick = onRadioClick,
                 value = option.value,
-                sublabel = option.sublabel,
-                subvalue = option.subvalue,
-                testTag = testTags.itemTestTag(option.itemId),
-                enabled = option.isEnabled
+                subLabel = option.sublabel,
+                helperText = option.subvalue,
+                tag = testTags.itemTestTag(option.itemId),
+                enabled = option.enabled
             )
         } else {
             // Item checkboxes only show On or Off. The indeterminate state is used only by the
@@ -329,12 +330,12 @@ private fun SelectableOption(
                 state = if (isChecked) ToggleableState.On else ToggleableState.Off,
                 onClick = onCheckboxClick,
                 label = option.label,
-                value = option.value,
-                sublabel = option.sublabel,
-                subvalue = option.subvalue,
+                trailingText = option.value,
+                helperText = option.sublabel,
+                errorText = option.subvalue,
                 testTag = testTags.itemTestTag(option.itemId),
                 modifier = modifier,
-                enabled = option.isEnabled
+                enabled = option.enabled
             )
         }
     }
@@ -350,12 +351,11 @@ private fun ErrorMessage(
 ) {
     if (!error.isNullOrBlank()) {
         InlineErrorMessage(
-            errorText = error,
-            isError = true, // Always true when using errorMessage
-            inputId = testTags.checkboxGroupId,
+            errorMessage = error,
+            showError = true, // Always true when using errorMessage
+            testTag = testTags.checkboxGroupId,
             modifier = modifier,
-            useGroupSpacer = true, // Always true when using errorMessage
-            textStyle = tokens.errorTextStyle
+            typeScale = tokens.errorTextStyle
         )
         // Otherwise the gap is chosen as for the prompt; the group gap appears only when a
         // select-all checkbox follows.
@@ -377,7 +377,7 @@ private fun Body(
     modifier: Modifier
 ) {
     if (!body.isNullOrBlank()) {
-        TaggedBaseText(
+        BaseText(
             text = body,
             style = tokens.bodyTextStyle,
             modifier = modifier,
@@ -421,7 +421,7 @@ private fun SelectAllCheckbox(
     onItemsChanged: (Set<String>) -> Unit,
     testTags: OptionListGroupTestTag
 ) {
-    if (selectAll.selectAllEnabled) {
+    if (selectAll.selectAllBoxEnabled) {
         BaseTristateCheckbox(
             state = selectAllState,
             onClick = {
@@ -436,9 +436,9 @@ private fun SelectAllCheckbox(
                     // even when no change is reported.
                     ToggleableState.Indeterminate, ToggleableState.Off -> {
                         onSelectAllStateChange(ToggleableState.On)
-                        val allItems = group.flatMap { it.itemList }
+                        val allItems = group.flatMap { it.items }
                             .filterIsInstance<BelleRiaListItem>()
-                            .filter { it.isEnabled }
+                            .filter { it.enabled }
                             .map { it.itemId }
                             .toSet()
                         if (allItems != checkedItems) { // notify only when the selection changes

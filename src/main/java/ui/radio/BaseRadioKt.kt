@@ -2,21 +2,22 @@ package ui.radio
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.ripple
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import app.ralvolio.WrappableRalvoLio
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.stateDescription
+import app.theme.ThemeAccessor
+import app.ui.base.WrappableLabelValueRow
 import fds.checkbox.BelleRiaTestTag
-import m1.Alignment
-import m1.Modifier
-import o0.MutableInteractionSource
-import R1.G
-import R1.H_2
-import R1.Role
-import R1.semantics
-import T0.RadioButton
-import T0.ripple
 import ui.core.FavorMode
 import ui.core.Orientation
-import w0.toggleable
 
 /**
  * Stateless radio row: the caller owns selected and must update it in onClick, and the whole row
@@ -32,7 +33,7 @@ fun BaseRadio(
     subLabel: String? = null,
     helperText: String? = null,
     favorMode: FavorMode? = FavorMode.FavorLabel,
-    horizontal: Alignment.Horizontal = Alignment.j(),
+    horizontal: Alignment.Horizontal = Alignment.Start,
     orientation: Orientation? = Orientation.Horizontal,
     tag: BelleRiaTestTag = BelleRiaTestTag("FDSRadioTestTag"),
     enabled: Boolean = true,
@@ -44,13 +45,13 @@ fun BaseRadio(
     } else {
         "Not selected"
     }
-    val labelingTestTags = tag.labeling
+    val labelingTestTags = tag.getLabeling()
     // Merging descendants makes the label, texts and button one accessibility node, so they are
     // focused and announced together.
     val mainModifier = modifier
         .semantics(mergeDescendants = true) {
-            H_2.a(this, true)
-            G.u0(this, onOff)
+            this.selected = selected
+            stateDescription = onOff
         }
         .toggleable(
             value = selected,
@@ -58,26 +59,29 @@ fun BaseRadio(
             // The toggled value is ignored; the caller decides the new selection.
             onValueChange = { onClick() },
             enabled = enabled,
-            role = Role.f(),
+            role = Role.RadioButton,
             indication = ripple(),
         )
     // The inner RadioButton has onClick = null and shares interactionSource, so only the row
     // handles input while the button still shows press feedback.
-    WrappableRalvoLio(
-        labelText = label,
-        mainModifier = mainModifier,
-        value = value,
+    val tokens = ThemeAccessor.measuringTokens
+    WrappableLabelValueRow(
+        label = label,
         subLabel = subLabel,
-        helperText = helperText,
-        horizontalAlignment = horizontal,
-
-        orientation = orientation,
-        favorMode = favorMode,
-        testTag = labelingTestTags,
-        enabled = enabled,
-        interactionSource = interactionSource,
-        content = {
-            val finalModifier = Modifier.testTag(tag.optionTag)
+        value = value,
+        subValue = helperText,
+        testTag = labelingTestTags.wrapperTag,
+        fontScaleThreshold = 1.3f,
+        rowSpacing = tokens.spacing.small.value,
+        sectionSpacing = tokens.spacing.extraSmall.value,
+        labelColor = ThemeAccessor.colorScheme.textFill,
+        primaryTextStyle = ThemeAccessor.typography.formLabel,
+        subLabelColor = ThemeAccessor.colorScheme.textFillSecondary,
+        secondaryTextStyle = ThemeAccessor.typography.formSublabel,
+        modifier = mainModifier,
+        verticalAlignment = Alignment.CenterVertically,
+        leadingContent = {
+            val finalModifier = Modifier.testTag(tag.getOptionTag())
             RadioButton(
                 selected = selected,
                 onClick = null,

@@ -1,42 +1,43 @@
 package ui.radio
 
 import androidx.compose.runtime.Composable
-import app.graphics.layer.Color
-import T0.MaterialTheme
-import T0.RadioButtonColors
-import ui.theme.DesignTheme
+import androidx.compose.material3.RadioButtonColors
+import androidx.compose.ui.graphics.Color
+import app.theme.ThemeAccessor
 
 @Composable
 fun defaultFDSRadioButtonColors(): RadioButtonColors {
     // Selected and unselected share one color, and both disabled states share another, so
     // selection shows only through the dot itself.
+    val colors = ThemeAccessor.colorScheme
     return RadioButtonColors(
-        selectedColor = MaterialTheme.colorScheme.S(),
-        unselectedColor = MaterialTheme.colorScheme.S(),
-        disabledSelectedColor = MaterialTheme.colorScheme.R(),
-        disabledUnselectedColor = MaterialTheme.colorScheme.R(),
+        selectedColor = colors.toggleFillActive,
+        unselectedColor = colors.toggleFillActive,
+        disabledSelectedColor = colors.toggleFillDisabled,
+        disabledUnselectedColor = colors.toggleFillDisabled,
     )
 }
 
 @Composable
 fun defaultRadioGroupTokens(): RadioGroupTokens {
-    // Sizes and spacing come from DesignTheme, while colors and text styles come from
-    // MaterialTheme; both are read on each call.
-    val themeTokens = DesignTheme.tokens
+    // Sizes, spacing, colors and text styles come from the theme and are read on each call.
+    val themeTokens = ThemeAccessor.measuringTokens
+    val colors = ThemeAccessor.colorScheme
+    val typography = ThemeAccessor.typography
     return RadioGroupTokens(
-        background = Color.g(),
-        promptTextColor = MaterialTheme.colorScheme.K(),
-        bodyTextColor = MaterialTheme.colorScheme.K(),
-        tooltipIconColor = MaterialTheme.colorScheme.K(),
-        horizontalSpace = themeTokens.spacings.horizontal.space,
-        horizontalPadding = themeTokens.spacings.horizontal.padding,
-        minHeight = themeTokens.icons.size,
-        promptTextStyle = MaterialTheme.typography.r(),
-        bodyTextStyle = MaterialTheme.typography.d(),
-        errorTextStyle = MaterialTheme.typography.d(),
-        spacerBody = themeTokens.elevations.body,
-        spacerGroup = themeTokens.elevations.group,
-        tooltipHeight = themeTokens.borders.tooltip.height,
-        tooltipWidth = themeTokens.borders.tooltip.width
+        background = Color.Unspecified,
+        promptTextColor = colors.textFill,
+        bodyTextColor = colors.textFill,
+        tooltipIconColor = colors.textFill,
+        horizontalSpace = themeTokens.spacing.small,
+        horizontalPadding = themeTokens.padding.horizontal.medium,
+        minHeight = themeTokens.assetSize.icon.height,
+        promptTextStyle = typography.formLabel,
+        bodyTextStyle = typography.contentBody,
+        errorTextStyle = typography.contentBody,
+        spacerBody = themeTokens.spacing.small,
+        spacerGroup = themeTokens.spacing.medium,
+        tooltipHeight = themeTokens.assetSize.toolTip.height,
+        tooltipWidth = themeTokens.assetSize.toolTip.width
     )
 }

@@ -1,8 +1,8 @@
 package ui.radio
 
-import m2.Dp
-import app.graphics.layer.Color
-import U1.TextStyle
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 /**
  * As a data class, two instances are equal only when all fourteen fields match.
