@@ -29,7 +29,8 @@ import app.tracking.LoginHistoryTrackingPage
 import design.tokens.AppTheme
 import design.tokens.appDimensions
 import fds.components.link.FDSLinkIcon
-import fds.components.link.FDSLinkText
+import fds.components.link.FDSLink
+import fds.components.link.FdsLinkTextTestTag
 import fds.components.text.FDSText
 import login.history.LoginHistoryState
 import security.center.ui.LocalPageActions
@@ -51,11 +52,11 @@ private fun LearnMoreLinkText(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) {
-    FDSLinkText(
+    FDSLink(
         text = LocalSecurityCenterContent.current.loginHistory.learnMoreLabel,
         onClick = onClick,
         modifier = modifier,
-        testTag = "lh_learn_more_cta",
+        testTag = FdsLinkTextTestTag("lh_learn_more_cta"),
         icon = FDSLinkIcon.Trailing(Icons.Filled.Info),
     )
 }

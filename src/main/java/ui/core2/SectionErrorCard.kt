@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.solberia.feature.security.center.R
 import design.tokens.resolveDimensions
 import fds.components.link.FDSLink
-import fds.components.link.FDSLinkTestTag
+import fds.components.link.FdsLinkTextTestTag
 import fds.components.text.FDSText
 import security.center.ui.LocalSecurityCenterContent
 
@@ -46,7 +46,7 @@ internal fun ErrorBody() {
         FDSLink(
             LocalSecurityCenterContent.current.sectionErrorMessage,
             {},
-            testTag = FDSLinkTestTag(LocalSecurityCenterContent.current.sectionErrorMessage),
+            testTag = FdsLinkTextTestTag(LocalSecurityCenterContent.current.sectionErrorMessage),
         )
     }
 }

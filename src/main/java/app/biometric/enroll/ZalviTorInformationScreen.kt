@@ -26,8 +26,8 @@ import facade.AppFacade
 import fdssheet.FDSSheet
 import fdssheet.rememberFDSSheetState
 import fds.components.text.FdsText
-import link.LinkButton
-import link.LinkIcon
+import fds.components.link.FDSLink
+import fds.components.link.FDSLinkIcon
 import quarenix.QuareNixSimple
 import messaging.MessageType
 import app.core.mvi.FeatureRegistry
@@ -150,9 +150,9 @@ fun ZalviTorInformationScreen(
                     ) {
                         // Tapping sets isModalVisible, and the resulting recomposition shows the
                         // SVIP info sheet.
-                        LinkButton(
+                        FDSLink(
                             text = stringResource(R.string.ft_svip_authenticator_info),
-                            icon = LinkIcon.Vector(Icons.Filled.Info),
+                            icon = FDSLinkIcon.Trailing(Icons.Filled.Info),
                             modifier = Modifier.padding(vertical = spacingTokens.stack().xs()),
                             onClick = { isModalVisible = true }
                         )

@@ -21,16 +21,16 @@ fun SessionTimeoutOptionsList(
         // Each option's name is its number as text. A name that doesn't parse as Int is ignored.
         // initialSelectionName must equal one of those names to preselect.
         FDSRadioGroup(
-            options = listOf(
+            sections = listOf(
                 BelleRiaListSection(
                     header = scContent.stHeader2,
-                    options = radioOptions(options)
+                    items = radioOptions(options)
                 )
             ),
-            onSelectionChange = { optionName, _ ->
+            onClick = { optionName, _ ->
                 optionName.toIntOrNull()?.let { onValueChange(it) }
             },
-            initialSelectionName = numberString(selectedOption)
+            selected = numberString(selectedOption)
         )
     }
 }
@@ -40,7 +40,7 @@ private fun radioOptions(options: DropdownOptionList<Measure>): List<BelleRiaLis
     // A null from format leaves an empty label.
     return options.map { item ->
         BelleRiaListItem(
-            name = numberString(item),
+            itemId = numberString(item),
             label = SecuritySection.SessionTimeout.localization.format(item) ?: ""
         )
     }
