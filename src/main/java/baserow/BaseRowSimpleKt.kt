@@ -1,14 +1,14 @@
 package baserow
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import app.fds.test.BaseRowSimpleTestTag
-import app.ralvolio.LabelSection
 import fds.base.row.BaseRow
+import ui.core.LabelSublabelSlot
+import ui.core.TextDetails
 import ui.icon.IconSource
-import modifier.Modifier2
-import interaction.InteractionSource
-import interaction.InteractionSourceFactory
 
 /**
  * A row with a label and optional sublabel as leading content, built on BaseRow. Note that enabled
@@ -18,34 +18,34 @@ import interaction.InteractionSourceFactory
 fun BaseRowSimple(
     label: String,
     onClick: () -> Unit,
-    modifier: Modifier2,
+    modifier: Modifier,
     sublabel: String? = null,
     enabled: Boolean = false,
     icon: IconSource? = null,
     testTag: BaseRowSimpleTestTag = BaseRowSimpleTestTag(),
-    interactionSource: InteractionSource = remember { InteractionSourceFactory() },
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     focused: Boolean = true,
-    trailingContent: (@Composable (modifier: Modifier2) -> Unit)? = null,
+    trailingContent: (@Composable (modifier: Modifier) -> Unit)? = null,
 ) {
-    // The same focused value goes to both the label and the row so they stay in step. The test tag
-    // supplies separate tags for each part.
+    // The test tag supplies separate tags for each part.
+    val tokens = defaultBaseRowTokens()
     BaseRow(
         onClick = onClick,
-        leadingContent = { leadingContentModifier ->
-            LabelSection(
-                label = label,
-                modifier = leadingContentModifier,
+        leadingContent = {
+            LabelSublabelSlot(
+                modifier = this,
+                label = TextDetails(label, testTag.labelSectionKey, tokens.labelTextStyle, if (enabled) tokens.labelColor else tokens.disabledColor),
+                sublabel = sublabel?.let {
+                    TextDetails(it, testTag.labelSectionValue, tokens.sublabelTextStyle, if (enabled) tokens.sublabelColor else tokens.disabledColor)
+                },
                 testTag = testTag.labelSection,
-                sublabel = sublabel,
-                focused = focused
             )
         },
         modifier = modifier,
-        icon = icon,
-        testTag = testTag.baseRow,
+        leadingIcon = icon,
+        tag = testTag.baseRow,
         enabled = enabled,
         interactionSource = interactionSource,
-        focused = focused,
         trailingContent = trailingContent
     )
 }

@@ -1,41 +1,41 @@
 package baserow
 
-import graphics.ColorValue
-import graphics.Shape
-import text.TextStyle
-import app.theme.Size2
-import unit.Padding
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import app.theme.FDSSize
 
 /**
  * Visual values for a row. Only maxPanelWidthPercent has a default; it is a fraction, so 0.70f
  * means 70%.
  */
 data class BaseRowTokens(
-    val backgroundColor: ColorValue,
+    val backgroundColor: Color,
 
-    val focusColor: ColorValue,
+    val focusColor: Color,
 
-    val labelColor: ColorValue,
+    val labelColor: Color,
 
-    val sublabelColor: ColorValue,
+    val sublabelColor: Color,
 
-    val disabledColor: ColorValue,
+    val disabledColor: Color,
 
     val labelTextStyle: TextStyle,
 
     val sublabelTextStyle: TextStyle,
 
-    val verticalPadding: Padding,
+    val verticalPadding: Dp,
 
-    val horizontalPadding: Padding,
+    val horizontalPadding: Dp,
 
-    val iconSpacePadding: Padding,
+    val iconSpacePadding: Dp,
 
-    val iconSize: Padding,
+    val iconSize: Dp,
 
-    val leadingImageSize: Size2,
+    val leadingImageSize: FDSSize,
 
-    val minHeight: Padding,
+    val minHeight: Dp,
 
     val maxPanelWidthPercent:Float = 0.70f,
 

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import base.row.action.drawRowAction
+import base.row.action.BaseRowAction
 import baserow.defaultBaseRowTokens
 import ui.icon.IconSource
 
@@ -31,7 +31,7 @@ fun FDSRowAction(
     val defaultTokens = defaultBaseRowTokens()
     // The default interaction source is remembered, so it survives recomposition; pass one in to
     // observe press state from outside.
-    drawRowAction(
+    BaseRowAction(
         label = label,
         actionType = actionType,
         modifier = modifier.padding(
@@ -39,9 +39,8 @@ fun FDSRowAction(
             vertical = defaultTokens.verticalPadding
         ),
         testTag = testTag,
-        icon = icon,
+        iconSource = icon,
         enabled = enabled,
-        contentDescription = contentDescription,
         interactionSource = interactionSource,
         onClick = onClick
     )

@@ -2,7 +2,7 @@ package components.row
 
 import app.fds.test.BaseRowSimpleTestTag
 import app.fds.test.TestTagBase
-import base.row.action.ActionPanelTestTag
+import base.row.action.FDSActionPanelTestTag
 
 data class FDSRowActionTestTag(private val tag: String = "FDSRowActionTestTag") :
     TestTagBase() {
@@ -11,7 +11,7 @@ data class FDSRowActionTestTag(private val tag: String = "FDSRowActionTestTag") 
      * rows with distinct tags get distinct child tags.
      */
     val baseRow: BaseRowSimpleTestTag = BaseRowSimpleTestTag("$tag-baseRowSimple")
-    val actionPanel: ActionPanelTestTag = ActionPanelTestTag("$tag-actionPanel")
+    val actionPanel: FDSActionPanelTestTag = FDSActionPanelTestTag("$tag-actionPanel")
 
     private val baseRowIconTag: String = baseRow.labelSectionKey
     private val baseRowTitleTag: String = baseRow.labelSectionValue

@@ -7,12 +7,13 @@ import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.ripple
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import app.theme.ThemeAccessor
 import app.ui.base.WrappableLabelValueRow
 import fds.checkbox.BelleRiaTestTag
@@ -23,6 +24,7 @@ import ui.core.Orientation
  * Stateless radio row: the caller owns selected and must update it in onClick, and the whole row
  * is the tap target.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun BaseRadio(
     selected: Boolean,
@@ -50,7 +52,7 @@ fun BaseRadio(
     // focused and announced together.
     val mainModifier = modifier
         .semantics(mergeDescendants = true) {
-            this.selected = selected
+            testTagsAsResourceId = true
             stateDescription = onOff
         }
         .toggleable(

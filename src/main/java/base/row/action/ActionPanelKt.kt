@@ -15,7 +15,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import app.ui.text.TaggedBaseText
+import app.ui.text.BaseText
 import iconbutton.IconButtonVariant
 import ui.iconbutton.BaseIconButton
 import ui.underline.dottedUnderline
@@ -27,7 +27,7 @@ fun ActionPanel(
     enabled: Boolean,
     modifier: Modifier = Modifier,
     accessible: Boolean = false,
-    testTags: ActionPanelTestTag = ActionPanelTestTag(),
+    testTags: FDSActionPanelTestTag = FDSActionPanelTestTag(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
     // Read from the theme on each composition; the icon branch ignores them.
@@ -38,12 +38,12 @@ fun ActionPanel(
             // description.
             val contentDescription = if (accessible) actionType.contentDescription else ""
             BaseIconButton(
-                variant = IconButtonVariant.Tertiary(
+                iconButtonVariant = IconButtonVariant.Tertiary(
                     contentDescription = contentDescription,
                     icon = actionType.icon,
                 ),
                 modifier = modifier,
-                tag = testTags.iconButton,
+                testTag = testTags.iconButton,
                 enabled = enabled,
                 interactionSource = interactionSource,
                 onClick = onClick,
@@ -90,7 +90,7 @@ private fun ActionTextPanel(
     enabled: Boolean,
     modifier: Modifier,
     accessible: Boolean,
-    testTags: ActionPanelTestTag,
+    testTags: FDSActionPanelTestTag,
     interactionSource: MutableInteractionSource,
     onClick: () -> Unit,
 ) {
@@ -115,7 +115,7 @@ private fun ActionTextPanel(
     ) {
         // The caller's modifier goes on the text, not the Box, so it sits inside the clickable
         // area.
-        TaggedBaseText(
+        BaseText(
             text = text,
             style = tokens.actionTextStyle,
             modifier = modifier

@@ -5,10 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import baserow.BaseRowSimple
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.fillMaxWidth
 import components.row.FDSRowActionTestTag
-import o0.l_2
-import o0.m_2
-import q0.h
 import ui.icon.IconSource
 
 /**
@@ -24,30 +23,30 @@ fun BaseRowAction(
     iconSource: IconSource? = null,
     enabled: Boolean = true,
     subtitle: String? = null,
-    interactionSource: m_2 = remember {
-        l_2.a()
+    interactionSource: MutableInteractionSource = remember {
+        MutableInteractionSource()
     },
     onClick: () -> Unit
 ) {
     val clickModifier = modifier
-        .h()
+        .fillMaxWidth()
 
     BaseRowSimple(
         label = label,
         onClick = onClick,
         modifier = clickModifier,
-        supportingText = subtitle,
-        iconSource = iconSource,
+        sublabel = subtitle,
+        icon = iconSource,
         testTag = testTag.baseRow,
         interactionSource = interactionSource,
         enabled = enabled,
-        content = { trailingContentModifier ->
+        trailingContent = { trailingContentModifier ->
             ActionPanel(
                 actionType = actionType,
                 modifier = trailingContentModifier,
                 enabled = enabled,
                 onClick = onClick,
-                testTag = testTag.actionPanel
+                testTags = testTag.actionPanel
             )
         }
     )

@@ -1,7 +1,7 @@
 package base.row.action
 
-import app.fds.components.AppTheme
 import androidx.compose.runtime.Composable
+import app.theme.ThemeAccessor
 
 /**
  * The underline uses the same theme colors as the text, so it matches the text in both enabled and
@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun defaultActionPanelTokens() = ActionPanelTokens(
-    actionTextStyle = AppTheme.typography.actionText,
-    actionTextColorEnabled = AppTheme.colors.actionTextEnabled,
-    actionTextColorDisabled = AppTheme.colors.actionTextDisabled,
-    underlineColor = AppTheme.colors.actionTextEnabled,
-    underlineColorDisabled = AppTheme.colors.actionTextDisabled,
+    actionTextStyle = ThemeAccessor.typography.contentLinkDefault,
+    actionTextColorEnabled = ThemeAccessor.colorScheme.actionForeground,
+    actionTextColorDisabled = ThemeAccessor.colorScheme.actionForegroundDisabled,
+    underlineColor = ThemeAccessor.colorScheme.actionForeground,
+    underlineColorDisabled = ThemeAccessor.colorScheme.actionForegroundDisabled,
 )

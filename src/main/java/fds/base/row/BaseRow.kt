@@ -29,9 +29,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import baserow.BaseRowTokens
 import baserow.defaultBaseRowTokens
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.invisibleToUser
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import ui.icon.IconSource
-import R1.G
-import R1.H_2
 
 /**
  * A horizontal, container-like list item with optional leading and trailing content.
@@ -54,6 +55,7 @@ import R1.H_2
  * @param enabled When false, prevents interaction and applies the disabled color to the leading icon.
  * @param trailingContent Optional composable content rendered at the end of the row, limited to a fraction of the available width.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @SuppressLint("UnusedBoxWithConstraintsScope")
 @Composable
 internal fun BaseRow(
@@ -112,7 +114,7 @@ internal fun BaseRow(
             modifier = layoutModifier
                 .fillMaxWidth()
                 .testTag(tag.fullTestTag)
-                .semantics(true) { H_2.a(this, true) }
+                .semantics(true) { testTagsAsResourceId = true }
                 .background(rowBackgroundFocusColor)
                 .heightIn(min = tokens.minHeight - tokens.verticalPadding * 2),
             horizontalArrangement = Arrangement.Start,
@@ -151,6 +153,7 @@ internal fun BaseRow(
     }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 private fun LeadingElement(
     icon: IconSource,
@@ -161,7 +164,7 @@ private fun LeadingElement(
     val leadingElementModifier = Modifier
         .padding(end = tokens.iconSpacePadding)
         .testTag(testTag)
-        .semantics { G.s(this) }
+        .semantics { invisibleToUser() }
 
     // Only vector icons are tinted for the enabled state; bitmap symbols keep their own colors and
     // are clipped to the token shape.
@@ -173,8 +176,8 @@ private fun LeadingElement(
             tint = if (enabled) tokens.labelColor else tokens.disabledColor
         )
 
-        is IconSource.Symbol -> Image(
-            bitmap = icon.symbol,
+        is IconSource.Symbol -> icon.symbol?.let { Image(
+            bitmap = it,
             contentDescription = null,
             modifier = leadingElementModifier
                 .size(
@@ -182,6 +185,6 @@ private fun LeadingElement(
                     height = tokens.leadingImageSize.height
                 )
                 .clip(tokens.leadingImageShape)
-        )
+        ) }
     }
 }
