@@ -3,13 +3,14 @@ package image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
-import image2.AspectRatio
-import image2.BaseImage
-import image2.ImageSizing
+import app.caption.AspectRatio
+import app.caption.BaseImage
+import app.fds.test.ImageTestTag
+import fds.image.ImageSizing
 
 /**
- * Thin wrapper over BaseImage that defaults aspectRatio to RATIO_16_9; passing null explicitly
- * overrides that default.
+ * Thin wrapper over BaseImage that defaults aspectRatio to RATIO_16_9; passing null keeps the
+ * picture's own ratio.
  */
 @Composable
 
@@ -33,10 +34,10 @@ fun ApexImage(
             true -> null
             else -> contentDescription
         },
-        testTag = testTag,
+        testTag = ImageTestTag(testTag),
         imageSizing = imageSizing,
         modifier = modifier,
         caption = caption ,
-        aspectRatio = aspectRatio,
+        imageRatio = aspectRatio ?: AspectRatio.RETAIN_ORIGINAL,
     )
 }

@@ -16,7 +16,7 @@ import customer.contact.AddressDetailType
 import customer.contact.ContactType
 import customer.contact.InquiryRequest
 import customer.model.Customer
-import customer.model.CustomerEmail
+import customer.model.Email as CustomerEmail
 import customer.model.DeliverySettings
 import customer.model.Phone2
 import customer.model.UserRealmDetails
