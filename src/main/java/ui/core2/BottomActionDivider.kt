@@ -11,7 +11,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import fds.components.accessory.FDSAccessory
+import action.ui.ActionContent
 import components.row.FDSRowAction
 import components.row.FDSRowActionTestTag
 
@@ -36,7 +36,7 @@ internal fun ColumnScope.BottomActionDivider(
     // straight to the accessory.
     FDSRowAction(
         label,
-        FDSAccessory.Icon(icon, iconContentDescription),
+        ActionContent.ActionIcon(icon, iconContentDescription),
         Modifier
             .fillMaxWidth()
             .wrapContentHeight(),
