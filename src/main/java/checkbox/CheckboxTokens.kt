@@ -7,7 +7,8 @@ import app.theme.ThemeAccessor
 
 /**
  * Unchecked boxes, enabled or disabled, are transparent, so only the border shows. The checkmark
- * uses b0 in every state. All disabled states share R for both fill and border.
+ * uses the active toggle foreground in every state. All disabled states share the disabled toggle
+ * fill for both fill and border.
  */
 @Composable
 internal fun defaultColors() = ThemeAccessor.colorScheme.run { CheckboxColors(

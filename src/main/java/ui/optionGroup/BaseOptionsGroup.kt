@@ -27,7 +27,6 @@ import belleria.BelleRiaListSection
 import belleria.BelleRiaTooltip
 import ui.core.InlineErrorMessage
 import ui.listsectionheader.BaseListSectionHeader
-import app.fds.test.ListSectionHeaderTestTag
 import ui.radio.BaseRadio
 import ui.radio.RadioGroupTokens
 import ui.radio.defaultRadioGroupTokens
