@@ -16,7 +16,7 @@ interface DeviceInfo2 {
             deviceName.contentEquals(it)
         }
         return if (isKnown) {
-            LocalSecurityCenterContent.current.deviceInfoStrings().knownDeviceName()
+            LocalSecurityCenterContent.current.trustedDevicesContent.tdAndroid
         } else {
             deviceName
         }
@@ -28,7 +28,7 @@ interface DeviceInfo2 {
             userAgent.contentEquals(it)
         }
         return if (isKnown) {
-            LocalSecurityCenterContent.current.deviceInfoStrings().knownUserAgentName()
+            LocalSecurityCenterContent.current.trustedDevicesContent.tdMobileApp
         } else {
             userAgent
         }
@@ -37,7 +37,6 @@ interface DeviceInfo2 {
     @Composable
     fun displayName(): String {
         val deviceDisplayName = deviceDisplayName()
-        LocalSecurityCenterContent.current.deviceInfoSeparator()
         val userAgentDisplayName = userAgentDisplayName()
         // For example, device "X" with agent "Chrome Mobile WebView" gives "X - " followed by the
         // localized known-agent label.

@@ -17,13 +17,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
-import M0.b_2
-import P0.f_2
-import P0.i_2
-import components.DesignText
-import content.LocalSecurityCenterContent
-import dimensions.resolveDimensions
-import theme.typographyLocal
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.outlined.ErrorOutline
+import design.tokens.resolveDimensions
+import fds.components.text.FDSText
+import security.center.ui.LocalSecurityCenterContent
 
 /**
  * The title and subtitle defaults read showAction, so showAction must stay declared before them.
@@ -33,7 +32,7 @@ import theme.typographyLocal
 fun PageLoadError(
     modifier: Modifier = Modifier,
     showAction: Boolean = false,
-    icon: ImageVector = f_2.a(b_2.b_3.a),
+    icon: ImageVector = Icons.Outlined.ErrorOutline,
     title: String =
         if (showAction) LocalSecurityCenterContent.current.errorIncReq
         else                  LocalSecurityCenterContent.current.errorTechDiff,
@@ -56,10 +55,10 @@ fun PageLoadError(
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(
-                    vertical = localDimensions.verticalSpacing.small,
-                    horizontal = localDimensions.horizontalSpacing.small,
+                    vertical = localDimensions.paddingPrimary.small,
+                    horizontal = localDimensions.paddingSecondary.small,
                 ),
-            verticalArrangement = Arrangement.spacedBy(localDimensions.verticalSpacing.medium),
+            verticalArrangement = Arrangement.spacedBy(localDimensions.paddingPrimary.medium),
             horizontalAlignment = Alignment.CenterHorizontally
         ){
             // The icon is decorative; the title and subtitle carry the meaning.
@@ -67,25 +66,23 @@ fun PageLoadError(
                 imageVector        = icon,
                 contentDescription = null,
                 modifier           = Modifier.size(
-                    width = localDimensions.iconSizes.large.width,
-                    height = localDimensions.iconSizes.large.height,
+                    width = localDimensions.assetSize.icon.width,
+                    height = localDimensions.assetSize.icon.height,
                 ),
-                tint               = MaterialTheme.colorScheme.u()
+                tint               = MaterialTheme.colorScheme.onSurfaceVariant
             )
-            DesignText(
+            FDSText(
                 text = title,
-                contentDescription = title,
-                style = typographyLocal.current.heading,
+                style = MaterialTheme.typography.titleMedium,
                 textAlign = TextAlign.Center
             )
 
             // The default subtitle is non-null, so this line is hidden only when a caller passes
             // null explicitly.
             if (subtitle != null) {
-                DesignText(
+                FDSText(
                     text = subtitle,
-                    contentDescription = subtitle,
-                    style = typographyLocal.current.body,
+                    style = MaterialTheme.typography.bodyMedium,
                     textAlign = TextAlign.Center
                 )
             }
@@ -100,24 +97,24 @@ fun PageLoadError(
                             refreshAction()
                         }
                         .padding(
-                            vertical = localDimensions.verticalSpacing.large,
-                            horizontal = localDimensions.horizontalSpacing.large,
+                            vertical = localDimensions.paddingPrimary.large,
+                            horizontal = localDimensions.paddingSecondary.large,
                         ),
                     verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(localDimensions.horizontalSpacing.large),
+                    horizontalArrangement = Arrangement.spacedBy(localDimensions.paddingSecondary.large),
                 ) {
                     // This icon is decorative because actionText labels the row.
                     Icon(
-                        imageVector = i_2.a(b_2.b_3.a),
+                        imageVector = Icons.Filled.Refresh,
                         contentDescription = null,
                         modifier = Modifier.size(
-                            width = localDimensions.iconSizes.small.width,
-                            height = localDimensions.iconSizes.small.height,
+                            width = localDimensions.assetSize.icon.width,
+                            height = localDimensions.assetSize.icon.height,
                         )
                     )
-                    DesignText(
+                    FDSText(
                         text = actionText,
-                        style = typographyLocal.current.link
+                        style = MaterialTheme.typography.labelLarge
                     )
                 }
             }
@@ -132,7 +129,7 @@ fun PageLoadErrorNoRetry(){
     PageLoadError(
         showAction = false,
         title = LocalSecurityCenterContent.current
-            .trustedDevicesContent.loadErrorTitle,
+            .trustedDevicesContent.tdErrorLoading,
         refreshAction = { },
     )
 }

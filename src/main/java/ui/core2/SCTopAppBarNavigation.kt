@@ -12,9 +12,11 @@ import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import iconbutton.IconButton
 import iconbutton.IconButtonVariant
-import buttons.iconButton
-import security.center.ui.LocalPageActions
+import security.center.ui.LocalSecurityCenterContent
 import ui.topappbar.TopAppBar
 import ui.topappbar.TopAppBarColors
 import ui.topappbar.TopAppBarVisualOptions
@@ -22,10 +24,10 @@ import ui.topappbar.TopAppBarVisualOptions
 // SC TopAppBar Navigation
 @Composable
 private fun NavigateBackIcon(onClick: () -> Unit) {
-    iconButton(
-        IconButtonVariant(
-            LocalPageActions.current.createPageActions().content,
-            N0.a_2.a(M0.a_2.a)
+    IconButton(
+        IconButtonVariant.Tertiary(
+            LocalSecurityCenterContent.current.trustedDevicesContent.tdBack,
+            Icons.AutoMirrored.Filled.ArrowBack
         ),
         onClick = onClick
     )
@@ -53,19 +55,19 @@ fun SCTopAppBarNavigation(
         .nestedScroll(scrollBehaviour.nestedScrollConnection)
     val topBar: @Composable () -> Unit = {
         TopAppBar(
-            title = title,
-            options = TopAppBarVisualOptions(
-                scrollBehaviour = scrollBehaviour,
-                topAppBarType = pageType.topAppBarType
+            headline = title,
+            visualOptions = TopAppBarVisualOptions(
+                scrollBehavior = scrollBehaviour,
+                type = pageType.topAppBarType
             ),
             navigationIcon = {
                 // enable navigation icon conditionally and explicitly
                 onNavigationClick?.let { NavigateBackIcon(it) }
             },
-            titleContent = titleContent,
-            actions = actions,
-            bottomContent = bottomContent,
-            colors = TopAppBarColors.defaults()
+            actionIcon = actions,
+            startContent = titleContent,
+            endContent = bottomContent,
+            colors = TopAppBarColors.default
         )
     }
     // Applying scaffoldPadding keeps the content from being drawn under the top bar.

@@ -14,13 +14,14 @@ import java.time.Instant
 /**
  * All content map entries for security, trusted devices, and login history.
  */
-fun getAllContent(): ContentMapImpl = allContent
+fun getAllContent(): ContentMap = allContent
 /**
  * Built once on first read and shared after that. Lazy's default synchronized mode means
  * concurrent first reads still build it only once.
  */
 private val allContent: ContentMapImpl by lazy { buildAllContent() }
 
+@JvmName("checklistContent")
 fun getChecklistState(): SecurityCenterUiContent = checklistState
 /**
  * Reads allContent through getAllContent() on first access, so this only works once the merged map
@@ -35,7 +36,7 @@ private val mockDevices: List<LoginHistoryDeviceUiState> by lazy { buildMockDevi
 
 // ========== trusted_devices keys ==========
 fun trustedDeviceContent(): ContentMap = ContentMapImpl(
-    map = mapOf(
+    content = mapOf(
         "tdEdit" to "Edit",
         "tdDone" to "Done",
         "tdCancel" to "Cancel",
@@ -84,7 +85,7 @@ fun trustedDeviceContent(): ContentMap = ContentMapImpl(
 
 // ========== security keys ==========
 fun securityContent(): ContentMap = ContentMapImpl(
-    map = mapOf(
+    content = mapOf(
         "scTitle" to "Security",
         "scSessionTimeout" to "Session timeout",
         "scSessionTimeoutNotifications" to "Session notifications",
@@ -105,7 +106,7 @@ fun securityContent(): ContentMap = ContentMapImpl(
 
 // ========== session_timeout keys ==========
 fun sessionTimeoutContent(): ContentMap = ContentMapImpl(
-    map = mapOf(
+    content = mapOf(
         "stTitle" to "Session timeout",
         "stHeader" to "For your security, you will be logged out:",
         "stPushTitle" to "Push Notification"
@@ -114,7 +115,7 @@ fun sessionTimeoutContent(): ContentMap = ContentMapImpl(
 
 // ========== authenticator_app keys ==========
 fun authenticatorAppContent(): ContentMap = ContentMapImpl(
-    map = mapOf(
+    content = mapOf(
         "apTitle" to "Authenticator app",
         "apSafeHeader" to "Safer than just a username and password",
         "apSafeBody1" to "Your code is unique to you and your mobile device",
@@ -137,7 +138,7 @@ fun authenticatorAppContent(): ContentMap = ContentMapImpl(
 
 // ========== about_biometrics keys ==========
 fun aboutBiometricsContent(): ContentMap = ContentMapImpl(
-    map = mapOf(
+    content = mapOf(
         "blAboutTitle" to "About biometrics",
         "blAboutText" to "You can log into ExampleCo using your fingerprint or face by enabling biometrics in your device’s settings. If you have connected an authenticator app, you’ll be asked for your security code. Some devices may not support certain biometric authentication methods. Your biometric data never leaves your device and is not shared with ExampleCo."
     )
@@ -145,7 +146,7 @@ fun aboutBiometricsContent(): ContentMap = ContentMapImpl(
 
 // ========== security_checklist keys ==========
 fun securityChecklistContent(): ContentMap = ContentMapImpl(
-    map = mapOf(
+    content = mapOf(
         "sscSubHeadlineMeter1" to "Your security is standard. You've completed 1 out of 5 tasks. Complete 4 more tasks to reach enhanced.",
         "sscSubHeadlineMeter2" to "Your security is improved. You've completed 2 out of 5 tasks. Complete 3 more tasks to reach enhanced.",
         "sscSubHeadlineMeter3" to "Your security is stronger. You've completed 3 out of 5 tasks. Complete 2 more tasks to reach enhanced.",
@@ -188,7 +189,7 @@ fun securityChecklistContent(): ContentMap = ContentMapImpl(
 
 // ========== login_history keys ==========
 fun loginHistoryContent(): ContentMap = ContentMapImpl(
-    map = mapOf(
+    content = mapOf(
         "lhTitle" to "Login History",
         "lhDescription" to "These are the most recent 20 logins across your ExampleCo and WorkPlan websites and apps.",
         "lhLearnMore" to "Learn more about your login history",
@@ -229,8 +230,8 @@ private fun buildMockDevices(): List<LoginHistoryDeviceUiState> {
     return List(20) {
         LoginHistoryDeviceUiState(
             deviceName = "Device name",
-            browserType = "Browser",
-            addedDate = now,
+            userAgent = "Browser",
+            eventTime = now,
         )
     }
 }
@@ -259,7 +260,7 @@ class DeviceLoginSource(now: Instant) :
     // Always succeeds, so callers' failure branches never run with this source.
     override suspend fun fetchDeviceData(): Result<LoginHistoryDevices> {
         // Every call returns the same list instance, built once at construction.
-        return Result.success(LoginHistoryDevices(sessions = devices))
+        return Result.success(LoginHistoryDevices(devices = devices))
     }
 
     // Declared after fetchDeviceData but initialized during construction, so it is set before any
@@ -269,9 +270,9 @@ class DeviceLoginSource(now: Instant) :
             // All twenty sessions share one timestamp. Any ordering by time among them is
             // therefore a tie.
             LoginHistoryDeviceInfo(
-                timestamp = now,
-                browser = "Device Name",
-                url = "Chrome",
+                eventTime = now,
+                deviceName = "Device Name",
+                userAgent = "Chrome",
             )
         }
 }

@@ -19,14 +19,14 @@ import app.analytics2.AnalyticsPageTracker
 import app.analytics2.LoggingPageTracker
 import app.analytics2.MeasurementPageTracker
 import app.analytics3.AnalyticsTracker
-import app.biometric.ui.BiometricLoginPage
+//import app.biometric.ui.BiometricLoginPage
 import app.content.ContentFeatureApi
 import app.content.viewmodel.ContentViewModel
 import app.devices.presenter.AnalyticsTrackers
-import app.zalvitor.state.CheckListViewModel
-import app.zalvitor.state.CheckListViewModelImpl
-import app.security.display.SecurityContent
-import app.security.landing.SecurityLandingScreen
+//import app.zalvitor.state.CheckListViewModel
+//import app.zalvitor.state.ZalvitorViewModel
+import app.security.display.getChecklistState
+//import app.security.landing.SecurityLandingScreen
 import app.uistate.UiState
 import analytics2.PageNavigator
 import com.solberia.feature.security.center.AppResources
@@ -34,16 +34,16 @@ import com.solberia.feature.security.center.ui.content.SecurityCenterUiContent
 import com.solberia.feature.security.center.ui.nav.Section
 import com.solberia.feature.security.center.ui.nav.SecurityCenterChildPage
 import com.solberia.feature.security.center.ui.nav.SecuritySection
-import preference.viewmodel.PreferenceViewModel
-import security.checklist.VeldeDorPage
-import trusteddevices.TrustedDevicePage
+//import preference.viewmodel.PreferenceViewModel
+//import security.checklist.VeldeDorPage
+//import trusteddevices.TrustedDevicePage
 import ui.core2.Loading
 import ui.core2.SCTopAppBarNavigation
-import ui.core2.pageLoadError
+import ui.core2.PageLoadError
 
 // CompositionLocals for providing app-level resources to Security Center
 public val LocalSecurityCenterContent: ProvidableCompositionLocal<SecurityCenterUiContent> =
-    compositionLocalOf { SecurityContent.getChecklistState() }
+    compositionLocalOf { getChecklistState() }
 
 /**
  * Default used when no host tracker is provided, so tracking calls still have a target.
@@ -64,8 +64,8 @@ public fun SecurityCenter(
     analyticsTracker: AnalyticsTracker?,
 ) {
     // Observe locale changes from the content feature
-    val localeStore = contentUseCases.getLocaleStore()
-    val locale by localeStore.getState().collectAsStateWithLifecycle()
+    val localeStore = contentUseCases.localeStore
+    val locale by localeStore.localeFlow.collectAsStateWithLifecycle()
     val language = locale.language
     // Keying by language gives each locale its own ContentViewModel, so a locale change loads
     // content in the new language instead of reusing the old instance.
@@ -101,29 +101,29 @@ public fun SecurityCenter(
                 val activity = LocalContext.current as? Activity
                 // The title is the same in both cases; only the body differs by whether retry is
                 // offered.
-                val (errorTitle, errorMessage) = if (state.retryable) {
+                val (errorTitle, errorMessage) = if (state.canRetry) {
                     AppResources.string.sc_technical_issues_error to AppResources.string.sc_pls_try_again_text
                 } else {
                     AppResources.string.sc_technical_issues_error to AppResources.string.sc_pls_try_again_later_text
                 }
                 SCTopAppBarNavigation(
-                    headers = stringResource(AppResources.string.sc_title),
-                    scType = ui.core2.SCTopAppBarPageType.ParentPage,
-                    backOperation = { activity?.finish() },
+                    title = stringResource(AppResources.string.sc_title),
+                    pageType = ui.core2.SCTopAppBarPageType.ParentPage,
+                    onNavigationClick = { activity?.finish() },
                 ) {
-                    pageLoadError(
-                        retryable = state.retryable,
-                        header = stringResource(errorTitle),
-                        body = stringResource(errorMessage),
-                        buttonText = stringResource(AppResources.string.sc_try_again_text),
-                        onClick = contentViewModel::retry,
+                    PageLoadError(
+                        showAction = state.canRetry,
+                        title = stringResource(errorTitle),
+                        subtitle = stringResource(errorMessage),
+                        actionText = stringResource(AppResources.string.sc_try_again_text),
+                        refreshAction = contentViewModel::refresh,
                     )
                 }
             }
         }
         is UiState.LoadingState -> Loading()
         is UiState.SuccessState -> CompositionLocalProvider(
-            LocalSecurityCenterContent provides state.contentData,
+            LocalSecurityCenterContent provides state.content,
             LocalPageActions provides pageActions,
             LocalToggleResolver provides featureToggles,
         ) {
@@ -148,82 +148,82 @@ public fun SecurityCenterNavigationDashboard(section: Section<*> = SecuritySecti
         // Landing is the root, so back closes the Activity; every child page navigates up instead.
         composable<SecuritySection.Landing> {
             SCTopAppBarNavigation(
-                headers = content.scTitle2,
-                scType = ui.core2.SCTopAppBarPageType.ParentPage,
-                backOperation = {
+                title = content.scTitle,
+                pageType = ui.core2.SCTopAppBarPageType.ParentPage,
+                onNavigationClick = {
                     val activity = context as? Activity
                     activity?.finish()
                 },
             ) {
-                SecurityLandingScreen(navController)
+//                SecurityLandingScreen(navController)
             }
         }
-        composable<SecuritySection.TrustedDevices> {
-            TrustedDevicePage(navController)
-        }
-        composable<SecuritySection.Biometric> {
-            // Created in this destination, so it is scoped to the Biometric back stack entry and
-            // cleared when that entry is popped.
-            val biometricViewModel: PreferenceViewModel = viewModel()
-            SCTopAppBarNavigation(
-                headers = content.securityCommonContent.title,
-                scType = ui.core2.SCTopAppBarPageType.ChildPage,
-                backOperation = { navController.navigateUp() },
-            ) {
-                BiometricLoginPage(
-                    state = biometricViewModel.state,
-                    onTouchEvent = biometricViewModel::requestUpdate,
-                )
-            }
-        }
-        composable<SecuritySection.Totp> {
-            SCTopAppBarNavigation(
-                headers = content.totpEnrollmentContent.title,
-                scType = ui.core2.SCTopAppBarPageType.ChildPage,
-                backOperation = { navController.navigateUp() },
-            ) {
-                TotpPage()
-            }
-        }
-        composable<SecuritySection.SessionTimeout> {
-            SCTopAppBarNavigation(
-                headers = content.sessionTimeoutContent.title,
-                scType = ui.core2.SCTopAppBarPageType.ChildPage,
-                backOperation = { navController.navigateUp() },
-            ) {
-                SessionTimeoutPage()
-            }
-        }
-        composable<SecuritySection.LoginHistory> {
-            SCTopAppBarNavigation(
-                headers = content.protectionContent.title,
-                scType = ui.core2.SCTopAppBarPageType.ChildPage,
-                backOperation = { navController.navigateUp() },
-            ) {
-                LoginHistoryPage()
-            }
-        }
-        composable<SecurityCenterChildPage.VeldeDor> { backStackEntry ->
-            // The checklist view model is scoped to the landing entry so it is shared with that screen
-            val parentEntry = remember(backStackEntry) {
-                // getBackStackEntry throws if Landing is not on the back stack, so VeldeDor must
-                // only be reached from above Landing.
-                navController.getBackStackEntry(SecuritySection.Landing)
-            }
-            // Passing the Landing entry as owner makes this the same CheckListViewModelImpl
-            // instance the landing screen sees, so changes here show there after navigating up.
-            val checkListViewModel: CheckListViewModel =
-                viewModel<CheckListViewModelImpl>(parentEntry, factory = CheckListViewModel.factory)
-            SCTopAppBarNavigation(
-                headers = content.checkListContent.edTitle,
-                scType = ui.core2.SCTopAppBarPageType.ChildPage,
-                backOperation = { navController.navigateUp() },
-            ) {
-                VeldeDorPage(
-                    checkListViewModel = checkListViewModel,
-                    navigate = { navController.navigateUp() },
-                )
-            }
-        }
+//        composable<SecuritySection.TrustedDevices> {
+//            TrustedDevicePage(navController)
+//        }
+//        composable<SecuritySection.Biometric> {
+//            // Created in this destination, so it is scoped to the Biometric back stack entry and
+//            // cleared when that entry is popped.
+//            val biometricViewModel: PreferenceViewModel = viewModel()
+//            SCTopAppBarNavigation(
+//                title = content.securityCommonContent.title,
+//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+//                onNavigationClick = { navController.navigateUp() },
+//            ) {
+//                BiometricLoginPage(
+//                    state = biometricViewModel.state,
+//                    onTouchEvent = biometricViewModel::requestUpdate,
+//                )
+//            }
+//        }
+//        composable<SecuritySection.Totp> {
+//            SCTopAppBarNavigation(
+//                title = content.totpEnrollmentContent.title,
+//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+//                onNavigationClick = { navController.navigateUp() },
+//            ) {
+//                TotpPage()
+//            }
+//        }
+//        composable<SecuritySection.SessionTimeout> {
+//            SCTopAppBarNavigation(
+//                title = content.sessionTimeoutContent.title,
+//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+//                onNavigationClick = { navController.navigateUp() },
+//            ) {
+//                SessionTimeoutPage()
+//            }
+//        }
+//        composable<SecuritySection.LoginHistory> {
+//            SCTopAppBarNavigation(
+//                title = content.protectionContent.title,
+//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+//                onNavigationClick = { navController.navigateUp() },
+//            ) {
+//                LoginHistoryPage()
+//            }
+//        }
+//        composable<SecurityCenterChildPage.VeldeDor> { backStackEntry ->
+//            // The checklist view model is scoped to the landing entry so it is shared with that screen
+//            val parentEntry = remember(backStackEntry) {
+//                // getBackStackEntry throws if Landing is not on the back stack, so VeldeDor must
+//                // only be reached from above Landing.
+//                navController.getBackStackEntry(SecuritySection.Landing)
+//            }
+//            // Passing the Landing entry as owner makes this the same CheckListViewModel
+//            // instance the landing screen sees, so changes here show there after navigating up.
+//            val checkListViewModel: ZalvitorViewModel =
+//                viewModel<CheckListViewModel>(parentEntry, factory = ZalvitorViewModel.INITIALIZER)
+//            SCTopAppBarNavigation(
+//                title = content.checklistContent.edTitle,
+//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+//                onNavigationClick = { navController.navigateUp() },
+//            ) {
+//                VeldeDorPage(
+//                    viewModel = checkListViewModel,
+//                    onNavigateBack = { navController.navigateUp() },
+//                )
+//            }
+//        }
     }
 }
