@@ -13,7 +13,7 @@ import locator.ServiceLocator
  */
 internal fun parseEventTime(eventTime: String): Instant? =
     try {
-        ZonedDateTime.parse(eventTime, getFormatter()).toInstant()
+        ZonedDateTime.parse(eventTime, formatter).toInstant()
     } catch (e: Exception) {
         ServiceLocator.provider.crashLogger?.recordException(e)
         null
@@ -27,5 +27,3 @@ private val formatter: DateTimeFormatter by lazy { createFormatter() }
 private fun createFormatter(): DateTimeFormatter =
     DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss v", Locale.US)
         .withZone(ZoneId.of("America/New_York"))
-
-private fun getFormatter(): DateTimeFormatter = formatter

@@ -2,7 +2,7 @@ package app.di2
 
 import analytics2.FeatureFlags
 import app.veldedor.CustomerRefresher
-import app.veldedor.VeldeDorCustomerRepository
+import app.veldedor.VeldeDorPreferencesRepository as VeldeDorCustomerRepository
 import app.veldedor.SwitchingCustomerRepository
 import app.veldedor.repo.VeldeDorPreferencesRepository
 import app.feature.CacheFeature
@@ -44,7 +44,7 @@ class FeatureFactory(private val configObj: SecurityCenterDomainFeatureConfig, p
                     CustomerRefresher(
                         apolloGraphQLUseCases.client,
                         consumerSettingsRepository = settingsDelegate,
-                        veldeDorDataSource = networkBuilder.createService(VeldeDorDataSource::class.java)
+                        veldeDor = networkBuilder.createService(VeldeDorDataSource::class.java)
                     ),
                     VeldeDorCustomerRepository(
                         consumerSettingsRepository = settingsDelegate,

@@ -3,16 +3,16 @@ package app.veldedor
 import com.solberia.security.center.source.network.response.checklist.VeldeDorResponse
 import app.graphql3.CustomerQuery
 import customer.model.DeliverySettings
-import app.graphql3.Email
-import model.Phone2
+import customer.model.Email
+import customer.model.Phone
 import customer.model.UserRealm
-import model.WorkplaceEmployer
-import model.fromChecklistPreferences
-import model.fromEDeliveryInfo
-import model.toEmail
-import model.toPhone
-import model.toUserRealm
-import model.toWorkplaceEmployer
+import customer.model.WorkplaceEmployer
+import customer.model.fromChecklistPreferences
+import customer.model.fromVeldeDorInfo
+import customer.model.toEmail
+import customer.model.toPhone
+import customer.model.toUserRealm
+import customer.model.toWorkplaceEmployer
 
 /**
  * 客户数据聚合器 —— 将 GraphQL 客户数据与可选的客户信息组合为领域模型所需的各字段。
@@ -24,9 +24,9 @@ import model.toWorkplaceEmployer
  */
 data class CustomerDataAggregator(
     /** 客户 GraphQL 响应对象 */
-    val customer: CustomerQuery.Item,
+    val customer: CustomerQuery.Customer,
     /** 用户领域，默认从客户的 realm 映射（必须存在） */
-    val realm: UserRealm = customer.realm?.toUserRealm()!!,
+    val realm: UserRealm = customer.realms?.toUserRealm()!!,
     /** 客户信息，可能为 null */
     private val customerInfo: VeldeDorResponse.GetInfo? = null
 ) {
@@ -38,7 +38,7 @@ data class CustomerDataAggregator(
     }.orEmpty()
 
     /** 从 customer 提取电话列表 */
-    val secondaryItems: List<Phone2> = customer.contactInfo?.phones?.mapNotNull {
+    val secondaryItems: List<Phone> = customer.contactInfo?.phones?.mapNotNull {
         it?.toPhone()
     }.orEmpty()
 
@@ -61,6 +61,6 @@ data class CustomerDataAggregator(
         // customerInfo is used only when preferences are absent or map to null. Non-null
         // preferences always win, even if customerInfo is set.
         return customer.preferences?.fromChecklistPreferences()
-            ?: customerInfo?.let { fromEDeliveryInfo(it) }
+            ?: customerInfo?.let { it.fromVeldeDorInfo() }
     }
 }

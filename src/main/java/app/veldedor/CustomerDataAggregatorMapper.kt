@@ -1,6 +1,6 @@
 package app.veldedor
 
-import model.Customer
+import customer.model.Customer
 
 /**
  * 扩展函数 — 将 [CustomerDataAggregator] 聚合器映射为领域模型。
@@ -13,10 +13,10 @@ fun CustomerDataAggregator.toModel(): Customer {
     // veldeDorSettings may be null when neither preferences nor customerInfo produce settings.
     return Customer(
         id = customer.id,
-        realm = realm,
-        contactInfo = secondaryItems,
-        veldeDorInfo = primaryItems,
-        veldeDorSettings = resolveInfo(),
-        workplaceEmployer = extras
+        userRealm = realm,
+        phones = secondaryItems,
+        emails = primaryItems,
+        deliverySettings = resolveInfo(),
+        workplaceEmployers = extras
     )
 }

@@ -4,12 +4,12 @@ import app.datasource.SdkConfigSource
 import app.veldedor.repo.EligibilityState
 import app.veldedor.repo.EligibilityStatus
 import app.veldedor.repo.EligibilityValidator
-import app.veldedor.source.VeldeDorDataSource
+import app.feature.VeldeDorDataSource
 import app.error3.SecurityCenterError
 import app.graphql3.CustomerQuery
 import app.preference2.SuspendPreferenceStore
-import app.coroutine3.ApolloClient
-import com.solberia.security.center.core.SCLogger
+import com.apollographql.apollo.ApolloClient
+import logging.Logger
 import com.solberia.security.center.domain.preference.PreferenceIdentifier
 import customer.model.Customer
 import customer.model.DeliverySettings
@@ -34,7 +34,7 @@ class CustomerRefresher(
 
     private val consumerSettingsRepository: SuspendPreferenceStore,
     private val veldeDor: VeldeDorDataSource,
-    private val logger: () -> SCLogger = ::logger,
+    private val logger: () -> Logger = ::logger,
 ) : SdkConfigSource {
 
     // Class Members
@@ -104,7 +104,7 @@ class CustomerRefresher(
             var dto = CustomerDataAggregator(customer = customer)
 
             // Augment Response - *Security Checklist data pre-fetch*
-            if (dto.realm.supportsPi() && dto.customer.deliverySettings == null) {
+            if (dto.realm.supportsPi() && dto.resolveInfo() == null) {
                 // Attempt to immediately store PI screen eligibility information into Customer object
                 dto = dto.copy(customerInfo = veldeDor.getInfo())
             }
@@ -123,7 +123,7 @@ class CustomerRefresher(
      */
     private suspend fun fetchBiometricStatus(): StateFlow<Boolean> {
         return consumerSettingsRepository
-            .getDelegate(PreferenceIdentifier.FingerprintPreference)
+            .getDelegate(PreferenceIdentifier.Biometric)
             .getOrElse { throw IllegalStateException("Consumer initialization error in checklist, biometric state unknown") }
             .awaitEntry().value.stateIn(scope)
     }
@@ -142,14 +142,14 @@ class CustomerRefresher(
         return userRealm.supportsWi() && !EligibilityValidator.WiValidator(workplaceEmployers ?: emptyList()).isValid()
     }
 
-    private suspend fun Customer.fetchVeldeDorInfo(): DeliverySettings {
-        return DocumentTypeViewModel(veldeDor).fetch().getOrElse {
+    private suspend fun Customer.fetchVeldeDorInfo(): DeliverySettings? {
+        return VeldeDorPreferenceUpdater(veldeDor)().getOrElse {
             throw Exception("${it.message} with realm: $userRealm")
         }
     }
 
     private suspend fun Customer.fetchEmployerList(): List<WorkplaceEmployer> {
-        return UploadUiState(client = client, employerList = workplaceEmployers ?: emptyList()).fetch().getOrElse {
+        return WorkplaceRepository(client = client, workplaceEmployers = workplaceEmployers ?: emptyList()).fetchEmployers().getOrElse {
             throw Exception("${it.message} with realm: $userRealm")
         }
     }
@@ -172,8 +172,8 @@ class CustomerRefresher(
                 false -> {
                     // Create new Live Data Object
                     lastResult = EligibilityState(
-                        refreshedCustomer = refreshedCustomer,
-                        biometricStatus = fetchBiometricStatus()
+                        customer = refreshedCustomer,
+                        biometricsState = fetchBiometricStatus()
                     )
                 }
             }

@@ -20,7 +20,7 @@ class PhoneUseCase(
     fun observeEmployers(): Flow<Result<List<WorkplaceEmployer>>> = workplaceUseCase.sendEvents(createRequestItems())
         .map { response ->
             if (response.isSuccess) {
-                Result.success(workplaceEmployers.map { it.withPreferences(EligibilityValidator.Preferences.requiredValues) })
+                Result.success(workplaceEmployers.map { it.withPreferences(EligibilityValidator.WiValidator.requiredValues) })
             } else {
                 Result.failure(ErrorsException(RuntimeException("Failure to update WI VeldeDor state")))
             }
@@ -31,7 +31,7 @@ class PhoneUseCase(
      * One input per required preference, independent of the employer count, unlike buildRequests
      * in WorkplaceRepository.
      */
-    fun createRequestItems(): List<WorkplaceCustomerPreferencesInput> = EligibilityValidator.Preferences.requiredValues.map { (key, value) ->
+    fun createRequestItems(): List<WorkplaceCustomerPreferencesInput> = EligibilityValidator.WiValidator.requiredValues.map { (key, value) ->
         WorkplaceCustomerPreferencesInput(
             value = value,
             name = key,

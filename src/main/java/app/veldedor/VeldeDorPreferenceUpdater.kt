@@ -3,13 +3,13 @@ package app.veldedor
 import com.solberia.security.center.source.network.response.checklist.toUpdateRequest
 import app.veldedor.repo.EligibilityValidator
 import customer.model.DeliverySettings
-import service.EDeliveryDataSource
+import app.feature.VeldeDorDataSource
 
 /**
  * 用例 — 职责：读取电子账单信息，转换为偏好更新请求并提交到服务端。
  */
 class VeldeDorPreferenceUpdater(
-    private val veldeDor: EDeliveryDataSource
+    private val veldeDor: VeldeDorDataSource
 ) {
     /**
      * 执行电子账单偏好更新。
@@ -26,7 +26,7 @@ class VeldeDorPreferenceUpdater(
     suspend operator fun invoke(): Result<DeliverySettings?> = runCatching {
         // Any exception from the fetch, the conversion or the update ends up inside the returned
         // failure Result.
-        val infoResult = veldeDor.fetchInfo()
+        val infoResult = veldeDor.getInfo()
         val request = infoResult.toUpdateRequest()
         val response = veldeDor.updateVeldeDorPreference(preference = request)
         // A non-success response is turned into a failure by the throw below.

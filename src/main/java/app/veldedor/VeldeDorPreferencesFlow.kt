@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import customer.model.DeliverySettings
-import service.CacheFeature
+import app.feature.CacheFeature
 import app.status2.ErrorsException
 import app.status2.ResultStatus
 
@@ -30,7 +30,7 @@ class VeldeDorPreferencesFlow(
      */
     fun observePreferences(): Flow<Result<DeliverySettings?>> = flow {
         // The same decHeaders are sent on both the read and the update call.
-        val prefs = veldeDorService.fetchPreferences(headers = decHeaders)
+        val prefs = veldeDorService.fetchVeldeDorPreferences(decHeaders = decHeaders)
         // The update request is built from the fetched delivery preference with e-delivery
         // enabled.
         val updateRequest = prefs.deliveryPrefInquiry.deliveryPref.enableVeldeDor()

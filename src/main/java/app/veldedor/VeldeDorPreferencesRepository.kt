@@ -5,7 +5,7 @@ import app.veldedor.repo.CustomerDataSource
 import app.veldedor.repo.EligibilityState
 import app.veldedor.repo.EligibilityStatus
 import app.error3.SecurityCenterError
-import app.logger.Logger
+import logging.Logger
 import app.preference2.SuspendPreferenceStore
 import app.security.settings.ErrorRules
 import app.status2.ErrorsException
@@ -16,9 +16,9 @@ import customer.contact.AddressDetailType
 import customer.contact.ContactType
 import customer.contact.InquiryRequest
 import customer.model.Customer
-import customer.model.CustomerEmail
+import customer.model.Email
 import customer.model.DeliverySettings
-import customer.model.Phone2
+import customer.model.Phone
 import customer.model.UserRealmDetails
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Ref
  * Repository for managing E-Delivery preference settings.
  * Loads the customer's contact and delivery data and keeps the resulting eligibility state.
  */
-internal class VeldeDorPreferencesRepository(
+class VeldeDorPreferencesRepository(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val consumerSettingsRepository: SuspendPreferenceStore,
     private val customerInfoUseCases: ApiProvider,
@@ -79,7 +79,7 @@ internal class VeldeDorPreferencesRepository(
     private suspend fun loadBiometricState(): StateFlow<Boolean> {
 
         val preference = consumerSettingsRepository.getDelegate(
-            PreferenceIdentifier.FingerprintPreference.instance
+            PreferenceIdentifier.Biometric
         ).getOrElse {
             throw IllegalStateException("Consumer initialization error in checklist, biometric state not configured")
         }.awaitEntry()
@@ -102,23 +102,23 @@ internal class VeldeDorPreferencesRepository(
         val hasWiRealm = Ref.BooleanRef()
         hasWiRealm.element = true
         val flow = getCustomerInfoUseCases().query(
-            InquiryRequest.GetRequest(
+            InquiryRequest.Get(
                 contactTypes = listOf(
                     ContactType.TELEPHONE,
                     ContactType.EMAIL,
                 ),
-                includeAddressDetails = listOf(
+                addrDetails = listOf(
                     AddressDetailType.CUSTOMER,
                 ),
-                includeSources = listOf(
+                workplaceSrcs = listOf(
                     Source.PARTICIPANT,
                 )
             )
         )
         val observAble = combine(
             flow,
-            veldeDorUseCases.fetchQuestions(),
-            veldeDorUseCases.fetchContactInfo()
+            veldeDorUseCases.getFetchQuestions(),
+            veldeDorUseCases.getFetchContactInfo()
         ) { result, workplaceResult, privacyResult ->
             val contactInquiry = result.getOrThrow()
             // A partial contact inquiry is rejected outright. The catch below turns it into a
@@ -165,10 +165,10 @@ internal class VeldeDorPreferencesRepository(
                 } ?: privacyResult.getOrThrow()
             // The realm reflects both flags as they stand after this emission's error handling.
             val userRealm = UserRealmDetails(hasPiRealm.element, hasWiRealm.element).realm
-            val phones = contactInquiry.phones.map { phone -> Phone2(phone.isMobile) }
-            val emails = contactInquiry.emails.map { email -> CustomerEmail(email.email) }
+            val phones = contactInquiry.phones.map { phone -> Phone(phone.isMobile) }
+            val emails = contactInquiry.emails.map { email -> Email(email.email) }
             val partialCustomer = Customer(
-                realm = userRealm,
+                userRealm = userRealm,
                 phones = phones,
                 emails = emails,
                 deliverySettings = deliverySettings,
@@ -200,7 +200,7 @@ internal class VeldeDorPreferencesRepository(
         // preference. A missing preference throws here and is reported by the caller's catch.
         if (preferencesState == null) {
             preferencesState = EligibilityState(
-                biometricState = loadBiometricState()
+                biometricsState = loadBiometricState()
             )
         }
         customer = refreshedCustomer

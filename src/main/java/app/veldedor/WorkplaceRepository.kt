@@ -4,11 +4,11 @@ import app.veldedor.repo.EligibilityValidator
 import app.graphql3.WIEDeliveryMutation
 import graphql.input.WorkplaceRelationship
 import customer.model.WorkplaceEmployer
-import app.coroutine3.b_2
-import app.operation.H_2
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.Optional
 
 internal class WorkplaceRepository(
-    private val client: b_2,
+    private val client: ApolloClient,
     private val workplaceEmployers: List<WorkplaceEmployer>,
 ) {
 
@@ -25,14 +25,14 @@ internal class WorkplaceRepository(
                 // One relationship per employer per required preference: 2 employers and 3
                 // preferences give 6 entries.
                 val requests = buildRequests(workplaceEmployers.map { it.id })
-                val result = client.o(WIEDeliveryMutation(H_2.a.a(requests))).b()
+                val result = client.mutation(WIEDeliveryMutation(Optional.present(requests))).execute()
 
-                return if (result.a()) {
+                return if (result.hasErrors()) {
                     Result.failure(Exception("Failure to update WI VeldeDor state"))
                 } else {
                     // Preferences are set locally from the required values, not read back from the
                     // result.
-                    Result.success(workplaceEmployers.map { it.withPreferences(EligibilityValidator.Preferences.requiredValues) })
+                    Result.success(workplaceEmployers.map { it.withPreferences(EligibilityValidator.WiValidator.requiredValues) })
                 }
             }
         } catch (ex: Throwable) {
@@ -41,5 +41,5 @@ internal class WorkplaceRepository(
     }
 
     @Suppress("SwallowedException")
-    fun buildRequests(workplaceIds: List<String>): List<WorkplaceRelationship> = workplaceIds.flatMap { id -> EligibilityValidator.Preferences.requiredValues.map { (key, value) -> WorkplaceRelationship(id, key, value) } }
+    fun buildRequests(workplaceIds: List<String>): List<WorkplaceRelationship> = workplaceIds.flatMap { id -> EligibilityValidator.WiValidator.requiredValues.map { (key, value) -> WorkplaceRelationship(id, key, value) } }
 }

@@ -2,47 +2,37 @@ package app.featuretoggle
 
 import android.content.Context
 import android.content.Intent
-import checklistdata.ChecklistRepository
 import com.solberia.feature.security.center.ui.nav.SecuritySection
 import com.solberia.feature.security.center.view.SecurityCenterActivity
-import com.solberia.hybrid.foundation.AppMetadata
-import com.solberia.hybrid.foundation.HybridContainer
-import com.solberia.network.NetworkClient
-import com.solberia.security.center.domain.preference.PreferenceIdentifier
+import com.solberia.hybrid.foundation.AppConfig
+import com.solberia.hybrid.foundation.LoggerSetup
+import com.solberia.network.ServiceProvider
 import com.getcapacitor.Bridge
 import app.container.Container
-import core.CoreComponent
-import delegates.FTBiometricDelegate
-import delegates.FTTotpDelegate
-import environment.EnvironmentRegistry
+import app.container.TypeKey
+import app.container.add
+import app.container.getSharedContainer
+import app.content.ContentFeatureApi
+import app.datastore.DataStoreProvider
+import app.di2.FeatureModule
+import app.di2.SecurityCenterDomainFeatureConfig
+import app.graphql.ApolloModule
+import app.logging2.AppLogger
+import app.navigation.RouteName
+import app.navigation.Router
+import app.navigation.navigate
+import app.securitycenter.SecurityCenterFeature
+import app.securitycenter.SecurityCenterFeatureConfig
 import analytics2.FeatureFlags
-import featureflags.FlagOrigin
-import featureflags.FlagStore
+import analytics2.PageNavigator
+import analytics2.Priority
+import featureflags.FeatureToggleManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.launch
-import navigation.Route
-import app.navigation.Router
-import navigation.openRoute
-import preference.ActivityPreferenceDelegate
-import preference.SwitchPreferenceDelegate
-import preferencemodel.PreferenceState
-import prefstore.PreferenceStoreFactory
-import sectionui.SectionAction
-import securityapi.DefaultSecurityApiRepository
-import securityapi.SecurityApiRepository
-import securityapi.SecurityApiService
-import securitycenter.SecurityCenter
-import securitycenter.SecurityCenterDependencies
-import securitychecklist.SecurityChecklist
-import securitychecklist.SecurityChecklistDependencies
-import securitycore.PreferenceStore
-import securitycore.SecurityEnvironment
-import securitycore.UserSession
-import securityplatform.AndroidSecurityEnvironment
-import securityplatform.DefaultEnvironmentConfig
-import toggles.ToggleRegistry
+import kotlinx.coroutines.runBlocking
+import network3.ApiProvider
+import security.section.SectionIdentifierBase
 
 class SecurityCenterSetup {
     lateinit var container: Container
@@ -60,18 +50,17 @@ class SecurityCenterSetup {
     fun openSecurityCenter() {
         // Calling this before setUp throws UninitializedPropertyAccessException, because context
         // is lateinit.
-        Router.navigate(context, Route.SECURITY_CENTER.path)
+        context.navigate(RouteName.SECURITY_CENTER.routeName)
     }
 
     /**
-     * Context is assigned first because the SecurityEnvironment factory and the route intent read
-     * it.
+     * Context is assigned first because the route intent reads it.
      */
     fun setUp(bridge: Bridge) {
         context = bridge.context
         registerDependencies()
-        Router.register(Route.SECURITY_CENTER.path) {
-            intent { context -> Intent(context, SecurityCenterActivity::class.java) }
+        Router.registerWithBlock(RouteName.SECURITY_CENTER.routeName) {
+            withFactory { Intent(this, SecurityCenterActivity::class.java) }
         }
     }
 
@@ -85,180 +74,86 @@ class SecurityCenterSetup {
         this.showSecurityMeter = showSecurityMeter
         this.showLoginHistory = showLoginHistory
         this.isRestAPI = isRestAPI
-        // These keys are registered as local defaults; the biometric preference below is tied to
-        // the same "Android-FT-SC-Biometrics" key.
-        ToggleRegistry.setDefaults(
+        // These keys are set before the security center opens; the biometric preference below is
+        // tied to the same "Android-FT-SC-Biometrics" key.
+        runBlocking(Dispatchers.IO) {
             mapOf(
                 "Android-FT-SC-Biometrics" to disableBiometrics,
                 "Android-Security-Checklist" to showSecurityMeter,
                 "Android-Login-History" to showLoginHistory,
                 "Android-FT-SC-Rest-Migration" to isRestAPI
-            ),
-            FlagOrigin.Local
-        )
+            ).forEach { (key, value) -> FeatureToggleManager.setFeatureEnabled(key, value, Priority.NormalPriority) }
+        }
     }
 
-    // Registers the security center and checklist dependencies in the shared hybrid container.
+    // Registers the security center's domain and feature configs in the shared container.
     private fun registerDependencies() {
-        container = HybridContainer.container
-        // Both delegates are resolved eagerly, so setUp fails with IllegalStateException if either
-        // is missing, before anything is registered.
-        val biometricDelegate = container.get<FTBiometricDelegate>()
-            ?: throw IllegalStateException("FTBiometricDelegate not found in container")
-        val totpDelegate = container.get<FTTotpDelegate>()
-            ?: throw IllegalStateException("FTTotpDelegate not found in container")
-
-        container.add<SecurityEnvironment> {
-            AndroidSecurityEnvironment(this@SecurityCenterSetup.context, DefaultEnvironmentConfig)
-        }
-
-        // Built once at registration and shared by the API service and the dependencies, so both
-        // send the same app id and version.
+        container = LoggerSetup.logger
+        // Built once at registration, so every service sends the same app id and version.
         val headers = mapOf(
-            "FID-ORIGINATING-APP-ID" to AppMetadata.instance.appId,
-            "FID-ORIGINATING-APP-VERSION" to AppMetadata.instance.appVersion
+            "FID-ORIGINATING-APP-ID" to AppConfig.config.appId,
+            "FID-ORIGINATING-APP-VERSION" to AppConfig.config.appVersion
         )
 
-        container.add<SecurityApiRepository> {
-            val networkClient = requireNotNull(get<NetworkClient>()) {
-                "There is no instance of ${NetworkClient::class.qualifiedName} added in the container"
-            }
-            DefaultSecurityApiRepository(SecurityApiService(networkClient, headers))
-        }
-
-        container.add<SecurityCenterDependencies> {
-            val coreServices = requireNotNull(get<CoreComponent>()) {
-                "There is no instance of ${CoreComponent::class.qualifiedName} added in the container"
-            }.services
-            val networkClient = requireNotNull(get<NetworkClient>()) {
-                "There is no instance of ${NetworkClient::class.qualifiedName} added in the container"
-            }
-            val environment = EnvironmentRegistry.instance.environment
-            // Reads from this setup's container field, which holds the same instance assigned at
-            // the top of registerDependencies.
-            val featureFlags = requireNotNull(this@SecurityCenterSetup.container.get<FeatureFlags>()) {
-                "There is no instance of ${FeatureFlags::class.qualifiedName} added in the container"
-            }
-            // Pairs the biometric preference with its toggle key, which must match the key set in
-            // configure.
-            val biometricPreferences =
-                listOf("Android-FT-SC-Biometrics" to biometricPreference(biometricDelegate))
-            val sections = object : SecuritySectionRegistry(featureFlags, biometricPreferences) {
-                init {
-                    addPreference(PreferenceIdentifier.Totp, totpPreference(totpDelegate))
-                    addSection(SecuritySection.TrustedDevices)
-                    // The Checklist section opens the personal info route instead of a security
-                    // screen.
-                    addSection(object : SectionAction<Unit>(SecuritySection.Checklist) {
-                        override fun open(context: Context) {
-                            context.openRoute(Route.PROFILE_PERSONAL_INFO.path)
-                        }
-                    })
-                    addSection(SecuritySection.LoginHistory)
-                }
-            }
-            val session = requireNotNull(get<UserSession>()) {
-                "There is no instance of ${UserSession::class.qualifiedName} added in the container"
-            }
-            val apiRepository = requireNotNull(get<SecurityApiRepository>()) {
-                "There is no instance of ${SecurityApiRepository::class.qualifiedName} added in the container"
-            }
-            // The preference store is passed as a lambda, so PreferenceStoreFactory is looked up
-            // and a store created each time it is invoked, not at registration.
-            SecurityCenterDependencies(
-                { securityPreferences() },
-                networkClient,
-                environment,
-                sections,
-                session,
-                coreServices = coreServices,
-                apiRepository = apiRepository,
-                headers = headers
+        container.add(TypeKey(SecurityCenterDomainFeatureConfig::class), onRegistered = {}) {
+            SecurityCenterDomainFeatureConfig(
+                storeProvider = { securityPreferences() },
+                networkBuilder = getOrLog(TypeKey(ServiceProvider::class)) {} ?: throw IllegalArgumentException(
+                    "There is no instance of ${ServiceProvider::class.qualifiedName} added in the container"
+                ),
+                apolloGraphQLUseCases = ApolloModule.getComponent().clientProvider,
+                featureDelegateProvider = sections(),
+                flogger = getOrLog(TypeKey(AppLogger::class)) {} ?: throw IllegalArgumentException(
+                    "There is no instance of ${AppLogger::class.qualifiedName} added in the container"
+                ),
+                contentFetchUseCase = (getOrLog(TypeKey(ContentFeatureApi::class)) {} ?: throw IllegalArgumentException(
+                    "There is no instance of ${ContentFeatureApi::class.qualifiedName} added in the container"
+                )).getSource(),
+                customerInfoUseCases = getOrLog(TypeKey(ApiProvider::class)) {} ?: throw IllegalArgumentException(
+                    "There is no instance of ${ApiProvider::class.qualifiedName} added in the container"
+                ),
+                decHeaders = headers
             )
         }
-        // Initialized only after SecurityCenterDependencies and SecurityApiRepository are
-        // registered.
-        SecurityCenter.initialize(container)
+        FeatureModule.onCreate(container)
 
-        // The checklist factory reads SecurityCenter.config, so this registration has to stay
-        // after SecurityCenter.initialize above.
-        container.add<SecurityChecklistDependencies> {
-            val config = SecurityCenter.config
-            // FlagStore and UserSession are passed through without a null check, unlike the other
-            // dependencies here.
-            val flagStore = get<FlagStore>()
-            val checklistRepository = requireNotNull(get<ChecklistRepository>()) {
-                "There is no instance of ${ChecklistRepository::class.qualifiedName} added in the container"
-            }
-            val session = get<UserSession>()
-            val coreComponent = requireNotNull(get<CoreComponent>()) {
-                "There is no instance of ${CoreComponent::class.qualifiedName} added in the container"
-            }
-            val environment = requireNotNull(this@SecurityCenterSetup.container.get<SecurityEnvironment>()) {
-                "There is no instance of ${SecurityEnvironment::class.qualifiedName} added in the container"
-            }
-            SecurityChecklistDependencies(
-                config,
-                { key -> get<FeatureFlags>()?.isEnabled(key) ?: false },
-                flagStore,
-                session,
-                coreComponent = coreComponent,
-                environment = environment,
-                checklistRepository = checklistRepository
+        container.add(TypeKey(SecurityCenterFeatureConfig::class), onRegistered = {}) {
+            SecurityCenterFeatureConfig(
+                domainUseCases = FeatureModule.navBarAction,
+                featureEnabledResolver = { key -> isEnabled(key) },
+                measurement = getOrLog(TypeKey(PageNavigator::class)) {},
+                flogger = getOrLog(TypeKey(AppLogger::class)) {},
+                contentFeatureUseCases = getOrLog(TypeKey(ContentFeatureApi::class)) {} ?: throw IllegalArgumentException(
+                    "There is no instance of ${ContentFeatureApi::class.qualifiedName} added in the container"
+                )
             )
         }
-        SecurityChecklist.initialize(container)
-    }
-
-    private fun securityPreferences(): PreferenceStore {
-        val factory = requireNotNull(container.get<PreferenceStoreFactory>()) {
-            "There is no instance of ${PreferenceStoreFactory::class.qualifiedName} added in the container"
-        }
-        // Every call creates a store under this fixed name.
-        return factory.create("security_center_preferences")
+        SecurityCenterFeature.onCreate(container)
     }
 
     /**
-     * getOrThrow rethrows a failed result inside the launched coroutine, so updateState runs only
-     * on success.
+     * Returns false when FeatureFlags is absent.
      */
-    private fun biometricPreference(delegate: FTBiometricDelegate): ActivityPreferenceDelegate =
-        ActivityPreferenceDelegate(
-            PreferenceIdentifier.Biometrics,
-            delegate.enabledState,
-            { context ->
-                delegate.enable(context) { result ->
-                    scope.launch { updateState(PreferenceState.from(result.getOrThrow())) }
-                }
-            },
-            { context ->
-                delegate.disable(context) { result ->
-                    scope.launch { updateState(PreferenceState.from(result.getOrThrow())) }
-                }
-            }
-        )
+    private fun isEnabled(key: String): Boolean =
+        container.getOrLog(TypeKey(FeatureFlags::class)) {}?.contains(key) ?: false
 
-    private fun totpPreference(delegate: FTTotpDelegate): SwitchPreferenceDelegate =
-        SwitchPreferenceDelegate(
-            PreferenceIdentifier.Totp,
-            { delegate.isEnabled() },
-            { context ->
-                delegate.enable(context) { result ->
-                    scope.launch {
-                        // A successful result of false resets the switch instead of applying it.
-                        if (result.isSuccess && result.getOrNull() == false) {
-                            reset()
-                            return@launch
-                        }
-                        // Reached for failures and for a successful true.
-                        applyResult(result)
+    private fun sections(): SecuritySectionRegistry =
+        object : SecuritySectionRegistry() {
+            init {
+                addSection(SecuritySection.TrustedDevices)
+                // The Checklist section opens the personal info route instead of a security
+                // screen.
+                addSection(object : SectionIdentifierBase<Unit>(SecuritySection.Checklist) {
+                    override fun bindSection(context: Context) {
+                        context.navigate(RouteName.PROFILE_PERSONAL_INFO.routeName)
                     }
-                }
-            },
-            { context ->
-                delegate.disable(context) { result ->
-                    scope.launch { applyResult(result) }
-                }
+                })
+                addSection(SecuritySection.LoginHistory)
             }
-        )
+        }
+
+    // The data store provider is registered in the shared container (by the document upload's set-up).
+    private fun securityPreferences() = requireNotNull(getSharedContainer().getOrLog(TypeKey(DataStoreProvider::class)) {}) {
+        "There is no instance of ${DataStoreProvider::class.qualifiedName} added in the container"
+    }.create("security_center_preferences")
 }

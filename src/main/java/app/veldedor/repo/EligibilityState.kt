@@ -18,7 +18,7 @@ internal class EligibilityState(customer: Customer? = null, biometricsState: Sta
         value = EmailList(items = customer?.emails ?: listOf()).hasActiveEmail()
     )
     private val taxCheck = MutableStateFlow(
-        value = PhoneList(items = customer?.phones ?: listOf()).hasActivePhone()
+        value = PhoneList(phones = customer?.phones ?: listOf()).hasActivePhone()
     )
     private val validatorsPass = MutableStateFlow(
         value = customer?.let { cs -> EligibilityValidator(customer = cs).allPass() } ?: false
@@ -40,7 +40,7 @@ internal class EligibilityState(customer: Customer? = null, biometricsState: Sta
     fun update(customer: Customer) {
         planStateFlow.update { customer.userRealm }
         identityCheck.update { EmailList(items = customer.emails).hasActiveEmail() }
-        taxCheck.update { PhoneList(items = customer.phones).hasActivePhone() }
+        taxCheck.update { PhoneList(phones = customer.phones).hasActivePhone() }
         validatorsPass.update { EligibilityValidator(customer = customer).allPass() }
     }
 }

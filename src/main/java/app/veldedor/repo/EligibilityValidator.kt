@@ -8,13 +8,13 @@ import customer.model.WorkplaceEmployer
 import result2.Verifiable
 
 internal class EligibilityValidator(private val customer: Customer) {
-    private val piValidator: PIValidator by lazy {
-        PIValidator(
+    private val piValidator: PiValidator by lazy {
+        PiValidator(
             input = customer.deliverySettings,
         )
     }
-    private val wiValidator: WIValidator by lazy {
-        WIValidator(
+    private val wiValidator: WiValidator by lazy {
+        WiValidator(
             input = customer.workplaceEmployers ?: listOf(),
         )
     }
@@ -33,31 +33,29 @@ internal class EligibilityValidator(private val customer: Customer) {
      * all() on an empty list is already true, so the empty branch gives the same result.
      */
     fun allPass(): Boolean =
-        if (validators.isEmpty()) true else validators.all { it.isValid }
+        if (validators.isEmpty()) true else validators.all { it.isValid() }
 
-    data class PIValidator(override val input: DeliverySettings?) :
+    data class PiValidator(val input: DeliverySettings?) :
         Verifiable<DeliverySettings?> {
         /**
          * Passes only when every channel equals EMAIL; null settings never match.
          */
-        override val isValid: Boolean
-            get() = defaultInput == input
+        override fun isValid(): Boolean = enabledSettings() == input
 
         companion object {
-            val defaultInput =
+            fun enabledSettings() =
                 DeliverySettings(
-                    deliveryStatement = DeliveryChannel.EMAIL,
-                    deliveryLetter = DeliveryChannel.EMAIL,
-                    deliveryPlanDocuments = DeliveryChannel.EMAIL,
-                    deliveryDocuments = DeliveryChannel.EMAIL
+                    otherDocuments = DeliveryChannel.EMAIL,
+                    statements = DeliveryChannel.EMAIL,
+                    taxForms = DeliveryChannel.EMAIL,
+                    tradeConfirmations = DeliveryChannel.EMAIL
                 )
         }
     }
 
-    data class WIValidator(override val input: List<WorkplaceEmployer>) :
+    data class WiValidator(val input: List<WorkplaceEmployer>) :
         Verifiable<List<WorkplaceEmployer>> {
-        override val isValid: Boolean
-            get() {
+        override fun isValid(): Boolean {
                 // No employers means failure, not a vacuous pass.
                 if (input.isEmpty()) return false
                 // Every employer must hold all three pairs; a missing key reads as null and fails.

@@ -1,9 +1,9 @@
 package app.veldedor.repo
 
-import customer.model.Phone2
+import customer.model.Phone
 
 class PhoneList(
-   private val phones: List<Phone2>
+   private val phones: List<Phone>
 ){
     /**
      * True when at least one phone is mobile; false for an empty list.

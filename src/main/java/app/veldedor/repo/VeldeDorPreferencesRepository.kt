@@ -1,6 +1,6 @@
 package app.veldedor.repo
 
-import retail.CacheFeature
+import app.feature.CacheFeature
 import app.veldedor.VeldeDorPreferencesFlow
 import app.veldedor.PhoneUseCase
 import app.status2.ErrorsException
@@ -10,7 +10,6 @@ import customer.model.DeliverySettings
 import customer.model.WorkplaceEmployer
 import customer.model.fromVeldeDorV2
 import customer.model.toWorkplaceEmployers
-import results.ResultWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -32,16 +31,16 @@ class VeldeDorPreferencesRepository(
 
     private fun phoneUseCase(mCustomer: Customer) = PhoneUseCase(
         workplaceUseCase = workplaceUseCases,
-        workplaceIds = mCustomer.workplaceEmployers ?: arrayListOf()
+        workplaceEmployers = mCustomer.workplaceEmployers ?: arrayListOf()
     )
 
-    private fun needsEmailUpdate(mCustomer: Customer) = mCustomer.userRealm.isEmailUpdateEnabled()
-            && !ContactValidator.PiValidator(mCustomer.phones).isValid()
+    private fun needsEmailUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsPi()
+            && !EligibilityValidator.PiValidator(mCustomer.deliverySettings).isValid()
 
-    private fun needsPhoneUpdate(mCustomer: Customer) = mCustomer.userRealm.isPhoneUpdateEnabled()
-            && !ContactValidator.WiValidator(mCustomer.workplaceEmployers ?: emptyList()).isValid()
+    private fun needsPhoneUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsWi()
+            && !EligibilityValidator.WiValidator(mCustomer.workplaceEmployers ?: emptyList()).isValid()
 
-    override fun fetchQuestions(): Flow<Result<List<WorkplaceEmployer>>> {
+    override fun getFetchQuestions(): Flow<Result<List<WorkplaceEmployer>>> {
         // Failures reported by fetchEvents pass through unchanged; exceptions thrown inside the
         // flow are emitted as a single failure that ends it.
         return workplaceUseCases.fetchEvents(WorkplaceIncludeOptions.IncludeOption.IncludePreferences).map {
@@ -99,7 +98,7 @@ class VeldeDorPreferencesRepository(
                                 deliverySettings = r.getOrThrow()
                             )
                         )
-                    }.catch(ResultWrapper())
+                    }.catch { emit(Result.failure(it)) }
             }
             else -> {
                 phoneUseCase(customer).observeEmployers()
@@ -109,13 +108,13 @@ class VeldeDorPreferencesRepository(
                                 workplaceEmployers = r.getOrThrow()
                             )
                         )
-                    }.catch(ResultWrapper())
+                    }.catch { emit(Result.failure(it)) }
             }
         }
     }
 
 
-    override fun fetchContactInfo(): Flow<Result<DeliverySettings>> {
+    override fun getFetchContactInfo(): Flow<Result<DeliverySettings>> {
         // The service is called on each collection and emits one value.
         return flow {
             emit(

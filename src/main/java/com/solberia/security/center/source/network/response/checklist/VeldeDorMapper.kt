@@ -7,11 +7,11 @@ package com.solberia.security.center.source.network.response.checklist
 fun VeldeDorApiModel.DeliveryPreferences.enableVeldeDor(): VeldeDorApiModel.DeliveryPreferences =
     this.copy(
         docDeliveryPref = this.docDeliveryPref.copy(
-            accountStatements = true,
-            confirms = true,
-            prospectus = true,
-            profitLossStatements = true,
-            changePrefCode = "VELDEDOR"
+            electronicQuarterlyStatements = true,
+            electronicTradeConfirmations = true,
+            electronicOther = true,
+            electronicTaxDisclosure = true,
+            fundReports = VeldeDorApiModel.FUND_REPORTS_VELDEDOR
         )
     )
 
@@ -21,15 +21,15 @@ fun VeldeDorApiModel.DeliveryPreferences.enableVeldeDor(): VeldeDorApiModel.Deli
  */
 fun VeldeDorResponse.GetInfo.toUpdateRequest(): VeldeDorApiModel.UpdateVeldeDorPreference {
     return VeldeDorApiModel.UpdateVeldeDorPreference(
-        deliveryPreferences = VeldeDorApiModel.DeliveryPreferences(
+        deliveryPref = VeldeDorApiModel.DeliveryPreferences(
             custInformation = this.custInformation,
             notificationPref = this.notificationPref,
             docDeliveryPref = this.docDeliveryPref
                 .copy(
-                    accountStatements = true,
-                    confirms = true,
-                    prospectus = true,
-                    profitLossStatements = true
+                    electronicQuarterlyStatements = true,
+                    electronicTradeConfirmations = true,
+                    electronicOther = true,
+                    electronicTaxDisclosure = true
                 )
         )
     )

@@ -1,0 +1,73 @@
+package app.securitycenter
+
+import app.console.AppDriver
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import app.container.registerInstance
+import app.graphql.ApolloSuperGraphConfig
+import com.solberia.feature.security.center.view.SecurityCenterActivity
+import com.solberia.hybrid.foundation.LoggerSetup
+import com.solberia.network.NetworkCoreConfig
+import com.solberia.network.NetworkFoundation
+import com.solberia.network.ServiceProvider
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job: FTSecurityCenter.setConfig then FTSecurityCenter.launch open SecurityCenterActivity on the landing page with
+ * the security checklist and meter filled from the server stand-in.
+ *
+ * The test starts the app as the page does (HybridFoundation.initialize, setContentSource) and only points the
+ * app's service hosts and its supergraph client at the stand-in, which answers plain http.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class SecurityCenterJobTest {
+    private val server get() = SecurityCenterStandIn.server
+
+    @After
+    fun serverAnswersAgain() {
+        server.failWith = 0
+        server.reset()
+    }
+
+    private fun start(): AppDriver {
+        val driver = AppDriver()
+        assertTrue(driver.call("HybridFoundation", "initialize")!!.getBoolean("success"))
+        val container = LoggerSetup.logger
+        container.registerInstance(ApolloSuperGraphConfig::class) {
+            ApolloSuperGraphConfig(
+                appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },
+                replaceResourceHostnameInUrl = { url, _, _ -> server.baseUrl() + "/" + url.substringAfter("###").substringAfter('/') },
+            )
+        }
+        container.registerInstance(ServiceProvider::class) {
+            NetworkFoundation(
+                NetworkCoreConfig(
+                    appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),
+                    environmentGetter = { "xqa" }, isLoggedIn = { true },
+                    overrideUrlInterceptor = { url, _ -> server.baseUrl() + "/" + url.substringAfter("https://").substringAfter('/') },
+                )
+            )
+        }
+        assertTrue(driver.call("HybridFoundation", "setContentSource", JSONObject().put("restApi", true))!!.getBoolean("success"))
+        return driver
+    }
+
+    @Test
+    fun launchOpensTheLandingPageWithTheChecklistFromTheServer() {
+        val driver = start()
+        assertTrue(driver.call("FTSecurityCenter", "setConfig", JSONObject().put("isRestAPI", true)) != null)
+        assertTrue(driver.call("FTSecurityCenter", "launch") != null)
+        driver.waitFor(3000)
+        assertTrue(driver.top is SecurityCenterActivity)
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("Security"))
+    }
+}
