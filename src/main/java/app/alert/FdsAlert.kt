@@ -1,13 +1,13 @@
 package app.alert
 
-import androidx.compose.material.TextButton
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import app.fds.test.AlertTestTag
-import app.ui.text.TaggedBaseText
+import app.ui.text.BaseText
 import fds.base.alert.baseAlert
 import fds.base.alert.defaultBaseAlertComponentTokens
 
@@ -19,9 +19,9 @@ private fun AlertContent(
 ) {
     // A null subheadline renders nothing, leaving the content slot empty.
     text?.let {
-        TaggedBaseText(
+        BaseText(
             text = it,
-            textStyle = style,
+            style = style,
             textAlign = TextAlign.Start,
             testTag = testTag
         )
@@ -52,9 +52,9 @@ fun FDSAlert(
                 onClick = confirmButton.action,
                 modifier = Modifier.testTag(testTag.confirmButton.buttonId)
             ) {
-                TaggedBaseText(
+                BaseText(
                     text = confirmButton.text,
-                    textStyle = componentTokens.buttonTextStyle,
+                    style = componentTokens.buttonTextStyle,
                     color = componentTokens.buttonTextColor,
                     testTag = testTag.confirmButton.textId
                 )
@@ -67,9 +67,9 @@ fun FDSAlert(
                     onClick = it.action,
                     modifier = Modifier.testTag(testTag.dismissButton.buttonId)
                 ) {
-                    TaggedBaseText(
+                    BaseText(
                         text = it.text,
-                        textStyle = componentTokens.buttonTextStyle,
+                        style = componentTokens.buttonTextStyle,
                         color = componentTokens.buttonTextColor,
                         testTag = testTag.dismissButton.textId
                     )

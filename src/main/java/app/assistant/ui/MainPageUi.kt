@@ -55,8 +55,8 @@ import androidx.navigation.compose.rememberNavController
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEventType
 import com.solberia.fidelityassistant.R
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
-import app.alert.AlertButton
-import app.alert.FdsAlertDialog
+import app.alert.FDSAlert
+import app.alert.FDSAlertButton
 import app.chat2.AlertDialogData
 import app.livechat2.DisplayLeaveQueueMessage
 import app.livechat2.LiveChatQueueButtons
@@ -368,13 +368,13 @@ private fun RenderTopBar(
                 viewModel.resetContext()
             }
         }
-        val alertButton = AlertButton(alertDescription, onConfirm)
-        val cancelButton = AlertButton(
+        val alertButton = FDSAlertButton(alertDescription, onConfirm)
+        val cancelButton = FDSAlertButton(
             stringResource(R.string.ffaa_new_topic_alert_cancel),
             { showAlert = false },
         )
         val hideAction = remember { { showAlert = false } }
-        FdsAlertDialog(
+        FDSAlert(
             alertTitle,
             alertContent,
             alertButton,

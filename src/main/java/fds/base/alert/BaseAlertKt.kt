@@ -1,17 +1,17 @@
 package fds.base.alert
 
-import R1.r
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.k_2
+import androidx.compose.ui.window.DialogProperties
 import app.fds.test.AlertTestTag
-import f2.j_2
-import fds.base.text.TaggedBaseText
-import x0.c
+import app.ui.text.BaseText
 
 /**
  * The caller's modifier is extended with the dialog test tag, and the headline is tagged
@@ -30,24 +30,24 @@ fun baseAlert(
     // Read from MaterialTheme on each composition, so theme changes reach the dialog.
     val tokens = defaultBaseAlertComponentTokens()
 
-    // gapHalf is passed to c to build the dialog shape.
+    // gapHalf is the dialog's corner radius.
     AlertDialog(
         modifier = modifier.testTag(testTag.dialogId),
         containerColor = tokens.alertContainerColor,
-        shape = c(tokens.fdsLayoutFdsLayoutGapHalf),
-        properties = k_2(),
+        shape = RoundedCornerShape(tokens.fdsLayoutFdsLayoutGapHalf),
+        properties = DialogProperties(),
         onDismissRequest = onDismissRequest,
         confirmButton = confirmButton,
         dismissButton = dismissButton,
         title = {
-            TaggedBaseText(
+            BaseText(
                 text = headline,
                 modifier = Modifier.semantics {
-                    r()
+                    heading()
                 },
-                textStyle = tokens.titleTextStyle,
-                textAlign = j_2.f(),
-                textTestTag = testTag.titleId
+                style = tokens.titleTextStyle,
+                textAlign = TextAlign.Start,
+                testTag = testTag.titleId
             )
         },
         text = content,

@@ -10,13 +10,13 @@ import app.theme.ThemeAccessor
  */
 @Composable
 fun defaultBaseAlertComponentTokens() = BaseAlertComponentTokens(
-    titleTextColor = MaterialTheme.colorScheme.K(),
-    contentTextColor = MaterialTheme.colorScheme.L(),
-    buttonTextColor = MaterialTheme.colorScheme.S(),
-    alertContainerColor = MaterialTheme.colorScheme.e0(),
-    titleTextStyle = MaterialTheme.typography.r(),
-    contentTextStyle = MaterialTheme.typography.d(),
-    buttonTextStyle = MaterialTheme.typography.v(),
-    fdsLayoutFdsLayoutPadding = ThemeAccessor.measuringTokens.layout.spacing.padding,
-    fdsLayoutFdsLayoutGapHalf = ThemeAccessor.measuringTokens.layout.spacing.gapHalf,
+    titleTextColor = MaterialTheme.colorScheme.onSurface,
+    contentTextColor = MaterialTheme.colorScheme.onSurfaceVariant,
+    buttonTextColor = MaterialTheme.colorScheme.primary,
+    alertContainerColor = MaterialTheme.colorScheme.surface,
+    titleTextStyle = MaterialTheme.typography.headlineSmall,
+    contentTextStyle = MaterialTheme.typography.bodyMedium,
+    buttonTextStyle = MaterialTheme.typography.labelLarge,
+    fdsLayoutFdsLayoutPadding = ThemeAccessor.measuringTokens.layoutSpacing.medium,
+    fdsLayoutFdsLayoutGapHalf = ThemeAccessor.measuringTokens.spacing.small,
 )
