@@ -6,6 +6,7 @@ import app.assistant.FAConfig
 import app.assistant.FAIntents
 import app.assistant.ThumpsUpDownContent
 import app.support.ChatQueueType
+import app.suggest.SuggestionState
 import app.support.TransferQueueType
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEventType
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
@@ -73,4 +74,6 @@ interface FANewViewModel {
     fun observeSpeechResults()
     fun getLoading(): StateFlow<Boolean>
     fun openWebView(url: String, context: Context)
+    fun getNewTopicVisible(): StateFlow<Boolean>
+    fun getState(): StateFlow<SuggestionState>
 }

@@ -39,6 +39,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
@@ -100,6 +103,10 @@ class ChatViewModel(
         private val _voiceText = MutableStateFlow<String?>(null)
         private val _featureEnabled = feature.pilotExperience
         private val _newSessionAlert = MutableStateFlow(true)
+        // The new-topic button shows whenever a reset would go ahead.
+        private val _newTopicVisible = combine(_messages, chatRepo.chatState, _featureEnabled) { _, _, _ ->
+                canResetContext()
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
         init {
                 // This takes effect only when the repository is a LiveChatViewModel; onCleared
@@ -749,6 +756,8 @@ class ChatViewModel(
         }
 
         override fun getLoading(): StateFlow<Boolean> = _loading
+
+        override fun getNewTopicVisible(): StateFlow<Boolean> = _newTopicVisible
 
         override fun openWebView(url: String, context: Context) {
                 val intent = Intent(context, FAWebViewActivity::class.java)

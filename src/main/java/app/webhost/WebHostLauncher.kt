@@ -83,7 +83,7 @@ internal class WebHostLauncher(
             hostAppLogger = hostAppLogger,
             loadExperiences = false,
             measurementData = measurementData,
-            shouldEnableComposeContainer = false,
+            shouldUseWelcomeMessageFromRemoteConfig = false,
         )
     }
 

@@ -129,7 +129,7 @@ fun OptionsPillsView(
                         content.messageTag,
                         InvocationPageDetails(
                             pageName = userUtterance,
-                            analyticsLabel = optionCategory(content.properties?.optionType.toString())
+                            eventInvocation = optionCategory(content.properties?.optionType.toString())
                         )
                     )
                 }

@@ -2,11 +2,12 @@ package app.assistant.ui
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.support.ExperienceType
 import app.assistant.mapping.getContentTypeByName
-import app.assistant.assistantRegistry
+import app.assistant.getSessionHolder
 import app.chat2.create
 import app.chat2.ExperienceAppModel
 import com.solberia.fidelityassistant.R
@@ -39,14 +40,13 @@ fun LoadExperience(
             FDSText(
                 text = stringResource(
                     R.string.ffaa_component_already_displayed,
-                    this.data.name
+                    this.appData.rootName
                 ),
                 style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
             )
         } else {
-            // All other non-null results are drawn by the component renderer from the registry
-            // settings.
-            assistantRegistry().settings.components.experienceContent(this)
+            // All other non-null results are drawn by the host's experience component.
+            getSessionHolder().faConfig.hostExperienceComponent(this, currentComposer, 0)
         }
     }
 }

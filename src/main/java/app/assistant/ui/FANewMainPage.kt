@@ -113,7 +113,7 @@ internal fun FANewMainActivityContainer(
                 // While live chat is visible, the bottom bar stays empty.
                 if (!isLiveChatVisible) {
                     if (liveChatEvent != LiveChatEventType.QUEUE_POSITION_CHANGED) {
-                        ChatInputBar(viewModel, keyboardController)
+                        FAChatInputBar(viewModel, keyboardController = keyboardController)
                     } else {
                         // While waiting in the queue the input is replaced by the queue status
                         Row(

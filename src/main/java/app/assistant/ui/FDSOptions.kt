@@ -538,7 +538,7 @@ fun FAOptionActionPanel(actionType: ActionContent, modifier: Modifier = Modifier
     when (actionType) {
         is ActionContent.ActionIcon -> {
             val icon = actionType.icon
-            FABaseIconButton(IconButtonVariant.Standard("", icon), modifier)
+            FABaseIconButton(IconButtonVariant.Tertiary("", icon), modifier)
         }
         is ActionContent.ActionText -> {
             Box {
@@ -551,7 +551,7 @@ fun FAOptionActionPanel(actionType: ActionContent, modifier: Modifier = Modifier
                 )
             }
         }
-        is ActionContent.NoAction -> Unit
+        is ActionContent.CustomActionText -> Unit
     }
 }
 

@@ -164,35 +164,6 @@ private fun applyTextChange(
 }
 
 /**
- * Function to create the submit button for FAFI users
- */
-@Composable
-fun FAFISubmitButton(
-    modifier: Modifier = Modifier,
-    onSubmitButtonAction: () -> Unit = {},
-    isFDSEnabled: Boolean = true
-) {
-    val fId = painterResource(id = R.drawable.ffaa_fafi_submit)
-    val accessibilityText = stringResource(id = R.string.ffaa_submit_icon_content_description)
-    Image(
-        painter = fId,
-        contentDescription = accessibilityText,
-        modifier = modifier
-            .height(ThemeAccessor.measuringTokens.assetSize.icon.height)
-            .width(ThemeAccessor.measuringTokens.assetSize.icon.width)
-            .clickable(
-                enabled = isFDSEnabled,
-                role = Role.Button,
-                onClick = onSubmitButtonAction
-            ),
-        alignment = Alignment.Center,
-        colorFilter = ColorFilter.tint(
-            if (isFDSEnabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline
-        )
-    )
-}
-
-/**
  * Main interaction view. Shows the voice mode bar while listening or waiting for a response,
  * otherwise the typing bar.
  * @param faViewModel ViewModel
@@ -358,70 +329,6 @@ fun FAInteractionView(
                 onMenuButtonClick = navigateToSettings
             )
         }
-    }
-}
-
-/**
- * Function to create keyboard button
- */
-@Composable
-fun FAKeyBoardButton(
-    onClick: () -> Unit = {},
-    backgroundColor: Color = MaterialTheme.colorScheme.onSurface
-) {
-    val keyboardIconButtonAccessibility = stringResource(R.string.ffaa_keyboard_button_text_content_description)
-    val keyboardIcon = painterResource(id = R.drawable.ffaa_keyboard)
-
-    Image(
-        painter = keyboardIcon,
-        contentDescription = keyboardIconButtonAccessibility,
-        modifier = Modifier
-            .padding(
-                horizontal = ThemeAccessor.measuringTokens.padding.horizontal.small,
-                vertical = ThemeAccessor.measuringTokens.padding.vertical.small
-            )
-            .height(ThemeAccessor.measuringTokens.assetSize.icon.height)
-            .width(ThemeAccessor.measuringTokens.assetSize.icon.width)
-            .clickable(
-                onClickLabel = keyboardIconButtonAccessibility,
-                role = Role.Button,
-                onClick = onClick
-            ),
-        alignment = Alignment.Center,
-        colorFilter = ColorFilter.tint(backgroundColor)
-    )
-}
-
-/**
- * Function to create microphone button
- */
-@Composable
-fun FASubmitMICButton(
-    modifier: Modifier = Modifier,
-    icon: Int = 0,
-    onMicrophoneButtonAction: () -> Unit = {},
-    isVisible: Boolean = true,
-    enabled: MutableState<Boolean>,
-    isFAFIEnabledUser: Boolean = false
-) {
-    val activeTintColor = MaterialTheme.colorScheme.primary
-    val disableTintColor = MaterialTheme.colorScheme.outline
-    // The caller passes hasActiveSession here, so the mic is hidden when there is no active
-    // session.
-    AnimatedVisibility(visible = isVisible) {
-        // FAFI users always get the outline tint, even when the button is enabled.
-        Image(
-            painter = painterResource(id = icon),
-            contentDescription = stringResource(id = R.string.ffaa_ada_microphone),
-            modifier = modifier.clickable(
-                enabled = enabled.value,
-                role = Role.Button,
-                onClick = onMicrophoneButtonAction
-            ),
-            colorFilter = ColorFilter.tint(
-                if (enabled.value && !isFAFIEnabledUser) activeTintColor else disableTintColor
-            )
-        )
     }
 }
 

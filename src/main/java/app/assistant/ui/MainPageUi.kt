@@ -341,7 +341,7 @@ private fun RenderTopBar(
     onClose: () -> Unit,
     modifier: Modifier
 ) {
-    val newTopicVisible = viewModel.newTopicVisible.collectAsState()
+    val newTopicVisible = viewModel.getNewTopicVisible().collectAsState()
     val liveChatEvent = viewModel.getLiveChatEvent().collectAsState()
     val liveChatTypingState = viewModel.getTyping().collectAsState()
     var showAlert by remember { mutableStateOf(false) }
@@ -364,7 +364,7 @@ private fun RenderTopBar(
         val onConfirm = remember(viewModel) {
             {
                 showAlert = false
-                viewModel.clearInput()
+                viewModel.onQueryChanged("")
                 viewModel.resetContext()
             }
         }
@@ -419,9 +419,9 @@ private fun onTopBarActionClick(
     liveChatEvent: State<LiveChatEventType?>,
     liveChatTypingState: State<Boolean>
 ) {
-    // A confirmation alert is shown only while the view model is listening and a live chat event
-    // exists or an agent is typing. Otherwise the conversation resets at once, with no prompt.
-    if (viewModel.isListening() && (liveChatEvent.value != null || liveChatTypingState.value)) {
+    // A confirmation alert is shown only while a reset is possible and a live chat event exists or
+    // an agent is typing. Otherwise the conversation resets at once, with no prompt.
+    if (viewModel.canResetContext() && (liveChatEvent.value != null || liveChatTypingState.value)) {
         onShowAlert()
     } else {
         viewModel.resetContext()

@@ -63,12 +63,12 @@ fun ShowSuggestions(
                 val autoSuggestions = state.autoSuggestions
                 // Suggestions whose question is null are skipped. An empty list still draws the
                 // background-colored LazyColumn.
-                if (autoSuggestions.suggestions.isNotEmpty()) autoSuggestions.suggestions.forEach { suggestionModel ->
+                if (autoSuggestions.questions.isNotEmpty()) autoSuggestions.questions.forEach { suggestionModel ->
                     suggestionModel.question?.let { suggestion ->
                         val color = MessageContent(
-                            text = suggestion,
+                            message = suggestion,
                             messageType = MessageType.BOT_OPTION,
-                            attribute = suggestionModel.attribute
+                            messageTag = suggestionModel.attribute
 
                         )
 
@@ -79,13 +79,13 @@ fun ShowSuggestions(
                             // suggestion is drawn as an OptionView in its clicked state instead of
                             // the button row.
                             if(isSuggestionDismissed()) {
-                                OptionView(
-                                    presentationData = color,
-                                    isClickedBool = true,
-                                    false,
-                                    ChatState.TYPING,
-                                    msgTime = { true },
-                                    onOptionClick = { _ ->
+                                BelleRiaView(
+                                    item = color,
+                                    isLastMessage = true,
+                                    isItemLink = false,
+                                    conversationInputState = ChatState.TYPING,
+                                    isOptionReselectEnabled = { true },
+                                    handleOptionClick = { _ ->
 
                                         coroutineScope.launch {
                                         // The callback runs 50 ms after the tap on a scope tied to
@@ -101,7 +101,7 @@ fun ShowSuggestions(
                             }else{
                                 Row(modifier = Modifier
                                     .clip(RoundedCornerShape(ThemeAccessor.measuringTokens.cornerRadius.medium))
-                                    .background(color = MaterialTheme.colorScheme.k0())
+                                    .background(color = MaterialTheme.colorScheme.surfaceVariant)
                                     .clearAndSetSemantics {
                                         // clearAndSetSemantics drops the child semantics, so a
                                         // screen reader announces only this button. The
@@ -141,7 +141,7 @@ fun ShowSuggestions(
                                         Text(text = HtmlCompat.fromHtml(suggestion, 0).toString(),
                                             color = MaterialTheme.colorScheme.onSurface,
                                             maxLines = 3,
-                                            style = MaterialTheme.typography.f(),
+                                            style = MaterialTheme.typography.bodyMedium,
                                         )
                                     }
                                 }

@@ -19,11 +19,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.assistant.getSessionHolder
-import app.caption.ImageRatio
+import androidx.compose.foundation.clickable
+import app.caption.AspectRatio
 import app.theme.ThemeAccessor
-import com.solberia.design.compose.fdsClickable
 import com.solberia.fidelityassistant.R
-import com.solberia.fidelityassistant.presentation.model.FAConfiguration
 import fds.components.text.FDSText
 import fds.image.FdsImage
 import fds.image.ImageSizing
@@ -43,7 +42,7 @@ fun FDSSettingPage(
     // emission is not picked up. The cast throws ClassCastException if the value is not an
     // FAConfiguration.
     LaunchedEffect(Unit) {
-        (getSessionHolder().store.settings.configFlow.value as FAConfiguration)
+        getSessionHolder().faConfig.faConfiguration.value
             .hostDeepLinks
             .mobileLegal
             ?.let {
@@ -57,7 +56,7 @@ fun FDSSettingPage(
     FDSSheet(
         title = stringResource(R.string.ffaa_fa_legal_information),
         onDismissRequest = onDismissRequest,
-        config = config,
+        sheetConfig = config,
     ) {
         // The click modifier comes after padding, so the padded margin lies outside the tap
         // target.
@@ -66,10 +65,10 @@ fun FDSSettingPage(
                 Modifier
                     .fillMaxWidth()
                     .padding(
-                        horizontal = ThemeAccessor.measuringTokens.spacing.horizontal.medium,
-                        vertical = ThemeAccessor.measuringTokens.spacing.vertical.large,
+                        horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium,
+                        vertical = ThemeAccessor.measuringTokens.padding.vertical.large,
                     )
-                    .fdsClickable(onClick = openLink),
+                    .clickable(onClick = openLink),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -80,11 +79,11 @@ fun FDSSettingPage(
                 color = MaterialTheme.colorScheme.onSurface,
             )
             FdsImage(
-                modifier = Modifier.size(ThemeAccessor.measuringTokens.sizing.icon.small),
+                modifier = Modifier.size(ThemeAccessor.measuringTokens.assetSize.icon.width),
                 painter = painterResource(R.drawable.ffaa_fafi_forward),
                 contentDescription = stringResource(R.string.ffaa_fa_text_legal_and_security),
-                ratio = ImageRatio.RATIO_1_1,
-                sizing = ImageSizing.Auto,
+                aspectRatio = AspectRatio.RATIO_1_1,
+                imageSizing = ImageSizing.Auto,
             )
         }
     }
@@ -99,6 +98,6 @@ private fun openLegalLink(
     context: Context,
 ) {
     if (legalLink.isNotBlank()) {
-        getSessionHolder().store.settings.legalLinkOpener(legalLink, context)
+        getSessionHolder().faConfig.handleDeeplink(legalLink, context)
     }
 }

@@ -29,15 +29,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.assistant.getSessionHolder
-import app.assistant.ui.TopAppBar
-import app.navigation2.AppNavController
+import androidx.navigation.NavHostController
+import app.assistant.ui.FATopAppBar
 import app.theme.ThemeAccessor
 import com.solberia.fidelityassistant.R
-import com.solberia.fidelityassistant.presentation.model.FAConfiguration
 
 @Composable
 fun FASettingPage(
-    navController: AppNavController,
+    navController: NavHostController,
     statusBarColor: Color,
 ) {
     val context = LocalContext.current
@@ -46,7 +45,7 @@ fun FASettingPage(
     // Reads configFlow's current value once per entry into composition rather than collecting it.
     // The cast throws if the configuration is not an FAConfiguration.
     LaunchedEffect(Unit) {
-        (getSessionHolder().store.settings.configFlow.value as FAConfiguration)
+        getSessionHolder().faConfig.faConfiguration.value
             .hostDeepLinks
             .mobileLegal
             ?.let {
@@ -67,10 +66,10 @@ fun FASettingPage(
                 .windowInsetsPadding(WindowInsets.displayCutout)
                 .imePadding(),
         topBar = {
-            TopAppBar(
+            FATopAppBar(
                 title = stringResource(R.string.ffaa_va_more),
                 modifier = Modifier.background(MaterialTheme.colorScheme.background),
-                onBack = { navController.navigateUp() },
+                onNavigateUp = { navController.navigateUp() },
             )
             // Fills the top inset area with the caller's color
             Spacer(
@@ -93,7 +92,7 @@ fun FASettingPage(
                             start = 0.dp,
                             top = 0.dp,
                             end = 0.dp,
-                            bottom = ThemeAccessor.measuringTokens.spacing.vertical.extraSmall,
+                            bottom = ThemeAccessor.measuringTokens.padding.vertical.extraSmall,
                         ),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium,
@@ -114,6 +113,6 @@ private fun openLegalLink(
     context: Context,
 ) {
     if (legalLink.isNotBlank()) {
-        getSessionHolder().store.settings.legalLinkOpener(legalLink, context)
+        getSessionHolder().faConfig.handleDeeplink(legalLink, context)
     }
 }

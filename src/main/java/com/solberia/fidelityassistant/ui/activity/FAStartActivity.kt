@@ -17,6 +17,7 @@ import com.solberia.design.compose.pushIfEmpty
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
 import java.util.Locale
 import kotlinx.coroutines.launch
+import app.assistant.ui.FAMainPageUI
 import app.assistant.ui.FANewMainPageUI
 import app.suggest.ChatViewModel
 import app.suggest.VirtualAssistantViewModelFactory
@@ -39,13 +40,27 @@ class FAStartActivity : AppCompatActivity() {
         VirtualAssistantViewModelFactory(pageData, this)
     }
 
+    /*
+     * New UI feature flag is fetched once per activity.
+     */
+    private val newUiEnabled: Boolean by lazy {
+        getSessionHolder().faConfig.isFeatureEnabledInLaunchDarkly("Android-FidelityAssistantNewUI")
+    }
+
     private fun setFAContent(intents: FAIntents) {
         val content = @Composable {
             viewModel.getConfig().appTheme {
-                FANewMainPageUI(
-                    faIntentsParams = intents,
-                    faViewModel = viewModel,
-                )
+                if (newUiEnabled) {
+                    FANewMainPageUI(
+                        faIntentsParams = intents,
+                        faViewModel = viewModel,
+                    )
+                } else {
+                    FAMainPageUI(
+                        faIntentsParams = intents,
+                        faViewModel = viewModel,
+                    )
+                }
             }
         }
 
