@@ -27,6 +27,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * conversation endpoint, and type-ahead suggestions). Runs on 127.0.0.1, port 0. It answers from what it is sent:
  * a turn is looked up in the answers the caller registered (else its text is echoed back), the client config echoes
  * the client id, suggestions are the known questions that contain the typed text. Every request body is kept.
+ * Live chat follows what the app sends: after an escalated answer each poll moves the chat one place up the queue
+ * set with {@link #setAgent}, then the agent joins; a message the user sends shows the agent typing on the next poll
+ * and is answered (echoed) by the agent on the one after; nothing is delivered between ##suspend and ##resume;
+ * ##endChat ends the chat.
  */
 public final class ConversationServer implements AutoCloseable {
     private final HttpServer server;
@@ -34,10 +38,16 @@ public final class ConversationServer implements AutoCloseable {
     private final AtomicInteger conversations = new AtomicInteger();
     private final Map<String, JsonObject> answers = new LinkedHashMap<>();
     private final List<String> starterQuestions = new CopyOnWriteArrayList<>();
-    private final ConcurrentLinkedQueue<String[]> liveChatQueue = new ConcurrentLinkedQueue<>();
+    private final ConcurrentLinkedQueue<String> userMessages = new ConcurrentLinkedQueue<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private volatile String greeting = "";
     private volatile boolean escalated;
+    private volatile String agentName = "Agent";
+    private volatile int queueLength;
+    private volatile int queuePosition;
+    private volatile boolean agentJoined;
+    private volatile boolean agentTyping;
+    private volatile boolean suspended;
 
     /** One request as the server received it. */
     public static final class Request {
@@ -102,9 +112,10 @@ public final class ConversationServer implements AutoCloseable {
         }
     }
 
-    /** Queues a live-chat message for the next poll; type is content, status, queue or system. */
-    public void liveChat(String type, String text) {
-        liveChatQueue.add(new String[] {type, text});
+    /** The agent who takes escalated chats, and how many chats wait before the user's. */
+    public void setAgent(String name, int queueLength) {
+        this.agentName = name;
+        this.queueLength = queueLength;
     }
 
     public List<Request> requests() {
@@ -172,10 +183,14 @@ public final class ConversationServer implements AutoCloseable {
         } else if (utterance.equals("##endChat")) {
             escalated = false;
             response = state("Fulfilled", new JsonArray());
+        } else if (utterance.equals("##suspend") || utterance.equals("##resume")) {
+            suspended = utterance.equals("##suspend");
+            response = state(escalated ? "Escalated" : "Fulfilled", new JsonArray());
         } else if (utterance.startsWith("##")) {
-            // ##suspend, ##resume, ##Url#: acknowledged in the current state
+            // ##Url#: acknowledged in the current state
             response = state(escalated ? "Escalated" : "Fulfilled", new JsonArray());
         } else if (escalated) {
+            userMessages.add(utterance);
             response = state("Escalated", new JsonArray());
         } else {
             JsonObject known;
@@ -190,6 +205,12 @@ public final class ConversationServer implements AutoCloseable {
                 response = state(utterance.isEmpty() ? "Started" : "Fulfilled", content);
             }
             escalated = "Escalated".equals(response.getAsJsonObject("nlp").get("dialogState").getAsString());
+            if (escalated) {
+                queuePosition = queueLength;
+                agentJoined = false;
+                agentTyping = false;
+                userMessages.clear();
+            }
         }
         response.addProperty("schemaVersion", "2.0");
         response.addProperty("conversationId", conversationId);
@@ -201,14 +222,30 @@ public final class ConversationServer implements AutoCloseable {
         if (!escalated) return state("Fulfilled", new JsonArray());
         JsonArray content = new JsonArray();
         JsonArray types = new JsonArray();
-        String[] next;
-        while ((next = liveChatQueue.poll()) != null) {
-            types.add(next[0]);
-            content.add(item("text", next[1]));
+        if (suspended) {
+            // held until ##resume
+        } else if (queuePosition > 0) {
+            addLiveChat(content, types, "queue", "You are number " + queuePosition + " in the queue");
+            queuePosition--;
+        } else if (!agentJoined) {
+            agentJoined = true;
+            addLiveChat(content, types, "status", "A new party ('" + agentName + "') has joined the session");
+        } else if (agentTyping) {
+            agentTyping = false;
+            addLiveChat(content, types, "status", "Typing stopped");
+            addLiveChat(content, types, "content", userMessages.poll());
+        } else if (!userMessages.isEmpty()) {
+            agentTyping = true;
+            addLiveChat(content, types, "status", "The user is typing");
         }
         JsonObject response = state("Escalated", content);
         response.getAsJsonObject("nlp").add("messageTypes", types);
         return response;
+    }
+
+    private static void addLiveChat(JsonArray content, JsonArray types, String type, String text) {
+        types.add(type);
+        content.add(item("text", text));
     }
 
     private static JsonObject state(String dialogState, JsonArray content) {

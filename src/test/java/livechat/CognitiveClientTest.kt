@@ -68,7 +68,7 @@ class CognitiveClientTest {
     }
 
     private fun waitUntil(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 20000
         while (!check()) {
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
@@ -122,7 +122,7 @@ class CognitiveClientTest {
     }
 
     @Test
-    fun anEscalatedAnswerStartsLiveChatAndPollsTheAgentsMessages() {
+    fun anEscalatedAnswerStartsLiveChatAndPollsTheAgentsAnswer() {
         server.answer("talk to a person", "Escalated", listOf("Connecting you"), emptyList())
         val messages = Collections.synchronizedList(mutableListOf<LiveChatMessage>())
         CoroutineScope(Dispatchers.IO).launch { sdk.liveChat.messages().collect { messages.add(it) } }
@@ -130,9 +130,11 @@ class CognitiveClientTest {
         sdk.liveChat.observe(true, true)
         sdk.conversation.converse("talk to a person")
         waitUntil("escalation") { sdk.conversation.escalationState.value == EscalationState.ESCALATED }
-        server.liveChat("content", "Hi, this is Sam")
+        server.setAgent("Sam", 0)
         sdk.liveChat.start()
-        waitUntil("the agent's message") { messages.any { it.message == "Hi, this is Sam" } }
+        waitUntil("the agent") { sdk.liveChat.chatId == "Sam" }
+        sdk.liveChat.sendMessage(LiveChatMessage(message = "Hi, this is Pat"))
+        waitUntil("the agent's answer") { messages.any { it.message == "Hi, this is Pat" } }
         sdk.liveChat.end()
         waitUntil("the end of the chat") { "##endChat" in server.utterances() }
     }

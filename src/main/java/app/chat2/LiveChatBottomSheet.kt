@@ -39,13 +39,14 @@ fun LiveChatConnectBottomSheetWrapper(parent: ViewGroup, composeView: ComposeVie
         }
     }
 
-    // Taps outside the sheet do not dismiss it.
+    // material3 1.3 (the one the app's Compose version takes) has no switch for taps outside the
+    // sheet, so they dismiss it as the back press does.
     FDSSheet(
         title ="",
         onDismissRequest = onDismissWithAnimation,
         sheetConfig = rememberFDSSheetConfig(
             sheetState = sheetState,
-            properties = ModalBottomSheetProperties(shouldDismissOnClickOutside = false)
+            properties = ModalBottomSheetProperties()
         )
     ) {
         LiveChatConnected(onDismissBind)
@@ -66,7 +67,7 @@ fun LiveChatConnectBottomSheetWrapper(parent: ViewGroup, composeView: ComposeVie
  */
 fun Activity.showLiveChatConnectBottomSheet() {
     try {
-        val parent: ViewGroup = findViewById(android.R.id.content)
+        val parent: ViewGroup = findViewById<ViewGroup>(android.R.id.content)
         val composeView = ComposeView(parent.context)
         composeView.setContent {
             getSessionHolder().faConfig.appTheme {

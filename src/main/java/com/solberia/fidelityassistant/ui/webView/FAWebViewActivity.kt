@@ -18,27 +18,25 @@ class FAWebViewActivity : ComponentActivity() {
         // With no extras or no "linkUrl" string, a fixed default URL is loaded.
         val linkUrl = intent?.extras?.getString("linkUrl") ?: "solberia.com"
         setContent {
-            val ctx = getSessionHolder().getApplication()
-            val appContext = ctx.getAutoSuggestionService()
-            appContext.theme {
-                // The flag picks which screen renders. The cast throws if the lookup returns
-                // anything but a Boolean.
+            val appContext = getSessionHolder().faConfig
+            appContext.appTheme {
+                // The flag picks which screen renders.
                 val useCommonWebView = appContext.isFeatureEnabledInLaunchDarkly(
                     "Android-FidelityAssistantEnableCommonWebView",
-                ) as Boolean
+                )
                 if (useCommonWebView) {
                     // remember keyed on the activity keeps the same back lambda across
                     // recompositions, so the screen gets a stable callback.
                     val handleBack = remember(this) { { finishFromCommonView(this) } }
                     // Falls back to a config built from the app context when none is set.
                     val commonCfg =
-                        appContext.getWebViewConfig() ?: FaWebViewConfig.createConfig(
+                        appContext.webViewConfig ?: FaWebViewConfig.createConfig(
                             appContext,
                         )
                     CommonWebViewScreen(
                         url = linkUrl,
-                        onNavigateBack = handleBack,
-                        sdkConfig = commonCfg,
+                        onClose = handleBack,
+                        config = commonCfg,
                     )
                 } else {
                     val handleBack = remember(this) { { finishFromLegacyView(this) } }
