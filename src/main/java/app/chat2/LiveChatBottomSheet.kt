@@ -67,7 +67,7 @@ fun LiveChatConnectBottomSheetWrapper(parent: ViewGroup, composeView: ComposeVie
  */
 fun Activity.showLiveChatConnectBottomSheet() {
     try {
-        val parent: ViewGroup = findViewById<ViewGroup>(android.R.id.content)
+        val parent: ViewGroup = requireViewById<ViewGroup>(android.R.id.content)
         val composeView = ComposeView(parent.context)
         composeView.setContent {
             getSessionHolder().faConfig.appTheme {

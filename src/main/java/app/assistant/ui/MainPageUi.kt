@@ -55,8 +55,8 @@ import androidx.navigation.compose.rememberNavController
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEventType
 import com.solberia.fidelityassistant.R
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
-import app.alert.AlertButton
-import app.alert.FdsAlertDialog
+import app.alert.FDSAlert
+import app.alert.FDSAlertButton
 import app.chat2.AlertDialogData
 import app.livechat2.DisplayLeaveQueueMessage
 import app.livechat2.LiveChatQueueButtons
@@ -341,7 +341,7 @@ private fun RenderTopBar(
     onClose: () -> Unit,
     modifier: Modifier
 ) {
-    val newTopicVisible = viewModel.newTopicVisible.collectAsState()
+    val newTopicVisible = viewModel.getNewTopicVisible().collectAsState()
     val liveChatEvent = viewModel.getLiveChatEvent().collectAsState()
     val liveChatTypingState = viewModel.getTyping().collectAsState()
     var showAlert by remember { mutableStateOf(false) }
@@ -364,17 +364,17 @@ private fun RenderTopBar(
         val onConfirm = remember(viewModel) {
             {
                 showAlert = false
-                viewModel.clearInput()
+                viewModel.onQueryChanged("")
                 viewModel.resetContext()
             }
         }
-        val alertButton = AlertButton(alertDescription, onConfirm)
-        val cancelButton = AlertButton(
+        val alertButton = FDSAlertButton(alertDescription, onConfirm)
+        val cancelButton = FDSAlertButton(
             stringResource(R.string.ffaa_new_topic_alert_cancel),
             { showAlert = false },
         )
         val hideAction = remember { { showAlert = false } }
-        FdsAlertDialog(
+        FDSAlert(
             alertTitle,
             alertContent,
             alertButton,
@@ -419,9 +419,9 @@ private fun onTopBarActionClick(
     liveChatEvent: State<LiveChatEventType?>,
     liveChatTypingState: State<Boolean>
 ) {
-    // A confirmation alert is shown only while the view model is listening and a live chat event
-    // exists or an agent is typing. Otherwise the conversation resets at once, with no prompt.
-    if (viewModel.isListening() && (liveChatEvent.value != null || liveChatTypingState.value)) {
+    // A confirmation alert is shown only while a reset is possible and a live chat event exists or
+    // an agent is typing. Otherwise the conversation resets at once, with no prompt.
+    if (viewModel.canResetContext() && (liveChatEvent.value != null || liveChatTypingState.value)) {
         onShowAlert()
     } else {
         viewModel.resetContext()
