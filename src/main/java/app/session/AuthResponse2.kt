@@ -43,6 +43,7 @@ sealed class AuthResponse2 {
     object Invalid : AuthResponse2()
     object UnEnrolled : AuthResponse2()
     object Continue : AuthResponse2()
+    object Cancelled : AuthResponse2()
     object Verified : AuthResponse2()
     object Trusted : AuthResponse2()
     object LoginSuccess : AuthResponse2()

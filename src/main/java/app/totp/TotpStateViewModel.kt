@@ -1,10 +1,10 @@
 package app.totp
 
-import Xj.P
+import kotlinx.coroutines.flow.StateFlow
 import androidx.lifecycle.ViewModel
 
 abstract class TotpStateViewModel : ViewModel() {
-    abstract val state: P<TotpState>
+    abstract val state: StateFlow<TotpState>
     abstract fun onLoad()
     abstract fun  onCancel()
     abstract fun  onRetry()

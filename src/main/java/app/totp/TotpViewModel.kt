@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import monitoring.AppAnalytics
+import app.logging2.AppLogger
 
 /**
  * Each default resolves its dependency from FeatureRegistry; passing the arguments lets callers
@@ -35,15 +35,15 @@ import monitoring.AppAnalytics
  */
 class TotpViewModel(
     private val useCases: PridaniaAuthRepository =
-        (FeatureRegistry.resolve(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,
+        (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,
     private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : TotpStateViewModel() {
 
     private val mutableState = MutableStateFlow(TotpState())
     override val state: StateFlow<TotpState> = mutableState.asStateFlow()
-    private val analytics: AppAnalytics =
-        (FeatureRegistry.resolve(nameOf(AppComponent::class.java)) as AppComponent).analyticsComponent().appAnalytics()
+    private val analytics: AppLogger =
+        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().analytics()
 
     private fun requestTrustedDevice() {
         updateUiModel(TotpUiModel.Idle)
@@ -56,24 +56,24 @@ class TotpViewModel(
                 // Any exception from the call becomes null here, so a thrown error and a null
                 // response both end in the USER_BLOCKED error.
                 runCatching {
-                    useCases.getTrustedDevice(trustedDeviceWrapper, bapData).run()
+                    useCases.getTrustedDevice(trustedDeviceWrapper, bapData).runSuspend()
                 }.getOrNull()
             }
             if (response == null) {
-                updateUiModel(TotpUiModel.ErrorUiModel(AuthErrorCode.USER_BLOCKED))
+                updateUiModel(TotpUiModel.Error(AuthErrorCode.USER_BLOCKED))
             } else {
                 // Only status code 1200 counts as success; a missing status or any other code
                 // gives UNAVAILABLE_MOBILE_APP_ERROR.
                 val ok = response.status?.code == 1200
                 if (ok) {
                     updateUiModel(
-                        TotpUiModel.SuccessUiModel(
+                        TotpUiModel.Success(
                             ResponseStatusMapper.toResponseStatus(response)
                         )
                     )
                 } else {
                     updateUiModel(
-                        TotpUiModel.ErrorUiModel(
+                        TotpUiModel.Error(
                             AuthErrorCode.UNAVAILABLE_MOBILE_APP_ERROR,
                         )
                     )
@@ -115,42 +115,42 @@ class TotpViewModel(
     // on the same path as a completed flow.
     override fun onCancel() {
         updateUiModel(
-            TotpUiModel.SuccessUiModel(
-                responseStatus = AuthResponse2.Cancelled,
+            TotpUiModel.Success(
+                responseMessage = AuthResponse2.Cancelled,
             )
         )
     }
 
-    override fun submitCode(enteredCode: String, shouldRequestTrustedDevice: Boolean, codeEntryType: AttemptType) {
+    override fun submitCode(enteredCode: String, shouldRequestTrustedDevice: Boolean, codeEntryType: AuthFlowType) {
         // Idle is set synchronously, before the coroutine starts, so the screen leaves its
         // previous state at once.
         updateUiModel(TotpUiModel.Idle)
 
-        val request = TOTPValidateRequest(basic = RequestBaseInfo(), otp = enteredCode)
+        val request = TOTPValidateRequest(requestBaseInfo = RequestBaseInfo(), securityCode = enteredCode)
         viewModelScope.launch {
             val validation = withContext(ioDispatcher) {
                 runCatching {
                     // Authentication and StepUp check the code with validateTotp; every other
                     // AttemptType uses validateTotpRequest, whose results arrive as
                     // TOTPEnrollmentStatus.
-                    if (codeEntryType == AttemptType.Authentication || codeEntryType == AttemptType.StepUp) {
-                        useCases.validateTotp(request, context = null, bapData = getBAPData()).run()
+                    if (codeEntryType == AuthFlowType.Authentication || codeEntryType == AuthFlowType.StepUp) {
+                        useCases.validateTotp(request, null, getBAPData()).runSuspend()
                     } else {
-                        useCases.validateTotpRequest(request, context = null, bapData = getBAPData()).run()
+                        useCases.validateTotpRequest(request, null, getBAPData()).runSuspend()
                     }
                 }
             }
 
             if (validation.isFailure) {
                 analytics.recordException(
-                    IllegalFlowStateException(validation.exceptionOrNull()),
+                    IllegalFlowStateException(null, validation.exceptionOrNull()),
                     mapOf(
                         "errorCode" to ZalviTorError.TOTP_AUTH_ERROR.code,
                         "logLevel" to "ERROR"
                     )
                 )
                 updateUiModel(
-                    TotpUiModel.ErrorUiModel(
+                    TotpUiModel.Error(
                         AuthErrorCode.SYSTEM_ERROR
                     )
                 )
@@ -167,8 +167,8 @@ class TotpViewModel(
                                 requestTrustedDevice()
                             } else {
                                 updateUiModel(
-                                    TotpUiModel.SuccessUiModel(
-                                        responseStatus = ResponseStatusMapper.toResponseStatus(status),
+                                    TotpUiModel.Success(
+                                        responseMessage = ResponseStatusMapper.toResponseStatus(status),
                                     )
                                 )
                             }
@@ -181,14 +181,14 @@ class TotpViewModel(
                             mutableState.update { it.copy(uiModel = TotpUiModel.Loading, errorCode = SecurityCodeError.INCORRECTCODE) }
 
                         TOTPValidationStatus.TOTPValidationUserBlocked ->
-                            updateUiModel(TotpUiModel.ErrorUiModel(AuthErrorCode.TOTP_BLOCKED))
+                            updateUiModel(TotpUiModel.Error(AuthErrorCode.TOTP_BLOCKED))
                     }
 
                     is TOTPEnrollmentStatus -> when (status) {
                         TOTPEnrollmentStatus.TOTPEnrollmentUserIsEnrolled -> {
                             updateUiModel(
-                                TotpUiModel.SuccessUiModel(
-                                    responseStatus = ResponseStatusMapper.toResponseStatus(status),
+                                TotpUiModel.Success(
+                                    responseMessage = ResponseStatusMapper.toResponseStatus(status),
                                 )
                             )
                         }
@@ -197,21 +197,21 @@ class TotpViewModel(
                             mutableState.update { it.copy(uiModel = TotpUiModel.Loading, errorCode = SecurityCodeError.INCORRECTCODE) }
 
                         TOTPEnrollmentStatus.TOTPEnrollmentTooManyAttempts ->
-                            updateUiModel(TotpUiModel.ErrorUiModel(AuthErrorCode.TOTP_TOO_MANY_ATTEMPTS))
+                            updateUiModel(TotpUiModel.Error(AuthErrorCode.TOTP_TOO_MANY_ATTEMPTS))
 
                         TOTPEnrollmentStatus.TOTPEnrollmentError,
                         TOTPEnrollmentStatus.TOTPEnrollmentInvalidCode -> {
-                            // Two events are recorded: the first wraps
+                                // Two events are recorded: the first wraps
                             // validation.exceptionOrNull(), which is null on this success path,
                             // and the second carries the status text.
                             analytics.recordException(
-                                IllegalFlowStateException(validation.exceptionOrNull()),
+                                IllegalFlowStateException(null, validation.exceptionOrNull()),
                                 mapOf(
                                     "errorCode" to ZalviTorError.TOTP_ENROLL_ERROR.code,
                                     "logLevel" to "ERROR"
                                 )
                             )
-                            updateUiModel(TotpUiModel.ErrorUiModel(AuthErrorCode.UNKNOWN_ERROR))
+                            updateUiModel(TotpUiModel.Error(AuthErrorCode.UNKNOWN_ERROR))
                             analytics.recordException(
                                 IllegalFlowStateException(status.toString()),
                                 mapOf(
@@ -225,13 +225,13 @@ class TotpViewModel(
                             // Any other enrollment status is logged under the auth error code, not
                             // the enroll code.
                             analytics.recordException(
-                                IllegalFlowStateException(validation.exceptionOrNull()),
+                                IllegalFlowStateException(null, validation.exceptionOrNull()),
                                 mapOf(
                                     "errorCode" to ZalviTorError.TOTP_AUTH_ERROR.code,
                                     "logLevel" to "ERROR"
                                 )
                             )
-                            updateUiModel(TotpUiModel.ErrorUiModel(AuthErrorCode.UNKNOWN_ERROR))
+                            updateUiModel(TotpUiModel.Error(AuthErrorCode.UNKNOWN_ERROR))
                             analytics.recordException(
                                 IllegalFlowStateException(status.toString()),
                                 mapOf(

@@ -68,4 +68,34 @@ class SignInPluginTest {
         server.stop()
         assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
     }
+
+    @Test
+    fun loginFollowedByAnSmsCodeChallengeRefusesAWrongCode() {
+        PluginRegistry.plugins.clear()
+        val server = SignInServer()
+        server.addUser("jdoe", "s3cret!").challenge = "OTP"
+        val driver = AppDriver()
+        driver.call("HybridFoundation", "initialize")
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
+        val login = driver.lastCallbackId
+        driver.type("Username", "jdoe")
+        driver.type("Password", "s3cret!")
+        driver.tap("Log In")
+        driver.waitFor(1500)
+        assertTrue(driver.texts().toString(), driver.texts().contains("5555550100"))
+        driver.tap("2fa sms send code")
+        driver.waitFor(1500)
+        driver.type("2fa code input", "000000")
+        driver.tap("2fa continue")
+        driver.waitFor(1500)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Invalid code error"))
+
+        driver.type("2fa code input", server.code)
+        driver.tap("2fa continue")
+        driver.waitFor(1500)
+        val answer = driver.answer(login, 5000)
+        server.stop()
+        assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
+    }
 }

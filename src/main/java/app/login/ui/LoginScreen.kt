@@ -26,12 +26,30 @@ fun LoginScreen(
     viewModel: LoginViewModel,
     stateHolder: LoginFieldState,
     onFlowComplete: suspend (AuthResponse2) -> Unit,
+    closeFlowCallback: (() -> Unit)?,
+    closeInstanceCallback: () -> Unit,
+    navigateToPwr: () -> Unit,
+    navigateToPush: (String) -> Unit,
+    navigateToRegistration: () -> Unit,
+    render: LoginCustomizations,
+    callbacks: LoginAuthScreenCallbacks,
 ) {
     val context = LocalContext.current
     val uiModel by viewModel.stateFlow.collectAsState()
     val isInputEmpty = stateHolder.usernameValue.value.isBlank() || stateHolder.passwordValue.value.isBlank()
+    val status = (uiModel as? LoginState.Success)?.zalvitorStatus
     LaunchedEffect(uiModel) {
-        (uiModel as? LoginState.Success)?.let { onFlowComplete(it.zalvitorStatus) }
+        if (status == AuthResponse2.LoginSuccess) onFlowComplete(status)
+        (uiModel as? LoginState.PendingPush)?.let { navigateToPush(it.tid) }
+    }
+    // The challenges the service asks for after the password run in place of the form.
+    val back = { viewModel.refreshStatus() }
+    val onChallengeMet: suspend (AuthResponse2) -> Unit = { viewModel.getSessionLogin() }
+    when (status) {
+        AuthResponse2.LoginOtp -> return callbacks.twoFaScreen(back, closeInstanceCallback, onChallengeMet)
+        AuthResponse2.LoginSvip -> return callbacks.svipScreen(back, closeInstanceCallback, onChallengeMet)
+        is AuthResponse2.TotpLogin -> return callbacks.totpScreen(back, closeInstanceCallback, onChallengeMet)
+        else -> Unit
     }
     Column {
         OutlinedTextField(

@@ -32,10 +32,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.solberia.zalvitor.R
 import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.ErrorScreen
-import app.biometric.enroll.ZalviTorCheckBox
+import app.biometric.enroll.TrustedDevice
 import app.biometric.enroll.ZalviTorHeading
-import app.biometric.enroll.ZalviTorScaffold
-import app.totp.Loading
+import app.biometric.enroll.TopNav
+import app.biometric.enroll.Loading
 import app.biometric.enroll.TitleAndSubText
 import app.biometric.enroll.createErrorResultFactory
 import app.biometric.enroll.getErrorMessage
@@ -46,18 +46,19 @@ import app.totp.AuthFlowType
 import app.totp.TotpStateViewModel
 import app.totp.TotpUiModel
 import app.totp.TotpViewModel
-import analytics.ErrorCode
-import analytics.FocusField
+import analytics.SecurityCodeError
+import analytics.FocusTarget
 import analytics.TotpAnalytics
 import analytics.TotpEvent
-import analytics.requestInputFocus
+import analytics.requestFocusAfterDelay
 import analytics.trackEvent
 import validation.StringValidators
 import validation.ValidationResult
 import app.logging2.AppLogger
 import app.core.mvi.FeatureRegistry
+import app.core.mvi.nameOf
 import ui.button.ApexButton
-import ui.input.TextInput
+import textinput.TextInput
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -70,7 +71,7 @@ fun ValidationScreen(
     onValidateCode: () -> Unit,
     isChecked: Boolean,
     onCheckBoxClicked: (Boolean) -> Unit,
-    errorCode: ErrorCode,
+    errorCode: SecurityCodeError,
     isEnabled: Boolean,
     inputFocusRequester: FocusRequester,
 ) {
@@ -79,7 +80,7 @@ fun ValidationScreen(
     // focus.
     LaunchedEffect(errorCode) {
         delay(300)
-        if (errorCode != ErrorCode.NOERRORCODE) {
+        if (errorCode != SecurityCodeError.NOERRORCODE) {
             inputFocusRequester.requestFocus()
         }
     }
@@ -119,37 +120,35 @@ fun ValidationScreen(
             // errorCode, so the rule list is rebuilt whenever errorCode changes.
             TextInput(
                 value = codeValue,
-                onValueChange = onCodeChanged,
+                onInputChanged = onCodeChanged,
                 modifier =
                     Modifier
                         .padding(bottom = dimens.spacing.medium)
                         .focusRequester(inputFocusRequester),
                 label = stringResource(R.string.ft_totp_text_box_title),
+                labelId = "totpCode",
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                singleLine = true,
-                rules =
+                validations =
                     listOf(
-                        StringValidators.matchesPattern("^[0-9]+$", getErrorMessage(ErrorCode.ENTERCODE)),
-                        StringValidators.required(getErrorMessage(ErrorCode.REQUIREDCODE)),
-                        StringValidators.minLength(6, getErrorMessage(ErrorCode.SHORTCODE)),
-                        StringValidators.maxLength(6, getErrorMessage(ErrorCode.SHORTCODE)),
-                        createErrorResultFactory(errorCode, getErrorMessage(ErrorCode.INCORRECTCODE)),
+                        StringValidators.matchesPattern("^[0-9]+$", getErrorMessage(SecurityCodeError.ENTERCODE)),
+                        StringValidators.required(getErrorMessage(SecurityCodeError.REQUIREDCODE)),
+                        StringValidators.minLength(6, getErrorMessage(SecurityCodeError.SHORTCODE)),
+                        StringValidators.maxLength(6, getErrorMessage(SecurityCodeError.SHORTCODE)),
+                        createErrorResultFactory(errorCode, getErrorMessage(SecurityCodeError.INCORRECTCODE)),
                     ),
-                isEnabled = isEnabled,
             )
 
             // The checkbox is only offered while authenticating and when the feature flags allow it
             val showCheckBox =
                 authFlowType == AuthFlowType.Authentication &&
-                    FeatureRegistry[AppComponent::class].dependencies().featureFlags().checkBoxEnabled() &&
-                    !FeatureRegistry[AppComponent::class].dependencies().featureFlags().checkBoxHidden()
-            ZalviTorCheckBox(isChecked, showCheckBox, onCheckBoxClicked)
+                    !(FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().toggles().isEnabled().invoke()
+            TrustedDevice(isChecked, showCheckBox, onCheckBoxClicked)
         }
 
         ApexButton(
             text = stringResource(R.string.ft_totp_validation_button),
             onClick = onValidateCode,
-            contentDescription = stringResource(R.string.ft_totp_validation_button),
+            testTag = stringResource(R.string.ft_totp_validation_button),
             modifier =
                 Modifier
                     .fillMaxWidth()
@@ -162,7 +161,7 @@ fun ValidationScreen(
 fun ZalviTorTotpScreenStateless(
     uiModel: TotpUiModel,
     codeValue: String,
-    errorCode: ErrorCode,
+    errorCode: SecurityCodeError,
     isChecked: Boolean,
     authFlowType: AuthFlowType = AuthFlowType.Authentication,
     onMFAComplete: suspend (AuthResponse2) -> Unit,
@@ -184,17 +183,18 @@ fun ZalviTorTotpScreenStateless(
             // Keyed on Unit, so the log and analytics event fire once each time the Loading branch
             // enters composition. Returning to Loading from another state fires them again.
             LaunchedEffect(Unit) {
-                logger.d(
-                    TotpEvent.VALIDATE_CODE.value,
+                logger.logEvent(
+                    TotpEvent.VALIDATE_CODE.key,
                     null,
                 )
                 trackEvent(
                     TotpAnalytics.TOTP_SECTION.value,
                     TotpAnalytics.VALIDATE_CODE.value,
+                    "",
                 )
             }
-            ZalviTorScaffold(
-                onBackClick = popUpToPrevious,
+            TopNav(
+                action = popUpToPrevious,
             ) {
                 ValidationScreen(
                     codeValue = codeValue,
@@ -209,35 +209,36 @@ fun ZalviTorTotpScreenStateless(
                 )
             }
         }
-        is TotpUiModel.SuccessUiModel -> {
+        is TotpUiModel.Success -> {
             // backToValidate runs only after onMFAComplete returns. If the suspend call throws, or
             // the branch leaves composition first, the reload is skipped.
             LaunchedEffect(Unit) {
-                logger.d(
-                    TotpEvent.VALIDATE_SUCCESS.value,
+                logger.logEvent(
+                    TotpEvent.VALIDATE_SUCCESS.key,
                     null,
                 )
                 trackEvent(
                     TotpAnalytics.TOTP_SECTION.value,
                     TotpAnalytics.VALIDATE_SUCCESS.value,
+                    "",
                 )
                 onMFAComplete(uiModel.responseMessage)
                 backToValidate()
             }
         }
-        is TotpUiModel.ErrorUiModel -> {
+        is TotpUiModel.Error -> {
             // After too many attempts, both back and the button call restartEnrollment, which
             // cancels through the view model. Other errors go back through backToValidate, which
             // reloads the screen state.
             if (uiModel.errorType == AuthErrorCode.TOTP_TOO_MANY_ATTEMPTS) {
-                ZalviTorScaffold(
-                    onBackClick = restartEnrollment,
+                TopNav(
+                    action = restartEnrollment,
                 ) {
-                    ErrorScreen(uiModel.errorType, onButtonClick = restartEnrollment)
+                    ErrorScreen(uiModel.errorType, onPrimaryClick = restartEnrollment)
                 }
             } else {
-                ZalviTorScaffold(
-                    onBackClick = backToValidate,
+                TopNav(
+                    action = backToValidate,
                 ) {
                     ErrorScreen(uiModel.errorType)
                 }
@@ -264,7 +265,7 @@ fun TotpScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     val logger: AppLogger =
-        FeatureRegistry[AppComponent::class].dependencies().logger()
+        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().analytics()
 
     // Runs onLoad each time TotpScreen enters composition, including after recreation. The
     // rememberSaveable states, by contrast, keep their values.
@@ -313,26 +314,26 @@ fun TotpScreen(
  * The parameter receives errorState from TotpScreen. A false value, meaning the code has not
  * passed the rules, keeps focus on the first input. A true value clears focus.
  */
-private fun selectFocusTarget(isChecked: MutableState<Boolean>): FocusField =
+private fun selectFocusTarget(isChecked: MutableState<Boolean>): FocusTarget =
     (
         if (!isChecked.value) {
-            FocusField.INPUT_FIELD_1
+            FocusTarget.INPUT_FIELD_1
         } else {
-            FocusField.CLEAR_FOCUS
+            FocusTarget.CLEAR_FOCUS
         }
         )
 
-private fun readFocusTarget(target: State<FocusField>): FocusField = target.value
+private fun readFocusTarget(target: State<FocusTarget>): FocusTarget = target.value
 
 private fun requestFocusIfNeeded(
     scope: CoroutineScope,
-    target: State<FocusField>,
+    target: State<FocusTarget>,
     focusRequester: FocusRequester,
     focusManager: FocusManager,
 ) {
-    if (readFocusTarget(target) != FocusField.CLEAR_FOCUS) {
+    if (readFocusTarget(target) != FocusTarget.CLEAR_FOCUS) {
         scope.launch {
-            requestInputFocus(focusRequester, focusManager)
+            requestFocusAfterDelay(focusRequester, focusManager)
         }
     }
 }
@@ -350,7 +351,7 @@ private fun onValidationResult(
     vr: ValidationResult,
 ) {
     errorVisible.value = false
-    viewModel.resetAttempts()
+    viewModel.onRetry()
     errorState.value = vr.isValid()
     codeState.value = value
 }

@@ -6,6 +6,7 @@ import app.session.AuthResponse2
 import app.session.toResponseStatus
 import app.trusteddevice.PridaniaAuthRepository
 import com.solberia.pridania.domain.model.EnrollmentRequest
+import com.solberia.pridania.domain.model.PasswordRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -40,8 +41,15 @@ class LoginViewModel2(
         state.value = LoginState.PendingPush(tid)
     }
 
+    /** After a challenge: the session login is asked again and its answer handled as the login's. */
     override suspend fun getSessionLogin(nudgeTOTPEnroll: Boolean) {
         state.value = LoginState.Loading
+        val status = try {
+            useCases.loginWithPassword(PasswordRequest(), null, null).runSuspend()
+        } catch (e: Exception) {
+            null
+        }
+        setLoginStatus(status?.toResponseStatus() ?: AuthResponse2.LoginError)
     }
 
     override fun clearSession() = resetCookies()
@@ -60,9 +68,14 @@ class LoginViewModel2(
         state.value = LoginState.LoginForm(false)
     }
 
-    /** A completed login ends the flow with its response; any other answer shows the form's error. */
+    /**
+     * A completed login, or one that the service follows with a challenge, goes on with its
+     * response; any other answer shows the form's error.
+     */
     override fun setLoginStatus(loginStatus: AuthResponse2) {
-        if (loginStatus == AuthResponse2.LoginSuccess) setZalviTorStatus(loginStatus) else showLoginError(true)
+        if (loginStatus == AuthResponse2.LoginSuccess || loginStatus == AuthResponse2.LoginOtp ||
+            loginStatus == AuthResponse2.LoginSvip || loginStatus is AuthResponse2.TotpLogin
+        ) setZalviTorStatus(loginStatus) else showLoginError(true)
     }
 
     override fun resetLoginState() {

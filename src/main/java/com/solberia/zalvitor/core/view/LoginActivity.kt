@@ -12,7 +12,11 @@ import app.auth.getSdkInstance
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.login.ui.LoginFieldState
+import app.login.ui.LoginAuthScreenCallbacks
+import app.login.ui.LoginCustomizations
 import app.login.ui.LoginScreen
+import app.session.AuthResponse2
+import app.twofa.challenge.TwoFAScreen
 import app.pridania.PridaniaDomainStore
 import app.zalvitor.login.LoginState
 import app.zalvitor.login.LoginViewModel2
@@ -60,13 +64,26 @@ class LoginActivity : ComponentActivity() {
                 isMasked = rememberSaveable { mutableStateOf(true) },
                 checkBoxValue = rememberSaveable { mutableStateOf(true) },
             )
+            val onFlowComplete: suspend (AuthResponse2) -> Unit = { response ->
+                getSdkInstance()?.dispatchResponse(response)
+                finish()
+            }
             LoginScreen(
                 viewModel = loginViewModel,
                 stateHolder = stateHolder,
-                onFlowComplete = { response ->
-                    getSdkInstance()?.dispatchResponse(response)
-                    finish()
-                },
+                onFlowComplete = onFlowComplete,
+                closeFlowCallback = { finish() },
+                closeInstanceCallback = { finish() },
+                navigateToPwr = {},
+                navigateToPush = {},
+                navigateToRegistration = {},
+                render = LoginCustomizations(null, {}, { _, _ -> }, null, null),
+                callbacks = LoginAuthScreenCallbacks(
+                    twoFaScreen = { back, cancel, done -> TwoFAScreen(popToPrevious = back, onCancel = cancel, onStepUpComplete = done) },
+                    svipScreen = { _, _, _ -> },
+                    totpScreen = { _, _, _ -> },
+                    veldeNorScreen = { _, _, _ -> },
+                ),
             )
         }
     }
