@@ -32,6 +32,8 @@ open class AppComponent(
         fun appName(): String = appName
 
         fun featureFlags(): ToggleResolver = toggleResolver
+
+        fun phoneNumber(): String? = zalviTorConfig?.phoneNumber
     }
 
     /** What initialize set the module up with: the application and its preference stores. */

@@ -5,9 +5,9 @@ import transaction.model.AuthStep
 import transaction.model.UserInfoModel
 
 sealed class VeldeNorUiModel {
-    object Idle : VeldeNorUiModel()
+    object SessionExpired : VeldeNorUiModel()
 
-    object Loading : VeldeNorUiModel()
+    object BiometricFailure : VeldeNorUiModel()
 
     data class Error(val errorCode: AuthErrorCode) : VeldeNorUiModel()
 
@@ -18,5 +18,5 @@ sealed class VeldeNorUiModel {
     data class PostDeclined(val journey: AuthStep) : VeldeNorUiModel()
     object Posting : VeldeNorUiModel()
     data class PostSuccess(val journey: AuthStep) : VeldeNorUiModel()
-    object Cancelled : VeldeNorUiModel()
+    object AnotherDeviceResponded : VeldeNorUiModel()
 }

@@ -56,7 +56,7 @@ class VeldeNorViewModel2(
             authStateResult.onSuccess { authState ->
                 when (authState) {
                     is AuthenticationState.FailedBiometricsAuthentication -> {
-                        updateState(VeldeNorUiModel.Loading)
+                        updateState(VeldeNorUiModel.BiometricFailure)
                     }
 
                     is AuthenticationState.FailedPushAuthentication -> {
@@ -158,8 +158,8 @@ class VeldeNorViewModel2(
     private fun mapErrorCode(errorCode: Int?): VeldeNorUiModel {
         return when (errorCode) {
             // Codes that are null or not listed here map to Initial.
-            1406, 1407 -> VeldeNorUiModel.Idle
-            1409 -> VeldeNorUiModel.Cancelled
+            1406, 1407 -> VeldeNorUiModel.SessionExpired
+            1409 -> VeldeNorUiModel.AnotherDeviceResponded
             else -> VeldeNorUiModel.Initial
         }
     }

@@ -25,23 +25,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import apex.components.text.ApexText
-import apex.iconbutton.ApexIconButton
+import app.ui.text.BaseText
+import iconbutton.IconButton
+import iconbutton.IconButtonVariant
 import app.auth.AppComponent
 import app.biometric.enroll.ErrorScreen
-import push.auth.Loading
+import app.biometric.enroll.Loading
 import app.biometric.enroll.getStringWithPhoneNumber
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
-import app.theme.AppTheme
 import app.theme.ThemeAccessor
 import ui.button.ApexButton
-import base.iconbutton.IconButtonVariant
-import base.variant.ButtonVariant
+import base.button.ButtonVariant
 import com.solberia.zalvitor.R
-import image.ApexImage
-import image.style.ImageSize
-import image.style.ImageTintMode
+import app.caption.AspectRatio
+import androidx.compose.foundation.layout.size
+import fds.image.FdsImage
+import fds.image.ImageSizing
 import push.auth.VeldeNorViewModel2
 import push.auth.VeldeNorUiModel
 import push.auth.VeldeNorViewModel
@@ -59,7 +59,7 @@ fun VeldeNorScreenStateless(
 isDeviceSimulated: Boolean, 
 sendValidation: (Boolean) -> Unit, onFlowComplete: () -> Unit) {
     when (uiModel) {
-        is VeldeNorUiModel.Loading -> Loading()
+        is VeldeNorUiModel.Started -> Loading()
 
         is VeldeNorUiModel.GetSuccess -> {
             TrackVeldeNorState(
@@ -121,7 +121,7 @@ sendValidation: (Boolean) -> Unit, onFlowComplete: () -> Unit) {
                 VeldeNorAnalytics.PUSH_AUTH_SOMETHING_WENT_WRONG.label, 
                 isDeviceSimulated
             )
-            ErrorScreen(uiModel.error, { null }, onFlowComplete)
+            ErrorScreen(uiModel.errorCode, onPrimaryClick = onFlowComplete)
         }
         else -> {
             TrackVeldeNorState(
@@ -153,9 +153,18 @@ fun VeldeNorScreen(
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED, and it
     // picks up the latest state when the screen returns.
     val state by viewModel.observeState().collectAsStateWithLifecycle()
-    val uiModel = state.overallUiModel
+    val uiModel = state.uiModel
 
     VeldeNorScreenStateless(uiModel, isDeviceSimulated, {viewModel.postDecision(it)}, onFlowComplete)
+}
+
+/**
+ * The approval screen as the sign-in navigation opens it: startUpVeldeNor marks a request that the
+ * app fetched as pending rather than one a push message opened.
+ */
+@Composable
+fun veldeNorScreen(instanceID: String, startUpVeldeNor: Boolean, closeFlowCallback: () -> Unit) {
+    VeldeNorScreen(instanceId = instanceID, isDeviceSimulated = startUpVeldeNor, onFlowComplete = closeFlowCallback)
 }
 
 @Composable
@@ -164,7 +173,7 @@ fun VeldeNorGetSuccessScreen(
 
         // The title depends on the step being approved. Any step other than LOGIN, TOTP or PWR
         // gets the step-up title.
-        when (userInfo.authStep) {
+        when (userInfo.journey) {
             AuthStep.LOGIN -> stringResource(R.string.ft_push_login_title)
             AuthStep.TOTP -> stringResource(R.string.ft_push_totp_title)
             AuthStep.PWR -> stringResource(R.string.ft_push_pwr_title)
@@ -182,7 +191,7 @@ private fun VeldeNorDashboard(
     userInfo: UserInfoModel,
     onDecline: () -> Unit) {
 
-    val spacing = ThemeAccessor.getTokens().spacing
+    val spacing = ThemeAccessor.measuringTokens.padding
 
     // This column and the button column below are emitted as siblings and both fill the whole
     // area. One is arranged from the top and the other from the bottom, so how they share space
@@ -194,9 +203,9 @@ private fun VeldeNorDashboard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        ApexText(
+        BaseText(
             text = title,
-            style = AppTheme.getTypography().title,
+            style = ThemeAccessor.typography.titleMedium,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(
                 start = spacing.horizontal.medium,
@@ -207,9 +216,9 @@ private fun VeldeNorDashboard(
         )
         UserInfoComponent(
             listOf(
-                stringResource(R.string.ft_push_user_info_device) to userInfo.userDevice,
-                stringResource(R.string.ft_push_user_info_time) to userInfo.userTime,
-                stringResource(R.string.ft_push_user_info_location) to userInfo.userLocation
+                stringResource(R.string.ft_push_user_info_device) to userInfo.device,
+                stringResource(R.string.ft_push_user_info_time) to userInfo.time,
+                stringResource(R.string.ft_push_user_info_location) to userInfo.entry
             )
         )
     }
@@ -235,9 +244,9 @@ private fun VeldeNorDashboard(
                 onClick = {
                     onDecline()
                 },
-                contentDescription = stringResource(R.string.ft_push_decline_button),
+                testTag = stringResource(R.string.ft_push_decline_button),
                 modifier = Modifier.fillMaxWidth(),
-                variant = ButtonVariant.Action,
+                variant = ButtonVariant.ACTION,
             )
         }
         Row(
@@ -248,7 +257,7 @@ private fun VeldeNorDashboard(
                 onClick = {
                     onAllow()
                 },
-                contentDescription = stringResource(R.string.ft_push_allow_button),
+                testTag = stringResource(R.string.ft_push_allow_button),
                 modifier = Modifier.fillMaxWidth(),
             )
         }
@@ -260,7 +269,7 @@ private fun VeldeNorDashboard(
 fun UserInfoComponent(
     info: List<Pair<String, String>>
 ) {
-    val spacing = ThemeAccessor.getTokens().spacing
+    val spacing = ThemeAccessor.measuringTokens.padding
 
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -270,9 +279,9 @@ fun UserInfoComponent(
         // or location leaves no empty heading behind.
         info.forEach { (label, value) ->
             if (value.isNotEmpty()) {
-                ApexText(
+                BaseText(
                     text = label,
-                    style = AppTheme.getTypography().body,
+                    style = ThemeAccessor.typography.bodyMedium,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(
                         start = spacing.horizontal.medium,
@@ -280,9 +289,9 @@ fun UserInfoComponent(
                         end = spacing.horizontal.extraLarge
                     )
                 )
-                ApexText(
+                BaseText(
                     text = value,
-                    style = AppTheme.getTypography().body,
+                    style = ThemeAccessor.typography.bodyMedium,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(
                         start = spacing.horizontal.medium,
@@ -310,14 +319,12 @@ fun VeldeNorResultComponent(
     // close icon and the button end the flow the same way. With null, the close icon is not drawn
     // at all.
     if (onDismiss != null) {
-        ApexIconButton(
+        IconButton(
             modifier = Modifier
                 .windowInsetsPadding(WindowInsets.safeDrawing)
                 .padding(horizontal = 16.dp, vertical = 0.dp),
-            icon = Icons.Outlined.Close,
-            contentDescription = stringResource(R.string.ft_push_dismiss_button),
+            iconButtonVariant = IconButtonVariant.Tertiary(stringResource(R.string.ft_push_dismiss_button), Icons.Outlined.Close),
             onClick = onDismiss,
-            variant = IconButtonVariant.ACTION
         )
     }
     // Icon
@@ -328,27 +335,27 @@ fun VeldeNorResultComponent(
     ) {
         // The icon is a fixed 80 dp whatever the drawable's intrinsic size, so all result screens
         // line up the same way.
-        ApexImage(
+        FdsImage(
             painter = painterResource(iconRes),
             contentDescription = iconDescription, // Content description for the icon
-            semanticLabel = iconDescription,
-            size = ImageSize.Custom(80.dp),
-            tintMode = ImageTintMode.RETAIN_ORIGINAL,
+            imageSizing = ImageSizing.ExactWidth(80.dp),
+            modifier = Modifier.size(80.dp),
+            aspectRatio = AspectRatio.RATIO_1_1,
         )
 
         // Title
-        ApexText(
+        BaseText(
             text = title,
-            style = AppTheme.getTypography().title,
+            style = ThemeAccessor.typography.titleMedium,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(16.dp)
         )
 
         // Description (only for some cases)
         description?.let {
-            ApexText(
+            BaseText(
                 text = it,
-                style = AppTheme.getTypography().body,
+                style = ThemeAccessor.typography.bodyMedium,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(16.dp)
             )
@@ -364,10 +371,10 @@ fun VeldeNorResultComponent(
         ApexButton(
             text = buttonLabel,
             onClick = onButtonTap,
-            contentDescription = buttonLabel,
+            testTag = buttonLabel,
             modifier = Modifier.windowInsetsPadding(WindowInsets.safeDrawing),
-            variant = ButtonVariant.Primary,
-            icon = Icons.Filled.Check
+            variant = ButtonVariant.SUBMIT,
+            leadingDecoration = Icons.Filled.Check
         )
     }
 }
@@ -381,13 +388,13 @@ fun AuthenticationDeclinedComponent(
     // registry returns anything else. The lookup runs on every composition, even for LOGIN, which
     // does not use the number.
     val phoneNumber =
-        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).config.phoneNumber
+        FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).zalviTorConfig().phoneNumber()
     val declineTitle: String
     val declineDescription: String
     // Both vals are assigned in every branch, which Kotlin requires before they are read. The else
     // branch covers step-up and any other auth step. Only the LOGIN description leaves out the
     // phone number.
-    when (postDeclined.authStep) {
+    when (postDeclined.journey) {
         AuthStep.LOGIN -> {
             declineTitle = stringResource(R.string.ft_push_login_decline_title)
             declineDescription = stringResource(R.string.ft_push_login_decline_description)
@@ -430,7 +437,7 @@ fun AuthenticationSuccessComponent(
     // This uses the same step-to-title mapping as the request screen, with the same step-up
     // fallback. No description is passed, so the result shows only the icon, the title and the
     // button.
-    val allowTitle: String = when (postSuccess.authStep) {
+    val allowTitle: String = when (postSuccess.journey) {
         AuthStep.LOGIN -> stringResource(R.string.ft_push_login_allow_title)
         AuthStep.TOTP -> stringResource(R.string.ft_push_totp_allow_title)
         AuthStep.PWR -> stringResource(R.string.ft_push_pwr_allow_title)

@@ -43,7 +43,7 @@ import androidx.core.content.ContextCompat
 import checkbox.CheckboxWithText
 import com.solberia.design.compose.clickable
 import com.solberia.zalvitor.R
-import apex.components.text.ApexText
+import app.ui.text.BaseText
 import analytics.SecurityCodeError
 import app.theme.ThemeAccessor
 import validation.ValidationResult
@@ -172,7 +172,7 @@ fun createErrorResultFactory(errorCode: SecurityCodeError, errorMessage: String)
         // The entered code passed to the lambda is ignored. The result depends only on the
         // captured errorCode, and errorMessage is carried even when the result is successful.
         ValidationResult(
-            isSuccessful = errorCode == SecurityCodeError.NOERRORCODE,
+            isSuccess = errorCode == SecurityCodeError.NOERRORCODE,
             errorMessage = errorMessage
         )
     }
@@ -269,20 +269,20 @@ fun Bullet(
     bulletStyle: TextStyle = MaterialTheme.typography.bodyMedium,
     color: Color = MaterialTheme.colorScheme.onSurface
 ) {
-    val hPadding = ThemeAccessor.current.padding
-    Row(modifier = Modifier.padding(vertical = hPadding.vertical.xSmall)) {
+    val hPadding = ThemeAccessor.measuringTokens.padding
+    Row(modifier = Modifier.padding(vertical = hPadding.vertical.extraSmall)) {
         // The bullet glyph comes from a string resource, so it can vary by locale.
-        ApexText(
+        BaseText(
             text = stringResource(R.string.ft_util_bullet),
-            textStyle = bulletStyle,
+            style = bulletStyle,
             color = color
         ) // add bullet point
         // This gap separates the bullet from the text, and the text wraps independently of the
         // bullet.
         Spacer(modifier = Modifier.width(hPadding.horizontal.medium))
-        ApexText(
+        BaseText(
             text = stringResource(id = text),
-            textStyle = textStyle,
+            style = textStyle,
             color = color,
         )
     }
@@ -293,14 +293,14 @@ fun Bullet(
  */
 @Composable
 fun ZalviTorHeading(
-    title: String,
+    text: String,
     id: TextAlign = TextAlign.Start,
     textStyle: TextStyle = MaterialTheme.typography.titleLarge
 ) {
     // The heading semantic lets screen readers jump to this title.
-    ApexText(modifier = Modifier.semantics { heading() },
-        text = title,
-        textStyle = textStyle,
+    BaseText(modifier = Modifier.semantics { heading() },
+        text = text,
+        style = textStyle,
         textAlign = id
     )
 }
@@ -340,7 +340,7 @@ fun TopNav(
     action: () -> Unit,
     content: @Composable (PaddingValues) -> Unit
 ) {
-    val hPadding = ThemeAccessor.current.padding
+    val hPadding = ThemeAccessor.measuringTokens.padding
     // systemBarsPadding keeps the scaffold clear of the status and navigation bars. The top bar
     // itself is transparent.
     Scaffold(
@@ -349,10 +349,10 @@ fun TopNav(
             TopAppBar(
                 title = {
                     if (title.isNotBlank()) {
-                        ApexText(
-                            modifier = Modifier.padding(hPadding.horizontal.xSmall),
+                        BaseText(
+                            modifier = Modifier.padding(hPadding.horizontal.extraSmall),
                             text = title,
-                            textStyle = MaterialTheme.typography.titleMedium,
+                            style = MaterialTheme.typography.titleMedium,
                         )
                     }
                 },
@@ -362,8 +362,8 @@ fun TopNav(
                         contentDescription = getDescription(icon),
                         modifier = Modifier
                             .padding(hPadding.horizontal.large)
-                            .size(hPadding.horizontal.xLarge)
-                            .clickable(onAction = action),
+                            .size(hPadding.horizontal.extraLarge)
+                            .clickable(onClick = action),
                     )
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
@@ -393,20 +393,20 @@ fun TitleAndSubText(
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
 ) {
     // The title row takes the caller's modifier, but the subtext row does not.
-    Column(verticalArrangement = Arrangement.spacedBy(ThemeAccessor.current.padding.vertical.small)) {
+    Column(verticalArrangement = Arrangement.spacedBy(ThemeAccessor.measuringTokens.padding.vertical.small)) {
         Row(modifier = modifier, horizontalArrangement = horizontalArrangement) {
-            ApexText(
+            BaseText(
                 modifier = Modifier.semantics { heading() },
                 text = title,
-                textStyle = textStyle,
+                style = textStyle,
                 color = MaterialTheme.colorScheme.onSurface,
                 textAlign = id
             )
         }
         Row(horizontalArrangement = horizontalArrangement) {
-            ApexText(
+            BaseText(
                 text = subText,
-                textStyle = MaterialTheme.typography.bodySmall,
+                style = MaterialTheme.typography.bodySmall,
                 color = MaterialTheme.colorScheme.onSurface,
                 textAlign = id
             )

@@ -15,10 +15,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import app.logging2.AppLogger
 import app.theme.ThemeAccessor
-import apex.components.text.ApexTextPlain
+import app.ui.text.BaseText
 import com.solberia.zalvitor.R
 import passwordreset.ui.PasswordResetScreen
-import theme.AppTheme
 import ui.button.ApexButton
 
 /**
@@ -28,7 +27,7 @@ import ui.button.ApexButton
 @Composable
 fun ErrorScreen(
     errorCode: AuthErrorCode,
-    supportContact: () -> AppLogger = { AuthFeature.appComponent.config.logger },
+    supportContact: () -> AppLogger = { AuthFeature.appComponent.zalviTorConfig().logger() },
     onPrimaryClick: (() -> Unit)? = null
 ) {
     // headerText and messageText have no initializer, so every branch, including else, must assign
@@ -68,7 +67,7 @@ fun ErrorScreen(
             // Falls back to the default number when the config has none. No button text is set
             // here, so this screen has no button.
             customPhoneNumber =
-                AuthFeature.appComponent.config.supportPhoneNumber ?: "5555550100"
+                AuthFeature.appComponent.zalviTorConfig().phoneNumber() ?: "5555550100"
         }
 
         // SVIP
@@ -153,7 +152,7 @@ fun ErrorScreen(
             analyticsLogEvent = LoginErrorEvent.NO_MATCH_PWR
             // This is the only case besides the unavailable-app screen that passes a number into
             // the message.
-            customPhoneNumber = AuthFeature.appComponent.config.supportPhoneNumber ?: "5555550100"
+            customPhoneNumber = AuthFeature.appComponent.zalviTorConfig().phoneNumber() ?: "5555550100"
         }
 
         // Uses the same strings as PASSWORD_RESET_NO_MATCH but passes no number, so the message is
@@ -277,13 +276,13 @@ fun ErrorScreen(
     // this function.
     analyticsLogEvent?.let { supportContact()?.logEvent(it.key, null) }
 
-    val padding = ThemeAccessor.getMeasuringTokens().padding.standard
+    val padding = ThemeAccessor.measuringTokens.padding
 
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = padding.horizontal
+                horizontal = padding.horizontal.medium
             ),
         verticalArrangement = Arrangement.Top
     ) {
@@ -299,7 +298,7 @@ fun ErrorScreen(
             HeaderText(headerText)
             Spacer(
                 modifier = Modifier.padding(
-                    padding.vertical
+                    padding.vertical.medium
                 )
             )
             NumberToCall(customPhoneNumber, messageText)
@@ -315,7 +314,7 @@ fun ErrorScreen(
         PrimaryButton(
             buttonText = buttonText,
             onClick = onPrimaryClick,
-            bottomPadding = padding.vertical,
+            bottomPadding = padding.vertical.medium,
             analyticsEvent = customAnalyticsLogEvent,
             analyticsLogger = supportContact()
         )
@@ -346,15 +345,15 @@ fun NumberToCall(phoneNumber: String?, @StringRes textId: Int) {
             stringResource(textId)
         }
 
-        ApexTextPlain(
+        BaseText(
             text = text,
-            style = AppTheme.getTypography().text
+            style = ThemeAccessor.typography.bodyMedium
         )
     }
 }
 
 @Composable
-fun PrimaryButton(
+internal fun PrimaryButton(
     @StringRes buttonText: Int?,
     onClick: (() -> Unit)? = null,
     bottomPadding: Dp,
@@ -380,7 +379,7 @@ fun PrimaryButton(
                     ApexButton(
                         text = text,
                         onClick = { onPrimaryButtonClick(analyticsEvent, onClick, analyticsLogger) },
-                        contentDescription = stringResource(buttonText),
+                        testTag = stringResource(buttonText),
                         modifier = Modifier.fillMaxWidth(),
                     )
                 }
