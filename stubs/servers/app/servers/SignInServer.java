@@ -136,6 +136,7 @@ public final class SignInServer {
             case "/user/identity/attributes/.search": return search(body);
             case "/user/factor/password/enrollment": return "PUT".equals(method) ? resetPassword(body) : enroll(body);
             case "/user/identity/username": return username();
+            case "/user/factor/password/status": return passwordStatus();
             default: break;
         }
         if (path.startsWith("/user/factor/push/authentication/")) return push(method, path.substring(33), body);
@@ -252,6 +253,12 @@ public final class SignInServer {
             }
         }
         return status(1404, "No match found");
+    }
+
+    /** Password status of the user the identity search found: 1200 has one to reset, 1201 has none yet. */
+    private JsonObject passwordStatus() {
+        if (resetUser == null) return status(1404, "No match found");
+        return status(resetUser.password.isEmpty() ? 1201 : 1200, "ok");
     }
 
     private JsonObject resetPassword(JsonObject body) {

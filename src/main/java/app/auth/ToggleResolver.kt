@@ -25,4 +25,7 @@ interface ToggleResolver {
 
     /** Behavioural data collection during device profiling. */
     fun isBehavioSecEnabled(): () -> Boolean
+
+    /** Enrolling in multi-factor sign-in together with a password reset. */
+    fun autoEnrollInMfaCheck(): () -> Boolean
 }

@@ -17,6 +17,7 @@ import app.zalvitor.support.PushNotifications
 import app.logging2.AppLogger
 import app.security2.SecurityBridge
 import app.session.AuthResponse2
+import authentication.AuthManager
 import security.prefs.appContext
 import security.prefs.sectionIdentifier
 import com.solberia.zalvitor.core.view.LoginActivity
@@ -443,6 +444,13 @@ internal class ZalviTorManager() : ZalviTorApi {
       value: String?,
     ) {
       cachedInstanceId = value
+    }
+
+    /** The session's context (its realm), as the FIDO calls read it. */
+    fun updateSessionContext(
+      value: String?,
+    ) {
+      AuthManager.sessionTag = value
     }
   }
 }

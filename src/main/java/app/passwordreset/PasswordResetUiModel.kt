@@ -21,8 +21,8 @@ sealed class PasswordResetUiModel {
     /**
      * responseMessage is typed Any, so readers must check its type before use.
      */
-    data class PasswordResetSuccess(val responseMessage: Any) : PasswordResetUiModel()
-    data class AutoLoginSuccess(val zalviTorStatus: AuthResponse2) : PasswordResetUiModel()
+    data class ZalviTorResult(val responseMessage: AuthResponse2) : PasswordResetUiModel()
+    data class AutoLoginSuccess(val responseStatus: AuthResponse2) : PasswordResetUiModel()
 
     data class UsernameScreen(val username: String) : PasswordResetUiModel()
 

@@ -1,18 +1,18 @@
 package app.passwordreset
 
-import Xj.P
 import androidx.lifecycle.ViewModel
 import app.session.AuthResponse2
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class PasswordResetViewModel: ViewModel() {
     /**
      * The UI reads PasswordResetState from uiState and reports input through the functions below.
      */
-    abstract val uiState: P<PasswordResetState>
+    abstract val uiState: StateFlow<PasswordResetState>
     /**
      * Each ValidationResult carries the error flag for one field.
      */
-    abstract fun onAction(action: ValidationResult)
+    abstract fun onAction(action: FieldValidation)
     abstract fun onNext()
     abstract fun updatePassword(password: String)
     abstract fun updatePassword2(password: String)

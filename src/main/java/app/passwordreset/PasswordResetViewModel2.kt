@@ -16,6 +16,7 @@ import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.RecoveryAction
 import app.biometric.enroll.passwordRegex
 import app.core.mvi.FeatureRegistry
+import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
 import app.zalvitor.support.TmxProfilingManager
 import app.zalvitor.support.TmxProfilingManager.FlowType
@@ -42,10 +43,10 @@ import app.sensor.SensorDataUtils
 import app.session.AuthResponse2
 import app.session.ResponseStatusMapper
 import app.trusteddevice.PridaniaAuthRepository
-import app.validation.ValidationResult
-import app.validation.Validators.equalTo
-import app.validation.Validators.matchesPattern
-import app.validation.Validators.required
+import validation.StringValidators.equalTo
+import validation.StringValidators.matchesPattern
+import validation.StringValidators.required
+import validation.ValidationResult
 import authentication.AuthManager
 import com.solberia.pridania.domain.model.EnrollmentRequest
 import com.solberia.pridania.domain.model.EnrollmentStatus
@@ -68,15 +69,15 @@ import kotlinx.coroutines.flow.StateFlow
  * ViewModel for the password reset flow.
  */
 internal class PasswordResetViewModel2(
-    private val useCases: PridaniaAuthRepository = FeatureRegistry.get<PridaniaDomainStore>().bridge,
+    private val useCases: PridaniaAuthRepository = FeatureRegistry.get<PridaniaDomainStore>(nameOf<PridaniaDomainStore>()).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
     private val measurement: AnalyticsReporter = AnalyticsReporter(),
     private val threatMetrix: TmxProfilingManager = TmxProfilingManager(),
     private val shouldAutoEnrollInMFAWithPasswordReset: () -> Boolean = {
-        FeatureRegistry.get<AppComponent>().dependencies().featureFlags().autoEnrollInMfaCheck().invoke()
+        FeatureRegistry.get<AppComponent>(nameOf<AppComponent>()).zalviTorConfig().featureFlags().autoEnrollInMfaCheck().invoke()
     },
-    private val bioContext: () -> String = { FeatureRegistry.get<AuthManager>().sessionTag },
+    private val bioContext: () -> String = { FeatureRegistry.get<AuthManager>(nameOf<AuthManager>()).currentSessionTag().orEmpty() },
 ) : PasswordResetViewModel() {
 
     private val mutableState = MutableStateFlow(PasswordResetState())
@@ -89,7 +90,7 @@ internal class PasswordResetViewModel2(
     private val navigator =
         ArrayDeque<PasswordResetUiModel>()
 
-    private val tracker: AppLogger = FeatureRegistry.get<AppComponent>().dependencies().logger()
+    private val tracker: AppLogger = FeatureRegistry.get<AppComponent>(nameOf<AppComponent>()).zalviTorConfig().logger()
 
     private fun getPasswordStatus(sensorData: String) {
         viewModelScope.launch {
@@ -100,7 +101,7 @@ internal class PasswordResetViewModel2(
                     useCases.getPasswordStatus(
                         PasswordStatusRequest(),
                         tmxDetails = null,
-                        betaPlusCaptureData = sensorData,
+                        sessionId = sensorData,
                     ).runSuspend()
                 }
             }
@@ -150,15 +151,15 @@ internal class PasswordResetViewModel2(
             val sensorData = getBAPData()
 
             val profilingProvider = TmxProfilingManager
-            profilingProvider.tmxDetails = threatMetrix.beginFlow(FlowType.LOGIN.key, profilingProvider.tmxDetails.sessionId)
+            profilingProvider.TMX_DETAILS = threatMetrix.beginFlow(FlowType.LOGIN.key, profilingProvider.TMX_DETAILS.tmxSessionId)
 
             val result = withContext(ioDispatcher) {
                 runCatching {
                     useCases.enrollDeviceRequest(
-                        enrollmentRequest = request,
-                        tmxDetails = profilingProvider.tmxDetails,
-                        betaPlusCaptureData = sensorData,
-                        headers = "HEADER",
+                        requestEnrollment = request,
+                        tmxDetails = profilingProvider.TMX_DETAILS,
+                        sessionId = sensorData,
+                        tokenLocation = "HEADER",
                     ).runSuspend()
                 }
             }
@@ -181,8 +182,8 @@ internal class PasswordResetViewModel2(
      */
     override fun handleAutoLogin(zalviTorStatus: AuthResponse2) {
         // This is the only assignment of zalviTorReady. Once true it stays true for the life of this
-        // ViewModel, and a later successful reset then reports AuthStateL.
-        if (zalviTorStatus == AuthResponse2.AuthStateL) zalviTorReady = true
+        // ViewModel, and a later successful reset then reports LoginSuccess.
+        if (zalviTorStatus == AuthResponse2.LoginSuccess) zalviTorReady = true
         mutableState.value = mutableState.value.copy(uiModel = Submitting)
 
         // Sensor data and the endpoint log happen synchronously on the caller before the network
@@ -197,8 +198,8 @@ internal class PasswordResetViewModel2(
             val result =
                 withContext(ioDispatcher) {
                     runCatching { useCases.getIdentityUsername(
-                        authHeader = null,
-                        betaPlusCaptureData = sensorData,
+                        tmxDetails = null,
+                        token = sensorData,
                     ).runSuspend()
                     }
                 }
@@ -327,7 +328,7 @@ internal class PasswordResetViewModel2(
         mutableState.value = mutableState.value.copy(uiModel = Submitting)
 
         // All four fields are trimmed before building the lookup query.
-        val request = SearchRequest(fields = buildLookupQuery(submitRequest.firstName.trim(), submitRequest.lastName.trim(), submitRequest.dob.trim(), submitRequest.ssn.trim()))
+        val request = SearchRequest(filter = buildLookupQuery(submitRequest.firstName.trim(), submitRequest.lastName.trim(), submitRequest.dob.trim(), submitRequest.ssn.trim()))
 
         // The capture is taken once, before launching. It is sent with the search and passed on to
         // getPasswordStatus, so both calls carry the same data.
@@ -342,13 +343,13 @@ internal class PasswordResetViewModel2(
             // TmxProfilingManager's tmxDetails is shared state. Each flow starts a new profiling
             // flow that reuses the previous session id, and it stores the result back for later
             // calls. The flow type differs by step: LOGIN, FORGOT or PWR.
-            profilingProvider.tmxDetails = threatMetrix.beginFlow(FlowType.FORGOT.key, profilingProvider.tmxDetails.sessionId)
+            profilingProvider.TMX_DETAILS = threatMetrix.beginFlow(FlowType.FORGOT.key, profilingProvider.TMX_DETAILS.tmxSessionId)
             val result = withContext(ioDispatcher) {
                 runCatching {
                     useCases.searchEnrollment(
                         request = request,
-                        tmxDetails = profilingProvider.tmxDetails,
-                        betaPlusCaptureData = sensorData,
+                        tmxDetails = profilingProvider.TMX_DETAILS,
+                        sessionId = sensorData,
                     ).runSuspend()
                 }
             }
@@ -401,9 +402,9 @@ internal class PasswordResetViewModel2(
         }
     }
 
-    // Moves straight to the AuthStateG result without pushing onto the back stack.
+    // Moves straight to the Continue result without pushing onto the back stack.
     override fun onNext(){
-        mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.AuthStateG))
+        mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.Continue))
     }
 
     override fun onBack(){
@@ -445,8 +446,8 @@ internal class PasswordResetViewModel2(
         // requires the second entry to match the first.
         val password2Results = passwordRules(password).map { rule -> rule(password2) }
         // All rules must pass. One failing rule makes the field invalid.
-        val allPasswordValid = passwordResults.all { it.isValid }
-        val allPassword2Valid = password2Results.all { it.isValid }
+        val allPasswordValid = passwordResults.all { it.isSuccess }
+        val allPassword2Valid = password2Results.all { it.isSuccess }
         mutableState.value = mutableState.value.copy(
             passwordValidated =
                 allPasswordValid,
@@ -468,19 +469,19 @@ internal class PasswordResetViewModel2(
 
         viewModelScope.launch {
             val profilingProvider = TmxProfilingManager
-            profilingProvider.tmxDetails = threatMetrix.beginFlow(FlowType.PWR.key, profilingProvider.tmxDetails.sessionId)
+            profilingProvider.TMX_DETAILS = threatMetrix.beginFlow(FlowType.PWR.key, profilingProvider.TMX_DETAILS.tmxSessionId)
             val enrollRequest =
                 PasswordResetRequest(
-                    password = password,
+                    newPassword = password,
                 )
 
             val result =
                 withContext(ioDispatcher) {
                     runCatching {
                         useCases.resetPassword(
-                            enrollmentRequest = enrollRequest,
-                            tmxDetails = profilingProvider.tmxDetails,
-                            betaPlusCaptureData = sensorData,
+                            request = enrollRequest,
+                            tmxDetails = profilingProvider.TMX_DETAILS,
+                            sessionId = sensorData,
                         ).runSuspend()
                     }
                 }
@@ -492,18 +493,18 @@ internal class PasswordResetViewModel2(
             result.onSuccess { status ->
                 when (status) {
                     is EnrollmentStatus.EnrollmentSuccess -> {
-                        // A flow that entered through handleAutoLogin with AuthStateL takes
+                        // A flow that entered through handleAutoLogin with LoginSuccess takes
                         // priority over the auto-enroll flag. The flag is read only when the reset
                         // succeeds, not when the request starts.
                         if (zalviTorReady) {
-                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.AuthStateL))
+                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.LoginSuccess))
                          }else if(shouldAutoEnrollInMFAWithPasswordReset()){
                             mutableState.value =
                                 mutableState.value.copy(
                                     uiModel = Loading,
                                 )
                         } else {
-                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.AuthStateG))
+                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.Continue))
                         }
                     }
 
@@ -554,13 +555,13 @@ internal class PasswordResetViewModel2(
 
         viewModelScope.launch {
             val profilingProvider = TmxProfilingManager
-            profilingProvider.tmxDetails = threatMetrix.beginFlow(FlowType.PWR.key, profilingProvider.tmxDetails.sessionId)
+            profilingProvider.TMX_DETAILS = threatMetrix.beginFlow(FlowType.PWR.key, profilingProvider.TMX_DETAILS.tmxSessionId)
             val result = withContext(ioDispatcher) {
                 runCatching {
                     useCases.loginWithPassword(
-                        request = PasswordRequest(requestBase = RequestBaseInfo()),
-                        tmxDetails = profilingProvider.tmxDetails,
-                        betaPlusCaptureData = sensorData,
+                        request = PasswordRequest(requestBaseInfo = RequestBaseInfo()),
+                        tmxDetails = profilingProvider.TMX_DETAILS,
+                        sessionId = sensorData,
                     ).runSuspend()
                 }
             }

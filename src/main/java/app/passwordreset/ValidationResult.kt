@@ -3,9 +3,9 @@ package app.passwordreset
 /**
  * Subclasses only tag which field the shared error flag belongs to.
  */
-sealed class ValidationResult(val error: Boolean) {
-    class NameValidation(isError: Boolean): ValidationResult(isError)
-    class DobValidation(isError: Boolean) : ValidationResult(isError)
-    class SsnValidation(isError: Boolean) : ValidationResult(isError)
-    class PasswordValidation(isError: Boolean) : ValidationResult(isError)
+sealed class FieldValidation(val error: Boolean) {
+    class NameValidation(isError: Boolean): FieldValidation(isError)
+    class DobValidation(isError: Boolean) : FieldValidation(isError)
+    class SsnValidation(isError: Boolean) : FieldValidation(isError)
+    class PasswordValidation(isError: Boolean) : FieldValidation(isError)
 }

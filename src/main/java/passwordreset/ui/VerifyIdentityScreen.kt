@@ -12,11 +12,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.autofill.AutofillType
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
@@ -26,16 +26,17 @@ import ui.button.ApexButton
 import com.solberia.zalvitor.R
 import dateselect.ApexDateSelectWithDefaults
 import analytics.FocusTarget
-import heading.AuthHeading
-import heading.TitleAndSubText
-import q0.e
-import text.ApexTextPlain
+import androidx.compose.foundation.layout.imePadding
+import app.biometric.enroll.TitleAndSubText
+import app.biometric.enroll.ZalviTorHeading
+import app.ui.text.BaseText
 import textinput.TextInput
 import app.theme.ThemeAccessor
 import validation.LongValidators
 import validation.StringValidators
 import validation.ValidationResult
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun VerifyIdentityDOB(
     datePicker: DatePickerState,
@@ -45,27 +46,27 @@ internal fun VerifyIdentityDOB(
     focusRequestIndex: FocusTarget,
     inputFocusRequester: FocusRequester
 ) {
-    val spacings = ThemeAccessor.measuringTokens().spacing()
+    val spacings = ThemeAccessor.measuringTokens
     // stringResource is composable and cannot be called inside the non-composable semantics
     // lambda, so the description is read here and captured.
     val accessibilityDob = stringResource(R.string.ft_pwr_dob_content_description)
     Column(
         modifier = Modifier
             .fillMaxHeight()
-            .padding(horizontal = spacings.layout().edge())
-            .e(),
-        verticalArrangement = Arrangement.k(),
-        horizontalAlignment = Alignment.k()
+            .padding(horizontal = spacings.padding.horizontal.medium)
+            .imePadding(),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.Start
     ) {
         // Scrollable content above the pinned button
         Column(
             modifier = Modifier
                 .weight(1f)
                 .verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(spacings.component().gap()),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.spacedBy(spacings.spacing.medium),
+            horizontalAlignment = Alignment.Start
         ) {
-            AuthHeading(content = stringResource(R.string.ft_pwr_enter_DOB))
+            ZalviTorHeading(text = stringResource(R.string.ft_pwr_enter_DOB))
             ApexDateSelectWithDefaults(
                 datePicker = datePicker,
                 label = stringResource(R.string.ft_pwr_dob),
@@ -90,7 +91,7 @@ internal fun VerifyIdentityDOB(
             stringResource(R.string.ft_pwr_continue_btn),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = spacings.component().separation())
+                .padding(vertical = spacings.spacing.medium)
         )
 
     }
@@ -108,20 +109,20 @@ internal fun VerifyIdentityNames(
     focusRequestIndex: FocusTarget,
     inputFocusRequester: FocusRequester
 ) {
-    val spacings = ThemeAccessor.measuringTokens().spacing()
+    val spacings = ThemeAccessor.measuringTokens
     Column(
         modifier = Modifier
             .fillMaxHeight()
-            .padding(horizontal = spacings.layout().edge())
-            .e(),
-        verticalArrangement = Arrangement.k(),
-        horizontalAlignment = Alignment.k()
+            .padding(horizontal = spacings.padding.horizontal.medium)
+            .imePadding(),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.Start
     ) {
         // The heading sits outside the scrolling column, so it stays in place while the fields
         // scroll. The DOB and SSN headings scroll with their fields.
-        AuthHeading(content = stringResource(R.string.ft_pwr_enter_names))
+        ZalviTorHeading(text = stringResource(R.string.ft_pwr_enter_names))
 
-        Spacer(Modifier.height(spacings.layout().gap()))
+        Spacer(Modifier.height(spacings.spacing.large))
 
         // Scrollable content above the pinned button
         Column(
@@ -129,13 +130,14 @@ internal fun VerifyIdentityNames(
                 .fillMaxHeight()
                 .weight(1f)
                 .verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(spacings.component().gap()),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.spacedBy(spacings.spacing.medium),
+            horizontalAlignment = Alignment.Start
         ) {
             TextInput(
                 value = firstnameState,
-                onValueChange = onFirstNameFieldChanged,
+                onInputChanged = onFirstNameFieldChanged,
                 label = stringResource(R.string.ft_pwr_firstname_title),
+                labelId = stringResource(R.string.ft_pwr_firstname_title),
                 modifier = if (focusRequestIndex == FocusTarget.INPUT_FIELD_1) {
                     // First name takes the requester on INPUT_FIELD_1 and last name on
                     // INPUT_FIELD_2, so one requester is never on both fields.
@@ -143,29 +145,24 @@ internal fun VerifyIdentityNames(
                 } else {
                     Modifier
                 },
-                autofillTypes = listOf(AutofillType.PersonFirstName),
-                isValidated = true,
-                errorValidators = listOf(
+                validations = listOf(
                     StringValidators.required(stringResource(R.string.ft_pwr_firstname_error))
                 ),
-                forceValidate = shouldValidate
             )
 
             TextInput(
                 value = lastnameState,
-                onValueChange = onLastNameFieldChanged,
+                onInputChanged = onLastNameFieldChanged,
                 label = stringResource(R.string.ft_pwr_lastname_title),
+                labelId = stringResource(R.string.ft_pwr_lastname_title),
                 modifier = if (focusRequestIndex == FocusTarget.INPUT_FIELD_2) {
                     Modifier.focusRequester(inputFocusRequester)
                 } else {
                     Modifier
                 },
-                autofillTypes = listOf(AutofillType.PersonLastName),
-                isValidated = true,
-                errorValidators = listOf(
+                validations = listOf(
                     StringValidators.required(stringResource(R.string.ft_pwr_lastname_error))
                 ),
-                forceValidate = shouldValidate
             )
 
             // The disclaimer is inside the scroll area so it is still reachable on short screens
@@ -179,7 +176,7 @@ internal fun VerifyIdentityNames(
             stringResource(R.string.ft_pwr_submit_title),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = spacings.component().separation())
+                .padding(vertical = spacings.spacing.medium)
         )
 
     }
@@ -187,16 +184,16 @@ internal fun VerifyIdentityNames(
 
 @Composable
 internal fun VerifyIdentityNamesDisclaimer() {
-    val spacings = ThemeAccessor.measuringTokens().spacing()
+    val spacings = ThemeAccessor.measuringTokens
     Box(
         modifier = Modifier
-            .padding(bottom = spacings.component().edge()),
-        contentAlignment = Alignment.o()
+            .padding(bottom = spacings.spacing.medium),
+        contentAlignment = Alignment.TopStart
     ) {
 
-        ApexTextPlain(
+        BaseText(
             text = stringResource(R.string.ft_pwr_disclaimer),
-            textStyle = MaterialTheme.typography.f(),
+            style = MaterialTheme.typography.bodySmall,
         )
 
     }
@@ -211,14 +208,14 @@ internal fun VerifyIdentitySSN(
     focusRequestIndex: FocusTarget,
     inputFocusRequester: FocusRequester
 ) {
-    val spacings = ThemeAccessor.measuringTokens().spacing()
+    val spacings = ThemeAccessor.measuringTokens
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = spacings.layout().edge())
-            .e(),
-        verticalArrangement = Arrangement.k(),
-        horizontalAlignment = Alignment.k()
+            .padding(horizontal = spacings.padding.horizontal.medium)
+            .imePadding(),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.Start
     ) {
 
         // Scrollable content above the pinned button
@@ -226,33 +223,32 @@ internal fun VerifyIdentitySSN(
             modifier = Modifier
                 .weight(1f)
                 .verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(spacings.component().gap()),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.spacedBy(spacings.spacing.medium),
+            horizontalAlignment = Alignment.Start
         ) {
             // The header and subtext are inside the scroll area, so they scroll away with the
             // field.
             TitleAndSubText(
-                desc = stringResource(R.string.ft_pwr_ssn_header),
-                desc2 = stringResource(R.string.ft_pwr_ssn_subtext)
+                title = stringResource(R.string.ft_pwr_ssn_header),
+                subText = stringResource(R.string.ft_pwr_ssn_subtext)
             )
 
             TextInput(
                 value = ssnState,
-                onValueChange = onSsnFieldChanged,
+                onInputChanged = onSsnFieldChanged,
                 label = stringResource(R.string.ft_pwr_ssn_title),
+                labelId = stringResource(R.string.ft_pwr_ssn_title),
                 modifier = if (focusRequestIndex == FocusTarget.INPUT_FIELD_1) {
                     Modifier.focusRequester(inputFocusRequester)
                 } else {
                     Modifier
                 },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.d()),
-                isValidated = true,
-                errorValidators = listOf(
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                validations = listOf(
                     StringValidators.required(stringResource(R.string.ft_pwr_ssn_error)),
                     StringValidators.maxLength(4, stringResource(R.string.ft_pwr_ssn_error_invalid)),
                     StringValidators.minLength(4, stringResource(R.string.ft_pwr_ssn_error_invalid))
                 ),
-                forceValidate = shouldValidate
             )
         }
 
@@ -264,7 +260,7 @@ internal fun VerifyIdentitySSN(
             stringResource(R.string.ft_pwr_continue_btn),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = spacings.component().separation())
+                .padding(vertical = spacings.spacing.medium)
         )
 
     }
