@@ -16,7 +16,6 @@ import customer.contact.AddressDetailType
 import customer.contact.ContactType
 import customer.contact.InquiryRequest
 import customer.model.Customer
-import customer.model.Email as CustomerEmail
 import customer.model.Email
 import customer.model.DeliverySettings
 import customer.model.Phone
