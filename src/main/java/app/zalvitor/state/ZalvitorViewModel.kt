@@ -1,10 +1,10 @@
 package app.zalvitor.state
 
-import Xj.F_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import security.center.checklist.CheckListAction
 import security.center.checklist.ContentState
@@ -14,7 +14,7 @@ import security.center.checklist.SubmissionState
 abstract class ZalvitorViewModel : ViewModel() {
     abstract val uiState: StateFlow<ContentState>
     abstract val navigation: StateFlow<SubmissionState>
-    abstract val errors: F_2<NavigationEvent>
+    abstract val errors: SharedFlow<NavigationEvent>
     abstract fun onAction(action: CheckListAction)
     abstract fun reset()
 
