@@ -47,6 +47,12 @@ public final class SecurityCenterServer implements AutoCloseable {
     public synchronized void reset() {
         texts.clear();
         for (String[] t : TEXTS) texts.put(t[0], t[1]);
+        for (String[] t : PAGE_TEXTS) texts.put(t[0], t[1]);
+        devices.clear();
+        devices.add(device("d1", "Pixel 8", "Chrome Mobile", "Android", 1700000000000L));
+        devices.add(device("d2", "MacBook", "Safari", "Mac OS X", 1710000000000L));
+        logins.clear();
+        logins.add(login("2026-12-01 09:30:00 EST", "iPhone 15", "Mobile Safari", "iOS"));
     }
 
     @Override
@@ -80,6 +86,8 @@ public final class SecurityCenterServer implements AutoCloseable {
     private JsonElement route(String method, String path, String body) {
         JsonElement a;
         if ((a = content(path)) != null) return a;
+        if ((a = trustedDevices(method, path)) != null) return a;
+        if ((a = loginHistory(method, path)) != null) return a;
         return null;
     }
 
@@ -123,5 +131,95 @@ public final class SecurityCenterServer implements AutoCloseable {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The texts of the trusted devices, login history, session timeout, biometric and TOTP pages. */
+    public static final String[][] PAGE_TEXTS = {
+            {"scTrustedDevices", "Trusted devices"}, {"scLoginHistory", "Login history"},
+            {"scSessionTimeout", "Session timeout"}, {"scBiometric", "Biometric login"}, {"scTotp", "Authenticator app"},
+            {"tdTitle", "Trusted devices"}, {"tdBack", "Back"}, {"tdEdit", "Edit"}, {"tdDone", "Done"},
+            {"tdRemove", "Remove"}, {"tdRemoveAll", "Remove all"}, {"tdCancel", "Cancel"}, {"tdOk", "OK"},
+            {"tdAddedOn", "Added on"}, {"tdLoading", "Loading"}, {"tdEmptyList", "You have no trusted devices."},
+            {"tdDescription", "These devices skip the security code when you log in."},
+            {"tdLearnMoreAbout", "Learn more about trusted devices"}, {"tdDontRecDev", "Don't recognize a device?"},
+            {"tdDialogRemoveAllConfirmTitle", "Remove all trusted devices?"},
+            {"tdDialogRemoveAllConfirmMsg", "You'll be asked for a security code on each device."},
+            {"tdDialogConfirmRemoval", "Your trusted devices were removed."}, {"tdDone", "Done"},
+            {"tdErrorOnDeleteMsg", "We couldn't remove the device."}, {"tdAndroid", "Android device"},
+            {"tdMobileApp", "Mobile app"},
+            {"lhTitle", "Login history"}, {"lhDescription", "These are the most recent logins to your accounts."},
+            {"lhLearnMore", "Learn more"}, {"lhDontRecLog", "Don't recognize a login?"},
+            {"lhEmptyList", "There are no recent logins."},
+            {"stTitle", "Session timeout"}, {"stHeader", "For your security, you will be logged out:"},
+            {"stPushTitle", "Push notification"},
+            {"blAboutTitle", "About biometric login"}, {"blAboutText", "Log in with your fingerprint or face."},
+            {"apTitle", "Authenticator app"}, {"apDisconnect", "Disconnect"}, {"apCancel", "Cancel"}, {"apDone", "Done"},
+            {"apDisconnectMsgHeader", "Disconnect the authenticator app?"},
+            {"apDisconnectConfirmHeader", "The authenticator app is disconnected."},
+    };
+
+    // ---- trusted devices (/user/identity/preferences/trustedDevices) ----
+
+    /** The user's trusted devices, as the server lists them. */
+    public final JsonArray devices = new JsonArray();
+
+    public static JsonObject device(String id, String name, String userAgent, String os, long bindDate) {
+        JsonObject d = new JsonObject();
+        d.addProperty("deviceId", id);
+        d.addProperty("deviceInfo", name + " " + os);
+        d.addProperty("bindDate", bindDate);
+        d.addProperty("osName", os);
+        d.addProperty("userAgentName", userAgent);
+        d.addProperty("deviceName", name);
+        return d;
+    }
+
+    private JsonElement trustedDevices(String method, String path) {
+        int at = path.indexOf("/user/identity/preferences/trustedDevices");
+        if (at < 0) return null;
+        String id = path.substring(at + "/user/identity/preferences/trustedDevices".length()).replaceFirst("^/", "");
+        if (method.equals("GET") && id.isEmpty()) {
+            JsonObject o = answer();
+            o.add("devices", devices.deepCopy());
+            return o;
+        }
+        if (!method.equals("DELETE")) return null;
+        if (id.isEmpty()) {
+            while (devices.size() > 0) devices.remove(0);
+            return answer();
+        }
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getAsJsonObject().get("deviceId").getAsString().equals(id)) {
+                devices.remove(i);
+                return answer();
+            }
+        }
+        return null;
+    }
+
+    // ---- login history (/user/identity/loginHistory) ----
+
+    /** The recent logins; eventTime reads "yyyy-MM-dd HH:mm:ss z" in New York time. */
+    public final JsonArray logins = new JsonArray();
+
+    public static JsonObject login(String eventTime, String deviceName, String userAgent, String os) {
+        JsonObject l = new JsonObject();
+        l.addProperty("eventTime", eventTime);
+        l.addProperty("osName", os);
+        l.addProperty("deviceName", deviceName);
+        l.addProperty("userAgentName", userAgent);
+        return l;
+    }
+
+    private JsonElement loginHistory(String method, String path) {
+        if (!method.equals("GET") || !path.endsWith("/user/identity/loginHistory")) return null;
+        JsonObject o = answer();
+        o.add("loginHistoryData", logins.deepCopy());
+        return o;
+    }
+
+    /** The response envelope with status 1200. */
+    static JsonObject answer() {
+        return obj("{\"responseBaseInfo\":{\"status\":{\"code\":1200,\"message\":\"OK\"}}}");
     }
 }

@@ -16,15 +16,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import app.analytics.AppAnalyticsTracker
-import app.analytics.PageEvent
+import login.history2.LoginError
+import login.history2.ProfileAnalytics
 import login.history.LoginHistoryDeviceUiState
 import app.security.display.DeviceDateFormat
-import app.security.display.DisplayZone.EasternZone
+import app.security.display.ZoneProvider
 import app.security.display.formatInstant
-import app.theme.LocalExtendedColors
-import app.theme.LocalExtendedTypography
-import design.tokens.rememberDimensions
+import design.tokens.resolveDimensions
 import fds.components.text.FDSText
 import security.center.ui.LocalPageActions
 import security.center.ui.LocalSecurityCenterContent
@@ -32,24 +30,24 @@ import ui.core2.SCCard
 
 @Composable
 private fun EmptyDevicesCell() {
-    val dimensions = rememberDimensions()
+    val dimensions = resolveDimensions()
     val content = LocalSecurityCenterContent.current
-    val textColor = MaterialTheme.colorScheme.L()
-    val textStyle = MaterialTheme.typography.d()
+    val textColor = MaterialTheme.colorScheme.onSurfaceVariant
+    val textStyle = MaterialTheme.typography.bodyLarge
     FDSText(
-        text = content.profile.emptyNotice,
+        text = content.protectionContent.lhEmptyList,
         style = textStyle,
         color = textColor,
         textAlign = TextAlign.Center,
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = dimensions.padding.primary, vertical = dimensions.spacing.primary),
+            .padding(horizontal = dimensions.paddingSecondary.medium, vertical = dimensions.paddingPrimary.medium),
     )
 }
 
 @Composable
 private fun LoginDeviceCell(device: LoginHistoryDeviceUiState) {
-    val dimensions = rememberDimensions()
+    val dimensions = resolveDimensions()
     val content = LocalSecurityCenterContent.current
     val locale = content.displayFormatLocale()
     // The device name is resolved once per device and locale and then kept in state.
@@ -57,29 +55,28 @@ private fun LoginDeviceCell(device: LoginHistoryDeviceUiState) {
     // The remember above resets the name to empty when the device or locale changes. If Content()
     // itself returns an empty string, this check runs again on every recomposition.
     if (deviceName.isEmpty()) {
-        deviceName = device.Content()
+        deviceName = device.displayName()
     }
     val eventTimeFormatted = remember(device, locale) {
         // Recomputed only when the device or locale changes. A null event time yields null, and
         // the timestamp line is then omitted. Times are formatted in EasternZone, whatever the
         // zone of the phone.
-        device.getEventTime()?.let { instant ->
-            formatInstant(
-                instant,
-                DeviceDateFormat.LoginHistoryDevice.createFormatter(locale, EasternZone),
+        device.eventTime?.let { instant ->
+            instant.formatInstant(
+                DeviceDateFormat.LoginHistoryDevice.createFormatter(locale, ZoneProvider.Eastern),
             )
         }
     }
 
     Column(
         modifier = Modifier
-            .padding(horizontal = dimensions.padding.primary, vertical = dimensions.spacing.secondary)
+            .padding(horizontal = dimensions.paddingSecondary.medium, vertical = dimensions.paddingPrimary.small)
             .semantics(mergeDescendants = true) { },
     ) {
         FDSText(
             modifier = Modifier.fillMaxWidth(),
             text = deviceName,
-            style = MaterialTheme.typography.d(),
+            style = MaterialTheme.typography.bodyLarge,
         )
 
         eventTimeFormatted?.let {
@@ -90,8 +87,8 @@ private fun LoginDeviceCell(device: LoginHistoryDeviceUiState) {
                     .fillMaxWidth()
                     .semantics { contentDescription = loginTime },
                 text = it,
-                style = LocalExtendedTypography.current.detail,
-                color = LocalExtendedColors.current.secondaryText,
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
     }
@@ -99,7 +96,7 @@ private fun LoginDeviceCell(device: LoginHistoryDeviceUiState) {
 
 @Composable
 fun LoginHistoryDevicesList(modifier: Modifier = Modifier, devices: List<LoginHistoryDeviceUiState>) {
-    val tracker: AppAnalyticsTracker = LocalPageActions.current.analyticsTracker
+    val tracker: ProfileAnalytics = LocalPageActions.current.actionTracker
     val hasHistory: Boolean = devices.isNotEmpty()
     // Keyed on the list size, so the page event fires on first composition and again only when the
     // count changes. Going from 3 to 5 devices tracks LoginHistoryExists again, while a same-size
@@ -107,11 +104,11 @@ fun LoginHistoryDevicesList(modifier: Modifier = Modifier, devices: List<LoginHi
     LaunchedEffect(devices.size) {
         if (hasHistory) {
             tracker.trackPage(
-                page = PageEvent.LoginHistoryExists,
+                version = LoginError.LoginHistoryExists,
             )
         } else {
             tracker.trackPage(
-                page = PageEvent.NoLoginHistory,
+                version = LoginError.NoLoginHistory,
             )
         }
     }
@@ -120,7 +117,7 @@ fun LoginHistoryDevicesList(modifier: Modifier = Modifier, devices: List<LoginHi
     SCCard(
         modifier = modifier
             .fillMaxWidth(),
-        padding = PaddingValues(),
+        contentPadding = PaddingValues(),
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
             if (!hasHistory) {

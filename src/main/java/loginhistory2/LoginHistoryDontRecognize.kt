@@ -13,9 +13,9 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.icon.ButtonSize
-import app.icon.FdsButton
-import fds.components.text.FdsText
+import app.icon.IconSize
+import app.icon.SecondaryButton
+import fds.components.text.FDSText
 import security.center.ui.LocalPageActions
 import security.center.ui.LocalSecurityCenterContent
 import ui.core2.AccountWithNumber
@@ -23,7 +23,7 @@ import ui.core2.SCBottomSheet
 import login.history2.LoginScreen
 import login.history2.ProfileAnalytics
 import login.history2.SecurityAction
-import design.tokens.Dimensions
+import design.tokens.resolveDimensions
 
 /**
  * Records which support number was tapped, reusing the same string the sheet shows as the account
@@ -31,21 +31,22 @@ import design.tokens.Dimensions
  */
 private fun logDontRecognizeNumber(loginHistoryAnalytics: ProfileAnalytics, number: String) {
     loginHistoryAnalytics.trackDialog(
-        screen = LoginScreen.DontRecognizeLogin,
-        action = SecurityAction.NumberClicked(number),
+        LoginScreen.DontRecognizeLogin,
+        SecurityAction.NumberClicked(number),
     )
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun DontRecognizeLoginBottomSheet(onDismiss: () -> Unit) {
-	val content = LocalSecurityCenterContent.current.loginHistory
-	val loginHistoryAnalytics = LocalPageActions.current.profileAnalytics
+	val content = LocalSecurityCenterContent.current.protectionContent
+	val loginHistoryAnalytics = LocalPageActions.current.actionTracker
 
 	// Keyed on Unit, so the view is logged once each time the sheet enters composition, not on
 	// every recomposition.
 	LaunchedEffect(Unit) {
 		loginHistoryAnalytics.trackDialog(
-			screen = LoginScreen.DontRecognizeLogin,
+			LoginScreen.DontRecognizeLogin,
 		)
 	}
 	// The Dismiss event is tracked before calling onDismiss, which in DontRecognizeLoginCTA
@@ -53,43 +54,45 @@ private fun DontRecognizeLoginBottomSheet(onDismiss: () -> Unit) {
 	SCBottomSheet(
 		onDismiss = {
 			loginHistoryAnalytics.trackDialog(
-				screen = LoginScreen.DontRecognizeLogin,
-				action = SecurityAction.Dismiss,
+				LoginScreen.DontRecognizeLogin,
+				SecurityAction.Dismiss,
 			)
 			onDismiss()
 		},
-		header = content.lhDontRecLog,
-		contentDescription = "lh_dont_recognize_bottom_sheet",
+		title = content.lhDontRecLog,
+		testTag = "lh_dont_recognize_bottom_sheet",
 		content = { DontRecognizeLoginBottomSheetContent() },
 	)
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun DontRecognizeLoginBottomSheetContent() {
-	val content = LocalSecurityCenterContent.current.loginHistory
-	val loginHistoryAnalytics = LocalPageActions.current.profileAnalytics
+	val content = LocalSecurityCenterContent.current.protectionContent
+	val loginHistoryAnalytics = LocalPageActions.current.actionTracker
 
+	val dimensions = resolveDimensions()
 	Column(
 		modifier = Modifier.padding(
-			horizontal = Dimensions.paddingPrimary,
-			vertical = Dimensions.paddingSecondary,
+			horizontal = dimensions.paddingSecondary.medium,
+			vertical = dimensions.paddingPrimary.medium,
 		),
-		verticalArrangement = Arrangement.spacedBy(Dimensions.paddingSecondary),
+		verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.medium),
 		horizontalAlignment = Alignment.Start,
 	) {
-		FdsText(
+		FDSText(
 			text = content.lhDontRecLogInfo,
 			style = MaterialTheme.typography.bodyMedium,
 		)
 		AccountWithNumber(
-			accountName = content.lhPiAcct,
-			accountNumber = content.lhPiPhone,
-			onClick = { logDontRecognizeNumber(loginHistoryAnalytics, content.lhPiPhone) },
+			topHeading = content.lhPiAcct,
+			phoneNumber = content.lhPiPhone,
+			analyticsOnClick = { logDontRecognizeNumber(loginHistoryAnalytics, content.lhPiPhone) },
 		)
 		AccountWithNumber(
-			accountName = content.lhWiAcct,
-			accountNumber = content.lhWiPhone,
-			onClick = { logDontRecognizeNumber(loginHistoryAnalytics, content.lhWiPhone) },
+			topHeading = content.lhWiAcct,
+			phoneNumber = content.lhWiPhone,
+			analyticsOnClick = { logDontRecognizeNumber(loginHistoryAnalytics, content.lhWiPhone) },
 		)
 	}
 }
@@ -99,17 +102,17 @@ fun DontRecognizeLoginCTA(modifier: Modifier = Modifier) {
     // rememberSaveable keeps the sheet open across configuration changes; the view event then logs
     // again because the sheet re-enters composition.
     var showConfirm by rememberSaveable { mutableStateOf(false) }
-    val content = LocalSecurityCenterContent.current.loginHistory
+    val content = LocalSecurityCenterContent.current.protectionContent
 
     if (showConfirm) {
         DontRecognizeLoginBottomSheet(onDismiss = { showConfirm = false })
     }
 
-    FdsButton(
-        text = content.lhDontRecLog,
+    SecondaryButton(
+        label = content.lhDontRecLog,
         onClick = { showConfirm = true },
         modifier = modifier.fillMaxWidth(),
-        size = ButtonSize.LARGE,
+        size = IconSize.LARGE,
         testTag = "lh_dont_recognize_cta",
     )
 }

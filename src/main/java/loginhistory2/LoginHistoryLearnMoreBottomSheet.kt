@@ -8,53 +8,55 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import design.tokens.Dimensions
-import fds.components.text.FdsText
+import design.tokens.resolveDimensions
+import fds.components.text.FDSText
 import login.history2.LoginScreen
 import login.history2.SecurityAction
 import security.center.ui.LocalPageActions
 import security.center.ui.LocalSecurityCenterContent
 import ui.core2.SCBottomSheet
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun LoginHistoryLearnMoreBottomSheet(onDismiss: () -> Unit) {
-	val content = LocalSecurityCenterContent.current.loginHistory
-	val loginHistoryAnalytics = LocalPageActions.current.profileAnalytics
+	val content = LocalSecurityCenterContent.current.protectionContent
+	val loginHistoryAnalytics = LocalPageActions.current.actionTracker
 
 	// Keyed on Unit, so the view is logged once each time the sheet enters composition rather than
 	// on every recomposition.
 	LaunchedEffect(Unit) {
-		loginHistoryAnalytics.trackDialog(screen = LoginScreen.AboutYourLoginHistory)
+		loginHistoryAnalytics.trackDialog(LoginScreen.AboutYourLoginHistory)
 	}
 	// Dismiss is tracked before the caller's onDismiss runs, so the event is recorded before the
 	// caller reacts to the dismissal.
 	SCBottomSheet(
 		onDismiss = {
 			loginHistoryAnalytics.trackDialog(
-				screen = LoginScreen.AboutYourLoginHistory,
-				action = SecurityAction.Dismiss,
+				LoginScreen.AboutYourLoginHistory,
+				SecurityAction.Dismiss,
 			)
 			onDismiss()
 		},
-		header = content.lhLearnMore,
-		contentDescription = "lh_description_bottom_sheet",
+		title = content.lhLearnMore,
+		testTag = "lh_description_bottom_sheet",
 		content = { LoginHistoryLearnMoreBottomSheetContent() },
 	)
 }
 
 @Composable
 private fun LoginHistoryLearnMoreBottomSheetContent() {
-	val content = LocalSecurityCenterContent.current.loginHistory
+	val content = LocalSecurityCenterContent.current.protectionContent
 
+	val dimensions = resolveDimensions()
 	Column(
 		modifier = Modifier.padding(
-			horizontal = Dimensions.paddingPrimary,
-			vertical = Dimensions.paddingSecondary,
+			horizontal = dimensions.paddingSecondary.medium,
+			vertical = dimensions.paddingPrimary.medium,
 		),
 		verticalArrangement = Arrangement.Top,
 		horizontalAlignment = Alignment.Start,
 	) {
-		FdsText(
+		FDSText(
 			text = content.lhLearnMoreDesc,
 			style = MaterialTheme.typography.bodyMedium,
 		)

@@ -13,7 +13,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -25,24 +26,23 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.status.StatusViewModel
-import app.tracking.LoginHistoryTrackingPage
-import design.tokens.AppTheme
-import design.tokens.appDimensions
-import fds.components.link.FDSLinkIcon
-import fds.components.link.FDSLinkText
+import app.icon.IconSlot
+import app.icon.TertiaryButton
+import design.tokens.resolveDimensions
+import login.history2.LoginError
 import fds.components.text.FDSText
 import login.history.LoginHistoryState
 import security.center.ui.LocalPageActions
 import security.center.ui.LocalSecurityCenterContent
 import ui.core2.Loading
-import ui.core2.pageLoadError
+import ui.core2.PageLoadError
 
 @Composable
 private fun DescriptionText(modifier: Modifier = Modifier) {
     FDSText(
-        text = LocalSecurityCenterContent.current.loginHistory.description,
+        text = LocalSecurityCenterContent.current.protectionContent.lhDescription,
         modifier = modifier,
-        style = AppTheme.typography.body,
+        style = MaterialTheme.typography.bodyMedium,
     )
 }
 
@@ -51,12 +51,12 @@ private fun LearnMoreLinkText(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) {
-    FDSLinkText(
-        text = LocalSecurityCenterContent.current.loginHistory.learnMoreLabel,
+    TertiaryButton(
+        label = LocalSecurityCenterContent.current.protectionContent.lhLearnMore,
         onClick = onClick,
         modifier = modifier,
         testTag = "lh_learn_more_cta",
-        icon = FDSLinkIcon.Trailing(Icons.Filled.Info),
+        icon = IconSlot.LeadingIcon(Icons.Outlined.Info),
     )
 }
 
@@ -68,7 +68,7 @@ public fun LoginHistoryPage(viewModel: StatusViewModel = viewModel()) {
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state
     // when the screen returns.
     val state: LoginHistoryState = viewModel.uiState.collectAsStateWithLifecycle().value
-    val dimensions = appDimensions()
+    val dimensions = resolveDimensions()
 
     // Saveable, so an open learn-more sheet stays open across configuration changes; only its
     // dismiss callback closes it.
@@ -76,7 +76,7 @@ public fun LoginHistoryPage(viewModel: StatusViewModel = viewModel()) {
 
     // Show dialog when needed
     if (isDialogShown) {
-        LearnMoreBottomSheetWrapper(
+        LoginHistoryLearnMoreBottomSheet(
             onDismiss = { isDialogShown = false }
         )
     }
@@ -84,7 +84,7 @@ public fun LoginHistoryPage(viewModel: StatusViewModel = viewModel()) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .padding(vertical = dimensions.spacing.vertical)
+            .padding(vertical = dimensions.paddingPrimary.medium)
             .verticalScroll(rememberScrollState()),
     ) {
         when (state) {
@@ -95,37 +95,37 @@ public fun LoginHistoryPage(viewModel: StatusViewModel = viewModel()) {
             }
 
             is LoginHistoryState.Error -> {
-                pageLoadError(
+                PageLoadError(
                     modifier = Modifier.align(Alignment.Center),
-                    canRetry = state.canRetry,
-                    onClickRetry = viewModel::retry
+                    showAction = state.canRetry,
+                    refreshAction = viewModel::reset
                 )
 
                 // Report which error page was shown
-                val tracker = LocalPageActions.current.tracker
+                val tracker = LocalPageActions.current.actionTracker
                 // canRetry decides both whether the retry button is offered and which error page
                 // is tracked, so the two always agree.
                 if (state.canRetry) {
-                    tracker.trackPageView(page = LoginHistoryTrackingPage.ErrorWithRetry)
+                    tracker.trackPage(isError = true, version = LoginError.TechnicalDifficulties)
                 } else {
-                    tracker.trackPageView(page = LoginHistoryTrackingPage.Error)
+                    tracker.trackPage(isError = true, version = LoginError.CouldNotCompleteRequest)
                 }
             }
 
             // Nothing is drawn for this state; it asks the view model to load again, flagged as a
             // retry.
             LoginHistoryState.Retry -> {
-                viewModel.loadStatus(isRetry = true)
+                viewModel.loadStatus(showErrorBanner = true)
             }
 
-            is LoginHistoryState.LoadedDevices -> {
+            is LoginHistoryState.Devices -> {
                 // One padding value shared by the description, the device list and the call to
                 // action, so their edges line up.
-                val horizontalPadding = remember { PaddingValues(horizontal = dimensions.page.horizontal) }
+                val horizontalPadding = remember { PaddingValues(horizontal = dimensions.paddingSecondary.large) }
 
                 Column(
                     modifier = Modifier.fillMaxSize(),
-                    verticalArrangement = Arrangement.spacedBy(dimensions.spacing.item),
+                    verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.medium),
                 ) {
                     DescriptionText(
                         modifier = Modifier.padding(horizontalPadding)
@@ -135,7 +135,7 @@ public fun LoginHistoryPage(viewModel: StatusViewModel = viewModel()) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(bottom = dimensions.spacing.vertical),
+                            .padding(bottom = dimensions.paddingPrimary.medium),
                         horizontalArrangement = Arrangement.End,
                     ) {
                         LearnMoreLinkText(
@@ -145,16 +145,16 @@ public fun LoginHistoryPage(viewModel: StatusViewModel = viewModel()) {
 
                     LoginHistoryDevicesList(
                         modifier = Modifier.padding(horizontalPadding),
-                        devices = state.devices
+                        devices = state.data
                     )
 
                     // Adds a section gap on top of the column's item spacing before the call to
                     // action.
-                    Spacer(modifier = Modifier.height(dimensions.spacing.section))
+                    Spacer(modifier = Modifier.height(dimensions.paddingPrimary.large))
 
                     // The "don't recognize" call to action only appears when there are devices
-                    if (state.devices.isNotEmpty()) {
-                        dontRecognizeLoginCta(
+                    if (state.data.isNotEmpty()) {
+                        DontRecognizeLoginCTA(
                             modifier = Modifier.padding(horizontalPadding)
                         )
                     }

@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import preference.PreferenceAccessor
 import result2.Result2
-import sdk.getNetworkHandler
+import sdk.access.getNetworkHandler
 import sdk.access.getRemoteConfig
 import timeout.TimeoutState
 import kotlin.time.Duration.Companion.seconds
 
-internal class SessionTimeoutViewModel(
+class SessionTimeoutViewModel(
     private val repository: SuspendPreferenceStore = getRemoteConfig().preferenceStore(),
     val flogger: AppLogger? = getNetworkHandler(),
 ) : ViewModel() {
@@ -64,11 +64,11 @@ internal class SessionTimeoutViewModel(
     }
 
     private suspend fun loadNotificationPreference(): Result<PreferenceAccessor<Boolean>> {
-        return repository.getDelegate(PreferenceIdentifier.SessionNotificationPreference)
+        return repository.getDelegate(PreferenceIdentifier.SessionNotification)
     }
 
     private suspend fun loadTimeoutPreference(): Result<PreferenceAccessor<Int>> {
-        return repository.getDelegate(PreferenceIdentifier.SessionTimeoutPreference)
+        return repository.getDelegate(PreferenceIdentifier.SessionTimeout)
     }
 
 

@@ -21,32 +21,32 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import design.tokens.TokenDimensions
+import design.tokens.SCDimensions
 import design.tokens.resolveDimensions
 import fds.components.text.FDSText
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import security.center.ui.LocalSecurityCenterContent
 import security.totp.TotpViewModel
-import security.totp.TotpViewModelImpl
+import security.totp.TotpViewModel2
 import app.state.Transition
 import app.state.TransitionSource
 import app.state.UiState
-import switches.FdsSwitch
+import switches.FDSSwitch
 import ui.core2.Loading
 import ui.core2.SCAlertDialog
 import ui.core2.SCCard
-import ui.core2.observeEvents
-import ui.core2.pageLoadError
+import ui.core2.ObserveEventsWithLifecycle
+import ui.core2.PageLoadError
 
 @Composable
 fun TotpEnrollmentScreen() {
-    val totpViewModel: TotpViewModel = viewModel<TotpViewModelImpl>(factory = TotpViewModel.FACTORY)
+    val totpViewModel: TotpViewModel = viewModel<TotpViewModel2>(factory = TotpViewModel.Factory)
     val context = LocalContext.current
 
     TotpEnrollmentPage(
-        uiState = totpViewModel.uiState,
-        userEvents = totpViewModel.events,
+        uiState = totpViewModel.events,
+        userEvents = totpViewModel.uiState,
         onUserAction = {
             totpViewModel.dispatchAction(it)
         },
@@ -69,12 +69,12 @@ private fun ConfirmDisconnectDialog(
 ) {
     val content = LocalSecurityCenterContent.current.totpEnrollmentContent
     SCAlertDialog(
-        onConfirm = onConfirm,
-        onDismiss = onDismiss,
-        title = content.apDisconnectMsgHeader,
-        body = content.apDisconnectMsgBody,
-        confirmButton = content.apDisconnect,
-        dismissButton = content.apCancel,
+        onDismissRequest = onDismiss,
+        onConfirmation = onConfirm,
+        dialogTitle = content.apDisconnectMsgHeader,
+        dialogText = content.apDisconnectMsgBody,
+        confirmText = content.apDisconnect,
+        dismissText = content.apCancel,
     )
 }
 
@@ -85,12 +85,12 @@ private fun DisconnectSuccessDialog(
     val content = LocalSecurityCenterContent.current.totpEnrollmentContent
     // Confirm and dismiss both run onDismiss, so every way of closing leads to the same action.
     SCAlertDialog(
-        onConfirm = onDismiss,
-        onDismiss = onDismiss,
-        title = content.apDisconnectConfirmHeader,
-        body = content.apDisconnectConfirmBody,
-        confirmButton = content.apDone,
-        dismissButton = null,
+        onDismissRequest = onDismiss,
+        onConfirmation = onDismiss,
+        dialogTitle = content.apDisconnectConfirmHeader,
+        dialogText = content.apDisconnectConfirmBody,
+        confirmText = content.apDone,
+        dismissText = null,
     )
 }
 
@@ -115,7 +115,7 @@ private fun TitleWithBullets(
         FDSText(
             text = title,
             modifier = Modifier.padding(bottom = dimensions.paddingPrimary.medium),
-            semanticsModifier = Modifier.semantics { heading() },
+            contentModifier = Modifier.semantics { heading() },
             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
         )
 
@@ -135,7 +135,7 @@ private fun TitleWithBullets(
                 FDSText(
                     text = "•",
                     style = MaterialTheme.typography.bodyMedium,
-                    semanticsModifier = Modifier.semantics { invisibleToUser() },
+                    contentModifier = Modifier.semantics { invisibleToUser() },
                 )
                 Spacer(modifier = Modifier.width(dimensions.paddingSecondary.small))
                 FDSText(text = bulletText, style = MaterialTheme.typography.bodyMedium)
@@ -151,7 +151,7 @@ fun TotpEnrollmentPage(
     onUserAction: (Transition) -> Unit,
     onEvent: suspend (TransitionSource) -> Unit,
 ) {
-    val dimensions: TokenDimensions = resolveDimensions()
+    val dimensions: SCDimensions = resolveDimensions()
     val scrollState = rememberScrollState()
     val content = LocalSecurityCenterContent.current.totpEnrollmentContent
     // Collection pauses while the lifecycle is below STARTED, and the page recomposes on each new
@@ -163,7 +163,7 @@ fun TotpEnrollmentPage(
 
         is UiState.Success -> {
             // MVI interactions
-            if (resolvedState.confirmDisconnectDialogVisible) {
+            if (resolvedState.isConfirmDisconnectDialogVisible) {
                 // The dialog shows only while the state flag is set. Confirming dispatches Idle
                 // and dismissing dispatches Pending, and the dialog stays up until the view model
                 // clears the flag.
@@ -173,7 +173,7 @@ fun TotpEnrollmentPage(
                 )
             }
 
-            if (resolvedState.disconnectSuccessDialogVisible) {
+            if (resolvedState.isDisconnectSuccessDialogVisible) {
                 DisconnectSuccessDialog(onDismiss = { onUserAction(Transition.Idle) })
             }
 
@@ -196,13 +196,13 @@ fun TotpEnrollmentPage(
                 SCCard(
                     modifier = Modifier.padding(vertical = dimensions.paddingPrimary.medium),
                     content = {
-                        FdsSwitch(
-                            title = content.apTitle,
-                            isChecked = resolvedState.userEnrolled,
-                            onCheckedChange = {
+                        FDSSwitch(
+                            label = content.apTitle,
+                            checked = resolvedState.isUserEnrolled,
+                            onChecked = {
                                 onUserAction(Transition.RequestTransition(it))
                             },
-                            testTag = "totp_enrollment_switch",
+                            tag = "totp_enrollment_switch",
                         )
                     },
                 )
@@ -225,15 +225,15 @@ fun TotpEnrollmentPage(
             }
             // Events are collected only while the Success branch is composed, so events emitted
             // during Loading or Error are not handled here.
-            observeEvents(events = userEvents, onEvent = onEvent)
+            ObserveEventsWithLifecycle(events = userEvents, onEvent = onEvent)
         }
 
         is UiState.Error -> {
             // Retry is reported as a Dismiss transition, and canRetry from the state decides
             // whether retry is offered.
-            pageLoadError(
-                canRetry = resolvedState.canRetry,
-                onRetryClick = {
+            PageLoadError(
+                showAction = resolvedState.canRetry,
+                refreshAction = {
                     onUserAction(Transition.Dismiss)
                 },
             )

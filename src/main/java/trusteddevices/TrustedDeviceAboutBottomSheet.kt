@@ -1,17 +1,18 @@
 package trusteddevices
 
-import T0.AppTheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import design.tokens.resolveDimensions
 import fds.components.text.FDSText
-import m1.Alignment
-import m1.Modifier
-import q0.Arrangement
-import q0.Column
-import q0.padding
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import security.center.ui.LocalSecurityCenterContent
 import ui.core2.SCBottomSheet
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun TrustedDeviceAboutBottomSheet(
     onDismiss: () -> Unit
@@ -22,7 +23,7 @@ fun TrustedDeviceAboutBottomSheet(
     SCBottomSheet(
         onDismiss = onDismiss,
         title = content.tdLearnMoreAboutTitle,
-        tag = "trusted_about_bottom_sheet",
+        testTag = "trusted_about_bottom_sheet",
         content = { TrustedDeviceAboutBottomSheetContent() }
     )
 }
@@ -34,15 +35,14 @@ private fun TrustedDeviceAboutBottomSheetContent() {
     val dimensions = resolveDimensions()
 
     Column(modifier = Modifier.padding(
-        horizontal = dimensions.paddingSecondary.value, vertical = dimensions.paddingPrimary.value)
+        horizontal = dimensions.paddingSecondary.medium, vertical = dimensions.paddingPrimary.medium)
             , verticalArrangement =
         Arrangement.Top, horizontalAlignment = Alignment.Start){
         // The expanded text is also its own content description, so a screen reader announces
         // exactly what is shown.
         FDSText(
             content.tdLearnMoreAboutExpanded,
-            contentDescription = content.tdLearnMoreAboutExpanded,
-            style = AppTheme.typography.bodyMedium
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 

@@ -1,8 +1,8 @@
 package trusteddevices
 
-import M0.Icons
-import P0.LearnMore
-import T0.AppTheme
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import app.devices.presenter.AnalyticsTrackers
 import app.devices2.ModalAction
@@ -10,16 +10,16 @@ import app.icon.IconSlot
 import app.icon.TertiaryButton
 import design.tokens.resolveDimensions
 import fds.components.text.FDSText
-import m1.Alignment
-import m1.Modifier
-import q0.Arrangement
-import q0.Column
-import q0.Row
-import q0.Spacer
-import q0.fillMaxHeight
-import q0.height
-import q0.padding
-import q0.wrapContentHeight
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import security.center.ui.LocalPageActions
 import security.center.ui.LocalSecurityCenterContent
 
@@ -42,15 +42,14 @@ fun TrustedDevicesDescription(
         // Description
         Row(
             modifier = Modifier.padding(
-                bottom = dimensions.paddingPrimary.value
+                bottom = dimensions.paddingPrimary.medium
             ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
             FDSText(
                 text = content.tdDescription,
-                contentDescription = content.tdDescription,
-                style = AppTheme.typography.bodyMedium
+                style = MaterialTheme.typography.bodyMedium
             )
         }
         // Arrangement.End puts the Learn more button at the row's end, not under the start of the
@@ -67,7 +66,7 @@ fun TrustedDevicesDescription(
         // This trailing spacer gives the block a bottom gap of paddingPrimary height.
         Spacer(
             modifier = Modifier.height(
-                dimensions.paddingPrimary.spacing
+                dimensions.paddingPrimary.medium
             )
         )
     }
@@ -80,9 +79,9 @@ private fun LearnMoreAboutTrustedDevices(
     val content = LocalSecurityCenterContent.current.trustedDevicesContent
     TertiaryButton(
         onClick = onClick,
-        ctaTag = "trusted_learn_more_cta",
-        slot = IconSlot.LeadingIcon(Icons.Outlined.LearnMore),
-        text = content.tdLearnMoreAbout
+        testTag = "trusted_learn_more_cta",
+        icon = IconSlot.LeadingIcon(Icons.Outlined.Info),
+        label = content.tdLearnMoreAbout
     )
 }
 
@@ -91,6 +90,6 @@ private fun LearnMoreAboutTrustedDevices(
  * after navigation has begun.
  */
 private fun openAboutPage(pageActions: AnalyticsTrackers, toAboutPage: () -> Unit) {
-    pageActions.flowTracker.track(ModalAction.LearnMore)
+    pageActions.flowTracker.handleAction(ModalAction.LearnMore)
     toAboutPage.invoke()
 }

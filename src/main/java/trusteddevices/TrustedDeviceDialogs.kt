@@ -2,7 +2,6 @@ package trusteddevices
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import app.analytics.AnalyticsPage
 import app.devices.presenter.AnalyticsTrackers
 import app.devices2.DeviceModalState
 import app.devices2.ModalAction
@@ -13,7 +12,7 @@ import ui.core2.SCAlertDialog
 @Composable
 fun TrustedDevicesDeleteAllDialog(onCancel: () -> Unit, confirmationAction: () -> Unit) {
     val trackers = LocalPageActions.current
-    val content = LocalSecurityCenterContent.current.trustedDevices
+    val content = LocalSecurityCenterContent.current.trustedDevicesContent
     // Keyed on Unit, so the view event fires once each time the dialog enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
@@ -21,11 +20,11 @@ fun TrustedDevicesDeleteAllDialog(onCancel: () -> Unit, confirmationAction: () -
     }
     // Dismissing outside the buttons is tracked as Cancel, the same as the cancel button.
     SCAlertDialog(
-        onDismiss = { handleDeleteAllCancel(trackers, onCancel) },
+        onDismissRequest = { handleDeleteAllCancel(trackers, onCancel) },
         onConfirmation = { handleDeleteAllConfirm(trackers, confirmationAction) },
         dialogTitle = content.tdDialogRemoveAllConfirmTitle,
         dialogText = content.tdDialogRemoveAllConfirmMsg,
-        confirmationText = content.tdRemoveAll,
+        confirmText = content.tdRemoveAll,
         dismissText = content.tdCancel,
     )
 }
@@ -33,16 +32,16 @@ fun TrustedDevicesDeleteAllDialog(onCancel: () -> Unit, confirmationAction: () -
 private fun handleDeleteAllCancel(trackers: AnalyticsTrackers, onCancel: () -> Unit) {
     // The event is tracked before the callback runs, so it is logged even if the callback throws.
     trackers.flowTracker.trackDialog(
-        modalState = DeviceModalState.RemoveAllModal,
-        modalAction = ModalAction.Cancel
+        DeviceModalState.RemoveAllModal,
+        ModalAction.Cancel
     )
     onCancel.invoke()
 }
 
 private fun handleDeleteAllConfirm(trackers: AnalyticsTrackers, confirmationAction: () -> Unit) {
     trackers.flowTracker.trackDialog(
-        modalState = DeviceModalState.RemoveAllModal,
-        modalAction = ModalAction.RemoveAll
+        DeviceModalState.RemoveAllModal,
+        ModalAction.RemoveAll
     )
     confirmationAction.invoke()
 }
@@ -50,34 +49,34 @@ private fun handleDeleteAllConfirm(trackers: AnalyticsTrackers, confirmationActi
 @Composable
 fun TrustedDevicesDeletionConfirmedDialog(resetAction: () -> Unit) {
     val trackers = LocalPageActions.current
-    val content = LocalSecurityCenterContent.current.trustedDevices
+    val content = LocalSecurityCenterContent.current.trustedDevicesContent
     LaunchedEffect(Unit) {
         trackers.flowTracker.trackDialog(DeviceModalState.TrustedDevicesRemovedModal)
     }
     // Both paths reset and no dismiss button is shown, so closing tracks no action.
     SCAlertDialog(
-        onDismiss = resetAction,
+        onDismissRequest = resetAction,
         onConfirmation = resetAction,
         dialogTitle = content.tdDialogConfirmRemoval,
-        confirmationText = content.tdDone,
+        confirmText = content.tdDone,
         dismissText = null
     )
 }
 
 @Composable
-fun TrustedDevicesDeletionErrorDialog(analyticsPage: AnalyticsPage, resetAction: () -> Unit) {
+fun TrustedDevicesDeletionErrorDialog(analyticsPage: analytics.DeviceModalState, resetAction: () -> Unit) {
     val trackers = LocalPageActions.current
     // Keyed on analyticsPage, so a new page while the dialog stays shown logs another view event.
     LaunchedEffect(analyticsPage) {
-        trackers.flowTracker.trackDialog(modalState = analyticsPage)
+        trackers.flowTracker.trackDialog(analyticsPage)
     }
 
-    val content = LocalSecurityCenterContent.current.trustedDevices
+    val content = LocalSecurityCenterContent.current.trustedDevicesContent
     SCAlertDialog(
-        onDismiss = resetAction,
+        onDismissRequest = resetAction,
         onConfirmation = resetAction,
         dialogTitle = content.tdErrorOnDeleteMsg,
-        confirmationText = content.tdOk,
+        confirmText = content.tdOk,
         dismissText = null
     )
 }

@@ -1,7 +1,5 @@
 package trusteddevices
 
-import P0.a
-import analytics.AnalyticsEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -9,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -26,12 +25,13 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import com.solberia.feature.security.center.model.devices.TrustedDeviceInfoUiState
 import ui.core2.SCCard
-import fds.components.text.FdsText
+import fds.components.text.FDSText
+import app.devices2.ModalAction
 import app.security.display.DeviceDateFormat
-import formatting.toDisplayString
-import locals.LocalPageActions
-import locals.LocalSecurityCenterContent
-import spacing.resolveDimensions
+import app.security.display.formatInstant
+import security.center.ui.LocalPageActions
+import security.center.ui.LocalSecurityCenterContent
+import design.tokens.resolveDimensions
 
 /**
  * Draws all trusted devices inside one card with no padding; each row can optionally offer
@@ -82,11 +82,11 @@ private fun TrustedDeviceCell(
     val content = LocalSecurityCenterContent.current
     val dimensions = resolveDimensions()
     val pageActions = LocalPageActions.current
-    val locale = content.locale()
+    val locale = content.displayFormatLocale()
     // The formatter is rebuilt only when the locale changes, not on every recomposition.
     val formatter by remember(locale) {
         mutableStateOf(
-            value = DeviceDateFormat.TrustedDevice.formatter(locale)
+            value = DeviceDateFormat.TrustedDevice.createFormatter(locale)
         )
     }
     val deviceType = remember(trustedDevice, locale) {
@@ -97,13 +97,13 @@ private fun TrustedDeviceCell(
     // The state resets to empty whenever the device or locale changes, and the label is then
     // filled in during this composition.
     if (deviceType.value.isEmpty()) {
-        deviceType.value = trustedDevice.Content()
+        deviceType.value = trustedDevice.displayName()
     }
     // Keyed on device and locale only, so the label is not rebuilt if the content text changes
     // while both stay the same.
     val deviceAddedOn = remember(trustedDevice, locale) {
         mutableStateOf(
-            value = "${content.trustedDevicesContent.tdAddedOn2} ${trustedDevice.addedOn.toDisplayString(formatter)}",
+            value = "${content.trustedDevicesContent.tdAddedOn} ${trustedDevice.deviceAddedOn.formatInstant(formatter)}",
         )
     }
 
@@ -113,10 +113,10 @@ private fun TrustedDeviceCell(
             .semantics(mergeDescendants = true, properties = {})
             .then(Modifier.fillMaxWidth())
             .padding(
-                horizontal = dimensions.horizontal.contentPadding,
-                vertical = dimensions.vertical.contentPadding,
+                horizontal = dimensions.paddingSecondary.medium,
+                vertical = dimensions.paddingPrimary.medium,
             ),
-        horizontalArrangement = Arrangement.spacedBy(dimensions.horizontal.spacing12),
+        horizontalArrangement = Arrangement.spacedBy(dimensions.paddingSecondary.medium),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // A row shows either the leading device icon or the trailing remove button, never both.
@@ -125,26 +125,24 @@ private fun TrustedDeviceCell(
             // the device.
             Icon(
                 modifier = Modifier.testTag("Device Image"),
-                painter = painterResource(trustedDevice.deviceType.iconRes),
-                tint = MaterialTheme.colorScheme.L(),
+                painter = painterResource(trustedDevice.getDeviceType().resId),
+                tint = MaterialTheme.colorScheme.onSurfaceVariant,
                 contentDescription = null,
             )
         }
         Column(
             modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.spacedBy(dimensions.vertical.spacing2),
+            verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.xSmall),
         ) {
-            FdsText(
+            FDSText(
                 text = deviceType.value,
-                contentDescription = trustedDevice.deviceName,
-                textStyle = MaterialTheme.typography.d(),
+                style = MaterialTheme.typography.bodyLarge,
             )
 
-            FdsText(
+            FDSText(
                 text = deviceAddedOn.value,
-                contentDescription = trustedDevice.addedOn.toString(),
-                textStyle = MaterialTheme.typography.f(),
-                color = MaterialTheme.colorScheme.L(),
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
         if (showRemove) {
@@ -152,14 +150,14 @@ private fun TrustedDeviceCell(
             // callback removes this row.
             IconButton(
                 onClick = {
-                    pageActions.tracker.track(AnalyticsEvent.TrackModalActions.RemoveX)
+                    pageActions.flowTracker.handleAction(ModalAction.RemoveX)
                     onRemove(trustedDevice)
                 },
             ) {
                 // The spoken label combines the remove text with the device type shown in the row.
                 Icon(
                     modifier = Modifier.testTag("Remove"),
-                    imageVector = Icons.b_3.a,
+                    imageVector = Icons.Filled.Close,
                     tint = LocalContentColor.current,
                     contentDescription = "${content.trustedDevicesContent.tdRemove} ${deviceType.value}",
                 )
@@ -173,17 +171,16 @@ private fun NoTrustedDevices() {
     val trustedDevicesContent = LocalSecurityCenterContent.current.trustedDevicesContent
     val dimensions = resolveDimensions()
 
-    FdsText(
+    FDSText(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = dimensions.horizontal.contentPadding,
-                vertical = dimensions.vertical.contentPadding,
+                horizontal = dimensions.paddingSecondary.medium,
+                vertical = dimensions.paddingPrimary.medium,
             ),
-        text = trustedDevicesContent.tdEmptyList2,
-        contentDescription = trustedDevicesContent.tdEmptyList2,
-        textStyle = MaterialTheme.typography.d(),
-        color = MaterialTheme.colorScheme.L(),
-        alignment = TextAlign.Center,
+        text = trustedDevicesContent.tdEmptyList,
+        style = MaterialTheme.typography.bodyLarge,
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        textAlign = TextAlign.Center,
     )
 }

@@ -10,18 +10,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.devices2.DeviceModalState
 import app.devices2.ModalAction
-import app.devices2.TrustedDeviceAnalytics
+import app.devices2.TrustedDevicesPresenter
+import androidx.compose.material3.ExperimentalMaterial3Api
 import design.tokens.resolveDimensions
 import fds.components.text.FDSText
 import security.center.ui.LocalPageActions
 import security.center.ui.LocalSecurityCenterContent
 import ui.core2.SCBottomSheet
-import ui.core2.SCNumberRow
+import ui.core2.AccountWithNumber
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TrustedDevicesDontRecognizeBottomSheet(onDismiss: () -> Unit) {
-    val content = LocalSecurityCenterContent.current.trustedDevicesUiContent
-    val presenter = LocalPageActions.current.trustedDevicesPresenter
+    val content = LocalSecurityCenterContent.current.trustedDevicesContent
+    val presenter = LocalPageActions.current.flowTracker
     // Keyed on Unit, so the open event is sent once when the sheet enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) { presenter.trackDialog(DeviceModalState.DontRecognizeDevice) }
@@ -29,15 +31,15 @@ fun TrustedDevicesDontRecognizeBottomSheet(onDismiss: () -> Unit) {
     // The Dismiss action is tracked before onDismiss runs, so the event is sent even when the
     // caller removes the sheet.
     SCBottomSheet(
-        onCancelActionClicked = {
+        onDismiss = {
             presenter.trackDialog(
                 DeviceModalState.DontRecognizeDevice,
                 ModalAction.Dismiss
             )
             onDismiss()
         },
-        title = content.tdDontRecDev2,
-        tag = "trusted_dont_recognize_bottom_sheet",
+        title = content.tdDontRecDev,
+        testTag = "trusted_dont_recognize_bottom_sheet",
     ) {
         TrustedDevicesDontRecognizeBottomSheetContent()
     }
@@ -46,42 +48,42 @@ fun TrustedDevicesDontRecognizeBottomSheet(onDismiss: () -> Unit) {
 ////////////////////Doesn't recognize content section ///////
 @Composable
 private fun TrustedDevicesDontRecognizeBottomSheetContent() {
-    val content = LocalSecurityCenterContent.current.trustedDevicesUiContent
+    val content = LocalSecurityCenterContent.current.trustedDevicesContent
     val dimensions = resolveDimensions()
-    val presenter = LocalPageActions.current.trustedDevicesPresenter
+    val presenter = LocalPageActions.current.flowTracker
     Column(
         modifier = Modifier.padding(
-            horizontal = dimensions.paddingSecondary.dp,
-            vertical = dimensions.paddingPrimary.dp
+            horizontal = dimensions.paddingSecondary.medium,
+            vertical = dimensions.paddingPrimary.medium
         ),
-        verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.dp),
+        verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.medium),
         horizontalAlignment = Alignment.Start,
     ) {
         FDSText(
-            text = content.tdDescription2,
+            text = content.tdDontRecDevInfo,
             style = MaterialTheme.typography.bodyMedium,
         )
         // Each row reports its own number, so analytics can tell which of the two numbers was
         // tapped.
-        SCNumberRow(
-            title = content.tdCallTitle2,
-            number = content.tdCallNumber2,
-            onClick = { trackNumberClick(presenter, content.tdCallNumber2) },
+        AccountWithNumber(
+            topHeading = content.tdPiAcct,
+            phoneNumber = content.tdPiPhone,
+            analyticsOnClick = { trackNumberClick(presenter, content.tdPiPhone) },
         )
-        SCNumberRow(
-            title = content.tdSecondCallTitle2,
-            number = content.tdSecondCallNumber2,
-            onClick = { trackNumberClick(presenter, content.tdSecondCallNumber2) },
+        AccountWithNumber(
+            topHeading = content.tdWiAcct,
+            phoneNumber = content.tdWiPhone,
+            analyticsOnClick = { trackNumberClick(presenter, content.tdWiPhone) },
         )
     }
 }
 
 // Reports a tap on one of the numbers shown in the sheet
-private fun trackNumberClick(trustedDeviceAnalytics: TrustedDeviceAnalytics, number: String) {
+private fun trackNumberClick(trustedDeviceAnalytics: TrustedDevicesPresenter, number: String) {
     // Uses the same modal state as the open and dismiss events, so number taps group with that
     // dialog.
     trustedDeviceAnalytics.trackDialog(
         DeviceModalState.DontRecognizeDevice,
-        ModalAction.NumberClick(number)
+        ModalAction.NumberClicked(number)
     )
 }

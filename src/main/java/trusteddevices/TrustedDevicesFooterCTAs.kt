@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.devices2.ModalAction
-import app.icon.FdsButton
+import app.icon.SecondaryButton
 import app.icon.IconSize
 import design.tokens.resolveDimensions
 import security.center.ui.LocalPageActions
@@ -16,14 +16,14 @@ import security.center.ui.LocalSecurityCenterContent
 private fun DontRecognizeDeviceCTA(
     onClick: () -> Unit,
 ) {
-    val content = LocalSecurityCenterContent.current.trustedDevicesUiContent
+    val content = LocalSecurityCenterContent.current.trustedDevicesContent
     // This button sends no event itself; any tracking is left to the caller's onClick.
-    FdsButton(
-        text = content.tdDontRecDev2,
+    SecondaryButton(
+        label = content.tdDontRecDev,
         onClick = onClick,
         modifier = Modifier.fillMaxWidth(),
         size = IconSize.LARGE,
-        tag = "trusted_dont_recognize_cta"
+        testTag = "trusted_dont_recognize_cta"
     )
 }
 
@@ -31,21 +31,19 @@ private fun DontRecognizeDeviceCTA(
 private fun RemoveAllDevicesCTA(
     onClick: () -> Unit,
 ) {
-    val content = LocalSecurityCenterContent.current.trustedDevicesUiContent
+    val content = LocalSecurityCenterContent.current.trustedDevicesContent
     val trackers = LocalPageActions.current
     // RemoveAll is tracked before the caller's onClick runs, so the event is recorded whatever the
     // handler does.
-    FdsButton(
-        text = content.tdRemoveAll2,
+    SecondaryButton(
+        label = content.tdRemoveAll,
         onClick = {
-            trackers.trustedDevicesPresenter.trackAction(
-                action = ModalAction.RemoveAll,
-            )
+            trackers.flowTracker.handleAction(ModalAction.RemoveAll)
             onClick()
         },
         modifier = Modifier.fillMaxWidth(),
         size = IconSize.LARGE,
-        tag = "trusted_remove_all_cta"
+        testTag = "trusted_remove_all_cta"
     )
 }
 

@@ -17,14 +17,14 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import components.Loading
+import ui.core2.Loading
 import ui.core2.PageLoadError
-import locals.LocalPageActions
-import locals.LocalSecurityCenterContent
+import security.center.ui.LocalPageActions
+import security.center.ui.LocalSecurityCenterContent
 import app.devices.DeviceDialogState
 import app.devices.DevicesUiState
-import theme.rememberDimensions
-import analytics.DeviceModalState
+import design.tokens.resolveDimensions
+import app.devices2.DeviceModalState
 import app.devices2.ListState
 import app.devices2.ModalAction
 import app.trusteddevices.TrustedDevicesViewModel
@@ -39,9 +39,9 @@ private fun DeleteDeviceDialogs(
         DeviceDialogState.ConfirmRemoveAllDevices -> {
             // Confirming runs the removal first and then closes the confirmation dialog; any
             // result dialog comes from the next dialogState.
-            ConfirmRemoveAllDevicesDialog(
-                onDismiss = onDismiss,
-                onConfirm = {
+            TrustedDevicesDeleteAllDialog(
+                onCancel = onDismiss,
+                confirmationAction = {
                     onConfirm()
                     onDismiss()
                 }
@@ -49,11 +49,11 @@ private fun DeleteDeviceDialogs(
         }
 
         DeviceDialogState.RemoveAllDevicesSuccess -> {
-            RemoveAllDevicesSuccessDialog { onDismiss() }
+            TrustedDevicesDeletionConfirmedDialog { onDismiss() }
         }
 
         DeviceDialogState.ErrorRemovingDevice -> {
-            ErrorDialog(DeviceModalState.RemoveDeviceError) { onDismiss() }
+            TrustedDevicesDeletionErrorDialog(DeviceModalState.RemoveErrorModal) { onDismiss() }
         }
 
         // No dialog is shown.
@@ -75,8 +75,8 @@ fun TrustedDevicePage(
     val showAboutSheet = rememberSaveable { mutableStateOf(false) }
     val showDontRecognizeSheet = rememberSaveable { mutableStateOf(false) }
 
-    val dimensions = rememberDimensions()
-    val content = LocalSecurityCenterContent.current.trustedDevices
+    val dimensions = resolveDimensions()
+    val content = LocalSecurityCenterContent.current.trustedDevicesContent
     val pageActions = LocalPageActions.current
 
     if (showAboutSheet.value) {
@@ -84,7 +84,7 @@ fun TrustedDevicePage(
     }
 
     if (showDontRecognizeSheet.value) {
-        DontRecognizeBottomSheet { showDontRecognizeSheet.value = false }
+        TrustedDevicesDontRecognizeBottomSheet { showDontRecognizeSheet.value = false }
     }
 
     // Navigation actions
@@ -102,9 +102,9 @@ fun TrustedDevicePage(
     val inEditMode = isDevicesState && (uiState as DevicesUiState.Devices).inEditMode
 
     // ViewModel Actions
-    val toggleEditMode = remember(viewModel) { viewModel::toggleEditMode }
+    val toggleEditMode = remember(viewModel) { viewModel::toggleDeviceDetails }
 
-    TopNavbar(
+    TrustedDevicesTopNavbar(
         navigateUp,
         hasDevices,
         inEditMode,
@@ -114,8 +114,8 @@ fun TrustedDevicePage(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    vertical = dimensions.spacing.small,
-                    horizontal = dimensions.screenPadding.horizontal
+                    vertical = dimensions.paddingPrimary.small,
+                    horizontal = dimensions.paddingSecondary.large
                 )
                 .verticalScroll(rememberScrollState())
         ) {
@@ -127,7 +127,7 @@ fun TrustedDevicePage(
 
                 is DevicesUiState.Loading -> {
                     Box(modifier = Modifier.align(Alignment.Center)) {
-                        Loading(content.tdLoading2)
+                        Loading(content.tdLoading)
                     }
                 }
 
@@ -137,15 +137,15 @@ fun TrustedDevicePage(
                         // Keyed on Unit, this runs once each time the Error branch enters
                         // composition, not on every recomposition.
                         LaunchedEffect(Unit) {
-                            pageActions.flowTracker.trackPage(pageName = ListState.ErrorLoading)
+                            pageActions.flowTracker.trackPage(version = ListState.ErrorLoading)
                         }
                     }
                     PageLoadError(
                         modifier = Modifier.align(Alignment.Center),
-                        canRetry = uiState.canRetry,
-                        onRetry = {
+                        showAction = uiState.canRetry,
+                        refreshAction = {
                             pageActions.flowTracker.handleAction(ModalAction.TryAgain)
-                            viewModel.reloadTrustedDevices()
+                            viewModel.clearRemovalState()
                         }
                     )
                 }
@@ -156,7 +156,7 @@ fun TrustedDevicePage(
                     // NoDevices.
                     LaunchedEffect(Unit) {
                         pageActions.flowTracker.trackPage(
-                            pageName = if (uiState.data.isEmpty()) ListState.NoDevices else null
+                            version = if (uiState.data.isEmpty()) ListState.EmptyList else null
                         )
                     }
                     val devices = uiState.data
@@ -164,24 +164,24 @@ fun TrustedDevicePage(
 
                     Column(
                         modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(dimensions.spacing.medium)
+                        verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.medium)
                     ) {
                         TrustedDevicesDescription {
                             showAboutSheet.value = true
                         }
                         // List of trusted devices
-                        trustedDeviceList(
-                            onRemoveClick = { device -> viewModel.removeDevice(device.deviceId) },
-                            devices = uiState.data,
-                            inEditMode = inEditMode
+                        TrustedDeviceList(
+                            onRemoveClicked = { device -> viewModel.removeDevice(device.deviceId) },
+                            list = uiState.data,
+                            showRemove = inEditMode
                         )
                         // Bottom CTA buttons
                         if (devices.isNotEmpty()) {
                             // The footer is hidden when the list is empty, so remove-all and the
                             // sheet are unreachable then.
-                            FooterCtas(
+                            TrustedDevicesFooterCTAs(
                                 inEditMode,
-                                viewModel::showConfirmRemoveAllDevices
+                                viewModel::confirmRemoveAllDevices
                             ) {
                                 showDontRecognizeSheet.value = true
                             }
@@ -191,8 +191,8 @@ fun TrustedDevicePage(
                     // while loading or on error.
                     DeleteDeviceDialogs(
                         uiState.dialogState,
-                        viewModel::dismissDialogs,
-                        viewModel::onDeleteAllDevicesConfirmed
+                        viewModel::resetRemovalStatus,
+                        viewModel::removeAllDevices
                     )
                 }
             }

@@ -14,14 +14,14 @@ import ui.core2.SCTopAppBarPageType
 @Composable
 private fun EditAndDoneMenuAction(isEditMode: Boolean, onClick: () -> Unit) {
     val dimensions = resolveDimensions()
-    val content = LocalSecurityCenterContent.current.trustedDevicesUiContent
+    val content = LocalSecurityCenterContent.current.trustedDevicesContent
     // The label is Done while editing and Edit otherwise. The same onClick toggles the mode either
     // way.
-    val label = if (isEditMode) content.tdDone2 else content.tdEdit2
+    val label = if (isEditMode) content.tdDone else content.tdEdit
     FDSText(
         text = label,
         modifier = Modifier
-            .padding(horizontal = dimensions.paddingSecondary.dp)
+            .padding(horizontal = dimensions.paddingSecondary.medium)
             .clickable {
                 onClick()
             },
@@ -37,13 +37,13 @@ fun TrustedDevicesTopNavbar(
     onEditModeToggle: () -> Unit,
     content: @Composable () -> Unit,
 ) {
-    val trustedDevices = LocalSecurityCenterContent.current.trustedDevicesUiContent
+    val trustedDevices = LocalSecurityCenterContent.current.trustedDevicesContent
     // The title stays fixed; only the menu slot reacts to edit state.
     SCTopAppBarNavigation(
-        title = trustedDevices.tdTitle2,
-        type = SCTopAppBarPageType.ChildPage,
-        navigationOnClick = navBack,
-        appBarMenuItems = {
+        title = trustedDevices.tdTitle,
+        pageType = SCTopAppBarPageType.ChildPage,
+        onNavigationClick = navBack,
+        actions = {
             if (showEditAction) {
                 // With showEditAction false the menu slot is empty, so isEditMode has no visible
                 // effect.

@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier
 import analytics.NamedAction
 import app.devices.presenter.AnalyticsTrackers
 import design.tokens.resolveDimensions
-import navigational.FdsRowNavigational
-import navigational.FdsRowNavigationalTestTag
+import navigational.FDSRowNavigational
+import navigational.FDSRowNavigationalTestTag
 import security.center.ui.LocalPageActions
 
 @Suppress("ComposableNaming")
@@ -23,14 +23,14 @@ fun SCNavigationCell(
     // Read during composition, so clicks use the actions provided where this cell sits in the
     // tree.
     val action = LocalPageActions.current
-    val param: Modifier = Modifier.padding(vertical = dimens.spacing.paddingPrimary)
+    val param: Modifier = Modifier.padding(vertical = dimens.paddingPrimary.small)
 
-    FdsRowNavigational(
-        description = label,
+    FDSRowNavigational(
+        label = label,
         onClick = { action.navigateAndInvoke(namedAction, onClick) },
-        tag = FdsRowNavigationalTestTag(label),
-        supportingText = supportingText,
-        descriptionSubtext = hint,
+        testTag = FDSRowNavigationalTestTag(label),
+        subvalue = supportingText,
+        hint = hint,
         modifier = param
     )
 }
@@ -43,6 +43,6 @@ private fun AnalyticsTrackers.navigateAndInvoke(
     namedAction: NamedAction?,
     onClick: () -> Unit
 ) {
-    namedAction?.let { screenTracker.trackAttempt(namedAction) }
+    namedAction?.let { screenTracker.trackMobileAction(namedAction) }
     onClick()
 }

@@ -39,7 +39,7 @@ class StatusViewModel(
 
             repository.fetchDeviceData().onSuccess { result ->
                 stateHolder.update {
-                    LoginHistoryState.LoadedDevices(
+                    LoginHistoryState.Devices(
                         result.devices.map { LoginHistoryDeviceUiState(it) }
                     )
                 }

@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import model.device.TrustedDevices
-import sdk.access.SdkProviders
+import sdk.access.getRemoteConfig
 
 class TrustedDevicesViewModel(
-    private val repository: DeviceRegistrar = SdkProviders.remoteConfig.deviceRegistrar()
+    private val repository: DeviceRegistrar = getRemoteConfig().deviceRegistrar()
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow<DevicesUiState>(DevicesUiState.Loading)

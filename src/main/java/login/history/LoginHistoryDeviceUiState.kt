@@ -4,7 +4,7 @@ import app.device2.DeviceInfo2
 import java.time.Instant
 import login.history3.LoginHistoryDeviceInfo
 
-internal data class LoginHistoryDeviceUiState(
+data class LoginHistoryDeviceUiState(
     override val deviceName: String,
     override val userAgent: String,
     val eventTime: Instant?,

@@ -1,6 +1,6 @@
 package login.history
 
-internal sealed class LoginHistoryState {
+sealed class LoginHistoryState {
     data object Loading : LoginHistoryState()
     data object Retry : LoginHistoryState()
     data class Error(val canRetry: Boolean = true) : LoginHistoryState()

@@ -1,7 +1,5 @@
 package security.totp
 
-import Xj.F_2
-import Xj.P
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
@@ -9,10 +7,12 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.state.Transition
 import app.state.TransitionSource
 import app.state.UiState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class TotpViewModel : ViewModel() {
-    abstract fun events(): P<UiState>
-    abstract fun uiState(): F_2<TransitionSource>
+    abstract val events: StateFlow<UiState>
+    abstract val uiState: Flow<TransitionSource>
     abstract fun dispatchAction(totpUiAction: Transition)
 
     companion object {
@@ -20,7 +20,7 @@ abstract class TotpViewModel : ViewModel() {
         // instance is kept per owner across configuration changes.
         val Factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
-                TotpViewModelImpl()
+                TotpViewModel2()
             }
         }
     }

@@ -46,10 +46,10 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
      */
     private val _preferenceFlow =
         flow {
-            val delegate = domain.preferenceStore().getDelegate(PreferenceIdentifier.TotpPreference).getOrThrow() as ConsentPreference
+            val delegate = domain.preferenceStore().getDelegate(PreferenceIdentifier.TotpStatus).getOrThrow() as ConsentPreference
             emit(delegate)
         }.catch {
-            _state.emit(UiState.Error(retry = false))
+            _state.emit(UiState.Error(canRetry = false))
             logger?.recordException(IllegalStateException("Failed to resolve TOTP Delegate"))
         }
 
@@ -83,9 +83,9 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
         viewModelScope.launch {
             _state.emit(
                 UiState.Success(
-                    isEnabled = currentState.isEnabled,
-                    confirmDisconnectDialogVisible = false,
-                    disconnectSuccessDialogVisible = false,
+                    isUserEnrolled = currentState.isUserEnrolled,
+                    isConfirmDisconnectDialogVisible = false,
+                    isDisconnectSuccessDialogVisible = false,
                 ),
             )
         }
@@ -98,9 +98,9 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
         _state.emit(UiState.Loading)
         // With no default the retry flag is the inverse of enabled: true for the init call, false
         // after Dismiss.
-        val default = delegate.defaultValue() ?: return@performPreferenceAction _state.emit(UiState.Error(retry = !enabled))
+        val default = delegate.defaultValue() ?: return@performPreferenceAction _state.emit(UiState.Error(canRetry = !enabled))
         delegate.awaitEntry().setValue(default)
-        _state.emit(UiState.Success(isEnabled = default))
+        _state.emit(UiState.Success(isUserEnrolled = default))
     }
 
     private fun disablePreference() = performPreferenceAction { delegate -> delegate.save(false) }
@@ -111,30 +111,31 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
     private suspend fun handleEditState(editState: ChallengeState) {
         when (editState) {
             is ChallengeState.Complete<*> -> handleEditResult(editState)
-            is ChallengeState.ChallengeRequested -> {
+            is ChallengeState.ChallengeRequested<*> -> {
                 // A null or non-Boolean value counts as false.
-                val value = editState.value as? Boolean == true
+                val value = editState.toValue as? Boolean == true
                 if (!value) resetErrorFlag() else enablePreference()
             }
-            is ChallengeState.ChallengeSubmitted -> {
-                val value = editState.value as? Boolean == true
+            is ChallengeState.ChallengeSubmitted<*> -> {
+                val value = editState.toValue as? Boolean == true
                 performPreferenceAction { delegate -> _actions.emit(TransitionSource.DelegatedTransition(delegate, value)) }
             }
+            ChallengeState.None -> Unit
         }
     }
 
     private fun handleEditResult(editState: ChallengeState.Complete<*>) {
-        val isError = editState.result.isFailure
+        val isError = editState.toResult().isFailure
         // A failure is checked first; a non-Boolean success counts as disabled and shows the
         // disconnect-success dialog.
-        val success = editState.result.getOrNull() as? Boolean ?: false
+        val success = editState.toResult().getOrNull() as? Boolean ?: false
         refreshPreference()
         viewModelScope.launch {
             _state.emit(
                 when {
-                    isError -> UiState.Error(retry = true)
-                    success -> UiState.Success(isEnabled = true, confirmDisconnectDialogVisible = false, disconnectSuccessDialogVisible = false)
-                    else -> UiState.Success(isEnabled = false, confirmDisconnectDialogVisible = false, disconnectSuccessDialogVisible = true)
+                    isError -> UiState.Error(canRetry = true)
+                    success -> UiState.Success(isUserEnrolled = true, isConfirmDisconnectDialogVisible = false, isDisconnectSuccessDialogVisible = false)
+                    else -> UiState.Success(isUserEnrolled = false, isConfirmDisconnectDialogVisible = false, isDisconnectSuccessDialogVisible = true)
                 },
             )
         }
@@ -145,7 +146,7 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
         viewModelScope.launch {
             // Shows the confirm-disconnect dialog; outside Success the state becomes a
             // non-retryable error.
-            _state.emit(currentState?.copy(confirmDisconnectDialogVisible = true) ?: UiState.Error(retry = false))
+            _state.emit(currentState?.copy(isConfirmDisconnectDialogVisible = true) ?: UiState.Error(canRetry = false))
         }
     }
 

@@ -12,9 +12,8 @@ import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withLink
-import design.theme.LocalColors
-import fds.components.text.FDSText
-import app.security.display.PhoneDialer
+import fds.components.text.FDSTextAnnotated
+import app.security.display.dialNumber
 
 @Composable
 internal fun AccountWithNumber(
@@ -23,7 +22,7 @@ internal fun AccountWithNumber(
     analyticsOnClick: () -> Unit
 ) {
     val context = LocalContext.current
-    val linkColor = LocalColors.current.textLink
+    val linkColor = MaterialTheme.colorScheme.primary
 
     val linkStyles = remember(linkColor) {
         TextLinkStyles(
@@ -46,7 +45,7 @@ internal fun AccountWithNumber(
                 ) {
                     // Analytics runs before the dialer is launched.
                     analyticsOnClick()
-                    PhoneDialer.call(context, phoneNumber)
+                    dialNumber(context, phoneNumber)
                 }
             ) {
                 append(phoneNumber)
@@ -55,7 +54,7 @@ internal fun AccountWithNumber(
     }
     // mergeDescendants makes the heading and the number one accessibility node, so they are read
     // together.
-    FDSText(
+    FDSTextAnnotated(
         text = annotatedLinkString,
         modifier = Modifier.semantics(mergeDescendants = true) {},
         style = MaterialTheme.typography.bodyLarge,

@@ -17,7 +17,6 @@ import fds.sheet.FDSSheetWithDefaults
 import fds.sheet.rememberFDSSheetConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import security.center.ui.LocalSecurityCenterContent
 
 /**
  * The default config is built from the same sheetState that launchHideSheet hides; a caller
@@ -40,26 +39,24 @@ internal fun SCBottomSheet(
     // This scope is cancelled when the sheet leaves composition, which also cancels a pending hide
     // and its onDismiss.
     val coroutineScope = rememberCoroutineScope()
-    // A blank description from the content falls back to the string resource
-    val closeContentDescription = LocalSecurityCenterContent.current.bottomSheet.closeContentDescription
-        .takeUnless { it.isBlank() } ?: stringResource(R.string.sc_close_content_description)
+    val closeContentDescription = stringResource(R.string.sc_close_content_description)
     val testTags = FDSSheetTestTag(testTag)
 
     FDSSheetWithDefaults(
         title = title,
-        onDismiss = {
+        onDismissRequest = {
             launchHideSheet(
                 scope = coroutineScope,
                 sheetState = sheetState,
                 onDismiss = onDismiss
             )
         },
-        testTags = testTags,
+        testTag = testTags,
         closeConfig = SheetCloseConfig.CloseButtonConfig(
-            icon = Icons.Filled.Close,
-            contentDescription = closeContentDescription
+            closeIcon = Icons.Filled.Close,
+            closeIconContentDescription = closeContentDescription
         ),
-        config = config,
+        sheetConfig = config,
         content = content
     )
 }

@@ -7,6 +7,8 @@ import com.solberia.feature.security.center.view.SecurityCenterActivity
 import com.solberia.hybrid.foundation.AppConfig
 import com.solberia.hybrid.foundation.LoggerSetup
 import com.solberia.network.ServiceProvider
+import com.solberia.security.center.domain.preference.PreferenceIdentifier
+import preference.PreferenceStore
 import com.getcapacitor.Bridge
 import app.container.Container
 import app.container.TypeKey
@@ -149,6 +151,9 @@ class SecurityCenterSetup {
                     }
                 })
                 addSection(SecuritySection.LoginHistory)
+                // The session-timeout page's minutes and notification switch, kept in the settings store.
+                addPreference(PreferenceIdentifier.SessionTimeout, PreferenceStore(PreferenceIdentifier.SessionTimeout))
+                addPreference(PreferenceIdentifier.SessionNotification, PreferenceStore(PreferenceIdentifier.SessionNotification))
             }
         }
 

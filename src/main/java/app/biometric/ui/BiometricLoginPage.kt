@@ -18,11 +18,11 @@ import design.tokens.resolveDimensions
 import fds.components.text.FDSText
 import kotlinx.coroutines.flow.StateFlow
 import security.center.ui.LocalSecurityCenterContent
-import app.theme.ThemeLocals
-import switches.FdsSwitch
+import androidx.compose.material3.MaterialTheme
+import switches.FDSSwitch
 import ui.core2.Loading
 import ui.core2.SCCard
-import ui.core2.pageLoadErrorNoRetry
+import ui.core2.PageLoadErrorNoRetry
 
 /**
  * Shows the switch only once enrolledState is UserEnrolledState. Loading and error states render
@@ -34,7 +34,7 @@ fun BiometricLoginPage(
     onChecked: (Boolean, Context) -> Unit,
 ) {
     val enrolledCollected by enrolledState.collectAsStateWithLifecycle()
-    val content = LocalSecurityCenterContent.current.biometricLoginContent
+    val content = LocalSecurityCenterContent.current.securityCommonContent
     val scrollState = rememberScrollState()
     val dimensions = resolveDimensions()
     // Read here because composition locals are only available during composition. The lambda
@@ -48,7 +48,7 @@ fun BiometricLoginPage(
         }
 
         is BiometricsLoginState.ErrorState -> {
-            pageLoadErrorNoRetry()
+            PageLoadErrorNoRetry()
         }
 
         is BiometricsLoginState.UserEnrolledState -> {
@@ -61,31 +61,30 @@ fun BiometricLoginPage(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = dimensions.paddingSecondary.horizontal, vertical = dimensions.paddingPrimary.vertical)
+                    .padding(horizontal = dimensions.paddingSecondary.large, vertical = dimensions.paddingPrimary.medium)
                     .verticalScroll(scrollState),
-                verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.vertical),
+                verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.medium),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                SCCard(modifier = Modifier.padding(vertical = dimensions.paddingPrimary.vertical)) {
+                SCCard(modifier = Modifier.padding(vertical = dimensions.paddingPrimary.medium)) {
                     // isActive follows isUserEnrolled, not the tap. A tap only reports the
                     // requested value with the captured context.
-                    FdsSwitch(
-                        isActive = isUserEnrolled,
-                        enableToggle = { isChecked ->
+                    FDSSwitch(
+                        label = content.scBiometric,
+                        checked = isUserEnrolled,
+                        onChecked = { isChecked ->
                             onChecked(isChecked, context)
                         },
-                        label = content.scBiometric2,
-                        contentDescription = "",
                     )
                 }
 
                 FDSText(
-                    text = content.blAboutTitle2,
-                    style = ThemeLocals.typographyLocal.current.title,
+                    text = content.blAboutTitle,
+                    style = MaterialTheme.typography.titleMedium,
                 )
                 FDSText(
-                    text = content.blAboutText2,
-                    style = ThemeLocals.typographyLocal.current.body,
+                    text = content.blAboutText,
+                    style = MaterialTheme.typography.bodyMedium,
                 )
             }
         }

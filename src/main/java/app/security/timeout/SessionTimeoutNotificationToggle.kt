@@ -2,7 +2,7 @@ package app.security.timeout
 
 import androidx.compose.runtime.Composable
 import security.center.ui.LocalSecurityCenterContent
-import switches.FdsSwitch
+import switches.FDSSwitch
 import ui.core2.SCCard
 
 /**
@@ -14,14 +14,14 @@ fun SessionTimeoutNotificationToggle(
     checked: Boolean,
     onCheckChanged: (Boolean) -> Unit
 ) {
-    val scContent = LocalSecurityCenterContent.current.sessionTimeout
+    val scContent = LocalSecurityCenterContent.current.sessionTimeoutContent
     SCCard {
         // The description is always empty, so the switch shows only the stPushTitle2 title.
-        FdsSwitch(
-            title = scContent.stPushTitle2,
+        FDSSwitch(
+            label = scContent.stPushTitle,
             checked = checked,
-            onCheckChanged = onCheckChanged,
-            description = ""
+            onChecked = onCheckChanged,
+            supportingText = ""
         )
     }
 }

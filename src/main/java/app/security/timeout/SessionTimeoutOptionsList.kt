@@ -3,7 +3,6 @@ package app.security.timeout
 import android.icu.util.Measure
 import androidx.compose.runtime.Composable
 import com.solberia.feature.security.center.ui.nav.SecuritySection
-import dropdown.DropdownOptionList
 import belleria.BelleRiaListItem
 import belleria.BelleRiaListSection
 import belleria.FDSRadioGroup
@@ -12,36 +11,36 @@ import ui.core2.SCCard
 
 @Composable
 fun SessionTimeoutOptionsList(
-    options: DropdownOptionList<Measure>,
+    options: List<Measure>,
     selectedOption: Measure,
     onValueChange: (Int) -> Unit
 ) {
-    val scContent = LocalSecurityCenterContent.current.sessionTimeout
+    val scContent = LocalSecurityCenterContent.current.sessionTimeoutContent
     SCCard() {
         // Each option's name is its number as text. A name that doesn't parse as Int is ignored.
         // initialSelectionName must equal one of those names to preselect.
         FDSRadioGroup(
-            options = listOf(
+            sections = listOf(
                 BelleRiaListSection(
-                    header = scContent.stHeader2,
-                    options = radioOptions(options)
+                    header = scContent.stHeader,
+                    items = radioOptions(options)
                 )
             ),
-            onSelectionChange = { optionName, _ ->
+            onClick = { optionName, _ ->
                 optionName.toIntOrNull()?.let { onValueChange(it) }
             },
-            initialSelectionName = numberString(selectedOption)
+            selected = numberString(selectedOption)
         )
     }
 }
 
 @Composable
-private fun radioOptions(options: DropdownOptionList<Measure>): List<BelleRiaListItem> {
+private fun radioOptions(options: List<Measure>): List<BelleRiaListItem> {
     // A null from format leaves an empty label.
     return options.map { item ->
         BelleRiaListItem(
-            name = numberString(item),
-            label = SecuritySection.SessionTimeout.localization.format(item) ?: ""
+            itemId = numberString(item),
+            label = SecuritySection.SessionTimeout.localization.displayValue(item) ?: ""
         )
     }
 }

@@ -18,7 +18,7 @@ import design.tokens.resolveDimensions
 import session.SessionTimeoutViewModel
 import timeout.TimeoutState
 import ui.core2.Loading
-import ui.core2.pageLoadError
+import ui.core2.PageLoadError
 
 @Composable
 fun SessionTimeoutPage(
@@ -30,18 +30,18 @@ fun SessionTimeoutPage(
     // On error no retry is offered, and the retry callback does nothing.
     when (val value = sessionState) {
         is TimeoutState.Loading -> Loading()
-        is TimeoutState.Error -> pageLoadError(showRetry = false) { }
+        is TimeoutState.Error -> PageLoadError(showAction = false) { }
         is TimeoutState.Success -> {
             // Vertical scroll keeps the options and toggle reachable on short screens.
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        vertical = dimensions.secondary.padding,
-                        horizontal = dimensions.primary.padding
+                        vertical = dimensions.paddingPrimary.medium,
+                        horizontal = dimensions.paddingSecondary.large
                     )
                     .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(dimensions.secondary.spacing),
+                verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.medium),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 val options = TimeoutState.timeoutOptions
@@ -57,13 +57,13 @@ fun SessionTimeoutPage(
                 SessionTimeoutOptionsList(
                     options = options,
                     selectedOption = selectedMeasureInstance,
-                    onValueChange = viewModel::onSessionTimeoutValueChanged
+                    onValueChange = viewModel::setSessionTimeout
                 )
                 // The toggle shows off until the flow emits.
                 val isEnabled by value.timeoutNotificationEnabled.collectAsStateWithLifecycle(initialValue = false)
                 SessionTimeoutNotificationToggle(
                     checked = isEnabled,
-                    onCheckChanged = viewModel::toggleSessionTimeoutNotification
+                    onCheckChanged = viewModel::setNotificationEnabled
                 )
             }
         }

@@ -19,7 +19,7 @@ import app.analytics2.AnalyticsPageTracker
 import app.analytics2.LoggingPageTracker
 import app.analytics2.MeasurementPageTracker
 import app.analytics3.AnalyticsTracker
-//import app.biometric.ui.BiometricLoginPage
+import app.biometric.ui.BiometricLoginPage
 import app.content.ContentFeatureApi
 import app.content.viewmodel.ContentViewModel
 import app.devices.presenter.AnalyticsTrackers
@@ -34,9 +34,12 @@ import com.solberia.feature.security.center.ui.content.SecurityCenterUiContent
 import com.solberia.feature.security.center.ui.nav.Section
 import com.solberia.feature.security.center.ui.nav.SecurityCenterChildPage
 import com.solberia.feature.security.center.ui.nav.SecuritySection
-//import preference.viewmodel.PreferenceViewModel
+import preference.viewmodel.PreferenceViewModel
 //import security.checklist.VeldeDorPage
-//import trusteddevices.TrustedDevicePage
+import trusteddevices.TrustedDevicePage
+import app.security.timeout.SessionTimeoutPage
+import loginhistory2.LoginHistoryPage
+import totp.TotpEnrollmentScreen
 import ui.core2.Loading
 import ui.core2.SCTopAppBarNavigation
 import ui.core2.PageLoadError
@@ -158,51 +161,51 @@ public fun SecurityCenterNavigationDashboard(section: Section<*> = SecuritySecti
 //                SecurityLandingScreen(navController)
             }
         }
-//        composable<SecuritySection.TrustedDevices> {
-//            TrustedDevicePage(navController)
-//        }
-//        composable<SecuritySection.Biometric> {
-//            // Created in this destination, so it is scoped to the Biometric back stack entry and
-//            // cleared when that entry is popped.
-//            val biometricViewModel: PreferenceViewModel = viewModel()
-//            SCTopAppBarNavigation(
-//                title = content.securityCommonContent.title,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                BiometricLoginPage(
-//                    state = biometricViewModel.state,
-//                    onTouchEvent = biometricViewModel::requestUpdate,
-//                )
-//            }
-//        }
-//        composable<SecuritySection.Totp> {
-//            SCTopAppBarNavigation(
-//                title = content.totpEnrollmentContent.title,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                TotpPage()
-//            }
-//        }
-//        composable<SecuritySection.SessionTimeout> {
-//            SCTopAppBarNavigation(
-//                title = content.sessionTimeoutContent.title,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                SessionTimeoutPage()
-//            }
-//        }
-//        composable<SecuritySection.LoginHistory> {
-//            SCTopAppBarNavigation(
-//                title = content.protectionContent.title,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                LoginHistoryPage()
-//            }
-//        }
+        composable<SecuritySection.TrustedDevices> {
+            TrustedDevicePage(navController)
+        }
+        composable<SecuritySection.Biometric> {
+            // Created in this destination, so it is scoped to the Biometric back stack entry and
+            // cleared when that entry is popped.
+            val biometricViewModel: PreferenceViewModel = viewModel()
+            SCTopAppBarNavigation(
+                title = content.securityCommonContent.scBiometric,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                BiometricLoginPage(
+                    enrolledState = biometricViewModel.state,
+                    onChecked = biometricViewModel::showPreference,
+                )
+            }
+        }
+        composable<SecuritySection.Totp> {
+            SCTopAppBarNavigation(
+                title = content.totpEnrollmentContent.apTitle,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                TotpEnrollmentScreen()
+            }
+        }
+        composable<SecuritySection.SessionTimeout> {
+            SCTopAppBarNavigation(
+                title = content.sessionTimeoutContent.stTitle,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                SessionTimeoutPage()
+            }
+        }
+        composable<SecuritySection.LoginHistory> {
+            SCTopAppBarNavigation(
+                title = content.protectionContent.lhTitle,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                LoginHistoryPage()
+            }
+        }
 //        composable<SecurityCenterChildPage.VeldeDor> { backStackEntry ->
 //            // The checklist view model is scoped to the landing entry so it is shared with that screen
 //            val parentEntry = remember(backStackEntry) {

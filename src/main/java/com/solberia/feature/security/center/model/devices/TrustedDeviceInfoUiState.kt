@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.device2.DeviceInfo2
 import app.devices.DeviceType
-import app.trusteddevice.TrustedDevice
+import model.device.DeviceInfo2 as TrustedDevice
 import java.time.Instant
 
 data class TrustedDeviceInfoUiState (
@@ -23,7 +23,7 @@ data class TrustedDeviceInfoUiState (
     constructor(deviceInfo: TrustedDevice) : this(
         deviceId = deviceInfo.deviceId,
         deviceName = deviceInfo.deviceName,
-        userAgent = deviceInfo.userAgent,
+        userAgent = deviceInfo.userAgentName,
         osName = deviceInfo.osName,
         deviceAddedOn = deviceInfo.deviceAddedOn
     )
@@ -63,10 +63,10 @@ data class TrustedDeviceInfoUiState (
          */
         override fun createFromParcel(parcel: Parcel): TrustedDeviceInfoUiState {
             return TrustedDeviceInfoUiState(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readSerializable() as Instant
             )
         }
