@@ -9,6 +9,11 @@ import com.solberia.hybrid.foundation.LoggerSetup
 import com.solberia.network.ServiceProvider
 import com.solberia.security.center.domain.preference.PreferenceIdentifier
 import preference.PreferenceStore
+import android.app.Activity
+import app.security.preference.ToggleablePreference
+import com.solberia.capacitor.authentication.AuthenticationPlugin
+import kotlinx.coroutines.launch
+import result2.Result2
 import com.getcapacitor.Bridge
 import app.container.Container
 import app.container.TypeKey
@@ -154,8 +159,26 @@ class SecurityCenterSetup {
                 // The session-timeout page's minutes and notification switch, kept in the settings store.
                 addPreference(PreferenceIdentifier.SessionTimeout, PreferenceStore(PreferenceIdentifier.SessionTimeout))
                 addPreference(PreferenceIdentifier.SessionNotification, PreferenceStore(PreferenceIdentifier.SessionNotification))
+                // Biometric login, unless "Android-FT-SC-Biometrics" turns it off: the sign-in module enrols or
+                // removes the biometric, then the switch reads back whether it is on.
+                if (!disableBiometrics) addPreference(PreferenceIdentifier.Biometric, biometricPreference())
             }
         }
+
+    private fun biometricPreference() = ToggleablePreference(
+        PreferenceIdentifier.Biometric,
+        { AuthenticationPlugin.isAuthenticated() },
+        { preference, context ->
+            AuthenticationPlugin.fetchAuthStatus(context as Activity) {
+                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
+            }
+        },
+        { preference, context ->
+            AuthenticationPlugin.fetchDeviceInfo(context as Activity) {
+                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
+            }
+        }
+    )
 
     // The data store provider is registered in the shared container (by the document upload's set-up).
     private fun securityPreferences() = requireNotNull(getSharedContainer().getOrLog(TypeKey(DataStoreProvider::class)) {}) {
