@@ -13,6 +13,7 @@ import com.solberia.network.ServiceProvider
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job: FTSecurityCenter.setConfig then FTSecurityCenter.launch open SecurityCenterActivity on the landing page with
- * the security checklist and meter filled from the server stand-in.
+ * the security checklist and meter filled from the server stand-in. Job: the paperless (e-delivery) checklist item
+ * enrols the customer in electronic delivery, and the checklist reads it back.
  *
  * The test starts the app as the page does (HybridFoundation.initialize, setContentSource) and only points the
  * app's service hosts and its supergraph client at the stand-in, which answers plain http.
@@ -60,14 +62,38 @@ class SecurityCenterJobTest {
         return driver
     }
 
-    @Test
-    fun launchOpensTheLandingPageWithTheChecklistFromTheServer() {
-        val driver = start()
+    private fun launch(driver: AppDriver) {
         assertTrue(driver.call("FTSecurityCenter", "setConfig", JSONObject().put("isRestAPI", true)) != null)
         assertTrue(driver.call("FTSecurityCenter", "launch") != null)
         driver.waitFor(3000)
         assertTrue(driver.top is SecurityCenterActivity)
+    }
+
+    @Test
+    fun launchOpensTheLandingPageWithTheChecklistFromTheServer() {
+        val driver = start()
+        launch(driver)
         val texts = driver.texts()
         assertTrue(texts.toString(), texts.contains("Security"))
+        // A mobile phone and an e-mail address on file, documents by mail: three of five tasks are done.
+        assertTrue(texts.toString(), texts.contains("Your security is stronger. You've completed 3 out of 5 tasks."))
+        assertTrue(texts.toString(), texts.contains("You added an email address."))
+        assertTrue(texts.toString(), texts.contains("Go paperless"))
+    }
+
+    @Test
+    fun thePaperlessItemEnrolsTheCustomerAndTheChecklistReadsItBack() {
+        val driver = start()
+        launch(driver)
+        assertTrue(driver.tap("Go paperless"))
+        driver.waitFor(1000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Statements (monthly/quarterly)"))
+        assertFalse(server.paperless())
+        assertTrue(driver.tap("Confirm"))
+        driver.waitFor(3000)
+        assertTrue(server.paperless())
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts.contains("You're enrolled in paperless delivery."))
+        assertTrue(texts.toString(), texts.contains("Your security is increased. You've completed 4 out of 5 tasks."))
     }
 }
