@@ -290,4 +290,11 @@ public final class SecurityCenterServer implements AutoCloseable {
     static JsonObject answer() {
         return obj("{\"responseBaseInfo\":{\"status\":{\"code\":1200,\"message\":\"OK\"}}}");
     }
+
+    /** Starts the server and prints its base URL, for the setting network.serverUrl of the start command. */
+    public static void main(String[] args) throws Exception {
+        SecurityCenterServer server = new SecurityCenterServer();
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
+    }
 }

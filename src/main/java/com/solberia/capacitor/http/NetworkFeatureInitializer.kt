@@ -38,6 +38,19 @@ object NetworkFeatureInitializer {
 
     private lateinit var okHttpClient: OkHttpClient
 
+    /** Setting (system property) that sends every service call to another server, such as a stand-in. */
+    const val SERVER_URL_SETTING = "network.serverUrl"
+
+    /**
+     * With the setting [SERVER_URL_SETTING] (a base URL such as http://127.0.0.1:8080) a service call keeps its path
+     * and query and goes to that server; without it the resolved URL is used as it is.
+     */
+    private fun pointAtServerSetting(url: String, environment: String): String? {
+        val serverUrl = System.getProperty(SERVER_URL_SETTING)?.trimEnd('/') ?: return null
+        val uri = java.net.URI(url)
+        return serverUrl + uri.rawPath + (uri.rawQuery?.let { "?$it" } ?: "")
+    }
+
     fun initialize(params: NetworkFeatureInitParams, context: Context) {
         // httpService is assigned last, so any later call returns here, while a call that threw
         // before the end leaves it null and runs again in full.
@@ -77,6 +90,7 @@ object NetworkFeatureInitializer {
             okHttpClient = this.okHttpClient,
             environmentGetter = { environmentName(params) },
             isLoggedIn = ::isFeatureDisabled,
+            overrideUrlInterceptor = ::pointAtServerSetting,
             overrideHostnameMapper = ResourceHostnameResolver::resourceHostnameReplace
         )
         val networkFoundation = NetworkFoundation(networkCoreConfig)
