@@ -19,14 +19,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
+import androidx.compose.material3.MaterialTheme
 import com.solberia.feature.security.center.R
 import design.tokens.resolveDimensions
 import security.center.ui.LocalSecurityCenterContent
 import ui.core2.SCCard
 import ui.core2.BottomActionDivider
 import fds.components.text.FDSText
-import app.security2.AppTheme
 
 /**
  * Condensed security checklist card; its "view more" action calls [onClick].
@@ -36,7 +36,7 @@ fun ChecklistCondensed(
     onClick: () -> Unit = {}
 ) {
     // Text comes from the composition local, so it follows whatever content an ancestor provides.
-    val content = LocalSecurityCenterContent.current.securityChecklist
+    val content = LocalSecurityCenterContent.current.checklistContent
     val dimensions = resolveDimensions()
 
     SCCard(
@@ -48,7 +48,7 @@ fun ChecklistCondensed(
             ) {
                 Row(
                     modifier = Modifier
-                        .padding(horizontal = dimensions.horizontal.primary, vertical = dimensions.vertical.primary)
+                        .padding(horizontal = dimensions.paddingSecondary.large, vertical = dimensions.paddingPrimary.large)
                         .fillMaxWidth()
                         .wrapContentHeight(),
                     verticalAlignment = Alignment.CenterVertically,
@@ -60,14 +60,14 @@ fun ChecklistCondensed(
                         // meter beside it; the heading semantics let screen readers jump to it.
                         FDSText(modifier = Modifier.wrapContentHeight().fillMaxWidth(0.76f),
                             text = content.securityMeterHeadline,
-                            style = AppTheme.typography.headlineSmall,
-                            semanticsModifier = Modifier.semantics { heading() })
-                        Spacer(modifier = Modifier.height(dimensions.vertical.tertiary))
+                            style = MaterialTheme.typography.headlineSmall,
+                            contentModifier = Modifier.semantics { heading() })
+                        Spacer(modifier = Modifier.height(dimensions.paddingPrimary.small))
                         // At 70%, the subheadline is slightly narrower than the headline, so it
                         // wraps earlier.
                         FDSText(modifier = Modifier.wrapContentHeight().fillMaxWidth(0.70f),
                             text = content.sscSubHeadlineMeter6,
-                            style = AppTheme.typography.bodyMedium)
+                            style = MaterialTheme.typography.bodyMedium)
                     }
                     // Row measures this box after the text column, so fillMaxWidth takes only the
                     // width left over.
@@ -84,9 +84,9 @@ fun ChecklistCondensed(
                     }
                 }
                 BottomActionDivider(
-                    text = content.sscViewMore,
+                    label = content.sscViewMore,
                     testTag = "checklist_condensed_expand",
-                    contentPadding = PaddingValues(horizontal = dimensions.horizontal.primary, vertical = dimensions.vertical.secondary),
+                    dividerPadding = PaddingValues(horizontal = dimensions.paddingSecondary.large, vertical = dimensions.paddingPrimary.medium),
                     icon = Icons.Filled.KeyboardArrowRight,
                     onClick = { onClick() },
                 )

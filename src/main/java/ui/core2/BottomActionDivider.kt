@@ -23,8 +23,8 @@ internal fun ColumnScope.BottomActionDivider(
     label: String,
     testTag: String,
     dividerPadding: PaddingValues,
-    icon: ImageVector? = Icons.Filled.KeyboardArrowRight,
-    iconContentDescription: String? = "",
+    icon: ImageVector = Icons.Filled.KeyboardArrowRight,
+    iconContentDescription: String = "",
     onClick: () -> Unit
 ) {
     // The ColumnScope receiver means this must be called inside a Column, which stacks the divider

@@ -13,13 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import action.ui.MessageType2
-import app.navigation2.MaxRule
+import androidx.navigation.NavController
 import app.security.sections.SectionsUiState
 import design.tokens.resolveDimensions
 import quarenix.QuareNixSimple
 import security.center.ui.LocalSecurityCenterContent
 import security.center.ui.LocalToggleResolver
-import security.checklist.securityChecklistSection
+import security.checklist.SecurityChecklistSection
 import security.sections.SecuritySectionsViewModel
 import ui.core2.Loading
 
@@ -29,48 +29,48 @@ import ui.core2.Loading
  */
 @Composable
 fun SecurityLandingScreen(
-    navController: MaxRule,
+    navController: NavController,
     viewModel: SecuritySectionsViewModel = viewModel(),
     ) {
     val toggles = LocalToggleResolver.current
     val content = LocalSecurityCenterContent.current
     // Collection pauses while the lifecycle is below STARTED, so the screen does not update in the
     // background.
-    val uiState = viewModel.getUiState().collectAsStateWithLifecycle().value
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
     when (uiState) {
-        is SectionsUiState.SectionsLoading -> Box(
+        is SectionsUiState.Loading -> Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart,
             content = { Loading() },
         )
-        is SectionsUiState.SectionsLoaded -> {
+        is SectionsUiState.Success -> {
             val dimensions = resolveDimensions()
             // The padding comes before verticalScroll, so the top gap stays fixed and does not
             // scroll with the content.
             Column(
                 modifier = Modifier
-                    .padding(top = dimensions.getPaddingPrimary().b())
+                    .padding(top = dimensions.paddingPrimary.small)
                     .verticalScroll(state = rememberScrollState())
                     .fillMaxSize(),
-                verticalArrangement = Arrangement.spacedBy(dimensions.getPaddingPrimary().a()),
+                verticalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.xSmall),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The message appears only while this toggle is on, and the key must match the
                 // flag name exactly.
                 if (toggles.isEnabled("Android-SC-Upgrade-Message")) {
                     QuareNixSimple(
-                        text = content.getErrorUpgradeVersion2(),
+                        text = content.errorUpgradeVersion,
                         type = MessageType2.INFORMATION,
                         showIcon = true,
                     )
                 }
                 // The checklist is shown only when a header exists, but the header itself is not
                 // passed on.
-                if (uiState.getChecklistHeader() != null) {
-                    securityChecklistSection(navController)
+                if (uiState.checklistHeader != null) {
+                    SecurityChecklistSection(navController)
 
                 }
-                SecurityLandingSections(navController, uiState.getSectionUiState())
+                SecurityLandingSections(navController, uiState.sections)
             }
         }
     }

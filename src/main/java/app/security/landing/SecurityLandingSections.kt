@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.navigation2.MaxRule
-import app.preference.NavigationCell
+import androidx.navigation.NavController
+import app.preference.SCNavigationCell
 import app.security.sections.SectionUiState
 import app.security.sections.SubSectionUiState
 import security.center.ui.LocalPageActions
@@ -27,24 +27,24 @@ import ui.core2.SCCard
  */
 @Composable
 fun SecurityLandingSections(
-    navController: MaxRule,
+    navController: NavController,
     sectionUiState: SectionUiState,
     ) {
     val trackers = LocalPageActions.current
     // Keyed on Unit, so the page is tracked once per entry into composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        trackers.getScreenTracker().trackPage()
+        trackers.screenTracker.trackPage()
     }
     val dimensions = resolveDimensions()
     // Each element is a list of sub-sections that gets its own card, so an empty outer list draws
     // no cards.
-    for (subSections in sectionUiState.getSubSections()) {
+    for (subSections in sectionUiState.subSections) {
         // Zero content padding lets the cells and dividers reach the card edges.
         SCCard(
             modifier = Modifier
                 .wrapContentHeight()
-                .padding(horizontal = dimensions.getPaddingSecondary().a()),
+                .padding(horizontal = dimensions.paddingSecondary.large),
             contentPadding = PaddingValues(0.dp),
             content = { SectionCategory(navController, subSections) }
         )
@@ -53,7 +53,7 @@ fun SecurityLandingSections(
 
 @Composable
 private fun SectionCategory(
-    navController: MaxRule,
+    navController: NavController,
     subSections: List<SubSectionUiState>,
     ) {
     Column(
@@ -74,24 +74,24 @@ private fun SectionCategory(
 
 @Composable
 private fun SectionCell(
-    navController: MaxRule,
+    navController: NavController,
     subSection: SubSectionUiState,
     ) {
     // Null when the sub-section has no value flow, and it stays null until the flow first emits.
-    val displayValue = subSection.getDisplayValue()?.collectAsStateWithLifecycle(initialValue = null)
+    val displayValue = subSection.displayValue?.collectAsStateWithLifecycle(initialValue = null)
     val context = LocalContext.current
-    val section = subSection.getSection()
-    val localization = section.getLocalization()
+    val section = subSection.section
+    val localization = section.localization
     // Sections that bind themselves use the context, and all other sections go through
     // navController.navigate.
-    NavigationCell(
-        name = localization.getTitle(),
-        description = localization.getSubtitle(),
-        value = displayValue?.value?.let { localization.formatValue(it) },
-        category = section.getCategory(),
+    SCNavigationCell(
+        label = localization.title(),
+        hint = localization.description(),
+        supportingText = localization.displayValue(displayValue?.value),
+        namedAction = section.category,
         onClick = {
             when (section) {
-                is SectionIdentifierBase -> section.bindSection(context)
+                is SectionIdentifierBase<*> -> section.bindSection(context)
                 else -> navController.navigate(section)
             }
         },

@@ -9,8 +9,8 @@ import app.veldedor.repo.EligibilityStatus
 import app.logging2.AppLogger
 import app.logging2.ExternalLinkHandler
 import app.preference2.SuspendPreferenceStore
-import section.RedirectSection
-import sdk.getRemoteConfig
+import sdk.access.getRemoteConfig
+import security.section.SectionIdentifierBase
 import app.securitycenter.SecurityCenterFeature
 
 import security.center.checklist.CheckListAction
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-import Oj.f
+import kotlinx.collections.immutable.toImmutableList
 
 internal class CheckListViewModel(
     private val repository: SdkConfigSource = getRemoteConfig().sdkConfigSource(),
@@ -113,7 +113,7 @@ internal class CheckListViewModel(
 
         if (current is ContentState.Content) {
             viewModelScope.launch {
-                state.emit(current.copy(condensedView = !current.condensedView))
+                state.emit(current.copy(showCondensed = !current.showCondensed))
             }
         } else {
             flogger?.logMessages("CheckListViewModel", "toggleCondensed call ignored - invalid state")
@@ -156,9 +156,9 @@ internal class CheckListViewModel(
                 .onSuccess { items ->
                     state.emit(
                         ContentState.Content(
-                            checkList = buildCheckListItems(items).map { it.toModel() }.f(),
-                            condensedView = items.isValid(),
-                            planState = items.planState.value,
+                            checkList = buildCheckListItems(items).map { it.toModel() }.toImmutableList(),
+                            showCondensed = items.isValid,
+                            userRealm = items.planState.value!!,
                         ),
                     )
                 }
@@ -247,14 +247,14 @@ internal class CheckListViewModel(
      * A feature with the Checklist id that is a RedirectSection must be present; otherwise the
      * cast throws.
      */
-    private fun findChecklistSection(): RedirectSection<*> {
+    private fun findChecklistSection(): SectionIdentifierBase<*> {
         val feature = delegateRepo.getFeatures()
 
         val identifile = feature.firstOrNull { item ->
             item.id == SecuritySection.Checklist.id
         }
 
-        return identifile as RedirectSection<*>
+        return identifile as SectionIdentifierBase<*>
     }
 
     /**
@@ -277,7 +277,7 @@ internal class CheckListViewModel(
                     add(
                         CheckListItem(
                             checkListId = CheckListItemId.Multifactor,
-                            complete = checkListStatus.biometricsPassed,
+                            complete = checkListStatus.isBiometricsPassed,
                         ),
                     )
                     add(
@@ -295,7 +295,7 @@ internal class CheckListViewModel(
                     add(
                         CheckListItem(
                             checkListId = CheckListItemId.VeldeDor,
-                            complete = checkListStatus.validatorsPassed,
+                            complete = checkListStatus.isValidatorsPassed,
                         ),
                     )
                     // Password has no backing status and always shows as complete.
@@ -322,12 +322,12 @@ internal class CheckListViewModel(
     override fun onAction(action: CheckListAction) {
         when (action) {
             is CheckListAction.CheckListItemClicked -> onCheckListItemClicked(
-                action.checkListItemId,
+                action.checkListId,
             )
             is CheckListAction.ToggleCondensedView -> toggleCondensed()
             is CheckListAction.OpenPdfUrl -> openVeldeDorPdfFromUrl(action.url)
             is CheckListAction.ExecuteVeldeDorEnrollment -> setCondensedState(
-                !action.retryAttempt,
+                !action.isRetryAttempt,
             )
             is CheckListAction.Refresh -> showError()
             is CheckListAction.ExecuteVeldeDorProfileNavigation -> openRedirectSection()
@@ -355,8 +355,8 @@ internal class CheckListViewModel(
          * Converts the item to the model.
          */
         fun toModel(): CheckListItemUiState = CheckListItemUiState(
-            checkListId = checkListId,
-            complete = complete,
+            id = checkListId,
+            completed = complete,
         )
     }
 }

@@ -19,14 +19,14 @@ import app.analytics2.AnalyticsPageTracker
 import app.analytics2.LoggingPageTracker
 import app.analytics2.MeasurementPageTracker
 import app.analytics3.AnalyticsTracker
-//import app.biometric.ui.BiometricLoginPage
+import app.biometric.ui.BiometricLoginPage
 import app.content.ContentFeatureApi
 import app.content.viewmodel.ContentViewModel
 import app.devices.presenter.AnalyticsTrackers
-//import app.zalvitor.state.CheckListViewModel
-//import app.zalvitor.state.ZalvitorViewModel
+import app.zalvitor.state.CheckListViewModel
+import app.zalvitor.state.ZalvitorViewModel
 import app.security.display.getChecklistState
-//import app.security.landing.SecurityLandingScreen
+import app.security.landing.SecurityLandingScreen
 import app.uistate.UiState
 import analytics2.PageNavigator
 import com.solberia.feature.security.center.AppResources
@@ -34,9 +34,12 @@ import com.solberia.feature.security.center.ui.content.SecurityCenterUiContent
 import com.solberia.feature.security.center.ui.nav.Section
 import com.solberia.feature.security.center.ui.nav.SecurityCenterChildPage
 import com.solberia.feature.security.center.ui.nav.SecuritySection
-//import preference.viewmodel.PreferenceViewModel
-//import security.checklist.VeldeDorPage
-//import trusteddevices.TrustedDevicePage
+import preference.viewmodel.PreferenceViewModel
+import security.checklist.VeldeDorPage
+import trusteddevices.TrustedDevicePage
+import app.security.timeout.SessionTimeoutPage
+import loginhistory2.LoginHistoryPage
+import totp.TotpEnrollmentScreen
 import ui.core2.Loading
 import ui.core2.SCTopAppBarNavigation
 import ui.core2.PageLoadError
@@ -155,75 +158,75 @@ public fun SecurityCenterNavigationDashboard(section: Section<*> = SecuritySecti
                     activity?.finish()
                 },
             ) {
-//                SecurityLandingScreen(navController)
+                SecurityLandingScreen(navController)
             }
         }
-//        composable<SecuritySection.TrustedDevices> {
-//            TrustedDevicePage(navController)
-//        }
-//        composable<SecuritySection.Biometric> {
-//            // Created in this destination, so it is scoped to the Biometric back stack entry and
-//            // cleared when that entry is popped.
-//            val biometricViewModel: PreferenceViewModel = viewModel()
-//            SCTopAppBarNavigation(
-//                title = content.securityCommonContent.title,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                BiometricLoginPage(
-//                    state = biometricViewModel.state,
-//                    onTouchEvent = biometricViewModel::requestUpdate,
-//                )
-//            }
-//        }
-//        composable<SecuritySection.Totp> {
-//            SCTopAppBarNavigation(
-//                title = content.totpEnrollmentContent.title,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                TotpPage()
-//            }
-//        }
-//        composable<SecuritySection.SessionTimeout> {
-//            SCTopAppBarNavigation(
-//                title = content.sessionTimeoutContent.title,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                SessionTimeoutPage()
-//            }
-//        }
-//        composable<SecuritySection.LoginHistory> {
-//            SCTopAppBarNavigation(
-//                title = content.protectionContent.title,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                LoginHistoryPage()
-//            }
-//        }
-//        composable<SecurityCenterChildPage.VeldeDor> { backStackEntry ->
-//            // The checklist view model is scoped to the landing entry so it is shared with that screen
-//            val parentEntry = remember(backStackEntry) {
-//                // getBackStackEntry throws if Landing is not on the back stack, so VeldeDor must
-//                // only be reached from above Landing.
-//                navController.getBackStackEntry(SecuritySection.Landing)
-//            }
-//            // Passing the Landing entry as owner makes this the same CheckListViewModel
-//            // instance the landing screen sees, so changes here show there after navigating up.
-//            val checkListViewModel: ZalvitorViewModel =
-//                viewModel<CheckListViewModel>(parentEntry, factory = ZalvitorViewModel.INITIALIZER)
-//            SCTopAppBarNavigation(
-//                title = content.checklistContent.edTitle,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                VeldeDorPage(
-//                    viewModel = checkListViewModel,
-//                    onNavigateBack = { navController.navigateUp() },
-//                )
-//            }
-//        }
+        composable<SecuritySection.TrustedDevices> {
+            TrustedDevicePage(navController)
+        }
+        composable<SecuritySection.Biometric> {
+            // Created in this destination, so it is scoped to the Biometric back stack entry and
+            // cleared when that entry is popped.
+            val biometricViewModel: PreferenceViewModel = viewModel()
+            SCTopAppBarNavigation(
+                title = content.securityCommonContent.scBiometric,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                BiometricLoginPage(
+                    enrolledState = biometricViewModel.state,
+                    onChecked = biometricViewModel::showPreference,
+                )
+            }
+        }
+        composable<SecuritySection.Totp> {
+            SCTopAppBarNavigation(
+                title = content.totpEnrollmentContent.apTitle,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                TotpEnrollmentScreen()
+            }
+        }
+        composable<SecuritySection.SessionTimeout> {
+            SCTopAppBarNavigation(
+                title = content.sessionTimeoutContent.stTitle,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                SessionTimeoutPage()
+            }
+        }
+        composable<SecuritySection.LoginHistory> {
+            SCTopAppBarNavigation(
+                title = content.protectionContent.lhTitle,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                LoginHistoryPage()
+            }
+        }
+        composable<SecurityCenterChildPage.VeldeDor> { backStackEntry ->
+            // The checklist view model is scoped to the landing entry so it is shared with that screen
+            val parentEntry = remember(backStackEntry) {
+                // getBackStackEntry throws if Landing is not on the back stack, so VeldeDor must
+                // only be reached from above Landing.
+                navController.getBackStackEntry(SecuritySection.Landing)
+            }
+            // Passing the Landing entry as owner makes this the same CheckListViewModel
+            // instance the landing screen sees, so changes here show there after navigating up.
+            val checkListViewModel: ZalvitorViewModel =
+                viewModel<CheckListViewModel>(parentEntry, factory = ZalvitorViewModel.INITIALIZER)
+            SCTopAppBarNavigation(
+                title = content.checklistContent.edTitle,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                VeldeDorPage(
+                    viewModel = checkListViewModel,
+                    onNavigateBack = { navController.navigateUp() },
+                )
+            }
+        }
     }
 }

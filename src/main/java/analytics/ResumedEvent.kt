@@ -1,0 +1,13 @@
+package analytics
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
+
+/**
+ * Runs [onResume] each time the screen's lifecycle resumes.
+ */
+@Composable
+fun ResumedEvent(onResume: () -> Unit) {
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { onResume() }
+}
