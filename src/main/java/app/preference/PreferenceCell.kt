@@ -6,8 +6,9 @@ import androidx.compose.ui.Modifier
 import analytics.NamedAction
 import app.devices.presenter.AnalyticsTrackers
 import design.tokens.resolveDimensions
-import navigational.FDSRowNavigational
-import navigational.FDSRowNavigationalTestTag
+import androidx.compose.material3.Text
+import app.fds.test.BaseRowSimpleTestTag
+import baserow.BaseRowSimple
 import security.center.ui.LocalPageActions
 
 @Suppress("ComposableNaming")
@@ -25,12 +26,15 @@ fun SCNavigationCell(
     val action = LocalPageActions.current
     val param: Modifier = Modifier.padding(vertical = dimens.paddingPrimary.small)
 
-    FDSRowNavigational(
+    // The navigation row of the design kit is left out; the kit's simple row draws the label, the hint below it
+    // and the value at its end.
+    BaseRowSimple(
         label = label,
         onClick = { action.navigateAndInvoke(namedAction, onClick) },
-        testTag = FDSRowNavigationalTestTag(label),
-        subvalue = supportingText,
-        hint = hint,
+        testTag = BaseRowSimpleTestTag(label),
+        sublabel = hint,
+        enabled = true,
+        trailingContent = supportingText?.let { value -> { modifier -> Text(text = value, modifier = modifier) } },
         modifier = param
     )
 }

@@ -27,18 +27,18 @@ import com.solberia.feature.security.center.ui.nav.SecurityCenterChildPage
 import com.solberia.feature.security.center.ui.nav.SecuritySection
 import ui.core2.SCCard
 import ui.core2.SectionErrorCard
-import components.observeEvents
-import dimens.rememberDimensions
+import ui.core2.ObserveEventsWithLifecycle
+import design.tokens.resolveDimensions
 import kotlinx.coroutines.flow.Flow
-import locals.LocalAnalyticsTrackers
-import locals.LocalSecurityCenterContent
+import security.center.ui.LocalPageActions
+import security.center.ui.LocalSecurityCenterContent
 import security.center.checklist.CheckListAction
-import model.ChecklistProgress
+import security.center.checklist.SecurityMeterLevel
 import security.center.checklist.ContentState
 import security.center.checklist.NavigationEvent
-import tracking.AnalyticsExtra
+import app.security.ChecklistItemKey
 import app.zalvitor.state.CheckListViewModel
-import viewmodel.ChecklistViewModelBase
+import app.zalvitor.state.ZalvitorViewModel
 
 @Composable
 fun SecurityChecklist(
@@ -48,14 +48,14 @@ fun SecurityChecklist(
     onEvent: suspend (NavigationEvent) -> Unit
 ) {
     val content = LocalSecurityCenterContent.current.checklistContent
-    val trackers = LocalAnalyticsTrackers.current
-    val dimensions = rememberDimensions()
+    val trackers = LocalPageActions.current
+    val dimensions = resolveDimensions()
     val contentPadding = remember {
-        PaddingValues(start = dimensions.padding.horizontal, end = dimensions.padding.horizontal)
+        PaddingValues(start = dimensions.paddingSecondary.large, end = dimensions.paddingSecondary.large)
     }
     val checklistData = checklistUiState.value
 
-    observeEvents(userEvents, onEvent = onEvent)
+    ObserveEventsWithLifecycle(userEvents, onEvent = onEvent)
 
     // Animates the size change when the state switches between content, error and the fallback
     // card.
@@ -65,30 +65,30 @@ fun SecurityChecklist(
                 ResumedEvent {
                     // Reads the current values once at that moment rather than observing them. If
                     // fromCompletedCount returns null, no view is tracked.
-                    val completedCount = checklistData.checkList.count { it.isCompleted.value }
-                    ChecklistProgress.fromCompletedCount(completedCount)?.let { progress ->
-                        trackers.pageTracker.trackView(extra = AnalyticsExtra.ChecklistStatus(progress.name))
+                    val completedCount = checklistData.checkList.count { it.completed.value }
+                    SecurityMeterLevel.forLevel(completedCount)?.let { progress ->
+                        trackers.eventTracker.trackPage(version = ChecklistItemKey.LowerCaseChecklistItemKey(progress.name))
                     }
                 }
                 Column {
                     // Each item's completion flow is collected here so that finishing the last
                     // item switches to the completed card.
                     val completionStates = checklistData.checkList.map {
-                        it.isCompleted.collectAsStateWithLifecycle()
+                        it.completed.collectAsStateWithLifecycle()
                     }
                     // An empty checklist counts as all completed, so it shows the completed card
                     // whenever showCompletionCard is true.
-                    if (completionStates.all { it.value } && checklistData.showCompletionCard) {
-                        ChecklistCompletedCard({ onAction(CheckListAction.ToggleChecklist) })
+                    if (completionStates.all { it.value } && checklistData.showCondensed) {
+                        ChecklistCondensed({ onAction(CheckListAction.ToggleCondensedView) })
                     } else {
                         ChecklistCard(
                             checklistData,
-                            { onAction(CheckListAction.ToggleChecklist) },
+                            { onAction(CheckListAction.ToggleCondensedView) },
                             { item ->
-                                item.trackingEvent?.let { trackers.pageTracker.trackEvent(it) }
+                                item.id.mobileAction?.let { trackers.eventTracker.logAction(it) }
                                 // Tracking runs before the action, and only for items that carry a
                                 // tracking event.
-                                onAction(CheckListAction.ItemClicked(item))
+                                onAction(CheckListAction.CheckListItemClicked(item.id))
                             }
                         )
                         Column(
@@ -96,8 +96,8 @@ fun SecurityChecklist(
                             verticalArrangement = Arrangement.Center,
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            Spacer(Modifier.height(dimensions.spacing.medium))
-                            ChecklistFooter()
+                            Spacer(Modifier.height(dimensions.paddingPrimary.medium))
+                            CheckListDisclaimer()
                         }
                     }
                 }
@@ -107,14 +107,12 @@ fun SecurityChecklist(
                 // Keyed on Unit, so the error view is tracked once while Error stays shown, and
                 // again each time Error is entered anew.
                 LaunchedEffect(Unit) {
-                    trackers.pageTracker.trackView(isError = true)
+                    trackers.eventTracker.trackPage(isError = true)
                 }
                 SectionErrorCard(content.securityMeterHeadline)
             }
 
-            else -> SCCard {
-                LazyListScopeCard()
-            }
+            else -> SCCard(content = ComposableSingletons.loadingCardContent)
         }
     }
 }
@@ -122,12 +120,12 @@ fun SecurityChecklist(
 @Composable
 fun SecurityChecklistSection(
     navController: NavController,
-    factory: ViewModelProvider.Factory = CheckListViewModel.factory
+    factory: ViewModelProvider.Factory = ZalvitorViewModel.INITIALIZER
 ) {
     val context = LocalContext.current
-    // The factory must produce a CheckListViewModel; any other ChecklistViewModelBase fails this
-    // cast at runtime.
-    val checklistViewModel = viewModel<ChecklistViewModelBase>(factory = factory) as CheckListViewModel
+    // The factory produces a CheckListViewModel; keyed by its class, the VeldeDor page reaches the same instance
+    // through the landing entry.
+    val checklistViewModel = viewModel<CheckListViewModel>(factory = factory)
     val checklistUiState = checklistViewModel.uiState.collectAsStateWithLifecycle()
     // Set only after an email or phone navigation, so a resume refreshes the checklist once for
     // those trips and not for any other return.
@@ -140,11 +138,11 @@ fun SecurityChecklistSection(
     }
     ResumedEvent(onDismiss)
     SecurityChecklist(
-        checklistUiState, checklistViewModel.userEvents, onAction = { checklistViewModel.onAction(it) },
+        checklistUiState, checklistViewModel.errors, onAction = { checklistViewModel.onAction(it) },
         onEvent = {
             when (it) {
-                is NavigationEvent.NavigateForEmailUpdate -> it.redirectSection.launch(context)
-                is NavigationEvent.NavigateForPhoneUpdate -> it.redirectSection.launch(context)
+                is NavigationEvent.NavigateForEmailUpdate -> it.redirectSection.bindSection(context)
+                is NavigationEvent.NavigateForPhoneUpdate -> it.redirectSection.bindSection(context)
                 is NavigationEvent.NavigateToBiometrics -> navController.navigate(SecuritySection.Biometric)
                 is NavigationEvent.NavigateToVeldeDor -> navController.navigate(SecurityCenterChildPage.VeldeDor)
             }

@@ -22,7 +22,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -36,10 +36,9 @@ import app.zalvitor.state.ZalvitorViewModel
 import app.icon.PrimaryButton
 import app.icon.QuaternaryButton
 import app.icon.SecondaryButton
-import app.theme.LocalPageActions
 import ui.core2.Loading
-import ui.core2.pageLoadError
-import ui.core2.observeEvents
+import ui.core2.PageLoadError
+import ui.core2.ObserveEventsWithLifecycle
 import design.tokens.resolveDimensions
 import fds.components.text.FDSText
 
@@ -68,9 +67,9 @@ fun VeldeDorPageContent(
             is SubmissionState.SubmissionError.NetworkError -> {
                 // Retry is offered only when canRetryOnFailure is set. A retry sends the
                 // enrollment action with true, as wired in VeldeDorPage.
-                pageLoadError(
-                    canRetry = submissionState.canRetryOnFailure,
-                    onRetry = onOptIn)
+                PageLoadError(
+                    showAction = submissionState.canRetryOnFailure,
+                    refreshAction = onOptIn)
             }
             SubmissionState.SubmissionError.MissingEmailError -> {
                 // The add-email button reuses onDismiss, which VeldeDorPage maps to the profile
@@ -78,7 +77,7 @@ fun VeldeDorPageContent(
                 MissingEmailErrorContent(onAddEmail = onDismiss)
             }
             // Submitted shows a spinner until the view model moves to Success or an error.
-            SubmissionState.Submitted -> Loading()
+            is SubmissionState.Submitted -> Loading()
             SubmissionState.Success -> onNavigateBack()
         }
     }
@@ -101,7 +100,7 @@ private fun IdleStateContent(
         verticalArrangement = Arrangement.Top) {
         FDSText(text = content.edDescription, style = MaterialTheme.typography.bodyMedium)
 
-        Spacer(Modifier.height(dimensions.paddingSecondary.extraSmall))
+        Spacer(Modifier.height(dimensions.paddingSecondary.xSmall))
 
         VeldeDorBulletsForUserRealm(userRealm)
 
@@ -109,13 +108,13 @@ private fun IdleStateContent(
             modifier = Modifier.padding(vertical = dimensions.paddingSecondary.medium),
             verticalArrangement = Arrangement.spacedBy(dimensions.paddingSecondary.medium)) {
             PrimaryButton(
-                text = content.edConfirm,
+                label = content.edConfirm,
                 onClick = onConfirm,
                 modifier = Modifier.fillMaxWidth(),
                 testTag = "checklist_veldedor_confirm")
 
             QuaternaryButton(
-                text = content.edAgreePdf,
+                label = content.edAgreePdf,
                 onClick = { onOpenUrl(content.edAgreePdfLink) },
                 modifier = Modifier.fillMaxWidth(),
                 testTag = "checklist_veldedor_pdf_link")
@@ -144,8 +143,8 @@ private fun MissingEmailErrorContent(
             imageVector = Icons.Filled.Error,
             contentDescription = null,
             modifier = Modifier.size(
-                width = dimensions.icon.size.width,
-                height = dimensions.icon.size.height),
+                width = dimensions.assetSize.icon.width,
+                height = dimensions.assetSize.icon.height),
             tint = MaterialTheme.colorScheme.error)
        FDSText(
            text = content.errorPlsAddEmailAdd,
@@ -154,11 +153,11 @@ private fun MissingEmailErrorContent(
        )
         FDSText(
             text = content.errorAddEmailMsg,
-            style = LocalPageActions.current.body,
+            style = MaterialTheme.typography.bodyMedium,
             textAlign = TextAlign.Center
         )
         SecondaryButton(
-            text = content.errorAddEmail,
+            label = content.errorAddEmail,
             onClick = onAddEmail,
             testTag = "checklist_veldedor_add_email")
     }
@@ -214,24 +213,23 @@ private fun VeldeDorBulletsWithTitle(
         FDSText(
             text = title,
             modifier = Modifier.padding(bottom = dimensions.paddingPrimary.small),
-            style = LocalPageActions.current.typography)
+            style = MaterialTheme.typography.titleSmall)
     }
 
     bullets.forEach { bulletText ->
         Row(
             modifier = Modifier
                 .padding(
-                    start = dimensions.paddingPrimary.extraSmall,
-                    bottom = dimensions.paddingSecondary.extraSmall)
+                    start = dimensions.paddingPrimary.xSmall,
+                    bottom = dimensions.paddingSecondary.xSmall)
                 .semantics(mergeDescendants = true) {},
             horizontalArrangement = Arrangement.spacedBy(dimensions.paddingPrimary.small),
             verticalAlignment = Alignment.Top) {
-                LocalSecurityCenterContent.current.commonContent
                 FDSText(
                     text = "•",
                     style = MaterialTheme.typography.bodyMedium,
-                    textModifier = Modifier
-                        .semantics { hideFromAccessibility() }
+                    contentModifier = Modifier
+                        .clearAndSetSemantics { }
                 )
                 FDSText(text = bulletText, style = MaterialTheme.typography.bodyMedium)
         }
@@ -240,7 +238,7 @@ private fun VeldeDorBulletsWithTitle(
 
 @Composable
 fun VeldeDorPage(viewModel: ZalvitorViewModel, onNavigateBack: () -> Unit) {
-    val submissionState by viewModel.submissionState.collectAsStateWithLifecycle()
+    val submissionState by viewModel.navigation.collectAsStateWithLifecycle()
 
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     // Until uiState is Content, the realm falls back to PI, so the PI bullets show while content
@@ -259,12 +257,12 @@ fun VeldeDorPage(viewModel: ZalvitorViewModel, onNavigateBack: () -> Unit) {
     val eventFlow = viewModel.errors
     // Both email and phone update events navigate with the current context. Any other event is
     // ignored here.
-    observeEvents(eventFlow) { event ->
+    ObserveEventsWithLifecycle(eventFlow) { event ->
         if( event is NavigationEvent.NavigateForEmailUpdate ) {
-            event.redirectSection.navigate(context)
+            event.redirectSection.bindSection(context)
         }
         if (event is NavigationEvent.NavigateForPhoneUpdate) {
-            event.redirectSection.navigate(context)
+            event.redirectSection.bindSection(context)
         }
     }
 

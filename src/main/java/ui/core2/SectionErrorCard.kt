@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.solberia.feature.security.center.R
 import design.tokens.resolveDimensions
 import fds.components.link.FDSLink
-import fds.components.link.FDSLinkTestTag
+import fds.components.link.FdsLinkTextTestTag
 import fds.components.text.FDSText
 import security.center.ui.LocalSecurityCenterContent
 
@@ -30,8 +30,8 @@ internal fun ErrorBody() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = dimens.layout.margin),
-        horizontalArrangement = Arrangement.spacedBy(dimens.layout.gutter),
+            .padding(horizontal = dimens.paddingSecondary.large),
+        horizontalArrangement = Arrangement.spacedBy(dimens.paddingSecondary.small),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Color.Unspecified turns off tinting, so the warning drawable keeps its own colors
@@ -44,9 +44,9 @@ internal fun ErrorBody() {
         // The test tag is built from the message text, so changing the message text also changes
         // the tag that tests look up.
         FDSLink(
-            LocalSecurityCenterContent.current.sectionErrorMessage,
+            LocalSecurityCenterContent.current.errorDisplayIssue,
             {},
-            testTag = FDSLinkTestTag(LocalSecurityCenterContent.current.sectionErrorMessage),
+            testTag = FdsLinkTextTestTag(LocalSecurityCenterContent.current.errorDisplayIssue),
         )
     }
 }
@@ -61,8 +61,8 @@ internal fun SectionErrorCard(
     val dimens = resolveDimensions()
     SCCard(
         contentPadding = PaddingValues(
-            horizontal = dimens.layout.wideMargin,
-            vertical = dimens.spacing.p3
+            horizontal = dimens.paddingSecondary.xLarge,
+            vertical = dimens.paddingPrimary.medium
         )
     ) {
         // Only null hides the heading; an empty string still adds a text row with bottom padding.
@@ -71,7 +71,7 @@ internal fun SectionErrorCard(
                 text = it,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = dimens.spacing.p2),
+                    .padding(bottom = dimens.paddingPrimary.small),
                 style = MaterialTheme.typography.titleMedium,
                 textAlign = TextAlign.Start,
             )
@@ -79,8 +79,8 @@ internal fun SectionErrorCard(
         // The inner card uses the same padding as the outer one, so the error body is inset twice.
         SCCard(
             contentPadding = PaddingValues(
-                horizontal = dimens.layout.wideMargin,
-                vertical = dimens.spacing.p3
+                horizontal = dimens.paddingSecondary.xLarge,
+                vertical = dimens.paddingPrimary.medium
             )
         ) {
             ErrorBody()

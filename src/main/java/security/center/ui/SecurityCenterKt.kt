@@ -23,10 +23,10 @@ import app.biometric.ui.BiometricLoginPage
 import app.content.ContentFeatureApi
 import app.content.viewmodel.ContentViewModel
 import app.devices.presenter.AnalyticsTrackers
-//import app.zalvitor.state.CheckListViewModel
-//import app.zalvitor.state.ZalvitorViewModel
+import app.zalvitor.state.CheckListViewModel
+import app.zalvitor.state.ZalvitorViewModel
 import app.security.display.getChecklistState
-//import app.security.landing.SecurityLandingScreen
+import app.security.landing.SecurityLandingScreen
 import app.uistate.UiState
 import analytics2.PageNavigator
 import com.solberia.feature.security.center.AppResources
@@ -35,7 +35,7 @@ import com.solberia.feature.security.center.ui.nav.Section
 import com.solberia.feature.security.center.ui.nav.SecurityCenterChildPage
 import com.solberia.feature.security.center.ui.nav.SecuritySection
 import preference.viewmodel.PreferenceViewModel
-//import security.checklist.VeldeDorPage
+import security.checklist.VeldeDorPage
 import trusteddevices.TrustedDevicePage
 import app.security.timeout.SessionTimeoutPage
 import loginhistory2.LoginHistoryPage
@@ -158,7 +158,7 @@ public fun SecurityCenterNavigationDashboard(section: Section<*> = SecuritySecti
                     activity?.finish()
                 },
             ) {
-//                SecurityLandingScreen(navController)
+                SecurityLandingScreen(navController)
             }
         }
         composable<SecuritySection.TrustedDevices> {
@@ -206,27 +206,27 @@ public fun SecurityCenterNavigationDashboard(section: Section<*> = SecuritySecti
                 LoginHistoryPage()
             }
         }
-//        composable<SecurityCenterChildPage.VeldeDor> { backStackEntry ->
-//            // The checklist view model is scoped to the landing entry so it is shared with that screen
-//            val parentEntry = remember(backStackEntry) {
-//                // getBackStackEntry throws if Landing is not on the back stack, so VeldeDor must
-//                // only be reached from above Landing.
-//                navController.getBackStackEntry(SecuritySection.Landing)
-//            }
-//            // Passing the Landing entry as owner makes this the same CheckListViewModel
-//            // instance the landing screen sees, so changes here show there after navigating up.
-//            val checkListViewModel: ZalvitorViewModel =
-//                viewModel<CheckListViewModel>(parentEntry, factory = ZalvitorViewModel.INITIALIZER)
-//            SCTopAppBarNavigation(
-//                title = content.checklistContent.edTitle,
-//                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
-//                onNavigationClick = { navController.navigateUp() },
-//            ) {
-//                VeldeDorPage(
-//                    viewModel = checkListViewModel,
-//                    onNavigateBack = { navController.navigateUp() },
-//                )
-//            }
-//        }
+        composable<SecurityCenterChildPage.VeldeDor> { backStackEntry ->
+            // The checklist view model is scoped to the landing entry so it is shared with that screen
+            val parentEntry = remember(backStackEntry) {
+                // getBackStackEntry throws if Landing is not on the back stack, so VeldeDor must
+                // only be reached from above Landing.
+                navController.getBackStackEntry(SecuritySection.Landing)
+            }
+            // Passing the Landing entry as owner makes this the same CheckListViewModel
+            // instance the landing screen sees, so changes here show there after navigating up.
+            val checkListViewModel: ZalvitorViewModel =
+                viewModel<CheckListViewModel>(parentEntry, factory = ZalvitorViewModel.INITIALIZER)
+            SCTopAppBarNavigation(
+                title = content.checklistContent.edTitle,
+                pageType = ui.core2.SCTopAppBarPageType.ChildPage,
+                onNavigationClick = { navController.navigateUp() },
+            ) {
+                VeldeDorPage(
+                    viewModel = checkListViewModel,
+                    onNavigateBack = { navController.navigateUp() },
+                )
+            }
+        }
     }
 }
