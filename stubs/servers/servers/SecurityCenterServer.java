@@ -48,10 +48,10 @@ public final class SecurityCenterServer implements AutoCloseable {
         texts.clear();
         for (String[] t : TEXTS) texts.put(t[0], t[1]);
         for (String[] t : PAGE_TEXTS) texts.put(t[0], t[1]);
-        devices.clear();
+        while (devices.size() > 0) devices.remove(0);
         devices.add(device("d1", "Pixel 8", "Chrome Mobile", "Android", 1700000000000L));
         devices.add(device("d2", "MacBook", "Safari", "Mac OS X", 1710000000000L));
-        logins.clear();
+        while (logins.size() > 0) logins.remove(0);
         logins.add(login("2026-12-01 09:30:00 EST", "iPhone 15", "Mobile Safari", "iOS"));
     }
 
@@ -142,7 +142,7 @@ public final class SecurityCenterServer implements AutoCloseable {
             {"tdAddedOn", "Added on"}, {"tdLoading", "Loading"}, {"tdEmptyList", "You have no trusted devices."},
             {"tdDescription", "These devices skip the security code when you log in."},
             {"tdLearnMoreAbout", "Learn more about trusted devices"}, {"tdDontRecDev", "Don't recognize a device?"},
-            {"tdDialogRemoveAllConfirmTitle", "Remove all trusted devices?"},
+            {"tdDialogRemoveAllConfirmTitle", "Forget every trusted device?"},
             {"tdDialogRemoveAllConfirmMsg", "You'll be asked for a security code on each device."},
             {"tdDialogConfirmRemoval", "Your trusted devices were removed."}, {"tdDone", "Done"},
             {"tdErrorOnDeleteMsg", "We couldn't remove the device."}, {"tdAndroid", "Android device"},

@@ -57,7 +57,7 @@ class SecurityCenterPagesTest {
             )
         }
         assertTrue(driver.call("HybridFoundation", "setContentSource", JSONObject().put("restApi", true))!!.getBoolean("success"))
-        assertTrue(driver.call("FTSecurityCenter", "setConfig", JSONObject().put("isRestAPI", true)) != null)
+        assertTrue(driver.call("FTSecurityCenter", "setConfig", JSONObject().put("isRestAPI", true).put("isShowLoginHistory", true)) != null)
         assertTrue(driver.call("FTSecurityCenter", "launch") != null)
         driver.waitFor(3000)
         assertTrue(driver.texts().toString(), driver.tap(section))
@@ -78,7 +78,7 @@ class SecurityCenterPagesTest {
         assertEquals(1, server.devices.size())
 
         assertTrue(driver.tap("Remove all"))
-        assertTrue(driver.texts().toString(), driver.texts().contains("Remove all trusted devices?"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Forget every trusted device?"))
         assertEquals(1, server.devices.size())
         assertTrue(driver.tap("Remove all"))
         driver.waitFor(2000)
@@ -97,12 +97,11 @@ class SecurityCenterPagesTest {
     @Test
     fun sessionTimeoutChoiceSavedAndReadBack() {
         val driver = open("Session timeout")
-        assertTrue(driver.texts().toString(), driver.tap("After 30 minutes"))
+        assertTrue(driver.texts().toString(), driver.tap("After 10 minutes"))
         driver.waitFor(1000)
         driver.back()
-        driver.waitFor(1000)
-        assertTrue(driver.tap("Session timeout"))
         driver.waitFor(2000)
-        assertTrue(driver.texts().toString(), driver.texts().contains("After 30 minutes"))
+        // The landing page reads the stored minutes back.
+        assertTrue(driver.texts().toString(), driver.texts().contains("After 10 minutes"))
     }
 }
