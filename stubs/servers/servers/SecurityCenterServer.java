@@ -31,6 +31,8 @@ public final class SecurityCenterServer implements AutoCloseable {
     public volatile int failWith = 0;
     /** The texts the content service answers with (key to text). */
     public final Map<String, String> texts = new LinkedHashMap<>();
+    /** The HTTP status of the answer being built; a handler sets another one for an error answer. */
+    private int answerStatus;
 
     public SecurityCenterServer() throws IOException {
         reset();
@@ -48,11 +50,13 @@ public final class SecurityCenterServer implements AutoCloseable {
         texts.clear();
         for (String[] t : TEXTS) texts.put(t[0], t[1]);
         for (String[] t : PAGE_TEXTS) texts.put(t[0], t[1]);
+        for (String[] t : CHECKLIST_TEXTS) texts.put(t[0], t[1]);
         while (devices.size() > 0) devices.remove(0);
         devices.add(device("d1", "Pixel 8", "Chrome Mobile", "Android", 1700000000000L));
         devices.add(device("d2", "MacBook", "Safari", "Mac OS X", 1710000000000L));
         while (logins.size() > 0) logins.remove(0);
         logins.add(login("2026-12-01 09:30:00 EST", "iPhone 15", "Mobile Safari", "iOS"));
+        paperless = false;
     }
 
     @Override
@@ -72,13 +76,16 @@ public final class SecurityCenterServer implements AutoCloseable {
             return;
         }
         JsonElement answer;
+        int status;
         synchronized (this) {
+            answerStatus = 200;
             answer = route(method, path, body);
+            status = answerStatus;
         }
         if (answer == null) {
             send(ex, 404, "{\"errors\":[{\"code\":\"404\",\"message\":\"no such path " + path + "\"}]}");
         } else {
-            send(ex, 200, gson.toJson(answer));
+            send(ex, status, gson.toJson(answer));
         }
     }
 
@@ -88,6 +95,7 @@ public final class SecurityCenterServer implements AutoCloseable {
         if ((a = content(path)) != null) return a;
         if ((a = trustedDevices(method, path)) != null) return a;
         if ((a = loginHistory(method, path)) != null) return a;
+        if ((a = checklist(method, path, body)) != null) return a;
         return null;
     }
 
@@ -122,6 +130,66 @@ public final class SecurityCenterServer implements AutoCloseable {
         JsonObject o = new JsonObject();
         o.add("resources", resources);
         return o;
+    }
+
+    // ---- security checklist (landing page) and the e-delivery (paperless) page ----
+
+    /** Checklist texts, worded as the app's own content map words them. */
+    public static final String[][] CHECKLIST_TEXTS = {
+            {"securityMeterHeadline", "Your security checklist"},
+            {"sscSubHeadlineMeter1", "Your security is standard. You've completed 1 out of 5 tasks."},
+            {"sscSubHeadlineMeter2", "Your security is improved. You've completed 2 out of 5 tasks."},
+            {"sscSubHeadlineMeter3", "Your security is stronger. You've completed 3 out of 5 tasks."},
+            {"sscSubHeadlineMeter4", "Your security is increased. You've completed 4 out of 5 tasks."},
+            {"sscSubHeadlineMeter5", "Nice work! You've completed 5 out of 5 tasks."},
+            {"sscViewLess", "View less"}, {"sscViewMore", "View more"},
+            {"sscBioIncomplete", "Set up biometric login"}, {"sscBioComplete", "You're using biometric authentication."},
+            {"sscInfoChkDisclaimerTitle", "Information about your checklist"},
+            {"mobileIncompleteText", "Add a mobile phone number"}, {"mobileCompleteText", "You added a mobile phone number."},
+            {"emailIncompleteText", "Add an email address"}, {"emailCompleteText", "You added an email address."},
+            {"veldeDorIncompleteText", "Go paperless"}, {"veldeDorCompleteText", "You're enrolled in paperless delivery."},
+            {"usernamePasswordCompleteText", "You set a username and password."},
+            {"edTitle", "Go paperless"}, {"edDescription", "By confirming, you agree to the electronic delivery of your documents."},
+            {"edPiSubTitle", "Personal accounts:"}, {"edPiBullet1", "Statements (monthly/quarterly)"},
+            {"edPiBullet2", "Trade confirmations"}, {"edPiBullet3", "Tax forms"}, {"edPiBullet4", "Other documents"},
+            {"edConfirm", "Confirm"}, {"edAgreePdf", "Electronic Delivery Agreement(PDF)"},
+            {"edNotePdf", "Note: You may need to use a PDF reader."},
+    };
+
+    /** Whether the customer's documents are delivered electronically (the paperless item). */
+    private boolean paperless;
+
+    public synchronized boolean paperless() { return paperless; }
+
+    /**
+     * A personal-accounts customer with a mobile phone and an e-mail address: the contact inquiry, the e-delivery
+     * preferences (read and updated), and the workplace employers, which refuse a customer without an employer.
+     */
+    private JsonElement checklist(String method, String path, String body) {
+        if (path.endsWith("/rwcf-cm-contacts/v4/customers/contacts/get")) {
+            return obj("{\"phones\":[{\"phoneNum\":\"2125550100\",\"countryCode\":\"1\",\"isMobile\":true,"
+                    + "\"type\":\"PRIMARY\"}],\"emails\":[{\"email\":\"pat.doe@mail.example\",\"type\":\"PRIMARY\"}]}");
+        }
+        if (path.endsWith("/retail-cm-delivery-preferences/v2/customers/delivery-preferences")) {
+            if (method.equals("PUT")) {
+                JsonObject pref = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("docDeliveryPref");
+                paperless = pref.get("isElectronicMonthlyQuarterlyStmt").getAsBoolean()
+                        && pref.get("isElectronicTradeConf").getAsBoolean()
+                        && pref.get("isElectronicTaxDisclosure").getAsBoolean()
+                        && pref.get("isElectronicOther").getAsBoolean();
+                return obj("{\"status\":\"SUCCESS\"}");
+            }
+            return obj("{\"deliveryPrefInquiry\":{\"deliveryPref\":{\"custInformation\":{},\"notificationPref\":{},"
+                    + "\"docDeliveryPref\":{\"isElectronicMonthlyQuarterlyStmt\":" + paperless + ",\"isElectronicTradeConf\":"
+                    + paperless + ",\"isElectronicTaxDisclosure\":" + paperless + ",\"isElectronicOther\":" + paperless
+                    + ",\"isElectronicInterestedParty\":false,\"fundRprts\":\"NOTICE\"}}}}");
+        }
+        if (path.endsWith("/employers/customer-info")) {
+            answerStatus = 403;
+            return obj("{\"errors\":[{\"code\":\"4031\",\"title\":\"Forbidden\",\"detail\":\"No workplace relationship\","
+                    + "\"source\":\"employers\",\"status\":\"403\"}]}");
+        }
+        return null;
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
