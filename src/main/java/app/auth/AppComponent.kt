@@ -13,7 +13,7 @@ open class AppComponent(
     private var toggleResolver: ToggleResolver,
     private val logger: AppLogger,
     private val appName: String = "",
-    private val zalviTorConfig: ZalviTorConfig? = null,
+    val zalviTorConfig: ZalviTorConfig? = null,
 ) : StatefulFeature<ToggleResolver, Unit>(toggleResolver, Unit) {
 
     fun core(): Core = Core()

@@ -25,4 +25,7 @@ interface ToggleResolver {
 
     /** Behavioural data collection during device profiling. */
     fun isBehavioSecEnabled(): () -> Boolean
+
+    /** A login first looks for a push request waiting for this user. */
+    fun allowPendingPush(): () -> Boolean
 }

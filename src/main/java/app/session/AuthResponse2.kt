@@ -44,6 +44,8 @@ sealed class AuthResponse2 {
     object UnEnrolled : AuthResponse2()
     object Continue : AuthResponse2()
     object Cancelled : AuthResponse2()
+    object Totp : AuthResponse2()
+    object Complete : AuthResponse2()
     object Verified : AuthResponse2()
     object Trusted : AuthResponse2()
     object LoginSuccess : AuthResponse2()
@@ -58,7 +60,6 @@ sealed class AuthResponse2 {
     object TotpUserEnrolled : AuthResponse2()
     object Unmapped : AuthResponse2()
     object SvipRequired : AuthResponse2()
-    object SessionUpdated : AuthResponse2()
     object TotpEnrollRequired : AuthResponse2()
 
     object AuthenticationStarted : AuthResponse2()

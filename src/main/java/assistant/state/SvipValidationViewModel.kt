@@ -37,8 +37,8 @@ class SvipValidationViewModel @JvmOverloads constructor(
 ) : VerificationViewModel() {
 
     private val analytics: AppLogger = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
-        .loggingComponent()
-        .logger()
+        .core()
+        .analytics()
 
     private val uiState = MutableLiveData<SubmitState>()
     private val errorCodeState = MutableLiveData<SecurityCodeError>()
@@ -49,12 +49,12 @@ class SvipValidationViewModel @JvmOverloads constructor(
 
     private var failedAttempts = 0
 
-    companion object
+    companion object {}
 
-    override val state: LiveData<SubmitState> get() = uiState
+    override fun observeState(): LiveData<SubmitState> = uiState
     // This is only ever set false, after the third failed attempt.
-    override val isLoading: LiveData<Boolean> get() = buttonEnabledState
-    override val uiEvents: LiveData<SecurityCodeError> get() = errorCodeState
+    override fun observeIsLoading(): LiveData<Boolean> = buttonEnabledState
+    override fun observeUiEvents(): LiveData<SecurityCodeError> = errorCodeState
 
     override fun submitCode(enteredCode: String) {
         // Resetting to IdleState first clears the previous Error or Hidden state before the async
@@ -83,42 +83,42 @@ class SvipValidationViewModel @JvmOverloads constructor(
         val bapData = getBAPData()
         viewModelScope.launch {
             val response = withContext(ioDispatcher) {
-                useCases.synchronize(request, null, bapData).execute()
+                useCases.synchronize(request, null, bapData).runSuspend()
             }
             // A missing base info, status or code falls through to the generic sync error.
             when (response.responseBaseInfo?.status?.code) {
                 1200 ->
-                    uiState.value = SubmitState.SuccessState(ResponseStatusMapper.toResponseStatus(response))
+                    uiState.value = SubmitState.Success(ResponseStatusMapper.toResponseStatus(response))
                 1205 -> {
                     errorCodeState.value = SecurityCodeError.NOERRORCODE
                     lastErrorCodeState.value = SecurityCodeError.NOERRORCODE
-                    uiState.value = SubmitState.ErrorState(
+                    uiState.value = SubmitState.Error(
                         AuthErrorCode.SVIP_2CODES_ERROR,
                         RecoveryAction.RETRY
                     )
                 }
                 1491 -> {
-                    analytics.logException(
+                    analytics.recordException(
                         IllegalFlowStateException(response.toString()),
                         mapOf(
                             "errorCode" to ZalviTorError.SVIP_BLOCKED_ERROR.code,
                             "logLevel" to "ERROR"
                         )
                     )
-                    uiState.value = SubmitState.ErrorState(
+                    uiState.value = SubmitState.Error(
                         AuthErrorCode.SVIP_BLOCKED,
                         RecoveryAction.CALL_FIDELITY
                     )
                 }
                 else -> {
-                    analytics.logException(
+                    analytics.recordException(
                         IllegalFlowStateException(response.toString()),
                         mapOf(
                             "errorCode" to ZalviTorError.SVIP_SYNC_ERROR.code,
                             "logLevel" to "ERROR"
                         )
                     )
-                    uiState.value = SubmitState.ErrorState(
+                    uiState.value = SubmitState.Error(
                         AuthErrorCode.UNKNOWN_ERROR,
                         RecoveryAction.RETRY
                     )
@@ -153,20 +153,20 @@ class SvipValidationViewModel @JvmOverloads constructor(
         val bapData = getBAPData()
         viewModelScope.launch {
             val response = withContext(ioDispatcher) {
-                runCatching { useCases.authenticate(request, null, bapData).execute() }
+                runCatching { useCases.authenticate(request, null, bapData).runSuspend() }
             }
             // A thrown call is reported as a retryable unknown error. The Result then holds no
             // value, so the status-code branch below is skipped and the attempt is not counted
             // against the limit.
             if (response.isFailure) {
-                analytics.logException(
+                analytics.recordException(
                     IllegalFlowStateException(response.toString()),
                     mapOf(
                         "errorCode" to ZalviTorError.SVIP_AUTH_ERROR.code,
                         "logLevel" to "ERROR"
                     )
                 )
-                uiState.value = SubmitState.ErrorState(
+                uiState.value = SubmitState.Error(
                     AuthErrorCode.UNKNOWN_ERROR,
                     RecoveryAction.RETRY
                 )
@@ -175,20 +175,20 @@ class SvipValidationViewModel @JvmOverloads constructor(
                 when (it.responseBaseInfo?.status?.code) {
                     // Status codes match submitCodes. The extra 1204 branch is shown as a nudge
                     // whose recovery is to continue.
-                    1200 -> uiState.value = SubmitState.SuccessState(ResponseStatusMapper.toResponseStatus(it))
-                    1204 -> uiState.value = SubmitState.ErrorState(
+                    1200 -> uiState.value = SubmitState.Success(ResponseStatusMapper.toResponseStatus(it))
+                    1204 -> uiState.value = SubmitState.Error(
                         AuthErrorCode.SVIP_NUDGE,
                         RecoveryAction.CONTINUE
                     )
                     1491 -> {
-                        analytics.logException(
+                        analytics.recordException(
                             IllegalFlowStateException(response.toString()),
                             mapOf(
                                 "errorCode" to ZalviTorError.SVIP_BLOCKED_ERROR.code,
                                 "logLevel" to "ERROR"
                             )
                         )
-                        uiState.value = SubmitState.ErrorState(
+                        uiState.value = SubmitState.Error(
                             AuthErrorCode.SVIP_BLOCKED,
                             RecoveryAction.CALL_FIDELITY
                         )
@@ -218,7 +218,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
         viewModelScope.launch {
             // A thrown status call is caught here and produces no state change.
             val response = withContext(ioDispatcher) {
-                runCatching { useCases.getStatus2(request, null, bapData).execute() }
+                runCatching { useCases.getStatus2(request, null, bapData).runSuspend() }
             }
             if (response.isSuccess) {
                 val status = response.getOrThrow()
@@ -230,7 +230,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
                     credentialState.value = status.credentials[0]
                     authenticate(AuthenticationRequest(null, status.credentials[0], enteredCode))
                 } else {
-                    analytics.logException(
+                    analytics.recordException(
                         IllegalFlowStateException(response.toString()),
                         mapOf(
                             "errorCode" to ZalviTorError.SVIP_STATUS_ERROR.code,

@@ -84,6 +84,6 @@ class SignInChallengeTest {
 
         runBlocking { store.bridge.validateOtpRequest(OTPValidateRequest(securityCode = server.code)).runSuspend() }
         vm.startStepUp(ContextWrapper(null), "HIGH")
-        assertEquals(StepUpState.Finish(AuthResponse2.SessionUpdated), waitFor({ vm.state.value }) { it is StepUpState.Finish })
+        assertEquals(StepUpState.Finish(AuthResponse2.StepUpAuthenticated), waitFor({ vm.state.value }) { it is StepUpState.Finish })
     }
 }

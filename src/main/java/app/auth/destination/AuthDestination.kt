@@ -59,7 +59,7 @@ sealed class AuthDestination(val path : String) {
         fun createRoute(loa : String) : String
         {
             // loa is inserted as given, so "x" becomes "HRT/x".
-            return"$routeName/$loa"
+            return "$routeName/$loa"
         }
     }
 

@@ -176,8 +176,8 @@ object NavigationComposables {
             // `authFlowType` is left to TotpScreen's own default, unlike the step-up variants,
             // which pass `AuthFlowType.StepUp`.
             TotpScreen(
-                onBack = popUpToPrevious,
-                onComplete = onMFAComplete
+                popUpToPrevious = popUpToPrevious,
+                onMFAComplete = onMFAComplete
             )
         }
     }
@@ -194,8 +194,8 @@ object NavigationComposables {
             onMFAComplete: suspend (AuthResponse2) -> Unit
         ) {
             TotpScreen(
-                onBack = popUpToPrevious,
-                onComplete = onMFAComplete
+                popUpToPrevious = popUpToPrevious,
+                onMFAComplete = onMFAComplete
             )
         }
     }
@@ -212,9 +212,9 @@ object NavigationComposables {
             // `onMFAComplete` to complete.
             TwoFAScreen(
                 source = TwoFASource.NUR,
-                onBack = popUpToPrevious,
-                onClose = onClose,
-                onComplete = onMFAComplete
+                popToPrevious = popUpToPrevious,
+                onCancel = onClose,
+                onStepUpComplete = onMFAComplete
             )
         }
     }
@@ -228,9 +228,9 @@ object NavigationComposables {
         ) {
             TwoFAScreen(
                 source = TwoFASource.HRT,
-                onBack = popUpToPrevious,
-                onClose = onClose,
-                onComplete = onMFAComplete
+                popToPrevious = popUpToPrevious,
+                onCancel = onClose,
+                onStepUpComplete = onMFAComplete
             )
         }
     }
@@ -244,9 +244,9 @@ object NavigationComposables {
         ) {
             TwoFAScreen(
                 source = TwoFASource.PWR,
-                onBack = popUpToPrevious,
-                onClose = onClose,
-                onComplete = onMFAComplete
+                popToPrevious = popUpToPrevious,
+                onCancel = onClose,
+                onStepUpComplete = onMFAComplete
             )
         }
     }
@@ -266,15 +266,15 @@ object NavigationComposables {
             // during composition instead of falling back. The flag is read again on every
             // recomposition, not cached.
             val featureEnabled = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
-                .config().authSettings().featureEnabled().invoke()
+                .core().toggles().isEnabled().invoke()
 
             // The flag is negated, so a true `featureEnabled` renders the screen with `enabled =
             // false`, and a false flag enables it.
             TwoFAScreen(
-                enabled = !featureEnabled,
-                onBack = popUpToPrevious,
-                onClose = onClose,
-                onComplete = onMFAComplete
+                trusted = !featureEnabled,
+                popToPrevious = popUpToPrevious,
+                onCancel = onClose,
+                onStepUpComplete = onMFAComplete
             )
         }
     }
@@ -291,9 +291,9 @@ object NavigationComposables {
             // the two.
             TwoFAScreen(
                 source = TwoFASource.NUR,
-                onBack = onCloseNUR,
-                onClose = onClose,
-                onComplete = onMFAComplete
+                popToPrevious = onCloseNUR,
+                onCancel = onClose,
+                onStepUpComplete = onMFAComplete
             )
         }
     }
@@ -322,10 +322,10 @@ object NavigationComposables {
             // Fixed at false with no source given. This is the constant counterpart of
             // FeatureFlagContent, whose enabled state comes from the app component flag.
             TwoFAScreen(
-                enabled = false,
-                onBack = popUpToPrevious,
-                onClose = onClose,
-                onComplete = onMFAComplete
+                trusted = false,
+                popToPrevious = popUpToPrevious,
+                onCancel = onClose,
+                onStepUpComplete = onMFAComplete
             )
         }
     }
@@ -344,10 +344,10 @@ object NavigationComposables {
             // The wrapper forwards the response unchanged, so completion matches
             // RememberedMfaContent, which passes `onMFAComplete` directly.
             SvipScreen(
-                onBack = popUpToPrevious,
-                onClose = onClose,
+                popUpToPrevious = popUpToPrevious,
+                onCallFidelity = onClose,
                 // Completion is forwarded through a separate suspend lambda.
-                onComplete = { response -> onMFAComplete(response) }
+                onMFAComplete = { response -> onMFAComplete(response) }
             )
         }
     }
@@ -362,9 +362,9 @@ object NavigationComposables {
             // `onMFAComplete` is handed to SvipScreen as is, so SvipScreen receives the caller's
             // lambda instance.
             SvipScreen(
-                onBack = popUpToPrevious,
-                onClose = onClose,
-                onComplete = onMFAComplete
+                popUpToPrevious = popUpToPrevious,
+                onCallFidelity = onClose,
+                onMFAComplete = onMFAComplete
             )
         }
     }
@@ -383,8 +383,8 @@ object NavigationComposables {
             // used by SimpleNavigationContent and DefaultNavigationContent.
             TotpScreen(
                 authFlowType = AuthFlowType.StepUp,
-                onBack = popUpToPrevious,
-                onComplete = onMFAComplete
+                popUpToPrevious = popUpToPrevious,
+                onMFAComplete = onMFAComplete
             )
         }
     }
@@ -399,8 +399,8 @@ object NavigationComposables {
             // TOTP in step-up mode
             TotpScreen(
                 authFlowType = AuthFlowType.StepUp,
-                onBack = popUpToPrevious,
-                onComplete = onMFAComplete
+                popUpToPrevious = popUpToPrevious,
+                onMFAComplete = onMFAComplete
             )
         }
     }

@@ -29,22 +29,22 @@ import app.zalvitor.login.LoginViewModel2
 import app.zalvitor.login.LoginViewModelFactory
 import app.zalvitor.login.clearCookies
 import app.zalvitor.login.resolveState
-import app.login.ui.HrtScreen
+import app.login.ui.HRTScreen
 import app.login.ui.LoginAuthScreenCallbacks
 import app.login.ui.LoginCustomizations
 import app.login.ui.LoginFieldState
 import app.login.ui.LoginScreen
 import app.twofa.challenge.TwoFAScreen
 import com.solberia.zalvitor.core.view.LoginActivity
-import credential.creation.newUserRegistrationScreen
-import zalvitor.biologin.ui.ZalviTorBiometricBaseScreen
+// import credential.creation.newUserRegistrationScreen
+// import zalvitor.biologin.ui.ZalviTorBiometricBaseScreen
 import zalvitor.svip.ui.SvipScreen
-import passwordreset.ui.AuthFlowCallbacks
-import passwordreset.ui.PasswordResetScreen
+// import passwordreset.ui.AuthFlowCallbacks
+// import passwordreset.ui.PasswordResetScreen
 import veldenor.ui.veldeNorScreen
-import totp.ui.TotpCallbacks
-import totp.ui.TotpScreenCallbacks
-import totp.ui.enrollmentScreen
+// import totp.ui.TotpCallbacks
+// import totp.ui.TotpScreenCallbacks
+// import totp.ui.enrollmentScreen
 
 private fun NavGraphBuilder.addSvipDestination(
     navController: NavHostController,
@@ -53,42 +53,43 @@ private fun NavGraphBuilder.addSvipDestination(
 ) {
     composable(route = SvipDestination.path) {
         SvipScreen(
-            switchToLogin = { navController.navigate(LoginDestination.createRoute()) },
-            closeInstance = onExitFlow,
-            onCIAMComplete = onCIAMComplete
+            popUpToPrevious = { navController.navigate(LoginDestination.createRoute()) },
+            onCallFidelity = onExitFlow,
+            onMFAComplete = onCIAMComplete
         )
     }
 }
 
-private fun NavGraphBuilder.addTotpDestination(
-    navController: NavHostController,
-    onNavigateToPush: (() -> Unit)?,
-    onCIAMComplete: suspend (AuthResponse2) -> Unit,
-    onCloseFlow: () -> Unit
-) {
-    composable(
-        route = TotpDestination.path,
-        arguments = listOf(
-            navArgument("actionType") {
-                type = NavType.StringType
-            }
-        )
-    ) { backStackEntry ->
-        val actionType = backStackEntry.arguments?.getString("actionType") ?: "TOTP_ENROLL"
-        enrollmentScreen(
-            actionType = actionType,
-            totpCallbacks = TotpCallbacks(
-                onCIAMComplete = onCIAMComplete,
-                onCallClick = onNavigateToPush,
-                onClose = onCloseFlow
-            ),
-            screenCallbacks = TotpScreenCallbacks(
-                hrtContent = NavigationComposables.hrtNavigationContent,
-                stepUpContent = NavigationComposables.stepUpDefaultContent
-            )
-        )
-    }
-}
+// Waits for the TOTP enrolment screen (totp.ui.enrollmentScreen), not yet compiled.
+// private fun NavGraphBuilder.addTotpDestination(
+//     navController: NavHostController,
+//     onNavigateToPush: (() -> Unit)?,
+//     onCIAMComplete: suspend (AuthResponse2) -> Unit,
+//     onCloseFlow: () -> Unit
+// ) {
+//     composable(
+//         route = TotpDestination.path,
+//         arguments = listOf(
+//             navArgument("actionType") {
+//                 type = NavType.StringType
+//             }
+//         )
+//     ) { backStackEntry ->
+//         val actionType = backStackEntry.arguments?.getString("actionType") ?: "TOTP_ENROLL"
+//         enrollmentScreen(
+//             actionType = actionType,
+//             totpCallbacks = TotpCallbacks(
+//                 onCIAMComplete = onCIAMComplete,
+//                 onCallClick = onNavigateToPush,
+//                 onClose = onCloseFlow
+//             ),
+//             screenCallbacks = TotpScreenCallbacks(
+//                 hrtContent = NavigationComposables.hrtNavigationContent,
+//                 stepUpContent = NavigationComposables.stepUpDefaultContent
+//             )
+//         )
+//     }
+// }
 
 private fun NavGraphBuilder.addTwoFaDestination(
     navController: NavHostController,
@@ -104,12 +105,12 @@ private fun NavGraphBuilder.addTwoFaDestination(
         )
     ) { backStackEntry ->
         val trusted = (backStackEntry.arguments?.getBoolean("trusted") ?: false) &&
-                !(FeatureRegistry[AppComponent::class.java.nameOf()] as AppComponent).zalviTorConfig.toggleResolver.isEnabled().invoke()
+                !(FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().toggles().isEnabled().invoke()
         TwoFAScreen(
             trusted = trusted,
-            switchToLogin = { navController.navigate(LoginDestination.createRoute()) },
-            closeInstance = onCloseFlow,
-            onCIAMComplete = onCIAMComplete,
+            popToPrevious = { navController.navigate(LoginDestination.createRoute()) },
+            onCancel = onCloseFlow,
+            onStepUpComplete = onCIAMComplete,
         )
     }
 }
@@ -156,27 +157,29 @@ private fun NavGraphBuilder.addDestinations(
         onCloseFlow
     )
 
-    // onCloseFlow arrives as onCoreFlowComplete. It runs when reset is left toward login without
-    // core login.
-    addPasswordResetDestination(
-        navController,
-        onCloseInstance,
-        onFlowComplete,
-        onCloseFlow
-    )
+    // Waits for the password reset screen.
+    // // onCloseFlow arrives as onCoreFlowComplete. It runs when reset is left toward login without
+    // // core login.
+    // addPasswordResetDestination(
+    //     navController,
+    //     onCloseInstance,
+    //     onFlowComplete,
+    //     onCloseFlow
+    // )
 
     // The "NUR" start type needs a non-null nurMap. Otherwise this route is never added to the
     // graph, and navigating to NurDestination.path from the start destination throws
     // IllegalArgumentException.
-    startDestinationParameters.nurMap?.let {
-        addNewUserRegistrationDestination(
-            navController,
-            it,
-            onCloseInstance,
-            onCloseFlow,
-            onFlowComplete
-        )
-    }
+    // Waits for the new-user registration screen.
+    // startDestinationParameters.nurMap?.let {
+    //     addNewUserRegistrationDestination(
+    //         navController,
+    //         it,
+    //         onCloseInstance,
+    //         onCloseFlow,
+    //         onFlowComplete
+    //     )
+    // }
 
     // The caller's onCloseInstance, not onCloseFlow, is what closes the 2FA screen.
     addTwoFaDestination(
@@ -188,9 +191,11 @@ private fun NavGraphBuilder.addDestinations(
     addSvipDestination(navController, onCloseInstance, onFlowComplete)
 
     // Login success and enrollment completion both end the flow through onFlowComplete.
-    addBiometricsDestination(onFlowComplete, onFlowComplete, onCloseFlow, onCloseInstance)
+    // Waits for the biometric screens.
+    // addBiometricsDestination(onFlowComplete, onFlowComplete, onCloseFlow, onCloseInstance)
 
-    addTotpDestination(navController, onCloseInstance, onFlowComplete, onCloseFlow)
+    // Waits for the TOTP enrolment screen.
+    // addTotpDestination(navController, onCloseInstance, onFlowComplete, onCloseFlow)
 
     // onCloseInstance becomes the HRT screen's closeInstanceCallback, and onCloseFlow becomes its
     // closeFlowCallback.
@@ -199,32 +204,33 @@ private fun NavGraphBuilder.addDestinations(
     addVeldeNorDestination(onCloseFlow)
 }
 
-private fun NavGraphBuilder.addBiometricsDestination(
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
-    onEnrollComplete: suspend (AuthResponse2) -> Unit,
-    onExitFlow: () -> Unit,
-    onNavigateToPasscode: (() -> Unit)?,
-) {
-    composable(
-        route = BiometricsDestination.path,
-        arguments = listOf(
-            navArgument("actionType") {
-                type = NavType.StringType
-            }
-        )
-    ) { backStackEntry ->
-        val actionType = backStackEntry.arguments?.getString("actionType") ?: "BIO_ENROLL"
-        ZalviTorBiometricBaseScreen(
-            onLoginSuccess = onFlowComplete,
-            actionType = actionType,
-            onExitFlow = onExitFlow,
-            onEnrollComplete = onEnrollComplete,
-            onNavigateToPasscode = onNavigateToPasscode,
-            openPlainFlow = NavigationComposables.plainNavigationContent,
-            openSimpleFlow = NavigationComposables.simpleNavigationContent,
-        )
-    }
-}
+// Waits for the biometric screens (zalvitor.biologin.ui), not yet compiled.
+// private fun NavGraphBuilder.addBiometricsDestination(
+//     onFlowComplete: suspend (AuthResponse2) -> Unit,
+//     onEnrollComplete: suspend (AuthResponse2) -> Unit,
+//     onExitFlow: () -> Unit,
+//     onNavigateToPasscode: (() -> Unit)?,
+// ) {
+//     composable(
+//         route = BiometricsDestination.path,
+//         arguments = listOf(
+//             navArgument("actionType") {
+//                 type = NavType.StringType
+//             }
+//         )
+//     ) { backStackEntry ->
+//         val actionType = backStackEntry.arguments?.getString("actionType") ?: "BIO_ENROLL"
+//         ZalviTorBiometricBaseScreen(
+//             onLoginSuccess = onFlowComplete,
+//             actionType = actionType,
+//             onExitFlow = onExitFlow,
+//             onEnrollComplete = onEnrollComplete,
+//             onNavigateToPasscode = onNavigateToPasscode,
+//             openPlainFlow = NavigationComposables.plainNavigationContent,
+//             openSimpleFlow = NavigationComposables.simpleNavigationContent,
+//         )
+//     }
+// }
 
 private fun NavGraphBuilder.addHrtDestination(
     onFlowComplete: suspend (AuthResponse2) -> Unit,
@@ -240,11 +246,11 @@ private fun NavGraphBuilder.addHrtDestination(
         )
     ) { backStackEntry ->
         val loa = backStackEntry.arguments?.getString("loa") ?: "HIGH"
-        HrtScreen(
-            loaTarget = loa,
-            closeFlowCallback = onExitFlow,
-            closeInstanceCallback = onCloseFlow,
-            onFlowComplete = onFlowComplete
+        HRTScreen(
+            stepUpLoa = loa,
+            popToPrevious = onExitFlow,
+            onCancel = onCloseFlow,
+            onStepUpComplete = onFlowComplete
         )
     }
 }
@@ -260,7 +266,7 @@ private fun NavGraphBuilder.addLoginDestination(
 ) {
     // This is resolved once while the graph is built, not on each composition. The cast throws if
     // the registry holds no AppComponent under this name.
-    val appComponent = FeatureRegistry[AppComponent::class.java.nameOf()] as AppComponent
+    val appComponent = FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent
 
     composable(
         route = LoginDestination.path,
@@ -280,7 +286,7 @@ private fun NavGraphBuilder.addLoginDestination(
             factory = LoginViewModelFactory(
                 autoBio = autoBio,
                 resetCookies = { clearCookies() },
-                initialStateProvider = { resolveState(isNavigatorSelectingBio = promptBio, isAutoBioEnabled = autoBio) }
+                initialStateProvider = { resolveState(shouldPromptBioEnrollment = promptBio, autoBio = autoBio) }
             )
         )
 
@@ -288,27 +294,27 @@ private fun NavGraphBuilder.addLoginDestination(
         // recreation. savedUsername seeds the username only when nothing was saved. The password
         // starts empty, checkBoxValue starts true and isChecked starts false.
         val stateHolder = LoginFieldState(
-            username = rememberSaveable {
+            usernameValue = rememberSaveable {
                 mutableStateOf(savedUsername)
             },
-            password = rememberSaveable { mutableStateOf("") },
+            passwordValue = rememberSaveable { mutableStateOf("") },
             checkBoxValue = rememberSaveable { mutableStateOf(true) },
-            isChecked = rememberSaveable { mutableStateOf(false) },
+            isMasked = rememberSaveable { mutableStateOf(false) },
         )
 
         val customizations = LoginCustomizations(
-            legalBlurb = appComponent.zalviTorConfig.legalBlurb,
+            legalBlurb = appComponent.zalviTorConfig!!.legalBlurb,
             optionalHeader = appComponent.zalviTorConfig.optionalHeader,
-            optionalCta = appComponent.zalviTorConfig.optionalCta,
+            optionalCTA = appComponent.zalviTorConfig.optionalCTA,
             privacyLink = appComponent.zalviTorConfig.privacyLink,
-            onLaunchCustomPwr = appComponent.zalviTorConfig.onLaunchCustomPwr
+            onLaunchCustomPWR = appComponent.zalviTorConfig.onLaunchCustomPWR
         )
 
         val callbacks = LoginAuthScreenCallbacks(
-            featureFlagContent = NavigationComposables.featureFlagContent,
-            mfaFlowContent = NavigationComposables.rememberedMfaContent,
-            stepUpContent = NavigationComposables.defaultNavigationContent,
-            instanceCloseContent = NavigationComposables.instanceCloseContent
+            twoFaScreen = NavigationComposables.featureFlagContent,
+            svipScreen = NavigationComposables.rememberedMfaContent,
+            totpScreen = NavigationComposables.defaultNavigationContent,
+            veldeNorScreen = NavigationComposables.instanceCloseContent
         )
 
         // The reset link passes true, so finishing reset from here returns to this login route.
@@ -319,7 +325,7 @@ private fun NavGraphBuilder.addLoginDestination(
             closeFlowCallback = onCloseFlow,
             closeInstanceCallback = onExitFlow,
             navigateToPwr = { navController.navigate(PasswordResetDestination.createRoute(true)) },
-            navigateToPush = { instanceID -> navController.navigate(VeldeNorDestination.createRoute(instanceID, true)) },
+            navigateToPush = { instanceID: String -> navController.navigate(VeldeNorDestination.createRoute(instanceID, true)) },
             navigateToRegistration = { navController.navigate(BiometricsDestination.createRoute("BIO_ENROLL")) },
             render = customizations,
             callbacks = callbacks
@@ -329,67 +335,68 @@ private fun NavGraphBuilder.addLoginDestination(
     }
 }
 
-private fun NavGraphBuilder.addNewUserRegistrationDestination(
-    navController: NavHostController,
-    nurBundle: HashMap<String, String>,
-    onCloseFlow: (() -> Unit)?,
-    onExitFlow: () -> Unit,
-    onFlowComplete: suspend (AuthResponse2) -> Unit
-) {
-    composable(route = NurDestination.path) {
-        newUserRegistrationScreen(
-            nurBundle = nurBundle,
-            closeInstanceCallback = onCloseFlow,
-            onFlowComplete = onFlowComplete,
-            closeFlowCallback = onExitFlow,
-            navigateLogin = {
-                navController.navigate(LoginDestination.createRoute())
-            },
-            newUserRegistrationFlowCallback = NavigationComposables.nurCloseContent
-        )
-    }
-}
-
-private fun NavGraphBuilder.addPasswordResetDestination(
-    navController: NavHostController,
-    onCloseFlow: (() -> Unit)?,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
-    onCoreFlowComplete: () -> Unit
-) {
-    composable(
-        route = PasswordResetDestination.path,
-        arguments = listOf(
-            navArgument("coreLogin") {
-                type = NavType.BoolType
-            }
-        )
-    ) { backStackEntry ->
-        val coreLogin = backStackEntry.arguments?.getBoolean("coreLogin") ?: true
-        // With coreLogin true, returning to login pushes the login route. With coreLogin false,
-        // control goes back through onCoreFlowComplete instead.
-        PasswordResetScreen(
-            closeInstanceCallback = onCloseFlow,
-            callbacks = AuthFlowCallbacks(
-                navigationContent = NavigationComposables.pwrNavigationContent,
-                mfaContent = NavigationComposables.mfaFlowContent,
-                stepUpContent = NavigationComposables.stepUpNavigationContent,
-                nurContent = { onCloseNUR, back, popBackToLogin ->
-                    newUserRegistrationScreen(
-                        closeFlowCallback = onCloseNUR,
-                        closeInstanceCallback = back,
-                        calledFromPasswordReset = true,
-                        onFlowComplete = onFlowComplete,
-                        navigateLogin = popBackToLogin,
-                        newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent,
-                    )
-                },
-                goToLoginFlow = { calledFromTotp ->
-                    if(coreLogin) navController.navigate(LoginDestination.createRoute(calledFromTotp)) else onCoreFlowComplete()
-                }
-            )
-        )
-    }
-}
+// Waits for the new-user registration screen (credential.creation), not yet compiled.
+// private fun NavGraphBuilder.addNewUserRegistrationDestination(
+//     navController: NavHostController,
+//     nurBundle: HashMap<String, String>,
+//     onCloseFlow: (() -> Unit)?,
+//     onExitFlow: () -> Unit,
+//     onFlowComplete: suspend (AuthResponse2) -> Unit
+// ) {
+//     composable(route = NurDestination.path) {
+//         newUserRegistrationScreen(
+//             nurBundle = nurBundle,
+//             closeInstanceCallback = onCloseFlow,
+//             onFlowComplete = onFlowComplete,
+//             closeFlowCallback = onExitFlow,
+//             navigateLogin = {
+//                 navController.navigate(LoginDestination.createRoute())
+//             },
+//             newUserRegistrationFlowCallback = NavigationComposables.nurCloseContent
+//         )
+//     }
+// }
+// Waits for the password reset and new-user registration screens, not yet compiled.
+// private fun NavGraphBuilder.addPasswordResetDestination(
+//     navController: NavHostController,
+//     onCloseFlow: (() -> Unit)?,
+//     onFlowComplete: suspend (AuthResponse2) -> Unit,
+//     onCoreFlowComplete: () -> Unit
+// ) {
+//     composable(
+//         route = PasswordResetDestination.path,
+//         arguments = listOf(
+//             navArgument("coreLogin") {
+//                 type = NavType.BoolType
+//             }
+//         )
+//     ) { backStackEntry ->
+//         val coreLogin = backStackEntry.arguments?.getBoolean("coreLogin") ?: true
+//         // With coreLogin true, returning to login pushes the login route. With coreLogin false,
+//         // control goes back through onCoreFlowComplete instead.
+//         PasswordResetScreen(
+//             closeInstanceCallback = onCloseFlow,
+//             callbacks = AuthFlowCallbacks(
+//                 navigationContent = NavigationComposables.pwrNavigationContent,
+//                 mfaContent = NavigationComposables.mfaFlowContent,
+//                 stepUpContent = NavigationComposables.stepUpNavigationContent,
+//                 nurContent = { onCloseNUR, back, popBackToLogin ->
+//                     newUserRegistrationScreen(
+//                         closeFlowCallback = onCloseNUR,
+//                         closeInstanceCallback = back,
+//                         calledFromPasswordReset = true,
+//                         onFlowComplete = onFlowComplete,
+//                         navigateLogin = popBackToLogin,
+//                         newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent,
+//                     )
+//                 },
+//                 goToLoginFlow = { calledFromTotp ->
+//                     if(coreLogin) navController.navigate(LoginDestination.createRoute(calledFromTotp)) else onCoreFlowComplete()
+//                 }
+//             )
+//         )
+//     }
+// }
 
 
 private fun NavGraphBuilder.addVeldeNorDestination(

@@ -12,15 +12,15 @@ import app.zalvitor.login.StepUpState
 import app.zalvitor.login.StepUpViewModel
 import app.zalvitor.login.StepUpViewModelImpl
 import app.zalvitor.support.TmxProfilingManager
-import app.zalvitor.support.TmxSessionStore
+import app.zalvitor.support.startProfilingFromContext
 import app.totp.AuthFlowType
 import app.twofa.challenge.TwoFAScreen
 import app.twofa.challenge.TwoFASource
 import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.ErrorScreen
-import app.zalvitor.login.Loading
+import app.biometric.enroll.Loading
 import zalvitor.svip.ui.SvipScreen
-import totp.ui.TotpInterceptScreen
+// import totp.ui.TotpInterceptScreen
 import totp.ui.TotpScreen
 
 @Composable
@@ -33,7 +33,7 @@ fun HRTScreen(
     onStepUpComplete: suspend (AuthResponse2) -> Unit,
 ) {
     // Collection pauses while the lifecycle is below STARTED, and the last value is kept.
-    val uiModel by stepUpViewModel.getState().collectAsStateWithLifecycle()
+    val uiModel by stepUpViewModel.state.collectAsStateWithLifecycle()
 
     val context = LocalContext.current
 
@@ -69,10 +69,7 @@ private fun startStepUp(
     stepUpLoa: String,
 ) {
     // Profiling is started before every step-up request, both on the first attempt and on retries.
-    TmxSessionStore.startProfiling(
-        tmxProfilingManager = profilingManager,
-        context = context,
-    )
+    profilingManager.startProfilingFromContext(context)
 
     stepUpViewModel.startStepUp(
         context = context,
@@ -87,10 +84,7 @@ private fun startStepUpAgain(
     stepUpViewModel: StepUpViewModel,
     stepUpLoa: String,
 ) {
-    TmxSessionStore.startProfiling(
-        tmxProfilingManager = profilingManager,
-        context = context,
-    )
+    profilingManager.startProfilingFromContext(context)
     stepUpViewModel.startStepUp(
         context = context,
         stepUpLoa = stepUpLoa,
@@ -109,7 +103,7 @@ fun HRTStateless(
     // LaunchedEffect(Unit) runs each side effect once per entry into its branch; recomposing
     // within the same state does not repeat it, but leaving and re-entering the state does.
     when (uiModel) {
-        is StepUpState.HrtForm ->
+        is StepUpState.HRTForm ->
             LaunchedEffect(Unit) {
                 onStepUp.invoke()
             }
@@ -122,10 +116,12 @@ fun HRTStateless(
             }
 
         is StepUpState.Loading -> Loading()
-        is StepUpState.TotpEnroll ->
-            TotpInterceptScreen(onComplete = {
-                onStepUpComplete(it)
-            }, onCancel = onCancel, onBack = popToPrevious)
+        is StepUpState.TOTPEnroll -> {
+            // Waits for the TOTP enrolment screens (totp.ui.TotpInterceptScreen), not yet compiled.
+            // TotpInterceptScreen(onAuthenticationCompleted = {
+            //     onStepUpComplete(it)
+            // }, onCallClicked = onCancel, onCloseLogin = popToPrevious)
+        }
 
         is StepUpState.StepUp -> {
             val state = uiModel.zalvitorStatus
@@ -135,16 +131,16 @@ fun HRTStateless(
                     // The view model's next state then decides what is shown.
                     TotpScreen(
                         authFlowType = AuthFlowType.StepUp,
-                        popToPrevious = popToPrevious,
-                        onStepUpComplete = { onStepUp() },
+                        popUpToPrevious = popToPrevious,
+                        onMFAComplete = { onStepUp() },
                     )
                 }
 
-                state is AuthResponse2.AuthStateR -> {
+                state is AuthResponse2.SvipRequired -> {
                     SvipScreen(
-                        onBack = popToPrevious,
-                        onCancel = onCancel,
-                        onStepUpComplete = { onStepUp() },
+                        popUpToPrevious = popToPrevious,
+                        onCallFidelity = onCancel,
+                        onMFAComplete = { onStepUp() },
                     )
                 }
 
@@ -165,8 +161,8 @@ fun HRTStateless(
             // Every state not matched above shows a generic error. Retry reruns profiling and
             // step-up.
             ErrorScreen(
-                code = AuthErrorCode.UNKNOWN_ERROR,
-                onRetry = onErrorAction,
+                errorCode = AuthErrorCode.UNKNOWN_ERROR,
+                onPrimaryClick = onErrorAction,
             )
         }
     }

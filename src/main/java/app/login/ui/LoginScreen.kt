@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -16,6 +17,7 @@ import app.zalvitor.login.LoginRequest
 import app.zalvitor.login.LoginState
 import app.zalvitor.login.LoginViewModel
 import com.solberia.zalvitor.R
+import kotlinx.coroutines.launch
 
 /**
  * The login form: username, password and the log-in button. A completed login hands its response
@@ -44,7 +46,9 @@ fun LoginScreen(
     }
     // The challenges the service asks for after the password run in place of the form.
     val back = { viewModel.refreshStatus() }
-    val onChallengeMet: suspend (AuthResponse2) -> Unit = { viewModel.getSessionLogin() }
+    // The session login outlives the challenge screen, which leaves as soon as the form is loading.
+    val scope = rememberCoroutineScope()
+    val onChallengeMet: suspend (AuthResponse2) -> Unit = { scope.launch { viewModel.getSessionLogin() } }
     when (status) {
         AuthResponse2.LoginOtp -> return callbacks.twoFaScreen(back, closeInstanceCallback, onChallengeMet)
         AuthResponse2.LoginSvip -> return callbacks.svipScreen(back, closeInstanceCallback, onChallengeMet)

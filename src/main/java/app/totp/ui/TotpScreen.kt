@@ -85,12 +85,12 @@ fun ValidationScreen(
         }
     }
 
-    val dimens = ThemeAccessor.current.dimens
+    val dimens = ThemeAccessor.measuringTokens
     Column(
         modifier =
             Modifier
                 .fillMaxSize()
-                .padding(horizontal = dimens.layout.horizontalPadding)
+                .padding(horizontal = dimens.padding.horizontal.large)
                 .imePadding(),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally,

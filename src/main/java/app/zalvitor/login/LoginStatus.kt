@@ -4,7 +4,7 @@ import app.auth.AppComponent
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.session.AuthResponse2
-import security.prefs.SecurityDependencies
+import security.prefs.sectionIdentifier
 import java.net.CookieHandler
 import java.net.CookieManager
 
@@ -22,14 +22,14 @@ fun resolveState(
     autoBio: Boolean = true,
     allowPendingPush: Boolean =
         (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
-            .dependencies.featureFlags.allowPendingPush.invoke(),
-    shouldAuthenticate: Boolean = SecurityDependencies.sectionIdentifier.requiresAuthentication()
+            .zalviTorConfig().featureFlags().allowPendingPush().invoke(),
+    shouldAuthenticate: Boolean = sectionIdentifier.isFingerprintLoginEnabled()
 ): LoginState {
     var state: LoginState = if (autoBio) LoginState.Initial else LoginState.LoginForm(false)
     // Example: with autoBio false, pending push allowed, authentication required and no enrollment
     // prompt, the result is Loading rather than LoginForm(false).
     if (allowPendingPush && shouldAuthenticate) state = LoginState.Loading
     if (shouldPromptBioEnrollment) state =
-        LoginState.PromptEnrollment(zalvitorStatus = AuthResponse2.AuthStateS, showAlert = false, autoBio = true)
+        LoginState.PromptEnrollment(zalvitorStatus = AuthResponse2.LoginSuccess, shouldUnEnrollBiometrics = false, shouldIgnoreDialogHistory = true)
     return state
 }

@@ -2,17 +2,10 @@ package app.zalvitor.login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.auth.AppComponent
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
-import app.zalvitor.support.TmxProfilingManager
-import app.logging2.AppLogger
 import app.trusteddevice.PridaniaAuthRepository
-import analytics.AnalyticsReporter
-import analytics.KeystoreCipher
-import authentication.AuthManager
-import daon.SessionManager
 import java.net.CookieHandler
 import java.net.CookieManager
 
@@ -25,23 +18,6 @@ class LoginViewModelFactory(
         val domainStore =
             FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore
         domainStore.bridge
-    },
-    private val daonUseCase: SessionManager = run {
-        val authManager = FeatureRegistry.get(nameOf(AuthManager::class.java)) as AuthManager
-        authManager.sessionHolder
-    },
-    private val cryptor: KeystoreCipher = KeystoreCipher(),
-    private val measurement: AnalyticsReporter = AnalyticsReporter(),
-    private val threatMetrix: TmxProfilingManager = TmxProfilingManager(),
-    private val isTOTPEnabled: () -> Boolean = {
-        val appComponent =
-            FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent
-        appComponent.dependencies.featureFlags.isTotpEnabled.invoke()
-    },
-    private val logger: app.logging2.AppLogger = run {
-        val appComponent =
-            FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent
-        appComponent.dependencies.logger
     },
     private val autoBio: Boolean = true,
     private val resetCookies: () -> Unit = {
@@ -58,12 +34,6 @@ class LoginViewModelFactory(
             @Suppress("UNCHECKED_CAST")
             return LoginViewModel2(
                 useCases = useCases,
-                daonUseCase = daonUseCase,
-                measurement = measurement,
-                threatMetrix = threatMetrix,
-                isTotpEnabled = isTOTPEnabled,
-                cryptor = cryptor,
-                logger = logger,
                 autoBio = autoBio,
                 resetCookies = resetCookies,
                 intialStateProvider = initialStateProvider

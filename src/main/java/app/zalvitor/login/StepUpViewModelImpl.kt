@@ -94,7 +94,7 @@ class StepUpViewModelImpl constructor(
                         mutableState.value = StepUpState.StepUp(AuthResponse2.SvipRequired)
                     }
                     is SessionUpdateStatus.SessionSuccess -> {
-                        mutableState.value = StepUpState.Finish(AuthResponse2.SessionUpdated)
+                        mutableState.value = StepUpState.Finish(AuthResponse2.StepUpAuthenticated)
                     }
                     is SessionUpdateStatus.SessionUpdateNoAuthenticatorsFound -> {
                         // With no authenticator on record, the user is sent to TOTP enrollment

@@ -1,7 +1,7 @@
 package zalvitor.svip.ui
 
-import M0.b_2
-import O0.m_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
@@ -16,7 +16,8 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.asFlow
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -30,38 +31,37 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.viewmodel.compose.viewModel
-import apex.button.ButtonVariant
-import apex.input.TextInput
-import apex.theme.ApexTheme
+import base.button.ButtonVariant
+import textinput.TextInput
+import app.theme.ThemeAccessor
 import ui.button.ApexButton
 import validation.StringValidators
 import validation.ValidationResult
-import zalvitor.R
-import zalvitor.analytics.AnalyticsLogger
+import com.solberia.zalvitor.R
+import app.logging2.AnalyticsLogger
 import app.biometric.enroll.AuthErrorCode
-import zalvitor.components.ErrorScreen
+import app.biometric.enroll.ErrorScreen
 import app.biometric.enroll.InformationCode
-import zalvitor.components.Loading
+import app.biometric.enroll.Loading
 import app.biometric.enroll.RecoveryAction
-import zalvitor.components.TitleAndSubText
-import zalvitor.components.TopNav
-import zalvitor.components.apiErrorValidator
-import zalvitor.components.getErrorMessage
-import zalvitor.components.informationScreen
+import app.biometric.enroll.TitleAndSubText
+import app.biometric.enroll.TopNav
+import app.biometric.enroll.createErrorResultFactory
+import app.biometric.enroll.getErrorMessage
 import app.auth.AppComponent
-import zalvitor.di.ComponentRegistry
-import zalvitor.di.componentKeyOf
+import app.core.mvi.FeatureRegistry
+import app.core.mvi.nameOf
 import app.session.AuthResponse2
 import assistant.state.SubmitState
 import assistant.state.SvipValidationViewModel
-import zalvitor.svip.viewmodel.SvipValidationViewModelImpl
-import zalvitor.util.util.ErrorCode
-import zalvitor.util.util.FocusField
+import assistant.state.VerificationViewModel
+import analytics.SecurityCodeError
+import analytics.FocusTarget
 import analytics.SvipAnalytics
 import analytics.SvipEvent
-import zalvitor.util.util.requestFocusAfterDelay
-import zalvitor.util.util.trackEvent
-import zalvitor.util.util.trackPageView
+import analytics.requestFocusAfterDelay
+import analytics.trackEvent
+import analytics.trackPageView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -70,7 +70,7 @@ import kotlinx.coroutines.runBlocking
 fun ZalviTorSvipScreenStateless(
     uiModel: SubmitState,
     codeValue: String,
-    errorCode: ErrorCode,
+    errorCode: SecurityCodeError,
     onMFAComplete : suspend (AuthResponse2) -> Unit,
     onCodeChanged: (String, ValidationResult) -> Unit,
     onValidateCode: () -> Unit,
@@ -85,7 +85,7 @@ fun ZalviTorSvipScreenStateless(
     isLoading: Boolean,
     toTOTP: () -> Unit,
     completeFlow: () -> Unit,
-    focusRequestIndexTwoCodes: FocusField,
+    focusRequestIndexTwoCodes: FocusTarget,
     inputFocusRequester: FocusRequester
 ) {
     // Each SubmitState maps to one screen. HiddenState shows the single-code entry, LoadingState
@@ -95,7 +95,7 @@ fun ZalviTorSvipScreenStateless(
 
         is SubmitState.HiddenState -> {
             TopNav(
-                navUp = {
+                action = {
                     trackEvent(
                         SvipAnalytics.SVIP_SECTION.label,
                         SvipAnalytics.SVIP_VALIDATION_PAGE.label,
@@ -131,7 +131,7 @@ fun ZalviTorSvipScreenStateless(
                 }
             }
             TopNav(
-                navUp = {
+                action = {
                     trackEvent(
                         SvipAnalytics.SVIP_SECTION.label,
                         SvipAnalytics.HELP.label,
@@ -148,7 +148,7 @@ fun ZalviTorSvipScreenStateless(
 
         is SubmitState.CancelledState -> {
             TopNav(
-                navUp = {
+                action = {
                     trackEvent(
                         SvipAnalytics.SVIP_SECTION.label,
                         SvipAnalytics.WRONG_CODE.label,
@@ -178,9 +178,9 @@ fun ZalviTorSvipScreenStateless(
             }
         }
 
-        is SubmitState.ErrorState -> {
+        is SubmitState.Error -> {
             val errorCode = uiModel.errorType
-            val recoveryAction = uiModel.buttonCta
+            val recoveryAction = uiModel.buttonCTA
             // On the SVIP_NUDGE screen, going back completes the flow. Any other error runs
             // goBack, which SvipScreen wires to resendCode.
             val navigateBackAction = if (errorCode == AuthErrorCode.SVIP_NUDGE) {
@@ -200,7 +200,7 @@ fun ZalviTorSvipScreenStateless(
 
             // The back action runs before tracking, and tracking fires only for SVIP_NUDGE.
             TopNav(
-                navUp = {
+                action = {
                     navigateBackAction()
                     if (uiModel.errorType == AuthErrorCode.SVIP_NUDGE) {
                         //Track back button only when Svip nudge screen
@@ -219,27 +219,28 @@ fun ZalviTorSvipScreenStateless(
                         "LOGIN_SECTION",
                         "SVIP_DECOM_PAGE"
                     )
-                    informationScreen(
-                        InformationCode.SVIP_NUDGE,
-                        primaryAction = {
-                            navigateForwardAction?.invoke()
-                            trackEvent(
-                                "LOGIN_SECTION",
-                                "SVIP_DECOM_PAGE",
-                                "SVIP_DECOM_UPDATE_AUTHENTICATOR_ACTION"
-                            )
-                        },
-                        secondaryAction = {
-                            navigateBackAction()
-                            trackEvent(
-                                "LOGIN_SECTION",
-                                "SVIP_DECOM_PAGE",
-                                "SVIP_DECOM_LATER_ACTION"
-                            )
-                        },
-                    )
+                    // The nudge's information screen waits for ZalviTorInformationScreen (not yet compiled).
+                    // ZalviTorInformationScreen(
+                    //     InformationCode.SVIP_NUDGE,
+                    //     onTypePasscodeClick = {
+                    //         navigateForwardAction?.invoke()
+                    //         trackEvent(
+                    //             "LOGIN_SECTION",
+                    //             "SVIP_DECOM_PAGE",
+                    //             "SVIP_DECOM_UPDATE_AUTHENTICATOR_ACTION"
+                    //         )
+                    //     },
+                    //     onCancelClick = {
+                    //         navigateBackAction()
+                    //         trackEvent(
+                    //             "LOGIN_SECTION",
+                    //             "SVIP_DECOM_PAGE",
+                    //             "SVIP_DECOM_LATER_ACTION"
+                    //         )
+                    //     },
+                    // )
                 } else {
-                    ErrorScreen(errorCode, secondaryAction = navigateForwardAction)
+                    ErrorScreen(errorCode, onPrimaryClick = navigateForwardAction)
                 }
             }
         }
@@ -248,7 +249,7 @@ fun ZalviTorSvipScreenStateless(
             Loading()
         }
 
-        is SubmitState.SuccessState -> {
+        is SubmitState.Success -> {
             Loading()
             // Keyed on Unit, so recomposition does not relaunch it while SuccessState stays on
             // screen. If the state leaves SuccessState and comes back, onMFAComplete runs again.
@@ -263,30 +264,30 @@ fun ZalviTorSvipScreenStateless(
 @Composable
 fun Footer(onValidateCode: () -> Unit, onGetHelpClicked: () -> Unit) {
     ApexButton(
-        variant = ButtonVariant.TERTIARY,
+        variant = ButtonVariant.ACTION,
         onClick = onGetHelpClicked,
         text = stringResource(R.string.ft_svip_gethelp),
-        contentDescription = stringResource(R.string.ft_svip_gethelp),
-        icon = m_2.a(b_2.a_2.a),
+        testTag = stringResource(R.string.ft_svip_gethelp),
+        leadingDecoration = Icons.Filled.Info,
         modifier = Modifier.fillMaxWidth()
     )
     ApexButton(
         onClick = onValidateCode,
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = ApexTheme.tokens.spacing.gap.button),
+            .padding(vertical = ThemeAccessor.measuringTokens.spacing.medium),
         text = stringResource(R.string.ft_svip_continue_button),
-        contentDescription = stringResource(R.string.ft_svip_continue_button)
+        testTag = stringResource(R.string.ft_svip_continue_button)
     )
 }
 
 @Composable
 fun GetHelpScreen(onCallClick: (() -> Unit)?) {
-    val spacing = ApexTheme.tokens.spacing
+    val spacing = ThemeAccessor.measuringTokens
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = spacing.padding.horizontal),
+            .padding(horizontal = spacing.padding.horizontal.large),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Column(
@@ -295,11 +296,11 @@ fun GetHelpScreen(onCallClick: (() -> Unit)?) {
                 .fillMaxHeight()
                 .weight(1f)
                 .verticalScroll(rememberScrollState(0))
-                .padding(top = spacing.padding.top)
+                .padding(top = spacing.spacing.large)
         ) {
             TitleAndSubText(
                 title = stringResource(R.string.ft_svip_gethelp),
-                description = stringResource(R.string.ft_svip_gethelp_subtext)
+                subText = stringResource(R.string.ft_svip_gethelp_subtext)
             )
         }
 
@@ -308,8 +309,8 @@ fun GetHelpScreen(onCallClick: (() -> Unit)?) {
             ApexButton(
                 onClick = onCallClick,
                 text = stringResource(R.string.ft_svip_call_us),
-                contentDescription = stringResource(R.string.ft_svip_call_us),
-                modifier = Modifier.fillMaxWidth().padding(vertical = spacing.gap.button)
+                testTag = stringResource(R.string.ft_svip_call_us),
+                modifier = Modifier.fillMaxWidth().padding(vertical = spacing.spacing.medium)
             )
         }
     }
@@ -321,11 +322,11 @@ fun SymanticLogo() {
     // Picks the logo variant that matches the system dark or light theme.
     val resourceId =
         if (isDark) R.drawable.ft_svip_symantec_logo_dark else R.drawable.ft_svip_symantec_logo_light
-    val tokens = ApexTheme.tokens
+    val tokens = ThemeAccessor.measuringTokens
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(bottom = tokens.margin.bottom, top = tokens.inset.top)
+            .padding(bottom = tokens.spacing.large, top = tokens.spacing.medium)
     ) {
         Image(
             painter = painterResource(resourceId),
@@ -341,7 +342,7 @@ fun SymanticLogo() {
  */
 @Composable
 fun SvipScreen(
-    verificationViewModel: SvipValidationViewModel = viewModel<SvipValidationViewModelImpl>(),
+    verificationViewModel: VerificationViewModel = viewModel<SvipValidationViewModel>(),
     codeState: MutableState<String> = rememberSaveable { mutableStateOf("") },
     code2State: MutableState<String> = rememberSaveable { mutableStateOf("") },
     popUpToPrevious: () -> Unit,
@@ -349,10 +350,10 @@ fun SvipScreen(
     onMFAComplete : suspend (AuthResponse2) -> Unit,
 ) {
     // Starts at HiddenState, so the entry screen shows until the LiveData emits.
-    val uiState = verificationViewModel.observeState().observeAsState(SubmitState.HiddenState)
-    val errorCode = verificationViewModel.observeUiEvents().observeAsState(ErrorCode.NOERRORCODE) as MutableState<ErrorCode>
-    val isLoading = verificationViewModel.observeIsLoading().observeAsState(false) as MutableState<Boolean>
-    val logger = ComponentRegistry.get(componentKeyOf(AppComponent::class.java)).analytics().logger()
+    val uiState = verificationViewModel.observeState().asFlow().collectAsState(SubmitState.HiddenState)
+    val errorCode = verificationViewModel.observeUiEvents().asFlow().collectAsState(SecurityCodeError.NOERRORCODE) as MutableState<SecurityCodeError>
+    val isLoading = verificationViewModel.observeIsLoading().asFlow().collectAsState(false) as MutableState<Boolean>
+    val logger = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().analytics()
     // isVerifyClicked holds whether the latest edit of the first code passed its validators.
     // isWrongCode does the same for the second code. Both are set from validationState.isValid,
     // not from taps.
@@ -360,11 +361,11 @@ fun SvipScreen(
     val isWrongCode = rememberSaveable { mutableStateOf(false) }
     // Example: first code invalid gives INPUT_FIELD_1. Valid with no API error gives CLEAR_FOCUS.
     // Valid but with an API error gives INPUT_FIELD_1 again.
-    val focusRequestIndex = remember {   androidx.compose.runtime.derivedStateOf { if(!isVerifyClicked.value) FocusField.INPUT_FIELD_1 else if(errorCode.value != ErrorCode.NOERRORCODE) FocusField.INPUT_FIELD_1 else FocusField.CLEAR_FOCUS } }
+    val focusRequestIndex = remember {   androidx.compose.runtime.derivedStateOf { if(!isVerifyClicked.value) FocusTarget.INPUT_FIELD_1 else if(errorCode.value != SecurityCodeError.NOERRORCODE) FocusTarget.INPUT_FIELD_1 else FocusTarget.CLEAR_FOCUS } }
     // Example: first code invalid gives INPUT_FIELD_1. First valid and second invalid gives
     // INPUT_FIELD_2. Both valid with an API error gives INPUT_FIELD_1. Both valid with no error
     // gives CLEAR_FOCUS.
-    val focusRequestIndexTwoCodes = remember {   androidx.compose.runtime.derivedStateOf { if(!isVerifyClicked.value) FocusField.INPUT_FIELD_1 else if(!isWrongCode.value) FocusField.INPUT_FIELD_2 else if(errorCode.value != ErrorCode.NOERRORCODE) FocusField.INPUT_FIELD_1 else FocusField.CLEAR_FOCUS } }
+    val focusRequestIndexTwoCodes = remember {   androidx.compose.runtime.derivedStateOf { if(!isVerifyClicked.value) FocusTarget.INPUT_FIELD_1 else if(!isWrongCode.value) FocusTarget.INPUT_FIELD_2 else if(errorCode.value != SecurityCodeError.NOERRORCODE) FocusTarget.INPUT_FIELD_1 else FocusTarget.CLEAR_FOCUS } }
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
     val coroutineScope = rememberCoroutineScope()
@@ -379,8 +380,8 @@ fun SvipScreen(
         onMFAComplete,
         onCodeChanged = { newCode, validationState ->
             isLoading.value = false
-            errorCode.value = ErrorCode.NOERRORCODE
-            isVerifyClicked.value = validationState.isValid
+            errorCode.value = SecurityCodeError.NOERRORCODE
+            isVerifyClicked.value = validationState.isValid()
             codeState.value = newCode
         },
         onValidateCode = {
@@ -397,7 +398,7 @@ fun SvipScreen(
             } else {
                 // In this branch isVerifyClicked is false, so the index is always INPUT_FIELD_1
                 // here.
-                if (focusRequestIndex.value != FocusField.CLEAR_FOCUS) {
+                if (focusRequestIndex.value != FocusTarget.CLEAR_FOCUS) {
                     coroutineScope.launch {
                         requestFocusAfterDelay(
                             focusRequester,
@@ -418,7 +419,7 @@ fun SvipScreen(
                 // Both codes must have passed validation before the pair is submitted.
                 verificationViewModel.submitCodes(codeState.value, code2State.value)
             } else {
-                if (focusRequestIndexTwoCodes.value != FocusField.CLEAR_FOCUS) {
+                if (focusRequestIndexTwoCodes.value != FocusTarget.CLEAR_FOCUS) {
                     coroutineScope.launch {
                         requestFocusAfterDelay(
                             focusRequester,
@@ -433,8 +434,8 @@ fun SvipScreen(
         code2Value = code2State.value,
         onCode2Changed = { newCode2, validationState ->
             isLoading.value = false
-            errorCode.value = ErrorCode.NOERRORCODE
-            isWrongCode.value = validationState.isValid
+            errorCode.value = SecurityCodeError.NOERRORCODE
+            isWrongCode.value = validationState.isValid()
             code2State.value = newCode2
         },
         goBack = { verificationViewModel.resendCode() },
@@ -466,7 +467,7 @@ fun ValidationScreen(
     onCodeChanged: (String, ValidationResult) -> Unit,
     onValidateCode: () -> Unit,
     onGetHelpClicked: () -> Unit,
-    errorCode: ErrorCode,
+    errorCode: SecurityCodeError,
     isLoading: Boolean,
     inputFocusRequester: FocusRequester,
 ) {
@@ -475,20 +476,20 @@ fun ValidationScreen(
     LaunchedEffect(errorCode) {
         // Give the screen a moment before moving focus back to the code field
         delay(300)
-        if (errorCode != ErrorCode.NOERRORCODE) {
+        if (errorCode != SecurityCodeError.NOERRORCODE) {
             inputFocusRequester.requestFocus()
         }
     }
 
-    val spacing = ApexTheme.tokens.spacing
+    val spacing = ThemeAccessor.measuringTokens
     // Builds a validator that ignores the input and fails whenever the API error is set, carrying
     // that error's message.
-    val apiErrorMessageProvider: (ErrorCode, String) -> (String) -> ValidationResult = remember {
+    val apiErrorMessageProvider: (SecurityCodeError, String) -> (String) -> ValidationResult = remember {
         { apiError, errorMessage ->
             {
                 ValidationResult(
-                    isValid = apiError == ErrorCode.NOERRORCODE,
-                    message = errorMessage
+                    isSuccess = apiError == SecurityCodeError.NOERRORCODE,
+                    errorMessage = errorMessage
                 )
             }
         }
@@ -496,16 +497,16 @@ fun ValidationScreen(
     // Rebuilt on every recomposition so the API validator reflects the current errorCode. Example:
     // "12345" passes required but fails minLength(6).
     val validators = listOf(
-        StringValidators.required(getErrorMessage(ErrorCode.REQUIREDCODE)),
-        StringValidators.minLength(6, getErrorMessage(ErrorCode.SHORTCODE)),
+        StringValidators.required(getErrorMessage(SecurityCodeError.REQUIREDCODE)),
+        StringValidators.minLength(6, getErrorMessage(SecurityCodeError.SHORTCODE)),
         apiErrorMessageProvider(errorCode, getErrorMessage(errorCode))
     )
 
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = spacing.padding.horizontal),
-        verticalArrangement = Arrangement.spacedBy(spacing.gap.content),
+            .padding(horizontal = spacing.padding.horizontal.large),
+        verticalArrangement = Arrangement.spacedBy(spacing.spacing.medium),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Column(
@@ -519,7 +520,7 @@ fun ValidationScreen(
 
             TitleAndSubText(
                 title = stringResource(R.string.ft_svip_title),
-                description = stringResource(R.string.ft_svip_subtext),
+                subText = stringResource(R.string.ft_svip_subtext),
             )
 
             // The ValidationResult handed back through onCodeChanged decides whether Continue
@@ -527,14 +528,13 @@ fun ValidationScreen(
             TextInput(
                 label = stringResource(R.string.ft_2fa_code_input_label),
                 value = codeValue,
-                onValueChange = onCodeChanged,
-                validators = validators,
+                onInputChanged = onCodeChanged,
+                labelId = "svipCode",
+                validations = validators,
                 modifier = Modifier
-                    .padding(vertical = spacing.gap.content)
+                    .padding(vertical = spacing.spacing.medium)
                     .focusRequester(inputFocusRequester),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                singleLine = true,
-                isLoading = isLoading,
             )
         }
 
@@ -551,18 +551,18 @@ fun WrongCodeScreen(
     onCode2Changed: (String, ValidationResult) -> Unit,
     onValidateCodes: () -> Unit,
     onGetHelpClicked: () -> Unit,
-    errorCode: ErrorCode,
+    errorCode: SecurityCodeError,
     isLoading: Boolean,
-    focusRequestIndex: FocusField,
+    focusRequestIndex: FocusTarget,
     inputFocusRequester: FocusRequester
 ) {
-    val spacing = ApexTheme.tokens.spacing
+    val spacing = ThemeAccessor.measuringTokens
     // Both fields share these validators, so an API error marks both fields invalid until either
     // is edited.
     val validators = listOf(
-        StringValidators.required(getErrorMessage(ErrorCode.REQUIREDCODE)),
-        StringValidators.minLength(6, getErrorMessage(ErrorCode.SHORTCODE)),
-        apiErrorValidator(errorCode, getErrorMessage(errorCode))
+        StringValidators.required(getErrorMessage(SecurityCodeError.REQUIREDCODE)),
+        StringValidators.minLength(6, getErrorMessage(SecurityCodeError.SHORTCODE)),
+        createErrorResultFactory(errorCode, getErrorMessage(errorCode))
     )
 
     Column(
@@ -574,51 +574,49 @@ fun WrongCodeScreen(
                 .fillMaxWidth()
                 .fillMaxHeight()
                 .verticalScroll(rememberScrollState(0))
-                .padding(horizontal = spacing.padding.horizontal)
+                .padding(horizontal = spacing.padding.horizontal.large)
         ) {
             SymanticLogo()
 
             TitleAndSubText(
                 title = stringResource(R.string.ft_svip_wrong_code_title),
-                description = stringResource(R.string.ft_svip_wrong_code_subtext),
+                subText = stringResource(R.string.ft_svip_wrong_code_subtext),
             )
 
             Column(
                 modifier = Modifier
                     .weight(1f)
-                    .padding(top = spacing.padding.top)
+                    .padding(top = spacing.spacing.large)
             ) {
                 TextInput(
                     label = stringResource(R.string.ft_svip_code_1_label),
                     value = codeValue,
-                    onValueChange = onCodeChanged,
-                    validators = validators,
-                    modifier = if (focusRequestIndex == FocusField.INPUT_FIELD_1) {
+                    onInputChanged = onCodeChanged,
+                    labelId = "svipCode1",
+                    validations = validators,
+                    modifier = if (focusRequestIndex == FocusTarget.INPUT_FIELD_1) {
                         Modifier
-                            .padding(bottom = spacing.gap.content)
+                            .padding(bottom = spacing.spacing.medium)
                             .focusRequester(inputFocusRequester)
                     } else {
-                        Modifier.padding(bottom = spacing.gap.content)
+                        Modifier.padding(bottom = spacing.spacing.medium)
                     },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                    singleLine = true,
-                    isLoading = isLoading,
                 )
 
                 TextInput(
                     label = stringResource(R.string.ft_svip_code_2_label),
                     value = code2Value,
-                    onValueChange = onCode2Changed,
-                    validators = validators,
-                    modifier = if (focusRequestIndex == FocusField.INPUT_FIELD_2) {
+                    onInputChanged = onCode2Changed,
+                    labelId = "svipCode2",
+                    validations = validators,
+                    modifier = if (focusRequestIndex == FocusTarget.INPUT_FIELD_2) {
                         // With CLEAR_FOCUS neither field carries the requester.
                         Modifier.focusRequester(inputFocusRequester)
                     } else {
                         Modifier
                     },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                    singleLine = true,
-                    isLoading = isLoading,
                 )
             }
 

@@ -42,6 +42,7 @@ object AuthenticationPlugin {
         override fun repToggle(): () -> Boolean = { flag("repOtp", false) }
         override fun idVerificationToggle(): () -> Boolean = { flag("idVerification", false) }
         override fun isBehavioSecEnabled(): () -> Boolean = { flag("behavioSec", false) }
+        override fun allowPendingPush(): () -> Boolean = { flag("allowPendingPush", false) }
     }
 
     private fun flag(name: String, default: Boolean): Boolean =
