@@ -28,4 +28,7 @@ interface ToggleResolver {
 
     /** A login first looks for a push request waiting for this user. */
     fun allowPendingPush(): () -> Boolean
+
+    /** Enrolling in multi-factor sign-in together with a password reset. */
+    fun autoEnrollInMfaCheck(): () -> Boolean
 }

@@ -43,6 +43,7 @@ object AuthenticationPlugin {
         override fun idVerificationToggle(): () -> Boolean = { flag("idVerification", false) }
         override fun isBehavioSecEnabled(): () -> Boolean = { flag("behavioSec", false) }
         override fun allowPendingPush(): () -> Boolean = { flag("allowPendingPush", false) }
+        override fun autoEnrollInMfaCheck(): () -> Boolean = { flag("autoEnrollInMfa", false) }
     }
 
     private fun flag(name: String, default: Boolean): Boolean =
