@@ -13,7 +13,7 @@ open class AppComponent(
     private var toggleResolver: ToggleResolver,
     private val logger: AppLogger,
     private val appName: String = "",
-    private val zalviTorConfig: ZalviTorConfig? = null,
+    val zalviTorConfig: ZalviTorConfig? = null,
 ) : StatefulFeature<ToggleResolver, Unit>(toggleResolver, Unit) {
 
     fun core(): Core = Core()
@@ -32,6 +32,8 @@ open class AppComponent(
         fun appName(): String = appName
 
         fun featureFlags(): ToggleResolver = toggleResolver
+
+        fun phoneNumber(): String? = zalviTorConfig?.phoneNumber
     }
 
     /** What initialize set the module up with: the application and its preference stores. */

@@ -25,4 +25,10 @@ interface ToggleResolver {
 
     /** Behavioural data collection during device profiling. */
     fun isBehavioSecEnabled(): () -> Boolean
+
+    /** A login first looks for a push request waiting for this user. */
+    fun allowPendingPush(): () -> Boolean
+
+    /** Enrolling in multi-factor sign-in together with a password reset. */
+    fun autoEnrollInMfaCheck(): () -> Boolean
 }
