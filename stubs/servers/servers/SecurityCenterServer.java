@@ -210,7 +210,7 @@ public final class SecurityCenterServer implements AutoCloseable {
             {"tdAddedOn", "Added on"}, {"tdLoading", "Loading"}, {"tdEmptyList", "You have no trusted devices."},
             {"tdDescription", "These devices skip the security code when you log in."},
             {"tdLearnMoreAbout", "Learn more about trusted devices"}, {"tdDontRecDev", "Don't recognize a device?"},
-            {"tdDialogRemoveAllConfirmTitle", "Remove all trusted devices?"},
+            {"tdDialogRemoveAllConfirmTitle", "Forget every trusted device?"},
             {"tdDialogRemoveAllConfirmMsg", "You'll be asked for a security code on each device."},
             {"tdDialogConfirmRemoval", "Your trusted devices were removed."}, {"tdDone", "Done"},
             {"tdErrorOnDeleteMsg", "We couldn't remove the device."}, {"tdAndroid", "Android device"},
