@@ -130,6 +130,7 @@ public final class SignInServer {
             case "/user/factor/otp/rep/authentication": return status(1200, "reported");
             case "/user/factor/totp/authentication": return checkCode(body, "securityCode");
             case "/user/factor/totp/svip/authentication": return checkCode(body, "securityCode1");
+            case "/user/factor/totp/svip/status": return svipStatus();
             case "/user/identity/preferences/trustedDevice": return trustedDevice();
             case "/user/identity/preferences/login": return preferences();
             case "/user/identity/preferences/login/secondfactor": return status(1200, "saved");
@@ -445,6 +446,16 @@ public final class SignInServer {
         msgs.add("sysMsg", list);
         JsonObject out = new JsonObject();
         out.add("sysMsgs", msgs);
+        return out;
+    }
+
+    /** The SVIP token on record: one credential for a user whose login asks for it. */
+    private JsonObject svipStatus() {
+        if (current == null) return status(1401, "no session");
+        JsonObject out = status(1200, "ok");
+        JsonArray list = new JsonArray();
+        if ("TOTPSVIP".equals(current.challenge)) list.add("SVIP-" + current.username);
+        out.add("credentials", list);
         return out;
     }
 }

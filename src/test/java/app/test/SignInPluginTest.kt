@@ -98,4 +98,58 @@ class SignInPluginTest {
         server.stop()
         assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
     }
+
+    @Test
+    fun stepUpAsksForACodeAndReportsTheRaisedLevel() {
+        PluginRegistry.plugins.clear()
+        val server = SignInServer()
+        server.addUser("jdoe", "s3cret!")
+        val driver = AppDriver()
+        driver.call("HybridFoundation", "initialize")
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        driver.call("FTAuthentication", "login", waitMs = 300)
+        val login = driver.lastCallbackId
+        driver.type("Username", "jdoe")
+        driver.type("Password", "s3cret!")
+        driver.tap("Log In")
+        driver.answer(login, 5000)
+
+        // check2FA is the page's step-up before a high-risk transaction
+        assertNull(driver.call("FTAuthentication", "check2FA", waitMs = 1500))
+        val stepUp = driver.lastCallbackId
+        assertTrue(server.requests().toString(), server.requests().contains("POST /user/session/update"))
+        driver.tap("2fa sms send code")
+        driver.waitFor(1500)
+        driver.type("2fa code input", server.code)
+        driver.tap("2fa continue")
+        driver.waitFor(1500)
+        val answer = driver.answer(stepUp, 5000)
+        server.stop()
+        assertEquals("true", value(answer))
+    }
+
+    @Test
+    fun loginFollowedByATotpOrAnSvipCodeCompletes() {
+        PluginRegistry.plugins.clear()
+        val server = SignInServer()
+        server.addUser("tina", "s3cret!").challenge = "TOTPAUTHN"
+        server.addUser("sam", "s3cret!").challenge = "TOTPSVIP"
+        val driver = AppDriver()
+        driver.call("HybridFoundation", "initialize")
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        for ((user, field, button) in listOf(Triple("tina", "Totp text box", "Validate code"), Triple("sam", "2fa code input", "Svip continue"))) {
+            driver.call("FTAuthentication", "login", waitMs = 300)
+            val login = driver.lastCallbackId
+            driver.type("Username", user)
+            driver.type("Password", "s3cret!")
+            driver.tap("Log In")
+            driver.waitFor(1500)
+            driver.type(field, server.code)
+            driver.tap(button)
+            driver.waitFor(1500)
+            assertTrue(user, value(driver.answer(login, 5000)).contains("LoginSuccess"))
+        }
+        server.stop()
+    }
 }
+

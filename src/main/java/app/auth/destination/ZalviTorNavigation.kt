@@ -377,7 +377,7 @@ private fun NavGraphBuilder.addLoginDestination(
 //         PasswordResetScreen(
 //             closeInstanceCallback = onCloseFlow,
 //             callbacks = AuthFlowCallbacks(
-//                 navigationContent = NavigationComposables.pwrNavigationContent,
+//                 navigationContent = NavigationComposables.stepUpNavigationContentPwr,
 //                 mfaContent = NavigationComposables.mfaFlowContent,
 //                 stepUpContent = NavigationComposables.stepUpNavigationContent,
 //                 nurContent = { onCloseNUR, back, popBackToLogin ->
