@@ -1,8 +1,8 @@
 package app.twofa.challenge
 
 import analytics.requestFocusAfterDelay
-import r1.FocusManager
-import r1.FocusRequester
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Suspends until the delayed focus request finishes, so it must run inside a coroutine.
