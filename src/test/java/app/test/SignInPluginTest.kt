@@ -107,6 +107,8 @@ class SignInPluginTest {
         val driver = AppDriver()
         driver.call("HybridFoundation", "initialize")
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        // without a session the service refuses the update, and the step-up reports failure
+        assertEquals("false", value(driver.call("FTAuthentication", "check2FA", waitMs = 3000)))
         driver.call("FTAuthentication", "login", waitMs = 300)
         val login = driver.lastCallbackId
         driver.type("Username", "jdoe")
