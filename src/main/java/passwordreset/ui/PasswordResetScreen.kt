@@ -166,7 +166,7 @@ private fun NewPasswordStep(passwords: PasswordFormState, showError: Boolean, on
             validations = rules + StringValidators.equalTo(passwords.passwordValue.value, stringResource(R.string.ft_pwr_password_error)),
         )
         if (showError) BaseText(text = stringResource(R.string.ft_pwr_password_error), style = app.theme.ThemeAccessor.typography.bodyMedium)
-        ApexButton(stringResource(R.string.ft_pwr_button), { onAction(SignupEvent.OnResetPasswordClicked) }, stringResource(R.string.ft_pwr_button), Modifier.fillMaxWidth())
+        ApexButton(stringResource(R.string.ft_pwr_submit_title), { onAction(SignupEvent.OnResetPasswordClicked) }, stringResource(R.string.ft_pwr_submit_title), Modifier.fillMaxWidth())
     }
 }
 

@@ -39,8 +39,8 @@ import com.solberia.zalvitor.core.view.LoginActivity
 // import credential.creation.newUserRegistrationScreen
 // import zalvitor.biologin.ui.ZalviTorBiometricBaseScreen
 import zalvitor.svip.ui.SvipScreen
-// import passwordreset.ui.AuthFlowCallbacks
-// import passwordreset.ui.PasswordResetScreen
+import passwordreset.ui.AuthFlowCallbacks
+import passwordreset.ui.PasswordResetScreen
 import veldenor.ui.veldeNorScreen
 // import totp.ui.TotpCallbacks
 // import totp.ui.TotpScreenCallbacks
@@ -157,15 +157,14 @@ private fun NavGraphBuilder.addDestinations(
         onCloseFlow
     )
 
-    // Waits for the password reset screen.
-    // // onCloseFlow arrives as onCoreFlowComplete. It runs when reset is left toward login without
-    // // core login.
-    // addPasswordResetDestination(
-    //     navController,
-    //     onCloseInstance,
-    //     onFlowComplete,
-    //     onCloseFlow
-    // )
+    // onCloseFlow arrives as onCoreFlowComplete. It runs when reset is left toward login without
+    // core login.
+    addPasswordResetDestination(
+        navController,
+        onCloseInstance,
+        onFlowComplete,
+        onCloseFlow
+    )
 
     // The "NUR" start type needs a non-null nurMap. Otherwise this route is never added to the
     // graph, and navigating to NurDestination.path from the start destination throws
@@ -356,47 +355,41 @@ private fun NavGraphBuilder.addLoginDestination(
 //         )
 //     }
 // }
-// Waits for the password reset and new-user registration screens, not yet compiled.
-// private fun NavGraphBuilder.addPasswordResetDestination(
-//     navController: NavHostController,
-//     onCloseFlow: (() -> Unit)?,
-//     onFlowComplete: suspend (AuthResponse2) -> Unit,
-//     onCoreFlowComplete: () -> Unit
-// ) {
-//     composable(
-//         route = PasswordResetDestination.path,
-//         arguments = listOf(
-//             navArgument("coreLogin") {
-//                 type = NavType.BoolType
-//             }
-//         )
-//     ) { backStackEntry ->
-//         val coreLogin = backStackEntry.arguments?.getBoolean("coreLogin") ?: true
-//         // With coreLogin true, returning to login pushes the login route. With coreLogin false,
-//         // control goes back through onCoreFlowComplete instead.
-//         PasswordResetScreen(
-//             closeInstanceCallback = onCloseFlow,
-//             callbacks = AuthFlowCallbacks(
-//                 navigationContent = NavigationComposables.pwrNavigationContent,
-//                 mfaContent = NavigationComposables.mfaFlowContent,
-//                 stepUpContent = NavigationComposables.stepUpNavigationContent,
-//                 nurContent = { onCloseNUR, back, popBackToLogin ->
-//                     newUserRegistrationScreen(
-//                         closeFlowCallback = onCloseNUR,
-//                         closeInstanceCallback = back,
-//                         calledFromPasswordReset = true,
-//                         onFlowComplete = onFlowComplete,
-//                         navigateLogin = popBackToLogin,
-//                         newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent,
-//                     )
-//                 },
-//                 goToLoginFlow = { calledFromTotp ->
-//                     if(coreLogin) navController.navigate(LoginDestination.createRoute(calledFromTotp)) else onCoreFlowComplete()
-//                 }
-//             )
-//         )
-//     }
-// }
+private fun NavGraphBuilder.addPasswordResetDestination(
+    navController: NavHostController,
+    onCloseFlow: (() -> Unit)?,
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onCoreFlowComplete: () -> Unit
+) {
+    composable(
+        route = PasswordResetDestination.path,
+        arguments = listOf(
+            navArgument("coreLogin") {
+                type = NavType.BoolType
+            }
+        )
+    ) { backStackEntry ->
+        val coreLogin = backStackEntry.arguments?.getBoolean("coreLogin") ?: true
+        // With coreLogin true, returning to login pushes the login route. With coreLogin false,
+        // control goes back through onCoreFlowComplete instead.
+        PasswordResetScreen(
+            closeInstanceCallback = onCloseFlow,
+            callbacks = AuthFlowCallbacks(
+                navigationContent = NavigationComposables.stepUpNavigationContentPwr,
+                mfaContent = NavigationComposables.mfaFlowContent,
+                stepUpContent = NavigationComposables.stepUpNavigationContent,
+                // Waits for the new-user registration screen (credential.creation), not yet compiled:
+                // newUserRegistrationScreen(closeFlowCallback = onCloseNUR, closeInstanceCallback = back,
+                //     calledFromPasswordReset = true, onFlowComplete = onFlowComplete, navigateLogin = popBackToLogin,
+                //     newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent)
+                nurContent = { _, _, _ -> },
+                goToLoginFlow = { calledFromTotp ->
+                    if(coreLogin) navController.navigate(LoginDestination.createRoute(calledFromTotp)) else onCoreFlowComplete()
+                }
+            )
+        )
+    }
+}
 
 
 private fun NavGraphBuilder.addVeldeNorDestination(

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -80,5 +81,6 @@ fun LoginScreen(
                 )
             },
         ) { Text(stringResource(R.string.login_button)) }
+        TextButton(onClick = navigateToPwr) { Text(stringResource(R.string.login_forgot_password)) }
     }
 }

@@ -4,8 +4,11 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.navigation.compose.rememberNavController
+import app.auth.AppComponent
 import app.auth.destination.ZalviTorNavigation
 import app.auth.getSdkInstance
+import app.core.mvi.FeatureRegistry
+import app.core.mvi.nameOf
 
 /**
  * Host screen of the sign-in module. The flows start it with a "ScreenType" extra (DEFAULT for
@@ -32,19 +35,23 @@ class LoginActivity : ComponentActivity() {
             stepUpLoa = intent.getStringExtra("StepUpLoa"),
             instanceId = intent.getStringExtra("instanceId") ?: "",
         )
+        // The flows' screens draw in the theme the module was set up with.
+        val theme = FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).zalviTorConfig?.theme
         setContent {
-            ZalviTorNavigation(
-                navController = rememberNavController(),
-                savedUsername = "",
-                startDestinationParameters = params,
-                isUsernameSaved = false,
-                onFlowComplete = { response ->
-                    getSdkInstance()?.dispatchResponse(response)
-                    finish()
-                },
-                onCloseInstance = { finish() },
-                onCloseFlow = { finish() },
-            )
+            (theme ?: { content -> content() }) {
+                ZalviTorNavigation(
+                    navController = rememberNavController(),
+                    savedUsername = "",
+                    startDestinationParameters = params,
+                    isUsernameSaved = false,
+                    onFlowComplete = { response ->
+                        getSdkInstance()?.dispatchResponse(response)
+                        finish()
+                    },
+                    onCloseInstance = { finish() },
+                    onCloseFlow = { finish() },
+                )
+            }
         }
     }
 }

@@ -1,0 +1,112 @@
+package app.test
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.pm.Signature
+import app.console.AppDriver
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import app.servers.SignInServer
+import com.google.firebase.messaging.RemoteMessage
+import com.moengage.firebase.MoEFireBaseMessagingService
+import com.solberia.hybrid.foundation.PluginRegistry
+import com.solberia.zalvitor.R
+import java.io.File
+import java.security.KeyStore
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Sign-in beyond the login form: the password reset and the approval of a push sign-in request. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class SignInRecoveryTest {
+    private val server = SignInServer()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun start(): AppDriver {
+        PluginRegistry.plugins.clear()
+        val driver = AppDriver()
+        driver.call("HybridFoundation", "initialize")
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        return driver
+    }
+
+    private fun AppDriver.text(id: Int) = app.getString(id)
+
+    @Test
+    fun aPushWithAnInstanceIdShowsTheNotificationThatOpensTheApprovalScreen() {
+        server.addPushRequest("p1")
+        val driver = start()
+        shadowOf(driver.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // the FIDO client's facet id is a hash of the app's signing certificate: any certificate will do
+        val certificates = KeyStore.getInstance(KeyStore.getDefaultType())
+        File(System.getProperty("java.home"), "lib/security/cacerts").inputStream().use { certificates.load(it, null) }
+        shadowOf(driver.app.packageManager).getInternalMutablePackageInfo(driver.app.packageName).signatures =
+            arrayOf(Signature(certificates.getCertificate(certificates.aliases().nextElement()).encoded))
+        val push = RemoteMessage.Builder("sender").addData("instanceId", "p1").addData("description", "Sign-in request\nApprove it in the app").build()
+        Robolectric.buildService(MoEFireBaseMessagingService::class.java).create().get().onMessageReceived(push)
+        driver.settle()
+
+        val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Sign-in request", notification.extras.getString(Notification.EXTRA_TITLE))
+        notification.contentIntent.send()
+        driver.waitFor(1500)
+        // signing the approval needs the FIDO client, which refuses to initialise without a verified licence
+        assertTrue(driver.texts().toString(), driver.texts().contains(driver.text(R.string.ft_push_generic_error_title)))
+        assertEquals("PENDING", server.pushDecision("p1"))
+    }
+
+    @Test
+    fun passwordResetChecksTheIdentityStepsAndTheNewPasswordSignsInFromLogin() {
+        server.addUser("jdoe", "s3cret!").apply { firstName = "Jane"; lastName = "Doe"; dob = "1990-03-07"; ssnLast4 = "1234" }
+        val driver = start()
+        driver.call("FTAuthentication", "login", waitMs = 300)
+        val login = driver.lastCallbackId
+        driver.tap("Forgot username or password?")
+        driver.type("Pwr firstname", "Jane")
+        driver.type("Pwr lastname", "Doe")
+        driver.tap("Pwr submit")
+        driver.type("Pwr dob", "03/07/1990")
+        driver.tap("Pwr continue")
+        // the last four of the tax id: three digits are refused before anything is sent
+        driver.type("Pwr ssn", "123")
+        assertTrue(driver.texts().toString(), driver.texts().contains(driver.text(R.string.ft_pwr_ssn_error_invalid)))
+        driver.tap("Pwr continue")
+        assertFalse(server.requests().contains("POST /user/identity/attributes/.search"))
+        driver.type("Pwr ssn", "1234")
+        driver.tap("Pwr continue")
+        driver.waitFor(1500)
+        // the service asks for a one-time code before the reset
+        driver.tap("2fa sms send code")
+        driver.waitFor(1000)
+        driver.type("2fa code input", server.code)
+        driver.tap("2fa continue")
+        driver.waitFor(1500)
+        assertTrue(driver.texts().toString(), driver.texts().contains("jdoe"))
+        driver.tap("Pwr continue")
+        driver.type("Pwr new password", "N3w!Passw0rd")
+        driver.type("Confirm password", "N3w!Passw0rd")
+        driver.tap("Pwr submit")
+        driver.waitFor(1500)
+        assertTrue(driver.texts().toString(), driver.texts().contains(driver.text(R.string.ft_pwr_reset_success_header)))
+
+        driver.tap(driver.text(R.string.ft_login_button))
+        driver.type("Username", "jdoe")
+        driver.type("Password", "N3w!Passw0rd")
+        driver.tap("Log In")
+        val answer = driver.answer(login, 5000)
+        assertTrue(answer.toString(), answer.toString().contains("LoginSuccess"))
+    }
+}
