@@ -84,5 +84,6 @@ fun LoginScreen(
         TextButton(onClick = render.onLaunchCustomPWR ?: navigateToPwr) {
             Text(stringResource(R.string.ft_passwordreset_title))
         }
+        TextButton(onClick = navigateToPwr) { Text(stringResource(R.string.login_forgot_password)) }
     }
 }
