@@ -390,11 +390,6 @@ private fun NavGraphBuilder.addPasswordResetDestination(
                     //     newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent,
                     // )
                 },
-                // Waits for the new-user registration screen (credential.creation), not yet compiled:
-                // newUserRegistrationScreen(closeFlowCallback = onCloseNUR, closeInstanceCallback = back,
-                //     calledFromPasswordReset = true, onFlowComplete = onFlowComplete, navigateLogin = popBackToLogin,
-                //     newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent)
-                nurContent = { _, _, _ -> },
                 goToLoginFlow = { calledFromTotp ->
                     if(coreLogin) navController.navigate(LoginDestination.createRoute(calledFromTotp)) else onCoreFlowComplete()
                 }

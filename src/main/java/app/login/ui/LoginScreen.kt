@@ -84,6 +84,5 @@ fun LoginScreen(
         TextButton(onClick = render.onLaunchCustomPWR ?: navigateToPwr) {
             Text(stringResource(R.string.ft_passwordreset_title))
         }
-        TextButton(onClick = navigateToPwr) { Text(stringResource(R.string.login_forgot_password)) }
     }
 }

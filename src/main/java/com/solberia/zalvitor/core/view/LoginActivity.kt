@@ -39,9 +39,6 @@ class LoginActivity : ComponentActivity() {
         val theme = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).zalviTorConfig!!.theme
         setContent {
             theme {
-        // The flows' screens draw in the theme the module was set up with.
-        val theme = FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).zalviTorConfig?.theme
-            (theme ?: { content -> content() }) {
                 ZalviTorNavigation(
                     navController = rememberNavController(),
                     savedUsername = "",
