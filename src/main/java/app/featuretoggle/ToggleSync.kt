@@ -30,8 +30,8 @@ open class ToggleSync constructor(
                     toggleUseCases.observe(toggleKey)
                         .distinctUntilChanged()
                         .collect { shouldUnregister ->
-                            if (shouldUnregister) unregister(toggleable.resolvedFlow())
-                            else register(toggleable.resolvedFlow(), toggleable)
+                            if (shouldUnregister) unregister(toggleable.identifier)
+                            else register(toggleable.identifier, toggleable)
                         }
                 }
             }

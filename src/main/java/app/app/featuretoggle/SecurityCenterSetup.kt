@@ -11,6 +11,8 @@ import com.solberia.security.center.domain.preference.PreferenceIdentifier
 import preference.PreferenceStore
 import android.app.Activity
 import app.security.preference.ToggleablePreference
+import app.security.preference.ConsentPreference
+import delegates.FTTotpDelegate
 import com.solberia.capacitor.authentication.AuthenticationPlugin
 import kotlinx.coroutines.launch
 import result2.Result2
@@ -144,26 +146,32 @@ class SecurityCenterSetup {
     private fun isEnabled(key: String): Boolean =
         container.getOrLog(TypeKey(FeatureFlags::class)) {}?.contains(key) ?: false
 
-    private fun sections(): SecuritySectionRegistry =
-        object : SecuritySectionRegistry() {
+    private fun sections(): ToggleSync {
+        val featureFlags = container.getOrLog(TypeKey(FeatureFlags::class)) {} ?: throw IllegalArgumentException(
+            "There is no instance of ${FeatureFlags::class.qualifiedName} added in the container"
+        )
+        // Pairs the biometric preference with its toggle key, which must match the key set in configure.
+        val biometricPreferences = listOf("Android-FT-SC-Biometrics" to biometricPreference())
+        val totpDelegate = container.getOrLog(TypeKey(FTTotpDelegate::class)) {}
+            ?: throw IllegalStateException("FTTotpDelegate not found in container")
+        return object : ToggleSync(featureFlags, biometricPreferences) {
             init {
-                addSection(SecuritySection.TrustedDevices)
+                register(totpIdentifier, totpPreference(totpDelegate))
+                addFeature(SecuritySection.TrustedDevices)
                 // The Checklist section opens the personal info route instead of a security
                 // screen.
-                addSection(object : SectionIdentifierBase<Unit>(SecuritySection.Checklist) {
+                addFeature(object : SectionIdentifierBase<Unit>(SecuritySection.Checklist) {
                     override fun bindSection(context: Context) {
                         context.navigate(RouteName.PROFILE_PERSONAL_INFO.routeName)
                     }
                 })
-                addSection(SecuritySection.LoginHistory)
+                addFeature(SecuritySection.LoginHistory)
                 // The session-timeout page's minutes and notification switch, kept in the settings store.
-                addPreference(PreferenceIdentifier.SessionTimeout, PreferenceStore(PreferenceIdentifier.SessionTimeout))
-                addPreference(PreferenceIdentifier.SessionNotification, PreferenceStore(PreferenceIdentifier.SessionNotification))
-                // Biometric login, unless "Android-FT-SC-Biometrics" turns it off: the sign-in module enrols or
-                // removes the biometric, then the switch reads back whether it is on.
-                if (!disableBiometrics) addPreference(PreferenceIdentifier.Biometric, biometricPreference())
+                register(PreferenceIdentifier.SessionTimeout, PreferenceStore(PreferenceIdentifier.SessionTimeout))
+                register(PreferenceIdentifier.SessionNotification, PreferenceStore(PreferenceIdentifier.SessionNotification))
             }
         }
+    }
 
     private fun biometricPreference() = ToggleablePreference(
         PreferenceIdentifier.Biometric,
@@ -176,6 +184,33 @@ class SecurityCenterSetup {
         { preference, context ->
             AuthenticationPlugin.fetchDeviceInfo(context as Activity) {
                 scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
+            }
+        }
+    )
+
+    // The TOTP page reads and sets the switch as a plain Boolean preference.
+    @Suppress("UNCHECKED_CAST")
+    private val totpIdentifier = PreferenceIdentifier.TotpStatus as PreferenceIdentifier<Boolean>
+
+    private fun totpPreference(delegate: FTTotpDelegate) = ConsentPreference(
+        totpIdentifier,
+        { delegate.isEnabled() },
+        { preference, context ->
+            delegate.enable(context) { result ->
+                scope.launch {
+                    // A successful result of false resets the switch instead of applying it.
+                    if (result.isSuccess && result.getOrNull() == false) {
+                        preference.reset()
+                        return@launch
+                    }
+                    // Reached for failures and for a successful true.
+                    preference.handleResult(result)
+                }
+            }
+        },
+        { preference, context ->
+            delegate.disable(context) { result ->
+                scope.launch { preference.handleResult(result) }
             }
         }
     )

@@ -14,6 +14,11 @@ import app.container.TypeKey
 import app.container.add
 import app.logging3.FanOutLogger
 import app.session.AuthResponse2
+import app.core.mvi.FeatureRegistry
+import app.core.mvi.nameOf
+import app.pridania.PridaniaDomainStore
+import com.solberia.pridania.domain.model.TOTPEnrollmentStatus
+import delegates.FTTotpDelegate
 import app.webdialog.AuthLauncher
 import com.solberia.hybrid.foundation.LoggerSetup
 import org.json.JSONObject
@@ -56,6 +61,8 @@ object AuthenticationPlugin {
     fun initialize(activity: Activity) {
         // Consents (e.g. the profile's) ask the sign-in module for a step-up through this requester.
         LoggerSetup.logger.add(TypeKey(ConsentRequester::class), onRegistered = {}) { AuthLauncher() }
+        // The Security Center's TOTP switch runs through the sign-in module.
+        LoggerSetup.logger.add(TypeKey(FTTotpDelegate::class), onRegistered = {}) { totpDelegate }
         // The sign-in service is reached at the "serviceUrl" setting (setAuthConfig first), else at its production host.
         zalviTor = zalviTor ?: app.auth.initialize(
             appId = activity.packageName,
@@ -104,6 +111,25 @@ object AuthenticationPlugin {
     fun fetchDeviceInfo(activity: Activity, callback: (Any) -> Unit) {
         val api = zalviTor ?: return callback(AuthResponse2.AuthenticationFailed)
         api.unenrollBiometric(activity) { response -> callback(response) }
+    }
+
+    /** TOTP: whether it is on (the sign-in service's TOTP status), enrolment and removal. */
+    private val totpDelegate = object : FTTotpDelegate {
+        override suspend fun isEnabled(): Boolean {
+            if (zalviTor == null) return false
+            val auth = (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge
+            return auth.getTotpEnrollmentRequest().runSuspend() == TOTPEnrollmentStatus.TOTPEnrollmentUserIsEnrolled
+        }
+
+        override fun enable(context: Context, callback: (Result<Boolean>) -> Unit) {
+            val api = zalviTor ?: return callback(Result.success(false))
+            api.enrollTotp(context) { response -> callback(Result.success(response == AuthResponse2.Validated)) }
+        }
+
+        override fun disable(context: Context, callback: (Result<Boolean>) -> Unit) {
+            val api = zalviTor ?: return callback(Result.success(true))
+            api.unenrollTotp(context) { response -> callback(Result.success(response != AuthResponse2.UnEnrolled)) }
+        }
     }
 
     fun isAuthenticated(): Boolean = zalviTor?.isFingerprintEnabled() ?: false
