@@ -37,6 +37,8 @@ public final class SignInServer {
         public String phone = "5555550100";
         public String firstName = "", lastName = "", dob = "", ssnLast4 = "";
         public boolean blocked;
+        /** Whether two-step login by authenticator app (TOTP) is on. */
+        public boolean totp;
         public final List<String> authenticators = new ArrayList<>();
 
         User(String username, String password) {
@@ -131,6 +133,7 @@ public final class SignInServer {
             case "/user/factor/totp/authentication": return checkCode(body, "securityCode");
             case "/user/factor/totp/svip/authentication": return checkCode(body, "securityCode1");
             case "/user/factor/totp/svip/status": return svipStatus();
+            case "/user/factor/totp/status": return status(current != null && current.totp ? 1200 : 1204, "totp status");
             case "/user/identity/preferences/trustedDevice": return trustedDevice();
             case "/user/identity/preferences/login": return preferences();
             case "/user/identity/preferences/login/secondfactor": return status(1200, "saved");

@@ -1,0 +1,72 @@
+package app.securitycenter
+
+import app.console.AppDriver
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import app.container.registerInstance
+import app.graphql.ApolloSuperGraphConfig
+import app.servers.SignInServer
+import com.solberia.hybrid.foundation.LoggerSetup
+import com.solberia.network.NetworkCoreConfig
+import com.solberia.network.NetworkFoundation
+import com.solberia.network.ServiceProvider
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job: the Security Center's two-step login by authenticator app (TOTP) shows whether it is on, as the sign-in
+ * service reports it for the signed-in user.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class SecurityCenterTotpTest {
+    private val server get() = SecurityCenterStandIn.server
+
+    @Test
+    fun totpPageShowsWhetherTotpIsOn() {
+        val signIn = SignInServer()
+        signIn.addUser("jdoe", "s3cret!").totp = true
+        val driver = AppDriver()
+        assertTrue(driver.call("HybridFoundation", "initialize")!!.getBoolean("success"))
+        LoggerSetup.logger.registerInstance(ApolloSuperGraphConfig::class) {
+            ApolloSuperGraphConfig(
+                appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },
+                replaceResourceHostnameInUrl = { url, _, _ -> server.baseUrl() + "/" + url.substringAfter("###").substringAfter('/') },
+            )
+        }
+        LoggerSetup.logger.registerInstance(ServiceProvider::class) {
+            NetworkFoundation(
+                NetworkCoreConfig(
+                    appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),
+                    environmentGetter = { "xqa" }, isLoggedIn = { true },
+                    overrideUrlInterceptor = { url, _ -> server.baseUrl() + "/" + url.substringAfter("https://").substringAfter('/') },
+                )
+            )
+        }
+        driver.call("HybridFoundation", "setContentSource", JSONObject().put("restApi", true))
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", signIn.baseUrl()))
+        driver.call("FTAuthentication", "login", waitMs = 300)
+        val login = driver.lastCallbackId
+        driver.type("Username", "jdoe")
+        driver.type("Password", "s3cret!")
+        driver.tap("Log In")
+        assertTrue(driver.answer(login, 5000).toString().contains("LoginSuccess"))
+
+        driver.call("FTSecurityCenter", "setConfig", JSONObject().put("isRestAPI", true))
+        driver.call("FTSecurityCenter", "launch")
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.tap("Authenticator app"))
+        driver.waitFor(2000)
+        driver.back()
+        driver.waitFor(2000)
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts[texts.indexOf("Authenticator app") + 1] == "On")
+        assertTrue(signIn.requests().contains("GET /user/factor/totp/status"))
+        signIn.stop()
+    }
+}
