@@ -355,6 +355,7 @@ private fun NavGraphBuilder.addLoginDestination(
 //         )
 //     }
 // }
+
 private fun NavGraphBuilder.addPasswordResetDestination(
     navController: NavHostController,
     onCloseFlow: (() -> Unit)?,
@@ -378,11 +379,17 @@ private fun NavGraphBuilder.addPasswordResetDestination(
                 navigationContent = NavigationComposables.stepUpNavigationContentPwr,
                 mfaContent = NavigationComposables.mfaFlowContent,
                 stepUpContent = NavigationComposables.stepUpNavigationContent,
-                // Waits for the new-user registration screen (credential.creation), not yet compiled:
-                // newUserRegistrationScreen(closeFlowCallback = onCloseNUR, closeInstanceCallback = back,
-                //     calledFromPasswordReset = true, onFlowComplete = onFlowComplete, navigateLogin = popBackToLogin,
-                //     newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent)
-                nurContent = { _, _, _ -> },
+                nurContent = { onCloseNUR, back, popBackToLogin ->
+                    // Waits for the new-user registration screen (credential.creation), not yet compiled.
+                    // newUserRegistrationScreen(
+                    //     closeFlowCallback = onCloseNUR,
+                    //     closeInstanceCallback = back,
+                    //     calledFromPasswordReset = true,
+                    //     onFlowComplete = onFlowComplete,
+                    //     navigateLogin = popBackToLogin,
+                    //     newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent,
+                    // )
+                },
                 goToLoginFlow = { calledFromTotp ->
                     if(coreLogin) navController.navigate(LoginDestination.createRoute(calledFromTotp)) else onCoreFlowComplete()
                 }

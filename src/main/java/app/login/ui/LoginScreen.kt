@@ -81,6 +81,8 @@ fun LoginScreen(
                 )
             },
         ) { Text(stringResource(R.string.login_button)) }
-        TextButton(onClick = navigateToPwr) { Text(stringResource(R.string.login_forgot_password)) }
+        TextButton(onClick = render.onLaunchCustomPWR ?: navigateToPwr) {
+            Text(stringResource(R.string.ft_passwordreset_title))
+        }
     }
 }

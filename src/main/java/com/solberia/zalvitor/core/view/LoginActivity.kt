@@ -35,10 +35,10 @@ class LoginActivity : ComponentActivity() {
             stepUpLoa = intent.getStringExtra("StepUpLoa"),
             instanceId = intent.getStringExtra("instanceId") ?: "",
         )
-        // The flows' screens draw in the theme the module was set up with.
-        val theme = FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).zalviTorConfig?.theme
+        // The module draws its screens in the theme it was initialised with.
+        val theme = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).zalviTorConfig!!.theme
         setContent {
-            (theme ?: { content -> content() }) {
+            theme {
                 ZalviTorNavigation(
                     navController = rememberNavController(),
                     savedUsername = "",
