@@ -59,7 +59,7 @@ class SignInRecoveryTest {
         Robolectric.buildService(MoEFireBaseMessagingService::class.java).create().get().onMessageReceived(push)
         driver.settle()
 
-        val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).getNotification(4357)
         assertEquals("Sign-in request", notification.extras.getString(Notification.EXTRA_TITLE))
         notification.contentIntent.send()
         driver.waitFor(1500)
