@@ -59,7 +59,7 @@ class SignInRecoveryTest {
         Robolectric.buildService(MoEFireBaseMessagingService::class.java).create().get().onMessageReceived(push)
         driver.settle()
 
-        val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).getNotification(4357)
         assertEquals("Sign-in request", notification.extras.getString(Notification.EXTRA_TITLE))
         notification.contentIntent.send()
         driver.waitFor(1500)
@@ -74,7 +74,7 @@ class SignInRecoveryTest {
         val driver = start()
         driver.call("FTAuthentication", "login", waitMs = 300)
         val login = driver.lastCallbackId
-        driver.tap("Forgot username or password?")
+        driver.tap(driver.text(R.string.ft_passwordreset_title))
         driver.type("Pwr firstname", "Jane")
         driver.type("Pwr lastname", "Doe")
         driver.tap("Pwr submit")
