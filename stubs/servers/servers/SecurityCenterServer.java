@@ -57,6 +57,7 @@ public final class SecurityCenterServer implements AutoCloseable {
         while (logins.size() > 0) logins.remove(0);
         logins.add(login("2026-12-01 09:30:00 EST", "iPhone 15", "Mobile Safari", "iOS"));
         paperless = false;
+        failUpdateWith = 0;
     }
 
     @Override
@@ -158,6 +159,8 @@ public final class SecurityCenterServer implements AutoCloseable {
 
     /** Whether the customer's documents are delivered electronically (the paperless item). */
     private boolean paperless;
+    /** When set, an update of the e-delivery preferences answers this HTTP status and changes nothing. */
+    public volatile int failUpdateWith = 0;
 
     public synchronized boolean paperless() { return paperless; }
 
@@ -171,6 +174,10 @@ public final class SecurityCenterServer implements AutoCloseable {
                     + "\"type\":\"PRIMARY\"}],\"emails\":[{\"email\":\"pat.doe@mail.example\",\"type\":\"PRIMARY\"}]}");
         }
         if (path.endsWith("/retail-cm-delivery-preferences/v2/customers/delivery-preferences")) {
+            if (method.equals("PUT") && failUpdateWith != 0) {
+                answerStatus = failUpdateWith;
+                return obj("{\"errors\":[{\"code\":\"5001\",\"title\":\"Unavailable\",\"detail\":\"service unavailable\"}]}");
+            }
             if (method.equals("PUT")) {
                 JsonObject pref = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("docDeliveryPref");
                 paperless = pref.get("isElectronicMonthlyQuarterlyStmt").getAsBoolean()

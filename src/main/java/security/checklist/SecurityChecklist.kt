@@ -77,7 +77,7 @@ fun SecurityChecklist(
                         it.completed.collectAsStateWithLifecycle()
                     }
                     // An empty checklist counts as all completed, so it shows the completed card
-                    // whenever showCompletionCard is true.
+                    // whenever showCondensed is true.
                     if (completionStates.all { it.value } && checklistData.showCondensed) {
                         ChecklistCondensed({ onAction(CheckListAction.ToggleCondensedView) })
                     } else {

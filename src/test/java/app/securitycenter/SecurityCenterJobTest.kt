@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 /**
  * Job: FTSecurityCenter.setConfig then FTSecurityCenter.launch open SecurityCenterActivity on the landing page with
  * the security checklist and meter filled from the server stand-in. Job: the paperless (e-delivery) checklist item
- * enrols the customer in electronic delivery, and the checklist reads it back.
+ * enrols the customer in electronic delivery, and the checklist reads it back; a failed update offers to try again.
  *
  * The test starts the app as the page does (HybridFoundation.initialize, setContentSource) and only points the
  * app's service hosts and its supergraph client at the stand-in, which answers plain http.
@@ -95,5 +95,23 @@ class SecurityCenterJobTest {
         val texts = driver.texts()
         assertTrue(texts.toString(), texts.contains("You're enrolled in paperless delivery."))
         assertTrue(texts.toString(), texts.contains("Your security is increased. You've completed 4 out of 5 tasks."))
+    }
+
+    @Test
+    fun aFailedPaperlessUpdateOffersToTryAgainAndTheRetryEnrols() {
+        val driver = start()
+        launch(driver)
+        assertTrue(driver.tap("Go paperless"))
+        driver.waitFor(1000)
+        server.failUpdateWith = 500
+        assertTrue(driver.tap("Confirm"))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("We couldn't complete your request"))
+        assertFalse(server.paperless())
+        server.failUpdateWith = 0
+        assertTrue(driver.tap("Try again"))
+        driver.waitFor(3000)
+        assertTrue(server.paperless())
+        assertTrue(driver.texts().toString(), driver.texts().contains("You're enrolled in paperless delivery."))
     }
 }

@@ -244,7 +244,7 @@ internal class CheckListViewModel(
     }
 
     /**
-     * A feature with the Checklist id that is a RedirectSection must be present; otherwise the
+     * A feature with the Checklist id that is a SectionIdentifierBase must be present; otherwise the
      * cast throws.
      */
     private fun findChecklistSection(): SectionIdentifierBase<*> {
