@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -26,8 +26,9 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.status.StatusViewModel
-import app.icon.IconSlot
-import app.icon.TertiaryButton
+import fds.components.link.FDSLinkIcon
+import fds.components.link.FDSLink
+import fds.components.link.FdsLinkTextTestTag
 import design.tokens.resolveDimensions
 import login.history2.LoginError
 import fds.components.text.FDSText
@@ -51,12 +52,12 @@ private fun LearnMoreLinkText(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) {
-    TertiaryButton(
-        label = LocalSecurityCenterContent.current.protectionContent.lhLearnMore,
+    FDSLink(
+        text = LocalSecurityCenterContent.current.protectionContent.lhLearnMore,
         onClick = onClick,
         modifier = modifier,
-        testTag = "lh_learn_more_cta",
-        icon = IconSlot.LeadingIcon(Icons.Outlined.Info),
+        testTag = FdsLinkTextTestTag("lh_learn_more_cta"),
+        icon = FDSLinkIcon.Trailing(Icons.Filled.Info),
     )
 }
 
