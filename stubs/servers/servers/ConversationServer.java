@@ -41,6 +41,7 @@ public final class ConversationServer implements AutoCloseable {
     private final ConcurrentLinkedQueue<String> userMessages = new ConcurrentLinkedQueue<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private volatile String greeting = "";
+    private volatile boolean pilotExperience;
     private volatile boolean escalated;
     private volatile String agentName = "Agent";
     private volatile int queueLength;
@@ -83,6 +84,11 @@ public final class ConversationServer implements AutoCloseable {
 
     public void setGreeting(String greeting) {
         this.greeting = greeting;
+    }
+
+    /** Whether the initialisation data calls the user a pilot user (false unless set). */
+    public void setPilotExperience(boolean pilotExperience) {
+        this.pilotExperience = pilotExperience;
     }
 
     /** Starter questions handed out by the initialisation calls; they are also suggestion candidates. */
@@ -273,7 +279,7 @@ public final class ConversationServer implements AutoCloseable {
         JsonObject starter = new JsonObject();
         starter.add("options", options);
         reply.add("starterQuestions", starter);
-        reply.addProperty("isPilotExperience", false);
+        reply.addProperty("isPilotExperience", pilotExperience);
         return reply;
     }
 

@@ -1,0 +1,44 @@
+package app.assistant
+
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import com.solberia.fidelityassistant.ui.activity.FAStartActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job: a question reaches the conversation server and its answer shows; options and thumbs send what they say. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class AssistantQuestionJobTest {
+    // the feedback row needs both flags: the chat repository maps answers with SearchTopic as the feedback switch
+    private val screen = AssistantScreen("Android-FidelityAssistant-ThumbsUpThumbsDown", "Android-FidelityAssistant-SearchTopic")
+
+    @After
+    fun close() = screen.close()
+
+    @Test
+    fun aQuestionReachesTheServerAndItsAnswerOptionsAndThumbsWork() {
+        screen.server.answer("What is my balance", "Fulfilled", listOf("Your balance is 100"), listOf("Show details"))
+        screen.launch()
+        screen.ask("What is my balance")
+        assertTrue(screen.texts().containsAll(listOf("What is my balance", "Your balance is 100", "Show details")))
+        assertTrue(screen.driver.tap("Show details"))
+        screen.pause()
+        assertEquals(listOf("What is my balance", "Show details"), screen.server.utterances())
+        assertTrue(screen.driver.tap("Thumbs up"))
+        screen.pause()
+        assertEquals("Thumb Up Click - NO VARIATIONS", screen.server.utterances().last())
+        assertTrue("Yes, this helped" in screen.texts())
+        // blank text leaves the field empty of meaning: no send button, nothing sent
+        assertTrue(screen.driver.type("Fa text input", "   "))
+        assertFalse(screen.driver.tap("Submit icon"))
+        screen.pause()
+        assertEquals(3, screen.server.utterances().size)
+    }
+}

@@ -1,0 +1,35 @@
+package app.assistant
+
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import com.solberia.fidelityassistant.ui.activity.FAStartActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job: typing asks the suggestion service and the chosen suggestion is sent as the question. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class AssistantSuggestionJobTest {
+    private val screen = AssistantScreen()
+
+    @After
+    fun close() = screen.close()
+
+    @Test
+    fun typingShowsSuggestionsFromTheSuggestionService() {
+        screen.server.addStarterQuestion("Check my balance")
+        screen.launch()
+        assertTrue(screen.driver.type("Fa text input", "bal"))
+        screen.pause()
+        assertEquals("bal", screen.server.requests().last { it.path.endsWith("/model/predict") }.body.getAsJsonArray("utterance")[0].asString)
+        assertTrue("Check my balance" in screen.texts())
+        screen.touch("Check my balance")
+        assertEquals(listOf("Check my balance"), screen.server.utterances())
+    }
+}

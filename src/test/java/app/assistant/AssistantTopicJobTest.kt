@@ -1,0 +1,53 @@
+package app.assistant
+
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import com.solberia.fidelityassistant.ui.activity.FAStartActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job: the settings page (FA_SETTINGS_PAGE) with its legal link, new topic and the legal sheet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class AssistantTopicJobTest {
+    private val screen = AssistantScreen(
+        "Android-FidelityAssistant-TopBar", "Android-FidelityAssistantAggregatorCall",
+        "Android-FidelityAssistantForFinancialInvesting",
+    )
+
+    @After
+    fun close() = screen.close()
+
+    @Test
+    fun settingsPageNewTopicAndLegalSheet() {
+        screen.launch()
+        val launchCall = screen.driver.lastCallbackId
+        assertTrue(screen.driver.tap("go to fa settings"))
+        assertTrue(screen.texts().containsAll(listOf("More", "Fa text legal and security")))
+        // the legal link is a deep link: the assistant closes and the launch call answers with it
+        assertTrue(screen.driver.tap("Fa text legal and security"))
+        assertEquals("acme://legal", screen.driver.answer(launchCall)!!.getJSONObject("data").getString("value"))
+
+        // a pilot user gets the new-topic button once a question is answered
+        screen.server.setPilotExperience(true)
+        assertTrue(screen.driver.call("FidAssistant", "resetFA")!!.getBoolean("success"))
+        screen.launch()
+        screen.ask("hello there")
+        // with the button comes the overflow, which opens the legal sheet
+        assertTrue(screen.driver.tap("Navigate over flow content"))
+        screen.pause()
+        assertTrue("Fa legal information" in screen.texts())
+        assertTrue(screen.driver.tap("New topic description"))
+        screen.pause()
+        // a new conversation starts with an empty turn and the welcome comes back
+        assertEquals("", screen.server.utterances().last())
+        assertFalse("hello there" in screen.texts())
+        assertTrue("Hello from the app" in screen.texts())
+    }
+}
