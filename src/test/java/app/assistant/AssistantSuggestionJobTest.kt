@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class AssistantSuggestionJobTest {
-    private val screen = AssistantScreen()
+    // the flag picks the new main page, which has the same input bar
+    private val screen = AssistantScreen("Android-FidelityAssistantNewUI")
 
     @After
     fun close() = screen.close()
