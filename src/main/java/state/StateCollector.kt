@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Copies what the host sets through the configurer (session, environment, initializer, voice
- * response config) into the state holder that the SDK's services read.
+ * response config, extra payloads) into the state holder that the SDK's services read.
  */
 internal class StateCollector(
     private val scope: CoroutineScope,
@@ -34,6 +34,11 @@ internal class StateCollector(
             configFlows.initializerFlow.collect {
                 stateHolder.cognitiveInitializer = it
                 logger.debug(Log("STATE", "initializer", it))
+            }
+        }
+        scope.launch {
+            configFlows.payloadsFlow.collect {
+                stateHolder.payloads = it
             }
         }
         scope.launch {

@@ -28,7 +28,7 @@ class CognitiveStateHolder(
     var environmentConfig: CCPEnvironmentConfig = currentEnvironmentName
     var loginState: CogSession = currentLoginState
     private  val defaultConfiguration: CcpConfiguration = defaultConfiguration
-    val payloads: List<AdditionalHostConversationPayload> = currentPayloads
+    var payloads: List<AdditionalHostConversationPayload> = currentPayloads
     val customHeaders: Map<String, String> = currentHeaders
     var overrideConfigurationValue: CcpConfiguration? = null
     override val headers: Map<String, String>
@@ -67,8 +67,7 @@ class CognitiveStateHolder(
         return cogStateUpdateModule.environmentConfigFlow
     }
     /**
-     * Returns the constructor list even if the payload flow has since changed; headers behaves the
-     * same way.
+     * The payloads last set through the configurer (the constructor list until then).
      */
     fun getAdditionalPayloads(): List<AdditionalHostConversationPayload>{
         return payloads

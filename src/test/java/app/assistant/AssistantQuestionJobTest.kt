@@ -28,6 +28,8 @@ class AssistantQuestionJobTest {
         screen.launch()
         screen.ask("What is my balance")
         assertTrue(screen.texts().containsAll(listOf("What is my balance", "Your balance is 100", "Show details")))
+        // the page's client id rides along in every turn
+        assertEquals("client-7", screen.server.requests().last().body.getAsJsonObject("wiWebMeta").get("clientId").asString)
         assertTrue(screen.driver.tap("Show details"))
         screen.pause()
         assertEquals(listOf("What is my balance", "Show details"), screen.server.utterances())
