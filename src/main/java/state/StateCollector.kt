@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Copies what the host sets through the configurer (session, environment, initializer, voice
- * response config, extra payloads) into the state holder that the SDK's services read.
+ * response config, extra payloads, headers) into the state holder that the SDK's services read.
  */
 internal class StateCollector(
     private val scope: CoroutineScope,
@@ -39,6 +39,17 @@ internal class StateCollector(
         scope.launch {
             configFlows.payloadsFlow.collect {
                 stateHolder.payloads = it
+            }
+        }
+        scope.launch {
+            configFlows.headersFlow.collect {
+                stateHolder.customHeaders = stateHolder.customHeaders + it
+            }
+        }
+        scope.launch {
+            // The header keys set through the configurer are the ones to send no longer.
+            configFlows.headerKeysState.collect {
+                stateHolder.customHeaders = stateHolder.customHeaders - it.toSet()
             }
         }
         scope.launch {

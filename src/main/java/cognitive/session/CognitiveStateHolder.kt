@@ -29,7 +29,7 @@ class CognitiveStateHolder(
     var loginState: CogSession = currentLoginState
     private  val defaultConfiguration: CcpConfiguration = defaultConfiguration
     var payloads: List<AdditionalHostConversationPayload> = currentPayloads
-    val customHeaders: Map<String, String> = currentHeaders
+    var customHeaders: Map<String, String> = currentHeaders
     var overrideConfigurationValue: CcpConfiguration? = null
     override val headers: Map<String, String>
         get() = customHeaders

@@ -28,8 +28,9 @@ class AssistantQuestionJobTest {
         screen.launch()
         screen.ask("What is my balance")
         assertTrue(screen.texts().containsAll(listOf("What is my balance", "Your balance is 100", "Show details")))
-        // the page's client id rides along in every turn
+        // the page's client id and the language ride along in every turn
         assertEquals("client-7", screen.server.requests().last().body.getAsJsonObject("wiWebMeta").get("clientId").asString)
+        assertEquals("en-US", screen.server.requests().last().headers["locale"])
         assertTrue(screen.driver.tap("Show details"))
         screen.pause()
         assertEquals(listOf("What is my balance", "Show details"), screen.server.utterances())
