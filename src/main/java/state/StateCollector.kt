@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Copies what the host sets through the configurer (session, environment, initializer, voice
- * response config) into the state holder that the SDK's services read.
+ * response config, extra payloads, headers) into the state holder that the SDK's services read.
  */
 internal class StateCollector(
     private val scope: CoroutineScope,
@@ -34,6 +34,22 @@ internal class StateCollector(
             configFlows.initializerFlow.collect {
                 stateHolder.cognitiveInitializer = it
                 logger.debug(Log("STATE", "initializer", it))
+            }
+        }
+        scope.launch {
+            configFlows.payloadsFlow.collect {
+                stateHolder.payloads = it
+            }
+        }
+        scope.launch {
+            configFlows.headersFlow.collect {
+                stateHolder.customHeaders = stateHolder.customHeaders + it
+            }
+        }
+        scope.launch {
+            // The header keys set through the configurer are the ones to send no longer.
+            configFlows.headerKeysState.collect {
+                stateHolder.customHeaders = stateHolder.customHeaders - it.toSet()
             }
         }
         scope.launch {
