@@ -1,0 +1,41 @@
+package app.assistant
+
+import android.os.Bundle
+import android.speech.SpeechRecognizer
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSpeechRecognizer
+
+/** Job: voice input: what the device's speech recognizer hears is sent as a question. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class AssistantVoiceJobTest {
+    private val screen = AssistantScreen()
+
+    @After
+    fun close() = screen.close()
+
+    @Test
+    fun whatTheSpeechRecognizerHearsIsSentAsAQuestion() {
+        screen.launch()
+        // The listening animation never ends: frames wait for the clock, as on a device, instead of running at once.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        assertTrue(screen.driver.tap("Ada microphone"))
+        val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("What is my balance")) }
+        Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard)
+        screen.pause()
+        assertEquals("What is my balance", screen.server.utterances().last())
+        assertTrue("What is my balance" in screen.texts())
+    }
+}
