@@ -6,8 +6,9 @@ import androidx.compose.ui.Modifier
 import analytics.NamedAction
 import app.devices.presenter.AnalyticsTrackers
 import design.tokens.resolveDimensions
-import navigational.FdsRowNavigational
-import navigational.FdsRowNavigationalTestTag
+import androidx.compose.material3.Text
+import app.fds.test.BaseRowSimpleTestTag
+import baserow.BaseRowSimple
 import security.center.ui.LocalPageActions
 
 @Suppress("ComposableNaming")
@@ -23,14 +24,17 @@ fun SCNavigationCell(
     // Read during composition, so clicks use the actions provided where this cell sits in the
     // tree.
     val action = LocalPageActions.current
-    val param: Modifier = Modifier.padding(vertical = dimens.spacing.paddingPrimary)
+    val param: Modifier = Modifier.padding(vertical = dimens.paddingPrimary.small)
 
-    FdsRowNavigational(
-        description = label,
+    // The navigation row of the design kit is left out; the kit's simple row draws the label, the hint below it
+    // and the value at its end.
+    BaseRowSimple(
+        label = label,
         onClick = { action.navigateAndInvoke(namedAction, onClick) },
-        tag = FdsRowNavigationalTestTag(label),
-        supportingText = supportingText,
-        descriptionSubtext = hint,
+        testTag = BaseRowSimpleTestTag(label),
+        sublabel = hint,
+        enabled = true,
+        trailingContent = supportingText?.let { value -> { modifier -> Text(text = value, modifier = modifier) } },
         modifier = param
     )
 }
@@ -43,6 +47,6 @@ private fun AnalyticsTrackers.navigateAndInvoke(
     namedAction: NamedAction?,
     onClick: () -> Unit
 ) {
-    namedAction?.let { screenTracker.trackAttempt(namedAction) }
+    namedAction?.let { screenTracker.trackMobileAction(namedAction) }
     onClick()
 }

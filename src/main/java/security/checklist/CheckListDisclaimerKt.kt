@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -13,10 +14,10 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.icon.IconSlot
-import buttons.QuaternaryButton
-import securitycenter.LocalSecurityCenterContent
-import theme.rememberDimensions
+import base.button.ButtonVariant
+import design.tokens.resolveDimensions
+import security.center.ui.LocalSecurityCenterContent
+import ui.button.ApexButton
 import ui.core2.SCBottomSheet
 
 /** Creates a check list disclaimer Button. When click will display the content in a bottom sheet. */
@@ -34,30 +35,32 @@ fun CheckListDisclaimer(modifier: Modifier = Modifier) {
         )
     }
 
-    QuaternaryButton(
+    ApexButton(
         text = checkListDisclaimerText.sscInfoChkDisclaimerTitle,
         onClick = { showDisclaimer = true },
         modifier = modifier,
-        leadingIcon = IconSlot.LeadingIcon(Icons.Outlined.Info),
+        variant = ButtonVariant.ACTION,
+        leadingDecoration = Icons.Outlined.Info,
         testTag = "checklist_disclaimer"
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun CheckListDisclaimerContentBottomSheet(onDismiss: () -> Unit) {
     val securityCenterContent = LocalSecurityCenterContent.current
-    val dimensions = rememberDimensions()
+    val dimensions = resolveDimensions()
     // The sheet reuses the button's disclaimer title, so the button label and the sheet heading
     // always match.
     SCBottomSheet(
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         title = securityCenterContent.checklistContent.sscInfoChkDisclaimerTitle,
         testTag = "checklist_disclaimer_bottom_sheet",
         content = {
             Column(
                 modifier = Modifier.padding(
-                    horizontal = dimensions.spacing.paddingPrimary,
-                    vertical = dimensions.verticalSpacing.paddingPrimary
+                    horizontal = dimensions.paddingSecondary.large,
+                    vertical = dimensions.paddingPrimary.large
                 ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.zalvitor.state.CheckListViewModel
+import app.zalvitor.state.ZalvitorViewModel
 import kotlinx.coroutines.flow.flowOf
 import security.center.checklist.NavigationEvent
 import ui.core2.Loading
@@ -18,12 +19,12 @@ object ComposableSingletons {
         @Composable {
             // The factory builds the view model for the nearest owner; state is collected only
             // while the lifecycle is at least STARTED.
-            val state = viewModel<CheckListViewModel>(factory = CheckListViewModel.Factory).uiState.collectAsStateWithLifecycle()
+            val state = viewModel<CheckListViewModel>(factory = ZalvitorViewModel.INITIALIZER).uiState.collectAsStateWithLifecycle()
             // An empty flow completes at once without emitting, so onNavigationEvent is never
             // invoked here.
             val events = flowOf<NavigationEvent>()
 
-            SecurityChecklist(checkListUiState = state, events = events, onTapAction = {}, onNavigationEvent = {})
+            SecurityChecklist(checklistUiState = state, userEvents = events, onAction = {}, onEvent = {})
         }
 
     /**

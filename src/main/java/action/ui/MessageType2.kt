@@ -1,0 +1,11 @@
+package action.ui
+
+/**
+ * The kinds of inline message the design kit's message blocks draw.
+ */
+enum class MessageType2 {
+    INFORMATION,
+    SUCCESS,
+    WARNING,
+    ERROR,
+}
