@@ -56,7 +56,10 @@ class SignInPluginTest {
         // the login call is answered when the login flow ends
         assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
         val login = driver.lastCallbackId
+        // with a field empty the form sends nothing
         driver.type("Username", "jdoe")
+        driver.tap("Log In")
+        assertTrue(server.requests().toString(), server.requests().isEmpty())
         driver.type("Password", "wrong")
         driver.tap("Log In")
         driver.waitFor(1500)
