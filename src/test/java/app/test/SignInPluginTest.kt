@@ -123,7 +123,7 @@ class SignInPluginTest {
         assertNull(driver.call("FTAuthentication", "check2FA", waitMs = 1500))
         val stepUp = driver.lastCallbackId
         assertTrue(server.requests().toString(), server.requests().contains("POST /user/session/update"))
-        driver.tap("2fa sms send code")
+        driver.tap("2fa voice send code")
         driver.waitFor(1500)
         driver.type("2fa code input", server.code)
         driver.tap("2fa continue")
