@@ -89,6 +89,7 @@ class SignInPluginTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("5555550100"))
         driver.tap("2fa sms send code")
         driver.waitFor(1500)
+        driver.tap("Trusted device")
         driver.type("2fa code input", "000000")
         driver.tap("2fa continue")
         driver.waitFor(1500)
@@ -100,6 +101,7 @@ class SignInPluginTest {
         val answer = driver.answer(login, 5000)
         server.stop()
         assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
+        assertTrue(server.requests().toString(), server.requests().contains("POST /user/identity/preferences/trustedDevice"))
     }
 
     @Test
