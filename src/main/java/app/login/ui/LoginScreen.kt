@@ -82,7 +82,7 @@ fun LoginScreen(
             },
         ) { Text(stringResource(R.string.login_button)) }
         TextButton(onClick = render.onLaunchCustomPWR ?: navigateToPwr) {
-            Text(stringResource(R.string.ft_passwordreset_title))
+            Text(stringResource(R.string.login_forgot_password))
         }
     }
 }

@@ -17,6 +17,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.biometric.enroll.ErrorScreen
 import app.session.AuthResponse2
 import app.twofa.AttemptType
 import app.twofa.OTPRequestInfo
@@ -59,12 +60,11 @@ fun TwoFAScreen(
     }
     Column {
         when (val model = uiModel) {
-            is TwoFAUiState.Error -> {
-                Text(model.errorType.name)
-                Button(onClick = { codeSent.value = false; viewModel.resendOtp(); viewModel.startTwoFA(source) }) {
-                    Text(stringResource(R.string.ft_2fa_try_another_way))
-                }
-            }
+            is TwoFAUiState.Error -> ErrorScreen(model.errorType, onPrimaryClick = {
+                codeSent.value = false
+                viewModel.resendOtp()
+                viewModel.startTwoFA(source)
+            })
 
             is TwoFAUiState.CodeSent -> if (!codeSent.value) {
                 Text(stringResource(R.string.ft_2fa_sms_challenge_title))
