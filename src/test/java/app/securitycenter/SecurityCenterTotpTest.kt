@@ -66,6 +66,8 @@ class SecurityCenterTotpTest {
         driver.waitFor(2000)
         val texts = driver.texts()
         assertTrue(texts.toString(), texts[texts.indexOf("Authenticator app") + 1] == "On")
+        // The biometric switch comes in through its toggle ("Android-FT-SC-Biometrics" off).
+        assertTrue(texts.toString(), texts.contains("Biometric login"))
         assertTrue(signIn.requests().contains("GET /user/factor/totp/status"))
         signIn.stop()
     }
