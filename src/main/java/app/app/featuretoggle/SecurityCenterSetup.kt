@@ -27,6 +27,7 @@ import app.di2.FeatureModule
 import app.di2.SecurityCenterDomainFeatureConfig
 import app.graphql.ApolloModule
 import app.logging2.AppLogger
+import app.logging3.PdfFileOpener
 import app.navigation.RouteName
 import app.navigation.Router
 import app.navigation.navigate
@@ -132,6 +133,7 @@ class SecurityCenterSetup {
                 featureEnabledResolver = { key -> isEnabled(key) },
                 measurement = getOrLog(TypeKey(PageNavigator::class)) {},
                 flogger = getOrLog(TypeKey(AppLogger::class)) {},
+                fileHelper = getOrLog(TypeKey(AppLogger::class)) {}?.let { PdfFileOpener(context, it) },
                 contentFeatureUseCases = getOrLog(TypeKey(ContentFeatureApi::class)) {} ?: throw IllegalArgumentException(
                     "There is no instance of ${ContentFeatureApi::class.qualifiedName} added in the container"
                 )
