@@ -74,7 +74,7 @@ class SignInRecoveryTest {
         val driver = start()
         driver.call("FTAuthentication", "login", waitMs = 300)
         val login = driver.lastCallbackId
-        driver.tap(driver.text(R.string.ft_passwordreset_title))
+        driver.tap(driver.text(R.string.login_forgot_password))
         driver.type("Pwr firstname", "Jane")
         driver.type("Pwr lastname", "Doe")
         driver.tap("Pwr submit")
