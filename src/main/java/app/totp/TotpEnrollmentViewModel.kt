@@ -1,16 +1,16 @@
 package app.totp
 
-import Xj.P
 import androidx.lifecycle.ViewModel
 import app.biometric.enroll.AuthErrorCode
 import app.session.AuthResponse2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * State is exposed through uiState. onActionSelected and onAction both take the action as a
  * String.
  */
 abstract class TotpEnrollmentViewModel : ViewModel() {
-    abstract val uiState: P<TotpEnrollmentState>
+    abstract val uiState: StateFlow<TotpEnrollmentState>
     abstract fun onResponse(status: AuthResponse2)
     abstract fun onCancel()
     abstract fun onError(errorType: AuthErrorCode)

@@ -7,12 +7,11 @@ import analytics.IllegalFlowStateException
 import app.auth.AppComponent
 import app.biometric.enroll.AuthErrorCode
 import app.core.mvi.FeatureRegistry
+import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
 import app.zalvitor.support.TmxProfilingManager
 import app.sensor.SensorDataUtils
 import app.session.AuthResponse2
-import app.session.AuthStateD2
-import app.session.AuthStateE2
 import app.trusteddevice.PridaniaAuthRepository
 import com.solberia.pridania.domain.model.SessionUpdateRequest
 import com.solberia.pridania.domain.model.SessionUpdateStatus
@@ -39,7 +38,7 @@ private fun defaultBapData(): String = SensorDataUtils.getSensorData2()
  */
 internal class TotpEnrollmentViewModel2(
     private val useCases: PridaniaAuthRepository = FeatureRegistry
-        .get<PridaniaDomainStore>()
+        .get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java))
         .bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val measurement: AnalyticsReporter = AnalyticsReporter(),
@@ -49,8 +48,8 @@ internal class TotpEnrollmentViewModel2(
     // Single source of UI state. Effects change only uiModel, so enrolled and enrollCode carry
     // over between effects.
     private val _uiState = MutableStateFlow(TotpEnrollmentState())
-    override val uiState2: StateFlow<TotpEnrollmentState> = _uiState.asStateFlow()
-    private val logger = FeatureRegistry.get<AppComponent>().loggingModule.appLogger
+    override val uiState: StateFlow<TotpEnrollmentState> = _uiState.asStateFlow()
+    private val logger = FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).core().analytics()
 
     override fun onAction(actionType: String) {
         setUiModel(TotpEffect.Verified)
@@ -66,8 +65,8 @@ internal class TotpEnrollmentViewModel2(
                         // the coroutine.
                         runCatching {
                             useCases
-                                .getTotpEnrollment(TmxProfilingManager.tmxDetails, getBAPData())
-                                .execute()
+                                .getTotpEnrollmentRequest(TmxProfilingManager.TMX_DETAILS, getBAPData())
+                                .runSuspend()
                         }
                     }
 
@@ -95,9 +94,9 @@ internal class TotpEnrollmentViewModel2(
                         }
 
                         else -> {
-                            logger.logException(
+                            logger.recordException(
                                 IllegalFlowStateException(result.exceptionOrNull()),
-                                extraAttributes =
+                                keys =
                                     mapOf(
                                         "errorCode" to ZalviTorError.TOTP_STATUS_ERROR.code,
                                         "logLevel" to "ERROR",
@@ -114,16 +113,16 @@ internal class TotpEnrollmentViewModel2(
     override fun onConfirm() = setUiModel(TotpEffect.Dismissed)
 
     override fun onResponse(status: AuthResponse2) {
-        // E2 means unenrolled and D2 means enrolled. Any other response keeps the current flag.
+        // UnEnrolled means unenrolled and Validated means enrolled. Any other response keeps the current flag.
         val enrolledState =
             when (status) {
-                AuthStateE2 -> false
-                AuthStateD2 -> true
+                AuthResponse2.UnEnrolled -> false
+                AuthResponse2.Validated -> true
                 else -> _uiState.value.enrolled
             }
         _uiState.update {
             it.copy(
-                uiModel = TotpEffect.CloseFlow(authState = status),
+                uiModel = TotpEffect.CloseFlow(responseMessage = status),
                 enrolled = enrolledState,
             )
         }
@@ -144,7 +143,7 @@ internal class TotpEnrollmentViewModel2(
                 withContext(ioDispatcher) {
                     runCatching {
                         useCases
-                            .getTotpSecret(TmxProfilingManager.tmxDetails, getBAPData())
+                            .getTotpSecret(TmxProfilingManager.TMX_DETAILS, getBAPData())
                             .runSuspend()
                     }
                 }
@@ -159,9 +158,9 @@ internal class TotpEnrollmentViewModel2(
                     )
                 }
             } else {
-                logger.logException(
+                logger.recordException(
                     IllegalFlowStateException(result.exceptionOrNull()),
-                    extraAttributes =
+                    keys =
                         mapOf(
                             "errorCode" to ZalviTorError.TOTP_SHAREDSECRET_ERROR.code,
                             "logLevel" to "ERROR",
@@ -179,7 +178,7 @@ internal class TotpEnrollmentViewModel2(
                 withContext(ioDispatcher) {
                     runCatching {
                         useCases
-                            .getTotpEnrollmentStatus(TmxProfilingManager.tmxDetails, getBAPData())
+                            .getTotpEnrollmentStatus(TmxProfilingManager.TMX_DETAILS, getBAPData())
                             .runSuspend()
                     }
                 }
@@ -189,13 +188,13 @@ internal class TotpEnrollmentViewModel2(
                 // and shown as UNKNOWN_ERROR.
                 if (getResult == TOTPEnrollmentStatus.TOTPUnEnrolledSucess) {
                     _uiState.update {
-                        // Closing with E2 matches onResponse, which also maps E2 to not enrolled.
-                        it.copy(uiModel = TotpEffect.CloseFlow(authState = AuthStateE2), enrolled = false)
+                        // Closing with UnEnrolled matches onResponse, which also maps UnEnrolled to not enrolled.
+                        it.copy(uiModel = TotpEffect.CloseFlow(responseMessage = AuthResponse2.UnEnrolled), enrolled = false)
                     }
                 } else {
-                    logger.logException(
+                    logger.recordException(
                         IllegalFlowStateException(result.exceptionOrNull()),
-                        extraAttributes =
+                        keys =
                             mapOf(
                                 "errorCode" to ZalviTorError.TOTP_UNENROLL_ERROR.code,
                                 "logLevel" to "ERROR",
@@ -218,15 +217,15 @@ internal class TotpEnrollmentViewModel2(
         viewModelScope.launch {
             // Start a new RISK profiling flow and store the result first. The session update and
             // the follow-up secret or unenroll call all read the shared tmxDetails.
-            TmxProfilingManager.tmxDetails =
+            TmxProfilingManager.TMX_DETAILS =
                 threatMetrix.beginFlow(
-                    TmxProfilingManager.FlowType.RISK.flowName,
-                    TmxProfilingManager.tmxDetails.sessionId,
+                    TmxProfilingManager.FlowType.RISK.key,
+                    TmxProfilingManager.TMX_DETAILS.tmxSessionId,
                 )
             // Unenrolling asks for a higher risk level than enrolling.
             val totpRiskRequest =
                 SessionUpdateRequest(
-                    riskLevel =
+                    desiredloa =
                         if (actionType == "TOTP_UN_ENROLL") {
                             "HIGHER"
                         } else {
@@ -238,7 +237,7 @@ internal class TotpEnrollmentViewModel2(
                 withContext(ioDispatcher) {
                     runCatching {
                         useCases
-                            .updateSession(totpRiskRequest, TmxProfilingManager.tmxDetails, getBAPData())
+                            .updateSession(totpRiskRequest, TmxProfilingManager.TMX_DETAILS, getBAPData())
                             .runSuspend()
                     }
                 }
