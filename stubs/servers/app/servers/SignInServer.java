@@ -134,6 +134,8 @@ public final class SignInServer {
             case "/user/factor/totp/svip/authentication": return checkCode(body, "securityCode1");
             case "/user/factor/totp/svip/status": return svipStatus();
             case "/user/factor/totp/status": return status(current != null && current.totp ? 1200 : 1204, "totp status");
+            case "/user/factor/totp/enrollment/secret": return totpSecret();
+            case "/user/factor/totp/enrollment": return "DELETE".equals(method) ? totpRemove() : totpEnroll(body);
             case "/user/identity/preferences/trustedDevice": return trustedDevice();
             case "/user/identity/preferences/login": return preferences();
             case "/user/identity/preferences/login/secondfactor": return status(1200, "saved");
@@ -219,6 +221,31 @@ public final class SignInServer {
         challengeMet = true;
         loa = "HIGH";
         return status(1200, "code accepted");
+    }
+
+    /** The secret an authenticator app is set up with; the code it shows is {@link #code}. */
+    private JsonObject totpSecret() {
+        if (current == null) return status(1401, "no session");
+        JsonObject out = status(1200, "ok");
+        JsonObject e = new JsonObject();
+        e.addProperty("secret", "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
+        e.addProperty("uri", "otpauth://totp/" + current.username + "?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
+        out.add("enrollment", e);
+        return out;
+    }
+
+    private JsonObject totpEnroll(JsonObject body) {
+        if (current == null) return status(1401, "no session");
+        if (!code.equals(str(body, "securityCode"))) return status(1205, "INCORRECTCODE");
+        current.totp = true;
+        return status(1200, "enrolled");
+    }
+
+    /** Not enrolled: no such resource (HTTP 404). */
+    private JsonObject totpRemove() {
+        if (current == null || !current.totp) return null;
+        current.totp = false;
+        return status(1200, "removed");
     }
 
     private JsonObject trustedDevice() {

@@ -1,8 +1,8 @@
 package totp.ui
 
 import analytics.TotpAnalytics
-import analytics.TotpTrackingEvent
-import analytics.TrackerClient
+import analytics.trackEvent
+import analytics.TotpEvent as TotpLogEvent
 import androidx.activity.compose.BackHandler
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background
@@ -44,13 +44,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import apex.components.text.AppText
+import apex.ApexTextPlain
 import app.auth.AppComponent
 import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.Bullet
 import app.biometric.enroll.ErrorScreen
 import app.biometric.enroll.ZalviTorHeading
-import app.biometric.enroll.LoadingIndicator
+import app.biometric.enroll.Loading
 import app.biometric.enroll.TopNav
 import app.biometric.enroll.showSuccessScreen
 import app.core.mvi.FeatureRegistry
@@ -58,70 +58,60 @@ import app.core.mvi.nameOf
 import app.zalvitor.login.MfaViewModel
 import app.zalvitor.login.MfaViewModelBase
 import app.zalvitor.support.TmxProfilingManager
-import app.zalvitor.support.startProfiling
+import app.zalvitor.support.startProfilingFromContext
 import app.logging2.AppLogger
 import app.login.ui.MFAEnrollScreen
-import app.session.AuthResponse
+import app.session.AuthResponse2
 import app.theme.ThemeAccessor
 import app.totp.AuthFlowType
-import app.totp.DefaultTotpEnrollmentViewModel
-import app.totp.TotpEnrollmentState
+import app.totp.TotpEffect
+import app.totp.TotpEnrollmentViewModel2
 import app.totp.TotpEnrollmentViewModel
 import app.ui.animationstatus.ApexCustomizableAnimationStatus
 import base.button.ButtonVariant
 import com.solberia.zalvitor.R
 import kotlinx.coroutines.launch
 import ui.button.ApexButton
-import ui.theme.FtCustomDimensions
 
 @Composable
 fun TotpEnrollmentStatelessScreen(
     onAction: (TotpEvent) -> Unit,
     values: TotpScreenContent,
-    onEnrollmentComplete: suspend (AuthResponse) -> Unit,
+    onEnrollmentComplete: suspend (AuthResponse2) -> Unit,
     onClose: (() -> Unit)?,
     logger: AppLogger
 ) {
     when (values.uiModel) {
-        TotpEnrollmentState.CheckStatus -> {
+        TotpEffect.Loading -> {
             // With Unit as the key, the effect runs once each time this branch enters composition,
             // not on every recomposition. CheckStatus draws nothing. It logs, then at once asks
             // the view model to start the chosen action.
             LaunchedEffect(Unit) {
-                logger.action(TotpAnalytics.STATUS.eventName, null)
-                TrackerClient.recordEvent(
-                    reportingGroup = TotpTrackingEvent.TOTP_SECTION.eventName,
-                    eventName = TotpTrackingEvent.STATUS.eventName
-                )
+                logger.logEvent(TotpLogEvent.STATUS.key, null)
+                trackEvent(TotpAnalytics.TOTP_SECTION.value, TotpAnalytics.STATUS.value, "")
                 onAction(TotpEvent.OnSetupClicked)
             }
         }
 
-        TotpEnrollmentState.SetupScreen -> {
+        TotpEffect.Retried -> {
             LaunchedEffect(Unit) {
-                logger.action(TotpAnalytics.ENROLL.eventName, null)
-                TrackerClient.recordEvent(
-                    reportingGroup = TotpTrackingEvent.TOTP_SECTION.eventName,
-                    eventName = TotpTrackingEvent.ENROLL.eventName
-                )
+                logger.logEvent(TotpLogEvent.ENROLL.key, null)
+                trackEvent(TotpAnalytics.TOTP_SECTION.value, TotpAnalytics.ENROLL.value, "")
             }
-            TopNav(onNavigationClick = { onAction(TotpEvent.OnClose) }) {
+            TopNav(action = { onAction(TotpEvent.OnClose) }) {
                 TotpSetUpScreen(
-                    values.enrollCode,
-                    values.isKeyCopied,
+                    values.enrollCodeValue,
+                    values.keyCopiedValue,
                     { onAction(TotpEvent.OnCopyKeyClicked) },
                     { onAction(TotpEvent.OnSetupNextClicked) },
                 )
             }
         }
 
-        TotpEnrollmentState.EnrollmentCodeEntryScreen -> {
+        TotpEffect.Cancelled -> {
             LaunchedEffect(Unit) {
-                logger.action(TotpAnalytics.CODE_ENTRY.eventName, null)
-                TrackerClient.recordEvent(
-                    reportingGroup = TotpTrackingEvent.TOTP_SECTION.eventName,
-                    eventName = TotpTrackingEvent.CODE_ENTRY.eventName
-                )
+                logger.logEvent(TotpLogEvent.CODE_ENTRY.key, null)
+                trackEvent(TotpAnalytics.TOTP_SECTION.value, TotpAnalytics.CODE_ENTRY.value, "")
             }
             values.codeEntryScreen(
                 { onAction(TotpEvent.OnCodeValidated) },
@@ -130,94 +120,79 @@ fun TotpEnrollmentStatelessScreen(
             )
         }
 
-        TotpEnrollmentState.AutoEnrollMfa -> {
+        TotpEffect.Resumed -> {
             LaunchedEffect(Unit) {
-                logger.action(TotpAnalytics.AUTO_ENROLL_MFA.eventName, null)
-                TrackerClient.recordEvent(
-                    reportingGroup = TotpTrackingEvent.TOTP_SECTION.eventName,
-                    eventName = TotpTrackingEvent.AUTO_ENROLL_MFA.eventName
-                )
+                logger.logEvent(TotpLogEvent.AUTO_ENROLL_MFA.key, null)
+                trackEvent(TotpAnalytics.TOTP_SECTION.value, TotpAnalytics.AUTO_ENROLL_MFA.value, "")
             }
-            values.mfaEnrollContent()
+            values.zalvitor2FaEnrollScreen()
         }
 
-        TotpEnrollmentState.EnrollmentComplete -> {
+        TotpEffect.Dismissed -> {
             LaunchedEffect(Unit) {
-                logger.action(TotpAnalytics.ENROLLMENT_COMPLETE.eventName, null)
-                TrackerClient.recordEvent(
-                    reportingGroup = TotpTrackingEvent.TOTP_SECTION.eventName,
-                    eventName = TotpTrackingEvent.ENROLLMENT_COMPLETE.eventName
-                )
+                logger.logEvent(TotpLogEvent.ENROLLMENT_COMPLETE.key, null)
+                trackEvent(TotpAnalytics.TOTP_SECTION.value, TotpAnalytics.ENROLLMENT_COMPLETE.value, "")
             }
             // The close icon reports Validated, the same as the Done button, because enrollment
             // has already succeeded at this point.
             TopNav(
-                navigationIcon = Icons.Filled.Close,
-                onNavigationClick = { onAction(TotpEvent.OnCloseFlow(AuthResponse.Validated)) }
+                icon = Icons.Filled.Close,
+                action = { onAction(TotpEvent.OnCloseFlow(AuthResponse2.Validated)) }
             ) {
                 TotpEnrollmentCompleteScreen {
-                    onAction(TotpEvent.OnCloseFlow(AuthResponse.Validated))
+                    onAction(TotpEvent.OnCloseFlow(AuthResponse2.Validated))
                 }
             }
         }
 
-        TotpEnrollmentState.Loading -> LoadingIndicator()
+        TotpEffect.Verified -> Loading()
 
-        is TotpEnrollmentState.Error -> {
-            TopNav(onNavigationClick = { onAction(TotpEvent.OnClose) }) {
+        is TotpEffect.Error -> {
+            TopNav(action = { onAction(TotpEvent.OnClose) }) {
                 // The is-check on this branch guarantees the cast succeeds. The same holds for the
                 // Completed casts below.
-                ErrorScreen((values.uiModel as TotpEnrollmentState.Error).status)
+                ErrorScreen((values.uiModel as TotpEffect.Error).errorType)
             }
         }
 
-        is TotpEnrollmentState.Completed -> {
+        is TotpEffect.CloseFlow -> {
             // Un-enrollment results are tracked separately before the result is handed back
-            if ((values.uiModel as TotpEnrollmentState.Completed).response is AuthResponse.UnEnrolled) {
+            if ((values.uiModel as TotpEffect.CloseFlow).responseMessage is AuthResponse2.UnEnrolled) {
                 LaunchedEffect(Unit) {
-                    logger.action(TotpAnalytics.UN_ENROLLMENT_COMPLETE.eventName, null)
-                    TrackerClient.recordEvent(
-                        reportingGroup = TotpTrackingEvent.TOTP_SECTION.eventName,
-                        eventName = TotpTrackingEvent.UN_ENROLLMENT_COMPLETE.eventName
-                    )
+                    logger.logEvent(TotpLogEvent.UN_ENROLLMENT_COMPLETE.key, null)
+                    trackEvent(TotpAnalytics.TOTP_SECTION.value, TotpAnalytics.UN_ENROLLMENT_COMPLETE.value, "")
                 }
             }
             // This runs once per entry into Completed. Without the LaunchedEffect, the suspend
             // callback could not be called from composition, and it would not be tied to leaving
             // the branch.
             LaunchedEffect(Unit) {
-                onEnrollmentComplete((values.uiModel as TotpEnrollmentState.Completed).response)
+                onEnrollmentComplete((values.uiModel as TotpEffect.CloseFlow).responseMessage)
             }
         }
 
-        TotpEnrollmentState.TwoFaScreen -> {
+        TotpEffect.Completed -> {
             LaunchedEffect(Unit) {
-                logger.action(TotpAnalytics.TWO_FA_FLOW.eventName, null)
-                TrackerClient.recordEvent(
-                    reportingGroup = TotpTrackingEvent.TOTP_SECTION.eventName,
-                    eventName = TotpTrackingEvent.TWO_FA_FLOW.eventName
-                )
+                logger.logEvent(TotpLogEvent.TWO_FA_FLOW.key, null)
+                trackEvent(TotpAnalytics.TOTP_SECTION.value, TotpAnalytics.TWO_FA_FLOW.value, "")
             }
             // Two close paths are passed in. The first goes through OnClose to callbacks.onClose.
             // The second is callbacks.onCancel, which may be null.
             values.twoFaScreen(
                 { onAction(TotpEvent.OnClose) },
-                onClose,
+                { onClose?.invoke() },
                 { response -> onAction(TotpEvent.OnChallengeComplete(response)) }
             )
         }
 
-        TotpEnrollmentState.TotpFlowScreen -> {
+        TotpEffect.Skipped -> {
             LaunchedEffect(Unit) {
-                logger.action(TotpAnalytics.TOTP_FLOW.eventName, null)
-                TrackerClient.recordEvent(
-                    reportingGroup = TotpTrackingEvent.TOTP_SECTION.eventName,
-                    eventName = TotpTrackingEvent.TOTP_FLOW.eventName
-                )
+                logger.logEvent(TotpLogEvent.TOTP_FLOW.key, null)
+                trackEvent(TotpAnalytics.TOTP_SECTION.value, TotpAnalytics.TOTP_FLOW.value, "")
             }
             values.totpScreen(
                 { onAction(TotpEvent.OnClose) },
-                onClose,
+                { onClose?.invoke() },
                 { response -> onAction(TotpEvent.OnChallengeComplete(response)) }
             )
         }
@@ -226,15 +201,15 @@ fun TotpEnrollmentStatelessScreen(
 
 @Composable
 fun TotpEnrollmentScreen(
-    viewModel: TotpEnrollmentViewModel = viewModel<DefaultTotpEnrollmentViewModel>(),
+    viewModel: TotpEnrollmentViewModel = viewModel<TotpEnrollmentViewModel2>(),
     mfaViewModel: MfaViewModelBase = viewModel<MfaViewModel>(),
     profilingManager: TmxProfilingManager = TmxProfilingManager(),
     action: String,
-    callbacks: ScreenState,
+    callbacks: TotpCallbacks,
     screens: TotpScreenCallbacks
 ) {
     // State
-    val state = viewModel.states.collectAsStateWithLifecycle()
+    val state = viewModel.uiState.collectAsStateWithLifecycle()
     // This flag records whether the key was copied. rememberSaveable keeps it across configuration
     // changes, so the copy button does not revert on rotation. OnCopyKeyClicked sets it and
     // OnEnrollToggled clears it.
@@ -248,7 +223,7 @@ fun TotpEnrollmentScreen(
     // This looks up the logger from the feature registry on every recomposition. If the entry is
     // not an AppComponent, the cast throws.
     val logger: AppLogger =
-        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).dependencies.logger
+        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().analytics()
 
     // Derive UI content directly from state
     val uiState = state.value
@@ -258,7 +233,7 @@ fun TotpEnrollmentScreen(
         uiState.uiModel,
         uiState.enrollCode,
         rState.value,
-        uiState.isEnrolled,
+        uiState.enrolled,
         action,
         {
             MFAEnrollScreen(
@@ -266,7 +241,7 @@ fun TotpEnrollmentScreen(
                 { onLearnMFAPressed ->
                     TotpAndMFAEnrollSuccessScreen(
                         onLoginButtonClicked = {
-                            logger.action(TotpAnalytics.AUTO_ENROLL_MFA.eventName, null)
+                            logger.logEvent(TotpLogEvent.AUTO_ENROLL_MFA.key, null)
                             viewModel.onConfirm()
                         },
                         onLearnMFAPressed = onLearnMFAPressed
@@ -275,14 +250,14 @@ fun TotpEnrollmentScreen(
                 {
                     // This slot calls onCancel once each time MFAEnrollScreen composes it. The
                     // LaunchedEffect keeps recompositions from cancelling again.
-                    LaunchedEffect(Unit) { viewModel.onCancel() }
+                    LaunchedEffect(Unit) { viewModel.onConfirm() }
                 },
                 "ET"
             )
         },
+        screens.twoFaScreen,
         screens.totpScreen,
-        screens.codeEntryScreen,
-        screens.twoFaScreen
+        screens.codeEntryScreen
     )
 
     // The handler is rebuilt only when one of these keys changes. It holds the State object rather
@@ -303,18 +278,18 @@ fun TotpEnrollmentScreen(
                 }
                 TotpEvent.OnSetupClicked -> viewModel.onAction(action)
                 TotpEvent.OnSetupNextClicked -> viewModel.onCancel()
-                TotpEvent.OnCodeValidated -> viewModel.onRetry()
+                TotpEvent.OnCodeValidated -> viewModel.onBack()
                 TotpEvent.OnCodeError -> viewModel.onConfirm()
                 TotpEvent.OnEnrollToggled -> {
                     rState.value = false
                     // Profiling is started before the action is selected, so it is already running
                     // when the view model acts. The same order is kept for OnMaybeLaterClicked and
                     // OnChallengeComplete.
-                    profilingManager.startProfiling(ctx)
+                    profilingManager.startProfilingFromContext(ctx)
                     viewModel.onActionSelected(action)
                 }
                 is TotpEvent.OnMaybeLaterClicked -> {
-                    profilingManager.startProfiling(ctx)
+                    profilingManager.startProfilingFromContext(ctx)
                     // The toggle alone chooses enroll or un-enroll here. The screen's own action
                     // parameter is ignored for this event.
                     if (it.toggle) {
@@ -324,16 +299,16 @@ fun TotpEnrollmentScreen(
                     }
                 }
                 is TotpEvent.OnChallengeComplete -> {
-                    profilingManager.startProfiling(ctx)
+                    profilingManager.startProfilingFromContext(ctx)
                     viewModel.onActionSelected(action)
                 }
                 // This leaves through the caller without a result. OnCloseFlow instead passes its
                 // status to the view model.
                 TotpEvent.OnClose -> callbacks.onClose()
-                is TotpEvent.OnCloseFlow -> viewModel.onAuthResult(it.status)
+                is TotpEvent.OnCloseFlow -> viewModel.onResponse(it.status)
                 TotpEvent.OnErrorAction -> viewModel.onError(AuthErrorCode.UNKNOWN_ERROR)
                 // Nothing is done for this event here.
-                TotpEvent.OnCodeEntryComplete -> {}
+                TotpEvent.CheckStatus -> {}
             }
         }
     }
@@ -342,7 +317,7 @@ fun TotpEnrollmentScreen(
         onAction = onCachedAction,
         values = dScreen,
         onEnrollmentComplete = callbacks.onEnrollmentComplete,
-        onClose = callbacks.onCancel,
+        onClose = callbacks.onCallClicked,
         logger = logger
     )
 
@@ -358,7 +333,7 @@ fun formatEnrollCode(enrollCodeValue: String): String = Regex("....").replace(en
 fun TitleAndBullets(@StringRes titleStringId: Int, @StringRes bulletsStringIds: List<Int>) {
     ZalviTorHeading(
         stringResource(titleStringId),
-        style = MaterialTheme.typography.titleMedium
+        textStyle = MaterialTheme.typography.titleMedium
     )
     // One bullet is drawn per id. An empty list leaves only the heading.
     for (bulletStringId in bulletsStringIds) {
@@ -368,7 +343,7 @@ fun TitleAndBullets(@StringRes titleStringId: Int, @StringRes bulletsStringIds: 
 
 @Composable
 fun AboutAuthenticators() {
-    val dimens = ThemeAccessor.current.dimens
+    val dimens = ThemeAccessor.measuringTokens
 
     TitleAndBullets(R.string.ft_totp_heading1, listOf(
         R.string.ft_totp_h1_bullet1,
@@ -376,7 +351,7 @@ fun AboutAuthenticators() {
     )
 
     // This separates the two heading groups using the theme's xLarge padding.
-    Spacer(Modifier.padding(dimens.padding.xLarge))
+    Spacer(Modifier.padding(dimens.spacing.extraLarge))
 
     TitleAndBullets(R.string.ft_totp_heading2, listOf(
         R.string.ft_totp_h2_bullet1,
@@ -399,16 +374,16 @@ fun CopyKey(copied: Boolean, onCopyKeyClicked: () -> Unit) {
     ApexButton(
         text = buttonText,
         onClick = onCopyKeyClicked,
-        contentDescription = strCopyKey,
+        testTag = strCopyKey,
         modifier = Modifier.fillMaxWidth(),
-        variant = ButtonVariant.Secondary,
-        buttonIcon = icon
+        variant = ButtonVariant.ACTION,
+        leadingDecoration = icon
     )
 }
 
 @Composable
 fun NumberedBullet(bulletTexts: List<Int>) {
-    val dimens = ThemeAccessor.current.dimens
+    val dimens = ThemeAccessor.measuringTokens
 
     // Bullets are numbered from one in list order, so the first string id shows "1".
     bulletTexts.mapIndexed { index, textId ->
@@ -416,22 +391,24 @@ fun NumberedBullet(bulletTexts: List<Int>) {
             // Numbered green circle
             Column(
                 modifier = Modifier
-                    .size(dimens.padding.xxLarge)
+                    .size(dimens.spacing.extraLarge)
                     .clip(CircleShape)
                     .offset(0.dp, 1.dp)
                     .background(Color.hsl(111.0f, 0.55f, 0.34f, 1.0f), CircleShape),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                AppText(
+                ApexTextPlain(
                     text = (index + 1).toString(),
-                    style = MaterialTheme.typography.bodyLarge,
+                    testTagId = (index + 1).toString(),
+                    textStyle = MaterialTheme.typography.bodyLarge,
                     color = MaterialTheme.colorScheme.onPrimary
                 )
             }
-            Spacer(Modifier.width(dimens.padding.large))
-            AppText(
+            Spacer(Modifier.width(dimens.spacing.large))
+            ApexTextPlain(
                 text = stringResource(textId),
-                style = MaterialTheme.typography.bodyLarge
+                testTagId = stringResource(textId),
+                textStyle = MaterialTheme.typography.bodyLarge
             )
         }
     }
@@ -458,26 +435,26 @@ fun TotpEnrollmentCodeEntryScreen(
     onCodeValidated: () -> Unit,
     onCodeError: () -> Unit
 ) {
-    val onChallengeComplete: suspend (AuthResponse) -> Unit = {
+    val onChallengeComplete: suspend (AuthResponse2) -> Unit = {
         when (it) {
             // Only Validated and Invalid reach the callbacks. Every other response is ignored on
             // this screen.
-            AuthResponse.Validated -> onCodeValidated()
-            AuthResponse.Invalid -> onCodeError()
+            AuthResponse2.TotpUserEnrolled -> onCodeValidated()
+            AuthResponse2.Invalid -> onCodeError()
             else -> Unit
         }
     }
 
     TotpScreen(
         authFlowType = AuthFlowType.Enrollment,
-        onPopUp = popUpToPrevious,
-        onAuthResponse = onChallengeComplete
+        popUpToPrevious = popUpToPrevious,
+        onMFAComplete = onChallengeComplete
     )
 }
 
 @Composable
 fun TotpEnrollmentCompleteScreen(onEnrollmentComplete: () -> Unit) {
-    val dimens = ThemeAccessor.current.dimens
+    val dimens = ThemeAccessor.measuringTokens
 
     Column(
         modifier = Modifier.fillMaxWidth().fillMaxHeight(),
@@ -491,17 +468,16 @@ fun TotpEnrollmentCompleteScreen(onEnrollmentComplete: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             ApexCustomizableAnimationStatus(
-                text = stringResource(R.string.ft_totp_setup_complete_header),
-                iconSize = FtCustomDimensions.animationStatusSize
+                title = stringResource(R.string.ft_totp_setup_complete_header)
             )
         }
         ApexButton(
             text = stringResource(R.string.ft_totp_setup_complete_done_button),
             onClick = onEnrollmentComplete,
-            contentDescription = stringResource(R.string.ft_totp_setup_complete_done_button),
+            testTag = stringResource(R.string.ft_totp_setup_complete_done_button),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = dimens.padding.medium, vertical = dimens.spacing.xLarge)
+                .padding(horizontal = dimens.padding.horizontal.medium, vertical = dimens.spacing.extraLarge)
         )
     }
 
@@ -514,7 +490,7 @@ fun TotpSetUpScreen(
     onCopyKeyClicked: () -> Unit,
     onSetupNextClicked: () -> Unit,
 ) {
-    val dimens = ThemeAccessor.current.dimens
+    val dimens = ThemeAccessor.measuringTokens
 
     // The key is shown in groups of four, with a space after every full group. "ABCDEFGHIJ"
     // becomes "ABCD EFGH IJ"; a 16-character key gives four groups and ends in a trailing space.
@@ -527,7 +503,7 @@ fun TotpSetUpScreen(
         R.string.ft_totp_setup_bullet3
     )
 
-    Column(modifier = Modifier.padding(horizontal = dimens.padding.medium).fillMaxSize()) {
+    Column(modifier = Modifier.padding(horizontal = dimens.padding.horizontal.medium).fillMaxSize()) {
         Column(
             modifier = Modifier
                 .weight(0.5f)
@@ -536,7 +512,7 @@ fun TotpSetUpScreen(
             verticalArrangement = Arrangement.Top
         ) {
             ZalviTorHeading(stringResource(R.string.ft_totp_setup_title))
-            Spacer(Modifier.padding(dimens.padding.small))
+            Spacer(Modifier.padding(dimens.spacing.small))
             NumberedBullet(bulletTextIds)
         }
         Column(
@@ -547,10 +523,11 @@ fun TotpSetUpScreen(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            AppText(
+            ApexTextPlain(
                 text = enrollCode,
+                testTagId = "enrollCode",
                 modifier = Modifier.fillMaxWidth(),
-                style = MaterialTheme.typography.headlineSmall,
+                textStyle = MaterialTheme.typography.headlineSmall,
                 textAlign = TextAlign.Center
             )
             // This receives the key-copied flag, despite the parameter name.
@@ -560,8 +537,8 @@ fun TotpSetUpScreen(
         ApexButton(
             text = stringResource(R.string.ft_totp_next_button),
             onClick = onSetupNextClicked,
-            contentDescription = stringResource(R.string.ft_totp_next_button),
-            modifier = Modifier.fillMaxWidth().padding(dimens.padding.xLarge)
+            testTag = stringResource(R.string.ft_totp_next_button),
+            modifier = Modifier.fillMaxWidth().padding(dimens.spacing.extraLarge)
         )
     }
 

@@ -5,7 +5,7 @@ import app.session.AuthResponse2
 sealed class TotpEvent {
     data object OnSetupClicked : TotpEvent()
     data object OnSetupNextClicked : TotpEvent()
-    data object OnMaybeLaterClicked : TotpEvent()
+    data object OnEnrollToggled : TotpEvent()
     data object CheckStatus : TotpEvent()
     data object OnCopyKeyClicked : TotpEvent()
     data object OnCodeError : TotpEvent()
@@ -19,7 +19,7 @@ sealed class TotpEvent {
      */
     data class OnChallengeComplete(private val status: AuthResponse2) : TotpEvent()
 
-    class OnEnrollToggled protected constructor() : TotpEvent() {
+    class OnMaybeLaterClicked protected constructor() : TotpEvent() {
         /**
          * Always false, so all instances compare equal and share one hash code.
          */
@@ -27,12 +27,12 @@ sealed class TotpEvent {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is OnEnrollToggled) return false
+            if (other !is OnMaybeLaterClicked) return false
             return toggle == other.toggle
         }
 
         override fun hashCode(): Int = toggle.hashCode()
 
-        override fun toString(): String = "OnEnrollToggled(toggle=$toggle)"
+        override fun toString(): String = "OnMaybeLaterClicked(toggle=$toggle)"
     }
 }

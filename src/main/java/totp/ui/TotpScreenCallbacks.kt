@@ -8,7 +8,7 @@ data class TotpScreenCallbacks(
   val totpScreen: @Composable (onBackClick: () -> Unit, onRegisterClick: () -> Unit, sendCode: suspend (ctx: AuthResponse2) -> Unit) -> Unit,
   val codeEntryScreen: @Composable (onBackClick: () -> Unit, onCodeValidated: () -> Unit, onCodeError: () -> Unit) -> Unit =
     { onBack, onCodeValidated, onCodeError ->
-      totpEnrollmentCodeEntryScreen(
+      TotpEnrollmentCodeEntryScreen(
         onBack,
         onCodeValidated,
         onCodeError

@@ -15,7 +15,7 @@ class TotpScreenContent(
     private val enrolled: Boolean,
     private val action: String,
     val zalvitor2FaEnrollScreen: @Composable () -> Unit,
-    val twoFaScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit,
-    val totpScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit,
+    val twoFaScreen: @Composable (() -> Unit, () -> Unit, suspend (AuthResponse2) -> Unit) -> Unit,
+    val totpScreen: @Composable (() -> Unit, () -> Unit, suspend (AuthResponse2) -> Unit) -> Unit,
     val codeEntryScreen: @Composable (() -> Unit, () -> Unit, () -> Unit) -> Unit
 )

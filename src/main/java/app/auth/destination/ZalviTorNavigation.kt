@@ -42,9 +42,9 @@ import zalvitor.svip.ui.SvipScreen
 import passwordreset.ui.AuthFlowCallbacks
 import passwordreset.ui.PasswordResetScreen
 import veldenor.ui.veldeNorScreen
-// import totp.ui.TotpCallbacks
-// import totp.ui.TotpScreenCallbacks
-// import totp.ui.enrollmentScreen
+import totp.ui.TotpCallbacks
+import totp.ui.TotpScreenCallbacks
+import totp.ui.TotpEnrollmentScreen
 
 private fun NavGraphBuilder.addSvipDestination(
     navController: NavHostController,
@@ -60,36 +60,35 @@ private fun NavGraphBuilder.addSvipDestination(
     }
 }
 
-// Waits for the TOTP enrolment screen (totp.ui.enrollmentScreen), not yet compiled.
-// private fun NavGraphBuilder.addTotpDestination(
-//     navController: NavHostController,
-//     onNavigateToPush: (() -> Unit)?,
-//     onCIAMComplete: suspend (AuthResponse2) -> Unit,
-//     onCloseFlow: () -> Unit
-// ) {
-//     composable(
-//         route = TotpDestination.path,
-//         arguments = listOf(
-//             navArgument("actionType") {
-//                 type = NavType.StringType
-//             }
-//         )
-//     ) { backStackEntry ->
-//         val actionType = backStackEntry.arguments?.getString("actionType") ?: "TOTP_ENROLL"
-//         enrollmentScreen(
-//             actionType = actionType,
-//             totpCallbacks = TotpCallbacks(
-//                 onCIAMComplete = onCIAMComplete,
-//                 onCallClick = onNavigateToPush,
-//                 onClose = onCloseFlow
-//             ),
-//             screenCallbacks = TotpScreenCallbacks(
-//                 hrtContent = NavigationComposables.hrtNavigationContent,
-//                 stepUpContent = NavigationComposables.stepUpDefaultContent
-//             )
-//         )
-//     }
-// }
+private fun NavGraphBuilder.addTotpDestination(
+    navController: NavHostController,
+    onNavigateToPush: (() -> Unit)?,
+    onCIAMComplete: suspend (AuthResponse2) -> Unit,
+    onCloseFlow: () -> Unit
+) {
+    composable(
+        route = TotpDestination.path,
+        arguments = listOf(
+            navArgument("actionType") {
+                type = NavType.StringType
+            }
+        )
+    ) { backStackEntry ->
+        val actionType = backStackEntry.arguments?.getString("actionType") ?: "TOTP_ENROLL"
+        TotpEnrollmentScreen(
+            action = actionType,
+            callbacks = TotpCallbacks(
+                onEnrollmentComplete = onCIAMComplete,
+                onCallClicked = onNavigateToPush,
+                onClose = onCloseFlow
+            ),
+            screens = TotpScreenCallbacks(
+                twoFaScreen = NavigationComposables.hrtNavigationContent,
+                totpScreen = NavigationComposables.stepUpDefaultContent
+            )
+        )
+    }
+}
 
 private fun NavGraphBuilder.addTwoFaDestination(
     navController: NavHostController,
@@ -193,8 +192,7 @@ private fun NavGraphBuilder.addDestinations(
     // Waits for the biometric screens.
     // addBiometricsDestination(onFlowComplete, onFlowComplete, onCloseFlow, onCloseInstance)
 
-    // Waits for the TOTP enrolment screen.
-    // addTotpDestination(navController, onCloseInstance, onFlowComplete, onCloseFlow)
+    addTotpDestination(navController, onCloseInstance, onFlowComplete, onCloseFlow)
 
     // onCloseInstance becomes the HRT screen's closeInstanceCallback, and onCloseFlow becomes its
     // closeFlowCallback.

@@ -19,9 +19,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import app.ui.animationstatus.ApexCustomizableAnimationStatus
 import app.theme.ThemeAccessor
-import apex.components.text.ApexTextPlain
+import apex.ApexTextPlain
 import analytics.BiometricAnalyticsEvent
-import ui.theme.CustomDimensions
 import ui.button.ApexButton
 import analytics.trackEvent
 import analytics.trackPageView
@@ -35,7 +34,7 @@ fun showSuccessScreen(
     linkAction: (() -> Unit)? = null,
     onButtonPressed: () -> Unit,
 ) {
-    val defaultTokens = ThemeAccessor.current.measuringTokens
+    val defaultTokens = ThemeAccessor.measuringTokens
     val cogHealthIcon = Icons.Filled.Close
 
     // Close and the main button share onButtonPressed. Both log BIO_ENROLL_SUCCESS; only the
@@ -44,32 +43,32 @@ fun showSuccessScreen(
 
     TopNav(
         icon = cogHealthIcon,
-        onBack = onCloseClick
+        action = onCloseClick
     ) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = defaultTokens.margins.horizontal)
+                .padding(horizontal = defaultTokens.padding.horizontal.large)
         ) {
             // This is the only weighted child, so it takes all leftover height whatever the 2f
             // value, pinning the button to the bottom.
             Column(
                 modifier = Modifier
-                    .padding(top = ThemeAccessor.current.insets.top)
+                    .padding(top = defaultTokens.spacing.large)
                     .weight(2f),
-                verticalArrangement = Arrangement.spacedBy(defaultTokens.spacing.contentGap),
+                verticalArrangement = Arrangement.spacedBy(defaultTokens.spacing.medium),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 ApexCustomizableAnimationStatus(
-                    status = title,
-                    size = CustomDimensions.getAnimationSize(),
+                    title = title,
                 )
 
                 // A null description leaves no gap, because the text is not composed at all.
                 description?.let {
                     ApexTextPlain(
                         text = it,
-                        style = MaterialTheme.typography.bodyLarge,
+                        testTagId = it,
+                        textStyle = MaterialTheme.typography.bodyLarge,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -79,6 +78,7 @@ fun showSuccessScreen(
                 linkText?.let {
                     ApexTextPlain(
                         text = it,
+                        testTagId = it,
                         modifier = Modifier
                             .clickable { linkAction?.invoke() }
                             .semantics {
@@ -86,8 +86,7 @@ fun showSuccessScreen(
                                 // services, since clickable alone gives no role.
                                 role = Role.Button
                             },
-                        style = MaterialTheme.typography.bodyLarge,
-                        textDecoration = TextDecoration.Underline,
+                        textStyle = MaterialTheme.typography.bodyLarge.copy(textDecoration = TextDecoration.Underline),
                         textAlign = TextAlign.Center
                     )
                 }
@@ -96,10 +95,10 @@ fun showSuccessScreen(
             ApexButton(
                 text = buttonText,
                 onClick = { onEnrollSuccessContinue(onButtonPressed) },
-                contentDescription = buttonText,
+                testTag = buttonText,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(vertical = defaultTokens.spacing.buttonVertical)
+                    .padding(vertical = defaultTokens.spacing.large)
             )
         }
     }
@@ -111,7 +110,7 @@ fun showSuccessScreen(
  */
 private fun reportCloseAction(onButtonPressed: () -> Unit) {
     val biometrics = BiometricAnalyticsEvent.BIOMETRICS_SECTION
-    trackEvent(biometrics.key, BiometricAnalyticsEvent.BIO_ENROLL_SUCCESS.key)
+    trackEvent(biometrics.key, BiometricAnalyticsEvent.BIO_ENROLL_SUCCESS.key, "")
     trackPageView(biometrics.key, BiometricAnalyticsEvent.ENROLL_BIOMETRICS.key, BiometricAnalyticsEvent.CONFIRM_ENROLLMENT_CLOSE_ACTION.key)
     onButtonPressed()
 }
@@ -121,7 +120,7 @@ private fun reportCloseAction(onButtonPressed: () -> Unit) {
  */
 private fun onEnrollSuccessContinue(onButtonPressed: () -> Unit) {
     val biometrics = BiometricAnalyticsEvent.BIOMETRICS_SECTION
-    trackEvent(biometrics.key, BiometricAnalyticsEvent.BIO_ENROLL_SUCCESS.key)
+    trackEvent(biometrics.key, BiometricAnalyticsEvent.BIO_ENROLL_SUCCESS.key, "")
     trackPageView(biometrics.key, BiometricAnalyticsEvent.ENROLL_BIOMETRICS.key, BiometricAnalyticsEvent.CONFIRM_ENROLLMENT_ACTION.key)
     onButtonPressed()
 }

@@ -47,14 +47,14 @@ class MfaViewModel(
             // State is written only after returning to viewModelScope.
             val result = withContext(ioDispatcher) {
                 runCatching {
-                    pridaniaUseCases.enrollMfaPreference(null, getBAPData(), mfaTokenType).runSuspend()
+                    pridaniaUseCases.getPreferenceStatusRequest(null, getBAPData(), mfaTokenType).runSuspend()
                 }
             }
             // Refreshed after every call, success or failure, before the new state is published.
-            ZalviTorManager.updateBioContext(bioContext())
+            ZalviTorManager.updateSessionContext(bioContext())
             result
                 .onFailure {
-                    mutableState.value = MfaState.MFANotEnrolled(AuthResponse2.AuthStateG)
+                    mutableState.value = MfaState.MFANotEnrolled(AuthResponse2.Complete)
                 }
                 .onSuccess {
                     // Only PreferenceNotEnrolled continues to the SET step. Any other status, like
@@ -63,14 +63,14 @@ class MfaViewModel(
                         startEnrollment()
                     } else {
                         mutableState.value =
-                            MfaState.MFANotEnrolled(AuthResponse2.AuthStateG)
+                            MfaState.MFANotEnrolled(AuthResponse2.Complete)
                     }
                 }
         }
     }
 
     override fun showEnrollConfirm() {
-        mutableState.value = MfaState.MFAEnrollConfirm(AuthResponse2.AuthStateG)
+        mutableState.value = MfaState.MFAEnrollConfirm(AuthResponse2.Complete)
     }
 
     private fun startEnrollment() {
@@ -83,39 +83,39 @@ class MfaViewModel(
                     pridaniaUseCases.getUserPreferenceStatus(
                         request = UserPreferenceRequest(
                             action = "SET",
-                            key = "challengeNewDevice"
+                            value = "challengeNewDevice"
                         ),
-                        epsFlow = null,
-                        bapData = getBAPData()
+                        tmxDetails = null,
+                        sessionId = getBAPData()
                     ).runSuspend()
                 }
             }
-            ZalviTorManager.updateBioContext(bioContext())
+            ZalviTorManager.updateSessionContext(bioContext())
             result
                 .onSuccess {
                     // Only PreferenceEnrolled confirms enrollment; every other status, and any
                     // error, gives MFANotEnrolled.
                     if (it == PreferenceStatus.PreferenceEnrolled) {
                         mutableState.value =
-                            MfaState.MFAEnrollConfirm(AuthResponse2.AuthStateG)
+                            MfaState.MFAEnrollConfirm(AuthResponse2.Complete)
                     } else {
                         mutableState.value =
-                            MfaState.MFANotEnrolled(AuthResponse2.AuthStateG)
+                            MfaState.MFANotEnrolled(AuthResponse2.Complete)
                     }
                 }
                 .onFailure {
-                    mutableState.value = MfaState.MFANotEnrolled(AuthResponse2.AuthStateG)
+                    mutableState.value = MfaState.MFANotEnrolled(AuthResponse2.Complete)
                 }
         }
     }
 
     companion object {
         private fun getDefaultBapData(): String {
-            return SensorDataUtils.sensorData2
+            return SensorDataUtils.getSensorData2()
         }
         private fun getDefaultBioContext(): String {
             val authManager = FeatureRegistry.get(nameOf(AuthManager::class.java)) as AuthManager
-            return authManager.sessionTag
+            return authManager.currentSessionTag().orEmpty()
         }
 
     }
