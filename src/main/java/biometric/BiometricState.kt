@@ -7,6 +7,7 @@ import app.biometric.error.BiometricAvailability
  * with device support into one availability value.
  */
 interface BiometricState {
+    fun isFingerprintSupported(): Boolean
     fun isFingerprintLoginEnabled(): Boolean
     fun setFingerprintDialogDisplayed(displayed: Boolean)
     fun isFaceEnrolled(): Boolean

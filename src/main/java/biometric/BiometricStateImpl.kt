@@ -23,12 +23,12 @@ internal class BiometricStateImpl(
      * Only the fingerprint-only value counts here; SUPPORT_VERIFIED_FINGERPRINT_AND_FACE counts as
      * face support instead.
      */
-    private fun hasFingerprintSupport(): Boolean {
+    override fun isFingerprintSupported(): Boolean {
         return biometricSupport == BiometricAvailability.SUPPORT_VERIFIED_FINGERPRINT
     }
 
     override fun isFingerprintLoginEnabled(): Boolean {
-        return hasFingerprintSupport() && repository.isFingerprintEnabled()
+        return isFingerprintSupported() && repository.isFingerprintEnabled()
     }
 
     override fun setFingerprintDialogDisplayed(displayed: Boolean) {
@@ -48,7 +48,7 @@ internal class BiometricStateImpl(
      * also set it.
      */
     override fun isBiometricLoginAvailable(): Boolean {
-        return (hasFaceSupport() || hasFingerprintSupport()) &&
+        return (hasFaceSupport() || isFingerprintSupported()) &&
                 (isFingerprintLoginEnabled() || isFaceLoginEnabled()) &&
                 isFingerprintEnrolled()
     }
@@ -117,7 +117,7 @@ internal class BiometricStateImpl(
                     && !repository.isFaceEnabled()
                     && !repository.isFingerprintEnabled() -> BiometricAvailability.SUPPORT_VERIFIED_FINGERPRINT_AND_FACE
 
-            hasFingerprintSupport() && !repository.isFingerprintEnabled() ->
+            isFingerprintSupported() && !repository.isFingerprintEnabled() ->
                 BiometricAvailability.SUPPORT_VERIFIED_FINGERPRINT
 
             hasFaceSupport() && !repository.isFaceEnabled() ->

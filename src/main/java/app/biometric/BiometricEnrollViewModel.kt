@@ -1,6 +1,6 @@
 package app.biometric
 
-import analytics.AnalyticsHandler
+import analytics.AnalyticsReporter
 import analytics.BiometricAnalytics
 import analytics.BiometricAnalyticsEvent
 import analytics.FingerprintEvent
@@ -14,16 +14,17 @@ import app.auth.ZalviTorManager
 import app.biometric.enroll.AuthErrorCode
 import app.biometric.error.BiometricAvailability
 import app.core.mvi.FeatureRegistry
-import app.pridania.PridaniaDomainFeature
-import app.pridania.usecase.UpdateSessionWithLoa
+import app.core.mvi.nameOf
+import app.fingerprint.SessionManager
+import app.pridania.PridaniaDomainStore
+import app.trusteddevice.PridaniaAuthRepository
 import app.zalvitor.support.TmxProfilingManager
 import app.sensor.SensorDataUtils
 import app.session.AuthResponse2
-import authentication.AuthFeature
+import authentication.AuthManager
 import authentication.ClearResult
 import authentication.EnrollmentResult
-import biometric.BiometricOperationsAuthFeatureExtended
-import biometric.flow.BiometricFlowUseCase
+import biometric.BiometricState
 import com.solberia.pridania.domain.model.SessionUpdateRequest
 import com.solberia.pridania.domain.model.SessionUpdateStatus
 import com.solberia.zalvitor.core.view.LoginActivity
@@ -35,7 +36,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import androidx.lifecycle.viewModelScope
-import security.prefs.SecurityDependencies
+import security.prefs.sectionIdentifier
 
 /**
  * ViewModel responsible for orchestrating biometric enrollment flows with BAP risk evaluation.
@@ -51,28 +52,28 @@ import security.prefs.SecurityDependencies
  * @param bioContext supplier for the biometric context string
  */
 class BiometricEnrollViewModel(
-    private val daonUseCase: BiometricOperationsAuthFeatureExtended =
-        FeatureRegistry[AuthFeature::class].sessionHolder,
-    private val pridaniaUseCases: UpdateSessionWithLoa =
-        FeatureRegistry[PridaniaDomainFeature::class].bridge,
+    private val daonUseCase: SessionManager =
+        (FeatureRegistry.get(nameOf(AuthManager::class.java)) as AuthManager).sessionHolder,
+    private val pridaniaUseCases: PridaniaAuthRepository =
+        (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val controller: BiometricFlowUseCase = SecurityDependencies.sectionIdentifier,
-    private val measurement: AnalyticsHandler = AnalyticsHandler(),
+    private val controller: BiometricState = sectionIdentifier,
+    private val measurement: AnalyticsReporter = AnalyticsReporter(),
     private val threatMetrix: TmxProfilingManager = TmxProfilingManager(),
     private val getBAPData: () -> String = {
-        SensorDataUtils.sensorData2
+        SensorDataUtils.getSensorData2()
     },
     private val shouldAutoEnrollInMFAWithBiometric: () -> Boolean =
         {
-            FeatureRegistry[AppComponent::class]
-                .coreServices()
+            (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
+                .zalviTorConfig()
                 .featureFlags()
-                .autoEnrollMfaWithBiometric()
+                .autoEnrollInMfaCheck()
                 .invoke()
         },
-    private val bioContext: () -> String =
+    private val bioContext: () -> String? =
         {
-            FeatureRegistry[AuthFeature::class].sessionTag
+            AuthManager.sessionTag
         },
 ) : BioEnrollViewModel() {
     // Starts at Loading. Each entry point that does async work sets Loading again first, so the UI
@@ -83,16 +84,16 @@ class BiometricEnrollViewModel(
     private val _bioEnabled = MutableStateFlow(false)
     override val bioEnabled: StateFlow<Boolean> = _bioEnabled.asStateFlow()
 
-    private val analytics = FeatureRegistry[AppComponent::class].coreServices().logger()
+    private val analytics = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).zalviTorConfig().logger()
 
     override fun startBioEnroll() {
         // Publishes a completed result directly; no enrollment call is made here.
-        _state.value = BioEnrollState.Success(AuthResponse2.Completed)
+        _state.value = BioEnrollState.Success(AuthResponse2.Complete)
         analytics.logNamedInfo(FingerprintEvent.ZALVITOR_FINGERPRINT_ENROLL.key)
     }
 
     override fun startTotpEnroll() {
-        _state.value = BioEnrollState.BioEnrollConfirm(AuthResponse2.Completed)
+        _state.value = BioEnrollState.BioEnrollConfirm(AuthResponse2.Complete)
     }
 
     override fun retryEnroll() {
@@ -100,10 +101,10 @@ class BiometricEnrollViewModel(
         viewModelScope.launch {
             val result =
                 withContext(ioDispatcher) {
-                    runCatching { daonUseCase.clearEnrollment() }
+                    runCatching { daonUseCase.clearFingerprintAuthenticators() }
                 }
             // Set once the clear call finishes, whether it succeeded or threw.
-            ZalviTorManager.setContext(bioContext())
+            ZalviTorManager.updateSessionContext(bioContext())
             result.onSuccess { clearResult ->
                 when (clearResult) {
                     ClearResult.SuccessfulClear -> {
@@ -121,7 +122,7 @@ class BiometricEnrollViewModel(
                         controller.updateEnrollment(false)
                         LoginActivity.sessionActive = false
                         _state.value =
-                            BioEnrollState.Success(AuthResponse2.Unenrolled)
+                            BioEnrollState.Success(AuthResponse2.UnEnrolled)
                     }
 
                     ClearResult.ErrorClear -> {
@@ -167,16 +168,16 @@ class BiometricEnrollViewModel(
         )
         viewModelScope.launch {
             // This must complete before the request below, which reads the shared
-            // TmxProfilingManager.tmxDetails rather than a local copy.
-            TmxProfilingManager.tmxDetails =
+            // TmxProfilingManager.TMX_DETAILS rather than a local copy.
+            TmxProfilingManager.TMX_DETAILS =
                 threatMetrix.beginFlow(
-                    flowType = TmxProfilingManager.FlowType.RISK.key,
-                    existingSessionId = TmxProfilingManager.tmxDetails.tmxSessionId,
+                    key = TmxProfilingManager.FlowType.RISK.key,
+                    sessionID = TmxProfilingManager.TMX_DETAILS.tmxSessionId,
                 )
 
             // Asks the session update for acr "HIGH"; enrollment proceeds only on the success or
             // not-found statuses below.
-            val body = SessionUpdateRequest(acr = "HIGH")
+            val body = SessionUpdateRequest(desiredloa = "HIGH")
 
             val result =
                 withContext(ioDispatcher) {
@@ -184,8 +185,8 @@ class BiometricEnrollViewModel(
                         pridaniaUseCases
                             .updateSessionWithLoa(
                                 request = body,
-                                tmxDetails = TmxProfilingManager.tmxDetails,
-                                bapData = bapData,
+                                tmxDetails = TmxProfilingManager.TMX_DETAILS,
+                                sessionId = bapData,
                             ).runSuspend()
                     }
                 }
@@ -229,9 +230,9 @@ class BiometricEnrollViewModel(
                                 "errorCode" to ZalviTorError.SESSION_RISK_BLOCK.code,
                                 "logLevel" to "ERROR",
                                 "fsreqid" to
-                                        FeatureRegistry[PridaniaDomainFeature::class]
-                                            .requestContext()
-                                            .requestId(),
+                                        (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore)
+                                            .config
+                                            .uuid,
                             ),
                         )
                         _state.value = BioEnrollState.Error(AuthErrorCode.BAP_BLOCKED_ERROR)
@@ -254,9 +255,9 @@ class BiometricEnrollViewModel(
                                 "errorCode" to ZalviTorError.SESSION_RISK.code,
                                 "logLevel" to "ERROR",
                                 "fsreqid" to
-                                        FeatureRegistry[PridaniaDomainFeature::class]
-                                            .requestContext()
-                                            .requestId(),
+                                        (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore)
+                                            .config
+                                            .uuid,
                             ),
                         )
                         analytics.logNamedError(FingerprintEvent.ZALVITOR_FINGERPRINT_ENROLL.key)
@@ -280,13 +281,13 @@ class BiometricEnrollViewModel(
         _state.value = BioEnrollState.Loading
         viewModelScope.launch {
             // Starts a BIO_ENROLL profiling flow that reuses the session id held in
-            // TmxProfilingManager.tmxDetails, which is left by the RISK flow when called from
+            // TmxProfilingManager.TMX_DETAILS, which is left by the RISK flow when called from
             // setBiometricSupport. The new details overwrite that shared field and are passed to
             // every enroll attempt in this loop, including the retry.
-            TmxProfilingManager.tmxDetails =
+            TmxProfilingManager.TMX_DETAILS =
                 threatMetrix.beginFlow(
-                    flowType = TmxProfilingManager.FlowType.BIO_ENROLL.key,
-                    existingSessionId = TmxProfilingManager.tmxDetails.tmxSessionId,
+                    key = TmxProfilingManager.FlowType.BIO_ENROLL.key,
+                    sessionID = TmxProfilingManager.TMX_DETAILS.tmxSessionId,
                 )
 
             var retryAttempt = false
@@ -297,12 +298,12 @@ class BiometricEnrollViewModel(
                 val result =
                     withContext(ioDispatcher) {
                         runCatching {
-                            daonUseCase.enroll(biometricSupport, TmxProfilingManager.tmxDetails)
+                            daonUseCase.enrollBiometric(biometricSupport, TmxProfilingManager.TMX_DETAILS)
                         }
                     }
                 // Runs after every attempt, before the result is examined, so the auth context is
                 // set even when enroll threw.
-                ZalviTorManager.setContext(bioContext())
+                ZalviTorManager.updateSessionContext(bioContext())
 
                 // getOrNull is null both when enroll threw and when it returned null. The thrown
                 // exception is recorded if there is one, otherwise a synthetic one, and the loop
@@ -340,12 +341,12 @@ class BiometricEnrollViewModel(
                             // confirmation screen.
                             if (retryAttempt) {
                                 _state.value =
-                                    BioEnrollState.Success(AuthResponse2.Completed)
+                                    BioEnrollState.Success(AuthResponse2.Complete)
                             } else if (shouldAutoEnrollInMFAWithBiometric()) {
                                 _state.value = BioEnrollState.Enroll2FaFlow
                             } else {
                                 _state.value =
-                                    BioEnrollState.BioEnrollConfirm(AuthResponse2.Completed)
+                                    BioEnrollState.BioEnrollConfirm(AuthResponse2.Complete)
                             }
                             EnrollLoopSignal(
                                 shouldBreak = true,
@@ -423,7 +424,7 @@ class BiometricEnrollViewModel(
                             )
                             // A dismissal ends as Success(Dismissed), not Error, and is recorded
                             // at WARN level.
-                            _state.value = BioEnrollState.Success(AuthResponse2.Dismissed)
+                            _state.value = BioEnrollState.Success(AuthResponse2.Cancelled)
                             analytics.recordException(
                                 IllegalFlowStateException(result.toString()),
                                 mapOf(

@@ -59,6 +59,10 @@ sealed class AuthResponse2 {
     object NoAuthenticatorsFound : AuthResponse2()
     object TotpUserEnrolled : AuthResponse2()
     object Unmapped : AuthResponse2()
+    object BiometricFailure : AuthResponse2()
+    object BapBlockedError : AuthResponse2()
+    object UnknownError : AuthResponse2()
+    object GenericError : AuthResponse2()
     object SvipRequired : AuthResponse2()
     object TotpEnrollRequired : AuthResponse2()
 

@@ -24,7 +24,7 @@ object NavigationComposables {
      */
     val simpleNavigationContent: @Composable (
         popUpToPrevious: () -> Unit,
-        onClose: () -> Unit,
+        onClose: (() -> Unit)?,
         onMFAComplete: suspend (AuthResponse2) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         SimpleNavigationContent.renderSimpleContent(popUpToPrevious, onClose, onMFAComplete)
@@ -92,7 +92,7 @@ object NavigationComposables {
      */
     val plainNavigationContent: @Composable (
         popUpToPrevious: () -> Unit,
-        onClose: () -> Unit,
+        onClose: (() -> Unit)?,
         onMFAComplete: suspend (AuthResponse2) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         PlainNavigationContent.renderPlainContent(popUpToPrevious, onClose, onMFAComplete)
@@ -170,7 +170,7 @@ object NavigationComposables {
         @Composable
         fun renderSimpleContent(
             popUpToPrevious: () -> Unit,
-            onClose: () -> Unit,
+            onClose: (() -> Unit)?,
             onMFAComplete: suspend (AuthResponse2) -> Unit
         ) {
             // `authFlowType` is left to TotpScreen's own default, unlike the step-up variants,
@@ -316,7 +316,7 @@ object NavigationComposables {
         @Composable
         fun renderPlainContent(
             popUpToPrevious: () -> Unit,
-            onClose: () -> Unit,
+            onClose: (() -> Unit)?,
             onMFAComplete: suspend (AuthResponse2) -> Unit
         ) {
             // Fixed at false with no source given. This is the constant counterpart of

@@ -37,7 +37,7 @@ import app.login.ui.LoginScreen
 import app.twofa.challenge.TwoFAScreen
 import com.solberia.zalvitor.core.view.LoginActivity
 // import credential.creation.newUserRegistrationScreen
-// import zalvitor.biologin.ui.ZalviTorBiometricBaseScreen
+import zalvitor.biologin.ui.ZalviTorBiometricBaseScreen
 import zalvitor.svip.ui.SvipScreen
 import passwordreset.ui.AuthFlowCallbacks
 import passwordreset.ui.PasswordResetScreen
@@ -189,8 +189,7 @@ private fun NavGraphBuilder.addDestinations(
     addSvipDestination(navController, onCloseInstance, onFlowComplete)
 
     // Login success and enrollment completion both end the flow through onFlowComplete.
-    // Waits for the biometric screens.
-    // addBiometricsDestination(onFlowComplete, onFlowComplete, onCloseFlow, onCloseInstance)
+    addBiometricsDestination(onFlowComplete, onFlowComplete, onCloseFlow, onCloseInstance)
 
     addTotpDestination(navController, onCloseInstance, onFlowComplete, onCloseFlow)
 
@@ -201,33 +200,32 @@ private fun NavGraphBuilder.addDestinations(
     addVeldeNorDestination(onCloseFlow)
 }
 
-// Waits for the biometric screens (zalvitor.biologin.ui), not yet compiled.
-// private fun NavGraphBuilder.addBiometricsDestination(
-//     onFlowComplete: suspend (AuthResponse2) -> Unit,
-//     onEnrollComplete: suspend (AuthResponse2) -> Unit,
-//     onExitFlow: () -> Unit,
-//     onNavigateToPasscode: (() -> Unit)?,
-// ) {
-//     composable(
-//         route = BiometricsDestination.path,
-//         arguments = listOf(
-//             navArgument("actionType") {
-//                 type = NavType.StringType
-//             }
-//         )
-//     ) { backStackEntry ->
-//         val actionType = backStackEntry.arguments?.getString("actionType") ?: "BIO_ENROLL"
-//         ZalviTorBiometricBaseScreen(
-//             onLoginSuccess = onFlowComplete,
-//             actionType = actionType,
-//             onExitFlow = onExitFlow,
-//             onEnrollComplete = onEnrollComplete,
-//             onNavigateToPasscode = onNavigateToPasscode,
-//             openPlainFlow = NavigationComposables.plainNavigationContent,
-//             openSimpleFlow = NavigationComposables.simpleNavigationContent,
-//         )
-//     }
-// }
+private fun NavGraphBuilder.addBiometricsDestination(
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onEnrollComplete: suspend (AuthResponse2) -> Unit,
+    onExitFlow: () -> Unit,
+    onNavigateToPasscode: (() -> Unit)?,
+) {
+    composable(
+        route = BiometricsDestination.path,
+        arguments = listOf(
+            navArgument("actionType") {
+                type = NavType.StringType
+            }
+        )
+    ) { backStackEntry ->
+        val actionType = backStackEntry.arguments?.getString("actionType") ?: "BIO_ENROLL"
+        ZalviTorBiometricBaseScreen(
+            onComplete = onFlowComplete,
+            actionType = actionType,
+            onErrorAction = onExitFlow,
+            onBioInformationScreenButtonClick = onEnrollComplete,
+            bioEnrollComplete = onNavigateToPasscode,
+            twoFaScreen = NavigationComposables.plainNavigationContent,
+            totpScreen = NavigationComposables.simpleNavigationContent,
+        )
+    }
+}
 
 private fun NavGraphBuilder.addHrtDestination(
     onFlowComplete: suspend (AuthResponse2) -> Unit,

@@ -13,27 +13,27 @@ import app.biometric.BioEnrollState
 import app.biometric.BioEnrollViewModel
 import app.biometric.BiometricEnrollViewModel
 import app.biometric.enroll.AuthErrorCode
-import app.biometric.enroll.BiometricScaffold
-import app.biometric.enroll.ZalviTorErrorScreen
-import app.biometric.Loading
+import app.biometric.enroll.TopNav
+import app.biometric.enroll.ErrorScreen
+import app.biometric.enroll.Loading
 import app.biometric.enroll.showSuccessScreen
 import app.biometric.error.BiometricAvailability
-import app.biometric.error.BiometricCapability
+import app.biometric.error.checkBiometricStatus
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.zalvitor.login.MfaViewModel
 import app.zalvitor.login.MfaViewModelBase
 import app.zalvitor.support.TmxProfilingManager
-import app.zalvitor.support.startProfiling
+import app.zalvitor.support.startProfilingFromContext
 import app.login.ui.MFAEnrollScreen
 import app.logging2.AppLogger
 import app.session.AuthResponse2
 import analytics.BiometricAnalytics
 import analytics.BiometricAnalyticsEvent
-import analytics.trackAction
 import analytics.trackEvent
-import security.prefs.SecurityDependencies
-import totp.ui.TotpInterceptScreen
+import analytics.trackPageView
+import security.prefs.sectionIdentifier
+// import totp.ui.TotpInterceptScreen
 import com.solberia.zalvitor.R
 import kotlinx.coroutines.launch
 
@@ -59,8 +59,8 @@ fun BioEnrollAndMFAConfirmed(onLearnMFAPressed: () -> Unit, onEnrollConfirmed: (
 fun BioEnrollConfirmed(onEnrollConfirmed: () -> Unit) {
     showSuccessScreen(
         title = stringResource(id = R.string.ft_bio_enroll_confirmed_title),
-        primaryButtonText = stringResource(id = R.string.ft_bio_and_mfa_enroll_confirmed_done_button),
-        onPrimaryButtonClick = onEnrollConfirmed
+        buttonText = stringResource(id = R.string.ft_bio_and_mfa_enroll_confirmed_done_button),
+        onButtonPressed = onEnrollConfirmed
     )
 }
 
@@ -126,10 +126,10 @@ fun BiometricBaseScreenStateless(
             // AuthErrorCode values without a mapping below become GenericError before reaching the
             // button handler.
             val authResponse: AuthResponse2 = toErrorState(errorType)
-            BiometricScaffold(onBackPressed = onErrorAction) {
-                ZalviTorErrorScreen(
+            TopNav(action = onErrorAction) {
+                ErrorScreen(
                     errorType,
-                    actionButtonClick = { scope.launch { onBioInformationScreenButtonClick(authResponse) } }
+                    onPrimaryClick = { scope.launch { onBioInformationScreenButtonClick(authResponse) } }
                 )
             }
         }
@@ -148,13 +148,13 @@ fun BiometricBaseScreenStateless(
             LaunchedEffect(Unit) {
                 // Any device without fingerprint support is counted as a face enrollment, whether
                 // or not face is supported.
-                if (SecurityDependencies.securityPrefs.isFingerprintSupported()) {
-                    trackEvent(
+                if (sectionIdentifier.isFingerprintSupported()) {
+                    trackPageView(
                         BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
                         BiometricAnalyticsEvent.BIO_ENROLL_FINGER_ENROLL.key
                     )
                 } else {
-                    trackEvent(
+                    trackPageView(
                         BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
                         BiometricAnalyticsEvent.BIO_ENROLL_FACE_ENROLL.key
                     )
@@ -164,7 +164,7 @@ fun BiometricBaseScreenStateless(
         }
 
         is BioEnrollState.BioEnrollConfirm -> {
-            logger.logNamedEvent(BiometricAnalytics.BIO_ENROLL_SUCCESS.label, null)
+            logger.logEvent(BiometricAnalytics.BIO_ENROLL_SUCCESS.label, null)
             BioEnrollConfirmed { bioEnrollComplete() }
         }
     }
@@ -182,8 +182,8 @@ fun toErrorState(errorType: AuthErrorCode): AuthResponse2 = when (errorType) {
 
 // Tracks the MFA auto-enroll success and which enabled biometric type it came with
 fun logMfaAutoEnrollSuccess(logger: AppLogger)  {
-    logger.logNamedEvent(BiometricAnalytics.BIO_ENROLL_MFA_AUTO_ENROLL_SUCCESS.label, null)
-    trackEvent(
+    logger.logEvent(BiometricAnalytics.BIO_ENROLL_MFA_AUTO_ENROLL_SUCCESS.label, null)
+    trackPageView(
         BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
         BiometricAnalyticsEvent.BIO_ENROLL_MFA_AUTO_ENROLL_SUCCESS.key
     )
@@ -191,26 +191,22 @@ fun logMfaAutoEnrollSuccess(logger: AppLogger)  {
     // Fingerprint is checked first, so when both fingerprint and face are supported and enabled
     // only the fingerprint events are sent. When neither matches, only the two generic success
     // events above are sent.
-    if (SecurityDependencies.securityPrefs.isFingerprintSupported() &&
-        SecurityDependencies.securityPrefs.getFingerprintEnabled()
-    ) {
-        trackEvent(
+    if (sectionIdentifier.isFingerprintLoginEnabled()) {
+        trackPageView(
             BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
             BiometricAnalyticsEvent.BIO_ENROLL_MFA_Finger.key
         )
-        trackAction(
+        trackEvent(
             BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
             BiometricAnalyticsEvent.BIO_FINGER_INFO.key,
             BiometricAnalyticsEvent.BIO_ENROLL_FINGER_ENROLL_INFO_ACTION.key
         )
-    } else if (SecurityDependencies.securityPrefs.isFaceSupported() &&
-        SecurityDependencies.securityPrefs.getFaceEnabled()
-    ) {
-        trackEvent(
+    } else if (sectionIdentifier.isFaceLoginEnabled()) {
+        trackPageView(
             BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
             BiometricAnalyticsEvent.BIO_ENROLL_MFA_Face.key
         )
-        trackAction(
+        trackEvent(
             BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
             BiometricAnalyticsEvent.BIO_FACE_INFO.key,
             BiometricAnalyticsEvent.BIO_ENROLL_FACE_ENROLL_INFO_ACTION.key
@@ -221,7 +217,7 @@ fun logMfaAutoEnrollSuccess(logger: AppLogger)  {
 // Biometric enroll or un-enroll flow, started according to actionType.
 @Composable
 fun ZalviTorBiometricBaseScreen(
-    biometricViewModel: BiometricEnrollViewModel = viewModel<BioEnrollViewModel>(),
+    biometricViewModel: BioEnrollViewModel = viewModel<BiometricEnrollViewModel>(),
     mfaViewModel: MfaViewModelBase = viewModel<MfaViewModel>(),
     tmxProfilingManager: TmxProfilingManager = TmxProfilingManager(),
     onComplete: suspend (AuthResponse2) -> Unit,
@@ -236,29 +232,29 @@ fun ZalviTorBiometricBaseScreen(
     ) -> Unit,
     totpScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit
 ) {
-    val bioEnabledState = biometricViewModel.getBioEnabled().collectAsStateWithLifecycle()
+    val bioEnabledState = biometricViewModel.bioEnabled.collectAsStateWithLifecycle()
     // Loading is shown until the state flow emits its first value.
-    val biometricStateValue = biometricViewModel.getState().collectAsStateWithLifecycle(BioEnrollState.Loading)
+    val biometricStateValue = biometricViewModel.state.collectAsStateWithLifecycle(BioEnrollState.Loading)
     val context = LocalContext.current
     // Throws ClassCastException unless the composition's LocalContext is an Activity itself, so
     // this screen must be hosted directly by an Activity.
     val activity = context as Activity
     // FeatureRegistry must already hold an AppComponent under this name, or the cast fails.
     val appComponent: AppComponent = FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent
-    val logger: AppLogger = appComponent.loggingComponent().logger()
+    val logger: AppLogger = appComponent.zalviTorConfig().logger()
     val biometricState = biometricStateValue.value
     val bioEnabled: Boolean = bioEnabledState.value
 
     // Once the challenge completes, profile the device and refresh the biometric support
     val onChallengeComplete: suspend (AuthResponse2) -> Unit = {
-        tmxProfilingManager.startProfiling(context)
-        biometricViewModel.setBiometricSupport(BiometricCapability.checkBiometricStatus(context))
+        tmxProfilingManager.startProfilingFromContext(context)
+        biometricViewModel.setBiometricSupport(checkBiometricStatus(context))
     }
 
     // The trailing Unit fixes the lambda's type to () -> Unit whatever resetBiometricViewModel
     // returns.
     val checkStatus = {
-        biometricViewModel.resetBiometricViewModel()
+        biometricViewModel.retryEnroll()
         Unit
     }
 
@@ -269,13 +265,13 @@ fun ZalviTorBiometricBaseScreen(
             // profiling starts and support is checked again.
             biometricViewModel.cancelEnroll()
         } else {
-            tmxProfilingManager.beginFlow(activity)
-            biometricViewModel.setBiometricSupport(BiometricCapability.checkBiometricStatus(context))
+            tmxProfilingManager.startProfiling(activity)
+            biometricViewModel.setBiometricSupport(checkBiometricStatus(context))
         }
     }
 
     // Re-evaluated on every recomposition of this screen.
-    val biometricSupport = BiometricCapability.checkBiometricStatus(context)
+    val biometricSupport = checkBiometricStatus(context)
 
     // The stateless bioEnrollComplete is wired to startBioEnroll, while this function's nullable
     // bioEnrollComplete is passed as onContinue.
@@ -309,16 +305,19 @@ fun ZalviTorBiometricBaseScreen(
                 {
                     // Third positional argument of MFAEnrollScreen. It clears the biometric view
                     // model.
-                    biometricViewModel.clearBiometricViewModel()
+                    biometricViewModel.startTotpEnroll()
                 }
             )
         },
         totpInterceptScreen = {
-            TotpInterceptScreen(
-                onComplete = onComplete,
-                onErrorAction = bioEnrollComplete,
-                onContinue = { biometricViewModel.startBioEnroll()}
-            )
+            // Waits for the TOTP intercept screen (totp.ui.TotpInterceptScreen), not yet compiled;
+            // until then the TOTP screen the sign-in navigation hands in is shown.
+            // TotpInterceptScreen(
+            //     onAuthenticationCompleted = onComplete,
+            //     onCallClicked = bioEnrollComplete,
+            //     onCloseLogin = { biometricViewModel.startBioEnroll()}
+            // )
+            totpScreen(onErrorAction, bioEnrollComplete, onComplete)
         },
         bioEnabled = bioEnabled,
         checkStatus = checkStatus,
@@ -332,8 +331,8 @@ fun ZalviTorBiometricBaseScreen(
     if (actionType == "BIO_ENROLL") {
         LaunchedEffect(Unit) {
             // Profiling begins before the support check, the same order onEnrollToggled uses.
-            tmxProfilingManager.beginFlow(activity)
-            biometricViewModel.setBiometricSupport(BiometricCapability.checkBiometricStatus(context))
+            tmxProfilingManager.startProfiling(activity)
+            biometricViewModel.setBiometricSupport(checkBiometricStatus(context))
         }
     }
     if (actionType == "BIO_UN_ENROLL") {

@@ -26,6 +26,11 @@ class LoginActivity : ComponentActivity() {
         val instanceId: String,
     )
 
+    companion object {
+        /** Whether the signed-in session holds biometrics; a removal of the enrolment clears it. */
+        var sessionActive: Boolean = false
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val params = LoginParams(
