@@ -1,0 +1,82 @@
+package app.test
+
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import app.console.AppDriver
+import app.console.NoServiceWorkers
+import app.console.RecordingWebView
+import app.logging2.CrashLogger
+import app.logging2.LogLevel2
+import app.logging3.FanOutLogger
+import app.servers.SignInServer
+import com.solberia.hybrid.foundation.PluginRegistry
+import java.io.File
+import java.security.KeyStore
+import org.json.JSONObject
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Biometric enrolment and removal from the page: the sign-in module's biometric screen runs the
+ * session step-up, then the FIDO client, which refuses to initialise (its licence cannot be verified).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+class BiometricEnrolmentTest {
+
+    @Test
+    fun enrolAndRemovalStopAtTheLicenceRefusal() {
+        PluginRegistry.plugins.clear()
+        val server = SignInServer()
+        server.addUser("jdoe", "s3cret!")
+        val recorded = mutableListOf<String>()
+        FanOutLogger.addLogger(object : CrashLogger {
+            override fun recordException(throwable: Throwable, keys: Map<String, String>) { recorded += throwable.message.toString() }
+            override fun recordException(e: Throwable) { recorded += e.message.toString() }
+            override fun leaveBreadcrumb(clazz: Class<*>, breadcrumb: String) {}
+            override fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel2) {}
+        })
+        val driver = AppDriver()
+        // the facet id the FIDO client computes is a hash of the app's signing certificate: any certificate will do
+        val certificates = KeyStore.getInstance(KeyStore.getDefaultType())
+        File(System.getProperty("java.home"), "lib/security/cacerts").inputStream().use { certificates.load(it, null) }
+        val certificate = certificates.getCertificate(certificates.aliases().nextElement()).encoded
+        shadowOf(driver.app.packageManager).getInternalMutablePackageInfo(driver.app.packageName).signatures = arrayOf(Signature(certificate))
+        shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        driver.call("HybridFoundation", "initialize")
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
+        val login = driver.lastCallbackId
+        driver.type("Username", "jdoe")
+        driver.type("Password", "s3cret!")
+        driver.tap("Log In")
+        driver.answer(login, 5000)
+
+        // enrolment: the session is raised by a code, then the FIDO client's initialisation is refused
+        assertNull(driver.call("FTAuthentication", "enroll", waitMs = 300))
+        val enroll = driver.lastCallbackId
+        driver.waitFor(1500)
+        driver.tap("2fa sms send code")
+        driver.waitFor(1500)
+        driver.type("2fa code input", server.code)
+        driver.tap("2fa continue")
+        driver.waitFor(2000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Bio error failure"))
+        assertTrue(recorded.toString(), recorded.contains("[Error initializing DAON SDK Enroll]"))
+        driver.tap("Okay")
+        val answer = driver.answer(enroll, 5000)
+        assertTrue(answer.toString(), answer.toString().contains("BiometricFailure"))
+
+        // removal: the authenticators cannot be cleared without the SDK
+        assertNull(driver.call("FTAuthentication", "unenroll", waitMs = 300))
+        driver.waitFor(2000)
+        server.stop()
+        assertTrue(driver.texts().toString(), driver.texts().contains("Unknown error"))
+        assertTrue(recorded.toString(), recorded.contains("[Error initializing DAON SDK Clear FingerPrint]"))
+    }
+}
