@@ -18,15 +18,13 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import app.theme.ThemeAccessor
-import apex.components.text.ApexTextPlain
+import app.ui.text.BaseText
 import com.solberia.zalvitor.R
 import ui.button.ApexButton
-import ui.common.Bullet
-import ui.common.TitleAndSubText
-import ui.common.passwordRegex
-import app.ui.base.BaseClickableIcon
-import ui.input.TextInput
-import ui.password.PasswordField
+import app.biometric.enroll.Bullet
+import app.biometric.enroll.TitleAndSubText
+import app.biometric.enroll.passwordRegex
+import textinput.TextInput
 import validation.StringValidators
 import validation.ValidationResult
 
@@ -54,7 +52,7 @@ fun CredentialCreationScreen(
     onMaskedClicked2: () -> Unit,
 ) {
 
-    val measuringTokens = ThemeAccessor.current.measuringTokens
+    val measuringTokens = ThemeAccessor.measuringTokens
 
     // The icon tracks the current mask state and is rebuilt on each recomposition.
     val maskIcon = if (isPasswordMasked) ImageVector.vectorResource(R.drawable.ft_mask) else ImageVector.vectorResource(R.drawable.ft_unmask)
@@ -85,14 +83,14 @@ fun CredentialCreationScreen(
         StringValidators.matchesPattern(passwordRegex(), stringResource(R.string.ft_pwr_password_validation_error)),
     )
 
-    Column (modifier = Modifier.fillMaxWidth().padding(measuringTokens.padding.medium), horizontalAlignment = Alignment.CenterHorizontally) {
+    Column (modifier = Modifier.fillMaxWidth().padding(measuringTokens.padding.horizontal.medium), horizontalAlignment = Alignment.CenterHorizontally) {
 
         // weight(1f) gives this scrolling column the height left over after the button, so the
         // button stays at the bottom while the fields scroll.
         Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).weight(1f)) {
             TitleAndSubText(
                 title = stringResource(R.string.ft_nur_cred_creation_title),
-                subtext = stringResource(R.string.ft_nur_cred_creation_text)
+                subText = stringResource(R.string.ft_nur_cred_creation_text)
             )
 
             Column(verticalArrangement = Arrangement.spacedBy(measuringTokens.spacing.medium)) {
@@ -102,15 +100,14 @@ fun CredentialCreationScreen(
                 TextInput(
                     modifier = if (focusTarget == FocusTarget.INPUT_FIELD_1) Modifier.padding(top = measuringTokens.spacing.medium).focusRequester(inputFocusRequester)
                     else  Modifier.padding(top = measuringTokens.spacing.medium),
-                    text = userNameState,
-                    onTextChanged = onUserNameChanged,
+                    value = userNameState,
+                    onInputChanged = onUserNameChanged,
                     label = usernamelabel,
-                    singleLine = true,
-                    enabled = isEnabled,
+                    labelId = usernamelabel,
                     validations = usernamevalidations
                 )
-                ApexTextPlain (
-                    text = stringResource(R.string.ft_nur_cred_creation_subtext))
+                BaseText(
+                    text = stringResource(R.string.ft_nur_cred_creation_subtext), style = ThemeAccessor.typography.bodyMedium)
                 //</editor-fold>
 
                 //<editor-fold desc="Password ui">
@@ -121,18 +118,15 @@ fun CredentialCreationScreen(
                 // Masking only changes how the text is drawn; passwordState still holds the plain
                 // text.
                 val passvisualTransformation = if (isPasswordMasked) PasswordVisualTransformation() else VisualTransformation.None
-                PasswordField(
+                TextInput(
                     modifier = if (focusTarget == FocusTarget.INPUT_FIELD_2) Modifier.focusRequester(inputFocusRequester)
                     else Modifier,
-                    password = passwordState,
-                    onPasswordChanged = onPasswordChanged,
-                    enabled = isEnabled,
+                    value = passwordState,
+                    onInputChanged = onPasswordChanged,
                     label = passwordtitle,
-                    hint = passwordtitle,
+                    labelId = passwordtitle,
                     visualTransformation = passvisualTransformation,
-                    singleLine = true,
                     validations = passwordvalidations,
-                    trailingIcon = BaseClickableIcon(maskIcon, checkbuttoncd, onMaskedClicked)
                 )
                 //</editor-fold>
             }
@@ -146,18 +140,15 @@ fun CredentialCreationScreen(
 
             val pass2visualTransformation = if (isPassword2Masked) PasswordVisualTransformation() else VisualTransformation.None
             // The focused variant pads only the top, while the unfocused one pads top and bottom.
-            PasswordField(
+            TextInput(
                 modifier = if (focusTarget == FocusTarget.INPUT_FIELD_3) Modifier.padding(top = measuringTokens.spacing.medium).focusRequester(inputFocusRequester)
                 else  Modifier.padding(vertical = measuringTokens.spacing.medium),
-                password = password2State,
-                onPasswordChanged = onPassword2Changed,
-                enabled = isEnabled,
+                value = password2State,
+                onInputChanged = onPassword2Changed,
                 label = password2title,
-                hint = password2title,
+                labelId = password2title,
                 visualTransformation = pass2visualTransformation,
-                singleLine = true,
                 validations = password2validations,
-                trailingIcon = BaseClickableIcon(maskIcon2, checkbuttoncd2, onMaskedClicked2)
             )
             //</editor-fold>
         }
@@ -167,7 +158,7 @@ fun CredentialCreationScreen(
             modifier = Modifier.fillMaxWidth().padding(top = measuringTokens.spacing.large),
             text = stringResource(R.string.ft_nur_cred_creation_secure_account),
             onClick = onRegister,
-            contentDescription = stringResource(R.string.ft_nur_cred_creation_secure_account),
+            testTag = stringResource(R.string.ft_nur_cred_creation_secure_account),
         )
     }
 

@@ -2,7 +2,7 @@ package credential.creation
 
 import app.enrollment.login.UiState
 import analytics.FocusTarget
-import r1.G
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * A plain class, not a data class: there is no copy(), and equality is by reference.
@@ -17,5 +17,5 @@ class LoginState(
     val isMasked2: Boolean,
     val showLearnMFA: Boolean,
     val focusRequestIndex: FocusTarget,
-    val inputFocusRequester: G
+    val inputFocusRequester: FocusRequester
 )

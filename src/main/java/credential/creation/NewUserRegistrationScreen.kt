@@ -1,10 +1,11 @@
 package credential.creation
 
 import analytics.CreateLoginEvent
-import analytics.FocusField
+import analytics.FocusTarget
 import analytics.requestFocusAfterDelay
 import analytics.trackEvent
-import analytics.trackScreen
+import analytics.trackPageView
+import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -39,37 +40,36 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import apex.components.text.ApexText
-import app.biometric.enroll.ZalviTorErrorScreen
-import app.biometric.enroll.ZalviTorLoadingScreen
-import app.biometric.enroll.ZalviTorScaffold
+import app.biometric.enroll.ErrorScreen
+import app.biometric.enroll.Loading
+import app.biometric.enroll.TopNav
 import app.biometric.enroll.RecoveryAction
 import app.biometric.enroll.TitleAndSubText
 import app.enrollment.login.EnrollResult
 import app.enrollment.login.EnrollmentViewModel
-import app.enrollment.login.FocusState
+import app.enrollment.login.UiState
 import app.enrollment.login.LoginRequest
-import app.enrollment.login.NurStateFlow
+import app.enrollment.login.NURStateFlow
 import app.enrollment.login.NurViewModel
 import app.zalvitor.support.TmxProfilingManager
-import app.zalvitor.support.startProfiling
 import app.login.ui.LearnMFABottomSheet
 import app.session.AuthResponse2
 import app.theme.ThemeAccessor
 import com.solberia.zalvitor.R
 import kotlinx.coroutines.launch
 import ui.button.ApexButton
-import ui.image.ImageBackground
-import ui.status.StatusBarUpdate
+import fds.image.ImageSizing
+import ui.status.StatusBar
 import java.util.HashMap
 
 @Composable
 fun SetUpScreen(onSetUpButtonClicked: () -> Unit) {
 
-    val spacing = ThemeAccessor.current.spacing
+    val spacing = ThemeAccessor.measuringTokens.padding.horizontal
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(spacing.screen.large)
+            .padding(spacing.large)
     ) {
 
         Column(
@@ -103,7 +103,7 @@ fun SuccessScreen(
 
 ) {
 
-    val theme = ThemeAccessor.current
+    val theme = ThemeAccessor.measuringTokens
 
     // TWO_FA_ENROLL_FAILURE changes the body text and button label only. The button still sends
     // OnAutoLogin.
@@ -119,7 +119,7 @@ fun SuccessScreen(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(theme.spacing.screen.large)
+            .padding(theme.padding.horizontal.large)
     ) {
 
         Column(
@@ -129,18 +129,18 @@ fun SuccessScreen(
                 .weight(1f)
                 .verticalScroll(rememberScrollState(1), enabled = true)
         ) {
-            StatusBarUpdate(
-                Modifier.padding(top = theme.margins.medium),
+            StatusBar(
+                Modifier.padding(top = theme.spacing.medium),
                 painterResource(R.drawable.ft_nur_security_confirmation_illustration),
                 stringResource(R.string.ft_nur_success_title),
                 stringResource(R.string.ft_nur_success_title),
-                ImageBackground.Solid(theme.colors.background),
+                ImageSizing.Auto,
                 stringResource(R.string.ft_nur_success_title),
                 text,
                 TextAlign.Center
             )
 
-            Spacer(modifier = Modifier.height(theme.spacing.content.large))
+            Spacer(modifier = Modifier.height(theme.spacing.large))
 
             ApexText(
                 text = stringResource(R.string.ft_mfa_auto_enroll_confirmed_learn_mfa_button),
@@ -149,10 +149,8 @@ fun SuccessScreen(
                     .clickable(role = Role.Button) {
                         onLearnMFAPressed()
                     }
-                    .padding(vertical = theme.spacing.content.small),
-                style = MaterialTheme.typography.bodyLarge,
-                textDecoration = TextDecoration.Underline,
-                textAlign = TextAlign.Start
+                    .padding(vertical = theme.spacing.small),
+                style = MaterialTheme.typography.bodyLarge.copy(textDecoration = TextDecoration.Underline, textAlign = TextAlign.Start)
             )
         }
 
@@ -186,14 +184,14 @@ private fun dispatchContinue(onAction: (LoginEvent) -> Unit) {
 }
 
 /**
- * Learn more and return both send OnDismissError, which clears the form before dismissing.
+ * Learn more and return both send OnGoBack, which clears the form before dismissing.
  */
 private fun dispatchLearnMore(onAction: (LoginEvent) -> Unit) {
-    onAction(LoginEvent.OnDismissError)
+    onAction(LoginEvent.OnGoBack)
 }
 
 private fun dispatchReturn(onAction: (LoginEvent) -> Unit) {
-    onAction(LoginEvent.OnDismissError)
+    onAction(LoginEvent.OnGoBack)
 }
 
 private fun dispatchNextStep(onAction: (LoginEvent) -> Unit) {
@@ -207,7 +205,7 @@ private fun dispatchCancel(onAction: (LoginEvent) -> Unit) {
     onAction(LoginEvent.OnDismissLearnMFA)
 }
 
-private fun readState(uiState: State<NurStateFlow>): NurStateFlow {
+private fun readState(uiState: State<NURStateFlow>): NURStateFlow {
     return uiState.value
 }
 
@@ -238,35 +236,35 @@ private fun handleScreenAction (
     map: HashMap<String, String>,
     autoLogin: Boolean,
     onCloseNUR: () -> Unit,
-    requestFocusAtIndex: (FocusField) -> Unit,
-    focusField: FocusField,
+    requestFocusAtIndex: (FocusTarget) -> Unit,
+    focusField: FocusTarget,
     popBackToLogin: () -> Unit,
     firstField: MutableState<String>,
     secondField: MutableState<String>,
-    uiState: State<NurStateFlow>,
+    uiState: State<NURStateFlow>,
     it: LoginEvent,
     ) {
         when(it){
-            is LoginEvent.OnUsernameValueChanged -> viewModel.onUsernameChanged(it.value, it.validationResult.isValid)
+            is LoginEvent.OnUsernameValueChanged -> viewModel.onUsernameChanged(it.value, it.vr.isSuccess)
             is LoginEvent.OnPasswordValueChanged -> {
                 // The local value feeds the later LoginRequest. The view model receives only the
                 // value and its validity.
                 writeFirstField(firstField, it.value)
                 viewModel.onPasswordChanged(
-                    it.value, it.validationResult.isValid
+                    it.value, it.vr.isSuccess
                 )
             }
             is LoginEvent.OnPassword2ValueChanged -> {
                 writeSecondField(secondField, it.value)
                 viewModel.onPassword2Changed(
-                    it.value, it.validationResult.isValid
+                    it.value, it.vr.isSuccess
                 )
             }
             is LoginEvent.OnAuthenticationComplete -> viewModel.onAuthenticated()
             LoginEvent.OnGetAttributes -> {
                 // Profiling starts before the attribute request. map and autoLogin are passed
                 // through unchanged.
-                startProfiling(profilingManager, context)
+                profilingManager.startProfiling(context as Activity)
                 viewModel.getAttributes(map, autoLogin)
             }
             // The form is cleared before onCloseNUR runs, so the fields are empty before the
@@ -275,7 +273,7 @@ private fun handleScreenAction (
                 clearForm(viewModel, firstField, secondField)
                 onCloseNUR.invoke()
             }
-            LoginEvent.OnDismissError -> {
+            LoginEvent.OnGoBack -> {
                 clearForm(viewModel, firstField, secondField)
                 viewModel.dismissError()
             }
@@ -285,15 +283,15 @@ private fun handleScreenAction (
                 viewModel.setSubmitted(true)
                 // The request is sent only when all three validity flags are true. Otherwise focus
                 // moves to the first invalid field.
-                if ((readState(uiState).validation.isUsernameValid && readState(uiState).validation.isPasswordValid) && readState(uiState).validation.isPassword2Valid) {
+                if ((readState(uiState).validation.userNameValidated && readState(uiState).validation.passwordValidated) && readState(uiState).validation.password2Validated) {
                     trackEvent(
-                        section = CreateLoginEvent.NUR_SECTION.key,
-                        screen = CreateLoginEvent.CREATE_CREDENTIALS.key,
+                        sec1 = CreateLoginEvent.NUR_SECTION.key,
+                        page = CreateLoginEvent.CREATE_CREDENTIALS.key,
                         action = CreateLoginEvent.CREATE_LOGIN_ACTION.key
                     )
                     viewModel.createLogin(
                         LoginRequest(
-                            readState(uiState).userInformation.username,
+                            readState(uiState).userInformation.userName,
                             readFirstField(firstField),
                             readSecondField(secondField)
                         )
@@ -306,8 +304,8 @@ private fun handleScreenAction (
             }
             LoginEvent.OnSessionLogin -> {
                 trackEvent(
-                    section = CreateLoginEvent.NUR_SECTION.key,
-                    screen = CreateLoginEvent.CREATE_LOGIN_INFO_SCREEN.key,
+                    sec1 = CreateLoginEvent.NUR_SECTION.key,
+                    page = CreateLoginEvent.CREATE_LOGIN_INFO_SCREEN.key,
                     action = CreateLoginEvent.START_LOGIN_CREATION_ACTION.key
                 )
                 viewModel.startLoginCreation()
@@ -323,15 +321,15 @@ private fun handleScreenAction (
             }
             LoginEvent.OnAutoLogin -> {
                 trackEvent(
-                    section = CreateLoginEvent.NUR_SECTION.key,
-                    screen = CreateLoginEvent.CONFIRMATION_SCREEN.key,
+                    sec1 = CreateLoginEvent.NUR_SECTION.key,
+                    page = CreateLoginEvent.CONFIRMATION_SCREEN.key,
                     action = CreateLoginEvent.EXIT_ACTION.key
                 )
                 // The request reads both password fields before the clearForm call below. Clearing
                 // first would send empty passwords.
                 viewModel.login(
                     LoginRequest(
-                        readState(uiState).userInformation.username,
+                        readState(uiState).userInformation.userName,
                         readFirstField(firstField),
                         readSecondField(secondField)
                     ),
@@ -361,9 +359,9 @@ fun NURScreenStateless(
         onAuthenticationComplete: suspend (AuthResponse2) -> Unit) -> Unit
 ) {
 
-    when (values.status) {
+    when (values.uiModel) {
 
-        is FocusState.Loading -> {
+        is UiState.Loading -> {
 
             // Keyed on Unit, this fires once each time the Loading branch enters composition, not
             // on every recomposition.
@@ -372,16 +370,16 @@ fun NURScreenStateless(
             }
         }
 
-        is FocusState.SetUp -> {
-            ZalviTorScaffold(
-                navigationIcon = Icons.Filled.ArrowBack,
-                onNavigationClick = { dispatchClose(onAction) }
+        is UiState.Processing -> {
+            TopNav(
+                icon = Icons.Filled.ArrowBack,
+                action = { dispatchClose(onAction) }
             ) {
                 SetUpScreen(onSetUpButtonClicked = { onAction(LoginEvent.OnSessionLogin) })
             }
         }
 
-        is FocusState.TwoFactor -> {
+        is UiState.Timeout -> {
             twoFaScreen(
                 { dispatchSkip(onAction) },
                 onCallClicked,
@@ -389,22 +387,22 @@ fun NURScreenStateless(
             )
         }
 
-        is FocusState.CreateLogin -> {
-            ZalviTorScaffold(
-                navigationIcon = Icons.Filled.Close,
-                onNavigationClick = { dispatchContinue(onAction) }
+        is UiState.Idle -> {
+            TopNav(
+                icon = Icons.Filled.Close,
+                action = { dispatchContinue(onAction) }
             ) {
                 // The arguments are positional, so their order must match CreateLoginForm's
                 // parameter list.
-                CreateLoginForm(
-                    values.username,
-                    values.password,
-                    values.password2,
-                    values.allFieldsValid,
-                    values.isPasswordMasked,
-                    values.isPassword2Masked,
-                    values.focusField,
-                    values.focusRequester,
+                CredentialCreationScreen(
+                    values.usernameValue,
+                    values.passwordValue,
+                    values.password2Value,
+                    values.triggerValidation,
+                    values.isMasked,
+                    values.isMasked2,
+                    values.focusRequestIndex,
+                    values.inputFocusRequester,
                     { value, validationResult -> onAction(LoginEvent.OnUsernameValueChanged(value, validationResult)) },
                     { value, validationResult -> onAction(LoginEvent.OnPasswordValueChanged(value, validationResult)) },
                     { value, validationResult -> onAction(LoginEvent.OnPassword2ValueChanged(value, validationResult)) },
@@ -415,54 +413,54 @@ fun NURScreenStateless(
             }
         }
 
-        is FocusState.Processing -> {
-            ZalviTorLoadingScreen()
+        is UiState.Dismissed -> {
+            Loading()
         }
 
-        is FocusState.Error -> {
+        is UiState.Error -> {
             // Only the call recovery action uses onCallClicked, which may be null. Every other
             // recovery action dismisses the error.
             val onErrorAction: (() -> Unit)? =
-                if (values.status.recoveryAction == RecoveryAction.CALL_FIDELITY) onCallClicked
+                if (values.uiModel.buttonCTA == RecoveryAction.CALL_FIDELITY) onCallClicked
                 else { { dispatchLearnMore(onAction) } }
 
-            ZalviTorScaffold(onNavigationClick = { dispatchReturn(onAction) }) {
-                ZalviTorErrorScreen(values.status.errorType, onButtonClicked = onErrorAction)
+            TopNav(action = { dispatchReturn(onAction) }) {
+                ErrorScreen(values.uiModel.errorType, onPrimaryClick = onErrorAction)
             }
         }
 
-        is FocusState.Success -> {
-            ZalviTorScaffold(
-                navigationIcon = Icons.Filled.Close,
-                onNavigationClick = { dispatchNextStep(onAction) }
+        is UiState.EnrollmentConfirm -> {
+            TopNav(
+                icon = Icons.Filled.Close,
+                action = { dispatchNextStep(onAction) }
             ) {
-                trackScreen(
-                    section = CreateLoginEvent.NUR_SECTION.key,
-                    screen = CreateLoginEvent.CONFIRMATION_SCREEN.key
+                trackPageView(
+                    sec1 = CreateLoginEvent.NUR_SECTION.key,
+                    page = CreateLoginEvent.CONFIRMATION_SCREEN.key
                 )
                 SuccessScreen(
                     onContinueButtonClicked = { onAction(LoginEvent.OnAutoLogin) },
                     onLearnMFAPressed = { onAction(LoginEvent.OnShowLearnMFA) },
-                    successType = values.status.successType,
+                    successType = values.uiModel.successType,
                 )
             }
 
             // The sheet is drawn after the scaffold, so it sits on top of the success screen.
-            if (values.showLearnMfa) {
+            if (values.showLearnMFA) {
                 LearnMFABottomSheet({ dispatchCancel(onAction) })
             }
         }
 
-        is FocusState.Authenticated -> {
+        is UiState.Success -> {
 
             // Fires once per entry into the Authenticated branch, handing the response to the
             // caller.
             LaunchedEffect(Unit) {
-                onAuthenticationComplete(values.status.response)
+                onAuthenticationComplete(values.uiModel.zalviTorStatus)
             }
         }
 
-        is FocusState.Exit -> {
+        is UiState.Reset -> {
 
             // Fires once per entry into Exit. PopBackToLogin clears the form before navigating
             // back.
@@ -492,7 +490,7 @@ fun NewUserUserRegistrationScreen(
 
     val context = LocalContext.current
     // Collection pauses while the lifecycle is below STARTED. uiState then keeps its last value.
-    val uiState: State<NurStateFlow> = viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState: State<NURStateFlow> = viewModel.uiState.collectAsStateWithLifecycle()
     // Both password values live only in this composition, not in uiState. Login requests read them
     // from here, while the username comes from uiState.
     val firstField: MutableState<String> = remember { mutableStateOf("") }
@@ -511,10 +509,10 @@ fun NewUserUserRegistrationScreen(
 
     // The first field that is not valid yet gets the focus.
     val focusField = when {
-        !readState(uiState).validation.isUsernameValid -> FocusField.INPUT_FIELD_1
-        !readState(uiState).validation.isPasswordValid -> FocusField.INPUT_FIELD_2
-        !readState(uiState).validation.isPassword2Valid -> FocusField.INPUT_FIELD_3
-        else -> FocusField.CLEAR_FOCUS
+        !readState(uiState).validation.userNameValidated -> FocusTarget.INPUT_FIELD_1
+        !readState(uiState).validation.passwordValidated -> FocusTarget.INPUT_FIELD_2
+        !readState(uiState).validation.password2Validated -> FocusTarget.INPUT_FIELD_3
+        else -> FocusTarget.CLEAR_FOCUS
     }
 
     val focusManager = LocalFocusManager.current
@@ -522,10 +520,10 @@ fun NewUserUserRegistrationScreen(
 
     // Rebuilt only when scope or focusManager changes. focusRequester is remembered once, so it
     // stays the same instance.
-    val requestFocusAtIndex: (FocusField) -> Unit = remember(scope, focusManager) {
+    val requestFocusAtIndex: (FocusTarget) -> Unit = remember(scope, focusManager) {
 
         { index ->
-            if (index != FocusField.CLEAR_FOCUS) {
+            if (index != FocusTarget.CLEAR_FOCUS) {
                // The request runs in a coroutine so requestFocusAfterDelay can suspend without
                // blocking the event handler.
                scope.launch { requestFocusAfterDelay(focusRequester, focusManager) }
@@ -536,14 +534,14 @@ fun NewUserUserRegistrationScreen(
     // LoginState is built positionally, so the argument order must match its constructor.
     NURScreenStateless(
         LoginState(
-                readState(uiState).status,
-                readState(uiState).userInformation.username,
+                readState(uiState).uiState,
+                readState(uiState).userInformation.userName,
                 readFirstField(firstField),
                 readSecondField(secondField),
-                readState(uiState).validation.allFieldsValid,
-                readState(uiState).display.isPasswordMasked,
-                readState(uiState).display.isPassword2Masked,
-                readState(uiState).display.showLearnMfa,
+                readState(uiState).validation.triggerValidation,
+                readState(uiState).util.isMasked,
+                readState(uiState).util.isMasked2,
+                readState(uiState).util.showLearnMFA,
                 focusField,
                 focusRequester,
         ),
@@ -585,3 +583,26 @@ private fun clearForm(viewModel: NurViewModel, firstField: MutableState<String>,
     viewModel.onPassword2Changed("", false)
     viewModel.setSubmitted(false)
 }
+
+/**
+ * The navigation's entry to new-user registration: from the NUR start with the identity map, or from
+ * the password reset for a found user who has no password yet.
+ */
+@Composable
+fun newUserRegistrationScreen(
+    nurBundle: HashMap<String, String> = HashMap(),
+    closeInstanceCallback: (() -> Unit)?,
+    calledFromPasswordReset: Boolean = false,
+    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    closeFlowCallback: () -> Unit,
+    navigateLogin: () -> Unit,
+    newUserRegistrationFlowCallback: @Composable (() -> Unit, () -> Unit, suspend (AuthResponse2) -> Unit) -> Unit,
+) = NewUserUserRegistrationScreen(
+    map = nurBundle,
+    onCloseNUR = closeFlowCallback,
+    onCallClicked = closeInstanceCallback,
+    twoFaScreen = { onCancel, onCall, onComplete -> newUserRegistrationFlowCallback(onCancel, onCall ?: {}, onComplete) },
+    autoLogin = calledFromPasswordReset,
+    onAuthenticationComplete = onFlowComplete,
+    popBackToLogin = navigateLogin,
+)

@@ -36,7 +36,7 @@ import app.login.ui.LoginFieldState
 import app.login.ui.LoginScreen
 import app.twofa.challenge.TwoFAScreen
 import com.solberia.zalvitor.core.view.LoginActivity
-// import credential.creation.newUserRegistrationScreen
+import credential.creation.newUserRegistrationScreen
 // import zalvitor.biologin.ui.ZalviTorBiometricBaseScreen
 import zalvitor.svip.ui.SvipScreen
 import passwordreset.ui.AuthFlowCallbacks
@@ -169,16 +169,15 @@ private fun NavGraphBuilder.addDestinations(
     // The "NUR" start type needs a non-null nurMap. Otherwise this route is never added to the
     // graph, and navigating to NurDestination.path from the start destination throws
     // IllegalArgumentException.
-    // Waits for the new-user registration screen.
-    // startDestinationParameters.nurMap?.let {
-    //     addNewUserRegistrationDestination(
-    //         navController,
-    //         it,
-    //         onCloseInstance,
-    //         onCloseFlow,
-    //         onFlowComplete
-    //     )
-    // }
+    startDestinationParameters.nurMap?.let {
+        addNewUserRegistrationDestination(
+            navController,
+            it,
+            onCloseInstance,
+            onCloseFlow,
+            onFlowComplete
+        )
+    }
 
     // The caller's onCloseInstance, not onCloseFlow, is what closes the 2FA screen.
     addTwoFaDestination(
@@ -334,27 +333,26 @@ private fun NavGraphBuilder.addLoginDestination(
     }
 }
 
-// Waits for the new-user registration screen (credential.creation), not yet compiled.
-// private fun NavGraphBuilder.addNewUserRegistrationDestination(
-//     navController: NavHostController,
-//     nurBundle: HashMap<String, String>,
-//     onCloseFlow: (() -> Unit)?,
-//     onExitFlow: () -> Unit,
-//     onFlowComplete: suspend (AuthResponse2) -> Unit
-// ) {
-//     composable(route = NurDestination.path) {
-//         newUserRegistrationScreen(
-//             nurBundle = nurBundle,
-//             closeInstanceCallback = onCloseFlow,
-//             onFlowComplete = onFlowComplete,
-//             closeFlowCallback = onExitFlow,
-//             navigateLogin = {
-//                 navController.navigate(LoginDestination.createRoute())
-//             },
-//             newUserRegistrationFlowCallback = NavigationComposables.nurCloseContent
-//         )
-//     }
-// }
+private fun NavGraphBuilder.addNewUserRegistrationDestination(
+    navController: NavHostController,
+    nurBundle: HashMap<String, String>,
+    onCloseFlow: (() -> Unit)?,
+    onExitFlow: () -> Unit,
+    onFlowComplete: suspend (AuthResponse2) -> Unit
+) {
+    composable(route = NurDestination.path) {
+        newUserRegistrationScreen(
+            nurBundle = nurBundle,
+            closeInstanceCallback = onCloseFlow,
+            onFlowComplete = onFlowComplete,
+            closeFlowCallback = onExitFlow,
+            navigateLogin = {
+                navController.navigate(LoginDestination.createRoute())
+            },
+            newUserRegistrationFlowCallback = NavigationComposables.nurCloseContent
+        )
+    }
+}
 
 private fun NavGraphBuilder.addPasswordResetDestination(
     navController: NavHostController,
@@ -380,15 +378,14 @@ private fun NavGraphBuilder.addPasswordResetDestination(
                 mfaContent = NavigationComposables.mfaFlowContent,
                 stepUpContent = NavigationComposables.stepUpNavigationContent,
                 nurContent = { onCloseNUR, back, popBackToLogin ->
-                    // Waits for the new-user registration screen (credential.creation), not yet compiled.
-                    // newUserRegistrationScreen(
-                    //     closeFlowCallback = onCloseNUR,
-                    //     closeInstanceCallback = back,
-                    //     calledFromPasswordReset = true,
-                    //     onFlowComplete = onFlowComplete,
-                    //     navigateLogin = popBackToLogin,
-                    //     newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent,
-                    // )
+                    newUserRegistrationScreen(
+                        closeFlowCallback = onCloseNUR,
+                        closeInstanceCallback = back,
+                        calledFromPasswordReset = true,
+                        onFlowComplete = onFlowComplete,
+                        navigateLogin = popBackToLogin,
+                        newUserRegistrationFlowCallback = NavigationComposables.nurNavigationContent,
+                    )
                 },
                 goToLoginFlow = { calledFromTotp ->
                     if(coreLogin) navController.navigate(LoginDestination.createRoute(calledFromTotp)) else onCoreFlowComplete()

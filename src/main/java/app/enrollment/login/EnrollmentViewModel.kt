@@ -53,7 +53,7 @@ class EnrollmentViewModel(
              * state exists.
              */
             val store = FeatureRegistry.get(nameOf<PridaniaDomainStore>()) as PridaniaDomainStore
-            store.getBridge()
+            store.bridge
         },
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
@@ -63,17 +63,17 @@ class EnrollmentViewModel(
     // All updates to this flow go through compareAndSet retry loops. An update made concurrently
     // from the IO context and the main thread is retried, not lost.
     private val stateFlow =
-        MutableStateFlow(NurStateFlow())
-    // This read-only view is what getUiState hands out, so only this class can write the state.
-    private val uiState: StateFlow<NurStateFlow> =
+        MutableStateFlow(NURStateFlow())
+    // This read-only view is what uiState hands out, so only this class can write the state.
+    override val uiState: StateFlow<NURStateFlow> =
         stateFlow.asStateFlow()
     // One shared instance is used as the fallback for every unmapped or unknown result.
     private val defaultError =
         UiState.Error(AuthErrorCode.UNKNOWN_ERROR, RecoveryAction.RETRY)
     private val analytics =
         (FeatureRegistry.get(nameOf<AppComponent>()) as AppComponent)
-            .coreServices
-            .analyticsLogger
+            .zalviTorConfig()
+            .logger()
 
     companion object
 
@@ -91,16 +91,16 @@ class EnrollmentViewModel(
             val bapData = getBAPData()
             val preferenceRequest =
                 UserPreferenceRequest(
-                    subAction = "SET",
-                    userPreference = "challengeNewDevice"
+                    action = "SET",
+                    value = "challengeNewDevice"
                 )
             val result =
                 withContext(ioDispatcher) {
                     runCatching {
                         useCases.getUserPreferenceStatus(
-                            userPreferenceRequest = preferenceRequest,
-                            tmxData = null,
-                            bapHeader = bapData
+                            request = preferenceRequest,
+                            tmxDetails = null,
+                            sessionId = bapData
                         ).runSuspend()
                     }
                 }
@@ -110,11 +110,11 @@ class EnrollmentViewModel(
                 if (twoStepState == PreferenceStatus.PreferenceEnrolled) {
                     updateState(UiState.EnrollmentConfirm(EnrollResult.TWO_FA_ENROLL_SUCCESS))
                 } else {
-                    analytics.logError(
-                        t = IllegalFlowStateException(result.exceptionOrNull()),
-                        extraInfo =
+                    analytics.recordException(
+                        IllegalFlowStateException(null, result.exceptionOrNull()),
+                        
                             mapOf(
-                                "errorCode" to ZalviTorError.NUR_ENROLL2FA_ERROR.getCode(),
+                                "errorCode" to ZalviTorError.NUR_ENROLL.code,
                                 "logLevel" to "ERROR"
                             )
                     )
@@ -191,16 +191,16 @@ class EnrollmentViewModel(
             // The new flow is started with the session id of the current TMX details. The result
             // is stored at once because the request below reads the details back from
             // TmxProfilingManager.
-            val tmxInit = threatMetrix.beginFlow(FlowType.LOGIN.key, TmxProfilingManager.getTmxDetails().sessionId)
-            TmxProfilingManager.setTmxDetails(tmxInit)
+            val tmxInit = threatMetrix.beginFlow(FlowType.LOGIN.key, TmxProfilingManager.TMX_DETAILS.tmxSessionId)
+            TmxProfilingManager.TMX_DETAILS = tmxInit
             val result =
                 withContext(ioDispatcher) {
                     runCatching {
                         useCases.enrollDeviceRequest(
-                            enrollmentRequest = enrollmentRequest,
-                            tmxData = TmxProfilingManager.getTmxDetails(),
-                            bapHeader = bapData,
-                            clientId = "HEADER"
+                            requestEnrollment = enrollmentRequest,
+                            tmxDetails = TmxProfilingManager.TMX_DETAILS,
+                            sessionId = bapData,
+                            tokenLocation = "HEADER"
                         ).runSuspend()
                     }
                 }
@@ -209,7 +209,7 @@ class EnrollmentViewModel(
                     is SessionLoginStatus.SessionSuccess -> {
                         // The session context is stored before Success is emitted, so anything
                         // reacting to Success can read it.
-                        ZalviTorManager.setters.setSessionContext(loginState.context)
+                        ZalviTorManager.updateSessionContext(loginState.context)
                         updateState(UiState.Success(ResponseStatusMapper.toResponseStatus(loginState)))
                     }
 
@@ -226,9 +226,9 @@ class EnrollmentViewModel(
     /**
      * Tracks the create-credentials screen, clears the error code and resets the UI state to [UiState.Idle].
      */
-    override fun reset() {
-        analytics.trackEvent(CreateLoginEvent2.CREATE_CREDENTIALS.key, null)
-        measurement.trackPage(CreateLoginEvent.NUR_SECTION.key, CreateLoginEvent.CREATE_CREDENTIALS.key)
+    override fun onAuthenticated() {
+        analytics.logEvent(CreateLoginEvent2.CREATE_CREDENTIALS.key, null)
+        measurement.trackPageView(CreateLoginEvent.NUR_SECTION.key, CreateLoginEvent.CREATE_CREDENTIALS.key)
         updateErrorCode(SecurityCodeError.NOERRORCODE)
         updateState(UiState.Idle)
     }
@@ -236,7 +236,7 @@ class EnrollmentViewModel(
     /**
      * Submits the NUR data for partial/full matching.
      */
-    override fun submitNurData(
+    override fun getAttributes(
         nurMap: HashMap<String, String>,
         isFromPWR: Boolean
     ) {
@@ -244,8 +244,8 @@ class EnrollmentViewModel(
         // is made.
         updateState(UiState.Dismissed)
         if (isFromPWR) {
-            analytics.trackEvent(CreateLoginEvent2.CREATE_LOGIN_INFO_SCREEN.key, null)
-            measurement.trackPage(CreateLoginEvent.NUR_SECTION.key, CreateLoginEvent.CREATE_LOGIN_INFO_SCREEN.key)
+            analytics.logEvent(CreateLoginEvent2.CREATE_LOGIN_INFO_SCREEN.key, null)
+            measurement.trackPageView(CreateLoginEvent.NUR_SECTION.key, CreateLoginEvent.CREATE_LOGIN_INFO_SCREEN.key)
             updateState(UiState.Processing)
             return
         }
@@ -261,16 +261,16 @@ class EnrollmentViewModel(
                     nurMap["dob"].toString().trim(),
                     nurMap["ssn"].toString().trim()
                 )
-            val searchRequest = SearchRequest(query = query)
-            val tmxInit = threatMetrix.beginFlow(FlowType.NUR.key, TmxProfilingManager.getTmxDetails().sessionId)
-            TmxProfilingManager.setTmxDetails(tmxInit)
+            val searchRequest = SearchRequest(filter = query)
+            val tmxInit = threatMetrix.beginFlow(FlowType.NUR.key, TmxProfilingManager.TMX_DETAILS.tmxSessionId)
+            TmxProfilingManager.TMX_DETAILS = tmxInit
             val result =
                 withContext(ioDispatcher) {
                     runCatching {
                         useCases.searchEnrollment(
-                            searchRequest = searchRequest,
-                            tmxData = TmxProfilingManager.getTmxDetails(),
-                            bapHeader = bapData
+                            request = searchRequest,
+                            tmxDetails = TmxProfilingManager.TMX_DETAILS,
+                            sessionId = bapData
                         ).runSuspend()
                     }
                 }
@@ -279,25 +279,25 @@ class EnrollmentViewModel(
             result.onSuccess { enrollmentStatus ->
                 when (enrollmentStatus) {
                     is EnrollmentStatus.EnrollmentSuccess ->
-                        clearErrors()
+                        startLoginCreation()
 
                     is EnrollmentStatus.NoMatchFound -> {
-                        analytics.trackEvent(LoginErrorEvent.NO_MATCH_NUR.key, null)
-                        measurement.trackPage(CreateLoginEvent.NUR_SECTION.key, LoginErrorType.NO_MATCH_NUR.key)
+                        analytics.logEvent(LoginErrorEvent.NO_MATCH_NUR.key, null)
+                        measurement.trackPageView(CreateLoginEvent.NUR_SECTION.key, LoginErrorType.NO_MATCH_NUR.key)
                         updateState(UiState.Error(AuthErrorCode.NEW_USER_REGISTRATION_NO_MATCH, RecoveryAction.CALL_FIDELITY))
                     }
 
                     is EnrollmentStatus.MoreDataRequired -> {
-                        analytics.trackEvent(LoginErrorEvent.MULTIPLE_MATCHES_NUR.key, null)
-                        measurement.trackPage(CreateLoginEvent.NUR_SECTION.key, LoginErrorType.MULTIPLE_MATCHES_NUR.key)
+                        analytics.logEvent(LoginErrorEvent.MULTIPLE_MATCHES_NUR.key, null)
+                        measurement.trackPageView(CreateLoginEvent.NUR_SECTION.key, LoginErrorType.MULTIPLE_MATCHES_NUR.key)
                         // Multiple matches and partial matches both show the generic retry error.
                         // They differ only in what is tracked.
                         updateState(UiState.Error(AuthErrorCode.UNKNOWN_ERROR, RecoveryAction.RETRY))
                     }
 
                     is EnrollmentStatus.PartialMatch -> {
-                        analytics.trackEvent(LoginErrorEvent.PARTIAL_MATCH_NUR.key, null)
-                        measurement.trackPage(CreateLoginEvent.NUR_SECTION.key, LoginErrorType.PARTIAL_MATCH_NUR.key)
+                        analytics.logEvent(LoginErrorEvent.PARTIAL_MATCH_NUR.key, null)
+                        measurement.trackPageView(CreateLoginEvent.NUR_SECTION.key, LoginErrorType.PARTIAL_MATCH_NUR.key)
                         updateState(UiState.Error(AuthErrorCode.UNKNOWN_ERROR, RecoveryAction.RETRY))
                     }
 
@@ -308,26 +308,24 @@ class EnrollmentViewModel(
         }
     }
 
-    override fun getUiState(): StateFlow<NurStateFlow> = uiState
-
     /**
      * Starts the session login after a NUR match and moves to the OTP step or shows an error.
      */
-    override fun clearErrors() {
+    override fun startLoginCreation() {
         updateState(UiState.Dismissed)
         val bapData = getBAPData()
         viewModelScope.launch {
-            val tmxInit = threatMetrix.beginFlow(FlowType.NUR.key, TmxProfilingManager.getTmxDetails().sessionId)
-            TmxProfilingManager.setTmxDetails(tmxInit)
+            val tmxInit = threatMetrix.beginFlow(FlowType.NUR.key, TmxProfilingManager.TMX_DETAILS.tmxSessionId)
+            TmxProfilingManager.TMX_DETAILS = tmxInit
             val result =
                 withContext(ioDispatcher) {
                     runCatching {
                         // The request is sent with a default PasswordRequest. It carries only the
                         // TMX details and BAP header set here.
                         useCases.loginWithPassword(
-                            userPasswordRequest = PasswordRequest(),
-                            tmxData = TmxProfilingManager.getTmxDetails(),
-                            bapHeader = bapData
+                            request = PasswordRequest(),
+                            tmxDetails = TmxProfilingManager.TMX_DETAILS,
+                            sessionId = bapData
                         ).runSuspend()
                     }
                 }
@@ -351,7 +349,7 @@ class EnrollmentViewModel(
     /**
      * Clears the error code and resets the UI state to [UiState.Idle].
      */
-    override fun clearUiState() {
+    override fun dismissError() {
         // The error code is cleared before the state returns to Idle, so an observer of Idle sees
         // no stale password error.
         updateErrorCode(SecurityCodeError.NOERRORCODE)
@@ -361,26 +359,26 @@ class EnrollmentViewModel(
     /**
      * Submits the new username and password for the new user enrollment process.
      */
-    override fun submit(loginRequest: LoginRequest) {
+    override fun createLogin(loginRequest: LoginRequest) {
         updateState(UiState.Dismissed)
 
         viewModelScope.launch {
             // Here the TMX flow is started before the BAP data is read, the reverse of
             // submitNurData.
-            val tmxInit = threatMetrix.beginFlow(FlowType.NUR.key, TmxProfilingManager.getTmxDetails().sessionId)
-            TmxProfilingManager.setTmxDetails(tmxInit)
+            val tmxInit = threatMetrix.beginFlow(FlowType.NUR.key, TmxProfilingManager.TMX_DETAILS.tmxSessionId)
+            TmxProfilingManager.TMX_DETAILS = tmxInit
             val bapData = getBAPData()
             val result =
                 withContext(ioDispatcher) {
                     runCatching {
                         useCases.getEnrollmentStatus(
-                            enrollmentRequest =
+                            request =
                                 EnrollmentRequest(
                                     username = loginRequest.username.trim(),
                                     password = loginRequest.password.trim()
                                 ),
-                            tmxData = TmxProfilingManager.getTmxDetails(),
-                            bapHeader = bapData
+                            tmxDetails = TmxProfilingManager.TMX_DETAILS,
+                            sessionId = bapData
                         ).runSuspend()
                     }
                 }
@@ -397,11 +395,11 @@ class EnrollmentViewModel(
                     EnrollmentStatus.UsernameInvalidCharactersError -> {
                         // The exception passed here is built from exceptionOrNull of a successful
                         // result, which is null inside onSuccess.
-                        analytics.logError(
-                            t = IllegalFlowStateException(result.exceptionOrNull()),
-                            extraInfo =
+                        analytics.recordException(
+                            IllegalFlowStateException(null, result.exceptionOrNull()),
+                            
                                 mapOf(
-                                    "errorCode" to ZalviTorError.NUR_USERNAME_ISSUE_ERROR.getCode(),
+                                    "errorCode" to ZalviTorError.NUR_USERNAME_ISSUE_ERROR.code,
                                     "logLevel" to "ERROR"
                                 )
                         )
@@ -409,11 +407,11 @@ class EnrollmentViewModel(
                     }
 
                     EnrollmentStatus.PasswordError -> {
-                        analytics.logError(
-                            t = IllegalFlowStateException(result.exceptionOrNull()),
-                            extraInfo =
+                        analytics.recordException(
+                            IllegalFlowStateException(null, result.exceptionOrNull()),
+                            
                                 mapOf(
-                                    "errorCode" to ZalviTorError.NUR_PASSWORD_ISSUE_ERROR.getCode(),
+                                    "errorCode" to ZalviTorError.NUR_PASSWORD_ISSUE_ERROR.code,
                                     "logLevel" to "ERROR"
                                 )
                         )
@@ -423,17 +421,17 @@ class EnrollmentViewModel(
                     EnrollmentStatus.BAPBlock -> {
                         // A BAP block is tracked as an event and page but not logged as an error,
                         // unlike the username and password issues.
-                        analytics.trackEvent(LoginErrorEvent.BAP_BLOCK.key, null)
-                        measurement.trackPage(CreateLoginEvent.NUR_SECTION.key, LoginErrorType.BAP_BLOCK.key)
+                        analytics.logEvent(LoginErrorEvent.BAP_BLOCK.key, null)
+                        measurement.trackPageView(CreateLoginEvent.NUR_SECTION.key, LoginErrorType.BAP_BLOCK.key)
                         updateState(UiState.Error(AuthErrorCode.BAP_BLOCKED_ERROR, RecoveryAction.RETRY))
                     }
 
                     EnrollmentStatus.UnknownError -> {
-                        analytics.logError(
-                            t = IllegalFlowStateException(result.exceptionOrNull()),
-                            extraInfo =
+                        analytics.recordException(
+                            IllegalFlowStateException(null, result.exceptionOrNull()),
+                            
                                 mapOf(
-                                    "errorCode" to ZalviTorError.NUR_REGISTER_ERROR.getCode(),
+                                    "errorCode" to ZalviTorError.NUR_REGISTER_ERROR.code,
                                     "logLevel" to "ERROR"
                                 )
                         )
@@ -448,9 +446,9 @@ class EnrollmentViewModel(
     }
 
     /**
-     * Updates the validation status for the username/userId field (userNameValidated).
+     * Stores the entered username and updates its validation status (userNameValidated).
      */
-    override fun validateUsername(
+    override fun onUsernameChanged(
         value: String,
         isValid: Boolean
     ) {
@@ -461,6 +459,7 @@ class EnrollmentViewModel(
                 val currentState = this.value
                 val updated =
                     currentState.copy(
+                        userInformation = currentState.userInformation.copy(userName = value),
                         validation =
                             currentState.validation.copy(
                                 userNameValidated = isValid,
@@ -475,7 +474,7 @@ class EnrollmentViewModel(
     /**
      * Updates the validation status for the password field (passwordValidated).
      */
-    override fun validatePassword(
+    override fun onPasswordChanged(
         value: String,
         isValid: Boolean
     ) {
@@ -497,21 +496,16 @@ class EnrollmentViewModel(
 
     /**
      * Updates the validation status for the confirm password field (password2Validated).
-     *
-     * Also stores the entered value as the `userId` of the cached user information.
      */
-    override fun validatePassword2(
+    override fun onPassword2Changed(
         value: String,
         isValid: Boolean
     ) {
-        // Besides the flag, the entered value is written as userId in userInformation in the same
-        // atomic update.
         with(stateFlow) {
             while (true) {
                 val currentState = this.value
                 val updated =
                     currentState.copy(
-                        userInformation = currentState.userInformation.withUserId(value),
                         validation =
                             currentState.validation.copy(
                                 password2Validated = isValid,
@@ -532,7 +526,7 @@ class EnrollmentViewModel(
         with(stateFlow) {
             while (true) {
                 val currentState = value
-                val updated = currentState.copy(util = currentState.util.copy(showLearnMfa = show))
+                val updated = currentState.copy(util = currentState.util.copy(showLearnMFA = show))
                 if (compareAndSet(currentState, updated)) break
             }
         }
@@ -543,7 +537,7 @@ class EnrollmentViewModel(
      *
      * @param isTriggered The new state of the trigger.
      */
-    override fun setValidationTriggered(isTriggered: Boolean) {
+    override fun setSubmitted(isTriggered: Boolean) {
         with(stateFlow) {
             while (true) {
                 val currentState = value
@@ -559,7 +553,7 @@ class EnrollmentViewModel(
     /**
      * Toggles the first masked flag (isMasked) of the util state.
      */
-    override fun onRetryEnroll() {
+    override fun togglePasswordMask() {
         with(stateFlow) {
             while (true) {
                 val currentState = value
@@ -573,7 +567,7 @@ class EnrollmentViewModel(
     /**
      * Toggles the second masked flag (isMasked2) of the util state.
      */
-    override fun onLearnMoreClicked() {
+    override fun togglePassword2Mask() {
         with(stateFlow) {
             while (true) {
                 val currentState = value

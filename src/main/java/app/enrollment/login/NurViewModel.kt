@@ -15,37 +15,36 @@ abstract class NurViewModel : ViewModel() {
      */
     abstract val uiState: StateFlow<NURStateFlow>
 
-    abstract fun clearErrors()
+    abstract fun startLoginCreation()
 
     // Login API parameters
-    abstract fun home(loginRequest: LoginRequest, isFromPWR: Boolean)
+    abstract fun login(loginRequest: LoginRequest, isFromPWR: Boolean)
 
     // Home API parameters
-    abstract fun login(nurMap: HashMap<String, String>, isFromPWR: Boolean)
+    abstract fun getAttributes(nurMap: HashMap<String, String>, isFromPWR: Boolean)
 
-    abstract fun submitLoginRequest(loginRequest: LoginRequest)
+    abstract fun createLogin(loginRequest: LoginRequest)
 
     // Validations
-    abstract fun validateSecurityCode(value: String, isValid: Boolean)
-    abstract fun validateSecurityCode2(value: String, isValid: Boolean)
-    abstract fun validatePassword(value: String, isValid: Boolean)
-    abstract fun setValidationTriggered(isTriggered: Boolean)
+    abstract fun onUsernameChanged(value: String, isValid: Boolean)
+    abstract fun onPasswordChanged(value: String, isValid: Boolean)
+    abstract fun onPassword2Changed(value: String, isValid: Boolean)
+    abstract fun setSubmitted(isTriggered: Boolean)
 
     // Enabling learn more details
     abstract fun setShowLearnMfa(show: Boolean)
 
     // UI Operations and Navigation
 
-    abstract  fun clearUIState()
-    abstract fun reset()
+    abstract fun dismissError()
+    abstract fun onAuthenticated()
 
 
-    // "Learn More" click
-    abstract fun onLearnMoreClicked()
+    // Password mask toggles
+    abstract fun togglePassword2Mask()
 
 
-    // Retry enrollment after error
-    abstract fun onRetryEnroll()
+    abstract fun togglePasswordMask()
 
 
 }

@@ -12,7 +12,7 @@ import app.core.mvi.nameOf
 
 /**
  * Host screen of the sign-in module. The flows start it with a "ScreenType" extra (DEFAULT for
- * the login form) and optional "ActionType", "AutoBio", "StepUpLoa" and "instanceId" extras; the
+ * the login form) and optional "ActionType", "AutoBio", "StepUpLoa", "instanceId" and "nurMap" extras; the
  * flow's response goes back to the module, which hands it to whoever started the flow.
  */
 class LoginActivity : ComponentActivity() {
@@ -24,6 +24,7 @@ class LoginActivity : ComponentActivity() {
         val autoBio: Boolean,
         val stepUpLoa: String?,
         val instanceId: String,
+        val nurMap: HashMap<String, String>? = null,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,6 +35,7 @@ class LoginActivity : ComponentActivity() {
             autoBio = intent.getBooleanExtra("AutoBio", true),
             stepUpLoa = intent.getStringExtra("StepUpLoa"),
             instanceId = intent.getStringExtra("instanceId") ?: "",
+            nurMap = intent.getSerializableExtra("nurMap") as? HashMap<String, String>,
         )
         // The module draws its screens in the theme it was initialised with.
         val theme = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).zalviTorConfig!!.theme
