@@ -36,6 +36,8 @@ public final class SignInServer {
         public String challenge = "";
         public String phone = "5555550100";
         public String firstName = "", lastName = "", dob = "", ssnLast4 = "";
+        /** The second-factor preference last set for this account ("" for none). */
+        public String secondFactor = "";
         public boolean blocked;
         public final List<String> authenticators = new ArrayList<>();
 
@@ -79,6 +81,10 @@ public final class SignInServer {
 
     public synchronized String pushDecision(String instanceId) {
         return pushDecisions.get(instanceId);
+    }
+
+    public synchronized User user(String username) {
+        return users.get(username);
     }
 
     public synchronized List<String> requests() {
@@ -133,7 +139,7 @@ public final class SignInServer {
             case "/user/factor/totp/svip/status": return svipStatus();
             case "/user/identity/preferences/trustedDevice": return trustedDevice();
             case "/user/identity/preferences/login": return preferences();
-            case "/user/identity/preferences/login/secondfactor": return status(1200, "saved");
+            case "/user/identity/preferences/login/secondfactor": return secondFactor(body);
             case "/user/identity/attributes/.search": return search(body);
             case "/user/factor/password/enrollment": return "PUT".equals(method) ? resetPassword(body) : enroll(body);
             case "/user/identity/username": return username();
@@ -278,6 +284,14 @@ public final class SignInServer {
         current = addUser(name, str(body, "password"));
         challengeMet = true;
         return status(1200, "enrolled");
+    }
+
+    /** Sets the signed-in account's second-factor preference ({"action":"SET","value":...}) and answers with its preferences. */
+    private JsonObject secondFactor(JsonObject body) {
+        if (current == null) return status(1401, "no session");
+        if (!"SET".equals(str(body, "action"))) throw new IllegalArgumentException("action must be SET");
+        current.secondFactor = str(body, "value");
+        return preferences();
     }
 
     private JsonObject push(String method, String instanceId, JsonObject body) {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Sign-in beyond the login form: the password reset and the approval of a push sign-in request. */
+/** Sign-in beyond the login form: the password reset, new-user registration and the approval of a push sign-in request. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class SignInRecoveryTest {
@@ -108,5 +108,30 @@ class SignInRecoveryTest {
         driver.tap("Log In")
         val answer = driver.answer(login, 5000)
         assertTrue(answer.toString(), answer.toString().contains("LoginSuccess"))
+    }
+
+    @Test
+    fun aFoundUserWithoutAPasswordCreatesCredentialsAndTheMfaPreferenceIsSet() {
+        server.addUser("jdoe", "").apply { firstName = "Jane"; lastName = "Doe"; dob = "1990-03-07"; ssnLast4 = "1234" }
+        val driver = start()
+        driver.call("FTAuthentication", "login", waitMs = 300)
+        driver.tap(driver.text(R.string.ft_passwordreset_title))
+        driver.type("Pwr firstname", "Jane")
+        driver.type("Pwr lastname", "Doe")
+        driver.tap("Pwr submit")
+        driver.type("Pwr dob", "03/07/1990")
+        driver.tap("Pwr continue")
+        driver.type("Pwr ssn", "1234")
+        driver.tap("Pwr continue")
+        driver.waitFor(1500)
+        // the password status says this user has none yet: the reset hands over to registration
+        driver.type(driver.text(R.string.ft_nur_username_title), "janedoe7")
+        driver.type(driver.text(R.string.ft_nur_password_title), "N3w!Passw0rd")
+        driver.type(driver.text(R.string.ft_nur_password2_title), "N3w!Passw0rd")
+        driver.tap(driver.text(R.string.ft_nur_cred_creation_secure_account))
+        driver.waitFor(1500)
+        assertTrue(driver.texts().toString(), driver.texts().contains(driver.text(R.string.ft_nur_success_text)))
+        assertEquals("N3w!Passw0rd", server.user("janedoe7").password)
+        assertEquals("challengeNewDevice", server.user("janedoe7").secondFactor)
     }
 }
