@@ -39,6 +39,8 @@ public final class SignInServer {
         /** The second-factor preference last set for this account ("" for none). */
         public String secondFactor = "";
         public boolean blocked;
+        /** Whether two-step login by authenticator app (TOTP) is on. */
+        public boolean totp;
         public final List<String> authenticators = new ArrayList<>();
 
         User(String username, String password) {
@@ -137,6 +139,7 @@ public final class SignInServer {
             case "/user/factor/totp/authentication": return checkCode(body, "securityCode");
             case "/user/factor/totp/svip/authentication": return checkCode(body, "securityCode1");
             case "/user/factor/totp/svip/status": return svipStatus();
+            case "/user/factor/totp/status": return status(current != null && current.totp ? 1200 : 1204, "totp status");
             case "/user/identity/preferences/trustedDevice": return trustedDevice();
             case "/user/identity/preferences/login": return preferences();
             case "/user/identity/preferences/login/secondfactor": return secondFactor(body);

@@ -56,7 +56,10 @@ class SignInPluginTest {
         // the login call is answered when the login flow ends
         assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
         val login = driver.lastCallbackId
+        // with a field empty the form sends nothing
         driver.type("Username", "jdoe")
+        driver.tap("Log In")
+        assertTrue(server.requests().toString(), server.requests().isEmpty())
         driver.type("Password", "wrong")
         driver.tap("Log In")
         driver.waitFor(1500)
@@ -86,6 +89,7 @@ class SignInPluginTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("5555550100"))
         driver.tap("2fa sms send code")
         driver.waitFor(1500)
+        driver.tap("Trusted device")
         driver.type("2fa code input", "000000")
         driver.tap("2fa continue")
         driver.waitFor(1500)
@@ -97,6 +101,7 @@ class SignInPluginTest {
         val answer = driver.answer(login, 5000)
         server.stop()
         assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
+        assertTrue(server.requests().toString(), server.requests().contains("POST /user/identity/preferences/trustedDevice"))
     }
 
     @Test
@@ -120,7 +125,7 @@ class SignInPluginTest {
         assertNull(driver.call("FTAuthentication", "check2FA", waitMs = 1500))
         val stepUp = driver.lastCallbackId
         assertTrue(server.requests().toString(), server.requests().contains("POST /user/session/update"))
-        driver.tap("2fa sms send code")
+        driver.tap("2fa voice send code")
         driver.waitFor(1500)
         driver.type("2fa code input", server.code)
         driver.tap("2fa continue")
