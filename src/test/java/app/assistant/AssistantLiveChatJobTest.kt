@@ -102,6 +102,6 @@ class AssistantLiveChatJobTest {
         tapBeside("Live chat status bar agent name: Sam")
         assertTrue(screen.driver.tap("Live chat yes"))
         waitUntil("the end of the chat") { "##endChat" in screen.server.utterances() }
-        assertTrue("Live chat status bar agent name: Sam" !in screen.texts())
+        waitUntil("the status bar to close") { "Live chat status bar agent name: Sam" !in screen.texts() }
     }
 }

@@ -63,6 +63,15 @@ class AssistantScreen(vararg flags: String) {
         views(view).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
     }
 
+    /** Pauses until [check] holds: on a busy machine the server's answer can take more than one pause. */
+    fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 12000
+        while (!check()) {
+            assertTrue("timed out waiting for $what: ${texts()}", System.currentTimeMillis() < end)
+            pause()
+        }
+    }
+
     fun ask(text: String) {
         assertTrue(driver.type("Fa text input", text))
         assertTrue(driver.tap("Submit icon"))

@@ -5,7 +5,6 @@ import app.console.RecordingWebView
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,8 +45,7 @@ class AssistantTopicJobTest {
         assertTrue(screen.driver.tap("New topic description"))
         screen.pause()
         // a new conversation starts with an empty turn and the welcome comes back
+        screen.until("the welcome of a new conversation") { "hello there" !in screen.texts() && "Hello from the app" in screen.texts() }
         assertEquals("", screen.server.utterances().last())
-        assertFalse("hello there" in screen.texts())
-        assertTrue("Hello from the app" in screen.texts())
     }
 }

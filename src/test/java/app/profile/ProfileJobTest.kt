@@ -47,7 +47,7 @@ class ProfileJobTest {
 
     private fun start(): AppDriver {
         val driver = AppDriver()
-        assertTrue(driver.call("HybridFoundation", "initialize")!!.getBoolean("success"))
+        assertTrue(driver.call("HybridFoundation", "initialize", waitMs = 10000)!!.getBoolean("success"))
         val container = LoggerSetup.logger
         container.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(

@@ -39,7 +39,7 @@ class SecurityCenterPagesTest {
 
     private fun open(section: String): AppDriver {
         val driver = AppDriver()
-        assertTrue(driver.call("HybridFoundation", "initialize")!!.getBoolean("success"))
+        assertTrue(driver.call("HybridFoundation", "initialize", waitMs = 10000)!!.getBoolean("success"))
         val container = LoggerSetup.logger
         container.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(

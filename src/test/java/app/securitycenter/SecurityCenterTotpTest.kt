@@ -32,7 +32,7 @@ class SecurityCenterTotpTest {
         val signIn = SignInServer()
         signIn.addUser("jdoe", "s3cret!").totp = true
         val driver = AppDriver()
-        assertTrue(driver.call("HybridFoundation", "initialize")!!.getBoolean("success"))
+        assertTrue(driver.call("HybridFoundation", "initialize", waitMs = 10000)!!.getBoolean("success"))
         LoggerSetup.logger.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(
                 appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },

@@ -48,7 +48,7 @@ class BiometricEnrolmentTest {
         val certificate = certificates.getCertificate(certificates.aliases().nextElement()).encoded
         shadowOf(driver.app.packageManager).getInternalMutablePackageInfo(driver.app.packageName).signatures = arrayOf(Signature(certificate))
         shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
-        driver.call("HybridFoundation", "initialize")
+        driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
         val login = driver.lastCallbackId

@@ -17,7 +17,7 @@ import servers.EchoServer
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class HttpAndTogglePluginsTest {
-    private val driver = AppDriver().apply { call("HybridFoundation", "initialize") }
+    private val driver = AppDriver().apply { call("HybridFoundation", "initialize", waitMs = 10000) }
     private val server = EchoServer()
 
     @After

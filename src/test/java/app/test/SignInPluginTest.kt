@@ -51,7 +51,7 @@ class SignInPluginTest {
         server.addUser("jdoe", "s3cret!")
         val driver = AppDriver()
         // the page starts the foundation first, which sets every plugin up
-        driver.call("HybridFoundation", "initialize")
+        driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         // the login call is answered when the login flow ends
         assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
@@ -78,7 +78,7 @@ class SignInPluginTest {
         val server = SignInServer()
         server.addUser("jdoe", "s3cret!").challenge = "OTP"
         val driver = AppDriver()
-        driver.call("HybridFoundation", "initialize")
+        driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
         val login = driver.lastCallbackId
@@ -110,7 +110,7 @@ class SignInPluginTest {
         val server = SignInServer()
         server.addUser("jdoe", "s3cret!")
         val driver = AppDriver()
-        driver.call("HybridFoundation", "initialize")
+        driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         // without a session the service refuses the update, and the step-up reports failure
         assertEquals("false", value(driver.call("FTAuthentication", "check2FA", waitMs = 3000)))
@@ -142,7 +142,7 @@ class SignInPluginTest {
         server.addUser("tina", "s3cret!").challenge = "TOTPAUTHN"
         server.addUser("sam", "s3cret!").challenge = "TOTPSVIP"
         val driver = AppDriver()
-        driver.call("HybridFoundation", "initialize")
+        driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         for ((user, field, button) in listOf(Triple("tina", "Totp text box", "Validate code"), Triple("sam", "2fa code input", "Svip continue"))) {
             driver.call("FTAuthentication", "login", waitMs = 300)

@@ -38,7 +38,7 @@ class SignInRecoveryTest {
     private fun start(): AppDriver {
         PluginRegistry.plugins.clear()
         val driver = AppDriver()
-        driver.call("HybridFoundation", "initialize")
+        driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         return driver
     }
