@@ -41,6 +41,8 @@ fun TextInput(
     validations: List<(String) -> ValidationResult> = emptyList(),
 ) {
     var error by remember { mutableStateOf<String?>(null) }
+    // The rules can change while the text stays (a service refusing the value): a failing rule shows then too.
+    val shownError = error ?: validations.map { it(value) }.firstOrNull { !it.isSuccess }?.errorMessage?.takeIf { value.isNotEmpty() }
     OutlinedTextField(
         value = value,
         onValueChange = { text ->
@@ -52,8 +54,8 @@ fun TextInput(
         label = { Text(label) },
         placeholder = placeholder?.let { { Text(it) } },
         prefix = leadingIcon?.let { { Text(it) } },
-        isError = error != null,
-        supportingText = error?.let { { Text(it) } },
+        isError = shownError != null,
+        supportingText = shownError?.let { { Text(it) } },
         keyboardOptions = keyboardOptions,
         visualTransformation = visualTransformation,
         readOnly = readOnly,
