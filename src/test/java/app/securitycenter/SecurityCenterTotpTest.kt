@@ -31,6 +31,48 @@ class SecurityCenterTotpTest {
     fun totpPageShowsWhetherTotpIsOn() {
         val signIn = SignInServer()
         signIn.addUser("jdoe", "s3cret!").totp = true
+        val driver = signInAndOpen(signIn)
+        assertTrue(driver.texts().toString(), driver.tap("Authenticator app"))
+        driver.waitFor(2000)
+        driver.back()
+        driver.waitFor(2000)
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts[texts.indexOf("Authenticator app") + 1] == "On")
+        // The biometric switch comes in through its toggle ("Android-FT-SC-Biometrics" off).
+        assertTrue(texts.toString(), texts.contains("Biometric login"))
+        assertTrue(signIn.requests().contains("GET /user/factor/totp/status"))
+        signIn.stop()
+    }
+
+    /** Turning the switch on shows the secret and takes the app's six-digit code (a wrong one is refused with its message). */
+    @Test
+    fun enrolTotp() {
+        val signIn = SignInServer()
+        signIn.addUser("jdoe", "s3cret!").phone = ""
+        val driver = signInAndOpen(signIn)
+        assertTrue(driver.tap("Authenticator app"))
+        driver.waitFor(2000)
+        assertTrue(driver.texts().toString(), driver.tap("Authenticator app"))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().any { it.startsWith("GEZD GNBV") })
+        driver.tap("Totp next")
+        driver.type("Totp text box", "000000")
+        driver.tap("Validate code")
+        driver.waitFor(2000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Invalid code error"))
+        driver.type("Totp text box", "1")
+        driver.type("Totp text box", signIn.code)
+        driver.tap("Validate code")
+        driver.waitFor(3000)
+        while (driver.tap("Totp setup complete done")) driver.waitFor(2000)
+        driver.back()
+        driver.waitFor(2000)
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts[texts.indexOf("Authenticator app") + 1] == "On")
+        signIn.stop()
+    }
+
+    private fun signInAndOpen(signIn: SignInServer): AppDriver {
         val driver = AppDriver()
         assertTrue(driver.call("HybridFoundation", "initialize")!!.getBoolean("success"))
         LoggerSetup.logger.registerInstance(ApolloSuperGraphConfig::class) {
@@ -60,15 +102,6 @@ class SecurityCenterTotpTest {
         driver.call("FTSecurityCenter", "setConfig", JSONObject().put("isRestAPI", true))
         driver.call("FTSecurityCenter", "launch")
         driver.waitFor(3000)
-        assertTrue(driver.texts().toString(), driver.tap("Authenticator app"))
-        driver.waitFor(2000)
-        driver.back()
-        driver.waitFor(2000)
-        val texts = driver.texts()
-        assertTrue(texts.toString(), texts[texts.indexOf("Authenticator app") + 1] == "On")
-        // The biometric switch comes in through its toggle ("Android-FT-SC-Biometrics" off).
-        assertTrue(texts.toString(), texts.contains("Biometric login"))
-        assertTrue(signIn.requests().contains("GET /user/factor/totp/status"))
-        signIn.stop()
+        return driver
     }
 }
