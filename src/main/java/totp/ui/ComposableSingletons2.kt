@@ -16,16 +16,16 @@ internal object `ComposableSingletons$TotpScreen2Kt` {
     val hrtTwoFaScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit =
             { popUpToPrevious, onAction, onMFAComplete ->
                 TwoFAScreen(
-                        onPopUpToPrevious = popUpToPrevious,
-                        onAction = onAction,
-                        onMFAComplete = onMFAComplete,
-                        screenSource = TwoFASource.HRT)
+                        source = TwoFASource.HRT,
+                        popToPrevious = popUpToPrevious,
+                        onCancel = onAction,
+                        onStepUpComplete = onMFAComplete)
             }
     /** TOTP screen in the enrollment flow. */
     val enrollmentTotpScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit =
             { popUpToPrevious, onAction, onMFAComplete ->
                 TotpScreen(
-                        flowType = AuthFlowType.Enrollment,
+                        authFlowType = AuthFlowType.Enrollment,
                         popUpToPrevious = popUpToPrevious,
                         onMFAComplete = onMFAComplete)
             }

@@ -19,16 +19,17 @@ internal class InfoButtonContent(
     // The Unit key runs this once each time Content enters composition, not on recomposition, so
     // the success events are logged once per display.
     LaunchedEffect(Unit) {
-      appLogger.logEvent(PasswordResetEvent.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key, null)
+      appLogger.logEvent(PasswordResetEvent2.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key, null)
       trackEvent(
-        PasswordResetEvent2.PASSWORD_RESET_SECTION.key,
-        PasswordResetEvent2.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key
+        PasswordResetEvent.PASSWORD_RESET_SECTION.key,
+        PasswordResetEvent.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key,
+        ""
       )
     }
 
-    totpAndMfaEnrollSuccessScreen(
-      onButtonPressed = { openInfo(viewModel) },
-      onInfoPressed = onInfoPressed
+    TotpAndMFAEnrollSuccessScreen(
+      onLoginButtonClicked = { openInfo(viewModel) },
+      onLearnMFAPressed = onInfoPressed
     )
   }
 

@@ -22,7 +22,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import com.solberia.zalvitor.R
+import app.auth.destination.NavigationComposables
 import app.biometric.enroll.TopNav
 import app.biometric.enroll.TitleAndSubText
 import app.biometric.enroll.ZalviTorHeading
@@ -40,41 +41,19 @@ fun TotpInterceptEnrollScreen(
     onCallClicked: (() -> Unit)?,
     goToInfo: () -> Unit,
 ) {
-    // The outer suspend callback is wrapped in a lambda rather than passed on as is. Code entry is
-    // drawn by interceptScreen and scanning by enrollmentScreen, whose add-code action leads to
-    // code entry.
-    enrollmentScreen(
-        tag = "TOTP_ENROLL",
+    // The outer suspend callback is wrapped in a lambda rather than passed on as is. The enrolment
+    // is the TOTP enrolment screen with the challenge screens the sign-in flow's TOTP route uses;
+    // closing it goes back to the info screen.
+    TotpEnrollmentScreen(
+        action = "TOTP_ENROLL",
         callbacks = TotpCallbacks(
-            onAuthenticationCompleted = { onAuthenticationCompleted(it) },
+            onEnrollmentComplete = { onAuthenticationCompleted(it) },
             onCallClicked = onCallClicked,
-            goToInfo = goToInfo
+            onClose = goToInfo
         ),
-        screenCallbacks = TotpScreenCallbacks(
-            codeEntryScreen = { entryCode, onCodeSubmitted, onCallClicked, onLearnMoreClicked, onCloseClicked ->
-                interceptScreen(
-                    entryCode = entryCode,
-                    onCodeSubmitted = onCodeSubmitted,
-                    onCallClicked = onCallClicked,
-                    learnMoreClicked = onLearnMoreClicked,
-                    onCloseClicked = onCloseClicked
-                )
-            },
-            totpScreen = { hasCameraPermission, barcode, onClose, requestCameraPermission, onScanCode, onOpenAppSettings, onGoToInfo, navigateToCodeEntry, titleOverride, subTitleOverride ->
-                enrollmentScreen(
-                    hasCameraPermission = hasCameraPermission,
-                    barcode = barcode,
-                    onClose = onClose,
-                    requestCameraPermission = requestCameraPermission,
-                    onScanCode = onScanCode,
-                    onOpenAppSettings = onOpenAppSettings,
-                    onGoToInfo = onGoToInfo,
-                    onAddCode = navigateToCodeEntry,
-                    enrollConfiguration = null,
-                    titleOverride = titleOverride,
-                    subTitleOverride = subTitleOverride
-                )
-            }
+        screens = TotpScreenCallbacks(
+            twoFaScreen = NavigationComposables.hrtNavigationContent,
+            totpScreen = NavigationComposables.stepUpDefaultContent
         )
     )
 }
@@ -89,11 +68,11 @@ fun TotpInterceptInfo(
 
     val tokens = ThemeAccessor.measuringTokens
     // The back arrow stands in for the close icon but still calls onClose.
-    TopNav(close = Icons.Filled.ArrowBack, onClose = onClose) {
+    TopNav(icon = Icons.Filled.ArrowBack, action = onClose) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = tokens.horizontal)
+                .padding(horizontal = tokens.padding.horizontal.medium)
         ) {
             // With weight(2f) this column fills the height left over, which keeps the buttons
             // below it at the bottom of the screen.
@@ -109,7 +88,7 @@ fun TotpInterceptInfo(
                         contentDescription = stringResource(R.string.ft_totp_intercept_illustration)
                     )
                 }
-                Spacer(modifier = Modifier.padding(tokens.spacing))
+                Spacer(modifier = Modifier.padding(tokens.spacing.medium))
                 // Only LOGIN gets the login title. HRT, SVIP_NUDGE and any other entry point share
                 // the hrt title.
                 val title = when (totpInterceptFlow) {
@@ -121,16 +100,16 @@ fun TotpInterceptInfo(
                 }
                 TitleAndSubText(
                     title = title,
-                    body = stringResource(R.string.ft_totp_intercept_description),
-                    textAlign = TextAlign.Center
+                    subText = stringResource(R.string.ft_totp_intercept_description),
+                    id = TextAlign.Center
                 )
-                Spacer(modifier = Modifier.padding(tokens.spacing))
+                Spacer(modifier = Modifier.padding(tokens.spacing.medium))
                 ApexButton(
-                    label = stringResource(R.string.ft_totp_intercept_learn_more),
+                    text = stringResource(R.string.ft_totp_intercept_learn_more),
                     onClick = onLearnMore,
-                    contentDescription = stringResource(R.string.ft_totp_intercept_learn_more),
-                    variant = ButtonVariant.Tertiary,
-                    icon = Icons.Outlined.Info
+                    testTag = stringResource(R.string.ft_totp_intercept_learn_more),
+                    variant = ButtonVariant.UNDERLINEDACTION,
+                    leadingDecoration = Icons.Outlined.Info
                 )
             }
             // Only the login flow offers postponing the setup
@@ -138,18 +117,18 @@ fun TotpInterceptInfo(
                 // "Maybe later" calls the same onClose as the back arrow, so postponing and
                 // backing out behave the same.
                 ApexButton(
-                    label = stringResource(R.string.ft_totp_intercept_maybe_later_button),
+                    text = stringResource(R.string.ft_totp_intercept_maybe_later_button),
                     onClick = onClose,
-                    contentDescription = stringResource(R.string.ft_totp_intercept_maybe_later_button),
-                    modifier = Modifier.fillMaxWidth().padding(tokens.spacing),
-                    variant = ButtonVariant.Action,
+                    testTag = stringResource(R.string.ft_totp_intercept_maybe_later_button),
+                    modifier = Modifier.fillMaxWidth().padding(tokens.spacing.medium),
+                    variant = ButtonVariant.ACTION,
                 )
             }
             ApexButton(
-                label = stringResource(R.string.ft_totp_intercept_set_up_button),
+                text = stringResource(R.string.ft_totp_intercept_set_up_button),
                 onClick = { onSetupAuthenticatorApp() },
-                contentDescription = stringResource(R.string.ft_totp_intercept_set_up_button),
-                modifier = Modifier.fillMaxWidth().padding(tokens.spacing),
+                testTag = stringResource(R.string.ft_totp_intercept_set_up_button),
+                modifier = Modifier.fillMaxWidth().padding(tokens.spacing.medium),
             )
         }
     }
@@ -158,19 +137,19 @@ fun TotpInterceptInfo(
 @Composable
 fun TotpInterceptLearnMore(goToInfo: () -> Unit) {
     val tokens = ThemeAccessor.measuringTokens
-    TopNav(onClose = goToInfo) {
+    TopNav(action = goToInfo) {
         // Scrolling keeps the long learn-more text reachable on short screens.
         Column(modifier = Modifier
             .fillMaxSize()
-            .padding(horizontal = tokens.horizontal)
+            .padding(horizontal = tokens.padding.horizontal.medium)
             .verticalScroll(rememberScrollState()),
             horizontalAlignment = Alignment.Start
             ){
             // The heading reuses the learn-more button label so that the page matches the button
             // that opened it.
             ZalviTorHeading(text = stringResource(R.string.ft_totp_intercept_learn_more))
-            Spacer(modifier = Modifier.padding(tokens.spacing))
-            AboutAuthenticatorApps()
+            Spacer(modifier = Modifier.padding(tokens.spacing.medium))
+            AboutAuthenticators()
         }
     }
 }

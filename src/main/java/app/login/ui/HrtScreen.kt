@@ -20,7 +20,7 @@ import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.ErrorScreen
 import app.biometric.enroll.Loading
 import zalvitor.svip.ui.SvipScreen
-// import totp.ui.TotpInterceptScreen
+import totp.ui.TotpInterceptScreen
 import totp.ui.TotpScreen
 
 @Composable
@@ -116,12 +116,10 @@ fun HRTStateless(
             }
 
         is StepUpState.Loading -> Loading()
-        is StepUpState.TOTPEnroll -> {
-            // Waits for the TOTP enrolment screens (totp.ui.TotpInterceptScreen), not yet compiled.
-            // TotpInterceptScreen(onAuthenticationCompleted = {
-            //     onStepUpComplete(it)
-            // }, onCallClicked = onCancel, onCloseLogin = popToPrevious)
-        }
+        is StepUpState.TOTPEnroll ->
+            TotpInterceptScreen(onAuthenticationCompleted = {
+                onStepUpComplete(it)
+            }, onCallClicked = onCancel, onCloseLogin = popToPrevious)
 
         is StepUpState.StepUp -> {
             val state = uiModel.zalvitorStatus

@@ -33,7 +33,7 @@ import analytics.BiometricAnalyticsEvent
 import analytics.trackEvent
 import analytics.trackPageView
 import security.prefs.sectionIdentifier
-// import totp.ui.TotpInterceptScreen
+import totp.ui.TotpInterceptScreen
 import com.solberia.zalvitor.R
 import kotlinx.coroutines.launch
 
@@ -310,14 +310,11 @@ fun ZalviTorBiometricBaseScreen(
             )
         },
         totpInterceptScreen = {
-            // Waits for the TOTP intercept screen (totp.ui.TotpInterceptScreen), not yet compiled;
-            // until then the TOTP screen the sign-in navigation hands in is shown.
-            // TotpInterceptScreen(
-            //     onAuthenticationCompleted = onComplete,
-            //     onCallClicked = bioEnrollComplete,
-            //     onCloseLogin = { biometricViewModel.startBioEnroll()}
-            // )
-            totpScreen(onErrorAction, bioEnrollComplete, onComplete)
+            TotpInterceptScreen(
+                onAuthenticationCompleted = onComplete,
+                onCallClicked = bioEnrollComplete,
+                onCloseLogin = { biometricViewModel.startBioEnroll()}
+            )
         },
         bioEnabled = bioEnabled,
         checkStatus = checkStatus,
