@@ -3,7 +3,7 @@ package com.solberia.android.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.solberia.android.activity.base.BaseActivity
+import com.solberia.android.delegates.BaseActivity
 import com.solberia.android.utils.UtilsResources
 
 @Deprecated("")

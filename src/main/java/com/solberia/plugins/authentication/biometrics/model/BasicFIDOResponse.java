@@ -1,5 +1,6 @@
 package com.solberia.plugins.authentication.biometrics.model;
 
+import com.solberia.ftauthdaon.network.model.ResponseBaseInfo;
 import com.solberia.plugins.authentication.biometrics.model.error.BasicErrorResponse;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.solberia.plugins.authentication.biometrics.model.error;
 
+import com.solberia.ftauthdaon.network.model.SysMsg;
+
 public class SysMsgs {
     private SysMsg[] sysMsg;
 
