@@ -164,12 +164,12 @@ fun TotpEnrollmentPage(
         is UiState.Success -> {
             // MVI interactions
             if (resolvedState.isConfirmDisconnectDialogVisible) {
-                // The dialog shows only while the state flag is set. Confirming dispatches Idle
-                // and dismissing dispatches Pending, and the dialog stays up until the view model
+                // The dialog shows only while the state flag is set. Confirming dispatches Pending
+                // and dismissing dispatches Idle, and the dialog stays up until the view model
                 // clears the flag.
                 ConfirmDisconnectDialog(
-                    onConfirm = { onUserAction(Transition.Idle) },
-                    onDismiss = { onUserAction(Transition.Pending) },
+                    onConfirm = { onUserAction(Transition.Pending) },
+                    onDismiss = { onUserAction(Transition.Idle) },
                 )
             }
 

@@ -10,6 +10,13 @@ import com.solberia.hybrid.foundation.LoggerSetup
 import com.solberia.network.NetworkCoreConfig
 import com.solberia.network.NetworkFoundation
 import com.solberia.network.ServiceProvider
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -17,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job: the Security Center's two-step login by authenticator app (TOTP) shows whether it is on, as the sign-in
@@ -69,6 +77,32 @@ class SecurityCenterTotpTest {
         driver.waitFor(2000)
         val texts = driver.texts()
         assertTrue(texts.toString(), texts[texts.indexOf("Authenticator app") + 1] == "On")
+        signIn.stop()
+    }
+
+    /** Turning the switch off asks first; Disconnect removes TOTP at the sign-in service and the page reads Off back. */
+    @Test
+    fun removeTotp() {
+        val signIn = SignInServer()
+        val user = signIn.addUser("jdoe", "s3cret!").apply { totp = true; phone = "" }
+        val driver = signInAndOpen(signIn)
+        assertTrue(driver.tap("Authenticator app"))
+        driver.waitFor(2000)
+        assertTrue(driver.texts().toString(), driver.tap("Authenticator app"))
+        // The dialog's title also holds "Disconnect": tap the button itself.
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        generateSequence(listOf(dialog)) { views -> views.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.ifEmpty { null } }
+            .flatten().filterIsInstance<ViewRootForTest>().first().semanticsOwner.getAllSemanticsNodes(true)
+            .first { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Disconnect" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        driver.waitFor(5000)
+        assertTrue(signIn.requests().toString(), signIn.requests().contains("DELETE /user/factor/totp/enrollment") && !user.totp)
+        assertTrue(driver.texts().toString(), driver.texts().contains("The authenticator app is disconnected."))
+        assertTrue(driver.tap("Done"))
+        driver.back()
+        driver.waitFor(2000)
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts[texts.indexOf("Authenticator app") + 1] == "Off")
         signIn.stop()
     }
 
