@@ -41,6 +41,8 @@ public final class SignInServer {
         public boolean blocked;
         /** Whether two-step login by authenticator app (TOTP) is on. */
         public boolean totp;
+        /** Whether the service asks this SVIP account to move to an authenticator app (1204 after a right SVIP code). */
+        public boolean svipNudge;
         public final List<String> authenticators = new ArrayList<>();
 
         User(String username, String password) {
@@ -137,7 +139,7 @@ public final class SignInServer {
             case "/user/factor/otp/voice/authentication": return otp(method, body);
             case "/user/factor/otp/rep/authentication": return status(1200, "reported");
             case "/user/factor/totp/authentication": return checkCode(body, "securityCode");
-            case "/user/factor/totp/svip/authentication": return checkCode(body, "securityCode1");
+            case "/user/factor/totp/svip/authentication": return svipAuthentication(body);
             case "/user/factor/totp/svip/status": return svipStatus();
             case "/user/factor/totp/status": return status(current != null && current.totp ? 1200 : 1204, "totp status");
             case "/user/factor/totp/enrollment/secret": return totpSecret();
@@ -227,6 +229,11 @@ public final class SignInServer {
         challengeMet = true;
         loa = "HIGH";
         return status(1200, "code accepted");
+    }
+
+    private JsonObject svipAuthentication(JsonObject body) {
+        JsonObject out = checkCode(body, "securityCode1");
+        return current != null && challengeMet && current.svipNudge ? status(1204, "move to an authenticator app") : out;
     }
 
     /** The secret an authenticator app is set up with; the code it shows is {@link #code}. */

@@ -34,6 +34,9 @@ open class AppComponent(
         fun featureFlags(): ToggleResolver = toggleResolver
 
         fun phoneNumber(): String? = zalviTorConfig?.phoneNumber
+
+        /** Whether the sign-in UI runs the SVIP flow: the SVIP nudge is shown only by the SVIP screen. */
+        fun inSVIPFTAuthFlow(): Boolean = true
     }
 
     /** What initialize set the module up with: the application and its preference stores. */

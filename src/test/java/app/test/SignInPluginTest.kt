@@ -158,5 +158,31 @@ class SignInPluginTest {
         }
         server.stop()
     }
+
+    @Test
+    fun anSvipCodeTheServiceAnswersWithTheNudgeShowsItsInformationScreen() {
+        PluginRegistry.plugins.clear()
+        val server = SignInServer()
+        server.addUser("sam", "s3cret!").apply { challenge = "TOTPSVIP"; svipNudge = true }
+        val driver = AppDriver()
+        driver.call("HybridFoundation", "initialize", waitMs = 10000)
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        driver.call("FTAuthentication", "login", waitMs = 300)
+        val login = driver.lastCallbackId
+        driver.type("Username", "sam")
+        driver.type("Password", "s3cret!")
+        driver.tap("Log In")
+        driver.waitFor(1500)
+        driver.type("2fa code input", server.code)
+        driver.tap("Svip continue")
+        driver.waitFor(1500)
+        val texts = driver.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Svip nudge", "Svip warning message", "Svip nudge totp")))
+        // "later" ends the flow with the code accepted
+        driver.tap("Svip nudge cancel")
+        driver.waitFor(1500)
+        assertTrue(value(driver.answer(login, 5000)).contains("LoginSuccess"))
+        server.stop()
+    }
 }
 

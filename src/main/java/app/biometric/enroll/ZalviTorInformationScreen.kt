@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -20,20 +21,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import apex.components.text.ApexText
 import ui.button.ApexButton
-import button.ButtonVariant
+import base.button.ButtonVariant
 import com.solberia.zalvitor.R
-import facade.AppFacade
-import fdssheet.FDSSheet
-import fdssheet.rememberFDSSheetState
-import fds.components.text.FdsText
+import fds.sheet.FDSSheet
+import fds.sheet.rememberFDSSheetConfig
+import fds.components.text.FDSText
 import fds.components.link.FDSLink
 import fds.components.link.FDSLinkIcon
 import quarenix.QuareNixSimple
-import messaging.MessageType
-import app.core.mvi.FeatureRegistry
-import registry.kotlinClassOf
+import action.ui.MessageType2
 import base.sheet.SheetCloseConfig
-import theme.AppTheme
 import app.theme.ThemeAccessor
 
 /**
@@ -49,9 +46,9 @@ fun ZalviTorInformationScreen(
     onTypePasscodeClick: (() -> Unit)? = null,
     onCancelClick: (() -> Unit)? = null,
 ) {
-    // The same analytics manager is passed to ButtonFn for the primary button.
-    val analyticsManager = FeatureRegistry.get(kotlinClassOf(AppFacade::class.java)).getSystemFacade().analyticsManager
-    val spacingTokens = ThemeAccessor.getMeasuringTokens().spacing
+    // The same analytics manager is passed to PrimaryButton for the primary button.
+    val analyticsManager = AuthFeature.appComponent.zalviTorConfig().logger()
+    val spacingTokens = ThemeAccessor.measuringTokens.padding
     
     // State for SVIP info modal
     var isModalVisible by remember { mutableStateOf(false) }
@@ -71,7 +68,7 @@ fun ZalviTorInformationScreen(
             buttonTextId = R.string.ft_svip_nudge_totp_button
             // The cancel label is set only inside the SVIP ZalviTor flow. A null here hides both the
             // warning message and the cancel button further down.
-            cancelButtonTextId = if (FeatureRegistry.get(kotlinClassOf(AppFacade::class.java)).getSystemFacade().rootUIInvoker.inSVIPFTAuthFlow()) {
+            cancelButtonTextId = if (AuthFeature.appComponent.zalviTorConfig().inSVIPFTAuthFlow()) {
                 R.string.ft_svip_nudge_cancel_button
             } else {
                 null
@@ -99,14 +96,14 @@ fun ZalviTorInformationScreen(
     
     // Track analytics event if any
     analyticsEvent?.let {
-        analyticsManager.trackEvent(it.key, null)
+        analyticsManager.logEvent(it.key, null)
     }
     
     // Main container column
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = spacingTokens.base().xs())
+            .padding(horizontal = spacingTokens.horizontal.extraSmall)
     ) {
         // Main content column, takes the remaining height
         Column(
@@ -121,24 +118,22 @@ fun ZalviTorInformationScreen(
                 // case leaves cancelButtonTextId non-null.
                 QuareNixSimple(
                     text = stringResource(R.string.ft_svip_warning_message),
-                    messageType = MessageType.WARNING,
-                    modifier = Modifier.padding(bottom = spacingTokens.stack().xl()),
-                    null,
-                    fillWidth = true,
-                    screenReaderText = stringResource(R.string.ft_svip_warning_message)
+                    type = MessageType2.WARNING,
+                    showIcon = true,
+                    modifier = Modifier.padding(bottom = spacingTokens.vertical.extraLarge),
                 )
             }
             
             // Header text
-            HeaderText(headerId = headerTextId)
+            HeaderText(texId = headerTextId)
             
             // Padding on all sides of an empty Spacer makes it twice the token in each direction.
-            // For example, an m of 16dp gives a 32dp gap.
-            Spacer(modifier = Modifier.padding(spacingTokens.base().m()))
+            // For example, a medium of 12dp gives a 24dp gap.
+            Spacer(modifier = Modifier.padding(spacingTokens.horizontal.medium))
             
             // phoneNumber is always null here. The OTP_REP_CALL_PATH number is rendered separately
             // below the body text.
-            NumberToCall(phoneNumber = null, contentTextId = contentTextId)
+            NumberToCall(phoneNumber = null, textId = contentTextId)
             
             // Handle special interactive elements based on information code
             when (informationCode) {
@@ -153,7 +148,7 @@ fun ZalviTorInformationScreen(
                         FDSLink(
                             text = stringResource(R.string.ft_svip_authenticator_info),
                             icon = FDSLinkIcon.Trailing(Icons.Filled.Info),
-                            modifier = Modifier.padding(vertical = spacingTokens.stack().xs()),
+                            modifier = Modifier.padding(vertical = spacingTokens.vertical.extraSmall),
                             onClick = { isModalVisible = true }
                         )
                     }
@@ -167,15 +162,15 @@ fun ZalviTorInformationScreen(
                 }
                 
                 InformationCode.OTP_REP_CALL_PATH -> {
-                    Spacer(modifier = Modifier.padding(spacingTokens.base().m()))
+                    Spacer(modifier = Modifier.padding(spacingTokens.horizontal.medium))
 
                     // Phone number display
-                    val phoneNumber = FeatureRegistry.get(kotlinClassOf(AppFacade::class.java)).getSystemFacade().contactPhoneNumber
+                    val phoneNumber = AuthFeature.appComponent.zalviTorConfig().phoneNumber()
                     // If no contact number is configured, a fixed fallback number is formatted and
                     // shown instead.
                     ApexText(
                         text = formatPhoneNumber(phoneNumber ?: "8005550100"),
-                        style = AppTheme.appTypography.title3
+                        style = ThemeAccessor.typography.titleSmall
                     )
                 }
             }
@@ -188,14 +183,14 @@ fun ZalviTorInformationScreen(
                 // cancelButtonTextId only decides whether this button is shown. The label always
                 // comes from ft_svip_nudge_cancel_button.
                 Box(
-                    modifier = Modifier.fillMaxWidth().padding(vertical = spacingTokens.stack().m()),
+                    modifier = Modifier.fillMaxWidth().padding(vertical = spacingTokens.vertical.medium),
                     contentAlignment = Alignment.Center
                 ) {
                     // onCancelClick is optional. When it is null, tapping Cancel does nothing.
                     ApexButton(
                         text = stringResource(R.string.ft_svip_nudge_cancel_button),
-                        screenReaderText = stringResource(R.string.ft_svip_nudge_cancel_button),
-                        buttonVariant = ButtonVariant.Navigate,
+                        testTag = stringResource(R.string.ft_svip_nudge_cancel_button),
+                        variant = ButtonVariant.NAVIGATE,
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { onCancelClick?.invoke() }
                     )
@@ -203,10 +198,10 @@ fun ZalviTorInformationScreen(
             }
             
             // Primary action button
-            ButtonFn(
-                textId = buttonTextId,
+            PrimaryButton(
+                buttonText = buttonTextId,
                 onClick = onTypePasscodeClick,
-                spacingTokens.base().m(),
+                spacingTokens.horizontal.medium,
                 null,
                 analyticsManager
             )
@@ -217,28 +212,29 @@ fun ZalviTorInformationScreen(
 /**
  * SVIP info modal composable
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SVIPNudgeModal(
     onDismiss: () -> Unit
 ) {
-    val spacingTokens = ThemeAccessor.getMeasuringTokens().spacing
+    val spacingTokens = ThemeAccessor.measuringTokens.padding
     
     // Closing the sheet calls onDismiss, which the caller uses to hide it.
     FDSSheet(
-        heading = stringResource(R.string.ft_svip_authenticator_info),
-        onCancel = onDismiss,
-        closeButtonConfig = SheetCloseConfig.Icon(
+        title = stringResource(R.string.ft_svip_authenticator_info),
+        onDismissRequest = onDismiss,
+        closeConfig = SheetCloseConfig.CloseButtonConfig(
             Icons.Outlined.Close,
             stringResource(R.string.ft_close_button)
         ),
-        sheetState = rememberFDSSheetState()
+        sheetConfig = rememberFDSSheetConfig()
     ) {
-        Column(Modifier.padding(spacingTokens.base().xs())) {
-            FdsText(
+        Column(Modifier.padding(spacingTokens.horizontal.extraSmall)) {
+            FDSText(
                 text = stringResource(R.string.ft_svip_modal_content),
-                style = AppTheme.appTypography.body1,
+                style = ThemeAccessor.typography.bodyLarge,
             )
-            Spacer(modifier = Modifier.padding(bottom = spacingTokens.stack().s()))
+            Spacer(modifier = Modifier.padding(bottom = spacingTokens.vertical.small))
         }
     }
 }

@@ -42,6 +42,7 @@ import app.logging2.AnalyticsLogger
 import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.ErrorScreen
 import app.biometric.enroll.InformationCode
+import app.biometric.enroll.ZalviTorInformationScreen
 import app.biometric.enroll.Loading
 import app.biometric.enroll.RecoveryAction
 import app.biometric.enroll.TitleAndSubText
@@ -219,26 +220,25 @@ fun ZalviTorSvipScreenStateless(
                         "LOGIN_SECTION",
                         "SVIP_DECOM_PAGE"
                     )
-                    // The nudge's information screen waits for ZalviTorInformationScreen (not yet compiled).
-                    // ZalviTorInformationScreen(
-                    //     InformationCode.SVIP_NUDGE,
-                    //     onTypePasscodeClick = {
-                    //         navigateForwardAction?.invoke()
-                    //         trackEvent(
-                    //             "LOGIN_SECTION",
-                    //             "SVIP_DECOM_PAGE",
-                    //             "SVIP_DECOM_UPDATE_AUTHENTICATOR_ACTION"
-                    //         )
-                    //     },
-                    //     onCancelClick = {
-                    //         navigateBackAction()
-                    //         trackEvent(
-                    //             "LOGIN_SECTION",
-                    //             "SVIP_DECOM_PAGE",
-                    //             "SVIP_DECOM_LATER_ACTION"
-                    //         )
-                    //     },
-                    // )
+                    ZalviTorInformationScreen(
+                        InformationCode.SVIP_NUDGE,
+                        onTypePasscodeClick = {
+                            navigateForwardAction?.invoke()
+                            trackEvent(
+                                "LOGIN_SECTION",
+                                "SVIP_DECOM_PAGE",
+                                "SVIP_DECOM_UPDATE_AUTHENTICATOR_ACTION"
+                            )
+                        },
+                        onCancelClick = {
+                            navigateBackAction()
+                            trackEvent(
+                                "LOGIN_SECTION",
+                                "SVIP_DECOM_PAGE",
+                                "SVIP_DECOM_LATER_ACTION"
+                            )
+                        },
+                    )
                 } else {
                     ErrorScreen(errorCode, onPrimaryClick = navigateForwardAction)
                 }
