@@ -209,6 +209,7 @@ public final class ProfileServer implements AutoCloseable {
             {"EDIT_MOBILE_HDR_LBL", "Edit mobile number"}, {"MOBILE_PHN_LBL", "Mobile phone"},
             {"ADDT_PHN_LBL", "Additional phone number"}, {"COUNTRY_LBL", "Country code"},
             {"REMO_PHONE_MSG", "This number will be removed from your profile."},
+            {"EDIT_EMAIL_HDR_LBL", "Edit email address"}, {"EMAIL_REQUIRED_ERROR", "Enter a valid email address"},
     };
 
     private JsonObject restContent() {

@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config
  * Job: FTProfilePlugin.setConfig then FTProfilePlugin.launch open ProfileActivity on the personal information
  * tabs, filled from the profile server stand-in; a server failure shows the error page. Job: the phone edit pages
  * refuse a number of the wrong length, save the primary (again after a failure) and a secondary number, and ask before
- * removing one. Job: the previous employers page, whose switch masks and unmasks their phone and e-mail. Job: the
+ * removing one. Job: the e-mail edit page refuses an address that is not one and saves the primary address. Job: the
+ * previous employers page, whose switch masks and unmasks their phone and e-mail. Job: the
  * profile landing page.
  *
  * The page starts the app as it does at start (HybridFoundation.initialize, setContentSource); the test only points
@@ -147,6 +148,33 @@ class ProfileJobTest {
         driver.waitFor(3000)
         assertFalse(driver.texts().toString(), driver.texts().contains("617-555-0102"))
         assertEquals(1, server.phones().size())
+    }
+
+    @Test
+    fun emailEditRefusesAnInvalidAddressThenSavesThePrimaryOne() {
+        val driver = start()
+        // The edit pages open behind the two-factor check; the test starts behind it.
+        LoggerSetup.logger.registerInstance(ConsentRequester::class) {
+            object : ConsentRequester {
+                override fun request(context: android.content.Context, onSuccess: () -> Unit, onFailure: () -> Unit) = onSuccess()
+            }
+        }
+        openTabs(driver)
+        assertTrue(driver.tap("pat.doe@mail.example"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Edit email address"))
+
+        assertTrue(driver.type("Email", "pat.new@mail"))
+        assertTrue(driver.texts().toString(), driver.texts().contains("Enter a valid email address"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(1000)
+        assertTrue(driver.texts().contains("Edit email address"))
+        assertEquals("pat.doe@mail.example", server.emails()[0].asJsonObject["email"].asString)
+
+        assertTrue(driver.type("Email", "pat.new@mail.org"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(3000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("pat.new@mail.org") && driver.texts().contains("Info you've shared"))
+        assertEquals("pat.new@mail.org", server.emails()[0].asJsonObject["email"].asString)
     }
 
     @Test

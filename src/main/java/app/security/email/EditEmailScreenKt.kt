@@ -56,10 +56,10 @@ public fun EditEmailScreen(
 
     // Collection pauses while the lifecycle is below STARTED, so state is read only when the
     // screen is visible.
-    when (val emailEditState: EmailState = viewModel.state.collectAsStateWithLifecycle().value) {
-        is EmailState.Loading -> showLoading()
-        is EmailState.Error -> showError { viewModel.retry() }
-        is EmailState.EditEmail -> {
+    when (val emailEditState: EditEmailState = viewModel.state.collectAsStateWithLifecycle().value) {
+        is EditEmailState.Loading -> showLoading()
+        is EditEmailState.Error -> showError { viewModel.retry() }
+        is EditEmailState.EditEmail -> {
             EditEmail(
                 data = emailEditState,
                 onAction = { viewModel.dispatch(it) },
@@ -67,7 +67,7 @@ public fun EditEmailScreen(
                 modifier = modifier,
             )
         }
-        is EmailState.UpdateSuccess -> {
+        is EditEmailState.UpdateSuccess -> {
             // Keyed on the state instance, so the success callback runs once per UpdateSuccess
             // value instead of on every recomposition, where a direct call would repeat it.
             LaunchedEffect(emailEditState) {
@@ -79,7 +79,7 @@ public fun EditEmailScreen(
 
 @Composable
 fun EditEmail(
-    data: EmailState.EditEmail,
+    data: EditEmailState.EditEmail,
     onAction: (EmailAction) -> Unit,
     updateAppBar: (ProfileAppBarModel) -> Unit,
     modifier: Modifier = Modifier,
@@ -96,9 +96,9 @@ fun EditEmail(
                 .fillMaxSize()
                 .background(
                     if (!isSystemInDarkTheme()) {
-                        ThemeAccessor.colorScheme.backgroundLight
+                        ThemeAccessor.colorScheme.background
                     } else {
-                        ThemeAccessor.colorScheme.backgroundDark
+                        ThemeAccessor.colorScheme.background
                     },
                 )
                 .padding(
@@ -135,8 +135,8 @@ fun EditEmail(
             EmailEditActions(
                 editEmail = data,
                 onClick = {
-                    val value = data.emailEdit.email
-                    val isValid = data.emailEdit.validators.all { it(value).isValid }
+                    val value = data.emailEdit.initialValue
+                    val isValid = data.emailEdit.validators.all { it(value).isValid() }
                     onAction(EmailAction.Submit(isValid))
                 },
             )
@@ -146,7 +146,7 @@ fun EditEmail(
 
 @Composable
 private fun EmailEditInput(
-    editEmail: EmailState.EditEmail,
+    editEmail: EditEmailState.EditEmail,
     modifier: Modifier = Modifier,
     onEmailChange: (value: String, isValid: Boolean) -> Unit,
 ) {
@@ -157,18 +157,18 @@ private fun EmailEditInput(
     ) {
         BuildEmailEdit(editEmail = editEmail, onEmailChange = onEmailChange)
 
-        buildFooter(configuration = editEmail.footer)
+        buildFooter(model = editEmail.footer)
     }
 }
 
 @Composable
 private fun BuildEmailEdit(
-    editEmail: EmailState.EditEmail,
+    editEmail: EditEmailState.EditEmail,
     onEmailChange: (value: String, isValid: Boolean) -> Unit,
 ) {
     editEmail.emailEdit.run {
         ApexEmailRecomposed(
-            value = email,
+            value = initialValue,
             onValueChange = { value, (isValid) ->
                 onEmailChange(value, isValid)
             },
@@ -184,7 +184,7 @@ private fun BuildEmailEdit(
 
 @Composable
 private fun EmailEditActions(
-    editEmail: EmailState.EditEmail,
+    editEmail: EditEmailState.EditEmail,
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) {
@@ -199,16 +199,16 @@ private fun EmailEditActions(
             // only while a remove button is configured.
             val openRemoveDialog = rememberSaveable { mutableStateOf(false) }
             buildRemoveButton(
-                configuration = removeButton.label,
+                label = removeButton.label,
             ) {
                 openRemoveDialog.value = true
             }
             buildAlertDialog(
                 title = removeButton.label,
-                message = removeButton.message,
-                cancelButton = removeButton.cancelButtonText,
-                confirmButton = removeButton.confirmRemove,
-                openRemoveDialog = openRemoveDialog.value,
+                body = removeButton.message,
+                cancel = removeButton.cancelButtonText,
+                confirmRemove = removeButton.confirmRemove,
+                showDialog = openRemoveDialog.value,
                 onConfirm = removeButton.onRemove,
                 onDismiss = {
                     openRemoveDialog.value = false
@@ -217,7 +217,7 @@ private fun EmailEditActions(
         }
 
         buildSubmitButton(
-            configuration = editEmail.appBar.submitButtonText,
+            label = editEmail.appBar.submitButtonText,
             onClick = onClick,
         )
     }

@@ -9,5 +9,6 @@ data class EmailEdit(
     val label: String,
     val initialValue: String,
     val isValidEmail: Boolean = true,
-    val validators: List<(String) -> ValidationResult>
+    val validators: List<(String) -> ValidationResult>,
+    val isDisabled: Boolean = false
 )

@@ -26,9 +26,9 @@ import kotlinx.coroutines.flow.StateFlow
 import validation.StringValidators
 
 class EmailEditViewModel(
-    private val profileUseCases: ContactVerifier = ProfileFeatureModule.getProfileConfig().profileDependencies().profileUseCases(),
-    private val flogger: CrashLogger? = ProfileFeatureModule.getProfileConfig().flogger(),
-    private val measurementUseCases: PageNavigator? = ProfileFeatureModule.getProfileConfig().measurementUseCases(),
+    private val profileUseCases: ContactVerifier = ProfileFeatureModule.profileConfig.profileDomainFeature.dataSource,
+    private val flogger: CrashLogger? = ProfileFeatureModule.profileConfig.flogger,
+    private val measurementUseCases: PageNavigator? = ProfileFeatureModule.profileConfig.measurement,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel(), EmailPresenter {
 
@@ -105,8 +105,8 @@ class EmailEditViewModel(
         type: ContactType
     ): EditEmailState.EditEmail {
         val email = when (type) {
-            ContactType.Primary -> profileData.profile.primaryEmailAddress
-            ContactType.Secondary -> profileData.profile.secondaryEmailAddress
+            ContactType.Primary -> profileData.profile.primaryEmail
+            ContactType.Secondary -> profileData.profile.additionalEmail
         }
         val isPrimary = type == ContactType.Primary
         val isValidEmail = { newText: String -> isDuplicateEmail(isPrimary, profileData, newText) }
@@ -134,7 +134,7 @@ class EmailEditViewModel(
                         ContentLabel.AdditionalEmailLabel
                     }
                 ),
-                initialValue = email?.value.orEmpty(),
+                initialValue = email?.email.orEmpty(),
                 validators = listOf(
                     StringValidators.required(errorMessage = profileData.content.textFor(label = ContentLabel.EmailErrorRequireMessage)),
                     StringValidators.minLength(
@@ -165,7 +165,7 @@ class EmailEditViewModel(
                 )
             } else null,
             footer = Footer(
-                message = profileData.content.textFor(label = ContentLabel.EmailSaveMessage)
+                label = profileData.content.textFor(label = ContentLabel.EmailSaveMessage)
             )
         )
     }
@@ -179,9 +179,9 @@ class EmailEditViewModel(
         // The comparison is exact and case-sensitive. When the other slot is empty, any text
         // passes.
         val duplicateEmail = if (isPrimary) {
-            newAddress != profileData.profile.secondaryEmailAddress?.value
+            newAddress != profileData.profile.additionalEmail?.email
         } else {
-            newAddress != profileData.profile.primaryEmailAddress?.value
+            newAddress != profileData.profile.primaryEmail?.email
         }
         return duplicateEmail
     }
@@ -198,12 +198,12 @@ class EmailEditViewModel(
 
     private fun handleError(error: Throwable) {
         if (error is ProfileException) {
-            flogger?.recordException(error, error.errorDetails)
+            flogger?.recordException(error, error.getErrorDetails())
         } else {
             // Non-profile errors are wrapped so every recorded exception carries errorDetails.
             // Nothing is recorded when flogger is null.
-            val unrecognized = ProfileException.UnrecognizedError(error)
-            flogger?.recordException(unrecognized, details = unrecognized.errorDetails)
+            val unrecognized = ProfileException.Unrecognized(error)
+            flogger?.recordException(unrecognized, keys = unrecognized.getErrorDetails())
         }
     }
 
@@ -211,14 +211,14 @@ class EmailEditViewModel(
         // Tracking is skipped silently when there is no navigator or no page is returned.
         val page = measurementUseCases?.openPage("Landing") ?: return
         val section = page.onSections(
-            sections = *arrayOf("Info You Shared", sec),
-            customValues = listOf(
-                AttributeKey.CustomKey("vspgver") to "New Profile Page",
+            section = arrayOf("Info You Shared", sec),
+            data = listOf(
+                AttributeKey.Custom("vspgver") to "New Profile Page",
                 AttributeKey.DefaultKey to "beta"
             )
         )
 
-        section?.trackNamed(eventName = action)
+        section?.trackNamed(name = action)
     }
 
     /**

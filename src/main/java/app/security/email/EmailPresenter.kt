@@ -1,6 +1,6 @@
 package app.security.email
 
-import Xj.P
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * loadScreen defaults forceRefresh to false. The UI reads the current EditEmailState from state.
@@ -24,5 +24,5 @@ interface EmailPresenter {
     /**
      * UI state
      */
-    val state: P<EditEmailState>
+    val state: StateFlow<EditEmailState>
 }

@@ -20,6 +20,8 @@ import androidx.navigation.compose.rememberNavController
 import app.navigation.profile.ProfileRoute
 import app.profile.employerinfo.PersonalInformationScreen
 import app.profile.employerinfo.ProfileViewModel
+import app.security.email.ContactType
+import app.security.email.EditEmailScreen
 import com.solberia.feature.profile.android.model.ProfileAppBarModel
 import employers.profile.PreviousEmployersScreen
 import phone.edit.EditPhoneScreen
@@ -29,7 +31,7 @@ import profile.tabs.ProfilePage
 
 /**
  * The profile feature's screens, opened on [route]: the landing page, the personal information tabs, the previous
- * employers and the phone edit pages. The app bar shows what the current screen sets; its back arrow, like the system back on
+ * employers and the phone and e-mail edit pages. The app bar shows what the current screen sets; its back arrow, like the system back on
  * the first screen, leaves through [onBack].
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -81,6 +83,12 @@ fun Profile(route: ProfileRoute, onBack: () -> Unit) {
                 }
                 composable(ProfileRoute.EditSecondaryPhonePage.route) {
                     EditPhoneScreen(PhoneType.Secondary, updateAppBar = { appBar = it }, onSuccessfulUpdate = onSuccessfulUpdate)
+                }
+                composable(ProfileRoute.EditPrimaryEmailPage.route) {
+                    EditEmailScreen(ContactType.Primary, updateAppBar = { appBar = it }, onSuccessfulUpdate = onSuccessfulUpdate)
+                }
+                composable(ProfileRoute.EditSecondaryEmailPage.route) {
+                    EditEmailScreen(ContactType.Secondary, updateAppBar = { appBar = it }, onSuccessfulUpdate = onSuccessfulUpdate)
                 }
             }
         }
