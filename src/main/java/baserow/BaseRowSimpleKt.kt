@@ -5,9 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.fds.test.BaseRowSimpleTestTag
+import app.ralvolio.LabelSection
 import fds.base.row.BaseRow
-import ui.core.LabelSublabelSlot
-import ui.core.TextDetails
 import ui.icon.IconSource
 
 /**
@@ -27,18 +26,17 @@ fun BaseRowSimple(
     focused: Boolean = true,
     trailingContent: (@Composable (modifier: Modifier) -> Unit)? = null,
 ) {
-    // The test tag supplies separate tags for each part.
-    val tokens = defaultBaseRowTokens()
+    // The same enabled value goes to both the label and the row so they stay in step. The test tag
+    // supplies separate tags for each part.
     BaseRow(
         onClick = onClick,
         leadingContent = {
-            LabelSublabelSlot(
+            LabelSection(
+                label = label,
                 modifier = this,
-                label = TextDetails(label, testTag.labelSectionKey, tokens.labelTextStyle, if (enabled) tokens.labelColor else tokens.disabledColor),
-                sublabel = sublabel?.let {
-                    TextDetails(it, testTag.labelSectionValue, tokens.sublabelTextStyle, if (enabled) tokens.sublabelColor else tokens.disabledColor)
-                },
-                testTag = testTag.labelSection,
+                tags = testTag.labelSection,
+                sublabel = sublabel,
+                isEnabled = enabled
             )
         },
         modifier = modifier,

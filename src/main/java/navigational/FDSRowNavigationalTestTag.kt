@@ -5,6 +5,9 @@ import app.fds.test.ButtonTestTag
 import app.fds.test.TestTagBase
 
 class FDSRowNavigationalTestTag(private val tag: String = "FDSRowActionTestTag") : TestTagBase() {
+    private val rowActionName = "rowAction"
+    private val rowNavigationName = "rowNavigation"
+
     val baseRow = BaseRowSimpleTestTag("$tag-baseRowSimple")
     private val hintButton = ButtonTestTag("$tag-hintButton")
 

@@ -1,21 +1,17 @@
 package navigational
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 
 import baserow.defaultBaseRowTokens
 
 import ui.core.ChangeDirection
 
 import ui.icon.IconSource
-
-import interaction.InteractionTracker
-import interaction.createInteractionTracker
-
-import layout.withPadding
-import layout.wrapContent
-
-import modifier.UiModifier
 
 import app.ui.navigationrow.BaseRowNavigational
 import app.ui.navigationrow.NavigationRowType
@@ -51,14 +47,14 @@ import app.ui.navigationrow.NavigationRowType
 fun FDSRowNavigational(
     label: String,
     onClick: () -> Unit,
-    modifier: UiModifier = UiModifier,
+    modifier: Modifier = Modifier,
     direction: ChangeDirection = ChangeDirection.NONE,
     value: String? = null,
     hint: String? = null,
     subvalue: String? = null,
     icon: IconSource? = null,
     testTag: FDSRowNavigationalTestTag = FDSRowNavigationalTestTag(),
-    interactionSource: InteractionTracker = remember { createInteractionTracker() },
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     enabled: Boolean = true,
 ) {
     val tokens = defaultBaseRowTokens()
@@ -72,20 +68,21 @@ fun FDSRowNavigational(
     // The caller's modifier comes first in the chain, and the token paddings are appended after
     // it. wrapContent is appended last, after the padding.
     val paddedModifier =
-        modifier.withPadding(
+        modifier.padding(
             horizontal = tokens.horizontalPadding,
             vertical = tokens.verticalPadding,
         )
-    val wrappedModifier = paddedModifier.wrapContent()
-    // Here hint is passed as the start detail and icon as the start icon. The default
-    // interactionSource is remembered, so it stays the same across recompositions.
+    val wrappedModifier = paddedModifier.wrapContentHeight()
+    // Here hint is passed as the base row's value, drawn below the label, and icon as the start
+    // icon. The default interactionSource is remembered, so it stays the same across
+    // recompositions.
     BaseRowNavigational(
         label = label,
         onClick = onClick,
-        trailingContent = trailing,
+        navRowType = trailing,
         modifier = wrappedModifier,
-        hintStartDetail = hint,
-        startIcon = icon,
+        value = hint,
+        icon = icon,
         testTag = testTag,
         interactionSource = interactionSource,
         enabled = enabled,

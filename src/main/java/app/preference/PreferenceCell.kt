@@ -6,9 +6,8 @@ import androidx.compose.ui.Modifier
 import analytics.NamedAction
 import app.devices.presenter.AnalyticsTrackers
 import design.tokens.resolveDimensions
-import androidx.compose.material3.Text
-import app.fds.test.BaseRowSimpleTestTag
-import baserow.BaseRowSimple
+import navigational.FDSRowNavigational
+import navigational.FDSRowNavigationalTestTag
 import security.center.ui.LocalPageActions
 
 @Suppress("ComposableNaming")
@@ -26,15 +25,12 @@ fun SCNavigationCell(
     val action = LocalPageActions.current
     val param: Modifier = Modifier.padding(vertical = dimens.paddingPrimary.small)
 
-    // The navigation row of the design kit is left out; the kit's simple row draws the label, the hint below it
-    // and the value at its end.
-    BaseRowSimple(
+    FDSRowNavigational(
         label = label,
         onClick = { action.navigateAndInvoke(namedAction, onClick) },
-        testTag = BaseRowSimpleTestTag(label),
-        sublabel = hint,
-        enabled = true,
-        trailingContent = supportingText?.let { value -> { modifier -> Text(text = value, modifier = modifier) } },
+        testTag = FDSRowNavigationalTestTag(label),
+        value = supportingText,
+        hint = hint,
         modifier = param
     )
 }

@@ -1,10 +1,9 @@
 package app.ralvolio
 
 import androidx.compose.runtime.Composable
-import ui.Modifier2
-import accessibility.heading
-import accessibility.mergeDescendants
-import accessibility.semantics
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
 import ui.core.LabelSublabelSlot
 import ui.core.TextDetails
 
@@ -26,7 +25,7 @@ import ui.core.TextDetails
 @Composable
 internal fun LabelSection(
     label: String,
-    modifier: Modifier2 = Modifier2,
+    modifier: Modifier = Modifier,
     onLayout: () -> Unit = {},
     tags: LabelSectionTestTag = LabelSectionTestTag(),
     isHeading: Boolean = false,
@@ -36,32 +35,31 @@ internal fun LabelSection(
     val tokens = defaultRalvoLioTokens()
 
     LabelSublabelSlot(
-        modifier = modifier.semantics {
+        // Label and sub-label are read by accessibility services as one node rather than two.
+        modifier = modifier.semantics(mergeDescendants = true) {
             // Heading semantics are set only together with the heading text style, so how the
             // label looks matches what it announces.
             if (isHeading) {
                 heading()
             }
-            // Label and sub-label are read by accessibility services as one node rather than two.
-            mergeDescendants = true
         },
-        labelTextDetails = TextDetails(
+        label = TextDetails(
             text = label,
             testTag = tags.valueTag,
-            textStyle = if (isHeading) tokens.headingTextStyle else tokens.labelTextStyle,
-            textColor = if (isEnabled) tokens.labelColor else tokens.disabledLabelColor,
+            style = if (isHeading) tokens.headingTextStyle else tokens.labelTextStyle,
+            color = if (isEnabled) tokens.labelColor else tokens.disabledLabelColor,
         ),
-        sublabelTextDetails = sublabel?.let {
+        sublabel = sublabel?.let {
             // With a null sub-label, no sub-label details are passed and only the label is shown.
             TextDetails(
                 text = it,
                 testTag = tags.sublabelTag,
-                textStyle = tokens.sublabelTextStyle,
-                textColor = if (isEnabled) tokens.sublabelColor else tokens.disabledSubLabelColor
+                style = tokens.sublabelTextStyle,
+                color = if (isEnabled) tokens.sublabelColor else tokens.disabledSubLabelColor
             )
         },
-        verticalSpacing = tokens.verticalSpacing,
-        onLayout = onLayout,
+        spacing = tokens.verticalSpacing,
+        onOverflow = onLayout,
         testTag = tags.labelTag,
     )
 }

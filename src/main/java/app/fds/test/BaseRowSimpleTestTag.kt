@@ -1,5 +1,6 @@
 package app.fds.test
 
+import app.ralvolio.LabelSectionTestTag
 import fds.base.row.RowTestTag
 
 /**
@@ -7,8 +8,8 @@ import fds.base.row.RowTestTag
  */
 data class BaseRowSimpleTestTag(private val tag: String = "FDSBaseRowSimple") : TestTagBase() {
     val baseRow = RowTestTag("$tag-baseRow")
-    val labelSection = "$tag-labelSection"
-    val labelSectionKey = "$labelSection-${labelSuffix()}"
-    val labelSectionValue = "$labelSection-${sublabelSuffix()}"
+    val labelSection = LabelSectionTestTag("$tag-labelSection")
+    val labelSectionKey = labelSection.labelTag
+    val labelSectionValue = labelSection.sublabelTag
     val baseRowValue = "$tag-${valueSuffix()}"
 }

@@ -10,9 +10,8 @@ import ui.core.ChangeDirection
 import ui.core.LabelSublabelSlot
 import ui.core.TextDetails
 import ui.icon.IconSource
-import spacing.FdsSpacing
-import navigational.FdsRowNavigationalTestTag
-import text.TaggedBaseText
+import navigational.FDSRowNavigationalTestTag
+import app.ui.text.BaseText
 
 /**
  * A base row whose trailing slot is chosen by navRowType. enabled goes to both the row and the
@@ -26,7 +25,7 @@ internal fun BaseRowNavigational(
     modifier: Modifier,
     value: String? = null,
     icon: IconSource? = null,
-    testTag: FdsRowNavigationalTestTag = FdsRowNavigationalTestTag(),
+    testTag: FDSRowNavigationalTestTag = FDSRowNavigationalTestTag(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     enabled: Boolean = true
 ) {
@@ -37,12 +36,12 @@ internal fun BaseRowNavigational(
         label = label,
         onClick = onClick,
         modifier = modifier,
-        value = value,
+        sublabel = value,
         icon = icon,
         testTag = baseRowTestTag,
         interactionSource = interactionSource,
         enabled = enabled,
-        endSlot = { trailingContentModifier ->
+        trailingContent = { trailingContentModifier ->
             when (navRowType) {
                 is NavigationRowType.Hint -> {
                     HintSection(
@@ -78,13 +77,12 @@ internal fun HintSection(
     modifier: Modifier = Modifier
 ) {
     val defaultHintBaseRowTokens = defaultNavigationRowHintTokens()
-    // maxWidth caps how wide the hint text can grow.
-    TaggedBaseText(
+    // The base row caps how wide the trailing hint text can grow.
+    BaseText(
         text = hint,
         style = defaultHintBaseRowTokens.hintTextStyle,
         modifier = modifier,
         color = if (enabled) defaultHintBaseRowTokens.enabledHintTextColor else defaultHintBaseRowTokens.disabledHintTextColor,
-        maxWidth = FdsSpacing.b.b(),
         testTag = testTag,
     )
 }
@@ -94,7 +92,7 @@ private fun PerformanceSection(
     value: String?,
     subvalue: String?,
     performance: ChangeDirection,
-    testTag: FdsRowNavigationalTestTag,
+    testTag: FDSRowNavigationalTestTag,
     enabled: Boolean,
     modifier: Modifier = Modifier
 ) {
@@ -146,9 +144,9 @@ private fun PerformanceSection(
     // End alignment keeps the value and subvalue flush with the row's trailing edge.
     LabelSublabelSlot(
         modifier,
-        labelDetails = valueTextDetails,
-        sublabelDetails = subvalueTextDetails,
-        horizontalAlignment = Alignment.End,
+        label = valueTextDetails,
+        sublabel = subvalueTextDetails,
+        horizontal = Alignment.End,
         testTag = testTag.baseRowLabelTag
     )
 }
