@@ -6,10 +6,10 @@ import app.zalvitor.login.LoginViewModel
 /**
  * 以密码框当前的可见状态调用 [LoginViewModel.getSessionLogin]。
  */
-private suspend fun LoadingStateEffect(
+internal suspend fun LoadingStateEffect(
     viewModel: LoginViewModel,
     passwordVisible: MutableState<Boolean>,
 ) {
     // Visibility is read once per call; later toggles need another call.
-    viewModel.getSessionLogin(isPasswordVisible = passwordVisible.isPasswordVisible())
+    viewModel.getSessionLogin(nudgeTOTPEnroll = passwordVisible.value)
 }

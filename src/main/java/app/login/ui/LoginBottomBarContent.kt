@@ -11,12 +11,12 @@ import com.solberia.zalvitor.R
 /**
  * 底部栏的登录按钮，宽度填满。
  */
-private fun loginBottomBarContent(onClick: () -> Unit): @Composable RowScope.() -> Unit =
+internal fun loginBottomBarContent(onClick: () -> Unit): @Composable RowScope.() -> Unit =
     {
         ApexButton(
-            label = stringResource(R.string.ft_login_title_with_space),
+            text = stringResource(R.string.ft_login_title_with_space),
             onClick = onClick,
-            contentDescription = stringResource(R.string.ft_log_in_button),
+            testTag = stringResource(R.string.ft_log_in_button),
             modifier = Modifier.fillMaxWidth(),
         )
     }

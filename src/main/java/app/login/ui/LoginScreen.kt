@@ -1,7 +1,7 @@
 package app.login.ui
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.Button
+import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -49,7 +49,7 @@ fun LoginScreen(
     val back = { viewModel.refreshStatus() }
     // The session login outlives the challenge screen, which leaves as soon as the form is loading.
     val scope = rememberCoroutineScope()
-    val onChallengeMet: suspend (AuthResponse2) -> Unit = { scope.launch { viewModel.getSessionLogin() } }
+    val onChallengeMet: suspend (AuthResponse2) -> Unit = { scope.launch { LoadingStateEffect(viewModel, stateHolder.isMasked) } }
     when (status) {
         AuthResponse2.LoginOtp -> return callbacks.twoFaScreen(back, closeInstanceCallback, onChallengeMet)
         AuthResponse2.LoginSvip -> return callbacks.svipScreen(back, closeInstanceCallback, onChallengeMet)
@@ -71,16 +71,15 @@ fun LoginScreen(
         if ((uiModel as? LoginState.LoginForm)?.showError == true) {
             Text(stringResource(R.string.login_error_username_or_password))
         }
-        Button(
-            enabled = !isInputEmpty && uiModel != LoginState.Loading,
-            onClick = {
-                viewModel.login(
+        Row(
+            content = loginBottomBarContent {
+                if (!isInputEmpty && uiModel != LoginState.Loading) viewModel.login(
                     LoginRequest(stateHolder.usernameValue.value, stateHolder.passwordValue.value),
                     stateHolder.checkBoxValue.value,
                     context,
                 )
             },
-        ) { Text(stringResource(R.string.login_button)) }
+        )
         TextButton(onClick = render.onLaunchCustomPWR ?: navigateToPwr) {
             Text(stringResource(R.string.login_forgot_password))
         }
