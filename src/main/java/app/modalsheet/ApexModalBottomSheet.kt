@@ -1,19 +1,16 @@
 package app.modalsheet
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.unit.dp
+import app.fds.test.FDSSheetTestTag
+import fds.sheet.FDSSheet
+import fds.sheet.rememberFDSSheetConfig
 
 /**
- * The design system's modal bottom sheet: a titled sheet over the screen holding [content].
+ * The design system's modal bottom sheet under the name the profile calls it by: the kit's titled sheet
+ * (`base/sheet` through `FDSSheet`), tagged with [testTag] and driven by [sheetState].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -23,9 +20,10 @@ fun ApexModalBottomSheet(
     testTag: String,
     sheetState: SheetState,
     content: @Composable ColumnScope.() -> Unit,
-) {
-    ModalBottomSheet(onDismissRequest = onDismissRequest, sheetState = sheetState, modifier = Modifier.testTag(testTag)) {
-        Text(text = title, style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(horizontal = 16.dp))
-        content()
-    }
-}
+) = FDSSheet(
+    title = title,
+    onDismissRequest = onDismissRequest,
+    testTag = FDSSheetTestTag(testTag),
+    sheetConfig = rememberFDSSheetConfig(sheetState = sheetState),
+    content = content,
+)
