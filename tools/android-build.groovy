@@ -9,12 +9,12 @@
 //      app's R.java; then writes an R class for every library package from the library's R.txt
 //      with the final ids;
 //   4. writes com/android/tools/test_config.properties (read by Robolectric) as a test resource.
-//   5. compiles src/main/java less the files that not-compiled.txt names (see README), plus
+//   5. compiles src/main/java less the files that left-out.txt names (see README), plus
 //      stubs/java (stand-ins for outside SDKs); stubs/servers goes to the test sources;
 //   6. writes target/android/classpath.txt, the test class path, for the start command.
 // Settings are Maven properties (see pom.xml): android.manifest, android.res, android.assets,
 // android.aapt, android.frameworkRes, android.extraRPackages, android.npmPackages,
-// android.sourceLibraries, android.notCompiled.
+// android.sourceLibraries, android.leftOut.
 import java.util.zip.ZipFile
 import javax.xml.parsers.DocumentBuilderFactory
 import org.apache.maven.artifact.DefaultArtifact
@@ -69,10 +69,10 @@ sourceLibs.each { lib ->
     }
 }
 
-// ---------------------------------------------------------------- 5. the app's sources, less the not-compiled list
+// ---------------------------------------------------------------- 5. the app's sources, less the left-out list
 File javaRoot = new File(base, "src/main/java")
 File filtered = new File(target, "src-main")
-def skip = rel(prop("android.notCompiled", "not-compiled.txt")).readLines()
+def skip = rel(prop("android.leftOut", "left-out.txt")).readLines()
         .collect { it.replaceAll(/#.*/, "").trim() }.findAll { it }.collect { it.replaceAll(/\/+$/, "") } as Set
 filtered.deleteDir()
 javaRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->

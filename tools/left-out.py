@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
-"""Keeps not-compiled.txt, the list of the files under src/main/java that the build leaves out (see README).
+"""Keeps left-out.txt, the list of the files under src/main/java that the build leaves out (see README).
 
-usage: python3 tools/not-compiled.py include PATH...   bring files or folders into the build
-       python3 tools/not-compiled.py exclude PATH...   leave them out again
-       python3 tools/not-compiled.py                   rewrite the list in its shortest form
+usage: python3 tools/left-out.py include PATH...   bring files or folders into the build
+       python3 tools/left-out.py exclude PATH...   leave them out again
+       python3 tools/left-out.py                   rewrite the list in its shortest form
 Each PATH is relative to src/main/java. The list names whole folders where all of a folder is out.
 """
 import os
@@ -11,9 +11,9 @@ import sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src/main/java")
-LIST = os.path.join(ROOT, "not-compiled.txt")
-HEAD = ("# Files under src/main/java that the build does not compile yet (folders stand for all below them).\n"
-        "# Edit with tools/not-compiled.py; see README.md.\n")
+LIST = os.path.join(ROOT, "left-out.txt")
+HEAD = ("# Files under src/main/java that the build leaves out, each named with why in README.md (folders stand for all below them).\n"
+        "# Edit with tools/left-out.py.\n")
 
 
 def all_files():
@@ -62,7 +62,7 @@ def main():
             lines.append(top)
     with open(LIST, "w") as fh:
         fh.write(HEAD + "".join(l + "\n" for l in sorted(set(lines))))
-    print("%d of %d files not compiled" % (len(out), len(files)))
+    print("%d of %d files left out" % (len(out), len(files)))
 
 
 main()
