@@ -1,10 +1,11 @@
 package phone
 
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import app.input.ValidationState
+import app.input.defaultKeyboardActions
+import app.input.defaultKeyboardOptions
 import textinput.TextInput
 import validation.StringValidators
 import validation.ValidationResult
@@ -40,7 +41,8 @@ fun ApexPhone(
         labelId = labelId,
         contentDescription = contentDescription,
         validationState = validationState,
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+        keyboardOptions = defaultKeyboardOptions().copy(keyboardType = KeyboardType.Phone),
+        keyboardActions = defaultKeyboardActions(),
         visualTransformation = transformation,
         readOnly = readOnly,
         validations = validations,

@@ -1,6 +1,7 @@
 package textinput
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -34,6 +35,7 @@ fun TextInput(
     leadingIcon: String? = null,
     validationState: ValidationState = ValidationState.None,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
     visualTransformation: VisualTransformation = VisualTransformation.None,
     readOnly: Boolean = false,
     enabled: Boolean = true,
@@ -57,6 +59,7 @@ fun TextInput(
         isError = shownError != null,
         supportingText = shownError?.let { { Text(it) } },
         keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
         visualTransformation = visualTransformation,
         readOnly = readOnly,
         enabled = enabled,

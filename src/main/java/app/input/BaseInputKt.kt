@@ -6,9 +6,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusDirection
-import androidx.compose.ui.platform.LocalFocusManager
-import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import app.ui.base.BaseClickableIcon
@@ -272,27 +269,5 @@ fun BaseInput(
             interactionSource = interactionSource,
             focusModifier = focusModifier
         )
-    }
-}
-
-/**
- * This starts from KeyboardOptions.Default and changes only imeAction, so every other default
- * stays the same.
- */
-fun defaultKeyboardOptions(): KeyboardOptions {
-    return KeyboardOptions.Default.copy(imeAction = ImeAction.d())
-}
-
-// Moves focus to the next field, or clears focus when there is none.
-@Composable
-fun defaultKeyboardActions(): KeyboardActions {
-    // The focus manager is read here, during composition, because a CompositionLocal cannot be
-    // read inside the non-composable action lambda.
-    val focusManager = LocalFocusManager.current
-    return KeyboardActions {
-        if (!focusManager.moveFocus(FocusDirection.Next)) {
-            // force = true clears focus even if the focused node would otherwise keep it.
-            focusManager.clearFocus(force = true)
-        }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.email
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -8,6 +9,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import app.input.ValidationState
+import app.input.defaultKeyboardActions
+import app.input.defaultKeyboardOptions
 import textinput.TextInput
 import validation.StringValidators
 import validation.ValidationResult
@@ -23,7 +26,8 @@ fun ApexEmailRecomposed(
     validationState: ValidationState = ValidationState.None,
     readOnly: Boolean = false,
     testTag: String = "ApexEmail",
-    textStyle: KeyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
+    textStyle: KeyboardOptions = defaultKeyboardOptions().copy(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
+    keyboardActions: KeyboardActions = defaultKeyboardActions(),
     validation: List<(String) -> ValidationResult> =
         listOf(
             StringValidators.required("Email is required"),
@@ -44,6 +48,7 @@ fun ApexEmailRecomposed(
         enabled = enabled,
         validationState = validationState,
         keyboardOptions = textStyle,
+        keyboardActions = keyboardActions,
         validations = validation,
     )
 }
