@@ -13,7 +13,6 @@ import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,24 +64,31 @@ class SecurityCenterPagesTest {
         return driver
     }
 
+    /** Lets the app run until [check] holds: on a busy machine the server's answer can take more than one pause. */
+    private fun AppDriver.until(what: String, check: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 12000
+        while (!check(texts())) {
+            assertTrue("timed out waiting for $what: ${texts()}", System.currentTimeMillis() < end)
+            waitFor(200)
+        }
+    }
+
     @Test
     fun trustedDevicesListedThenOneRemovedAndAllRemovedAfterAsking() {
         val driver = open("Trusted devices")
-        assertTrue(driver.texts().toString(), driver.texts().contains("Pixel 8 - Chrome Mobile"))
+        driver.until("the devices") { it.contains("Pixel 8 - Chrome Mobile") }
         assertTrue(driver.texts().contains("MacBook - Safari"))
 
         assertTrue(driver.tap("Edit"))
         assertTrue(driver.tap("Remove Pixel 8 - Chrome Mobile"))
-        driver.waitFor(2000)
-        assertFalse(driver.texts().toString(), driver.texts().contains("Pixel 8 - Chrome Mobile"))
+        driver.until("Pixel 8 removed") { !it.contains("Pixel 8 - Chrome Mobile") }
         assertEquals(1, server.devices.size())
 
         assertTrue(driver.tap("Remove all"))
         assertTrue(driver.texts().toString(), driver.texts().contains("Forget every trusted device?"))
         assertEquals(1, server.devices.size())
         assertTrue(driver.tap("Remove all"))
-        driver.waitFor(2000)
-        assertTrue(driver.texts().toString(), driver.texts().contains("Your trusted devices were removed."))
+        driver.until("the removal's dialog") { it.contains("Your trusted devices were removed.") }
         assertEquals(0, server.devices.size())
     }
 
