@@ -44,8 +44,11 @@ class AssistantTopicJobTest {
         assertTrue("Fa legal information" in screen.texts())
         assertTrue(screen.driver.tap("New topic description"))
         screen.pause()
-        // a new conversation starts with an empty turn and the welcome comes back
-        screen.until("the welcome of a new conversation") { "hello there" !in screen.texts() && "Hello from the app" in screen.texts() }
+        // a new conversation starts with an empty turn and the welcome comes back below the new-topic line (the
+        // earlier turns stay above it)
+        screen.until("the welcome of a new conversation") {
+            screen.texts().let { it.indexOf("New topic indicator") in 0 until it.lastIndexOf("Hello from the app") }
+        }
         assertEquals("", screen.server.utterances().last())
     }
 }
