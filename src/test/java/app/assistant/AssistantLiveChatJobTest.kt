@@ -40,14 +40,6 @@ class AssistantLiveChatJobTest {
     @After
     fun close() = screen.close()
 
-    private fun waitUntil(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 12000
-        while (!check()) {
-            assertTrue("timed out waiting for $what: ${screen.texts()}", System.currentTimeMillis() < end)
-            screen.pause()
-        }
-    }
-
     /** Types and sends [text]; the send button shows once a frame has run. */
     private fun ask(text: String) {
         assertTrue(screen.driver.type("Fa text input", text))
@@ -83,13 +75,13 @@ class AssistantLiveChatJobTest {
         screen.server.answer("talk to a person", "Escalated", listOf("Connecting you to an agent"), emptyList())
         screen.launch()
         ask("talk to a person")
-        waitUntil("the queue position") { "Live chat waiting text queue: 1" in screen.texts() }
-        waitUntil("the agent") { "Live chat agent joined: Sam" in screen.texts() }
+        screen.until("the queue position") { "Live chat waiting text queue: 1" in screen.texts() }
+        screen.until("the agent") { "Live chat agent joined: Sam" in screen.texts() }
         assertTrue("Live chat status bar agent name: Sam" in screen.texts())
         ask("Hello Sam")
         // while the agent types the screen shows its loading content in place of the conversation
-        waitUntil("the agent typing") { "Loading" in screen.texts() }
-        waitUntil("the agent's answer") { screen.texts().count { it == "Hello Sam" } == 2 }
+        screen.until("the agent typing") { "Loading" in screen.texts() }
+        screen.until("the agent's answer") { screen.texts().count { it == "Hello Sam" } == 2 }
         // to the background and back
         // the driver's controller of the chat screen, which the driver does not hand out
         val top = (AppDriver::class.java.getDeclaredField("screens").apply { isAccessible = true }.get(screen.driver) as ArrayDeque<*>).last()!!
@@ -101,7 +93,7 @@ class AssistantLiveChatJobTest {
         assertEquals(listOf("##suspend", "##resume"), screen.server.utterances().filter { it == "##suspend" || it == "##resume" })
         tapBeside("Live chat status bar agent name: Sam")
         assertTrue(screen.driver.tap("Live chat yes"))
-        waitUntil("the end of the chat") { "##endChat" in screen.server.utterances() }
-        waitUntil("the status bar to close") { "Live chat status bar agent name: Sam" !in screen.texts() }
+        screen.until("the end of the chat") { "##endChat" in screen.server.utterances() }
+        screen.until("the status bar to close") { "Live chat status bar agent name: Sam" !in screen.texts() }
     }
 }

@@ -64,13 +64,7 @@ class AssistantScreen(vararg flags: String) {
     }
 
     /** Pauses until [check] holds: on a busy machine the server's answer can take more than one pause. */
-    fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 12000
-        while (!check()) {
-            assertTrue("timed out waiting for $what: ${texts()}", System.currentTimeMillis() < end)
-            pause()
-        }
-    }
+    fun until(what: String, check: () -> Boolean) = driver.until(what, ::pause) { check() }
 
     fun ask(text: String) {
         assertTrue(driver.type("Fa text input", text))

@@ -122,6 +122,18 @@ class AppDriver {
         return out
     }
 
+    /**
+     * Lets the app run, [step] at a time, until [check] holds on the texts shown; fails after 12 s: on a busy machine
+     * an answer can take more than one pause.
+     */
+    fun until(what: String, step: () -> Unit = { waitFor(200) }, check: (List<String>) -> Boolean) {
+        val end = System.currentTimeMillis() + 12000
+        while (!check(texts())) {
+            if (System.currentTimeMillis() >= end) throw AssertionError("timed out waiting for $what: ${texts()}")
+            step()
+        }
+    }
+
     /** Lets the main looper and background work run for [ms], starting and finishing activities on the way. */
     fun waitFor(ms: Long) {
         val end = System.currentTimeMillis() + ms

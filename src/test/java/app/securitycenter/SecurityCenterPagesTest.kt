@@ -64,15 +64,6 @@ class SecurityCenterPagesTest {
         return driver
     }
 
-    /** Lets the app run until [check] holds: on a busy machine the server's answer can take more than one pause. */
-    private fun AppDriver.until(what: String, check: (List<String>) -> Boolean) {
-        val end = System.currentTimeMillis() + 12000
-        while (!check(texts())) {
-            assertTrue("timed out waiting for $what: ${texts()}", System.currentTimeMillis() < end)
-            waitFor(200)
-        }
-    }
-
     @Test
     fun trustedDevicesListedThenOneRemovedAndAllRemovedAfterAsking() {
         val driver = open("Trusted devices")
