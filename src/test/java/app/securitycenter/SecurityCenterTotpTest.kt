@@ -6,6 +6,7 @@ import app.console.RecordingWebView
 import app.container.registerInstance
 import app.graphql.ApolloSuperGraphConfig
 import app.servers.SignInServer
+import app.test.logIn
 import com.solberia.hybrid.foundation.LoggerSetup
 import com.solberia.network.NetworkCoreConfig
 import com.solberia.network.NetworkFoundation
@@ -126,11 +127,7 @@ class SecurityCenterTotpTest {
         }
         driver.call("HybridFoundation", "setContentSource", JSONObject().put("restApi", true))
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", signIn.baseUrl()))
-        driver.call("FTAuthentication", "login", waitMs = 300)
-        val login = driver.lastCallbackId
-        driver.type("Username", "jdoe")
-        driver.type("Password", "s3cret!")
-        driver.tap("Log In")
+        val login = driver.logIn("jdoe")
         assertTrue(driver.answer(login, 5000).toString().contains("LoginSuccess"))
 
         driver.call("FTSecurityCenter", "setConfig", JSONObject().put("isRestAPI", true))

@@ -50,11 +50,7 @@ class BiometricEnrolmentTest {
         shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
         driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
-        assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
-        val login = driver.lastCallbackId
-        driver.type("Username", "jdoe")
-        driver.type("Password", "s3cret!")
-        driver.tap("Log In")
+        val login = driver.logIn("jdoe")
         driver.answer(login, 5000)
 
         // enrolment: the session is raised by a code, then the FIDO client's initialisation is refused

@@ -80,11 +80,7 @@ class SignInPluginTest {
         val driver = AppDriver()
         driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
-        assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
-        val login = driver.lastCallbackId
-        driver.type("Username", "jdoe")
-        driver.type("Password", "s3cret!")
-        driver.tap("Log In")
+        val login = driver.logIn("jdoe")
         driver.waitFor(1500)
         assertTrue(driver.texts().toString(), driver.texts().contains("5555550100"))
         driver.tap("2fa sms send code")
@@ -114,11 +110,7 @@ class SignInPluginTest {
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         // without a session the service refuses the update, and the step-up reports failure
         assertEquals("false", value(driver.call("FTAuthentication", "check2FA", waitMs = 3000)))
-        driver.call("FTAuthentication", "login", waitMs = 300)
-        val login = driver.lastCallbackId
-        driver.type("Username", "jdoe")
-        driver.type("Password", "s3cret!")
-        driver.tap("Log In")
+        val login = driver.logIn("jdoe")
         driver.answer(login, 5000)
 
         // check2FA is the page's step-up before a high-risk transaction
@@ -145,11 +137,7 @@ class SignInPluginTest {
         driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         for ((user, field, button) in listOf(Triple("tina", "Totp text box", "Validate code"), Triple("sam", "2fa code input", "Svip continue"))) {
-            driver.call("FTAuthentication", "login", waitMs = 300)
-            val login = driver.lastCallbackId
-            driver.type("Username", user)
-            driver.type("Password", "s3cret!")
-            driver.tap("Log In")
+            val login = driver.logIn(user)
             driver.waitFor(1500)
             driver.type(field, server.code)
             driver.tap(button)
@@ -167,11 +155,7 @@ class SignInPluginTest {
         val driver = AppDriver()
         driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
-        driver.call("FTAuthentication", "login", waitMs = 300)
-        val login = driver.lastCallbackId
-        driver.type("Username", "sam")
-        driver.type("Password", "s3cret!")
-        driver.tap("Log In")
+        val login = driver.logIn("sam")
         driver.waitFor(1500)
         driver.type("2fa code input", server.code)
         driver.tap("Svip continue")
