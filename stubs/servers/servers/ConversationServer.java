@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Live chat follows what the app sends: after an escalated answer each poll moves the chat one place up the queue
  * set with {@link #setAgent}, then the agent joins; a message the user sends shows the agent typing on the next poll
  * and is answered (echoed) by the agent on the one after; nothing is delivered between ##suspend and ##resume;
- * ##endChat ends the chat.
+ * ##endChat ends the chat. Run on its own (main below) it prints its URL and one line for each call it receives.
  */
 public final class ConversationServer implements AutoCloseable {
     private final HttpServer server;
@@ -49,6 +51,7 @@ public final class ConversationServer implements AutoCloseable {
     private volatile boolean agentJoined;
     private volatile boolean agentTyping;
     private volatile boolean suspended;
+    private volatile boolean log;
 
     /** One request as the server received it. */
     public static final class Request {
@@ -149,6 +152,10 @@ public final class ConversationServer implements AutoCloseable {
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), String.join(",", v)));
         requests.add(new Request(path, body, headers));
+        if (log) {
+            String utterance = requests.get(requests.size() - 1).utterance();
+            System.out.println(exchange.getRequestMethod() + " " + path + (utterance == null ? "" : " " + utterance));
+        }
         JsonObject reply;
         if (path.endsWith("/conversation/event")) {
             reply = converse(body);
@@ -351,5 +358,42 @@ public final class ConversationServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+    }
+
+    /** What main answers with, read from JSON; what is left out keeps these values. */
+    private static final class Data {
+        String greeting = "";
+        boolean pilotExperience;
+        List<String> starterQuestions = List.of();
+        Map<String, Answer> answers = Map.of();
+        String agent = "Agent";
+        int queueLength;
+    }
+
+    /** An answer of {@link Data#answers}, as {@link #answer} takes it. */
+    private static final class Answer {
+        String dialogState = "Fulfilled";
+        List<String> texts = List.of();
+        List<String> options = List.of();
+    }
+
+    /**
+     * Serves until stopped: java servers.ConversationServer DATA, where DATA is JSON (or the path of a file that holds
+     * it) such as {"greeting":"Hi","starterQuestions":["Check my balance"],"answers":{"What is my balance":
+     * {"texts":["Your balance is 100"],"options":["Show details"]},"talk to a person":{"dialogState":"Escalated",
+     * "texts":["Connecting you"]}},"agent":"Sam","queueLength":1,"pilotExperience":false}.
+     */
+    public static void main(String[] args) throws Exception {
+        String json = args.length == 0 ? "{}" : Files.isRegularFile(Path.of(args[0])) ? Files.readString(Path.of(args[0])) : args[0];
+        Data data = new Gson().fromJson(json, Data.class);
+        ConversationServer server = new ConversationServer();
+        server.setGreeting(data.greeting);
+        server.setPilotExperience(data.pilotExperience);
+        data.starterQuestions.forEach(server::addStarterQuestion);
+        data.answers.forEach((question, a) -> server.answer(question, a.dialogState, a.texts, a.options));
+        server.setAgent(data.agent, data.queueLength);
+        server.log = true;
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the document vault's upload service (digital-documents-document-upload), on 127.0.0.1.
 // It keeps the files it receives, grouped by topic: the first file of a session (no topiccode part) opens a
 // topic, later files name it. Answers are the JSON the app's DocumentUploadFilesResponse /
-// DocumentUploadErrorResponse read.
+// DocumentUploadErrorResponse read. Run on its own (main below) it prints its URL and one line for each call it
+// receives, with its answer.
 package servers.vault;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +69,7 @@ public final class DocumentVaultServer implements AutoCloseable {
     public final List<Map<String, String>> uploadRequests = new ArrayList<>();
     /** Files kept, by item code. */
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
+    private volatile boolean log;
 
     public DocumentVaultServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -125,14 +127,15 @@ public final class DocumentVaultServer implements AutoCloseable {
         return fields;
     }
 
-    private static void error(HttpExchange ex, int status, int errCode, String errMsg, String description,
-                              String topicCode) throws IOException {
+    private void error(HttpExchange ex, int status, int errCode, String errMsg, String description,
+                       String topicCode) throws IOException {
         json(ex, status, "{\"status\":" + status + ",\"product\":\"document-upload\",\"errCode\":" + errCode
                 + ",\"errMsg\":" + quote(errMsg) + ",\"description\":" + quote(description)
                 + ",\"requestId\":" + quote(Long.toHexString(System.nanoTime())) + ",\"topicCode\":" + quote(topicCode) + "}");
     }
 
-    private static void json(HttpExchange ex, int status, String body) throws IOException {
+    private void json(HttpExchange ex, int status, String body) throws IOException {
+        if (log) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status + " " + body);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(status, bytes.length);
@@ -201,5 +204,13 @@ public final class DocumentVaultServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+    }
+
+    /** Serves until stopped: java servers.vault.DocumentVaultServer. */
+    public static void main(String[] args) throws Exception {
+        DocumentVaultServer server = new DocumentVaultServer();
+        server.log = true;
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
     }
 }

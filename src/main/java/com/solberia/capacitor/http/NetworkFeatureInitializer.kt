@@ -43,10 +43,14 @@ object NetworkFeatureInitializer {
 
     /**
      * With the setting [SERVER_URL_SETTING] (a base URL such as http://127.0.0.1:8080) a service call keeps its path
-     * and query and goes to that server; without it the resolved URL is used as it is.
+     * and query and goes to that server; the setting `network.serverUrl.SERVICE`, where SERVICE is the first segment of
+     * the call's path (such as ent-content-delivery), does so for that service's calls alone and comes first. Without
+     * either the resolved URL is used as it is.
      */
     private fun pointAtServerSetting(url: String, environment: String): String? {
-        val serverUrl = System.getProperty(SERVER_URL_SETTING)?.trimEnd('/') ?: return null
+        val service = url.substringAfter("://").substringAfter('/').substringBefore('/').substringBefore('?')
+        val serverUrl = (System.getProperty("$SERVER_URL_SETTING.$service") ?: System.getProperty(SERVER_URL_SETTING))
+            ?.trimEnd('/') ?: return null
         val uri = java.net.URI(url)
         return serverUrl + uri.rawPath + (uri.rawQuery?.let { "?$it" } ?: "")
     }

@@ -97,7 +97,8 @@ class LiveUpdateManager {
         // Missing config falls back to 3. The value is read once, when VersionStore is
         // constructed.
         this.maxVersionsToKeep = config.getInt("maxVersionsToKeep", 3)
-        this.baseUrl = config.getString("baseUrl")
+        // The JVM property LiveUpdatePlugin.baseUrl, when set, points the plugin at another update server.
+        this.baseUrl = System.getProperty("LiveUpdatePlugin.baseUrl") ?: config.getString("baseUrl")
         val nativeBuildFingerprint = config.getString("nativeBuildFingerprint")
 
         this.fileManager = LiveUpdateStorage(context)
