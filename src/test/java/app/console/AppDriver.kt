@@ -3,11 +3,27 @@ package app.console
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ClipData
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.PermissionInfo
+import android.content.pm.Signature
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
+import android.speech.SpeechRecognizer
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
@@ -20,13 +36,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.content.FileProvider
 import com.getcapacitor.Bridge
 import com.getcapacitor.JSObject
 import com.getcapacitor.MessageHandler
 import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.solberia.wi.activity.MainActivity
 import java.io.File
+import java.security.KeyStore
 import java.util.Collections
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -35,8 +55,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowWebView
+import org.xmlpull.v1.XmlPullParser
 
 /** Keeps every script that Capacitor evaluates in a WebView: the answers and events that go to the page. */
 @Implements(WebView::class)
@@ -84,6 +110,7 @@ class AppDriver {
         RecordingWebView.scripts.clear()
         // a new process starts with no hybrid plugin registered (each plugin's load registers it once)
         com.solberia.hybrid.foundation.PluginRegistry.plugins.clear()
+        installAsOnAPhone()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         main = controller.get()
         screens.addLast(Screen(controller, null, -1))
@@ -357,5 +384,136 @@ class AppDriver {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    // ---------------------------------------------------------------- the phone's part
+
+    /**
+     * The app as a phone installs it: signed (any certificate will do: the FIDO client's facet id is a hash of it),
+     * its install-time permissions granted (the runtime ones wait for the user: [answerPermissions]), a fingerprint
+     * sensor, free space in its files folder, the manifest's content providers created (the startup provider starts
+     * the process lifecycle) and a connected network.
+     */
+    private fun installAsOnAPhone() {
+        val packages = shadowOf(app.packageManager)
+        val certificates = KeyStore.getInstance(KeyStore.getDefaultType())
+        File(System.getProperty("java.home"), "lib/security/cacerts").inputStream().use { certificates.load(it, null) }
+        packages.getInternalMutablePackageInfo(app.packageName).signatures =
+            arrayOf(Signature(certificates.getCertificate(certificates.aliases().nextElement()).encoded))
+        packages.setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS or PackageManager.GET_PROVIDERS)
+        // install-time permissions are those that the framework's manifest gives the protection level "normal"
+        val installTime = mutableSetOf<String>()
+        val ns = "http://schemas.android.com/apk/res/android"
+        val framework = Resources.getSystem().assets.openXmlResourceParser("AndroidManifest.xml")
+        while (framework.next() != XmlPullParser.END_DOCUMENT) {
+            if (framework.eventType == XmlPullParser.START_TAG && framework.name == "permission" &&
+                framework.getAttributeIntValue(ns, "protectionLevel", 0) and PermissionInfo.PROTECTION_MASK_BASE == PermissionInfo.PROTECTION_NORMAL
+            ) installTime += framework.getAttributeValue(ns, "name")
+        }
+        shadowOf(app).grantPermissions(*info.requestedPermissions.orEmpty().filter { it in installTime }.toTypedArray())
+        ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)
+        @Suppress("UNCHECKED_CAST")
+        info.providers.orEmpty().forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        network("wifi")
+    }
+
+    /** Makes the default network [kind] (wifi, cellular or none); Robolectric tells the network callbacks. False for another kind. */
+    fun network(kind: String): Boolean {
+        val transport = mapOf("wifi" to NetworkCapabilities.TRANSPORT_WIFI, "cellular" to NetworkCapabilities.TRANSPORT_CELLULAR)[kind]
+        if (transport == null && kind != "none") return false
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        if (transport != null) {
+            val type = if (kind == "wifi") ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
+            shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+        }
+        shadowOf(manager).setDefaultNetworkActive(transport != null)
+        if (transport != null) {
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            Shadow.extract<ShadowNetworkCapabilities>(capabilities).apply {
+                addTransportType(transport)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            }
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        }
+        settle()
+        return true
+    }
+
+    /** Intents that wait for another app's result, oldest first. */
+    private val waiting = mutableListOf<Intent>()
+
+    /**
+     * Answers the newest intent that waits for another app's result and passes [fits] (a file picker, the camera, the
+     * permission dialog) with [result], as that app would. False when none waits.
+     */
+    private fun answer(fits: (Intent) -> Boolean, result: (Intent) -> Intent?): Boolean {
+        settle()
+        waiting += generateSequence { shadowOf(top).nextStartedActivityForResult?.intent }
+        val asked = waiting.lastOrNull(fits)?.also(waiting::remove) ?: return false
+        shadowOf(top).receiveResult(asked, Activity.RESULT_OK, result(asked))
+        settle()
+        return true
+    }
+
+    /**
+     * Picks [files] in the file picker or the camera that waits: the camera writes the first where the intent asks; a
+     * picker hands back the files, copied into the phone's Download folder, as content URIs.
+     */
+    fun pick(files: List<File>): Boolean = answer({ it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }) { asked ->
+        val output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        if (output != null) {
+            app.contentResolver.openOutputStream(output)!!.use { out -> files.first().inputStream().use { it.copyTo(out) } }
+            return@answer null
+        }
+        val provider = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
+            .first { it.name == FileProvider::class.java.name }
+        val uris = files.map { file ->
+            val copy = file.copyTo(File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOWNLOADS}/${file.name}"), true)
+            FileProvider.getUriForFile(app, provider.authority, copy)
+        }
+        Intent().setData(uris.first()).apply {
+            if (uris.size > 1) clipData = ClipData.newRawUri("", uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        }
+    }
+
+    /** Answers the permission dialog that waits as the user does: all [granted], or all refused. */
+    fun answerPermissions(granted: Boolean): Boolean = answer({ it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }) { asked ->
+        val names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (granted) shadowOf(app).grantPermissions(*names)
+        val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { answer })
+    }
+
+    /** Hands a push message with [data] to the app's messaging service, as Firebase does when one arrives. */
+    fun push(data: Map<String, String>) {
+        val service = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .single().serviceInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildService(Class.forName(service) as Class<FirebaseMessagingService>).create()
+        controller.get().onMessageReceived(RemoteMessage.Builder(app.packageName).setData(data).build())
+        controller.destroy()
+        settle()
+    }
+
+    /** The notifications the app shows. */
+    val notifications: List<Notification> get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** Taps the newest notification, as in the notification shade; false when none shows. */
+    fun openNotification(): Boolean {
+        (notifications.maxByOrNull { it.`when` }?.contentIntent ?: return false).send()
+        settle()
+        return true
+    }
+
+    /** Hands [words] to the newest speech recogniser as what it heard; false when the app made none. */
+    fun hear(words: String): Boolean {
+        val recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer() ?: return false
+        Shadow.extract<ShadowSpeechRecognizer>(recognizer)
+            .triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(words)) })
+        settle()
+        return true
     }
 }

@@ -1,5 +1,6 @@
 package app.console
 
+import android.app.Notification
 import android.os.Looper
 import java.io.File
 import java.time.Duration
@@ -20,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode
  *   Plugin.method {json}   call a plugin method through the bridge; prints what it resolved or rejected with
  *   screen                 the foreground activity, the texts it shows, and a PNG of it
  *   tap TEXT | type LABEL TEXT | back | wait MS
+ *   pick PATH... | push {json} | notification | allow | deny | hear WORDS | network wifi|cellular|none
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 class StartConsole {
     private val calls = mutableMapOf<String, String>()
     private var shots = 0
+    private val shown = mutableSetOf<Notification>()
 
     @Test
     fun run() {
@@ -65,6 +68,13 @@ class StartConsole {
                     driver.waitFor(ms)
                     println("waited")
                 }
+                words[0] == "pick" -> println(if (driver.pick(line.split(Regex("\\s+")).drop(1).map(::File))) "picked" else "no picker waits")
+                words[0] == "push" -> driver.push(JSONObject(line.removePrefix("push")).let { m -> m.keys().asSequence().associateWith { m.getString(it) } })
+                    .also { println("pushed") }
+                words[0] == "notification" -> println(if (driver.openNotification()) "opened" else "no notification")
+                words[0] == "allow" || words[0] == "deny" -> println(if (driver.answerPermissions(words[0] == "allow")) "answered" else "no permission dialog")
+                words[0] == "hear" -> println(if (driver.hear(line.removePrefix("hear").trim())) "heard" else "no speech recogniser")
+                words[0] == "network" -> println(if (driver.network(words.getOrElse(1) { "" })) "network ${words[1]}" else "network wifi, cellular or none")
                 else -> println("unknown command: $line")
             }
             driver.settle()
@@ -72,6 +82,9 @@ class StartConsole {
             driver.outsideIntents.clear()
             driver.messages.forEach { println(describe(it)) }
             driver.messages.clear()
+            driver.notifications.filter(shown::add).forEach {
+                println("notification ${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+            }
         }
     }
 
