@@ -27,7 +27,8 @@ class AssistantLaunchJobTest {
         assertEquals(FAStartActivity::class.java, screen.driver.top.javaClass)
         // this host's welcome is the page's labels: its option list turns the remote welcome off
         assertTrue(screen.texts().containsAll(listOf("Hello from the app", "Ask me anything")))
-        assertTrue(screen.server.requests().any { it.path.endsWith("/initialization/config") })
+        // the app's flags (Android-FidelityAssistantAggregatorCall) take the set-up from the aggregated initialization data
+        assertTrue(screen.server.requests().any { it.path.endsWith("/initialization/initializationData") })
         screen.ask("hello there")
         screen.driver.back()
         screen.launch()

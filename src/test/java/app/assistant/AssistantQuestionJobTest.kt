@@ -16,8 +16,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class AssistantQuestionJobTest {
-    // the feedback row needs both flags: the chat repository maps answers with SearchTopic as the feedback switch
-    private val screen = AssistantScreen("Android-FidelityAssistant-ThumbsUpThumbsDown", "Android-FidelityAssistant-SearchTopic")
+    // the feedback row needs the ThumbsUpThumbsDown and SearchTopic flags (the chat repository maps answers with
+    // SearchTopic as the feedback switch): FTFeatureToggle hands them over from the app's LaunchDarkly flags
+    private val screen = AssistantScreen()
 
     @After
     fun close() = screen.close()

@@ -15,10 +15,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class AssistantTopicJobTest {
-    private val screen = AssistantScreen(
-        "Android-FidelityAssistant-TopBar", "Android-FidelityAssistantAggregatorCall",
-        "Android-FidelityAssistantForFinancialInvesting",
-    )
+    // the top bar and the pilot's new topic come with the app's LaunchDarkly flags
+    private val screen = AssistantScreen()
 
     @After
     fun close() = screen.close()

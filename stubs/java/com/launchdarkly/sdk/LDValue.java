@@ -24,6 +24,10 @@ public final class LDValue {
         return json;
     }
 
+    public boolean booleanValue() {
+        return json.isJsonPrimitive() && json.getAsJsonPrimitive().isBoolean() && json.getAsBoolean();
+    }
+
     public String toJsonString() {
         return json.toString();
     }

@@ -15,7 +15,9 @@ import com.launchdarkly.sdk.LDValue;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class LDClient {
@@ -65,6 +67,12 @@ public final class LDClient {
     public LDValue jsonValueVariation(String key, LDValue defaultValue) {
         JsonElement value = flags.get(key);
         return value != null ? LDValue.of(value) : defaultValue;
+    }
+
+    public Map<String, LDValue> allFlags() {
+        Map<String, LDValue> all = new HashMap<>();
+        for (Map.Entry<String, JsonElement> flag : flags.entrySet()) all.put(flag.getKey(), LDValue.of(flag.getValue()));
+        return all;
     }
 
     public void identify(LDContext context) {

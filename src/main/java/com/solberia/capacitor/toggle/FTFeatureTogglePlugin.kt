@@ -1,6 +1,7 @@
 package com.solberia.capacitor.toggle
 
 import analytics2.FeatureFlags
+import analytics2.Priority
 import android.os.Build
 import com.getcapacitor.annotation.CapacitorPlugin
 import com.solberia.hybrid.foundation.AppConfig
@@ -19,6 +20,8 @@ import app.featureflags.FeatureFlagClient
 import app.featureflags.FeatureMetadata
 import app.flags.DefaultFlagStore
 import app.logging3.FanOutLogger
+import com.launchdarkly.sdk.android.LDClient
+import featureflags.FeatureToggleManager
 
 /**
  * Registered under "FTFeatureToggle"; setUp reads the plugin configuration under the same name.
@@ -63,6 +66,9 @@ class FTFeatureTogglePlugin : BasePlugin() {
                 NoOpSubscriber.instance,
                 { DefaultFlagStore },
             )
+            // The client's flags fill that store, which the features read; a value the app sets
+            // itself is kept.
+            FeatureToggleManager.applyFlags(LDClient.get().allFlags().mapValues { it.value.booleanValue() }, Priority.UrgentPriority)
         } catch (e: Exception) {
             val errorMap =
                 mapOf(
