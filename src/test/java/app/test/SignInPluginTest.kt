@@ -69,7 +69,7 @@ class SignInPluginTest {
         driver.tap("Log In")
         val answer = driver.answer(login, 5000)
         server.stop()
-        assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
+        assertEquals(answer.toString(), "LoginSuccess", value(answer))
     }
 
     @Test
@@ -96,7 +96,7 @@ class SignInPluginTest {
         driver.waitFor(1500)
         val answer = driver.answer(login, 5000)
         server.stop()
-        assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
+        assertEquals(answer.toString(), "LoginSuccess", value(answer))
         assertTrue(server.requests().toString(), server.requests().contains("POST /user/identity/preferences/trustedDevice"))
     }
 
@@ -142,7 +142,7 @@ class SignInPluginTest {
             driver.type(field, server.code)
             driver.tap(button)
             driver.waitFor(1500)
-            assertTrue(user, value(driver.answer(login, 5000)).contains("LoginSuccess"))
+            assertEquals(user, "LoginSuccess", value(driver.answer(login, 5000)))
         }
         server.stop()
     }
@@ -165,7 +165,7 @@ class SignInPluginTest {
         // "later" ends the flow with the code accepted
         driver.tap("Svip nudge cancel")
         driver.waitFor(1500)
-        assertTrue(value(driver.answer(login, 5000)).contains("LoginSuccess"))
+        assertEquals("LoginSuccess", value(driver.answer(login, 5000)))
         server.stop()
     }
 }
