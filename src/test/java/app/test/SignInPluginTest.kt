@@ -139,7 +139,15 @@ class SignInPluginTest {
         for ((user, field, button) in listOf(Triple("tina", "Totp text box", "Validate code"), Triple("sam", "2fa code input", "Svip continue"))) {
             val login = driver.logIn(user)
             driver.waitFor(1500)
-            driver.type(field, server.code)
+            if (user == "sam") {
+                // a wrong SVIP code shows its error; the right one typed after it goes to the service
+                driver.type(field, "000000")
+                driver.tap(button)
+                driver.waitFor(1500)
+                assertTrue(driver.texts().toString(), "Invalid code error" in driver.texts())
+            }
+            // key by key, as a keyboard sends it
+            server.code.indices.forEach { driver.type(field, server.code.take(it + 1)) }
             driver.tap(button)
             driver.waitFor(1500)
             assertEquals(user, "LoginSuccess", value(driver.answer(login, 5000)))

@@ -16,8 +16,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.collectAsState
-import androidx.lifecycle.asFlow
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -350,9 +349,9 @@ fun SvipScreen(
     onMFAComplete : suspend (AuthResponse2) -> Unit,
 ) {
     // Starts at HiddenState, so the entry screen shows until the LiveData emits.
-    val uiState = verificationViewModel.observeState().asFlow().collectAsState(SubmitState.HiddenState)
-    val errorCode = verificationViewModel.observeUiEvents().asFlow().collectAsState(SecurityCodeError.NOERRORCODE) as MutableState<SecurityCodeError>
-    val isLoading = verificationViewModel.observeIsLoading().asFlow().collectAsState(false) as MutableState<Boolean>
+    val uiState = verificationViewModel.observeState().observeAsState(SubmitState.HiddenState)
+    val errorCode = verificationViewModel.observeUiEvents().observeAsState(SecurityCodeError.NOERRORCODE) as MutableState<SecurityCodeError>
+    val isLoading = verificationViewModel.observeIsLoading().observeAsState(false) as MutableState<Boolean>
     val logger = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().analytics()
     // isVerifyClicked holds whether the latest edit of the first code passed its validators.
     // isWrongCode does the same for the second code. Both are set from validationState.isValid,
