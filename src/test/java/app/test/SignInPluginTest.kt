@@ -69,7 +69,7 @@ class SignInPluginTest {
         driver.tap("Log In")
         val answer = driver.answer(login, 5000)
         server.stop()
-        assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
+        assertEquals(answer.toString(), "LoginSuccess", value(answer))
     }
 
     @Test
@@ -96,7 +96,7 @@ class SignInPluginTest {
         driver.waitFor(1500)
         val answer = driver.answer(login, 5000)
         server.stop()
-        assertTrue(answer.toString(), value(answer).contains("LoginSuccess"))
+        assertEquals(answer.toString(), "LoginSuccess", value(answer))
         assertTrue(server.requests().toString(), server.requests().contains("POST /user/identity/preferences/trustedDevice"))
     }
 
@@ -139,10 +139,18 @@ class SignInPluginTest {
         for ((user, field, button) in listOf(Triple("tina", "Totp text box", "Validate code"), Triple("sam", "2fa code input", "Svip continue"))) {
             val login = driver.logIn(user)
             driver.waitFor(1500)
-            driver.type(field, server.code)
+            if (user == "sam") {
+                // a wrong SVIP code shows its error; the right one typed after it goes to the service
+                driver.type(field, "000000")
+                driver.tap(button)
+                driver.waitFor(1500)
+                assertTrue(driver.texts().toString(), "Invalid code error" in driver.texts())
+            }
+            // key by key, as a keyboard sends it
+            server.code.indices.forEach { driver.type(field, server.code.take(it + 1)) }
             driver.tap(button)
             driver.waitFor(1500)
-            assertTrue(user, value(driver.answer(login, 5000)).contains("LoginSuccess"))
+            assertEquals(user, "LoginSuccess", value(driver.answer(login, 5000)))
         }
         server.stop()
     }
@@ -165,7 +173,7 @@ class SignInPluginTest {
         // "later" ends the flow with the code accepted
         driver.tap("Svip nudge cancel")
         driver.waitFor(1500)
-        assertTrue(value(driver.answer(login, 5000)).contains("LoginSuccess"))
+        assertEquals("LoginSuccess", value(driver.answer(login, 5000)))
         server.stop()
     }
 }
