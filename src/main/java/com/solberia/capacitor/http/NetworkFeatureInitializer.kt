@@ -131,7 +131,10 @@ object NetworkFeatureInitializer {
                 appVersion = params.appVersion,
                 okHttpClient = this@NetworkFeatureInitializer.okHttpClient,
                 environmentGetter = { fallbackEnvironmentName(params) },
-                replaceResourceHostnameInUrl = UrlHostResolver::replaceHostname
+                // The setting points the supergraph calls at its server too (java.net.URI refuses the endpoint's trailing space).
+                replaceResourceHostnameInUrl = { url, environment, logger ->
+                    UrlHostResolver.replaceHostname(url, environment, logger).let { pointAtServerSetting(it.trim(), environment) ?: it }
+                }
             )
         }
 
