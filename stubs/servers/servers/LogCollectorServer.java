@@ -26,6 +26,8 @@ public final class LogCollectorServer implements AutoCloseable {
     private final HttpServer server;
     private final String token;
     private final List<JsonObject> events = Collections.synchronizedList(new ArrayList<>());
+    /** Whether each event is printed to standard output (as {@link #main} runs it). */
+    private volatile boolean printEvents;
 
     public LogCollectorServer(String token) throws IOException {
         this.token = token;
@@ -67,6 +69,7 @@ public final class LogCollectorServer implements AutoCloseable {
                 answer(exchange, 400, "{\"text\":\"Event field is required\",\"code\":12}");
             } else {
                 events.add(event);
+                if (printEvents) System.out.println(event);
                 answer(exchange, 200, "{\"text\":\"Success\",\"code\":0}");
             }
         }
@@ -81,9 +84,10 @@ public final class LogCollectorServer implements AutoCloseable {
         }
     }
 
-    /** Runs a collector until stopped: java servers.LogCollectorServer [token]. */
+    /** Runs a collector until stopped, printing its URL and then each event it accepts: java servers.LogCollectorServer [token]. */
     public static void main(String[] args) throws Exception {
         LogCollectorServer server = new LogCollectorServer(args.length > 0 ? args[0] : "local-token");
+        server.printEvents = true;
         System.out.println(server.baseUrl());
         Thread.currentThread().join();
     }

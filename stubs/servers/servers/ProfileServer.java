@@ -14,12 +14,15 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stands in for the customer-profile servers that the personal-information screens call: the REST services
  * (personal info, employment status, contact inquiry/update, workplace employers, employer names, content) and
  * the GraphQL operations (IndividualPersonalInformation, UpdateCustomerEmail, UpdateCustomerPhone, ContentQuery).
  * Runs on 127.0.0.1 on a free port and keeps one customer in memory, so an update is read back by the next fetch.
+ * The customer's name, birth date, primary phone and e-mail are {@link #data}; {@link #main} takes them as arguments.
  */
 public final class ProfileServer implements AutoCloseable {
     private final HttpServer server;
@@ -30,6 +33,11 @@ public final class ProfileServer implements AutoCloseable {
     /** When set, every call answers this HTTP status with an error body. */
     public volatile int failWith = 0;
     public volatile String lastBody;
+    /** The customer: firstName, middleName, lastName, birthDate, and the phone and email that {@link #reset} restores. */
+    public final Map<String, String> data = new LinkedHashMap<>(Map.of("firstName", "Pat", "middleName", "Q",
+            "lastName", "Doe", "birthDate", "1990-03-07", "phone", "2125550100", "email", "pat.doe@mail.example"));
+    /** Whether each call is printed to standard output (as {@link #main} runs it). */
+    private volatile boolean printCalls;
 
     public ProfileServer() throws IOException {
         reset();
@@ -47,12 +55,12 @@ public final class ProfileServer implements AutoCloseable {
         return "http://" + hostPort();
     }
 
-    /** Back to the one primary phone and e-mail the server starts with. */
+    /** Back to the one primary phone and e-mail of {@link #data}. */
     public synchronized void reset() {
         while (phones.size() > 0) phones.remove(0);
         while (emails.size() > 0) emails.remove(0);
-        phones.add(phone("2125550100", "PRIMARY", true));
-        emails.add(email("pat.doe@mail.example", "PRIMARY"));
+        phones.add(phone(data.get("phone"), "PRIMARY", true));
+        emails.add(email(data.get("email"), "PRIMARY"));
     }
 
     public synchronized JsonArray phones() { return phones.deepCopy(); }
@@ -93,6 +101,10 @@ public final class ProfileServer implements AutoCloseable {
         lastBody = body;
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
+        if (printCalls) {
+            String op = path.endsWith("/graphql") ? " " + JsonParser.parseString(body).getAsJsonObject().get("operationName") : "";
+            System.out.println(method + " " + path + op + (failWith != 0 ? " -> " + failWith : ""));
+        }
         if (failWith != 0) {
             send(ex, failWith, "{\"errors\":[{\"code\":\"500\",\"message\":\"service unavailable\"}]}");
             return;
@@ -131,8 +143,14 @@ public final class ProfileServer implements AutoCloseable {
     }
 
     private JsonObject personalInfo() {
-        return obj("{\"custDetail\":{\"firstName\":\"Pat\",\"middleName\":\"Q\",\"lastName\":\"Doe\","
-                + "\"birthDate\":\"1990-03-07\",\"deiDetails\":{\"gender\":\"Male\",\"genderCode\":\"M\"}}}");
+        JsonObject o = obj("{\"custDetail\":{\"deiDetails\":{\"gender\":\"Male\",\"genderCode\":\"M\"}}}");
+        addPerson(o.getAsJsonObject("custDetail"));
+        return o;
+    }
+
+    /** The customer's name and birth date, under the same keys on both paths. */
+    private void addPerson(JsonObject into) {
+        for (String key : new String[] {"firstName", "middleName", "lastName", "birthDate"}) into.addProperty(key, data.get(key));
     }
 
     private JsonObject employment() {
@@ -319,8 +337,7 @@ public final class ProfileServer implements AutoCloseable {
 
     private JsonObject gqlCustomer() {
         JsonObject c = obj("{\"__typename\":\"Customer\",\"realms\":{\"isRetail\":true,\"isInstPart\":true},"
-                + "\"personalInfo\":{\"__typename\":\"IndividualPersonalInformation\",\"firstName\":\"Pat\","
-                + "\"lastName\":\"Doe\",\"middleName\":\"Q\",\"gender\":\"MALE\",\"birthDate\":\"1990-03-07\"},"
+                + "\"personalInfo\":{\"__typename\":\"IndividualPersonalInformation\",\"gender\":\"MALE\"},"
                 + "\"contactInfo\":{\"addresses\":[{\"city\":\"Boston\",\"country\":\"US\",\"line1\":\"1 Main St\","
                 + "\"line2\":null,\"regionCode\":\"MA\",\"type\":\"LEGAL\",\"region\":\"MA\",\"postalCode\":\"02110\","
                 + "\"isForeign\":false,\"isMilitary\":false}]},"
@@ -341,6 +358,7 @@ public final class ProfileServer implements AutoCloseable {
                 + "\"completeTelephoneNumber\":\"6175550177\",\"countryCode\":1,\"extension\":null,\"telephoneStatusCode\":\"A\"}]},"
                 + "\"employerCustomerInfo\":{\"fullName\":\"Pat Doe\",\"givenNames\":[\"Pat\"],\"surnames\":[\"Doe\"],"
                 + "\"birthDate\":\"1990-03-07\"}}]}");
+        addPerson(c.getAsJsonObject("personalInfo"));
         c.getAsJsonObject("contactInfo").add("phones", gqlPhones());
         c.getAsJsonObject("contactInfo").add("emails", gqlEmails());
         JsonObject d = new JsonObject();
@@ -355,5 +373,22 @@ public final class ProfileServer implements AutoCloseable {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * Runs the server until stopped, printing its URL and then one line per call:
+     * java servers.ProfileServer [KEY=VALUE]... with the keys of {@link #data}.
+     */
+    public static void main(String[] args) throws Exception {
+        ProfileServer server = new ProfileServer();
+        for (String arg : args) {
+            String key = arg.substring(0, Math.max(arg.indexOf('='), 0));
+            if (!server.data.containsKey(key)) throw new IllegalArgumentException("not KEY=VALUE with a key of " + server.data.keySet() + ": " + arg);
+            server.data.put(key, arg.substring(key.length() + 1));
+        }
+        server.reset();
+        server.printCalls = true;
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
     }
 }

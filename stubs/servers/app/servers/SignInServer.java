@@ -62,6 +62,8 @@ public final class SignInServer {
     private boolean challengeMet;
     private String loa = "NONE";
     private User resetUser;
+    /** Whether each call is printed to standard output (as {@link #main} runs it). */
+    private volatile boolean printCalls;
 
     public SignInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -118,6 +120,7 @@ public final class SignInServer {
             http = 404;
             out = sysMsg(1404, "not found");
         }
+        if (printCalls) System.out.println(method + " " + path + " -> " + http + " " + out);
         byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json");
         ex.getResponseHeaders().add("fsreqid", UUID.randomUUID().toString());
@@ -508,5 +511,29 @@ public final class SignInServer {
         if ("TOTPSVIP".equals(current.challenge)) list.add("SVIP-" + current.username);
         out.add("credentials", list);
         return out;
+    }
+
+    /**
+     * Runs the server until stopped, printing its URL and then one line per call:
+     * java app.servers.SignInServer [code=CODE] USER:PASSWORD[:CHALLENGE[:PHONE]]...
+     * CHALLENGE is what the session login asks for after the password (OTP, TOTPAUTHN, TOTPSVIP; none when left out),
+     * PHONE the number the one-time code is sent to; CODE (123456 when left out) is the code every check accepts.
+     */
+    public static void main(String[] args) throws Exception {
+        SignInServer server = new SignInServer();
+        for (String arg : args) {
+            if (arg.startsWith("code=")) {
+                server.code = arg.substring(5);
+                continue;
+            }
+            String[] f = arg.split(":", -1);
+            if (f.length < 2) throw new IllegalArgumentException("not USER:PASSWORD[:CHALLENGE[:PHONE]]: " + arg);
+            User u = server.addUser(f[0], f[1]);
+            if (f.length > 2) u.challenge = f[2];
+            if (f.length > 3) u.phone = f[3];
+        }
+        server.printCalls = true;
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
     }
 }
