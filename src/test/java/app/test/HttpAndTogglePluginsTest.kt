@@ -43,7 +43,11 @@ class HttpAndTogglePluginsTest {
         val delete = call("FTHttp", "request", """{"method":"delete","url":"${server.baseUrl()}/a"}""")
         assertEquals("DELETE", delete.getJSONObject("data").getJSONObject("data").getString("method"))
 
-        assertFalse(call("FTHttp", "get", """{"url":"${server.baseUrl()}/a?status=500"}""").getBoolean("success"))
+        // An error status rejects with the response built for it: its status and the server's error body.
+        val missing = call("FTHttp", "get", """{"url":"${server.baseUrl()}/a?status=404"}""")
+        assertFalse(missing.getBoolean("success"))
+        val rejected = JSONObject(missing.getJSONObject("error").getString("message"))
+        assertEquals(404 to "GET", rejected.getInt("status") to JSONObject(rejected.getString("error")).getString("method"))
         val unreachable = call("FTHttp", "get", """{"url":"http://127.0.0.1:1/a"}""")
         assertEquals("Error", unreachable.getJSONObject("error").getString("message"))
     }

@@ -150,7 +150,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                   call.resolve(toJsObject(theResponse))
                 }
                 else {
-                 call.reject(response.body()?.string())
+                 call.reject(theResponse.toString())
                 }
 
 
@@ -252,7 +252,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                     call.resolve(toJsObject(theResponse))
                 }
                 else {
-                    call.reject(response.body()?.string() ?: "")
+                    call.reject(theResponse.toString())
                 }
 
 
@@ -686,7 +686,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                         call.resolve(toJsObject(theResponse))
                     }
                     else {
-                        call.reject(response.body()?.toString())
+                        call.reject(theResponse.toString())
                     }
 
 
@@ -778,13 +778,13 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                         call.resolve(toJsObject(theResponse))
                     }
                     else {
-                        // Failures on this path are logged with their body text before the call is
-                        // rejected.
-                        FanOutLogger.recordException(Throwable(response.body()?.string() ?: ""),
+                        // Failures on this path are logged with the built response (status and error)
+                        // before the call is rejected.
+                        FanOutLogger.recordException(Throwable(theResponse.toString()),
                             mapOf("errorCode" to HttpErrorCode.FTHTTP_RETROFIT_URLENCODED_REQUEST.code,
                                 "logLevel" to "ERROR"
                             ))
-                        call.reject(response.body()?.string() ?: "")
+                        call.reject(theResponse.toString())
                     }
 
                 }
