@@ -154,6 +154,7 @@ public final class SecurityCenterServer implements AutoCloseable {
             {"edPiSubTitle", "Personal accounts:"}, {"edPiBullet1", "Statements (monthly/quarterly)"},
             {"edPiBullet2", "Trade confirmations"}, {"edPiBullet3", "Tax forms"}, {"edPiBullet4", "Other documents"},
             {"edConfirm", "Confirm"}, {"edAgreePdf", "Electronic Delivery Agreement(PDF)"},
+            {"edAgreePdfLink", "https://www.exampleco.example/documents/electronic-delivery-agreement.pdf"},
             {"edNotePdf", "Note: You may need to use a PDF reader."},
     };
 

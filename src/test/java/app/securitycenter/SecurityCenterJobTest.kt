@@ -1,5 +1,6 @@
 package app.securitycenter
 
+import android.content.Intent
 import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
@@ -13,6 +14,7 @@ import com.solberia.network.ServiceProvider
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -88,6 +90,10 @@ class SecurityCenterJobTest {
         assertTrue(driver.tap("Go paperless"))
         driver.waitFor(1000)
         assertTrue(driver.texts().toString(), driver.texts().contains("Statements (monthly/quarterly)"))
+        // The agreement opens outside the app: a view intent for the content's link.
+        assertTrue(driver.tap("Electronic Delivery Agreement"))
+        val agreement = driver.outsideIntents.single()
+        assertEquals(Intent.ACTION_VIEW to server.texts["edAgreePdfLink"], agreement.action to agreement.dataString)
         assertFalse(server.paperless())
         assertTrue(driver.tap("Confirm"))
         driver.waitFor(3000)
