@@ -61,6 +61,7 @@ class DocumentUploadJobTest {
             "AlertMessage" to "Leave without saving?", "AlertActionYesText" to "Yes, leave", "AlertActionNoText" to "Stay",
             "UploadButton" to "Add files", "FileNamePhoto" to "Photo", "AttachFile" to "Attach a file", "TakePhoto" to "Take a photo",
             "ChoosePhoto" to "Choose a photo", "NextButton" to "Next", "SubmitButton" to "Submit", "removeButton" to "Remove",
+            "NoFilesAttached" to "Add a file first",
             "FileFormatIncorrect" to "This file type is not supported", "MaxFileSizeError" to "Each file must be {fileSize} MB or less",
             "numOfDocsUploadedSingular" to "{docsAdded} file added", "numOfDocsUploadedPlural" to "{docsAdded} files added",
             "W2_docTypeName" to "Wage statement", "W2_docTypeDescription" to "Your W-2 form", "W2_docSubtypes" to "[W2C, W2O, DEFAULT]",
@@ -144,6 +145,9 @@ class DocumentUploadJobTest {
         assertTrue(driver.tap("Corrected"))
         pass(driver, 500)
         assertTrue(driver.tap("Next"))
+        // Next with no file shows the message, which the screen then asks to take focus.
+        assertTrue(driver.tap("Next"))
+        waitForText(driver, "Add a file first")
         assertTrue(driver.tap("Add files"))
         assertTrue(driver.tap("Attach a file"))
         val picker = shadowOf(driver.top).nextStartedActivityForResult

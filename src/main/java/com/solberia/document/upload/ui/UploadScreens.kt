@@ -7,6 +7,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -331,6 +332,15 @@ fun UploadFilesSection(
                     DesignText("${content.RemoveButton} ${file.fileName}", testTag = "staged_file_remove_id")
                 }
             }
+        }
+        // Continue with no file shows this message; the screen's focus effect moves to it through its requester.
+        if (uploadFilesContext.showFeedbackMessage.value) {
+            DesignText(
+                content.NoFilesAttached,
+                Modifier.focusRequester(uploadFilesContext.feedbackMessageFocusRequester).focusable(),
+                "no_files_attached_id",
+                color = MaterialTheme.colorScheme.error,
+            )
         }
         ApexButton(config.uploadButtonText, { showSheet.value = true }, "Document_Upload_Add_Button")
     }
