@@ -11,7 +11,7 @@
 //   4. writes com/android/tools/test_config.properties (read by Robolectric) as a test resource.
 //   5. compiles src/main/java less the files that left-out.txt names (see README), plus
 //      stubs/java (stand-ins for outside SDKs); stubs/servers goes to the test sources;
-//   6. writes target/android/classpath.txt, the test class path, for the start command.
+//   6. writes target/android/classpath.txt, the start command's class path.
 // Settings are Maven properties (see pom.xml): android.manifest, android.res, android.assets,
 // android.aapt, android.frameworkRes, android.extraRPackages, android.npmPackages,
 // android.sourceLibraries, android.leftOut.
@@ -426,7 +426,8 @@ if (!project.testResources.any { it.directory == testRes.path }) {
     project.addTestResource(r)
 }
 // ---------------------------------------------------------------- 6. the class path of the start command
-new File(out, "classpath.txt").text = ([project.build.testOutputDirectory, project.build.outputDirectory] +
+// the app's own classes come before the tests' copies of them (the tests' LiveUpdatePublicKeyProvider)
+new File(out, "classpath.txt").text = ([project.build.outputDirectory, project.build.testOutputDirectory] +
         project.artifacts.findAll { it.file != null }.collect { it.file.path }).join(File.pathSeparator) + "\n"
 log.info("android: " + aars.size() + " AARs, " + resDirs.size() + " res dirs, " +
         (System.currentTimeMillis() - t0) + " ms")

@@ -8,12 +8,14 @@ import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -27,6 +29,7 @@ import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
 import com.solberia.wi.activity.MainActivity
 import java.io.File
+import java.time.Duration
 import java.util.Collections
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -35,12 +38,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 
-/** Keeps every script that Capacitor evaluates in a WebView: the answers and events that go to the page. */
+/**
+ * Keeps every script that Capacitor evaluates in a WebView: the answers and events that go to the page. Each page it
+ * is asked to load starts and finishes as a renderer reports it (the client's onPageStarted, onPageFinished).
+ */
 @Implements(WebView::class)
 class RecordingWebView : ShadowWebView() {
+    init {
+        performSuccessfulPageLoadClientCallbacks()
+    }
+
     @Implementation
     override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
         scripts.add(script)
@@ -82,6 +93,7 @@ class AppDriver {
             versionName = "130.0.0.0"
         })
         RecordingWebView.scripts.clear()
+        ShadowChoreographer.setPaused(true)
         // a new process starts with no hybrid plugin registered (each plugin's load registers it once)
         com.solberia.hybrid.foundation.PluginRegistry.plugins.clear()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -144,10 +156,22 @@ class AppDriver {
         settle()
     }
 
-    /** Runs what is queued on the main looper, starts the activities asked for and returns results to their callers. */
+    /**
+     * Runs what is queued on the main looper and the frames asked for, starts the activities asked for and returns
+     * results to their callers. Frames wait for the clock, as on a device: each round runs a second of them at most,
+     * so an animation that never ends (a typing or listening indicator) holds it up no longer.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun settle() {
         for (round in 0 until 20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            val looper = shadowOf(Looper.getMainLooper())
+            looper.idle()
+            val end = SystemClock.uptimeMillis() + 1000
+            while (ShadowChoreographer.getNextVsyncTimeNanos() != 0L && SystemClock.uptimeMillis() < end) {
+                looper.idleFor(ShadowChoreographer.getFrameDelay())
+            }
+            // a phone lays Compose out again as it draws, which this host never does
+            roots().flatMap(::allViews).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
             readScripts()
             var changed = false
             while (true) {
@@ -286,17 +310,10 @@ class AppDriver {
         for (root in roots().reversed()) {
             for (view in allViews(root)) {
                 if (view is ViewRootForTest) {
-                    val node = nodes(view.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { textOf(it).contains(text) }
-                    var n: SemanticsNode? = node
-                    while (n != null) {
-                        val click = n.config.getOrNull(SemanticsActions.OnClick)
-                        if (click != null) {
-                            click.action?.invoke()
-                            settle()
-                            return true
-                        }
-                        n = n.parent
-                    }
+                    val click = click(view, text) ?: continue
+                    click()
+                    settle()
+                    return true
                 } else if (view.isShown && ((view as? TextView)?.text?.toString()?.contains(text) == true ||
                         view.contentDescription?.toString() == text)) {
                     var v: View? = view
@@ -309,6 +326,25 @@ class AppDriver {
             }
         }
         return false
+    }
+
+    /**
+     * The click of what shows [text] in a Compose view: the link whose words hold [text] inside a text (a child node
+     * of the text), else the nearest click around a node that shows it (a button's own rather than the one around
+     * a dialog title that repeats its words).
+     */
+    private fun click(view: ViewRootForTest, text: String): (() -> Boolean)? {
+        fun onClick(node: SemanticsNode) = node.config.getOrNull(SemanticsActions.OnClick)?.action
+        val shown = nodes(view.semanticsOwner.unmergedRootSemanticsNode).filter { textOf(it).contains(text) }
+        for (node in shown) {
+            val links = node.config.getOrNull(SemanticsProperties.Text).orEmpty()
+                .flatMap { s -> s.getLinkAnnotations(0, s.length).map { s.substring(it.start, it.end) } }
+            val link = links.indexOfFirst { it.contains(text) }
+            if (link >= 0) nodes(node).drop(1).mapNotNull(::onClick).getOrNull(link)?.let { return it }
+        }
+        return shown.mapNotNull { node ->
+            generateSequence(node) { it.parent }.withIndex().firstNotNullOfOrNull { (up, n) -> onClick(n)?.let { up to it } }
+        }.minByOrNull { it.first }?.second
     }
 
     /** Types [text] into the field labelled [label] (its label, hint or the text just before it); false if none. */
@@ -342,6 +378,24 @@ class AppDriver {
         settle()
         @Suppress("DEPRECATION")
         top.onBackPressed()
+        settle()
+    }
+
+    /**
+     * Sends the app to the background as the home button does: the activities pause and stop, and the clock runs on
+     * a second, as the process lifecycle reports the app's pause and stop a moment after its last activity's.
+     */
+    fun background() {
+        settle()
+        screens.last().controller.pause()
+        screens.forEach { it.controller.stop() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        settle()
+    }
+
+    /** Brings the app back to the foreground: its top activity starts and resumes again. */
+    fun foreground() {
+        screens.last().controller.restart().resume()
         settle()
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode
  *   Plugin.method {json}   call a plugin method through the bridge; prints what it resolved or rejected with
  *   screen                 the foreground activity, the texts it shows, and a PNG of it
  *   tap TEXT | type LABEL TEXT | back | wait MS
+ *   background | foreground   the home button, and back to the app
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
@@ -59,6 +60,8 @@ class StartConsole {
                 words[0] == "type" && words.size == 3 ->
                     println(if (driver.type(words[1], words[2])) "typed" else "no such field")
                 words[0] == "back" -> driver.back().also { println("back") }
+                words[0] == "background" -> driver.background().also { println("in the background") }
+                words[0] == "foreground" -> driver.foreground().also { println("in the foreground") }
                 words[0] == "wait" -> (words.getOrNull(1)?.toLongOrNull() ?: 1000).let { ms ->
                     // the main looper's clock moves on too, so delayed work (timeouts, debounced state) comes due
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -58,6 +58,9 @@ class WebViewActivityTest {
             override fun getErrorCode() = WebViewClient.ERROR_TIMEOUT
             override fun getDescription() = "timed out"
         }
+        // the blank pages the app loads over an error report their start and finish, which hides the dialog again:
+        // this checks the error alone
+        shadowOf(page).performNoPageLoadClientCallbacks()
         shadowOf(page).webViewClient.onReceivedError(page, request(url), timeout)
         assertTrue(driver.texts().contains("Error dialog"))
         assertTrue(driver.tap("Cancel"))
