@@ -6,8 +6,10 @@ import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ClipData
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.PermissionInfo
@@ -198,7 +200,7 @@ class AppDriver {
                 looper.idleFor(ShadowChoreographer.getFrameDelay())
             }
             // a phone lays Compose out again as it draws, which this host never does
-            roots().flatMap(::allViews).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            if (screens.isNotEmpty()) roots().flatMap(::allViews).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
             readScripts()
             var changed = false
             while (true) {
@@ -446,7 +448,7 @@ class AppDriver {
      * The app as a phone installs it: signed (any certificate will do: the FIDO client's facet id is a hash of it),
      * its install-time permissions granted (the runtime ones wait for the user: [answerPermissions]), a fingerprint
      * sensor, free space in its files folder, the manifest's content providers created (the startup provider starts
-     * the process lifecycle) and a connected network.
+     * the process lifecycle), a dialer and a connected network.
      */
     private fun installAsOnAPhone() {
         val packages = shadowOf(app.packageManager)
@@ -455,6 +457,10 @@ class AppDriver {
         packages.getInternalMutablePackageInfo(app.packageName).signatures =
             arrayOf(Signature(certificates.getCertificate(certificates.aliases().nextElement()).encoded))
         packages.setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        // a dialer, as a phone has: phone links go out to it
+        val dialer = ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity")
+        packages.addActivityIfNotPresent(dialer)
+        packages.addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") })
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS or PackageManager.GET_PROVIDERS)
         // install-time permissions are those that the framework's manifest gives the protection level "normal"
         val installTime = mutableSetOf<String>()
