@@ -1,16 +1,6 @@
 package app.assistant
 
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
@@ -21,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job: links in answers: a phone link opens the dialer, a web link the in-app page, a deep link goes back to the web app. */
@@ -35,13 +24,7 @@ class AssistantLinkJobTest {
 
     /** Clicks the link in the message that shows [text], as a finger on the link does. */
     private fun tapLink(text: String) {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        val root = views(screen.driver.top.window.decorView).filterIsInstance<ViewRootForTest>().first()
-        val message = nodes(root.semanticsOwner.unmergedRootSemanticsNode).first {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true
-        }
-        nodes(message).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        assertTrue(screen.driver.tap(text))
         screen.pause()
     }
 
@@ -51,9 +34,6 @@ class AssistantLinkJobTest {
         screen.server.answer("help page", "Fulfilled", listOf("[Read the help](https://help.example/faq)"), emptyList())
         screen.server.answer("go home", "Fulfilled", listOf("<a href=\"assistantapp://home\">Back home</a>"), emptyList())
         val driver = screen.driver
-        // the device has a dialer
-        shadowOf(driver.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_DIAL, Uri.parse("tel:8005551234")),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.dialer"; name = "Dialer" } })
         screen.launch()
         val launchCall = driver.lastCallbackId
         screen.ask("call me")

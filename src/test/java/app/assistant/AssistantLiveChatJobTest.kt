@@ -10,13 +10,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.startup.InitializationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -30,11 +28,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class AssistantLiveChatJobTest {
-    init {
-        // the manifest's startup provider, which Robolectric does not install: it starts the process lifecycle
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.solberia.wi.activity.androidx-startup")
-    }
-
     private val screen = AssistantScreen()
 
     @After

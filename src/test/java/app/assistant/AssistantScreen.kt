@@ -53,14 +53,7 @@ class AssistantScreen(vararg flags: String) {
         repeat(4) {
             driver.waitFor(400)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            layout(driver.top.window.decorView)
         }
-    }
-
-    /** Compose lays its views out again when they draw, which this host never does: the test lays them out. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun layout(view: View) {
-        views(view).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
     }
 
     /** Pauses until [check] holds: on a busy machine the server's answer can take more than one pause. */

@@ -1,7 +1,5 @@
 package app.test
 
-import android.content.pm.PackageManager
-import android.content.pm.Signature
 import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
@@ -10,15 +8,12 @@ import app.logging2.LogLevel2
 import app.logging3.FanOutLogger
 import app.servers.SignInServer
 import com.solberia.hybrid.foundation.PluginRegistry
-import java.io.File
-import java.security.KeyStore
 import org.json.JSONObject
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -41,13 +36,8 @@ class BiometricEnrolmentTest {
             override fun leaveBreadcrumb(clazz: Class<*>, breadcrumb: String) {}
             override fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel2) {}
         })
+        // the app is signed and the device has a fingerprint sensor, as AppDriver installs it
         val driver = AppDriver()
-        // the facet id the FIDO client computes is a hash of the app's signing certificate: any certificate will do
-        val certificates = KeyStore.getInstance(KeyStore.getDefaultType())
-        File(System.getProperty("java.home"), "lib/security/cacerts").inputStream().use { certificates.load(it, null) }
-        val certificate = certificates.getCertificate(certificates.aliases().nextElement()).encoded
-        shadowOf(driver.app.packageManager).getInternalMutablePackageInfo(driver.app.packageName).signatures = arrayOf(Signature(certificate))
-        shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
         driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         val login = driver.logIn("jdoe")

@@ -32,7 +32,6 @@ class SignInPluginTest {
         val driver = AppDriver()
         assertEquals("{\"success\":true}", value(driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("allowTwoStepSilentAuth", true))))
         assertEquals("false", value(driver.call("FTAuthentication", "isBioEnrolled")))
-        shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
         shadowOf(driver.app.packageManager).setSystemFeature(PackageManager.FEATURE_FACE, true)
         assertEquals("SUPPORT_VERIFIED_FINGERPRINT_AND_FACE", value(driver.call("FTAuthentication", "authententicationtype")))
 

@@ -3,7 +3,6 @@ package app.test
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.pm.Signature
 import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
@@ -12,8 +11,6 @@ import com.google.firebase.messaging.RemoteMessage
 import com.moengage.firebase.MoEFireBaseMessagingService
 import com.solberia.hybrid.foundation.PluginRegistry
 import com.solberia.zalvitor.R
-import java.io.File
-import java.security.KeyStore
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,11 +47,6 @@ class SignInRecoveryTest {
         server.addPushRequest("p1")
         val driver = start()
         shadowOf(driver.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // the FIDO client's facet id is a hash of the app's signing certificate: any certificate will do
-        val certificates = KeyStore.getInstance(KeyStore.getDefaultType())
-        File(System.getProperty("java.home"), "lib/security/cacerts").inputStream().use { certificates.load(it, null) }
-        shadowOf(driver.app.packageManager).getInternalMutablePackageInfo(driver.app.packageName).signatures =
-            arrayOf(Signature(certificates.getCertificate(certificates.aliases().nextElement()).encoded))
         val push = RemoteMessage.Builder("sender").addData("instanceId", "p1").addData("description", "Sign-in request\nApprove it in the app").build()
         Robolectric.buildService(MoEFireBaseMessagingService::class.java).create().get().onMessageReceived(push)
         driver.settle()

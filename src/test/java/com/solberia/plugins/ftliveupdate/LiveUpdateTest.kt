@@ -9,25 +9,17 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowStatFs
 import servers.LiveUpdateServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
 class LiveUpdateTest {
     private val filesDir: File get() = RuntimeEnvironment.getApplication().filesDir
-
-    @Before
-    fun freeSpace() {
-        // the download reserves 50 MB first
-        ShadowStatFs.registerStats(filesDir, 100_000, 100_000, 100_000)
-    }
 
     private fun AppDriver.download(server: LiveUpdateServer, version: String): JSONObject {
         val bundleUrl = "${server.baseUrl()}/$version/bundle.zip"
