@@ -1,6 +1,5 @@
 package app.assistant
 
-import app.console.AppDriver
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import android.view.View
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -76,12 +74,9 @@ class AssistantLiveChatJobTest {
         screen.until("the agent typing") { "Loading" in screen.texts() }
         screen.until("the agent's answer") { screen.texts().count { it == "Hello Sam" } == 2 }
         // to the background and back
-        // the driver's controller of the chat screen, which the driver does not hand out
-        val top = (AppDriver::class.java.getDeclaredField("screens").apply { isAccessible = true }.get(screen.driver) as ArrayDeque<*>).last()!!
-        val activity = top.javaClass.getDeclaredField("controller").apply { isAccessible = true }.get(top) as ActivityController<*>
-        activity.pause().stop()
+        screen.driver.background()
         screen.pause()
-        activity.restart().resume()
+        screen.driver.foreground()
         screen.pause()
         assertEquals(listOf("##suspend", "##resume"), screen.server.utterances().filter { it == "##suspend" || it == "##resume" })
         tapBeside("Live chat status bar agent name: Sam")

@@ -11,13 +11,6 @@ import com.solberia.hybrid.foundation.LoggerSetup
 import com.solberia.network.NetworkCoreConfig
 import com.solberia.network.NetworkFoundation
 import com.solberia.network.ServiceProvider
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -25,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job: the Security Center's two-step login by authenticator app (TOTP) shows whether it is on, as the sign-in
@@ -90,12 +82,8 @@ class SecurityCenterTotpTest {
         assertTrue(driver.tap("Authenticator app"))
         driver.waitFor(2000)
         assertTrue(driver.texts().toString(), driver.tap("Authenticator app"))
-        // The dialog's title also holds "Disconnect": tap the button itself.
-        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        generateSequence(listOf(dialog)) { views -> views.flatMap { (it as? ViewGroup)?.children ?: emptySequence() }.ifEmpty { null } }
-            .flatten().filterIsInstance<ViewRootForTest>().first().semanticsOwner.getAllSemanticsNodes(true)
-            .first { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Disconnect" }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        // The dialog's title also holds "Disconnect": the tap takes the button.
+        assertTrue(driver.tap("Disconnect"))
         driver.waitFor(5000)
         assertTrue(signIn.requests().toString(), signIn.requests().contains("DELETE /user/factor/totp/enrollment") && !user.totp)
         assertTrue(driver.texts().toString(), driver.texts().contains("The authenticator app is disconnected."))
