@@ -59,8 +59,7 @@ class AssistantLiveChatJobTest {
 
     @Test
     fun anEscalatedChatShowsQueueAgentAndTypingFromPollingAndEnds() {
-        // The typing dots never stop: frames wait for the clock, as on a device, instead of running at once.
-        ShadowChoreographer.setPaused(true)
+        // The typing dots never stop: frames wait for the clock (AppDriver pauses them), one a 16 ms.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         screen.server.setAgent("Sam", 1)
         screen.server.answer("talk to a person", "Escalated", listOf("Connecting you to an agent"), emptyList())

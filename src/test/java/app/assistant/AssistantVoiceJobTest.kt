@@ -28,8 +28,7 @@ class AssistantVoiceJobTest {
     @Test
     fun whatTheSpeechRecognizerHearsIsSentAsAQuestion() {
         screen.launch()
-        // The listening animation never ends: frames wait for the clock, as on a device, instead of running at once.
-        ShadowChoreographer.setPaused(true)
+        // The listening animation never ends: frames wait for the clock (AppDriver pauses them), one a 16 ms.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         assertTrue(screen.driver.tap("Ada microphone"))
         val heard = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("What is my balance")) }

@@ -32,8 +32,7 @@ class PdfViewerTest {
         // the viewer's document service renders natively, which this host cannot, so it does not bind
         shadowOf(driver.app).declareComponentUnbindable(ComponentName(driver.app, PdfDocumentServiceImpl::class.java))
         val pdf = File(driver.app.filesDir, "statement.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
-        // frames follow the clock, as the viewer's spinner animates until the document loads
-        ShadowChoreographer.setPaused(true)
+        // frames follow the clock (AppDriver pauses them), as the viewer's spinner animates until the document loads
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         assertTrue(PdfFileOpener(driver.main, FanOutLogger).handleUrl(pdf.path, "application/pdf"))
         driver.settle()
