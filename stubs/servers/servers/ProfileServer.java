@@ -22,7 +22,8 @@ import java.util.Map;
  * (personal info, employment status, contact inquiry/update, workplace employers, employer names, content) and
  * the GraphQL operations (IndividualPersonalInformation, UpdateCustomerEmail, UpdateCustomerPhone, ContentQuery).
  * Runs on 127.0.0.1 on a free port and keeps one customer in memory, so an update is read back by the next fetch.
- * The customer's name, birth date, primary phone and e-mail are {@link #data}; {@link #main} takes them as arguments.
+ * The customer's name, birth date, primary phone and e-mail, gender and employment status are {@link #data};
+ * {@link #main} takes them as arguments.
  */
 public final class ProfileServer implements AutoCloseable {
     private final HttpServer server;
@@ -33,9 +34,18 @@ public final class ProfileServer implements AutoCloseable {
     /** When set, every call answers this HTTP status with an error body. */
     public volatile int failWith = 0;
     public volatile String lastBody;
-    /** The customer: firstName, middleName, lastName, birthDate, and the phone and email that {@link #reset} restores. */
+    /**
+     * The customer: firstName, middleName, lastName, birthDate, the phone and email that {@link #reset} restores, and
+     * gender and employmentStatus as GraphQL answers them (one of {@link #GENDERS} and {@link #STATUSES}).
+     */
     public final Map<String, String> data = new LinkedHashMap<>(Map.of("firstName", "Pat", "middleName", "Q",
-            "lastName", "Doe", "birthDate", "1990-03-07", "phone", "2125550100", "email", "pat.doe@mail.example"));
+            "lastName", "Doe", "birthDate", "1990-03-07", "phone", "2125550100", "email", "pat.doe@mail.example",
+            "gender", "MALE", "employmentStatus", "Employed"));
+    /** GraphQL's gender and employment status, each with the code (and the gender's words) that REST answers. */
+    private static final String[][] GENDERS = {{"MALE", "M", "Male"}, {"FEMALE", "F", "Female"},
+            {"NON_BINARY", "NB", "Non-binary"}, {"PREFER_NOT_TO_SAY", "PNTS", "Prefer not to say"}};
+    private static final String[][] STATUSES = {{"Employed", "E"}, {"Self Employed", "S"}, {"Not Employed", "N"},
+            {"Retired", "R"}, {"Refused", "F"}, {"Employed by Example Brokerage", "Z"}};
     /** Whether each call is printed to standard output (as {@link #main} runs it). */
     private volatile boolean printCalls;
 
@@ -143,9 +153,17 @@ public final class ProfileServer implements AutoCloseable {
     }
 
     private JsonObject personalInfo() {
-        JsonObject o = obj("{\"custDetail\":{\"deiDetails\":{\"gender\":\"Male\",\"genderCode\":\"M\"}}}");
+        JsonObject o = obj("{\"custDetail\":{\"deiDetails\":{}}}");
+        o.getAsJsonObject("custDetail").getAsJsonObject("deiDetails").addProperty("gender", rest(GENDERS, "gender", 2));
+        o.getAsJsonObject("custDetail").getAsJsonObject("deiDetails").addProperty("genderCode", rest(GENDERS, "gender", 1));
         addPerson(o.getAsJsonObject("custDetail"));
         return o;
+    }
+
+    /** REST's answer (column) for the GraphQL value of data's key; a value of no row is answered as it is. */
+    private String rest(String[][] rows, String key, int column) {
+        for (String[] row : rows) if (row[0].equals(data.get(key))) return row[column];
+        return data.get(key);
     }
 
     /** The customer's name and birth date, under the same keys on both paths. */
@@ -154,8 +172,10 @@ public final class ProfileServer implements AutoCloseable {
     }
 
     private JsonObject employment() {
-        return obj("{\"empDetail\":{\"employerName\":\"Employer e1\",\"employmentCode\":\"E\","
-                + "\"employmentCodeDesc\":\"Employed\"}}");
+        JsonObject o = obj("{\"empDetail\":{\"employerName\":\"Employer e1\"}}");
+        o.getAsJsonObject("empDetail").addProperty("employmentCode", rest(STATUSES, "employmentStatus", 1));
+        o.getAsJsonObject("empDetail").addProperty("employmentCodeDesc", data.get("employmentStatus"));
+        return o;
     }
 
     private JsonObject contacts() {
@@ -228,6 +248,12 @@ public final class ProfileServer implements AutoCloseable {
             {"ADDT_PHN_LBL", "Additional phone number"}, {"COUNTRY_LBL", "Country code"},
             {"REMO_PHONE_MSG", "This number will be removed from your profile."},
             {"EDIT_EMAIL_HDR_LBL", "Edit email address"}, {"EMAIL_REQUIRED_ERROR", "Enter a valid email address"},
+            {"MOBILE_GENDER_MALE_TEXT", "Male"}, {"MOBILE_GENDER_FEMALE_TEXT", "Female"},
+            {"MOBILE_GENDER_NONBINARY_TEXT", "Non-binary"}, {"MOBILE_GENDER_PREFER_TEXT", "Prefer not to say"},
+            {"MOBILE_ADD_GENDER_TEXT", "Add gender"}, {"EMPLOYED_STATUS_LBL", "Employed"},
+            {"NOT_EMPLOYED_STATUS_LBL", "Not employed"}, {"SELF_EMPLOYED_STATUS_LBL", "Self-employed"},
+            {"RETIRED_STATUS_LBL", "Retired"}, {"FID_EMPLOYED_STATUS_LBL", "Employed by Example Brokerage"},
+            {"REFUSED_STATUS_LBL", "Refused"}, {"MOBILE_ADD_STATUS_TEXT", "Add status"},
     };
 
     private JsonObject restContent() {
@@ -337,11 +363,11 @@ public final class ProfileServer implements AutoCloseable {
 
     private JsonObject gqlCustomer() {
         JsonObject c = obj("{\"__typename\":\"Customer\",\"realms\":{\"isRetail\":true,\"isInstPart\":true},"
-                + "\"personalInfo\":{\"__typename\":\"IndividualPersonalInformation\",\"gender\":\"MALE\"},"
+                + "\"personalInfo\":{\"__typename\":\"IndividualPersonalInformation\"},"
                 + "\"contactInfo\":{\"addresses\":[{\"city\":\"Boston\",\"country\":\"US\",\"line1\":\"1 Main St\","
                 + "\"line2\":null,\"regionCode\":\"MA\",\"type\":\"LEGAL\",\"region\":\"MA\",\"postalCode\":\"02110\","
                 + "\"isForeign\":false,\"isMilitary\":false}]},"
-                + "\"employers\":{\"edges\":[{\"node\":{\"employmentStatus\":\"Employed\"}}]},"
+                + "\"employers\":{\"edges\":[{\"node\":{}}]},"
                 + "\"workplaceEmployers\":[{\"id\":\"w1\",\"active\":true,\"employer\":{\"name\":\"Employer e1\",\"id\":\"e1\"},"
                 + "\"contactInformation\":{\"emails\":[{\"context\":\"WORK\",\"emailAddress\":\"pat@employer.example\","
                 + "\"isSafeHarbor\":false,\"isSecureSession\":false,\"status\":\"A\"}],\"addresses\":[{\"addressEffectiveDate\":null,"
@@ -359,6 +385,9 @@ public final class ProfileServer implements AutoCloseable {
                 + "\"employerCustomerInfo\":{\"fullName\":\"Pat Doe\",\"givenNames\":[\"Pat\"],\"surnames\":[\"Doe\"],"
                 + "\"birthDate\":\"1990-03-07\"}}]}");
         addPerson(c.getAsJsonObject("personalInfo"));
+        c.getAsJsonObject("personalInfo").addProperty("gender", data.get("gender"));
+        c.getAsJsonObject("employers").getAsJsonArray("edges").get(0).getAsJsonObject().getAsJsonObject("node")
+                .addProperty("employmentStatus", data.get("employmentStatus"));
         c.getAsJsonObject("contactInfo").add("phones", gqlPhones());
         c.getAsJsonObject("contactInfo").add("emails", gqlEmails());
         JsonObject d = new JsonObject();
