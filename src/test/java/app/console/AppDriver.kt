@@ -447,8 +447,8 @@ class AppDriver {
     /**
      * The app as a phone installs it: signed (any certificate will do: the FIDO client's facet id is a hash of it),
      * its install-time permissions granted (the runtime ones wait for the user: [answerPermissions]), a fingerprint
-     * sensor, free space in its files folder, the manifest's content providers created (the startup provider starts
-     * the process lifecycle), a dialer and a connected network.
+     * sensor and a camera, free space in its files folder, the manifest's content providers created (the startup
+     * provider starts the process lifecycle), a dialer and a connected network.
      */
     private fun installAsOnAPhone() {
         val packages = shadowOf(app.packageManager)
@@ -457,6 +457,7 @@ class AppDriver {
         packages.getInternalMutablePackageInfo(app.packageName).signatures =
             arrayOf(Signature(certificates.getCertificate(certificates.aliases().nextElement()).encoded))
         packages.setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        packages.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         // a dialer, as a phone has: phone links go out to it
         val dialer = ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity")
         packages.addActivityIfNotPresent(dialer)
