@@ -1,5 +1,7 @@
 package app.assistant
 
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
@@ -14,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /** Job: initializeFidAssistant, then launch opens the chat screen with the welcome; resetFA clears the history. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantLaunchJobTest {
     private val screen = AssistantScreen()
 

@@ -1,6 +1,8 @@
 package app.assistant
 
 import android.content.Intent
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
@@ -15,7 +17,7 @@ import org.robolectric.annotation.Config
 
 /** Job: links in answers: a phone link opens the dialer, a web link the in-app page, a deep link goes back to the web app. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantLinkJobTest {
     private val screen = AssistantScreen()
 

@@ -1,5 +1,7 @@
 package app.assistant
 
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import android.view.View
@@ -24,7 +26,7 @@ import java.time.Duration
  * message reaches the agent; background and foreground send suspend and resume; the user ends the chat.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantLiveChatJobTest {
     private val screen = AssistantScreen()
 

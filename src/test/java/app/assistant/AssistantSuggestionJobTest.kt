@@ -1,5 +1,7 @@
 package app.assistant
 
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
@@ -14,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /** Job: typing asks the suggestion service and the chosen suggestion is sent as the question. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantSuggestionJobTest {
     // the flag picks the new main page, which has the same input bar
     private val screen = AssistantScreen("Android-FidelityAssistantNewUI")

@@ -2,6 +2,8 @@ package app.assistant
 
 import android.os.Bundle
 import android.speech.SpeechRecognizer
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import java.time.Duration
@@ -18,7 +20,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /** Job: voice input: what the device's speech recognizer hears is sent as a question. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantVoiceJobTest {
     private val screen = AssistantScreen()
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
  *   background | foreground   the home button, and back to the app
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartConsole {
     private val calls = mutableMapOf<String, String>()

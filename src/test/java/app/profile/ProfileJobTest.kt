@@ -1,6 +1,8 @@
 package app.profile
 
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import app.consent.ConsentRequester
@@ -36,7 +38,7 @@ import org.robolectric.annotation.Config
  * the app's service hosts and its supergraph client at the stand-in, which answers plain http.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class ProfileJobTest {
     private val server get() = ProfileStandIn.server
 

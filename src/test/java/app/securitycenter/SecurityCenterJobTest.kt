@@ -2,6 +2,8 @@ package app.securitycenter
 
 import android.content.Intent
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import app.container.registerInstance
@@ -31,7 +33,7 @@ import org.robolectric.annotation.Config
  * app's service hosts and its supergraph client at the stand-in, which answers plain http.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class SecurityCenterJobTest {
     private val server get() = SecurityCenterStandIn.server
 

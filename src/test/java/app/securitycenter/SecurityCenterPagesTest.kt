@@ -1,6 +1,8 @@
 package app.securitycenter
 
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import app.container.registerInstance
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config
  * after FTSecurityCenter.setConfig and FTSecurityCenter.launch, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class SecurityCenterPagesTest {
     private val server get() = SecurityCenterStandIn.server
 

@@ -1,6 +1,8 @@
 package app.securitycenter
 
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import app.container.registerInstance
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config
  * service reports it for the signed-in user.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class SecurityCenterTotpTest {
     private val server get() = SecurityCenterStandIn.server
 

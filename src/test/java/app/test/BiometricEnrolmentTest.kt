@@ -1,6 +1,8 @@
 package app.test
 
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import app.logging2.CrashLogger
@@ -21,7 +23,7 @@ import org.robolectric.annotation.Config
  * session step-up, then the FIDO client, which refuses to initialise (its licence cannot be verified).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class BiometricEnrolmentTest {
 
     @Test

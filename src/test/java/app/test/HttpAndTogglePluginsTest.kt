@@ -1,6 +1,8 @@
 package app.test
 
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import org.json.JSONObject
@@ -15,7 +17,7 @@ import org.robolectric.annotation.Config
 import servers.EchoServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class HttpAndTogglePluginsTest {
     private val driver = AppDriver().apply { call("HybridFoundation", "initialize", waitMs = 10000) }
     private val server = EchoServer()

@@ -1,6 +1,8 @@
 package app.test
 
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import org.json.JSONObject
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowLog
 import servers.LogCollectorServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class LoggingPluginsTest {
     private val collector = LogCollectorServer("t0k3n")
 

@@ -1,6 +1,8 @@
 package app.test
 
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import com.adobe.marketing.mobile.MobileCore
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class VendorPluginsTest {
     private val driver = AppDriver()
 

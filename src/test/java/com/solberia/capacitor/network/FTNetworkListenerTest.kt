@@ -3,6 +3,8 @@ package com.solberia.capacitor.network
 import android.content.Context
 import android.net.ConnectivityManager
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import org.junit.Assert.assertEquals
@@ -15,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class FTNetworkListenerTest {
     /** The plugin listens from the first resume of the process; each test starts a new app. */
     @Before

@@ -1,6 +1,8 @@
 package com.solberia.plugins.ftliveupdate
 
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import com.solberia.wi.activity.liveupdate.LiveUpdatePublicKeyProvider
@@ -17,7 +19,7 @@ import org.robolectric.annotation.Config
 import servers.LiveUpdateServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class LiveUpdateTest {
     private val filesDir: File get() = RuntimeEnvironment.getApplication().filesDir
 

@@ -2,6 +2,8 @@ package com.solberia.wi.activity
 
 import android.content.Context
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import java.io.File
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AppStartTest {
     @Test
     fun appStartsAndARegisteredPluginAnswersThroughTheBridge() {

@@ -2,6 +2,8 @@ package com.solberia.plugins.common.dialog
 
 import android.content.Intent
 import app.console.AppDriver
+import app.console.BlankPdfRenderer
+import app.console.DecodedPictures
 import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import org.junit.Assert.assertEquals
@@ -12,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])
+@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class CommonAlertDialogTest {
     @Test
     fun theDialogShowsItsTextsAndReportsTheAnswer() {
