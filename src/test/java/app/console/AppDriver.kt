@@ -95,7 +95,8 @@ class RecordingWebView : ShadowWebView() {
  * Drives the app under Robolectric as its web front end and a user would: starts the Application and MainActivity,
  * calls `Plugin.method` through the bridge the way the page's JavaScript does, starts the activities that the app
  * starts (handing results back to their callers), and finds, taps and types into what the foreground screen shows
- * (views, dialogs and Compose). Tests run under `@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class])`.
+ * (views, dialogs and Compose). Tests run under `@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class,
+ * BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])`.
  */
 class AppDriver {
     private class Screen(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)
@@ -447,8 +448,8 @@ class AppDriver {
     /**
      * The app as a phone installs it: signed (any certificate will do: the FIDO client's facet id is a hash of it),
      * its install-time permissions granted (the runtime ones wait for the user: [answerPermissions]), a fingerprint
-     * sensor, free space in its files folder, the manifest's content providers created (the startup provider starts
-     * the process lifecycle), a dialer and a connected network.
+     * sensor and a camera, free space in its files folder, the manifest's content providers created (the startup
+     * provider starts the process lifecycle), a dialer and a connected network.
      */
     private fun installAsOnAPhone() {
         val packages = shadowOf(app.packageManager)
@@ -457,6 +458,7 @@ class AppDriver {
         packages.getInternalMutablePackageInfo(app.packageName).signatures =
             arrayOf(Signature(certificates.getCertificate(certificates.aliases().nextElement()).encoded))
         packages.setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        packages.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         // a dialer, as a phone has: phone links go out to it
         val dialer = ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity")
         packages.addActivityIfNotPresent(dialer)
