@@ -27,6 +27,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.speech.SpeechRecognizer
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
@@ -333,9 +334,13 @@ class AppDriver {
         (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: "") +
             (node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: "")
 
-    /** Clicks the control that shows [text] (or whose description is [text]); false when none does. */
+    /**
+     * Clicks the control that shows [text] (or whose description is [text]); a point `X,Y` of the screen (as the
+     * `screen` PNG shows it) is touched there, as a finger does. False when nothing shows [text] or takes that touch.
+     */
     fun tap(text: String): Boolean {
         settle()
+        Regex("""(\d+),(\d+)""").matchEntire(text)?.destructured?.let { (x, y) -> return touch(roots().last(), x.toFloat(), y.toFloat()) }
         for (root in roots().reversed()) {
             for (view in allViews(root)) {
                 if (view is ViewRootForTest) {
@@ -360,7 +365,8 @@ class AppDriver {
     /**
      * The click of what shows [text] in a Compose view: the link whose words hold [text] inside a text (a child node
      * of the text), else the nearest click around a node that shows it (a button's own rather than the one around
-     * a dialog title that repeats its words).
+     * a dialog title that repeats its words), else a finger's touch at the centre of the first node that shows it
+     * (a click that the accessibility tree does not list, such as one under `clearAndSetSemantics`).
      */
     private fun click(view: ViewRootForTest, text: String): (() -> Boolean)? {
         fun onClick(node: SemanticsNode) = node.config.getOrNull(SemanticsActions.OnClick)?.action
@@ -374,6 +380,16 @@ class AppDriver {
         return shown.mapNotNull { node ->
             generateSequence(node) { it.parent }.withIndex().firstNotNullOfOrNull { (up, n) -> onClick(n)?.let { up to it } }
         }.minByOrNull { it.first }?.second
+            ?: shown.firstOrNull()?.boundsInRoot?.center?.let { { touch(view.view, it.x, it.y) } }
+    }
+
+    /** Presses and releases a finger at ([x], [y]) of [view]; false when nothing there takes the touch. */
+    private fun touch(view: View, x: Float, y: Float): Boolean {
+        val time = SystemClock.uptimeMillis()
+        val taken = view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+        settle()
+        return taken
     }
 
     /** Types [text] into the field labelled [label] (its label, hint or the text just before it); false if none. */

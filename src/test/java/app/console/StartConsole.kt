@@ -20,7 +20,9 @@ import org.robolectric.annotation.GraphicsMode
  *
  *   Plugin.method {json}   call a plugin method through the bridge; prints what it resolved or rejected with
  *   screen                 the foreground activity, the texts it shows, and a PNG of it
- *   tap TEXT | type LABEL TEXT | back | wait MS
+ *   tap TEXT | tap X,Y     click what shows TEXT (a finger's touch at its centre where it lists no click), or touch
+ *                          that point of the `screen` PNG
+ *   type LABEL TEXT | back | wait MS
  *   pick PATH... | push {json} | notification | allow | deny | hear WORDS | network wifi|cellular|none
  *   background | foreground   the home button, and back to the app
  */
