@@ -53,9 +53,9 @@ internal class ZalviTorManager() : ZalviTorApi {
       .logger()
 
   internal suspend fun dispatchResponse(data: AuthResponse2) {
-    // Does nothing before the first flow registers a handler. The handler is not cleared after it
-    // is called, so later dispatches reach the same handler until a new flow replaces it.
-    responseHandler?.invoke(data)
+    // Does nothing before a flow registers a handler. The handler is cleared before it is called,
+    // so a flow answers its caller once.
+    responseHandler.also { responseHandler = null }?.invoke(data)
   }
 
   /**

@@ -302,8 +302,8 @@ fun TotpEnrollmentScreen(
                     profilingManager.startProfilingFromContext(ctx)
                     viewModel.onActionSelected(action)
                 }
-                // This leaves through the caller without a result. OnCloseFlow instead passes its
-                // status to the view model.
+                // This leaves through the caller, whose host answers Cancelled. OnCloseFlow instead
+                // passes its status to the view model.
                 TotpEvent.OnClose -> callbacks.onClose()
                 is TotpEvent.OnCloseFlow -> viewModel.onResponse(it.status)
                 TotpEvent.OnErrorAction -> viewModel.onError(AuthErrorCode.UNKNOWN_ERROR)
@@ -322,7 +322,7 @@ fun TotpEnrollmentScreen(
     )
 
     // Back is always intercepted, in every state including Loading. A system back press only ever
-    // calls callbacks.onClose and never returns a result.
+    // calls callbacks.onClose, whose host answers Cancelled.
     BackHandler(true) { callbacks.onClose() }
 }
 

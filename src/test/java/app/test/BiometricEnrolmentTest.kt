@@ -60,9 +60,13 @@ class BiometricEnrolmentTest {
 
         // removal: the authenticators cannot be cleared without the SDK
         assertNull(driver.call("FTAuthentication", "unenroll", waitMs = 300))
+        val unenroll = driver.lastCallbackId
         driver.waitFor(2000)
         server.stop()
         assertTrue(driver.texts().toString(), driver.texts().contains("Unknown error"))
         assertTrue(recorded.toString(), recorded.contains("[Error initializing DAON SDK Clear FingerPrint]"))
+        // left by its back arrow, the removal answers as cancelled
+        driver.tap("Back")
+        assertTrue(driver.answer(unenroll, 3000).toString().contains("Cancelled"))
     }
 }

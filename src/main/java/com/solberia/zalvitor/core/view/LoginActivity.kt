@@ -3,17 +3,21 @@ package com.solberia.zalvitor.core.view
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.rememberNavController
 import app.auth.AppComponent
 import app.auth.destination.ZalviTorNavigation
 import app.auth.getSdkInstance
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
+import app.session.AuthResponse2
+import kotlinx.coroutines.launch
 
 /**
  * Host screen of the sign-in module. The flows start it with a "ScreenType" extra (DEFAULT for
  * the login form) and optional "ActionType", "AutoBio", "StepUpLoa", "instanceId" and "nurMap" extras; the
- * flow's response goes back to the module, which hands it to whoever started the flow.
+ * flow's response goes back to the module, which hands it to whoever started the flow; a flow the
+ * user leaves answers Cancelled.
  */
 class LoginActivity : ComponentActivity() {
 
@@ -60,5 +64,11 @@ class LoginActivity : ComponentActivity() {
                 )
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // A flow the user leaves answers Cancelled; after a flow's own answer the module holds no handler.
+        if (isFinishing) lifecycleScope.launch { getSdkInstance()?.dispatchResponse(AuthResponse2.Cancelled) }
     }
 }
