@@ -52,7 +52,10 @@ class SignInPluginTest {
         // the page starts the foundation first, which sets every plugin up
         driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
-        // the login call is answered when the login flow ends
+        // the login call is answered when the login flow ends; a form left by Back answers as cancelled
+        assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
+        driver.back()
+        assertEquals("Cancelled", value(driver.answer(driver.lastCallbackId, 3000)))
         assertNull(driver.call("FTAuthentication", "login", waitMs = 300))
         val login = driver.lastCallbackId
         // with a field empty the form sends nothing

@@ -422,14 +422,15 @@ private fun NavGraphBuilder.addStartDestination(
     navController: NavController,
     startParams: LoginActivity.LoginParams
 ) {
-    // This destination will act as a starting point, navigating to the correct screen with parameters
+    // This destination will act as a starting point, navigating to the correct screen with parameters;
+    // it leaves the back stack as it does, so Back on that screen leaves the flow
     composable(route = "startWithParameters") {
         // Only these seven screenType values navigate. Any other value leaves the start entry
         // showing with no content.
         when (startParams.screenType) {
             "DEFAULT" -> {
                 navController.navigate(LoginDestination.createRoute()) {
-                    popUpTo(LoginDestination.createRoute())
+                    popUpTo("startWithParameters") { inclusive = true }
                     // launchSingleTop stops a repeated navigate from this start entry from
                     // stacking a second login screen on top.
                     launchSingleTop = true
@@ -438,7 +439,7 @@ private fun NavGraphBuilder.addStartDestination(
 
             "PASSWORD_RESET" -> {
                 navController.navigate(PasswordResetDestination.createRoute(false)) {
-                    popUpTo(PasswordResetDestination.createRoute(false))
+                    popUpTo("startWithParameters") { inclusive = true }
                     launchSingleTop = true
                 }
             }
@@ -447,35 +448,35 @@ private fun NavGraphBuilder.addStartDestination(
                 // A null stepUpLoa falls back to "HIGH", the same default the HRT destination uses
                 // for a missing loa.
                 navController.navigate(HrtDestination.createRoute(startParams.stepUpLoa ?: "HIGH"))
-                { popUpTo(HrtDestination.createRoute(startParams.stepUpLoa ?: "HIGH"))
+                { popUpTo("startWithParameters") { inclusive = true }
                     launchSingleTop = true
                 }
             }
 
             "TOTP" -> {
                 navController.navigate(TotpDestination.createRoute(startParams.actionType)) {
-                    popUpTo(TotpDestination.createRoute(startParams.actionType))
+                    popUpTo("startWithParameters") { inclusive = true }
                     launchSingleTop = true
                 }
             }
 
             "BIO_BASE" -> {
                 navController.navigate(BiometricsDestination.createRoute(startParams.actionType)) {
-                    popUpTo(BiometricsDestination.createRoute(startParams.actionType))
+                    popUpTo("startWithParameters") { inclusive = true }
                     launchSingleTop = true
                 }
             }
 
             "NUR" -> {
                 navController.navigate(NurDestination.path) {
-                    popUpTo(NurDestination.path)
+                    popUpTo("startWithParameters") { inclusive = true }
                     launchSingleTop = true
                 }
             }
 
             "PUSH_AUTH" -> {
                 navController.navigate(VeldeNorDestination.createRoute(startParams.instanceId)) {
-                    popUpTo(VeldeNorDestination.createRoute(startParams.instanceId))
+                    popUpTo("startWithParameters") { inclusive = true }
                     launchSingleTop = true
                 }
             }
