@@ -72,7 +72,9 @@ import org.xmlpull.v1.XmlPullParser
 
 /**
  * Keeps every script that Capacitor evaluates in a WebView: the answers and events that go to the page. Each page it
- * is asked to load starts and finishes as a renderer reports it (the client's onPageStarted, onPageFinished).
+ * is asked to load starts and finishes as a renderer reports it (the client's onPageStarted, onPageFinished). A script
+ * that comes with a callback runs in Rhino, and the callback gets its value as a WebView hands it: JSON text on the
+ * main looper, "null" when there is none or the script throws.
  */
 @Implements(WebView::class)
 class RecordingWebView : ShadowWebView() {
@@ -84,6 +86,17 @@ class RecordingWebView : ShadowWebView() {
     override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
         scripts.add(script)
         super.evaluateJavascript(script, callback)
+        if (callback == null) return
+        val json = org.mozilla.javascript.Context.enter().use { js ->
+            val scope = js.initStandardObjects()
+            try {
+                val value = js.evaluateString(scope, script, "script", 1, null)
+                org.mozilla.javascript.NativeJSON.stringify(js, scope, value, null, null) as? String
+            } catch (e: org.mozilla.javascript.RhinoException) {
+                null
+            }
+        } ?: "null"
+        android.os.Handler(Looper.getMainLooper()).post { callback.onReceiveValue(json) }
     }
 
     companion object {
