@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -32,7 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Live chat follows what the app sends: after an escalated answer each poll moves the chat one place up the queue
  * set with {@link #setAgent}, then the agent joins; a message the user sends shows the agent typing on the next poll
  * and is answered (echoed) by the agent on the one after; nothing is delivered between ##suspend and ##resume;
- * ##endChat ends the chat. Run on its own (main below) it prints its URL and one line for each call it receives.
+ * ##endChat ends the chat. {@link #holdAnswers} holds the answers to questions back until {@link #releaseAnswers}.
+ * Run on its own (main below) it prints its URL and one line for each call it receives.
  */
 public final class ConversationServer implements AutoCloseable {
     private final HttpServer server;
@@ -52,6 +54,7 @@ public final class ConversationServer implements AutoCloseable {
     private volatile boolean agentTyping;
     private volatile boolean suspended;
     private volatile boolean log;
+    private volatile CountDownLatch answerGate = new CountDownLatch(0);
 
     /** One request as the server received it. */
     public static final class Request {
@@ -119,6 +122,15 @@ public final class ConversationServer implements AutoCloseable {
         synchronized (answers) {
             answers.put(question.toLowerCase(Locale.ROOT), response);
         }
+    }
+
+    /** Holds the answer to each question back until {@link #releaseAnswers}, so a caller sees what shows meanwhile. */
+    public void holdAnswers() {
+        answerGate = new CountDownLatch(1);
+    }
+
+    public void releaseAnswers() {
+        answerGate.countDown();
     }
 
     /** The agent who takes escalated chats, and how many chats wait before the user's. */
@@ -206,6 +218,11 @@ public final class ConversationServer implements AutoCloseable {
             userMessages.add(utterance);
             response = state("Escalated", new JsonArray());
         } else {
+            try {
+                answerGate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             JsonObject known;
             synchronized (answers) {
                 known = answers.get(utterance.toLowerCase(Locale.ROOT));
@@ -357,6 +374,7 @@ public final class ConversationServer implements AutoCloseable {
 
     @Override
     public void close() {
+        releaseAnswers();
         server.stop(0);
     }
 

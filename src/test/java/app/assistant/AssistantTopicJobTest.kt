@@ -37,7 +37,15 @@ class AssistantTopicJobTest {
         screen.server.setPilotExperience(true)
         assertTrue(screen.driver.call("FidAssistant", "resetFA")!!.getBoolean("success"))
         screen.launch()
+        // the pilot's loading indicator shows while the answer is held back, and the answer then takes its place
+        screen.server.answer("hello there", "Fulfilled", listOf("Hi, ask me about your plan"), emptyList())
+        screen.server.holdAnswers()
         screen.ask("hello there")
+        assertTrue("Response loading indicator one" in screen.texts())
+        screen.server.releaseAnswers()
+        screen.until("the answer in place of the loading indicator") {
+            screen.texts().let { "Hi, ask me about your plan" in it && "Response loading indicator one" !in it }
+        }
         // with the button comes the overflow, which opens the legal sheet
         assertTrue(screen.driver.tap("Navigate over flow content"))
         screen.pause()
