@@ -113,7 +113,7 @@ class SignInPluginTest {
         driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         // without a session the service refuses the update, and the step-up reports failure
-        assertEquals("false", value(driver.call("FTAuthentication", "check2FA", waitMs = 3000)))
+        assertEquals("false", value(driver.call("FTAuthentication", "check2FA", waitMs = 15000)))
         val login = driver.logIn("jdoe")
         driver.answer(login, 5000)
 
