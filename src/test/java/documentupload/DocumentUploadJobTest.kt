@@ -11,10 +11,6 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import app.container.registerInstance
 import app.content.ContentFeatureConfig
 import app.content.ContentSourceConfig
@@ -40,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import servers.ContentServer
 import servers.vault.DocumentVaultServer
 
@@ -54,7 +49,6 @@ import servers.vault.DocumentVaultServer
  * registered here, the network pointed at the stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class DocumentUploadJobTest {
 
     companion object {

@@ -1,9 +1,5 @@
 package app.assistant
 
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,11 +8,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job: initializeFidAssistant, then launch opens the chat screen with the welcome; resetFA clears the history. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantLaunchJobTest {
     private val screen = AssistantScreen()
 

@@ -1,10 +1,6 @@
 package app.assistant
 
 import android.content.Intent
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
 import com.solberia.fidelityassistant.ui.webView.FAWebViewActivity
 import org.junit.After
@@ -13,11 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job: links in answers: a phone link opens the dialer, a web link the in-app page, a deep link goes back to the web app. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantLinkJobTest {
     private val screen = AssistantScreen()
 

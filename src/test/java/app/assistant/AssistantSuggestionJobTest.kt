@@ -1,9 +1,5 @@
 package app.assistant
 
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,11 +8,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job: typing asks the suggestion service and the chosen suggestion is sent as the question. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantSuggestionJobTest {
     // the flag picks the new main page, which has the same input bar
     private val screen = AssistantScreen("Android-FidelityAssistantNewUI")

@@ -1,9 +1,5 @@
 package app.assistant
 
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,11 +7,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job: the settings page (FA_SETTINGS_PAGE) with its legal link, new topic and the legal sheet. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantTopicJobTest {
     // the top bar and the pilot's new topic come with the app's LaunchDarkly flags
     private val screen = AssistantScreen()

@@ -2,10 +2,6 @@ package app.assistant
 
 import android.os.Bundle
 import android.speech.SpeechRecognizer
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,14 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /** Job: voice input: what the device's speech recognizer hears is sent as a question. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class AssistantVoiceJobTest {
     private val screen = AssistantScreen()
 

@@ -109,8 +109,8 @@ class RecordingWebView : ShadowWebView() {
  * Drives the app under Robolectric as its web front end and a user would: starts the Application and MainActivity,
  * calls `Plugin.method` through the bridge the way the page's JavaScript does, starts the activities that the app
  * starts (handing results back to their callers), and finds, taps and types into what the foreground screen shows
- * (views, dialogs and Compose). Tests run under `@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class,
- * BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])`.
+ * (views, dialogs and Compose). Tests run under the stand-ins that robolectric.properties lists (RecordingWebView,
+ * NoServiceWorkers, BlankPdfRenderer and its Page, DecodedPictures).
  */
 class AppDriver {
     private class Screen(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)

@@ -11,7 +11,6 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -27,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode
  *   background | foreground   the home button, and back to the app
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartConsole {
     private val calls = mutableMapOf<String, String>()

@@ -2,10 +2,6 @@ package app.securitycenter
 
 import android.content.Intent
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import app.container.registerInstance
 import app.graphql.ApolloSuperGraphConfig
 import com.solberia.feature.security.center.view.SecurityCenterActivity
@@ -22,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Job: FTSecurityCenter.setConfig then FTSecurityCenter.launch open SecurityCenterActivity on the landing page with
@@ -33,7 +28,6 @@ import org.robolectric.annotation.Config
  * app's service hosts and its supergraph client at the stand-in, which answers plain http.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class SecurityCenterJobTest {
     private val server get() = SecurityCenterStandIn.server
 

@@ -1,10 +1,6 @@
 package app.securitycenter
 
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import app.container.registerInstance
 import app.graphql.ApolloSuperGraphConfig
 import com.solberia.hybrid.foundation.LoggerSetup
@@ -19,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Jobs: the Security Center's trusted devices page (listed from the server; removing one calls the server and drops
@@ -28,7 +23,6 @@ import org.robolectric.annotation.Config
  * after FTSecurityCenter.setConfig and FTSecurityCenter.launch, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class SecurityCenterPagesTest {
     private val server get() = SecurityCenterStandIn.server
 

@@ -1,10 +1,6 @@
 package app.securitycenter
 
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import app.container.registerInstance
 import app.graphql.ApolloSuperGraphConfig
 import app.servers.SignInServer
@@ -19,14 +15,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Job: the Security Center's two-step login by authenticator app (TOTP) shows whether it is on, as the sign-in
  * service reports it for the signed-in user.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class SecurityCenterTotpTest {
     private val server get() = SecurityCenterStandIn.server
 

@@ -1,10 +1,6 @@
 package app.test
 
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import app.logging2.CrashLogger
 import app.logging2.LogLevel2
 import app.logging3.FanOutLogger
@@ -16,14 +12,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Biometric enrolment and removal from the page: the sign-in module's biometric screen runs the
  * session step-up, then the FIDO client, which refuses to initialise (its licence cannot be verified).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class BiometricEnrolmentTest {
 
     @Test

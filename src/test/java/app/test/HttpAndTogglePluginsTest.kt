@@ -1,10 +1,6 @@
 package app.test
 
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,11 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import servers.EchoServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class HttpAndTogglePluginsTest {
     private val driver = AppDriver().apply { call("HybridFoundation", "initialize", waitMs = 10000) }
     private val server = EchoServer()

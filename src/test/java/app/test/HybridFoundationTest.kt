@@ -2,9 +2,6 @@ package app.test
 
 import app.config.SdkModule
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
 import app.console.RecordingWebView
 import app.locale.PreferenceStore
 import android.view.WindowManager
@@ -19,10 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class HybridFoundationTest {
     private val driver = AppDriver()
 

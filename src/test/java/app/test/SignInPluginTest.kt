@@ -3,10 +3,6 @@ package app.test
 import android.content.pm.PackageManager
 import android.webkit.CookieManager
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import app.servers.SignInServer
 import com.solberia.hybrid.foundation.PluginRegistry
 import org.json.JSONObject
@@ -18,11 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The FTAuthentication plugin's status calls, as the web front end makes them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class SignInPluginTest {
 
     private fun value(answer: JSONObject?): String = answer!!.optJSONObject("data")?.getString("value") ?: answer.toString()

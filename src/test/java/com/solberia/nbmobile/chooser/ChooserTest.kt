@@ -5,10 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import androidx.core.content.FileProvider
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -17,10 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class ChooserTest {
     /** Picks [file] in answer to the file picker the plugin opened, and returns the plugin's answer. */
     private fun pick(driver: AppDriver, file: File, maxUploadSize: Int, callId: String): JSONObject {

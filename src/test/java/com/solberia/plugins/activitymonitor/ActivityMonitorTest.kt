@@ -4,10 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import com.solberia.alertdialog.AlertDialogActivity
 import com.solberia.hybrid.foundation.PluginRegistry
 import app.session2.SessionTimeoutManager
@@ -22,10 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class ActivityMonitorTest {
     /** Plugins register once per process; each test starts a new app. */
     @Before

@@ -1,10 +1,6 @@
 package com.solberia.plugins.ftliveupdate
 
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import com.solberia.wi.activity.liveupdate.LiveUpdatePublicKeyProvider
 import java.io.File
 import org.json.JSONObject
@@ -15,11 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import servers.LiveUpdateServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class LiveUpdateTest {
     private val filesDir: File get() = RuntimeEnvironment.getApplication().filesDir
 

@@ -2,10 +2,6 @@ package com.solberia.plugins.inappbrowser
 
 import android.webkit.WebView
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import app.locale.PreferenceStore
 import com.solberia.alertdialog.AlertDialogActivity
 import com.solberia.hybrid.foundation.PluginRegistry
@@ -18,10 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class InAppBrowserTest {
     private val url = "https://example.org/statements"
 

@@ -4,10 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import app.console.AppDriver
-import app.console.BlankPdfRenderer
-import app.console.DecodedPictures
-import app.console.NoServiceWorkers
-import app.console.RecordingWebView
 import app.logging3.FanOutLogger
 import app.logging3.PdfFileOpener
 import java.io.File
@@ -19,12 +15,10 @@ import org.junit.runner.RunWith
 import androidx.pdf.service.PdfDocumentServiceImpl
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingWebView::class, NoServiceWorkers::class, BlankPdfRenderer::class, BlankPdfRenderer.Page::class, DecodedPictures::class])
 class PdfViewerTest {
     @Test
     fun aLocalPdfOpensInTheViewerAndIsHandedToAnotherAppWhenItDoesNotLoad() {
