@@ -88,7 +88,7 @@ internal class AutoCompleteDialog(
      */
     override fun onPause() {
         super.onPause()
-        dismissWithResult()
+        if (!isRemoving) dismissWithResult()
     }
 
     private fun filterItems(keyword: String?) {
