@@ -22,6 +22,11 @@ public final class GalreToBinding implements ViewBinding {
         this.layout = layout;
     }
 
+    @Override
+    public ApexDataRowView getRoot() {
+        return rootView;
+    }
+
     public static GalreToBinding bind(View rootView) {
         // A null root fails here with the message "rootView". Any other root must be an
         // ApexDataRowView, or the cast below throws.

@@ -29,6 +29,11 @@ public final class GraphicalProgressIndicatorBinding implements ViewBinding {
         this.progressIndicatorRecyclerView = progressIndicatorRecyclerView;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The root must be a LinearLayout, or the cast throws ClassCastException before any child
      * lookup.

@@ -41,6 +41,11 @@ public final class GraphicalProgressIndicatorNodeBinding implements ViewBinding 
         this.dataRow = dataRow;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * All five children are required and are looked up in this order. The first absent one ends
      * the block, so a layout missing several of them reports only the first.

@@ -21,6 +21,11 @@ public final class MapBinding implements ViewBinding {
         this.mapImage = mapImage;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The root is cast only after the image is found. A layout without the image is reported as
      * missing before a wrong root type is noticed.

@@ -25,6 +25,11 @@ public final class MaskedInputBinding implements ViewBinding {
         this.inputLayout = inputLayout;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static MaskedInputBinding bind(View rootView) {
         int id;
         missingId: {

@@ -41,6 +41,11 @@ public final class OptionsListBinding implements ViewBinding {
         this.selectAll = selectAll;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * All five views are required and are checked in this order. The exception names the first one
      * not found.

@@ -28,6 +28,11 @@ public final class PhoneViewBinding implements ViewBinding {
         this.phoneCheckbox = phoneCheckbox;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Lookup order is phone, then phone_checkbox. If both are absent, the error names phone only.
      */

@@ -39,6 +39,11 @@ public final class PictureRowBinding implements ViewBinding {
         this.trailingIcon = trailingIcon;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * A missing baseDataRow or leftShapeablePicture is reported before the root type is checked. A
      * non-LinearLayout root fails before rightShapeablePicture or trailingIcon is looked up.

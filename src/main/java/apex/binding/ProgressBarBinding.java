@@ -28,6 +28,11 @@ public final class ProgressBarBinding implements ViewBinding {
         this.layout = layout;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     public static ProgressBarBinding bind(View rootView) {
         int id;
         missingId: {

@@ -29,6 +29,11 @@ public final class SelectBinding implements ViewBinding {
         this.selectInputLayout = selectInputLayout;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The dropdown is looked up before the input layout. If both are absent, the error names
      * select_exposed_dropdown.

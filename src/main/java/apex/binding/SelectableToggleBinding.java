@@ -34,6 +34,11 @@ public final class SelectableToggleBinding implements ViewBinding {
         this.layout = layout;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Lookup order is apex_checkbox, then apex_radiobutton. The first absent one is named in the
      * exception.

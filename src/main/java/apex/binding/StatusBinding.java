@@ -37,6 +37,11 @@ public final class StatusBinding implements ViewBinding {
         this.layout = layout;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The IDs here are generic names (description, heading, imageView). Each found view must be of
      * the cast type, or a ClassCastException follows.
