@@ -11,7 +11,6 @@ import event.EventProperties
 import sdk.ControllerProvider
 import sdk.core.SdkInstanceManager
 import utils.DateUtils
-import utils.JsonUtils
 import model.Gender
 import model.PushStatus
 
@@ -195,9 +194,8 @@ object MoEngageAnalyticsHelper {
      */
     fun setUserAttributeISODate(context: Context, attributeName: String, attributeValue: String, appId: String) {
         try {
-            // A value that is blank or that JsonUtils.isJson rejects returns here without logging
-            // and without storing anything.
-            if (attributeValue.isBlank() || !JsonUtils.isJson(attributeValue)) {
+            // A value that is blank returns here without logging and without storing anything.
+            if (attributeValue.isBlank()) {
                 return
             }
             // If parsing throws, nothing is stored; the catch below logs the failure instead.
