@@ -377,7 +377,7 @@ class AssistantController(
 
     private suspend fun observeHostBotDetails() {
         faConfig.faConfiguration.collect {
-            if (faCogFeature.state().getInitializer().defaultBotConfigInit.botName != it.hostFA.applicationCCPVendorProvider) {
+            if (faCogFeature.state().getInitializer().defaultBotConfigInit.botName != it.hostFA.applicationCCPVendorProviderName) {
                 initBotConfig()
             }
         }
@@ -425,11 +425,13 @@ class AssistantController(
     }
 
     private suspend fun observeLiveChat() {
+        var lastSession: CogSession? = null
         faConfig.userSessionState.collect {
             val currentSession = buildSession(it.isLoggedIn, it.userId)
-            // Live chat is only initialized when this state differs from the SDK's current
-            // session, and only for logged-in users.
-            if (faCogFeature.state().session() == currentSession) return@collect
+            // Live chat is only initialized when this state differs from the last session seen
+            // here, and only for logged-in users.
+            if (lastSession == currentSession) return@collect
+            lastSession = currentSession
 
             if (it.isLoggedIn) {
                 faCogFeature.liveChat().initialize(faConfig.featureEnabledInLaunchDarkly("Android-VA_LiveChat"))

@@ -74,6 +74,7 @@ internal class FaChatController(
      */
     @Volatile private var starterQuestionsRef: List<StarterQuestionItem>? = null
     private var previousSentHeaderKeys: Set<String> = emptySet()
+    private var lastLiveChatSession: CogSession? = null
     private val welcomeState = MutableStateFlow<InitServiceConfig?>(null)
     private val pilotEnabledState = MutableStateFlow(false)
 
@@ -353,15 +354,16 @@ internal class FaChatController(
             }
         }
 
-    /** Starts live chat on the SDK when a logged-in session differs from the SDK's current one. */
+    /** Starts live chat on the SDK when a logged-in session differs from the last one seen here. */
     private suspend fun observeLiveChatState(): Nothing = config.userSessionState.collect { userSession ->
         val target = buildSession(userSession.isLoggedIn, userSession.userId)
-        // Live chat starts only for a logged-in user whose session differs from the SDK's current
-        // one.
-        if (faCogFeature.session.session() != target && userSession.isLoggedIn) {
+        // Live chat starts only for a logged-in user whose session differs from the last one seen
+        // here.
+        if (lastLiveChatSession != target && userSession.isLoggedIn) {
             faCogFeature.liveChat
                 .setLiveChatEnabled(config.isFeatureEnabledInLaunchDarkly("Android-VA_LiveChat"))
         }
+        lastLiveChatSession = target
     }
 
     private suspend fun observeCcpEnvironment(): Nothing =
