@@ -335,9 +335,9 @@ internal class FaChatController(
     private suspend fun observeFaConfig(): Nothing =
         config.faConfiguration.collect { newConfig ->
             val needs = faCogFeature.session.initializer().defaultBotConfigInit.botName !=
-                    newConfig.hostFA.applicationCCPVendorProvider
+                    newConfig.hostFA.applicationCCPVendorProviderName
             // A full setInitializer runs only when the SDK's bot name differs from the configured
-            // vendor provider.
+            // vendor provider name.
             if (needs) {
                 configureCognitive()
             }
