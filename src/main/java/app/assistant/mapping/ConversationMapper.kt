@@ -191,7 +191,7 @@ private fun getAccountMessages(text: String): AccountPair = if (text.contains("#
     // is discarded.
     val parts = text.replace("#~*##*~#", delimiter).split(delimiter)
     // The entity replacement applies only to the name part.
-    AccountPair(parts[0].replace("&#174;", "Â®"), if (parts.size > 1) parts[1] else null)
+    AccountPair(parts[0].replace("&#174;", "®"), if (parts.size > 1) parts[1] else null)
 } else {
     AccountPair(text, null)
 }

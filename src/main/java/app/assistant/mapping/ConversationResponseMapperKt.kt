@@ -234,7 +234,7 @@ private fun parseAccountData(text: String): FAAccountData {
         // Splits at the marker, so "Brokerage#~*##*~#X123" gives name "Brokerage" and number
         // "X123". Any text after a second marker is ignored.
         val content = responseString.replace("#~*##*~#", "\u00f0\u0178\u02dc\u00b1").split("\u00f0\u0178\u02dc\u00b1")
-        responseString = content[0].replace("&#174;", "\u00c2\u00ae")
+        responseString = content[0].replace("&#174;", "\u00ae")
         // A label that ends with the marker gives an empty, non-null number, which is still
         // treated as an account pair.
         if (content.size > 1) {
