@@ -27,6 +27,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
@@ -108,7 +109,7 @@ fun OptionsPillsView(
     isWelcomeOptions: Boolean,
     userUtterance: String?
 ) {
-    val backgroundColor = ThemeAccessor.colorScheme.primary
+    val backgroundColor = Color.Transparent
     LazyRow(
         modifier = Modifier
             .fillMaxWidth()
@@ -399,7 +400,7 @@ fun OptionView(
                     }
                 )
                 .background(
-                    if (isEnabled.value) ThemeAccessor.colorScheme.primary else ThemeAccessor.colorScheme.actionBackgroundDisabled
+                    if (isEnabled.value) Color.Transparent else ThemeAccessor.colorScheme.actionBackgroundDisabled
                 )
                 .padding(
                     horizontal = ThemeAccessor.measuringTokens.padding.horizontal.medium,
