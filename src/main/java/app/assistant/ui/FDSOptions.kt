@@ -345,7 +345,7 @@ fun FAOptionsActionButton(
         // The label takes less width when there is trailing content
         val labelWidthFraction = if (fAOptionContent.trailingContent == null) 1.0f else 0.7f
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .testTag(testTag)
                 .semantics(mergeDescendants = true) { testTagsAsResourceId = true }
                 .background(
