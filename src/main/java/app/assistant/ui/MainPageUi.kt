@@ -120,17 +120,19 @@ internal fun FAMainActivityContainer(
             .windowInsetsPadding(WindowInsets.navigationBars)
             .imePadding(),
         topBar = {
-            TopBar(
-                modifier = Modifier.background(MaterialTheme.colorScheme.background),
-                onClose = onClose,
-                faViewModel = viewModel,
-            )
-            Box(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .windowInsetsTopHeight(WindowInsets.statusBars)
-                    .background(bgColor)
-            )
+            Column {
+                TopBar(
+                    modifier = Modifier.background(MaterialTheme.colorScheme.background),
+                    onClose = onClose,
+                    faViewModel = viewModel,
+                )
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .windowInsetsTopHeight(WindowInsets.statusBars)
+                        .background(bgColor)
+                )
+            }
         },
         bottomBar = {
             Box(
