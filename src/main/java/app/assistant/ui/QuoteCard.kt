@@ -135,7 +135,7 @@ private fun calculateExchangeSize(quote: Quote): String? {
 /**
  * Builds the signed change text and its color. For an input of "5.00 (2.5%)" the positive branch
  * gives "+$5.0": the text is rebuilt from the parsed Double, so the percentage is dropped and
- * trailing zeros are lost. For "-1.25 (0.5%)" the negative branch drops only the first character,
+ * trailing zeros are lost. For "-1.25 (0.5%)" the negative branch drops only a leading minus sign,
  * giving "-$1.25 (0.5%)". A zero or null change keeps the raw text and uses the neutral color.
  */
 @Composable
@@ -147,8 +147,8 @@ private fun calculateChangeAmountAndColor(quote: Quote): Pair<String, Color> {
     val priceChangeValue: Double
     val priceChangePercentage: Double
     if (priceChange != null) {
-        priceChangeValue = priceChange[0].toDouble()
-        priceChangePercentage = if (priceChange.size > 1) priceChange[1].split("%")[0].toDouble() else 0.0
+        priceChangeValue = priceChange[0].trim().toDoubleOrNull() ?: 0.0
+        priceChangePercentage = if (priceChange.size > 1) priceChange[1].split("%")[0].trim().toDoubleOrNull() ?: 0.0 else 0.0
     } else {
         priceChangeValue = 0.0
         priceChangePercentage = 0.0
@@ -159,7 +159,7 @@ private fun calculateChangeAmountAndColor(quote: Quote): Pair<String, Color> {
         priceChangeAmount = "+$$priceChangeValue"
         color = ThemeAccessor.colorScheme.gain
     } else if (priceChangeValue < 0 || priceChangePercentage < 0) {
-        priceChangeAmount = "-$${priceChangeAmount.substring(1, priceChangeAmount.length)}"
+        priceChangeAmount = "-$${priceChangeAmount.removePrefix("-")}"
         color = ThemeAccessor.colorScheme.loss
     } else {
         color = ThemeAccessor.colorScheme.onSurface
