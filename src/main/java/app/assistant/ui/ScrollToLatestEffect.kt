@@ -17,6 +17,6 @@ internal fun ScrollToLatestEffect(
         delay(100)
         // The index is read after the delay. An empty list gives -1.
         val lastMessageIndex = messageListOf(messageListState).lastIndex
-        listState.animateScrollToItem(lastMessageIndex)
+        if (lastMessageIndex >= 0) listState.animateScrollToItem(lastMessageIndex)
     }
 }
