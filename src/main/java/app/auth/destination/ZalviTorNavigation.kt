@@ -286,13 +286,13 @@ private fun NavGraphBuilder.addLoginDestination(
 
         // rememberSaveable restores these fields after configuration changes and process
         // recreation. savedUsername seeds the username only when nothing was saved. The password
-        // starts empty, checkBoxValue starts true and isChecked starts false.
+        // starts empty, checkBoxValue starts from isUsernameSaved and isChecked starts false.
         val stateHolder = LoginFieldState(
             usernameValue = rememberSaveable {
                 mutableStateOf(savedUsername)
             },
             passwordValue = rememberSaveable { mutableStateOf("") },
-            checkBoxValue = rememberSaveable { mutableStateOf(true) },
+            checkBoxValue = rememberSaveable { mutableStateOf(isUsernameSaved) },
             isMasked = rememberSaveable { mutableStateOf(false) },
         )
 
