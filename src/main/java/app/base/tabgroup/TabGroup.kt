@@ -69,7 +69,7 @@ private fun BaseTabGroupImpl(
               contentDescription = item.contentDescription
               collectionItemInfo =
                 CollectionItemInfo(
-                  rowIndex = 1,
+                  rowIndex = 0,
                   rowSpan = 1,
                   columnIndex = index,
                   columnSpan = 1,
