@@ -105,6 +105,10 @@ class BiometricEnrollViewModel(
                 }
             // Set once the clear call finishes, whether it succeeded or threw.
             ZalviTorManager.updateSessionContext(bioContext())
+            result.onFailure { error ->
+                _state.value = BioEnrollState.Error(AuthErrorCode.UNKNOWN_ERROR)
+                analytics.recordException(error, mapOf("logLevel" to "ERROR"))
+            }
             result.onSuccess { clearResult ->
                 when (clearResult) {
                     ClearResult.SuccessfulClear -> {
@@ -191,6 +195,17 @@ class BiometricEnrollViewModel(
                     }
                 }
 
+            result.onFailure { error ->
+                _state.value = BioEnrollState.Error(AuthErrorCode.BIOMETRIC_FAILURE)
+                analytics.recordException(
+                    error,
+                    mapOf(
+                        "errorCode" to ZalviTorError.SESSION_RISK.code,
+                        "logLevel" to "ERROR",
+                    ),
+                )
+                analytics.logNamedError(FingerprintEvent.ZALVITOR_FINGERPRINT_ENROLL.key)
+            }
             result.onSuccess { status ->
                 when {
                     // Both a successful update and a not-found status lead to enrollment.
