@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
@@ -132,7 +133,7 @@ fun ErrorScreen(
         AuthErrorCode.TOTP_TOO_MANY_ATTEMPTS -> {
             headerText = R.string.ft_totp_error_too_many_header
             messageText = R.string.ft_totp_error_too_many_attempts_message
-            buttonText = R.string.ft_totp_error_temp_blocked_header
+            buttonText = R.string.ft_try_again_button
             analyticsLogEvent = LoginErrorEvent.TOTP_TOO_MANY
             customAnalyticsLogEvent = LoginErrorEvent.TOTP_TRY_AGAIN
             customPhoneNumber = null
@@ -150,19 +151,19 @@ fun ErrorScreen(
             messageText = R.string.ft_error_pwr_no_match_message
             buttonText = R.string.ft_call_button_us
             analyticsLogEvent = LoginErrorEvent.NO_MATCH_PWR
-            // This is the only case besides the unavailable-app screen that passes a number into
-            // the message.
+            // Passes a number into the message, as do the unavailable-app and new-user no-match
+            // screens.
             customPhoneNumber = AuthFeature.appComponent.zalviTorConfig().phoneNumber() ?: "5555550100"
         }
 
-        // Uses the same strings as PASSWORD_RESET_NO_MATCH but passes no number, so the message is
-        // resolved without format arguments.
+        // Uses the same strings as PASSWORD_RESET_NO_MATCH and passes the same number into the
+        // message.
         AuthErrorCode.NEW_USER_REGISTRATION_NO_MATCH -> {
             headerText = R.string.ft_pwr_no_match_header
             messageText = R.string.ft_error_pwr_no_match_message
             buttonText = R.string.ft_call_button_us
             analyticsLogEvent = LoginErrorEvent.NO_MATCH_NUR
-            customPhoneNumber = null
+            customPhoneNumber = AuthFeature.appComponent.zalviTorConfig().phoneNumber() ?: "5555550100"
         }
 
         // PWR
@@ -272,9 +273,11 @@ fun ErrorScreen(
             customPhoneNumber = null
         }
     }
-    // Runs in the composable body rather than in an effect, so it executes on each composition of
-    // this function.
-    analyticsLogEvent?.let { supportContact()?.logEvent(it.key, null) }
+    // Runs in an effect keyed on errorCode, so it executes once per displayed code rather than on
+    // each composition of this function.
+    LaunchedEffect(errorCode) {
+        analyticsLogEvent?.let { supportContact()?.logEvent(it.key, null) }
+    }
 
     val padding = ThemeAccessor.measuringTokens.padding
 
