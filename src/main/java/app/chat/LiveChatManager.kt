@@ -126,21 +126,22 @@ internal class LiveChatManager private constructor(
                 if (it) {
                     // Flush messages queued while inactive, stopping if deactivated midway
                     val indicesToRemove = mutableListOf<VirtualAssistantMessage>()
-                    val lastIndex = pendingMessages.lastIndex
+                    val snapshot = synchronized(pendingMessages) { pendingMessages.toList() }
+                    val lastIndex = snapshot.lastIndex
                     // lastIndex is read once, so messages added during the flush wait for the next
                     // activation. An empty list gives the range 0..-1 and nothing runs.
                     for (index in 0..lastIndex) {
-                        val message = pendingMessages[index]
+                        val message = snapshot[index]
                         // If deactivated midway, only the messages already emitted are removed,
                         // and the rest stay queued in order.
                         if (!active.value) {
-                            pendingMessages.removeAll(indicesToRemove)
+                            synchronized(pendingMessages) { pendingMessages.removeAll(indicesToRemove) }
                             return@collect
                         }
                         emitMessageInternal(message)
                         indicesToRemove.add(message)
                         if (index == lastIndex) {
-                            pendingMessages.removeAll(indicesToRemove)
+                            synchronized(pendingMessages) { pendingMessages.removeAll(indicesToRemove) }
                             return@collect
                         }
                     }
@@ -160,7 +161,7 @@ internal class LiveChatManager private constructor(
         if (active.value) {
             emitMessageInternal(msg)
         } else {
-            pendingMessages.add(msg)
+            synchronized(pendingMessages) { pendingMessages.add(msg) }
         }
     }
 
@@ -181,7 +182,7 @@ internal class LiveChatManager private constructor(
     }
 
     fun clearPendingMessages() {
-        pendingMessages.clear()
+        synchronized(pendingMessages) { pendingMessages.clear() }
     }
 
     private suspend fun handleMessageInternal(liveChatMessage: LiveChatMessage) {
