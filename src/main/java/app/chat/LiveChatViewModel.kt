@@ -118,7 +118,9 @@ class LiveChatViewModel(
     }
 
     fun clearPendingAppChatActivityMessages() {
-        _pendingAppChatActivityMessages.clear()
+        synchronized(_pendingAppChatActivityMessages) {
+            _pendingAppChatActivityMessages.clear()
+        }
     }
 
     private suspend fun emitMessage(msg: FAMessageObject) {
@@ -199,7 +201,10 @@ class LiveChatViewModel(
                 if (!active) return@collect
 
                 val processed = mutableListOf<FAMessageObject>()
-                for (msg in getPendingAppChatActivityMessages()) {
+                val pending = synchronized(_pendingAppChatActivityMessages) {
+                    _pendingAppChatActivityMessages.toList()
+                }
+                for (msg in pending) {
                     // Stops as soon as the chat goes inactive again; unsent messages stay queued
                     // for the next flush.
                     if (!chatActiveState.value) break
@@ -207,7 +212,9 @@ class LiveChatViewModel(
                     processed += msg
                 }
                 // Remove only successfully emitted messages
-                getPendingAppChatActivityMessages().removeAll(processed)
+                synchronized(_pendingAppChatActivityMessages) {
+                    _pendingAppChatActivityMessages.removeAll(processed)
+                }
 
             }
         }
@@ -219,7 +226,9 @@ class LiveChatViewModel(
         if (chatActiveState.value) {
             emitMessage(msg)
         } else {
-            getPendingAppChatActivityMessages() += msg
+            synchronized(_pendingAppChatActivityMessages) {
+                _pendingAppChatActivityMessages.add(msg)
+            }
         }
     }
 
