@@ -80,14 +80,12 @@ fun WebView.downloadBlob(context: Context, url: String, mimeType: String, onClos
 
         override fun onUriReady(uri: Uri?) {
             MainScope().launch {
-                // fall back to looking up the saved file by name
-                PdfDownloads.openPdf(
+                // fall back to looking up the saved file by name; a miss opens nothing
+                val pdfUri = uri ?: PdfDownloads.findPdfDownload(
                     context.applicationContext,
-                    uri ?: PdfDownloads.findPdfDownload(
-                        context.applicationContext,
-                        fileName
-                    )
+                    fileName
                 )
+                if (pdfUri != Uri.EMPTY) PdfDownloads.openPdf(context.applicationContext, pdfUri)
             }
 
             onClose()

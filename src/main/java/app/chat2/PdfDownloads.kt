@@ -35,9 +35,9 @@ class PdfDownloads {
                 }
             }
 
-            // When nothing matches, the whole Downloads collection URI is returned instead of
-            // null, so a miss still yields a usable URI.
-            return downloadedUri ?: baseUri
+            // When nothing matches, Uri.EMPTY is returned instead of null, so callers can
+            // detect the miss by comparing against it.
+            return downloadedUri ?: Uri.EMPTY
         }
 
         fun openPdf(context: Context, uri: Uri) {
