@@ -106,21 +106,21 @@ class ConfigParser {
                 campaignExpiryTime = configPayload.bMaxDsi,
                 batchSyncMaxRetryCount = configPayload.rcBatchMaxRetry
             ), sessionConfig = SessionConfig(
-                sessionInActive = configPayload.sessionInActive * 1000,
-                sourceExtractionRegex = configPayload.srcExt
+                sessionInActiveDuration = configPayload.sessionInActive * 1000,
+                sourceIdentifiers = configPayload.srcExt
             ), syncConfig = SyncConfig(
                 campaignExpiryTime = configPayload.campaignExpiry,
-                batchSyncExpiryTime = configPayload.maxSyncTime * 1000,
+                pushAmpSyncInterval = configPayload.maxSyncTime * 1000,
                 whiteListedOems = configPayload.ptWhiteOems
             ),
             logConfig = LogConfig(
                 logLevel = LogLevelCodes.codeMap[configPayload.logLevel]
                     ?: 0,
-                enableCrashLogging = parseAllowed(configPayload.sLogStatus)
+                isLoggingEnabled = parseAllowed(configPayload.sLogStatus)
             ), syncIntervalConfig = SyncIntervalConfig(syncInterval = configPayload.dtSyncTime * 1000),
-            statsConfig = StatsConfig(inAppLoggingEnabled = parseAllowed(configPayload.inStStatus)),
+            statsConfig = StatsConfig(isStatsEnabled = parseAllowed(configPayload.inStStatus)),
             gzipConfig = GzipConfig(
-                gzipEnabled = parseAllowed(configPayload.gzipStatus)
+                isGzipEnabled = parseAllowed(configPayload.gzipStatus)
             ),
             fetchQuotesOnCarouselSwipe = parseAllowed(configPayload.aStatus)
             , fetchQuotesMaxAge = 1000 * configPayload.rcSyncInterval
