@@ -34,10 +34,9 @@ internal class ContactInteractor(
         // Clears the cached state when the session stream emits.
         sessionUseCases?.let {store ->
             CoroutineScope(dispatcher).launch {
-                // Every emission maps to the same value, so distinctUntilChanged lets only the
-                // first one through and reset runs once per interactor, not on each later
-                // emission.
-                store.flow.map { false }.distinctUntilChanged().collectLatest {
+                // Each emission keeps its own value, so distinctUntilChanged passes every change
+                // of session and reset runs on each of them.
+                store.flow.map { it }.distinctUntilChanged().collectLatest {
                        reset()
                     }
             }
