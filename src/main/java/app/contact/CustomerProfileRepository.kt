@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import mapping2.isIdentityResolutionError
 import mapping2.requireRestrictedMatch
@@ -53,11 +52,10 @@ class CustomerProfileRepository(
     private val profileState = MutableStateFlow<Profile?>(null)
 
     init {
-        // Session changes are mapped to a reset flag; a true flag clears the cached profile
+        // Each distinct session state clears the cached profile
         sessionUseCases?.flow
-            ?.map { false }
             ?.distinctUntilChanged()
-            ?.onEach { if (it) reset() }
+            ?.onEach { reset() }
             ?.launchIn(scope)
     }
 
