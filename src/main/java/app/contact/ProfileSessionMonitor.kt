@@ -34,10 +34,10 @@ internal class ProfileSessionMonitor(
         if (sessionUseCases != null) {
             // Clears the cached profile when the session stream emits.
             CoroutineScope(dispatcher).launch {
-                // Every emission maps to false, so distinctUntilChanged lets only the first one
-                // through. resetState runs at most once per monitor.
+                // distinctUntilChanged skips only emissions equal to the previous one, so each
+                // change in session state runs resetState.
                 sessionUseCases.flow
-                    .map { false }
+                    .map { it }
                     .distinctUntilChanged()
                     .collectLatest {
                         resetState()
