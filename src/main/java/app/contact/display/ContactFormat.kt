@@ -88,7 +88,7 @@ fun String.maskEmail(mask: Boolean, ): String {
             val localEmail = substringBefore("@")
             val domainEmail = "@${substringAfter("@")}"
 
-            if (localEmail.length == 1) {
+            if (localEmail.length <= 1) {
                 "*$domainEmail"
             } else if (localEmail.length != 2) {
                 "${localEmail.first()}${asterisks(localEmail.length - 2)}${localEmail.last()}$domainEmail"
