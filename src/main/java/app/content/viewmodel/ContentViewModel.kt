@@ -9,6 +9,7 @@ import app.uistate.UiState
 import com.solberia.feature.security.center.ui.content.SecurityCenterUiContent
 import content.model.HasContent
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -36,6 +37,8 @@ class ContentViewModel(
      */
     private var restartPending = false
 
+    private var contentJob: Job? = null
+
     /**
      * WhileSubscribed(5000) keeps the upstream active for 5 seconds after the last collector
      * leaves. The initial value is whatever state holds at construction.
@@ -51,7 +54,8 @@ class ContentViewModel(
     }
 
     private fun collectContent() {
-        repository.observeDescriptors(
+        contentJob?.cancel()
+        contentJob = repository.observeDescriptors(
             ContentDescriptorBase.SecuritySettingsDescriptor
         )
             .flowOn(dispatcher)
@@ -87,8 +91,8 @@ class ContentViewModel(
         // Loading is shown before the flag is set and a new collection is launched.
         state.update { UiState.LoadingState }
         restartPending = true
-        // This launches another collector in viewModelScope. Collectors launched earlier are not
-        // cancelled here.
+        // This launches another collector in viewModelScope. The collector launched earlier is
+        // cancelled first.
         collectContent()
     }
 }
