@@ -23,7 +23,8 @@ open class StatefulFeature<C, S>(
      */
     private val stateHolder: StateHolder<Container<S>> =
         mutableStateOf(Container(initState))
-    private val subject: BehaviorSubject<S & Any> = BehaviorSubject.createDefault(initState!!)
+    private val subject: BehaviorSubject<S & Any> =
+        initState?.let { BehaviorSubject.createDefault(it) } ?: BehaviorSubject.create()
     private val disposed: AtomicBoolean = AtomicBoolean(false)
 
     /**
@@ -70,7 +71,7 @@ open class StatefulFeature<C, S>(
         // If the reducer or the holder throws, the state stays as it was and the current state is
         // returned.
         val updated = try {
-            val state = stateHolder.update { Container(newState(this.state)) }.state
+            val state = stateHolder.update { newState(this.state)?.let { Container<S>(it) } ?: this }.state
             // The subject gets a state only after the holder update has returned.
             subject.onNext(state!!)
             state
