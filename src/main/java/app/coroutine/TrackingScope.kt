@@ -56,9 +56,9 @@ internal class TrackingScope(
         onFailure: suspend (Throwable) -> Unit,
         block: suspend CoroutineScope.() -> O
     ): Job {
-        // Once the root job is cancelled, nothing is launched and the root job itself is returned
-        // as the handle.
-        if (job.isCancelled) {
+        // Once the root job is cancelled or completed, nothing is launched and the root job itself
+        // is returned as the handle.
+        if (job.isCancelled || job.isCompleted) {
             return job
         }
 
@@ -94,7 +94,7 @@ internal class TrackingScope(
                     )
                 }
             }
-        )
+        ).also { child -> if (job.isCancelled || job.isCompleted) child.cancel() }
     }
 
     val taskDispatcher get() = config.taskDispatcher
