@@ -37,7 +37,7 @@ internal object DataStoreRegistry {
         corruptionHandler = createCorruptionHandler(),
         migrations = listOf()
       ) {
-        File.createTempFile("fallback_$fileName", null)
+        File.createTempFile("fallback_$fileName", ".preferences_pb")
       }
     }
   }
