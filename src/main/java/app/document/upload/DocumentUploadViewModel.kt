@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.MediaType.Companion.toMediaType
@@ -139,9 +140,11 @@ class DocumentUploadViewModel(
     fun setFileStatus(fileName: String, status: LoadStatus) {
         // A new map is assigned so fileStatuses emits; editing the current map in place would not
         // notify collectors.
-        val updated = mutableFileStatuses.value.toMutableMap()
-        updated[fileName] = status
-        mutableFileStatuses.value = updated
+        mutableFileStatuses.update { current ->
+            val updated = current.toMutableMap()
+            updated[fileName] = status
+            updated
+        }
     }
 
     fun setDocumentUploadModel(documentListData: DocumentUploadDataModel?) {
