@@ -83,8 +83,8 @@ class EnrollmentViewModel(
      * Called after a successful enrollment; updates the UI with the outcome.
      */
     private fun enrollTwoFactor() {
-        // Every flow in this class wraps its call in runCatching and handles only onSuccess. A
-        // thrown call leaves uiState at whatever was set last, which is Dismissed for the public
+        // Every flow in this class wraps its call in runCatching and handles both outcomes. A
+        // thrown call sets a failure state, so uiState does not stay at Dismissed for the public
         // entry points.
         viewModelScope.launch {
             // No TMX data is sent for this call (tmxData is null), only the BAP header.
@@ -104,6 +104,7 @@ class EnrollmentViewModel(
                         ).runSuspend()
                     }
                 }
+            result.onFailure { updateState(UiState.EnrollmentConfirm(EnrollResult.TWO_FA_ENROLL_FAILURE)) }
             // Only PreferenceEnrolled counts as success. Every other status is logged as
             // NUR_ENROLL2FA_ERROR and reported as TWO_FA_ENROLL_FAILURE.
             result.onSuccess { twoStepState ->
@@ -114,7 +115,7 @@ class EnrollmentViewModel(
                         IllegalFlowStateException(null, result.exceptionOrNull()),
                         
                             mapOf(
-                                "errorCode" to ZalviTorError.NUR_ENROLL.code,
+                                "errorCode" to ZalviTorError.NUR_ENROLL2FA_ERROR.code,
                                 "logLevel" to "ERROR"
                             )
                     )
@@ -204,6 +205,7 @@ class EnrollmentViewModel(
                         ).runSuspend()
                     }
                 }
+            result.onFailure { updateState(defaultError) }
             result.onSuccess { loginState ->
                 when (loginState) {
                     is SessionLoginStatus.SessionSuccess -> {
@@ -276,6 +278,7 @@ class EnrollmentViewModel(
                 }
             // Each outcome is tracked for analytics before the error state is set, so tracking
             // happens even if the UI ignores the state.
+            result.onFailure { updateState(defaultError) }
             result.onSuccess { enrollmentStatus ->
                 when (enrollmentStatus) {
                     is EnrollmentStatus.EnrollmentSuccess ->
@@ -329,6 +332,7 @@ class EnrollmentViewModel(
                         ).runSuspend()
                     }
                 }
+            result.onFailure { updateState(defaultError) }
             result.onSuccess { result ->
                 when (result) {
                     // An OTP answer maps to UiState.Timeout. Any status other than OTP or fraud
@@ -382,6 +386,7 @@ class EnrollmentViewModel(
                         ).runSuspend()
                     }
                 }
+            result.onFailure { updateState(defaultError) }
             result.onSuccess { enrollResult ->
                 when (enrollResult) {
                     // Both success kinds launch the 2FA enrollment as a separate coroutine. The
