@@ -85,20 +85,22 @@ object EventBus {
         lifecycleOwner: LifecycleOwner?
     ): Long {
         // With replay = 0, events emitted before this collector starts are never seen by it.
-        val channel = getOrCreateChannel(eventName)
-        val id = nextId.incrementAndGet()
+        return synchronized(channels) {
+            val channel = getOrCreateChannel(eventName)
+            val id = nextId.incrementAndGet()
 
-        val job = scope.launch {
-            channel.collect { msg ->
-                try {
-                    handler(msg)
-                } catch (ex: Exception) {
-                    // handler failures are ignored so the collector keeps running
+            val job = scope.launch {
+                channel.collect { msg ->
+                    try {
+                        handler(msg)
+                    } catch (ex: Exception) {
+                        // handler failures are ignored so the collector keeps running
+                    }
                 }
             }
+            subscriptions[id] = SubscriptionInfo(eventName, job, lifecycleOwner)
+            id
         }
-        subscriptions[id] = SubscriptionInfo(eventName, job, lifecycleOwner)
-        return id
     }
 
     /** Unsubscribe a subscription id. Returns true if found & cancelled. */
@@ -116,10 +118,12 @@ object EventBus {
 
     // If the channel has no subscribers, remove it.
     private fun removeChannelIfUnused(eventName: String) {
-        // Linear scan over every subscription.
-        val hasSubs = subscriptions.values.any { it.eventName == eventName }
-        if (!hasSubs) {
-            channels.remove(eventName)
+        synchronized(channels) {
+            // Linear scan over every subscription.
+            val hasSubs = subscriptions.values.any { it.eventName == eventName }
+            if (!hasSubs) {
+                channels.remove(eventName)
+            }
         }
     }
 
