@@ -39,7 +39,14 @@ class InterProcessLock(
             try {
                 lockFile?.let { l ->
                     l.parentFile?.mkdirs()
-                    channel = FileOutputStream(l).channel.also { c -> c.lock() }
+                    channel = FileOutputStream(l).channel.also { c ->
+                        try {
+                            c.lock()
+                        } catch (e: IOException) {
+                            c.close()
+                            throw e
+                        }
+                    }
                 } ?: throw IOException("No lock directory was provided.")
             } catch (_: IOException) {
                 // On an IOException, or when no lock directory was given, the caller still holds
