@@ -5,7 +5,9 @@ import analytics2.Priority
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import java.util.NoSuchElementException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
@@ -18,7 +20,7 @@ import kotlinx.coroutines.launch
 open class FlagStore internal constructor(
     private val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
 ) : FeatureFlags {
-    private var flags = mutableMapOf<String, FlagEntry>()
+    private var flags = ConcurrentHashMap<String, FlagEntry>()
 
     /**
      * flagValue only applies when the key is new. An existing entry is returned unchanged, and a
@@ -81,8 +83,9 @@ open class FlagStore internal constructor(
         name: String,
         value: JsonElement,
     ) {
-        // Runs asynchronously, so put returns before the value is emitted.
-        coroutineScope.launch {
+        // Runs on the calling thread until the first suspension, so put may return before the
+        // value is emitted.
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
             val flag = ensureToggle(key = name)
 
             flag.update(flagValue = value)
