@@ -9,7 +9,7 @@ import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.network.okHttpClient
 
 internal class SuperGraphClientProvider(private val config: ApolloSuperGraphConfig) : ApolloClientProvider {
-    private val supergraphEndpoint = "${ServiceHost.WorkplaceDigital.label}/acmesupergraph/v1/graphql "
+    private val supergraphEndpoint = "${ServiceHost.WorkplaceDigital.label}/acmesupergraph/v1/graphql"
 
     private val fallbackEndpoint = "${ServiceHost.WorkplaceDigital.label}/acme/graphql"
 
@@ -28,9 +28,9 @@ internal class SuperGraphClientProvider(private val config: ApolloSuperGraphConf
 
     private fun endpoint(): String {
         return if (config.supergraphEndpointToggle()) {
-            fallbackEndpoint
-        } else {
             supergraphEndpoint
+        } else {
+            fallbackEndpoint
         }
     }
 
