@@ -11,7 +11,7 @@ sealed class IconSlot {
         val icon: ImageVector,
     ) : IconSlot()
 
-    data class TrailingIcon protected constructor(
+    data class TrailingIcon(
         val icon: ImageVector,
         val contentDescription: String,
     ) : IconSlot()
