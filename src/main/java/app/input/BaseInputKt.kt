@@ -44,8 +44,8 @@ fun BaseInput(
     keyboardActions: KeyboardActions = defaultKeyboardActions(),
     requiredRules: List<KeyboardOption> = emptyList(),
     singleLine: Boolean = false,
-    minLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
-    maxLines: Int = 1,
+    minLines: Int = 1,
+    maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
     presentationMode: Boolean = false,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() }
 ) {
@@ -137,8 +137,8 @@ fun BaseInput(
     keyboardActions: KeyboardActions = defaultKeyboardActions(),
     requiredRules: List<KeyboardOption> = emptyList(),
     singleLine: Boolean = false,
-    minLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
-    maxLines: Int = 1,
+    minLines: Int = 1,
+    maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() }
 ) {
     // The lambda is remembered per onValueChange. Events other than TextChanged are dropped.
@@ -211,8 +211,8 @@ fun BaseInput(
     keyboardActions: KeyboardActions = defaultKeyboardActions(),
     requiredRules: List<KeyboardOption> = emptyList(),
     singleLine: Boolean = false,
-    minLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
-    maxLines: Int = 1,
+    minLines: Int = 1,
+    maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
     presentationMode: Boolean = false,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() }
 ) {
