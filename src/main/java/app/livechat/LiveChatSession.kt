@@ -149,10 +149,9 @@ class LiveChatSession(private val observablesContainer: LiveChatSession2) : Live
             val text = messageContent.value ?: ""
             var position = -1
             try {
-                // Every non-digit is removed and the digits are joined. "Position 3 of 12" gives
-                // 312.
-                val regex = Regex("[\\D]")
-                val queueString = regex.replace(text, "")
+                // The first run of digits is taken. "Position 3 of 12" gives 3.
+                val regex = Regex("\\d+")
+                val queueString = regex.find(text)?.value ?: ""
                 // With no digits, or a number beyond Int range, this throws, and position stays
                 // -1.
                 position = queueString.toInt()
