@@ -61,9 +61,11 @@ fun LiveChatQueue(
     val showQueuePosition = remember {
         mutableStateOf(false)
     }
-    // Runs once when the cell first enters composition, whatever the queue position.
+    // Runs once when the cell first enters composition; a non-null position is handled below.
     LaunchedEffect(Unit) {
-        onQueueClick()
+        if (queuePosition == null) {
+            onQueueClick()
+        }
     }
     // A null position becomes an empty argument; for example, a position of 3 is formatted as "3".
     // This is recomputed on every recomposition but only copied into queueText when queuePosition
