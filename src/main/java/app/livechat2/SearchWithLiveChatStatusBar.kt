@@ -141,7 +141,7 @@ fun LiveChatStatusBar(
     }
 
     // The bar is shown for any event, except queue updates once connected
-    LaunchedEffect(eventType, queuePosition, agentName) {
+    LaunchedEffect(eventType, queuePosition, agentName, isConnected) {
         // Runs after composition, so the bar appears one frame after the first event, once the
         // texts above have been set.
         showChatStatusBar.value = eventType != null
