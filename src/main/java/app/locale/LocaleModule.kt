@@ -139,7 +139,7 @@ class LocaleModule(
          *
          * Accepts:
          * - a single-component tag (e.g. "en") -> [Locale] with only a language
-         * - a two-component hyphen-joined tag (e.g. "fr-FR") -> language + country
+         * - a two-component hyphen-joined tag with a region (e.g. "fr-FR") -> language + country
          * - any other tag is passed to [Locale.forLanguageTag]
          *
          * An empty or blank input returns the JVM default locale.
@@ -156,7 +156,7 @@ class LocaleModule(
             // forLanguageTag. "en_US" has no hyphen, so it stays one language component.
             return when (parts.size) {
                 1 -> Locale(parts[0])
-                2 -> Locale(parts[0], parts[1])
+                2 -> if (parts[1].length == 4) Locale.forLanguageTag(trimmed) else Locale(parts[0], parts[1])
                 else -> Locale.forLanguageTag(trimmed)
             }
         }
@@ -269,11 +269,11 @@ class LocaleModule(
          */
         private fun syncLocaleFromStore() {
             // StateFlow replays its current value, so updateLocale runs at once. When no language
-            // is stored it gets "", which resolves to Locale.getDefault(). Nothing here cancels
+            // is stored it gets "en-US", matching the LocaleModule default. Nothing here cancels
             // this collector, and each init call launches another one.
             scope.launch {
                 PreferenceStore.configState
-                    .map { it[PreferenceKey.LANGUAGE.key].orEmpty() }
+                    .map { it[PreferenceKey.LANGUAGE.key].orEmpty().ifEmpty { "en-US" } }
                     .distinctUntilChanged()
                     .collect { updateLocale(it) }
             }
