@@ -54,7 +54,7 @@ object LocaleModule : ContainerHolderBase() {
         super.onCreate(container)
 
         // Makes the config of the given container available in this module's container
-        container.add<ContentFeatureConfig> { container.get<ContentFeatureConfig>() }
+        this.container.add<ContentFeatureConfig> { container.get<ContentFeatureConfig>() }
     }
 
     class DefaultLocaleUpdater : LocaleUpdater {
