@@ -61,9 +61,9 @@ object FanOutLogger : AppLogger {
         tag: Any,
         vararg messages: Any,
     ) {
-        // The messages array is passed on as a single element.
+        // The messages are passed on as separate arguments.
         loggers.filterIsInstance<MessageLogger>()
-            .forEach { runCatching { it.logMessages(tag, messages) } }
+            .forEach { runCatching { it.logMessages(tag, *messages) } }
     }
 
     override fun logNamedEvent(name: String) {
