@@ -157,7 +157,7 @@ fun CustomerFragment.WorkplaceEmployer.toContactEntry(): Employer {
                 number = it.completeTelephoneNumber.takeUnless { number -> number.isNullOrEmpty() }
                     ?: if (it.areaCode.isNullOrEmpty() || it.subscriberNumber.isNullOrEmpty()) "--"
                     else it.areaCode + it.subscriberNumber,
-                extension = "${it.extension}",
+                extension = it.extension?.toString(),
                 isMobile = it.phoneType == "mobile"
             )
         }},
