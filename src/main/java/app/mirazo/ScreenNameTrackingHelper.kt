@@ -38,7 +38,7 @@ class ScreenNameTrackingHelper(private val sdkInstance: SdkInstance) {
 
     private fun sendActivityStart(activityName: String, context: Context, sentActivities: Set<String>) {
         // Names already in the stored sent set are never sent again.
-        if (!sentActivities.contains(activityName) && ScreenNameMatcher().matches(activityName, sdkInstance.initConfig.trackingOptOut.optedOutActivityNames)) {
+        if (!sentActivities.contains(activityName) && !ScreenNameMatcher().matches(activityName, sdkInstance.initConfig.trackingOptOut.optedOutActivityNames)) {
             val properties = EventProperties()
             properties.addStringAttribute("ACTIVITY_NAME", activityName)
             properties.build()
