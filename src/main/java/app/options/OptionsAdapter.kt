@@ -93,6 +93,7 @@ class OptionsAdapter(private val context: Context,
      */
     inner class OptionViewHolder(itemView:View): RecyclerView.ViewHolder(itemView) {
         private val row = itemView as ApexDataRowView
+        private val defaultLayoutParams = itemView.layoutParams
         private var item:OptionItem? = null
 
 
@@ -176,10 +177,12 @@ class OptionsAdapter(private val context: Context,
             row.truncateSubtitle = truncateSubtitle
             row.detailText = item.detailTitle?:""
             row.subdetailText = item.detailSubtitle?:""
-            // Bold is only ever set to false here, never back to true.
+            // Bold is set on every bind, so recycled rows get the right title weight.
             if(row.subdetailText.isNullOrEmpty() && row.detailText.isNullOrEmpty() && row.subtitle.isNullOrEmpty()){
                 //No details, title is not bold
                 row.titleBold = false
+            } else {
+                row.titleBold = true
             }
 
             //See if this item is part of the selected items
@@ -212,6 +215,7 @@ class OptionsAdapter(private val context: Context,
 
             // Recycled holders may have been hidden by the readonly branch above, so visibility is
             // reset on every bind that reaches here.
+            row.layoutParams = defaultLayoutParams
             row.visibility = View.VISIBLE
         }
 
