@@ -94,8 +94,8 @@ internal class PasswordResetViewModel2(
 
     private fun getPasswordStatus(sensorData: String) {
         viewModelScope.launch {
-            // Only the success path updates state. An exception thrown by the call is captured by
-            // runCatching and leaves uiModel as it was.
+            // An exception thrown by the call is captured by runCatching and shows the generic
+            // retry error.
             val result = withContext(ioDispatcher) {
                 runCatching {
                     useCases.getPasswordStatus(
@@ -105,6 +105,7 @@ internal class PasswordResetViewModel2(
                     ).runSuspend()
                 }
             }
+            result.onFailure { mutableState.value = mutableState.value.copy(uiModel = unknownErrorEffect) }
             result.onSuccess { resultCode ->
                 when (resultCode) {
                     // Success, blocked and expired statuses all continue to sessionLogin. The
@@ -163,6 +164,7 @@ internal class PasswordResetViewModel2(
                     ).runSuspend()
                 }
             }
+            result.onFailure { mutableState.value = mutableState.value.copy(uiModel = unknownErrorEffect) }
             result.onSuccess { status ->
                 when (status) {
                     is SessionLoginStatus.SessionSuccess -> {
@@ -203,6 +205,7 @@ internal class PasswordResetViewModel2(
                     ).runSuspend()
                     }
                 }
+            result.onFailure { mutableState.value = mutableState.value.copy(uiModel = unknownErrorEffect) }
             result.onSuccess { status ->
                 when (status.responseBaseInfo?.status?.code) {
                     // Only a non-null userName is shown. A null name with this code falls back to
@@ -252,11 +255,6 @@ internal class PasswordResetViewModel2(
                                 uiModel = UsernameScreen(noUsernameMessage.toString()),
                                 username = noUsernameMessage.toString(),
                             )
-
-                        tracker.recordException(
-                            IllegalFlowStateException(result.toString()),
-                            mapOf("errorCode" to ZalviTorError.PWR_AUTH_USERNAME_ERROR.code, "logLevel" to "ERROR"),
-                        )
                     }
                 }
             }
@@ -353,6 +351,7 @@ internal class PasswordResetViewModel2(
                     ).runSuspend()
                 }
             }
+            result.onFailure { mutableState.value = mutableState.value.copy(uiModel = unknownErrorEffect) }
             result.onSuccess { status ->
                 when (status) {
                     is EnrollmentStatus.EnrollmentSuccess -> {
@@ -490,6 +489,7 @@ internal class PasswordResetViewModel2(
             // it happens on success, on any failure status and when the call threw.
             ZalviTorManager.updateSessionContext(bioContext())
 
+            result.onFailure { mutableState.value = mutableState.value.copy(uiModel = unknownErrorEffect) }
             result.onSuccess { status ->
                 when (status) {
                     is EnrollmentStatus.EnrollmentSuccess -> {
@@ -566,7 +566,8 @@ internal class PasswordResetViewModel2(
                 }
             }
             // Each session-login status maps to one model: SVIP to Dismissed, TOTP to Retry, OTP
-            // to Locked. Anything else maps to the generic retry error.
+            // to Locked. Anything else, or a thrown call, maps to the generic retry error.
+            result.onFailure { mutableState.value = mutableState.value.copy(uiModel = unknownErrorEffect) }
             result.onSuccess { status ->
                 mutableState.value = mutableState.value.copy(uiModel =
                 when (status) {
