@@ -29,7 +29,7 @@ internal fun List<AdditionalHostConversationPayload>.validatePayloads() {
         // Arrays and primitives are rejected here, because sub-key checks need named members.
         if (!element.isJsonObject) {
           throw RuntimeException(
-            "Expected JSON object under '${rootJsonElement}', but found primitive '$it.jsonStructure'}",
+            "Expected JSON object under '${rootJsonElement}', but found primitive '${it.jsonStructure}'",
           )
         }
 
@@ -40,7 +40,7 @@ internal fun List<AdditionalHostConversationPayload>.validatePayloads() {
       ProtectedRootLevelKeys.VENDOR.value -> {
         if (!element.isJsonObject) {
           throw RuntimeException(
-            "Expected JSON object under '${rootJsonElement}', but found primitive '$it.jsonStructure'}",
+            "Expected JSON object under '${rootJsonElement}', but found primitive '${it.jsonStructure}'",
           )
         }
 
