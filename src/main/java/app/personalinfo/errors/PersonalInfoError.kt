@@ -37,14 +37,14 @@ sealed class PersonalInfoError(override val errorCode: String) : LoggableError {
         PersonalInfoError(PERSONAL_INFO_ERROR_PREFIX + "SDL")
 
     /**
-     * Code extends the wrapped error's code, e.g. field "email" with value "x" under
-     * CustomerContactApiError gives "PersonalInfoDomain-CC-email-x".
+     * Code extends the wrapped error's code with the field name, e.g. field "email" under
+     * CustomerContactApiError gives "PersonalInfoDomain-CC-email".
      */
     data class InvalidFieldValueError(
         val fieldName: String,
         val fieldValue: String,
         val apiName: PersonalInfoError,
-    ) : PersonalInfoError("${apiName.errorCode}-$fieldName-$fieldValue")
+    ) : PersonalInfoError("${apiName.errorCode}-$fieldName")
 }
 
 /**
