@@ -56,7 +56,7 @@ fun ApexMenuPicker(
     // Inline mode shows only validationState.inputValue through onSelectedAnswerFormat. Label,
     // placeholder, sections, selectedValue and sheetState go unused.
     if (isInline) {
-        Row {
+        Row(modifier = modifier) {
             onSelectedAnswerFormat(validationState.getInputValue())
         }
     } else {
