@@ -23,8 +23,10 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
@@ -52,6 +54,8 @@ import apex.components.text.ApexText
 import app.theme.buttonDimens
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -82,13 +86,14 @@ fun ApexPickerImpl(
     LaunchedEffect(isExpanded.value) {
         if (isExpanded.value) {
             sheetState.show()
-        } else {
+        } else if (expanded.value) {
             // hide() suspends until the hide animation ends, so the sheet stays composed until
-            // then. Blur is reported only after that. This branch also runs once on first
-            // composition, while isExpanded is still false.
+            // then. Blur is reported only after that. On first composition the sheet has never
+            // been opened, so nothing is hidden or reported.
             sheetState.hide()
             setVisible(expanded, false)
             validationState.onBlur(validationState.key, validationState.validate())
+            onBlur()
         }
     }
 
@@ -101,7 +106,7 @@ fun ApexPickerImpl(
                 text = label,
                 showIcon = showLabel,
                 isRequired = false,
-                onIconClick = onBlur,
+                onIconClick = {},
             )
             if (!showLabel) {
                 Spacer(modifier = Modifier.height(8.dp))
@@ -273,9 +278,10 @@ private fun BottomSheetOptionsList(
     onSelectionChanged: (List<String>) -> Unit,
 ) {
     val listState = rememberScrollState()
-    // Maps a selectable item's id to its y position, filled in by layout callbacks. It is rebuilt
-    // on every recomposition.
-    val viewportSize = mutableMapOf<String, Float>()
+    // Maps a selectable item's id to its y position, filled in by layout callbacks. It is kept
+    // across recompositions.
+    val viewportSize = remember { mutableStateMapOf<String, Float>() }
+    val viewportTop = remember { mutableStateOf<Float?>(null) }
     var selectedOptionLabel: String? = null
     if (selectedIds.isNotEmpty()) {
         // Only the first selected id is used for scrolling.
@@ -285,10 +291,15 @@ private fun BottomSheetOptionsList(
     LaunchedEffect(visible) {
         val selectedId = selectedOptionLabel
         if (!selectedId.isNullOrEmpty()) {
-            // The recorded y is in pixels relative to the root and is truncated to an Int offset,
-            // so 412.7 scrolls to 412. An id with no recorded position scrolls to the top.
-            val itemIndex = viewportSize[selectedId]?.toInt()
-            listState.scrollTo(itemIndex ?: 0)
+            // Waits until the item and the list have been positioned, then turns the item's root y
+            // into an offset within the scrolled content, truncated to an Int, so 412.7 scrolls
+            // to 412. An id with no recorded position leaves the list at the top.
+            val itemIndex = snapshotFlow {
+                val itemY = viewportSize[selectedId]
+                val top = viewportTop.value
+                if (itemY != null && top != null) itemY - top + listState.value else null
+            }.filterNotNull().first().toInt()
+            listState.scrollTo(itemIndex)
         }
     }
     // Position recorders are attached only when something is selected, since there is nothing to
@@ -311,6 +322,7 @@ private fun BottomSheetOptionsList(
     }
     val listModifier = modifier
         .padding(horizontal = inputContainerStyle.paddingHorizontal)
+        .onGloballyPositioned { viewportTop.value = it.positionInRoot().y }
         .verticalScroll(listState)
     val selectionHandler = rememberFieldValidationHandler(
         fieldHandler.key,
