@@ -1,5 +1,6 @@
 package app.profile.employerinfo
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.ScrollState
@@ -426,7 +427,11 @@ private fun BuildAddPhoneNumberMessage(message: AddPhoneNumberMessage, modifier:
             text = message.actionText,
             modifier = Modifier.clickable {
                 // The dialer is started before the message callback runs.
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can handle the dial intent.
+                }
                 message.onClick.invoke()
             },
             testTag = "call",
