@@ -57,6 +57,9 @@ class ProfileViewModel(
 
     private val uiState = MutableStateFlow<InfoState>(LoadingState)
 
+    // Counts loads so that only the most recently started one may publish its state.
+    private var loadGeneration = 0
+
     override fun loadScreen(forceRefresh: Boolean) {
         if (forceRefresh) {
             // Only a forced refresh resets to LoadingState. A normal load keeps the current
@@ -82,6 +85,7 @@ class ProfileViewModel(
 
     // Stores the given masking choice (or reads the saved one), then loads the profile.
     private fun loadProfile(forceRefresh: Boolean, maskOverride: Boolean? = null) {
+        val generation = ++loadGeneration
         viewModelScope.launch {
             // Preference work runs on ioDispatcher. Any failure while storing or reading is logged
             // through handleError and masking falls back to off, so a preference error never turns
@@ -113,6 +117,7 @@ class ProfileViewModel(
 
             // This is the only place state changes after loading. Both IO steps finish first, so a
             // masking change and a reload land in a single emission.
+            if (generation != loadGeneration) return@launch
             uiState.value = response?.let {
                 buildAboutMeState(it, isContentMasked)
             } ?: ErrorState
