@@ -13,7 +13,7 @@ fun dispatchPayload(pushPayload: Bundle) {
 
 fun dispatchToApp(appId: String) {
 
-    if (AppIdValidator.isValid(appId)) return
+    if (!AppIdValidator.isValid(appId)) return
     val handler = PushSdkRegistry.getHandler(appId)
     // Does nothing for an unregistered app id.
     handler?.dispatch()
