@@ -13,6 +13,7 @@ object PushSdkRegistry {
     private val handlers = mutableMapOf<String, PushHandler>()
     private val settings = mutableMapOf<String, PushSettings>()
 
+    @Volatile
     private var client: PushClient? = null
     var appId: String? = null
     var config: PushConfig? = null
@@ -29,7 +30,7 @@ object PushSdkRegistry {
     fun getClient(context: Context): PushClient {
         // Cached after the first read, so later calls return it without taking the lock.
         return client ?: synchronized(PushSdkRegistry::class.java) {
-            JsonUtils.readClient(context).also { client = it }
+            client ?: JsonUtils.readClient(context).also { client = it }
         }
     }
 

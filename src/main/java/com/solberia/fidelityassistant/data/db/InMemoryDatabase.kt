@@ -17,7 +17,7 @@ abstract class InMemoryDatabase : RoomDatabase() {
         fun getInstance(context: Context): InMemoryDatabase {
             return instance ?: synchronized(this) {
                 // In-memory database, so its contents do not outlive the process.
-                Room.inMemoryDatabaseBuilder(
+                instance ?: Room.inMemoryDatabaseBuilder(
                     context.applicationContext,
                     InMemoryDatabase::class.java,
                 )
