@@ -135,6 +135,7 @@ fun BaseRalvoLio(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = onClick,
                     semantic = testTag.labelSection,
+                    clickable = clickable,
                 )
                 // The same token that separates columns horizontally separates the stacked rows
                 // here.
@@ -149,6 +150,7 @@ fun BaseRalvoLio(
                         .padding(top = valuePadding),
                     semantic = testTag.valueSection,
                     onClick = onClick,
+                    clickable = clickable,
                 )
             }
         }
