@@ -194,7 +194,7 @@ fun loginHistoryContent(): ContentMap = ContentMapImpl(
         "lhDescription" to "These are the most recent 20 logins across your ExampleCo and WorkPlan websites and apps.",
         "lhLearnMore" to "Learn more about your login history",
         "lhLearnMoreTitle" to "About your login history",
-        "lhLearnMoreDesc" to "This list includes most logins across ExampleCo and WorkPlan websites and apps. However, some may not display, including logins from AdvisorView. \\n\\n Be sure to review your logins and report anything that appears suspicious. Regularly updating your password can help in keeping your account information safe.",
+        "lhLearnMoreDesc" to "This list includes most logins across ExampleCo and WorkPlan websites and apps. However, some may not display, including logins from AdvisorView. \n\n Be sure to review your logins and report anything that appears suspicious. Regularly updating your password can help in keeping your account information safe.",
         "lhDontRecLog" to "Don't recognize a login?",
         "lhEmptyList" to "You do not have any login history.",
         "lhDontRecLogInfo" to "Call us if you suspect your account is compromised or you'd like to report another security concern.",
