@@ -189,9 +189,9 @@ public fun EditPhoneScreen(
     modifier: Modifier = Modifier,
     viewModel: EditPhoneViewModelContract = viewModel<PhoneEditViewModel>(),
 ) {
-    // Keyed on the view model only, so a change of phoneScreenType with the same view model does
-    // not reload the screen.
-    LaunchedEffect(viewModel) {
+    // Keyed on the view model and the screen type, so a change of phoneScreenType with the same
+    // view model reloads the screen.
+    LaunchedEffect(viewModel, phoneScreenType) {
         viewModel.loadScreen(phoneScreenType)
     }
 

@@ -48,9 +48,9 @@ public fun EditEmailScreen(
     modifier: Modifier = Modifier,
     viewModel: EmailPresenter = viewModel<EmailEditViewModel>(),
 ) {
-    // Keyed only on the ViewModel, so a new emailScreenType with the same ViewModel does not
-    // reload the screen.
-    LaunchedEffect(viewModel) {
+    // Keyed on the ViewModel and the screen type, so a new emailScreenType with the same
+    // ViewModel reloads the screen.
+    LaunchedEffect(viewModel, emailScreenType) {
         viewModel.loadScreen(emailScreenType)
     }
 
