@@ -41,6 +41,11 @@ class EmailEditViewModel(
 
     override fun retry() {
         val state = (mutableState.value as? EditEmailState.Error) ?: return
+        // A failed load carries no retry action, so retry loads the screen again.
+        if (state.retryAction == null) {
+            currentType?.let { loadScreen(it, forceRefresh = true) }
+            return
+        }
         val emailEdit = state.lastEditEmail ?: return
         val action = state.retryAction ?: return
         when (action) {
@@ -55,10 +60,9 @@ class EmailEditViewModel(
         type: ContactType,
         forceRefresh: Boolean
     ) {
-        // A repeat call for the same type returns here even when forceRefresh is true, so a reload
-        // needs a different type first. currentType is set before the fetch and is not reset if
-        // the fetch fails.
-        if (currentType == type) return
+        // A repeat call for the same type returns here unless forceRefresh is true. currentType
+        // is set before the fetch and is not reset if the fetch fails.
+        if (currentType == type && !forceRefresh) return
         currentType = type
         mutableState.value = EditEmailState.Loading
         viewModelScope.launch {
@@ -70,8 +74,8 @@ class EmailEditViewModel(
                     null
                 }
             }
-            // An Error built here has no retryAction or lastEditEmail, so retry() returns without
-            // doing anything for a failed load.
+            // An Error built here has no retryAction or lastEditEmail, so retry() loads the
+            // screen again.
             mutableState.value = profileData?.let { buildEditState(it, type) } ?: EditEmailState.Error()
         }
     }
@@ -142,7 +146,7 @@ class EmailEditViewModel(
                         errorMessage = profileData.content.textFor(label = ContentLabel.EmailErrorFewMessage)
                     ),
                     StringValidators.matchesPattern(
-                        "^([a-zA-Z0-9_\\-\\.\\']+)@([a-zA-Z0-9_\\-\\.]+)\\.([a-zA-Z]{2,5})$",
+                        "^([a-zA-Z0-9_\\-\\.\\'+]+)@([a-zA-Z0-9_\\-\\.]+)\\.([a-zA-Z]{2,})$",
                         errorMessage = profileData.content.textFor(label = ContentLabel.EmailErrorValidMessage)
                     ),
                     StringValidators.maxLength(

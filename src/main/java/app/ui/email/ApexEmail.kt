@@ -32,7 +32,7 @@ fun ApexEmailRecomposed(
         listOf(
             StringValidators.required("Email is required"),
             StringValidators.minLength(6, "Email has too few characters"),
-            StringValidators.matchesPattern("^([a-zA-Z0-9_\\-\\.\\']+)@([a-zA-Z0-9_\\-\\.]+)\\.([a-zA-Z]{2,5})$", "Not a valid Email"),
+            StringValidators.matchesPattern("^([a-zA-Z0-9_\\-\\.\\'+]+)@([a-zA-Z0-9_\\-\\.]+)\\.([a-zA-Z]{2,})$", "Not a valid Email"),
             StringValidators.maxLength(255, "Email has too many characters")
         ),
 ) {
