@@ -10,7 +10,7 @@ enum class Priority() {
          * Null, or a value equal to no constant name, gives OTHER.
          */
         fun fromName(value: String?): Priority {
-            return value?.uppercase()?.let { entries.find { it.name == value } } ?: OTHER
+            return value?.uppercase()?.let { upper -> entries.find { it.name == upper } } ?: OTHER
         }
     }
 }

@@ -10,7 +10,7 @@ enum class Source {
          * Unlike the other lookups, null or no match returns null rather than a default.
          */
         fun fromName(value: String?): Source? {
-            return value?.uppercase()?.let { entries.find { it.name == value } }
+            return value?.uppercase()?.let { upper -> entries.find { it.name == upper } }
         }
 
     }
