@@ -12,6 +12,7 @@ import app.locale.PreferenceStore
 import featureflags.ActivityTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -21,6 +22,11 @@ import kotlinx.coroutines.launch
  * Set once per process; a second init call returns before registering another tracker.
  */
 private var initialized = false
+
+/**
+ * Collector of the color setting for the most recently resumed activity.
+ */
+private var colorJob: Job? = null
 
 /**
  * Validates if color is parsable
@@ -67,12 +73,14 @@ fun init(application: Application) {
  * On new activity start, apply dynamic color theme
  */
 private fun onActivityStarted(activity: Activity) {
+    colorJob?.cancel()
+    colorJob = null
     // Matching is by simple class name, so a renamed login class would be colored like any other.
     if (activity.javaClass.simpleName != "LoginActivity") {
         val colorFlow = observeColorSetting(activity)
 
         // Window and view changes must run on the main thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        colorJob = CoroutineScope(Dispatchers.Main).launch {
             colorFlow
                 .distinctUntilChanged()
                 .collect(ColorEmitter(activity))
