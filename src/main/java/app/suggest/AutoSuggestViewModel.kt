@@ -7,8 +7,10 @@ import app.support.QuestionSuggestion
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestResult
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestStatus
 import com.solberia.fidelityassistant.presentation.model.AutoSuggestFeature
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -32,6 +34,7 @@ class AutoSuggestViewModel(
     private val autoSuggestFeature: AutoSuggestFeature = faConfig.faConfiguration.value.autoSuggestFeature
     // Written by the query loop and read by the result collector, so results arriving after the
     // query is cleared post Idle.
+    @Volatile
     private var currentQuery = ""
     private fun setState(state: SuggestionState) {
         uiState.value = state
@@ -68,9 +71,9 @@ class AutoSuggestViewModel(
             var currentJob: Job? = null
             var lastQuery = ""
             for (query in queryFlow) {
-                // Any pending fetch is cancelled for every received value, including a repeat of
+                // A pending fetch is cancelled when the received value is blank or differs from
                 // the last query.
-                currentJob?.cancel()
+                if (query.isBlank() || lastQuery != query.trim()) currentJob?.cancel()
                 // Compared after trimming, so "abc " counts as the same query as "abc".
                 if (query.isNotBlank() && lastQuery != query.trim()) {
                     currentJob = launch {
@@ -82,6 +85,7 @@ class AutoSuggestViewModel(
                                 try {
                                     fetchAutoSuggestion(query.trim())
                                 } catch (e: Throwable) {
+                                    if (e is CancellationException) throw e
                                     setState(SuggestionState.Failed(e))
                                 }
                         } else {
@@ -93,11 +97,14 @@ class AutoSuggestViewModel(
                                 )
                                 setState(SuggestionState.Loaded(result))
                             } catch (e: Throwable) {
+                                if (e is CancellationException) throw e
                                 setState(SuggestionState.Failed(e))
                             }
                         }
                     }
                 } else if (query.isBlank() || lastQuery != query.trim()) {
+                    lastQuery = ""
+                    currentQuery = ""
                     setState(SuggestionState.Idle)
                     currentJob = null
                 }
@@ -114,7 +121,7 @@ class AutoSuggestViewModel(
         uiState
 
     override fun search(query: String, viewModelScope: CoroutineScope) {
-        viewModelScope.launch(dispatcher) {
+        viewModelScope.launch(dispatcher, start = CoroutineStart.UNDISPATCHED) {
             // Short input is sent as "" so the loop resets the state to Idle instead of fetching.
             if (query.length >= autoSuggestFeature.minCharRequired) {
                 queryFlow.send(query)
