@@ -47,6 +47,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.text.Regex
 import presentation.FANewViewModel
 
@@ -92,6 +94,7 @@ class ChatViewModel(
         private val _charLimitEnabled = MutableStateFlow(true)
         // Messages collected for saving to the history cache
         private val bufferedMessage: MutableList<FAMessageObject> = ArrayList()
+        private val messageMutex = Mutex()
         private val _deepLink = MutableStateFlow<String?>(null)
         private val _typing = MutableStateFlow(false)
         private val _unreadCount = MutableStateFlow<Int?>(null)
@@ -250,7 +253,7 @@ class ChatViewModel(
          * Adds a message to the list; a response arriving for a pending user
          * message replaces that message with the combined one.
          */
-        private suspend fun addMessage(msg: FAMessageObject) {
+        private suspend fun addMessage(msg: FAMessageObject) = messageMutex.withLock {
                 // A Chat whose response (second) is null is a user message still waiting for a
                 // reply. A Chat that arrives with a response is merged into it, so the user text
                 // and the reply form one entry. Any other combination is appended.
