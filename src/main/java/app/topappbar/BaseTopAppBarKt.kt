@@ -104,8 +104,8 @@ internal fun BaseTopAppBar(
                 colors = applyColors(TopAppBarDefaults.topAppBarColors(), colors),
             )
 
-            // Unlike the other branches, this title uses headlineSmall and clearAndSetSemantics,
-            // so the title node exposes only the heading flag in place of its merged semantics.
+            // Unlike the other branches, this title uses headlineSmall; like them, it adds the
+            // heading flag to the title node's merged semantics.
             TopAppBarType.Large -> LargeTopAppBar(
                 title = {
                     BaseText(
@@ -113,7 +113,7 @@ internal fun BaseTopAppBar(
                         testTag = testTag.titleTag,
                         style = MaterialTheme.typography.headlineSmall,
                         color = titleColor,
-                        modifier = Modifier.clearAndSetSemantics { heading() },
+                        modifier = Modifier.semantics { heading() },
                     )
                 },
                 modifier = modifier,
