@@ -26,6 +26,16 @@ sealed class TopAppBar private constructor() {
      */
     class CustomTopAppBar protected constructor() : TopAppBar() {
 
+        constructor(
+            topAppBar: @Composable (
+                webView: WebView,
+                webViewState: WebViewStateModel?,
+                webViewConfig: CommonWebViewConfig
+            ) -> Unit
+        ) : this() {
+            this.topAppBar = topAppBar
+        }
+
         /**
          * Reading before assignment throws UninitializedPropertyAccessException, and the private
          * setter means only this class can assign it.
