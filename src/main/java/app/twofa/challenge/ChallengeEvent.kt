@@ -42,7 +42,7 @@ sealed class ChallengeEvent {
         }
 
         override fun hashCode(): Int {
-            return status!!.hashCode()
+            return status?.hashCode() ?: 0
         }
 
         override fun toString(): String {
