@@ -127,9 +127,9 @@ private fun ValueSectionColumn(
                     testTag =  "$testTag.subValue",
                     modifier = Modifier.semantics {
                         contentDescription = when {
-                            // The description is built from the raw text with the marker still in
-                            // it, and the phrase is appended with no separator.
-                            startsWithString -> spaceDigitsAndSymbols(sub) + "UnPriced Security"
+                            // The description is built from the text with the marker removed, and
+                            // the phrase follows after a space.
+                            startsWithString -> spaceDigitsAndSymbols(sub.replace("\u231d", "")) + " UnPriced Security"
                             else -> spaceDigitsAndSymbols(sub)
                         }
                     },
