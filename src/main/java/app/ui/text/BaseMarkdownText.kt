@@ -43,7 +43,7 @@ import markdown.extra.ExtraPlugin
 fun BaseMarkdownText(
     markdown: String,
     modifier: Modifier = Modifier,
-    color: Color = LocalContentColor.current,
+    color: Color = Color.Unspecified,
     fontSize: TextUnit = LocalTextStyle.current.fontSize,
     textAlign: TextAlign? = null,
     maxLines: Int = Int.MAX_VALUE,
@@ -307,7 +307,7 @@ private fun createTextView(
         // The unit-based setLineHeight exists only from API 34. Older devices keep the default
         // line height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            setLineHeight(TypedValue.COMPLEX_UNIT_DIP, finalStyle.lineHeight.value)
+            setLineHeight(TypedValue.COMPLEX_UNIT_SP, finalStyle.lineHeight.value)
         }
         if (viewId != null) {
             this.id = viewId
