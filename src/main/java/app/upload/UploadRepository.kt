@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class UploadRepository(private val networkService: DocumentUploadApi) {
 
@@ -19,7 +20,7 @@ class UploadRepository(private val networkService: DocumentUploadApi) {
         partMap: Map<String, @JvmSuppressWildcards RequestBody>?,
         file: MultipartBody.Part?,
     ): DocumentUploadResponse {
-        // Never throws to the caller. Every failure comes back as DocumentUploadResponse.Error, so
+        // Never throws to the caller except on cancellation. Every other failure comes back as DocumentUploadResponse.Error, so
         // callers branch on the result type instead of catching.
         return try {
             val response = networkService.saveListOfFiles(partMap.orEmpty(), requireNotNull(file) { "No file part" })
@@ -39,6 +40,8 @@ class UploadRepository(private val networkService: DocumentUploadApi) {
                 )
             }
             DocumentUploadResponse.Error(errorResponse)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             DocumentUploadResponse.Error(
                 DocumentUploadErrorResponse(
