@@ -48,12 +48,17 @@ class CustomerRefresher(
     private var lastResult: EligibilityState? = null
 
     /**
+     * Serialises fetchSdkConfig and fetchSdkInfo so each reads and writes the customer in turn.
+     */
+    private val fetchMutex = Mutex()
+
+    /**
      * Returns current Eligibility status for SDK configuration section [EligibilityStatus]
      *
      * The existing [Customer] object is used to fetch the desired values.
      */
     override suspend fun fetchSdkConfig(): Result<EligibilityStatus> = scope.async {
-        return@async runCatching {
+        return@async runCatching { fetchMutex.withLock {
             // Requires an earlier fetchSdkInfo or refreshCustomer call; if none has run, the
             // NullPointerException is caught below and returned as a failed Result.
             val customer = lastCustomer!!
@@ -86,7 +91,7 @@ class CustomerRefresher(
                     workplaceEmployers = employers ?: customer.workplaceEmployers,
                 )
             )
-        }.onFailure {
+        } }.onFailure {
             // Cancellation is passed on, not logged
             if (it is CancellationException) throw it
             logger().logError(it, SecurityCenterError.ChecklistVeldeDorUpdate)
@@ -97,7 +102,7 @@ class CustomerRefresher(
      * Returns current Eligibility status for the SdkInitInfo Response
      */
     override suspend fun fetchSdkInfo(): Result<EligibilityStatus> = scope.async {
-        return@async runCatching {
+        return@async runCatching { fetchMutex.withLock {
             // Fetch Response
             val customer = client.query(CustomerQuery()).execute().data?.customer!!
 
@@ -110,7 +115,7 @@ class CustomerRefresher(
             }
 
             refreshCustomer(refreshedCustomer = dto.toModel())
-        }.onFailure {
+        } }.onFailure {
             // Cancellation is passed on, not logged
             if (it is CancellationException) throw it
             logger().logError(it, SecurityCenterError.SecurityChecklistStatus)
