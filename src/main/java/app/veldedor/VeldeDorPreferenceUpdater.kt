@@ -4,6 +4,7 @@ import com.solberia.security.center.source.network.response.checklist.toUpdateRe
 import app.veldedor.repo.EligibilityValidator
 import customer.model.DeliverySettings
 import app.feature.VeldeDorDataSource
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 用例 — 职责：读取电子账单信息，转换为偏好更新请求并提交到服务端。
@@ -24,8 +25,8 @@ class VeldeDorPreferenceUpdater(
      * @return 更新结果
      */
     suspend operator fun invoke(): Result<DeliverySettings?> = runCatching {
-        // Any exception from the fetch, the conversion or the update ends up inside the returned
-        // failure Result.
+        // Any exception from the fetch, the conversion or the update, other than cancellation, ends
+        // up inside the returned failure Result.
         val infoResult = veldeDor.getInfo()
         val request = infoResult.toUpdateRequest()
         val response = veldeDor.updateVeldeDorPreference(preference = request)
@@ -36,5 +37,7 @@ class VeldeDorPreferenceUpdater(
             true -> EligibilityValidator.PiValidator.enabledSettings()
             false -> throw Exception("Failure to update PI VeldeDor state")
         }
+    }.onFailure {
+        if (it is CancellationException) throw it
     }
 }

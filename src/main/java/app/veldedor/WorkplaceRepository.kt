@@ -6,6 +6,7 @@ import graphql.input.WorkplaceRelationship
 import customer.model.WorkplaceEmployer
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.api.Optional
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class WorkplaceRepository(
     private val client: ApolloClient,
@@ -14,7 +15,7 @@ internal class WorkplaceRepository(
 
     /**
      * An empty employer list fails before any request is sent. Any exception thrown while building
-     * or sending is returned as a failure instead of being rethrown.
+     * or sending, other than cancellation, is returned as a failure instead of being rethrown.
      */
     @Suppress("SwallowedException")
     suspend fun fetchEmployers(): Result<List<WorkplaceEmployer>> {
@@ -35,6 +36,8 @@ internal class WorkplaceRepository(
                     Result.success(workplaceEmployers.map { it.withPreferences(EligibilityValidator.WiValidator.requiredValues) })
                 }
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
             Result.failure(ex)
         }
