@@ -94,7 +94,7 @@ object WebViewDialog {
         parentFrame.addView(webview)
         parentFrame.addView(topContainerLayout)
         ViewCompat.setOnApplyWindowInsetsListener(parentFrame) { _: View?, insets: WindowInsetsCompat ->
-            val navigationBars = insets.getInsets(WindowInsetsCompat.Type.i())
+            val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // The larger of the left and right insets is used on both sides so the layout stays
             // centred.
             val horizontalPadding = max(
