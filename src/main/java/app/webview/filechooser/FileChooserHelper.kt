@@ -38,10 +38,13 @@ class FileChooserHelper(private val context: Context) : CoroutineScope {
             putExtra(Intent.EXTRA_TITLE, "File chooser")
             putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             type = "*/*"
-            // With zero or one accept type no MIME filter is added, and the picker offers every
+            // With one accept type that is a MIME type it becomes the intent type; with none (or a
+            // blank one or a file extension) no MIME filter is added, and the picker offers every
             // type.
             if (params.acceptTypes.size > 1) {
                 putExtra(Intent.EXTRA_MIME_TYPES, params.acceptTypes)
+            } else if (params.acceptTypes.size == 1 && params.acceptTypes[0].contains('/')) {
+                type = params.acceptTypes[0]
             }
         }
     }
