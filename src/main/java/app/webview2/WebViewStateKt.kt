@@ -30,7 +30,7 @@ fun WebView?.createWebViewState(
     urlToOpenInExternalBrowser: String? = null
 ): WebViewStateModel = this?.let { view ->
     WebViewStateModel(
-        url = view.url.toString(),
+        url = view.url ?: "",
         isLoading = isLoading,
         canGoBack = view.canGoBack(),
         canGoForward = view.canGoForward(),
