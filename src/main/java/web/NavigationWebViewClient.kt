@@ -63,6 +63,8 @@ open class NavigationWebViewClient(
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
+        // Only a failed main page is blanked; a failed sub-resource leaves the page as it is.
+        if (request?.isForMainFrame != true) return
         when (error?.errorCode) {
             -1, -2, -11, -10 -> {
                 // unknown, host lookup, SSL handshake and unsupported scheme errors leave the page as it is

@@ -77,7 +77,8 @@ open class AppWebViewClient(open val updateState: (WebViewStateModel) -> Unit,
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         val errorCode = error?.errorCode
-        if (errorCode != WebViewClient.ERROR_UNKNOWN &&
+        if (request?.isForMainFrame == true &&
+            errorCode != WebViewClient.ERROR_UNKNOWN &&
             errorCode != WebViewClient.ERROR_HOST_LOOKUP &&
             errorCode != WebViewClient.ERROR_FAILED_SSL_HANDSHAKE &&
             errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
