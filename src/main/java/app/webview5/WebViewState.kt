@@ -22,7 +22,7 @@ fun WebView?.toWebViewState(
     // The error dialog is shown here even when no error was passed in.
     null -> emptyWebViewState()
     else -> WebViewStateModel(
-        currentUrl = this.url.toString(),
+        currentUrl = this.url.orEmpty(),
         isLoading = isLoading,
         isGoBackEnabled = canGoBack(),
         isGoForwardEnabled = canGoForward(),
