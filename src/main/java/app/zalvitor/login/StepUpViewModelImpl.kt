@@ -35,7 +35,7 @@ class StepUpViewModelImpl constructor(
     private val analytics = FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).core().analytics()
 
     // Starts as HRTForm, not Loading; Loading appears only once startStepUp runs.
-    private val mutableState = MutableStateFlow<StepUpState>(value = StepUpState.HRTForm(showError = true))
+    private val mutableState = MutableStateFlow<StepUpState>(value = StepUpState.HRTForm(showError = false))
 
     override val state = mutableState.asStateFlow()
 
