@@ -83,7 +83,20 @@ class SvipValidationViewModel @JvmOverloads constructor(
         val bapData = getBAPData()
         viewModelScope.launch {
             val response = withContext(ioDispatcher) {
-                useCases.synchronize(request, null, bapData).runSuspend()
+                runCatching { useCases.synchronize(request, null, bapData).runSuspend() }
+            }.getOrElse {
+                analytics.recordException(
+                    IllegalFlowStateException(it.toString()),
+                    mapOf(
+                        "errorCode" to ZalviTorError.SVIP_SYNC_ERROR.code,
+                        "logLevel" to "ERROR"
+                    )
+                )
+                uiState.value = SubmitState.Error(
+                    AuthErrorCode.UNKNOWN_ERROR,
+                    RecoveryAction.RETRY
+                )
+                return@launch
             }
             // A missing base info, status or code falls through to the generic sync error.
             when (response.responseBaseInfo?.status?.code) {
