@@ -109,10 +109,11 @@ class DaonFingerprintProvider(
         var tidList = ""
 
         // With no keys a placeholder text is returned instead of an account. If keys exist but
-        // none has the BIOMETRIC aaid, first throws NoSuchElementException.
+        // none has the BIOMETRIC aaid, the same placeholder text is returned.
         tidList = if (fidoSdk.getKeys(fidoAppId).count() > 0) {
             val keys = fidoSdk.getKeys(fidoAppId)
-            keys.first { it.aaid.equals(AuthenticatorType.BIOMETRIC.authenticatorId) }.account
+            keys.firstOrNull { it.aaid.equals(AuthenticatorType.BIOMETRIC.authenticatorId) }?.account
+                ?: "TID list is empty"
 
         } else {
             "TID list is empty"
