@@ -3,6 +3,7 @@ package base.iconbutton
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
@@ -45,7 +46,9 @@ public fun BaseIconButton(
     // Read from the same interactionSource handed to the surface, so these states follow its
     // presses and focus.
     val isActive by interactionSource.collectIsPressedAsState()
-    val isFocusedOrHovered by interactionSource.collectIsFocusedAsState()
+    val isFocused by interactionSource.collectIsFocusedAsState()
+    val isHovered by interactionSource.collectIsHoveredAsState()
+    val isFocusedOrHovered = isFocused || isHovered
 
     val tokens = DefaultBaseIconButtonTokens()
     // Disabled buttons use the disabled palette and never switch to the focus colors below.
@@ -129,7 +132,9 @@ public fun BaseIconButtonWithIcon(
     // Shares interactionSource with BaseIconButton so the tint changes together with the
     // background.
     val isActive by interactionSource.collectIsPressedAsState()
-    val isFocusedOrHovered by interactionSource.collectIsFocusedAsState()
+    val isFocused by interactionSource.collectIsFocusedAsState()
+    val isHovered by interactionSource.collectIsHoveredAsState()
+    val isFocusedOrHovered = isFocused || isHovered
 
     val tokens = DefaultBaseIconButtonTokens()
     val colorTokens =

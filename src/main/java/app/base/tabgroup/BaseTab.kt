@@ -3,6 +3,7 @@ package app.base.tabgroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -45,15 +46,17 @@ fun BaseTab(
     val tokens = defaultBaseTabGroupTokens()
     // Press state only changes through the selectable below, which shares this interactionSource.
     val isPressed      by interactionSource.collectIsPressedAsState()
-    // This reads focus interactions, not pointer hover, from the same source.
-    val isHovered by interactionSource.collectIsFocusedAsState()
+    // Focus and pointer hover, read from the same source, both count.
+    val isFocused by interactionSource.collectIsFocusedAsState()
+    val isPointerHovered by interactionSource.collectIsHoveredAsState()
+    val isHovered = isFocused || isPointerHovered
 
     // Tab labels ignore the system font scale
     CompositionLocalProvider(
         LocalDensity provides Density(LocalDensity.current.density, fontScale = 1f)
     ) {
-        // In effect the row is highlighted whenever it is pressed or focused, selected or not, and
-        // transparent when neither holds.
+        // In effect the row is highlighted whenever it is pressed, focused or hovered, selected or
+        // not, and transparent when none holds.
         val background = if (!isSelected && (isPressed || isHovered)) {
             tokens.focusAndHoverBackgroundColor
         } else if (!isPressed && !isHovered) {
