@@ -122,7 +122,7 @@ fun showBaseSheet(
                 sheetTitle(
                     title = title,
                     modifier = Modifier.weight(1f, fill = false),
-                    tag = testTag.headerTag,
+                    tag = testTag.titleTag,
                     tokens = modalBottomSheetTokens,
                 )
                 // The close button calls the same onDismissRequest used for swipe and scrim
@@ -232,7 +232,7 @@ fun showBaseSheetWithCloseIcon(
                 sheetTitle(
                     title = title,
                     modifier = Modifier.weight(1f, fill = false),
-                    tag = testTag.headerTag,
+                    tag = testTag.titleTag,
                     tokens = modalBottomSheetTokens,
                 )
                 // The contentDescription from sheetCloseIconConfig is what screen readers announce
