@@ -136,7 +136,7 @@ internal class BiometricStateImpl(
     }
 
     override fun isFaceLoginEnabled(): Boolean {
-        return hasFaceSupport() && repository.isFingerprintEnabled()
+        return hasFaceSupport() && repository.isFaceEnabled()
     }
 
     override fun setShouldFingerprintEnroll(shouldEnroll: Boolean) {
