@@ -97,7 +97,7 @@ internal class FaceManualCaptureController(
                                 add(timedFrame)
                             }
                         }
-                    } else {
+                    } else if (failedChecks.isEmpty()) {
                         // Looks for a buffered frame about 1000 ms older than this one. Without
                         // it, no pair is returned.
                         val previousFrame = frameBuffer.find(timedFrame.timestamp, 1000L)
