@@ -23,8 +23,8 @@ internal data class FrameWrapper(
         if (imageSize != other.imageSize) return false
         if (imageFormat != other.imageFormat) return false
         if (rotationDegrees != other.rotationDegrees) return false
-        // arrays are compared by reference here
-        if (imageBytes != other.imageBytes) return false
+        // arrays are compared by contents here
+        if (!imageBytes.contentEquals(other.imageBytes)) return false
 
         return true
     }
