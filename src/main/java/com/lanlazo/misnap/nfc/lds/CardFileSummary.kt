@@ -10,7 +10,7 @@ class CardFileSummary(private val ldsVersion: String, val tags: IntArray, val he
         if (other !is CardFileSummary) return false
 
         if (ldsVersion != other.ldsVersion) return false
-        if (tags != other.tags) return false
+        if (!tags.contentEquals(other.tags)) return false
         if (hexString != other.hexString) return false
 
         return true
