@@ -71,8 +71,8 @@ object DrawableUtil {
         height: Int = drawable.intrinsicHeight
     ): Bitmap? {
 
-        // Zero width or height gives null, because Bitmap.createBitmap rejects a zero size.
-        if (width == 0 || height == 0) {
+        // Zero or negative width or height gives null, because Bitmap.createBitmap rejects such a size.
+        if (width <= 0 || height <= 0) {
             return null
         }
 
