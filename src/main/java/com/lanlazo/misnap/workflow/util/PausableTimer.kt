@@ -29,10 +29,13 @@ class PausableTimer(
         private val ElapsedRealtimeClock = { android.os.SystemClock.elapsedRealtime() }
 
         private fun runAndForget(runnable: Runnable, timer: PausableTimer) {
+            val entry = timer.scheduledTasks[runnable.hashCode()]
             runnable.run()
             // The entry is removed only after run returns, so isRunning is still true while the
-            // runnable executes.
-            timer.scheduledTasks.remove(runnable.hashCode())
+            // runnable executes. An entry stored again during run is kept.
+            if (timer.scheduledTasks[runnable.hashCode()] === entry) {
+                timer.scheduledTasks.remove(runnable.hashCode())
+            }
         }
     }
 
