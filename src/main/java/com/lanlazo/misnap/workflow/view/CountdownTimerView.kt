@@ -60,14 +60,15 @@ constructor(
             )
             .apply {
                 try {
-                    // This assigns the backing field directly, so delayInterval is not recomputed
-                    // here.
+                    // This assigns the backing field directly, so delayInterval is recomputed
+                    // below once the duration is read.
                     labels = getTextArray(AppResources.styleable.CountdownTimerView_countdownTimerViewLabels)
                         ?.map { it.toString() } ?: listOf()
                     duration = getInt(
                         AppResources.styleable.CountdownTimerView_android_duration,
                         resources.getInteger(AppResources.integer.misnapWorkflowCountdownTimerViewDefaultDuration)
                     )
+                    delayInterval = if (labels.isNotEmpty()) duration / labels.size else 0
                     getResourceId(AppResources.styleable.CountdownTimerView_android_animation, 0)
                         .takeIf { it != 0 }
                         ?.let {
@@ -141,9 +142,10 @@ constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Drops pending ticks so none run after the view leaves the window. labelIndex is left
-        // unchanged.
+        // Drops pending ticks so none run after the view leaves the window. labelIndex returns
+        // to -1 so the timer is idle again.
         handler.removeCallbacksAndMessages(null)
+        labelIndex = -1
     }
 
     /**
