@@ -101,7 +101,7 @@ class SuccessView @JvmOverloads constructor(
             )
             drawablePadding = typedArray.getDimension(
                 AppResources.styleable.SuccessView_android_drawablePadding,
-                typedArray.resources.getDimension(AppResources.dimen.misnapWorkflowRecordingIconViewDrawablePadding)
+                typedArray.resources.getDimension(AppResources.dimen.misnapWorkflowSuccessViewDrawablePadding)
             ).toInt()
 
             vibrate = typedArray.getBoolean(AppResources.styleable.SuccessView_successViewVibrate, false)
@@ -133,6 +133,8 @@ class SuccessView @JvmOverloads constructor(
                 BitmapDrawable(resources, Bitmap.createScaledBitmap(bitmap, textSize, textSize, true)),
                 null, null, null
             )
+        } else {
+            messageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
     }
 
@@ -161,13 +163,11 @@ class SuccessView @JvmOverloads constructor(
             // MediaPlayer.create returns null when the URI cannot be loaded, and then nothing
             // plays. The completion listener releases the player once playback ends.
             MediaPlayer.create(context, soundUri)?.apply {
-                setOnPreparedListener {
-                    startPlayback(it)
-                }
-
                 setOnCompletionListener {
                     releasePlayback(it)
                 }
+
+                startPlayback(this)
             }
         }
     }
