@@ -372,11 +372,16 @@ public class MiSnapExtractionController implements IFrameHandler {
 
                 final boolean isStillCameraCaptureMode = true;
 
+                final Context activityContext = weakActivityContext.get();
+                final int deviceOrientation = null != activityContext
+                        ? OrientationUtils.getDeviceOrientation(activityContext)
+                        : 0;
+
                 handleResults(isStillCameraCaptureMode,
                         analyzerResult,
                         imageWidth,
                         imageHeight,
-                        imageFormat,
+                        deviceOrientation,
                         imageData,
                         frameOrientation,
                         cameraParamMgr.getImageQuality(),
