@@ -352,13 +352,19 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
                 PolicyCheckService policyCheckService = new PolicyCheckService(context, Fido.this);
                 policyCheckService.checkPolicy(message, IFidoSdk.AuthenticatorFilter.Unregistered, eventListener);
             } else {
-                // The name must match an AuthenticatorFilter constant exactly. Otherwise valueOf
-                // throws IllegalArgumentException on the worker thread and the listener gets no
-                // call. A missing key falls back to "Unregistered", the same filter used when
-                // parameters is null.
+                // The name must match an AuthenticatorFilter constant exactly. Otherwise it is
+                // logged and "Unregistered" is used. A missing key falls back to "Unregistered",
+                // the same filter used when parameters is null.
                 String authenticationFilterName = parameters.getString("authenticationFilter", "Unregistered");
+                IFidoSdk.AuthenticatorFilter authenticatorFilter;
+                try {
+                    authenticatorFilter = IFidoSdk.AuthenticatorFilter.valueOf(authenticationFilterName);
+                } catch (IllegalArgumentException e) {
+                    LogUtils.INSTANCE.logError(context, TAG, "checkMessage: unknown authenticationFilter " + authenticationFilterName);
+                    authenticatorFilter = IFidoSdk.AuthenticatorFilter.Unregistered;
+                }
                 PolicyCheckService policyCheckService = new PolicyCheckService(context, Fido.this);
-                policyCheckService.checkPolicy(message, IFidoSdk.AuthenticatorFilter.valueOf(authenticationFilterName), eventListener);
+                policyCheckService.checkPolicy(message, authenticatorFilter, eventListener);
             }
         }).start();
     }

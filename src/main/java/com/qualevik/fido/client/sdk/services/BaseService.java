@@ -62,9 +62,12 @@ public abstract class BaseService {
         if (bundle == null) {
             return IFidoSdk.AuthenticatorFilter.Unregistered;
         } else {
-            // A null bundle or a missing key gives Unregistered. valueOf matches constant names
-            // exactly and throws IllegalArgumentException for any other string.
-            return IFidoSdk.AuthenticatorFilter.valueOf(bundle.getString("authenticationFilter", IFidoSdk.AuthenticatorFilter.Unregistered.name()));
+            // A null bundle, a missing key or a name that matches no constant gives Unregistered.
+            try {
+                return IFidoSdk.AuthenticatorFilter.valueOf(bundle.getString("authenticationFilter", IFidoSdk.AuthenticatorFilter.Unregistered.name()));
+            } catch (IllegalArgumentException e) {
+                return IFidoSdk.AuthenticatorFilter.Unregistered;
+            }
         }
     }
     /**
