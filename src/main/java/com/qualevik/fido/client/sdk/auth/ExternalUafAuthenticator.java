@@ -40,6 +40,9 @@ public class ExternalUafAuthenticator extends AbstractAuthTask<AuthenticatorBase
     public void initialize(Context context, AcceptedAaidEntry item, AuthRequest2 requestData, AuthResultCallback callback)
     {
         super.initialize(context, item, requestData, callback);
+        if (getCallback() == null) {
+            return;
+        }
         // super.initialize must run first, because building the requests reads the request data,
         // AAID entry and authenticator that it sets.
         performAuthentication();
