@@ -96,8 +96,9 @@ public class OfflineAuthenticationRequest extends OfflineRequest<AuthenticationR
     private void applyRegisteredKeyIds(Context context,  AuthenticationRequest request, String username) throws SdkException {
 
         // Each accepted set is expected to hold one criteria with one AAID, as both getPolicy and
-        // getOpenPolicy build it. The first AAID with no registration aborts the whole request
-        // with an exception.
+        // getOpenPolicy build it. AAIDs with no registration are skipped; the request fails with
+        // an exception only if none of them has a registration.
+        boolean found = false;
         for (MatchCriteria[] accepted : request.policy.accepted) {
             String appId = request.header.appID;
             // The header omits appID when it equals the facet ID, so an empty value falls back to
@@ -108,13 +109,18 @@ public class OfflineAuthenticationRequest extends OfflineRequest<AuthenticationR
             KeyRecord[] records = FidoSdkImpl.getInstance().getKeyStore().findKeyRecords(accepted[0].aaid[0], appId, username);
 
             if (null == records || records.length == 0) {
-                throw new SdkException("No registration found for AAID: " + accepted[0].aaid[0] + ", appID: " + request.header.appID + " and username: " + username);
+                continue;
             } else {
+                found = true;
                 // Only the first record's key ID is kept. On the open-policy path this narrows the
                 // key ID list built by getOpenPolicy to one key per AAID.
                 accepted[0].keyIDs = new String[1];
                 accepted[0].keyIDs[0] = records[0].getKeyId();
             }
+        }
+
+        if (!found) {
+            throw new SdkException("No registration found for appID: " + request.header.appID + " and username: " + username);
         }
     }
 }
