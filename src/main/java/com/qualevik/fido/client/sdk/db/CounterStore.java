@@ -57,8 +57,8 @@ public class CounterStore extends CounterDatabaseHelper implements CounterReposi
         boolean result = false;
         lock.lock();
         try (SQLiteDatabase db = this.getWritableDatabase()) {
-            // The flag is cleared even when decryption throws, so a failed pass is not retried and
-            // the method still returns true.
+            // The flag is cleared only after every row is updated, so a failed pass is retried and
+            // the method returns false.
             if (getNeedsDecryption()) {
                 Decryptor decryptor = DecryptorFactory.getDecryptor(getContext());
                 try {
@@ -71,12 +71,12 @@ public class CounterStore extends CounterDatabaseHelper implements CounterReposi
                         args[0] = Integer.toString(counter.getId());
                         db.update("counters", values, "_id = ?", args);
                     }
+                    setNeedsDecryption(false);
+                    result = true;
                 } catch (Exception e) {
                     LogUtils.INSTANCE.logError(context, "Failed to decrypt database");
                     LogUtils.INSTANCE.logError(context, LogUtils.INSTANCE.getStackTrace(e));
                 }
-                setNeedsDecryption(false);
-                result = true;
             }
         }
         lock.unlock();
@@ -185,7 +185,8 @@ public class CounterStore extends CounterDatabaseHelper implements CounterReposi
         // so this nested acquire does not block.
         lock.lock();
         String querySql = "SELECT * FROM counters";
-        try (SQLiteDatabase db = this.getReadableDatabase()) {
+        try {
+            SQLiteDatabase db = this.getReadableDatabase();
             try (Cursor cursor = db.rawQuery(querySql, null)) {
                 if (cursor.moveToFirst()) {
                     do {
