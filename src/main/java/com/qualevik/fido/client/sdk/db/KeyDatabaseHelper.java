@@ -48,16 +48,15 @@ public class KeyDatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE keys ADD COLUMN unlock_counter TEXT");
                 db.execSQL("ALTER TABLE keys ADD COLUMN reenrol_counter TEXT");
                 db.execSQL("ALTER TABLE keys ADD COLUMN key_store_type TEXT");
+                db.execSQL("ALTER TABLE keys ADD COLUMN key_state INTEGER");
                 break;
             case 2:
                 // Add the following new field: key_store_type
                 needsMigration = true;
                 db.execSQL("ALTER TABLE keys ADD COLUMN key_store_type TEXT");
-                break;
             case 3:
                 // No schema changes, but set flag so migration still runs
                 needsMigration = true;
-                break;
             case 4:
                 needsMigration = true;
                 // key_state is added here, and existing rows hold NULL rather than a state value.
