@@ -61,7 +61,9 @@ public class ExtensionManager implements ExtensionProcessor {
         @Override
         protected void onPostExecute(Exception result) {
             if (result != null) {
-                callback.onResult(result);
+                if (callback != null) {
+                    callback.onResult(result);
+                }
             } else {
                 // Handlers run one at a time, each started from the previous one's callback, so
                 // taskIndex must restart at 0 for every run.
@@ -72,14 +74,18 @@ public class ExtensionManager implements ExtensionProcessor {
                     // With no handlers, persist immediately so response extensions get the same
                     // PII treatment as after a handler chain.
                     extensionStore.persistExtensions(context);
-                    callback.onResult(null);
+                    if (callback != null) {
+                        callback.onResult(null);
+                    }
                 }
             }
         }
 
         @Override
         protected void onCancelled() {
-            callback.onResult(new RuntimeException("Generate extensions task cancelled."));
+            if (callback != null) {
+                callback.onResult(new RuntimeException("Generate extensions task cancelled."));
+            }
         }
 
         private final ExtensionResultCallback callback;
@@ -111,7 +117,9 @@ public class ExtensionManager implements ExtensionProcessor {
                 // An ExtensionException ends the chain without persisting; other errors are logged
                 // and the chain moves on.
                 if (exception instanceof ExtensionException) {
-                    callback.onResult(exception);
+                    if (callback != null) {
+                        callback.onResult(exception);
+                    }
                 } else {
                     LogUtils.INSTANCE.logError(context, LogUtils.INSTANCE.getStackTrace(exception));
                     nextTask(context, authRequest, callback);
@@ -126,7 +134,9 @@ public class ExtensionManager implements ExtensionProcessor {
         // With 3 handlers, indices 0, 1 and 2 run, and reaching 3 persists and reports success.
         if (taskIndex == responseTasks.size()) {
             extensionStore.persistExtensions(context);
-            callback.onResult(null);
+            if (callback != null) {
+                callback.onResult(null);
+            }
         } else {
             runCurrentTask(context, authRequest, callback);
         }
