@@ -673,6 +673,10 @@ public class ExtensionStoreImpl implements ExtensionStore {
 
     private Bundle applyRetriesRemaining(Bundle bundle, List<Extension> extensions) {
 
+        if (extensions == null) {
+            return bundle;
+        }
+
         String extensionRetries = null;
         String userRetries = null;
 
