@@ -278,8 +278,11 @@ public class LocationTracker {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    pendingListener.onLocationServiceLive();
+                    ILocationListener listener = pendingListener;
                     pendingListener = null;
+                    if (listener != null) {
+                        listener.onLocationServiceLive();
+                    }
                 }
             });
 
