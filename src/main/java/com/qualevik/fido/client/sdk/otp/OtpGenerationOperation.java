@@ -231,12 +231,14 @@ public class OtpGenerationOperation implements IUafCancellableClientOperation {
             } catch (UafProcessingException e) {
                 LogUtils.INSTANCE.logError(context, "OOTP Generation Completion failed. Error: [" + e.getError() + "]");
                 this.onUafAuthenticationFailed(e.getError());
+                return;
             } catch (Throwable t) {
                 LogUtils.INSTANCE.logError(context, "Exception thrown during OOTP generation completion");
                 LogUtils.INSTANCE.logError(context, LogUtils.INSTANCE.getStackTrace(t));
                 // Any other failure, such as a malformed assertion or an unusable registry entry,
                 // is reported as an unexpected error.
                 this.onUafAuthenticationFailed(ErrorFactory.createError(context, ErrorFactory.UNEXPECTED_ERROR_CODE));
+                return;
             }
             LogUtils.INSTANCE.logDebug(context, "******************************");
             LogUtils.INSTANCE.logDebug(context, "SDK UAF GENERATE OOTP COMPLETE");
