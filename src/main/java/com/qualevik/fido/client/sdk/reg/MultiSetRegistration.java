@@ -46,6 +46,7 @@ class MultiSetRegistration extends RegistrationProcessor {
 		try {
 			readyCount = 0;
 			finished = false;
+			failure = null;
 			int setCount = authenticatorSets.length;
 			authSessions = new AuthenticatorSetState[setCount];
 			pagedAuthenticators = new RegistrationPagedUIAuthenticator[setCount];
@@ -151,9 +152,9 @@ class MultiSetRegistration extends RegistrationProcessor {
 
 	@Override
 	public void onRegistrationError(Error error) {
-		if (!finished) {
-			// A user cancel leaves finished false, so other sets can still report. Any other error
-			// blocks further results. Both cases abort.
+		if (!finished && failure == null) {
+			// A user cancel leaves finished false, so other sets can still register. Any other error
+			// blocks further results. Both cases abort, once; later errors are ignored.
 			if (error.getCode() != ErrorFactory.USER_CANCELLED_CODE) {
 				finished = true;
 			}
