@@ -51,7 +51,7 @@ class RegistrationProcessor implements RegistrationFlow, IChooseAuthenticatorCal
     private boolean inProgress;
     /**
      * Index of the next entry to abort in the abort chain. onAuthenticatorFailed resets it to 0,
-     * and it runs up to session.entryIndex inclusive.
+     * and it runs up to session.entryIndex inclusive, stopping at the last entry.
      */
     private int authenticatorIndex;
     private com.qualevik.fido.client.sdk.core.Error lastError;
@@ -175,7 +175,7 @@ class RegistrationProcessor implements RegistrationFlow, IChooseAuthenticatorCal
                     LogUtils.INSTANCE.logError(context, "Failed to abort registration: " + entry.toString() + "with error code: " + error.getCode() + " and message: " + error.getMessage());
                 }
                 authenticatorIndex++;
-                if (authenticatorIndex <= session.entryIndex) {
+                if (authenticatorIndex <= session.entryIndex && authenticatorIndex < session.entries.size()) {
                     abortCurrentAuthenticator();
                 } else {
                     LogUtils.INSTANCE.logDebug(context, "***********************");
