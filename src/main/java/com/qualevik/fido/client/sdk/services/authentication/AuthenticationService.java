@@ -221,7 +221,7 @@ public class AuthenticationService extends BaseService implements EventManager.S
 
     /**
      * Plugin path for the fingerprint and silent AAIDs. It builds the same parameter bundle as the
-     * passcode path. Its callbacks report to the caller without unregistering from the event
+     * passcode path. Its terminal callbacks report to the caller and then unregister from the event
      * publisher.
      */
     private void authenticateWithAaid(final String aaid, final String username, final String transaction, final Bundle extensions, final FragmentActivity activity, final IXUAFCallback callback) {
@@ -263,6 +263,7 @@ public class AuthenticationService extends BaseService implements EventManager.S
                         }
                         semaphoreManager.release();
                         callback.onAuthenticationFailed(e.getCode(), e.getMessage());
+                        eventPublisher.unregister(AuthenticationService.this);
                     } catch (final Exception e) {
                         IUafClientOperation authenticationOperation = operationListener.getCurrentFidoOperation();
                         if (authenticationOperation != null) {
@@ -272,6 +273,7 @@ public class AuthenticationService extends BaseService implements EventManager.S
                         // Unlike the passcode path, the caller gets the factory message for
                         // AUTHENTICATOR_ACCESS_DENIED_CODE, not the exception's message.
                         callback.onAuthenticationFailed(ErrorFactory.AUTHENTICATOR_ACCESS_DENIED_CODE, ErrorFactory.getErrorMessage(context, ErrorFactory.AUTHENTICATOR_ACCESS_DENIED_CODE));
+                        eventPublisher.unregister(AuthenticationService.this);
                     }
                 } else {
                     // The group lacks the requested AAID, so the UI is cancelled and the semaphore
@@ -282,6 +284,7 @@ public class AuthenticationService extends BaseService implements EventManager.S
                     }
                     semaphoreManager.release();
                     callback.onAuthenticationFailed(ErrorFactory.NO_SUITABLE_AUTHENTICATOR_CODE, ErrorFactory.getErrorMessage(AuthenticationService.this.context, ErrorFactory.NO_SUITABLE_AUTHENTICATOR_CODE));
+                    eventPublisher.unregister(AuthenticationService.this);
                 }
 
             }
@@ -297,6 +300,7 @@ public class AuthenticationService extends BaseService implements EventManager.S
                 LogUtils.INSTANCE.logVerbose(context, TAG, "onSubmitFailedAttemptComplete: ");
                 super.onSubmitFailedAttemptComplete(authenticator, message);
                 callback.onAuthenticationFailed(ErrorFactory.VERIFICATION_ATTEMPT_FAILED_CODE, ErrorFactory.getErrorMessage(context, ErrorFactory.VERIFICATION_ATTEMPT_FAILED_CODE));
+                eventPublisher.unregister(AuthenticationService.this);
             }
 
             @Override
@@ -304,18 +308,21 @@ public class AuthenticationService extends BaseService implements EventManager.S
                 super.onSubmitFailedAttemptFailed(errorCode, message);
                 LogUtils.INSTANCE.logError(context, TAG, "onSubmitFailedAttemptFailed: " + message);
                 callback.onAuthenticationFailed(errorCode, message);
+                eventPublisher.unregister(AuthenticationService.this);
             }
 
             @Override
             public void onAuthenticationFailed(final com.qualevik.fido.client.sdk.core.Error error) {
                 LogUtils.INSTANCE.logError(context, TAG, "onAuthenticationFailed: " + error.getMessage());
                 callback.onAuthenticationFailed(error.getCode(), error.getMessage());
+                eventPublisher.unregister(AuthenticationService.this);
             }
 
             @Override
             public void onAuthenticationComplete() {
                 LogUtils.INSTANCE.logVerbose(context, TAG, "onAuthenticationComplete: ");
                 callback.onAuthenticationComplete(null);
+                eventPublisher.unregister(AuthenticationService.this);
             }
 
             @Override
