@@ -486,6 +486,8 @@ public class AuthenticationService2 extends BaseService implements EventManager.
 					eventPublisher.unregister(this);
 					authenticatorEventListener.onAuthenticationFailed(new Error(lastErrorInfo.getCode(), lastErrorInfo.getMessage()));
 					lastErrorInfo = null;
+					// The listener has already been failed, so the user-cancel the operation reports next is swallowed.
+					cancellationRequested = true;
 				}
 			}
 		}
