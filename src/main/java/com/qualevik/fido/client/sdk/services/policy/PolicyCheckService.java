@@ -74,7 +74,9 @@ public class PolicyCheckService extends BaseService {
                 // free.
                 performCheckForRegistrations(result.getResponse(), policy);
             } catch (Exception e) {
-                authListListener.onError(ErrorFactory.UNEXPECTED_ERROR_CODE, e.getMessage());
+                if (authListListener != null) {
+                    authListListener.onError(ErrorFactory.UNEXPECTED_ERROR_CODE, e.getMessage());
+                }
             }
         } else {
             semaphoreManager.release();
