@@ -170,7 +170,7 @@ public class RegisterService extends BaseService implements EventManager.Subscri
                     PagedAuthenticatorChoiceGroup choiceGroup = new PagedAuthenticatorChoiceGroup(uiAuthenticators, uiAuthenticators.getUpdateAuthenticatorIndex());
                     // Only a headless listener is given the paged choice group. Any other null
                     // listener just gets a log line.
-                    IXUAFRegisterHeadlessEventListener registerHeadlessEventListener = (IXUAFRegisterHeadlessEventListener) registerEventListener;
+                    IXUAFRegisterHeadlessEventListener registerHeadlessEventListener = registerEventListener instanceof IXUAFRegisterHeadlessEventListener ? (IXUAFRegisterHeadlessEventListener) registerEventListener : null;
                     if (registerHeadlessEventListener != null) {
                         registerHeadlessEventListener.onReadyToAuthenticate(choiceGroup);
                     } else {
@@ -329,13 +329,14 @@ public class RegisterService extends BaseService implements EventManager.Subscri
                 LogUtils.INSTANCE.logVerbose(context, TAG, "submitADoSRegistrationData serviceUpdate:" + retriesLeft);
                 // One retry left triggers the lock warning. The server response is still passed
                 // back to the operation below.
-                if (retriesLeft == 1) {
+                if (retriesLeft == 1 && !userLockWarned) {
                     setProcessInProgress(false);
                     if (registerEventListener != null) {
                         registerEventListener.onUserLockWarning();
                     } else {
                         LogUtils.INSTANCE.logVerbose(context, TAG, "submitADoSRegistrationData: registerEventListener is null");
                     }
+                    userLockWarned = true;
                 }
                 jsonResponseCallback.onServerAuthenticateComplete(result.getResponse(), result.getResponseCode());
             } else {
@@ -352,9 +353,10 @@ public class RegisterService extends BaseService implements EventManager.Subscri
                     setProcessInProgress(false);
                     semaphoreManager.release();
                     registerEventListener.onRegistrationFailed(registrationError);
-                    // Cleared so the later USER_CANCELLED failure is not reported a second time
-                    // with this error.
+                    // Cleared, and the flag set, so the later USER_CANCELLED failure is dropped
+                    // instead of being reported a second time.
                     registrationError = null;
+                    cancellationRequested = true;
                 }
             }
         }
