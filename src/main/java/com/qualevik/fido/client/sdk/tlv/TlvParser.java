@@ -33,7 +33,6 @@ public class TlvParser {
                     isRegResponse = true;
                     parseNested(isRegResponse, document, element);
                 } else if (element.tagId == TlvTag.TAG_UAFV1_KRD.id) {
-                    document.add(element);
                     readValue(reader, document, element);
                     parseNested(isRegResponse, document, element);
                 } else if (element.tagId == TlvTag.TAG_AAID.id) {
