@@ -57,6 +57,11 @@ public class TransactionUtils {
                             LogUtils.INSTANCE.logError(context, LogUtils.INSTANCE.getStackTrace(e));
                             return new TransactionContent(type, message);
                         }
+                        if (bitmap == null) {
+                            String message = resources.getString(R.string.invalid_png_image_transaction_content);
+                            LogUtils.INSTANCE.logError(context, message);
+                            return new TransactionContent(type, message);
+                        }
                         return new TransactionContent(type, bitmap);
                     case "text/plain":
                         byte[] textData = UafMessageUtils.decodeBase64URL(transaction.content);
