@@ -210,8 +210,10 @@ public class UafMessageUtils {
 						context, ErrorFactory.UNSUPPORTED_VERSION_CODE));
 			}
 
+		} catch (UafProcessingException e) {
+			throw e;
 		} catch (Exception e) {
-			// Every exception from the block above ends here and is reported as a protocol error.
+			// Any other exception from the block above ends here and is reported as a protocol error.
 			// That includes the NullPointerException raised when the JSON body is the literal null
 			// and Gson yields null.
 			LogUtils.INSTANCE.logError(context, "UAF Message is not valid. Reason: "+e.getMessage());
@@ -667,8 +669,8 @@ public class UafMessageUtils {
 				}
 				
 				if (da.aaid.length() > 0) {
-					// The length must match the "XXXX#XXXX" shape, with two hex groups and '#'.
-					if (da.aaid.length() != 9) {
+					// The length and separator position must match the "XXXX#XXXX" shape, with two hex groups and '#'.
+					if (da.aaid.length() != 9 || da.aaid.charAt(4) != '#') {
 						LogUtils.INSTANCE.logError(context, "DeregisterAuthenticator with index " + idx + " has invalid aaid length");
 						throw new UafProcessingException(
 								ErrorFactory.createError(context,
