@@ -64,7 +64,9 @@ public class AuthenticatorChooser extends AbstractFidoSdkUI implements IChooseAu
                 }
             } else if (authenticatorsAaids.length == 1){
                 // A single set needs no choice, so it is returned without showing any UI.
-                listener.onChooseAuthenticatorComplete(authenticatorsAaids[0]);
+                if (listener!=null) {
+                    listener.onChooseAuthenticatorComplete(authenticatorsAaids[0]);
+                }
             } else {
                 Intent intent = new Intent(getActivity(), ChooseAuthenticatorActivity.class);
                 String[][] aaids = toAaidSets(authenticatorsAaids);
