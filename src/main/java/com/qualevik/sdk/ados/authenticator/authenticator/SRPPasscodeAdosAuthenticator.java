@@ -151,8 +151,9 @@ public class SRPPasscodeAdosAuthenticator extends PasscodeAdosAuthenticator {
                     enrolType = SilentSrpOperation.EnrolmentMode.SILENT_VERIFY;
                     break;
                 case DO_VERIFY_AND_REENROL:
-                    // Verify-and-reenrol takes the normal controller path and leaves
-                    // silentModeActive as the previous call set it.
+                    // Verify-and-reenrol takes the normal controller path and clears
+                    // silentModeActive.
+                    silentModeActive = false;
                     return startRegistration(
                         getVerifyAndReenrolAndCheckSupport(),
                         getController(),
@@ -201,6 +202,7 @@ public class SRPPasscodeAdosAuthenticator extends PasscodeAdosAuthenticator {
                     enrolType = SilentSrpOperation.EnrolmentMode.SILENT_VERIFY;
                     break;
                 case DO_VERIFY_AND_REENROL:
+                    silentModeActive = false;
                     return startAuthentication(
                         getVerifyAndReenrolAndCheckSupport(),
                         getController(),
