@@ -24,8 +24,7 @@ public class CdemCaptureEncryptor implements CaptureEncryptor {
     private Encryptor encryptor;
     private PkEncryptionParams encryptionParams;
     /**
-     * Read only once, when the encryptor is first built, so every params object of one instance
-     * starts from 0.
+     * Never incremented, so every params object of one instance starts from 0.
      */
     private int sequence;
 
@@ -58,12 +57,14 @@ public class CdemCaptureEncryptor implements CaptureEncryptor {
     private SessionKeyEncryptionResult encryptSessionKey(byte[] data, byte[] iv,
             PublicKey publicKey) {
 
-        // The encryptor and params are built only once per instance. Later calls change only the
-        // IV, so the first call's public key and 8 random bytes stay in use.
+        // The encryptor is built only once per instance. The params are built once per capture,
+        // so the verification data shares the main data's public key and 8 random bytes.
         if (this.encryptor == null) {
             // Create encryptor on first use
             encryptor = EncryptorFactory.getEncryptor("CDEM1");
-            encryptionParams = new PkEncryptionParams(sequence++, generateRandomBytes(8), publicKey);
+        }
+        if (encryptionParams == null) {
+            encryptionParams = new PkEncryptionParams(sequence, generateRandomBytes(8), publicKey);
         }
         encryptionParams.setIv(iv);
         encryptor.init(encryptionParams);
@@ -98,6 +99,7 @@ public class CdemCaptureEncryptor implements CaptureEncryptor {
 
         PublicKey publicKey = loadPublicKey(extensions);
 
+        encryptionParams = null;
         SessionKeyEncryptionResult encryptionResult = encryptSessionKey(data,
                 extensions.getByteArray("ados.iv"), publicKey);
 
