@@ -149,7 +149,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
   }
 
   private static void addLifecycleObserver(LifecycleOwner lifecycleOwner, LifecycleObserver lifecycleObserver) {
-    lifecycleOwner.getLifecycle().a(lifecycleObserver);
+    lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
   }
 
   /**
@@ -386,7 +386,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
         // Wait until the owner is resumed before starting the authentication.
         LifecycleObserver lifecycleObserver = new LifecycleObserver() {
           private void removeObserver(LifecycleOwner lifecycleOwner) {
-            lifecycleOwner.getLifecycle().d(this);
+            lifecycleOwner.getLifecycle().removeObserver(this);
           }
 
           @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
