@@ -28,9 +28,13 @@ public class OOTPAuthenticator extends SilentAuthenticator {
     if (requiresUI(options)) {
       return super.authenticate(keyInfoArray, options, callback);
     } else {
-      // Without UI the authentication always succeeds; the OTP data is returned in the
-      // out extensions.
+      // Without UI the authentication succeeds once a stored key is found; the OTP data is
+      // returned in the out extensions.
       initSilentAuthentication(keyInfoArray, options, callback);
+      // A failure in init has already been reported, so nothing more is done.
+      if (getAuthenticatedKeys() == null) {
+        return getUniqueInstanceId();
+      }
       // Filled before completeSilentAuthentication, so the OTP data is already in the out
       // extensions when completion runs.
       getOutExtensions().putAll(new OtpSessionManager().createTransactionOtp(getContext(), getID(), options, null));

@@ -139,7 +139,9 @@ public class SilentAuthenticator extends AbstractAuthenticator {
             initSilentAuthentication(keys, inputs, callback);
             int responseCode = 0;
             String errorMessage = null;
-            completeSilentAuthentication(false, responseCode, errorMessage);
+            if (authenticatedKeys != null) {
+                completeSilentAuthentication(false, responseCode, errorMessage);
+            }
             return getUniqueInstanceId();
         }
     }
@@ -223,6 +225,10 @@ public class SilentAuthenticator extends AbstractAuthenticator {
         return BitmapFactory.decodeResource(getContext().getResources(), Resources2.drawable.ic_authenticator_silent);
     }
 
+    protected String[] getAuthenticatedKeys() {
+        return authenticatedKeys;
+    }
+
     protected Bundle getInExtensions() {
         return inExtensions;
     }
@@ -264,6 +270,7 @@ public class SilentAuthenticator extends AbstractAuthenticator {
         stopWatch.start();
         StorageUtils.removeBundle(getContext(), "extensions");
 
+        authenticatedKeys = null;
         try {
             authenticatedKeys = filterExistingKeys(keys);
         } catch (FragmentInitializationException e) {
