@@ -253,7 +253,7 @@ public class CaptureActivity extends AppCompatActivity implements EmbeddedView.C
             fragment = (Fragment) fragmentType.newInstance();
         }
 
-        if (!(fragment instanceof EmbeddedView)) {
+        if (fragment != null && !(fragment instanceof EmbeddedView)) {
             throw new FragmentInitializationException(2007, "Fragment class " + fragmentType.getName() + " must implement EmbeddedView.");
         }
 
