@@ -276,6 +276,7 @@ public class CachedStorage implements Storage {
     @Override
     public void lock(String userId) {
         write(userId + "-a001", "2");
+        writeTimestamp(userId + "-a007");
     }
 
     @Override
