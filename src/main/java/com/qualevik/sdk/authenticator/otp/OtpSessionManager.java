@@ -237,7 +237,7 @@ public class OtpSessionManager {
         config.peerPublicKey = this.config.peerPublicKey;
         config.ecdhPublicKey = this.config.ecdhPublicKey;
         config.ecdhPublicKeyFormat = this.config.ecdhPublicKeyFormat;
-        config.algorithm = ExtensionUtils.getExtension(parameters, "ootpAlgorithm", "OOTPSha256");
+        config.algorithm = ExtensionUtils.getExtension(parameters, "ootpAlgorithm", this.config.algorithm);
         config.timeStep = ExtensionUtils.getIntegerExtension(parameters, "ootpTimeStep", 30);
         config.codeLength = ExtensionUtils.getIntegerExtension(parameters, "ootpLength", 8);
 
@@ -254,7 +254,7 @@ public class OtpSessionManager {
         config.ecdhPublicKeyFormat = "257";
         config.sharedSecret = Base64.encodeToString(sharedSecretBytes, Base64.NO_WRAP);
         config.peerPublicKey = Base64.encodeToString(server.getEncoded(), Base64.NO_WRAP);
-        config.algorithm = ExtensionUtils.getExtension(parameters, "ootpAlgorithm", "OOTPSha256");
+        config.algorithm = ExtensionUtils.getExtension(parameters, "ootpAlgorithm", this.config == null ? "OOTPSha256" : this.config.algorithm);
 
         config.timeStep = ExtensionUtils.getIntegerExtension(parameters, "ootpTimeStep", 30);
         config.codeLength = ExtensionUtils.getIntegerExtension(parameters, "ootpLength", 8);
