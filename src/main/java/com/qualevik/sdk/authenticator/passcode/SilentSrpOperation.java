@@ -261,8 +261,8 @@ public class SilentSrpOperation {
                 } catch (Exception e) {
                     LogUtils.INSTANCE.logError(context, LogUtils.INSTANCE.getStackTrace(e));
                     LogUtils.INSTANCE.logError(context, "SRP passcode registration exception: " + e.getMessage());
-                    // Any failure in this block reports 2002, whatever the mode.
-                    finish(2002, e.getMessage());
+                    // Any failure in this block reports 2002 or 2001, depending on the mode.
+                    finish(isSilentEnrol() ? 2002 : 2001, e.getMessage());
                     return;
                 }
 
