@@ -79,6 +79,7 @@ public class SrpPasscodeAuthenticator implements PasscodeAuthenticator2 {
             int bytes = compresser.deflate(buf);
             bos.write(buf, 0, bytes);
         }
+        compresser.end();
         try {
             bos.close();
         } catch (IOException e) {
