@@ -133,6 +133,7 @@ public class SrpPasscodeDataGenerator implements PasscodeServerDataGenerator {
             int count = compressor.deflate(buffer);
             byteArrayOutputStream.write(buffer, 0, count);
         }
+        compressor.end();
         try {
             byteArrayOutputStream.close();
         } catch (IOException e) {
