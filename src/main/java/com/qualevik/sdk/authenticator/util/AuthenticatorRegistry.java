@@ -184,7 +184,7 @@ public class AuthenticatorRegistry {
         // exception from open(). The name comparison ignores case.
         for (String file: context.getAssets().list("")) {
             if (registryFileName.equalsIgnoreCase(file)) {
-                return readStream(context.getAssets().open(registryFileName)).trim();
+                return readStream(context.getAssets().open(file)).trim();
             }
         }
 
