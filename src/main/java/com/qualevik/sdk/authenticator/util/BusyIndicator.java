@@ -67,7 +67,16 @@ public class BusyIndicator
 				// Any dialog already showing is dismissed first, so repeated calls never stack
 				// dialogs.
 				if (busyDialog != null)
-					busyDialog.dismiss();
+				{
+					try
+					{
+						busyDialog.dismiss();
+					}
+					catch (Exception e)
+					{
+						// The previous dialog's window may already be gone along with its activity.
+					}
+				}
 
                 busyDialog = new BusyDialog(activity);
                 if (!showProgress)
