@@ -46,10 +46,10 @@ public class SharedPreference {
 
         final Map<String, ?> shared = defaultPreferences.getAll();
         for (final String key : shared.keySet()) {
-            if (key.startsWith(bundleKey)) {
+            if (key.startsWith(bundleKey + ".")) {
                 final String newKey = key.substring(bundleKey.length() + 1);
-                // Values are read as strings, matching the way setBundle writes them.
-                final String value = defaultPreferences.getString(key, "");
+                // Values are converted to strings, matching the way setBundle writes them.
+                final String value = String.valueOf(shared.get(key));
                 loadedBundle.putString(newKey, value);
             }
         }
@@ -182,14 +182,14 @@ public class SharedPreference {
         if (loadedBundle.size() > 0) {
             bundle = loadedBundle;
             setBundle(context, bundleKey, bundle);
-            clearPrefixedKeys(context, bundleKey);
+            clearPrefixedKeys(context, bundleKey + ".");
         } else {
             bundle = new Bundle();
             Map<String, ?> shared = sdkPreferences.getAll();
             for (String key : shared.keySet()) {
-                if (key.startsWith(bundleKey)) {
+                if (key.startsWith(bundleKey + ".")) {
                     String newKey = key.substring(bundleKey.length() + 1);
-                    String value = sdkPreferences.getString(key, "");
+                    String value = String.valueOf(shared.get(key));
                     bundle.putString(newKey, value);
                 }
             }
@@ -299,15 +299,13 @@ public class SharedPreference {
     public void removeBundle(@NonNull final Context context, @NonNull final String bundleKey) {
 
         // Remove any keys with the bundle prefix from the default preferences
-        clearPrefixedKeys(context, bundleKey);
+        clearPrefixedKeys(context, bundleKey + ".");
 
         // Remove any keys with the bundle prefix from the SDK preferences
         SharedPreferences.Editor editor = sdkPreferences.edit();
-        // Matches by prefix only, so "bundleKey" is matched without checking for the following
-        // ".".
         Map<String, ?> shared = sdkPreferences.getAll();
         for (String key : shared.keySet()) {
-            if (key.startsWith(bundleKey)) {
+            if (key.startsWith(bundleKey + ".")) {
                 editor.remove(key);
             }
         }
@@ -348,11 +346,16 @@ public class SharedPreference {
             @NonNull final Context context, @NonNull final String bundleKey, @NonNull final Bundle bundle) {
 
         // Remove any keys with the specified prefix
-        clearPrefixedKeys(context, bundleKey);
+        clearPrefixedKeys(context, bundleKey + ".");
 
         // Each value is stored as String.valueOf, so types are lost on reload. For example,
         // bundleKey "auth" with "count" set to 3 is stored as "auth.count" = "3".
         SharedPreferences.Editor editor = sdkPreferences.edit();
+        for (String key : sdkPreferences.getAll().keySet()) {
+            if (key.startsWith(bundleKey + ".")) {
+                editor.remove(key);
+            }
+        }
         if (bundle != null) {
             for (String key : bundle.keySet()) {
                 editor.putString(bundleKey + "." + key, String.valueOf(bundle.get(key)));
