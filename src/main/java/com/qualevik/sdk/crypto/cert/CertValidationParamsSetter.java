@@ -54,7 +54,7 @@ public class CertValidationParamsSetter implements ICertValidationParamsSetter, 
         // Revocation is enabled only for "CRL" or "OCSP" when the check is due. Null options, a
         // check not yet due or any other value fall through to disabling it.
         if (options != null && getRevocationTimer().isRevocationRequired(options)) {
-            @SuppressWarnings("SpellCheckingInspection") String method = options.getString("com.qualevik.sdk.revocation.check", null);
+            @SuppressWarnings("SpellCheckingInspection") String method = options.getString("com.qualevik.sdk.revocation.check", "");
             switch (method) {
                 case "CRL":
                     enableCrlCheck(builderParams);
