@@ -96,7 +96,7 @@ public class SecretKeyManager {
         try {
             fos.read(b);
         } finally {
-            bos.close();
+            fos.close();
         }
         return b;
     }
@@ -116,12 +116,20 @@ public class SecretKeyManager {
         result = KeyStore.getInstance("BKS");
         if (ks_file.exists()) {
             InputStream in = new FileInputStream(ks_file);
-            result.load(in, password);
+            try {
+                result.load(in, password);
+            } finally {
+                in.close();
+            }
         }
         else {
             result.load(null, null);
             OutputStream out = new FileOutputStream(ks_file);
-            result.store(out, password);
+            try {
+                result.store(out, password);
+            } finally {
+                out.close();
+            }
         }
         return result;
     }
@@ -193,7 +201,12 @@ public class SecretKeyManager {
                     KeyStore.SecretKeyEntry skEntry = new KeyStore.SecretKeyEntry(key);
                     KeyStore.ProtectionParameter protParam = new KeyStore.PasswordProtection(s3password.toCharArray());
                     keyStore.setEntry(AndroidKeyAlias, skEntry, protParam);
-                    keyStore.store(new FileOutputStream(getFile(context, s1)), s2password.toCharArray());
+                    OutputStream ksOut = new FileOutputStream(getFile(context, s1));
+                    try {
+                        keyStore.store(ksOut, s2password.toCharArray());
+                    } finally {
+                        ksOut.close();
+                    }
                 } catch (Exception e) {
                     return null;
                 }
