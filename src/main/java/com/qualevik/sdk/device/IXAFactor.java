@@ -660,7 +660,7 @@ public class IXAFactor implements IXAErrorCodes {
 					 */
 					DeviceInfo.log("Key pair: " + keyAlias + ": Exception: " + e.getMessage());
 				} catch (final Exception e) {
-					if (e.getMessage().contains("Key user not authenticated")) {
+					if (e.getMessage() != null && e.getMessage().contains("Key user not authenticated")) {
 	  					DeviceInfo.log("Key pair: " + keyAlias + ": Sign: This key requires authentication.");
 					} else {
 	  					DeviceInfo.log("Key pair: " + keyAlias + ": Exception: " + e.getMessage());
