@@ -290,8 +290,9 @@ public class QualityAnalyzer extends Analyzer {
         final Bundle results = new Bundle();
         // Frames inside the interval get an empty bundle. Merging an empty bundle below leaves
         // lastResult as it was.
-        if (frame.getTimestamp() - this.lastFrameTime >= this.minFrameIntervalMs) {
-            this.lastFrameTime = System.currentTimeMillis();
+        final long now = System.currentTimeMillis();
+        if (now - this.lastFrameTime >= this.minFrameIntervalMs) {
+            this.lastFrameTime = now;
             try {
                 synchronized (this.lock) {
                     if (ensureLoaded(forSession)) {
@@ -419,17 +420,17 @@ public class QualityAnalyzer extends Analyzer {
                         int width = frame.getWidth();
                         int height = frame.getHeight();
 
-                        float rotatedWith = rotationQuarter == 0 ? width : height;
-                        float rotatedHeight = rotationQuarter == 0 ? height : width;
+                        float rotatedWith = (rotationQuarter == 0 || rotationQuarter == 3) ? width : height;
+                        float rotatedHeight = (rotationQuarter == 0 || rotationQuarter == 3) ? height : width;
 
                         // With 640x480, quarter 0 and 10 percent, the ranges are 64 and 48. The
-                        // face center must then lie strictly inside x 256..384 and y 192..288. Any
-                        // non-zero quarter swaps the roles of width and height.
+                        // face center must then lie strictly inside x 256..384 and y 192..288.
+                        // Quarters 1 and 2 swap the roles of width and height.
                         float xRange = (rotatedWith * this.centeredThreshold) / 100;
                         float yRange = (rotatedHeight * this.centeredThreshold) / 100;
 
-                        rotatedWith = rotationQuarter == 0 ? width : height;
-                        rotatedHeight = rotationQuarter == 0 ? height : width;
+                        rotatedWith = (rotationQuarter == 0 || rotationQuarter == 3) ? width : height;
+                        rotatedHeight = (rotationQuarter == 0 || rotationQuarter == 3) ? height : width;
 
                         float xc1 = rotatedWith / 2;
                         float yc1 = rotatedHeight / 2;
