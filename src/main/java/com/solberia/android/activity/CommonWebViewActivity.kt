@@ -68,7 +68,7 @@ class CommonWebViewActivity : BaseActivity(), WebViewClientBase.Listener {
             }
 
             // titleResId stays -1 unless res_title is supplied. onResume passes it to getString
-            // when measurement_sec is present.
+            // when measurement_sec is present and titleResId is not -1.
             if(it.containsKey("res_title")){
                 titleResId = it.getInt("res_title")
             }
@@ -108,6 +108,7 @@ class CommonWebViewActivity : BaseActivity(), WebViewClientBase.Listener {
     override fun onDestroy() {
         // Loading about:blank first stops the current page before its data is cleared. destroy()
         // comes last because the view cannot be used after it.
+        if (!::webView.isInitialized) { super.onDestroy(); return }
         webView.loadUrl("about:blank")
         webView.clearFormData()
         webView.clearHistory()
@@ -125,7 +126,7 @@ class CommonWebViewActivity : BaseActivity(), WebViewClientBase.Listener {
             var measuredValue:String? = extras.getString("measurement_sec")
             if(measuredValue!=null) {
                 val tracker = TrackerProvider.provideTracker()
-                var titleStr:String = getString(titleResId)
+                var titleStr:String = if (titleResId != -1) getString(titleResId) else ""
                 val tcsTrackingVo: TrackingVo = TrackingVo(measuredValue, titleStr)
                 tracker.trackState(tcsTrackingVo)
             }
