@@ -48,14 +48,14 @@ class RequestNotificationPermissionActivity : BaseActivity() {
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
             Toast.makeText(
                 this,
-                "Please grant Notification permission from App Settings to receive messages",
+                "Please grant Notification permission to receive messages",
                 Toast.LENGTH_LONG
             ).show()
-            finish()
+            launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else if (Build.VERSION.SDK_INT >= 33) {
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
-            finish()
+            drainPendingActions()
         }
     }
 
