@@ -187,7 +187,7 @@ public abstract class BouncingCircleView extends View implements ProgressAnimati
     if (progress > 0) {
       if (1 == step) {
         // bouncing circle
-        canvas.drawCircle(getHeight() / 2, getWidth() / 2, getHeight() / 2 * progress, fillPaint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, getHeight() / 2 * progress, fillPaint);
         return;
       } else {
         drawCircle(canvas, getHeight(), getWidth());
