@@ -203,6 +203,11 @@ class ExpandableContainer : LinearLayout, View.OnClickListener {
     }
   }
 
+  override fun onFinishInflate() {
+    super.onFinishInflate()
+    applyExpandState(false)
+  }
+
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
     super.onLayout(changed, l, t, r, b)
 
@@ -220,8 +225,9 @@ class ExpandableContainer : LinearLayout, View.OnClickListener {
     val state = state as SavedState?
 
     super.onRestoreInstanceState(state!!.superState)
-    // Only the flag is restored here, and child visibility is not reapplied.
+    // The flag is restored here and child visibility is reapplied without animation.
     expanded = state.isExpanded
+    applyExpandState(false)
   }
 
   override fun onSaveInstanceState(): Parcelable? {
