@@ -346,6 +346,7 @@ class ApexAddressView: LiveDataView<MutableMap<String, Any>> {
         // Set after description because readonly = true hides the subtitle. If description were
         // applied later, the subtitle could show again in read-only mode.
         readonly = typedArray.getBoolean(R.styleable.AddressView_readonly, false)
+        typedArray.recycle()
 
         // Create typeface
         binding.lblGroup.binding.textView.setTextAppearance(R.style.HeliosTypographyBodySmall)
