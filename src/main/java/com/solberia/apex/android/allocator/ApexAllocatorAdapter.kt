@@ -122,6 +122,7 @@ class ApexAllocatorAdapter(
 
             // Each emitted value is written back into the model, with null stored as 0.0, so
             // sumValues sees edits without a separate save.
+            valueViews[child.key]?.getView()?.inputLiveData?.removeObservers(lifecycleOwner)
             editTextBinding.getView().inputLiveData.observe(lifecycleOwner) { value ->
                 child.value = value ?: 0.0
                 getValueChangeListener()
