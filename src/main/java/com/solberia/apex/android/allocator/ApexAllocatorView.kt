@@ -72,6 +72,7 @@ internal class ApexAllocatorView(context: Context, attributeSet: AttributeSet?) 
         set(value) {
             adapter?.setAllocatorList(value)
             adapter?.notifyDataSetChanged()
+            binding.dataRowTotal.detailText = formatByType(allocatorViewType, adapter?.sumValues())
             field = value
         }
     var readonlyShowSlottedContent = false
@@ -87,7 +88,7 @@ internal class ApexAllocatorView(context: Context, attributeSet: AttributeSet?) 
         set(value) {
             adapter?.setAllocatorViewType(value)
             adapter?.notifyDataSetChanged()
-            // The total is recomputed only here. If no adapter is set, it shows as zero.
+            // The total is recomputed here and when the list is set. If no adapter is set, it shows as zero.
             binding.dataRowTotal.detailText = formatByType(value, adapter?.sumValues())
             field = value
         }
