@@ -41,8 +41,8 @@ class ApexButtonView(context: Context, attrs: AttributeSet) :
     }
 
     /**
-     * These start as the PRIMARY lists but reach the button only through the variant setter, and
-     * init never assigns variant.
+     * These start as the PRIMARY lists but reach the button only through the variant setter, which
+     * init runs once.
      */
     var backgroundColorStateList: ColorStateList = resources.getColorStateList(
         R.color.apex_button_primary_background_state_list,
@@ -341,7 +341,9 @@ class ApexButtonView(context: Context, attrs: AttributeSet) :
             )
 
         text = attrsArray.getString(R.styleable.ApexButtonView_text) ?: "Button"
+        attrsArray.recycle()
         // Assigning runs the setter. The declared default alone never sets layout params.
         size = ButtonSize.SMALL
+        variant = ButtonVariant.PRIMARY
     }
 }
