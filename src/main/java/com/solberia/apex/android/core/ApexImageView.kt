@@ -27,9 +27,15 @@ class ApexImageView(context: Context, attrs: AttributeSet?): AppCompatImageView(
      * construction.
      */
     init{
-        name = context.theme.obtainStyledAttributes(
+        val typedArray = context.theme.obtainStyledAttributes(
             attrs,
             R.styleable.ApexImageView,
-            0, 0).getString(R.styleable.ApexImageView_name)
+            0, 0)
+        val attrName = try {
+            typedArray.getString(R.styleable.ApexImageView_name)
+        } finally {
+            typedArray.recycle()
+        }
+        name = attrName
     }
 }
