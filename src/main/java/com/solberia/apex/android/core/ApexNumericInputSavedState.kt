@@ -17,11 +17,12 @@ internal class ApexNumericInputSavedState : View.BaseSavedState {
      * Reads after the superclass state, in the same position writeToParcel uses.
      */
     constructor(source: Parcel) : super(source) {
-        numericValue = source.readDouble()
+        numericValue = if (source.readInt() != 0) source.readDouble() else null
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         super.writeToParcel(out, flags)
+        out.writeInt(if (numericValue != null) 1 else 0)
         if (numericValue != null) {
             out.writeDouble(numericValue!!)
         }

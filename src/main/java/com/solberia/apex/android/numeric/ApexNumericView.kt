@@ -267,8 +267,8 @@ open class ApexNumericView(context: Context, attrs: AttributeSet?) : EditTextVie
         val ss = state as ApexNumericInputSavedState
         super.onRestoreInstanceState(ss.superState)
         val savedData = ss.numericValue
-        // A saved 0.0 is not written back; the field keeps what the super class restored.
-        if (handleState && savedData != 0.0) {
+        // A saved null or 0.0 is not written back; the field keeps what the super class restored.
+        if (handleState && savedData != null && savedData != 0.0) {
             binding.textInput.editText?.text = SpannableStringBuilder(savedData.toString())
         }
     }
