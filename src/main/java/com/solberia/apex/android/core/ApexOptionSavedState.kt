@@ -19,6 +19,8 @@ internal class ApexOptionSavedState : View.BaseSavedState {
         super.writeToParcel(out, flags)
         if (options != null) {
             out.writeStringArray(options)
+        } else {
+            out.writeStringArray(null)
         }
     }
 
