@@ -109,13 +109,13 @@ abstract class EditTextView<InputType>(context: Context, attrs: AttributeSet?) :
             KeyboardType.TEXT -> binding.textInput.editText?.inputType = (AndroidInputType.TYPE_CLASS_TEXT)
             KeyboardType.NUMERIC -> binding.textInput.editText?.inputType =
                 (
-                        AndroidInputType.TYPE_CLASS_TEXT or
                                 AndroidInputType.TYPE_NUMBER_FLAG_DECIMAL or
                                 AndroidInputType.TYPE_CLASS_NUMBER
                         )
             KeyboardType.CURRENCY -> binding.textInput.editText?.inputType =
                 (
-                        AndroidInputType.TYPE_NUMBER_FLAG_DECIMAL
+                        AndroidInputType.TYPE_CLASS_NUMBER or
+                                AndroidInputType.TYPE_NUMBER_FLAG_DECIMAL
                         )
             }
         }
