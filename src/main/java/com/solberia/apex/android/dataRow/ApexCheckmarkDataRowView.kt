@@ -62,6 +62,8 @@ class ApexCheckmarkDataRowView(context: Context, attrs: AttributeSet?) :
                 trailingIconDescription =
                     getString(AppResources.styleable.ApexCheckmarkDataRowView_detailIconAccessibilityDescription)
             } catch (e: Exception) {
+            } finally {
+                recycle()
             }
         }
 

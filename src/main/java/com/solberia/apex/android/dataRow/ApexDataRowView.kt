@@ -78,7 +78,8 @@ open class ApexDataRowView(context: Context, attrs: AttributeSet?)
                     setLeadingIconColorTint(FontLoader.getColor(resources, AppResources.color.apx_colors_primary, context.theme))
                 }
                 else -> {
-                    leadingIcon = null
+                    field = value
+                    leadingIcon = leadingIcon
                 }
             }
             field = value
@@ -302,6 +303,8 @@ open class ApexDataRowView(context: Context, attrs: AttributeSet?)
             if (!value.isNullOrEmpty()) {
                 binding.subtitleText.visibility = View.VISIBLE
                 binding.subtitleText.text = value
+            } else {
+                binding.subtitleText.visibility = View.GONE
             }
         }
 
@@ -404,6 +407,7 @@ open class ApexDataRowView(context: Context, attrs: AttributeSet?)
 
         trailingIcon = array.getDrawable(AppResources.styleable.ApexDataRowView_detailIcon)
         trailingIconDescription = array.getString(AppResources.styleable.ApexDataRowView_detailIconAccessibilityDescription)
+        array.recycle()
     }
 
     /**
