@@ -69,6 +69,8 @@ class ApexDateSelectView(context: Context, attrs: AttributeSet?) : ApexTextInput
             // MONTH_ABBREVIATED stays only if this block throws.
             displayFormat = parseDisplayFormat(formatString)
         } catch (e: Exception) {
+        } finally {
+            typedArray.recycle()
         }
 
         // With no key listener the keyboard cannot edit the text, but the field can still take
