@@ -133,10 +133,10 @@ class ApexDetailedSelectView(context: Context, attributeSet: AttributeSet) : Liv
         // These setters touch binding, which inflates the layout on first use. If one throws, the
         // remaining attributes keep their defaults. recycle runs either way.
         try {
-            readonly = typedArray.getBoolean(R.styleable.ApexTextInputView_readonly, false)
-            label = typedArray.getString(R.styleable.ApexTextInputView_label) ?: ""
-            placeholder = typedArray.getString(R.styleable.ApexTextInputView_placeholder) ?: ""
-            disclosure = typedArray.getString(R.styleable.ApexTextInputView_disclosure) ?: ""
+            readonly = typedArray.getBoolean(R.styleable.ApexDetailedSelectView_readonly, false)
+            label = typedArray.getString(R.styleable.ApexDetailedSelectView_label) ?: ""
+            placeholder = typedArray.getString(R.styleable.ApexDetailedSelectView_placeholder) ?: ""
+            disclosure = typedArray.getString(R.styleable.ApexDetailedSelectView_disclosure) ?: ""
         } catch (e: Exception) {
         } finally {
             typedArray.recycle()
