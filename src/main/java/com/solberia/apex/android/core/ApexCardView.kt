@@ -107,6 +107,7 @@ class ApexCardView(context: Context, attrs: AttributeSet) :
         ).apply {
             title = getString(R.styleable.ApexCardView_title)
             text = getString(R.styleable.ApexCardView_text)
+            recycle()
         }
     }
 

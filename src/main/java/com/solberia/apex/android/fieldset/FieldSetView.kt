@@ -58,5 +58,6 @@ class FieldSetView(context: Context, attributeSet: AttributeSet) :
     init {
         val a = context.theme.obtainStyledAttributes(attributeSet, AppResources.styleable.ApexDataSet, 0, 0)
         binding.label.text = a.getString(AppResources.styleable.ApexDataSet_label) ?: "Group Label"
+        a.recycle()
     }
 }

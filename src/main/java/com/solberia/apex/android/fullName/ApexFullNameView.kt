@@ -205,6 +205,7 @@ class ApexFullNameView(context: Context, attrSet: AttributeSet?) :
         binding.lastName.binding.textInputLayout.editText?.text = SpannableStringBuilder(lastNameValue)
         // ReadOnly Mode
         readonly = a.getBoolean(AppResources.styleable.ApexFullNameView_readonly, false)
+        a.recycle()
 
         binding.readOnlyFullName.typeface = FontLoader.getFont(context, AppResources.font.fidelity_sans_regular)
 

@@ -279,6 +279,7 @@ class ApexGoogleAddressView(context: Context, attrSet: AttributeSet) : LiveDataV
         // Applied last so a readonly attribute overrides the other modes. False leaves them as
         // they are.
         readonly = styledAttrs.getBoolean(R.styleable.AddressLookupView_readonly, false)
+        styledAttrs.recycle()
     }
 
     /**

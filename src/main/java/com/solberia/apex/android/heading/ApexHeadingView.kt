@@ -70,6 +70,7 @@ class ApexHeadingView(context: Context, attributeSet: AttributeSet?) : TextDispl
             AppResources.styleable.ApexHeading_is_bold,
             true
         )
+        typedArray.recycle()
         updateTypeface()
         ViewCompat.j0(binding.textView, true)
     }

@@ -81,6 +81,7 @@ class PageLoadingSpinner(context: Context, attrs: AttributeSet?) : LinearLayout(
         secure = attributes.getBoolean(R.styleable.ApexLoadingSpinner_isSecure, false)
 
         preventInteraction = attributes.getBoolean(R.styleable.ApexLoadingSpinner_preventInteraction, true)
+        attributes.recycle()
 
         binding.progressText.isClickable = false
         // Lets accessibility services move focus onto the loading text

@@ -110,5 +110,6 @@ class ApexPhoneView(context: Context, attrSet: AttributeSet?) : LiveDataView<Map
                 attributes.getString(R.styleable.ApexPhoneView_checkbox_label) ?: "(Mobile)"
 
         disableMobileCheckbox = attributes.getBoolean(R.styleable.ApexPhoneView_checkbox_disabled, false)
+        attributes.recycle()
     }
 }

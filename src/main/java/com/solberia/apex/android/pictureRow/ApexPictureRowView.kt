@@ -160,6 +160,7 @@ class ApexPictureRowView(context: Context, attrs: AttributeSet?) : ApexView<Stri
             typedArray.getDrawable(R.styleable.ApexPictureRowView_pictureInRow)
         pictureAccessibilityDescription =
             typedArray.getString(R.styleable.ApexPictureRowView_pictureAccessibilityDescription)
+        typedArray.recycle()
         // Set the DisplayMode of the base row programmatically
         binding.baseDataRow.tableRowType = DisplayMode.NONE
         binding.baseDataRow.binding.rowContainer.setPadding(0, 0, 0, 0)

@@ -63,6 +63,7 @@ class ApexProgressBarView(context: Context, attrs: AttributeSet?) :
         // Only the exact string "secondary" changes the variant; a missing or other value leaves
         // primary without running the setter.
         val variant = custom.getString(R.styleable.ApexProgressBarView_variant)
+        custom.recycle()
         if (variant == "secondary")
             this.variant = Emphasis.secondary
     }

@@ -158,6 +158,8 @@ open class ApexSelectableToggleView(context: Context, attrs: AttributeSet?, type
       isChecked = array.getBoolean(R.styleable.ApexSelectableToggleView_checked, false)
       label = array.getString(R.styleable.ApexSelectableToggleView_label) ?: ""
     } catch (e: Exception) {
+    } finally {
+      array.recycle()
     }
   }
 

@@ -179,6 +179,7 @@ class ApexToggleView(context: Context, attrSet: AttributeSet?) :
         supplement = typedArray.getString(R.styleable.ApexToggleView_supplement) ?: ""
         toggleMoreInfoTitle = typedArray.getString(R.styleable.ApexToggleView_apex_toggle_help_text_title) ?: ""
         toggleMoreInfoMessage = typedArray.getString(R.styleable.ApexToggleView_apex_toggle_help_text_message) ?: ""
+        typedArray.recycle()
     }
 
     override fun getCurrentValue(): ArrayList<String> {
