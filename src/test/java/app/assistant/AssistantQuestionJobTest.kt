@@ -40,5 +40,9 @@ class AssistantQuestionJobTest {
         assertFalse(screen.driver.tap("Submit icon"))
         screen.pause()
         assertEquals(3, screen.server.utterances().size)
+        // an account option's "&#174;" shows as the registered sign
+        screen.server.answer("Which account", "Fulfilled", listOf("Pick an account"), listOf("Brokerage&#174;#~*##*~#X123"))
+        screen.ask("Which account")
+        assertTrue(screen.texts().toString(), "Brokerage®" in screen.texts())
     }
 }
