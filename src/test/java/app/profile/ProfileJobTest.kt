@@ -174,6 +174,23 @@ class ProfileJobTest {
     }
 
     @Test
+    fun emailEditSavesAnAddressWithAPlusTagAndALongTopLevelDomain() {
+        val driver = start()
+        LoggerSetup.logger.registerInstance(ConsentRequester::class) {
+            object : ConsentRequester {
+                override fun request(context: android.content.Context, onSuccess: () -> Unit, onFailure: () -> Unit) = onSuccess()
+            }
+        }
+        openTabs(driver)
+        assertTrue(driver.tap("pat.doe@mail.example"))
+        assertTrue(driver.type("Email", "pat+new@mail.example"))
+        assertFalse(driver.texts().toString(), driver.texts().contains("Enter a valid email address"))
+        assertTrue(driver.tap("Save"))
+        driver.waitFor(3000)
+        assertEquals("pat+new@mail.example", server.emails()[0].asJsonObject["email"].asString)
+    }
+
+    @Test
     fun previousEmployersShowTheirPhoneAndEmailAndTheSwitchMasksThem() {
         val driver = start()
         openTabs(driver)
