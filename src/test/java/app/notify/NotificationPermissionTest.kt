@@ -53,4 +53,14 @@ class NotificationPermissionTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You will not receive notifications"))
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
     }
+
+    @Test
+    fun afterARefusalTheNextNotificationAsksAgainAndIsPostedOnceGranted() {
+        val driver = AppDriver()
+        val manager = driver.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        answer(driver, askToNotify(driver), granted = false)
+        shadowOf(driver.app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+        answer(driver, askToNotify(driver), granted = true)
+        assertEquals("Statements", shadowOf(shadowOf(manager).getNotification(7)).contentTitle)
+    }
 }
