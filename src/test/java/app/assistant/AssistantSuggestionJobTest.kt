@@ -28,5 +28,12 @@ class AssistantSuggestionJobTest {
         assertTrue("Check my balance" in screen.texts())
         screen.touch("Check my balance")
         assertEquals(listOf("Check my balance"), screen.server.utterances())
+
+        // sending clears the field; typing the same text again asks the service again
+        val shown = screen.texts().count { it == "Check my balance" }
+        assertTrue(screen.driver.type("Fa text input", "bal"))
+        screen.pause()
+        assertEquals(2, screen.server.requests().count { it.path.endsWith("/model/predict") })
+        assertEquals(shown + 1, screen.texts().count { it == "Check my balance" })
     }
 }
