@@ -1,5 +1,6 @@
 package com.solberia.plugins.activitymonitor
 
+import android.os.CountDownTimer
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -57,7 +58,9 @@ class ActivityMonitorTest {
         call("ActivityMonitor", "setUpActivityMonitor", JSONObject().put("idleTimeoutDuration", idleMillis), 100)
         // the call stays open; wait (real time) until the plugins' thread has started the timers, before the clock moves
         val timer = SessionTimeoutManager::class.java.getDeclaredField("maxSessionTimer").apply { isAccessible = true }
-        repeat(100) { if (timer.get(SessionTimeoutManager) == null) waitFor(50) }
+        // the timer exists before it starts; start() sets its stop time
+        val stopTime = CountDownTimer::class.java.getDeclaredField("mStopTimeInFuture").apply { isAccessible = true }
+        repeat(100) { if ((timer.get(SessionTimeoutManager) as CountDownTimer?)?.let { stopTime.getLong(it) } ?: 0L == 0L) waitFor(50) }
         waitFor(50)
     }
 
