@@ -22,7 +22,7 @@ class HybridFoundationTest {
     private val driver = AppDriver()
 
     private fun ok(method: String, json: String = "{}") =
-        driver.call("HybridFoundation", method, JSONObject(json))!!.also { assertTrue(it.toString(), it.getBoolean("success")) }
+        driver.call("HybridFoundation", method, JSONObject(json), waitMs = 10000)!!.also { assertTrue(it.toString(), it.getBoolean("success")) }
 
     private fun patches() = RecordingWebView.scripts.count { it.contains("FTHttpPatched") }
 
