@@ -20,7 +20,11 @@ class ApexHeadingView(context: Context, attributeSet: AttributeSet?) : TextDispl
         set(value) {
             field = value
             setTextAppearance(value.styleResId)
-            updateTypeface()
+            if (bold) {
+                updateTypeface()
+            } else {
+                bold = false
+            }
         }
     var bold: Boolean = true
         set(value) {
