@@ -56,7 +56,8 @@ class ApexMaskedInputView(context: Context, attrs: AttributeSet?) : LiveDataView
     var maskingToggleIcon = true
         set(value) {
             field = value
-            binding.inputLayout.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
+            binding.inputLayout.endIconMode =
+                if (value) TextInputLayout.END_ICON_PASSWORD_TOGGLE else TextInputLayout.END_ICON_NONE
         }
 
     var placeholder = ""
