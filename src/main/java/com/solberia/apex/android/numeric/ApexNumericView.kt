@@ -184,7 +184,7 @@ open class ApexNumericView(context: Context, attrs: AttributeSet?) : EditTextVie
                         // Keeps the typed fraction, such as ".0" or ".50", which the formatter
                         // drops because it forces no fraction digits. It is appended only when the
                         // formatted text has no ".": "1.0" formats to "1" and is shown as "1.0".
-                        softFractionString = text.substring(delimiterIndex).filter { char -> Regex("[\\d.]").containsMatchIn(char.toString()) }
+                        softFractionString = text.substring(delimiterIndex).filter { char -> Regex("[\\d.]").containsMatchIn(char.toString()) }.take(decimalPlaces + 1)
                     }
 
                     val inputWithPossibleFraction = if (hardFractionString.isNotEmpty()) hardFractionString else text
@@ -217,13 +217,13 @@ open class ApexNumericView(context: Context, attrs: AttributeSet?) : EditTextVie
         // Once one attribute throws, for example a non-numeric value string, the attributes after
         // it in this block are not applied.
         try {
-            value = typedArray.getString(R.styleable.ApexNumericView_value)?.toDouble()
-            readonly = typedArray.getBoolean(R.styleable.ApexNumericView_readonly, false)
             label = typedArray.getString(R.styleable.ApexNumericView_label) ?: getDefaultLabel()
             placeholder = typedArray.getString(R.styleable.ApexNumericView_placeholder) ?: ""
             disclosure = typedArray.getString(R.styleable.ApexNumericView_disclosure)
             decimalPlaces = typedArray.getInteger(R.styleable.ApexNumericView_decimal_places, 0)
             allowNegatives = typedArray.getBoolean(R.styleable.ApexNumericView_allow_negatives, false)
+            value = typedArray.getString(R.styleable.ApexNumericView_value)?.toDouble()
+            readonly = typedArray.getBoolean(R.styleable.ApexNumericView_readonly, false)
             setupDecimalFormat(decimalPlaces)
         } catch (e: Exception) {
             // Invalid attributes are ignored
@@ -269,7 +269,7 @@ open class ApexNumericView(context: Context, attrs: AttributeSet?) : EditTextVie
         val savedData = ss.numericValue
         // A saved null or 0.0 is not written back; the field keeps what the super class restored.
         if (handleState && savedData != null && savedData != 0.0) {
-            binding.textInput.editText?.text = SpannableStringBuilder(savedData.toString())
+            binding.textInput.editText?.text = SpannableStringBuilder(savedData?.let { BigDecimal(it.toString()).toPlainString() }.toString())
         }
     }
 
