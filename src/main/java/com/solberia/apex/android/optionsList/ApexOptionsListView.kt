@@ -100,8 +100,11 @@ class ApexOptionsListView(context: Context, attrs: AttributeSet) :
     /* Programmatic access to OptionsAdapter */
     var recyclerAdapter : OptionsAdapter? = null
         set(value) {
+            value?.readonly = readonly
+            value?.multiSelect = multiple
             binding.e.adapter = value
             field = value
+            updateSelectAllState()
         }
 
     init {
