@@ -39,6 +39,7 @@ class ApexOptionsListViewOLD(context: Context, attrs: AttributeSet) : LiveDataVi
 
     var recyclerAdapter : ItemAdapter? = null
         set(value) {
+            field = value
             binding.e.adapter = value
         }
 
