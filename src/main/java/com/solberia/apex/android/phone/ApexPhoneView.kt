@@ -66,7 +66,7 @@ class ApexPhoneView(context: Context, attrSet: AttributeSet?) : LiveDataView<Map
 
                 binding.phoneNumberInput.binding.readonlyText.text = context.getString(
                         R.string.apex_phone_read_back,
-                        formatPhoneNumber("${inputLiveData.value?.get("phoneNumber")}"),
+                        formatPhoneNumber("${inputLiveData.value?.get("phoneNumber") ?: ""}"),
                         mobileType
                 )
             }
