@@ -160,12 +160,12 @@ open class ApexTextInputView(context: Context, attrs: AttributeSet?) : EditTextV
                     // A single-character backspace onto formatting characters counts how many
                     // precede the cursor. For example, deleting '-' in "12-34" gives r = 1,
                     // removes '2', and reformats "134" to "13-4".
-                    while (before == 1 && count == 0 && previousFormatted.length > start &&
+                    while (before == 1 && count == 0 && previousFormatted.length > start && start - r >= 0 &&
                         formattingCharacters.matches(
                             previousFormatted[start - r].toString()
                         )
                     ) r++
-                    if (r > 0) {
+                    if (r in 1..start) {
                         //remove the previous non-formattingCharacters character
                         formatted = formatted.removeRange(start - r, start)
                         //previous character was not counted so decrement rawCursor
