@@ -31,6 +31,7 @@ class ApexUnorderedListView constructor(
             // A null icon is stored but leaves the adapter's current icon in place.
             value?.also {
                 adapter.setIconRes(value)
+                adapter.notifyDataSetChanged()
             }
 
         }
@@ -39,7 +40,10 @@ class ApexUnorderedListView constructor(
         set(value) {
             field = value
             // A null filter leaves the adapter's current filter in place.
-            value?.also { adapter.setIconColor(it) }
+            value?.also {
+                adapter.setIconColor(it)
+                adapter.notifyDataSetChanged()
+            }
         }
 
     var title: String = ""
