@@ -33,8 +33,8 @@ class SignInPluginTest {
 
         val cookies = CookieManager.getInstance()
         cookies.setCookie("https://example.test", "SESSION=abc")
-        // logout answers nothing: the page does not wait for it
-        assertNull(driver.call("FTAuthentication", "logout", waitMs = 300))
+        // logout answers once the cookies are cleared
+        assertTrue(driver.call("FTAuthentication", "logout")!!.getBoolean("success"))
         val left = cookies.getCookie("https://example.test") ?: ""
         assertFalse(left, left.contains("SESSION"))
     }

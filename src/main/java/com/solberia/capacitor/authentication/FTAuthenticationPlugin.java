@@ -117,6 +117,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
     @PluginMethod
     public void logout(PluginCall call) {
         implementation.clearSessionCookies();
+        call.resolve();
     }
 
     @PluginMethod
