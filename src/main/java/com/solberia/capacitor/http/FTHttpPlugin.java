@@ -114,8 +114,7 @@ public class FTHttpPlugin extends BasePlugin {
      * the platform default charset.
      */
     private String getScriptFromAsset(String fileName) {
-        try {
-            InputStream inputStream = getActivity().getAssets().open(fileName);
+        try (InputStream inputStream = getActivity().getAssets().open(fileName)) {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             return new String(buffer);
@@ -189,6 +188,7 @@ public class FTHttpPlugin extends BasePlugin {
                     "errorCode", HttpErrorCode.FTHTTP_RETROFIT_POST_REQUEST.getCode(),
                     "message", "Error in FTHttpPlugin::performPost",
                     "logLevel", "ERROR"));
+            call.reject(e.getMessage(), e);
         }
     }
 
