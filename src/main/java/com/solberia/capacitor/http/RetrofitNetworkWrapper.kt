@@ -347,7 +347,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
             FanOutLogger.recordException(ex,
                 mapOf(
                 "errorCode" to HttpErrorCode.FTHTTP_ENCODE_RESPONSE.code,
-                "message" to "Failure to retrieve valid body from http response: $response.raw().request().url()",
+                "message" to "Failure to retrieve valid body from http response: ${response.raw().request.url}",
                 "logLevel" to "ERROR"
             ))
             // This is "" if the failure happened before the body was read, or the raw JSON text if
@@ -671,9 +671,9 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                     // else error will be thrown
                     val headers = args.headers.toMutableMap()
                     // Multipart needs its own Content-Type, with a boundary, built from the parts.
-                    // Only the exact key "Content-Type" is removed, because map keys are
-                    // case-sensitive.
-                    headers.remove("Content-Type")
+                    // Any "Content-Type" key is removed, whatever its letter case, because map keys
+                    // are case-sensitive.
+                    headers.keys.removeAll { key -> key.equals("Content-Type", ignoreCase = true) }
 
                     // await the response, then verify if was successful one (200) and, if so, use it
                     val response =
@@ -690,7 +690,7 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
                     }
 
 
-                }
+                } ?: call.reject(HttpErrorCode.FTHTTP_RETROFIT_MULTIPART_REQUEST.toString())
 
             } catch (ex: Exception) {
                 // log error
@@ -800,6 +800,11 @@ class RetrofitNetworkWrapper(private val service: HttpApi = NetworkFeatureInitia
 
                 // respond to JS
                 call.reject(ex.message)
+            }
+
+            // task completion: always remove pending task from our list
+            finally {
+                removePending(args.reqId)
             }
         }
     }
