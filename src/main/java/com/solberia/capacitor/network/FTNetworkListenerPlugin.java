@@ -12,14 +12,14 @@ import app.logging3.FanOutLogger;
 public class FTNetworkListenerPlugin extends NetworkPlugin {
 
   /**
-   * Static, so one flag is shared by every instance in the process, and nothing here resets it;
-   * only the first resume ever reaches super.
+   * Per instance, and nothing here resets it;
+   * only the first resume of each instance reaches super.
    */
-  private static boolean initialised;
+  private boolean initialised;
 
   @Override
   protected void handleOnResume() {
-    // Later resumes skip the superclass, so its resume work runs at most once per process.
+    // Later resumes skip the superclass, so its resume work runs at most once per instance.
     if (!initialised) {
       initialised = true;
       super.handleOnResume();

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import app.console.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,12 +12,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FTNetworkListenerTest {
-    /** The plugin listens from the first resume of the process; each test starts a new app. */
-    @Before
-    fun newProcess() {
-        FTNetworkListenerPlugin::class.java.getDeclaredField("initialised").apply { isAccessible = true }.setBoolean(null, false)
-    }
-
     @Test
     fun statusAndTheLossOfTheNetworkReachThePage() {
         val driver = AppDriver()
