@@ -33,6 +33,7 @@ data class CogMessageInfo(
         if (parcel.readInt() == 0) null else CogLinguisticModel.CREATOR.createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
+        parcel.readString(),
         parcel.readString()
     )
 
@@ -51,6 +52,7 @@ data class CogMessageInfo(
         parcel.writeString(messageType)
         parcel.writeString(eventInvocation)
         parcel.writeString(eventLocation)
+        parcel.writeString(optionCategory)
     }
 
     override fun describeContents(): Int {
@@ -70,6 +72,7 @@ data class CogMessageInfo(
         if (messageType != other.messageType) return false
         if (eventInvocation != other.eventInvocation) return false
         if (eventLocation != other.eventLocation) return false
+        if (optionCategory != other.optionCategory) return false
 
         return true
     }
@@ -82,6 +85,7 @@ data class CogMessageInfo(
         result = 31 * result + (messageType?.hashCode() ?: 0)
         result = 31 * result + (eventInvocation?.hashCode() ?: 0)
         result = 31 * result + (eventLocation?.hashCode() ?: 0)
+        result = 31 * result + (optionCategory?.hashCode() ?: 0)
         return result
     }
 
