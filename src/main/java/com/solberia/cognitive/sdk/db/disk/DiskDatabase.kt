@@ -36,7 +36,7 @@ abstract class DiskDatabase : RoomDatabase(), DiskConfigDao {
                 synchronized(this) {
                     // The application context is used so the long-lived instance does not hold an
                     // Activity.
-                    tempInstance = Room.databaseBuilder(
+                    tempInstance = INSTANCE ?: Room.databaseBuilder(
                         context.applicationContext,
                         DiskDatabase::class.java,
                         "Config DB"
