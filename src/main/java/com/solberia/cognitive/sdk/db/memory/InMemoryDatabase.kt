@@ -17,7 +17,7 @@ abstract class InMemoryDatabase : RoomDatabase(), InMemoryDatabaseApi {
                 synchronized(this) {
                     // The application context keeps this process-wide instance from holding an
                     // Activity.
-                    tempInstance =
+                    tempInstance = INSTANCE ?:
                         Room.inMemoryDatabaseBuilder(context.applicationContext, InMemoryDatabase::class.java)
                             .fallbackToDestructiveMigration(false)
                             .build()
