@@ -354,7 +354,10 @@ internal class ConversationCache(
                 eventLocation = conversationMetaData.getEventLocation()
             )
         } else {
-            CogMessageInfo(
+            newMessageInfo?.copy(
+                eventInvocation = conversationMetaData.getEventInvocation(),
+                eventLocation = conversationMetaData.getEventLocation()
+            ) ?: CogMessageInfo(
                 eventInvocation = conversationMetaData.getEventInvocation(),
                 eventLocation = conversationMetaData.getEventLocation()
             )
