@@ -157,7 +157,7 @@ open class WebViewActivity : ComponentActivity() {
      */
     override fun onDestroy() {
         // Runs before super so callbacks from this launch cannot leak into the next.
-        WebViewStateHolder.reset()
+        if (!isChangingConfigurations) WebViewStateHolder.reset()
         super.onDestroy()
     }
 
@@ -247,13 +247,15 @@ open class WebViewActivity : ComponentActivity() {
             ) { }
 
         /**
-         * The container lookup runs only on first companion initialization, so after this call
-         * delegate stays null until assigned.
+         * Restores the defaults and looks the delegate up in the shared container again.
          */
         private fun reset() {
             onClose = { }
             urlFilter = { _ -> false }
-            delegate = null
+            delegate = getSharedContainer()
+                .getOrLog<CommonWebViewConfig>(
+                    TypeKey(CommonWebViewConfig::class)
+                ) { }
         }
     }
 }
