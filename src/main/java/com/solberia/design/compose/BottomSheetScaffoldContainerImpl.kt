@@ -83,10 +83,12 @@ internal class BottomSheetScaffoldContainerImpl(
                 confirmValueChange = {
                     // dismissing the sheet removes its top component
                     if (it == SheetValue.Hidden) {
-                        // Returning true means no change of value is ever refused.
+                        // Hiding is refused while components remain, so the sheet shows the next one.
                         bottomSheetContainer().top()
+                        bottomSheetContainer().isEmpty()
+                    } else {
+                        true
                     }
-                    true
                 },
                 skipHiddenState = false,
             )
