@@ -95,13 +95,13 @@ class StackContainer(
                         // With no items the layout takes zero size.
                         val width = first?.width ?: 0
                         val height = first?.height ?: 0
-                        // The first placeable sets the size; the rest are placed outside the bounds
+                        // The first placeable sets the size; the rest are stacked over it
                         layout(width, height) {
-                            rest.forEach { placeable ->
-                                placeable.place(width, height)
-                            }
-                            // This is placed after the rest, so it draws above them.
+                            // This is placed before the rest, so they draw above it.
                             first?.place(0, 0)
+                            rest.forEach { placeable ->
+                                placeable.place(0, 0)
+                            }
                         }
                     }
                 }
