@@ -360,7 +360,7 @@ fun ShowApexMenuPicker(
                         // The spoken description switches to the error text while validation is
                         // on, with the trailing period removed.
                         if (validate.value) {
-                            contentDescription = dropDown + "error: " + uploadScreenContent.SubTypeNotSelected?.removeSuffix(".")
+                            contentDescription = dropDown + " error: " + uploadScreenContent.SubTypeNotSelected?.removeSuffix(".")
                         } else {
                             contentDescription =
                                 dropDown + " " + defaultOption
@@ -373,7 +373,7 @@ fun ShowApexMenuPicker(
                 MultiSelectOptions(false),
                 defaultOption
             ) { newOption ->
-                val selectedOption = options.findOptionItem(newOption!![0])
+                val selectedOption = options.findOptionItem(newOption!!.getOrNull(0).orEmpty())
                 // The copy is taken before files and selectedSubTypeDocumentDetails are reassigned
                 // below.
                 val documentTypeDataCopy = selectedDocumentTypeData.copy()
