@@ -1128,13 +1128,15 @@ fun OverallErrorMessageDisplay(
             alignment = Alignment.Center
         )
         content?.OverallUploadFailError?.let { message ->
-            trackUploadEvent(
-                "ftdocs",
-                documentName,
-                "core upload",
-                "over all error upload failure",
-                mapOf("vspgver" to docSubTypeName)
-            )
+            LaunchedEffect(message, documentName, docSubTypeName) {
+                trackUploadEvent(
+                    "ftdocs",
+                    documentName,
+                    "core upload",
+                    "over all error upload failure",
+                    mapOf("vspgver" to docSubTypeName)
+                )
+            }
 
             DesignText(
                 message,
