@@ -557,11 +557,11 @@ private fun syncSelectedDocumentFiles(
     selectedDocumentTypeData: DocumentTypeData,
     documentTypeViewModel: DocumentUploadViewModel,
 ) {
-    // When previouslyAddedFilesToList is null, the elvis gives false for every file, so newFiles
-    // is empty. In the same way a null updated list makes removeFiles empty. Example: previous [a,
-    // b] and updated [b, c] give newFiles [c] and removeFiles [a].
+    // When previouslyAddedFilesToList is null, every updated file is new. A null updated list
+    // makes removeFiles empty. Example: previous [a, b] and updated [b, c] give newFiles [c] and
+    // removeFiles [a].
     val newFiles = updatedDataModelList?.filter { newFile ->
-        previouslyAddedFilesToList?.none { it.fileName == newFile.fileName } ?: false
+        previouslyAddedFilesToList?.none { it.fileName == newFile.fileName } ?: true
     }
     val removeFiles = previouslyAddedFilesToList?.filter { oldFile ->
         updatedDataModelList?.none { it.fileName == oldFile.fileName } ?: false

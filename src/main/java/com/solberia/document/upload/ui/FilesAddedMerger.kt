@@ -14,10 +14,9 @@ class FilesAddedMerger<T>(private val existing: List<FilesAddedToUploadList>?, p
 
     suspend fun onFilesChanged(list: List<UploadedFile>) {
         val existingFiles = existing
-        // Files are matched by fileName only. When existing is null, the == true check leaves
-        // newList empty, so no files are added.
+        // Files are matched by fileName only. When existing is null, every file is new.
         val newList = list.filter { f ->
-            existingFiles?.none { it.fileName == f.fileName } == true
+            existingFiles?.none { it.fileName == f.fileName } ?: true
         }.map { f ->
             FilesAddedToUploadList(
                 f.date,
@@ -46,10 +45,10 @@ class FilesAddedMerger<T>(private val existing: List<FilesAddedToUploadList>?, p
 
         if (hasChanges) {
             // Keeps surviving entries in their existing order and appends new ones. For example,
-            // existing [a, b] and emitted [b, c] give [b, c]. A null existing list never reaches
-            // here, because no change is detected.
-            val newFullList = existing?.let {
-                existing.filter { filesAddedToUploadList ->
+            // existing [a, b] and emitted [b, c] give [b, c]. A null existing list is treated
+            // as empty.
+            val newFullList = existing.orEmpty().let {
+                it.filter { filesAddedToUploadList ->
                     list.any { it.fileName == filesAddedToUploadList.fileName }
                 } + newList
             }
