@@ -13,13 +13,16 @@ class LoadPdfPageUris(
     suspend operator fun invoke() {
         context.contentResolver.openFileDescriptor(uri, "r")?.use { fd ->
             val renderer = PdfRenderer(fd)
-            // A PDF with no pages leaves pageUri unchanged. Only the first page is ever rendered.
-            if (renderer.pageCount > 0) {
-                val result = renderPdfFirstPage(context, renderer)
-                pageUri.setCapturedUri(result)
+            try {
+                // A PDF with no pages leaves pageUri unchanged. Only the first page is ever rendered.
+                if (renderer.pageCount > 0) {
+                    val result = renderPdfFirstPage(context, renderer)
+                    pageUri.setCapturedUri(result)
+                }
+            } finally {
+                // Closed inside use, so the renderer is released before its descriptor.
+                renderer.close()
             }
-            // Closed inside use, so the renderer is released before its descriptor.
-            renderer.close()
         }
     }
 }
