@@ -18,10 +18,13 @@ class RenderPdfPages(
         // A null descriptor skips rendering, so pages is left unchanged.
         resolver.openFileDescriptor(uri, "r")?.use { fd ->
             val renderer = PdfRenderer(fd)
-            val file = getTempImageFile(context) ?: return
-            convertImagesToPdf(context, renderer, file, dispatcher, pages)
-            // The renderer is closed before use closes the descriptor it reads from.
-            renderer.close()
+            try {
+                val file = getTempImageFile(context) ?: return
+                convertImagesToPdf(context, renderer, file, dispatcher, pages)
+            } finally {
+                // The renderer is closed before use closes the descriptor it reads from.
+                renderer.close()
+            }
         }
     }
 }
