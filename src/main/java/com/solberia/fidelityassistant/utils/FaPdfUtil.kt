@@ -122,7 +122,7 @@ class FaPdfUtil {
     ) {
         if (uri != null) {
             if (!canOpenPdf(context, intent)) {
-                intent.putExtra(Intent.ACTION_VIEW, uri)
+                intent.setAction(Intent.ACTION_VIEW).setData(uri)
                 context.startActivity(intent)
             } else {
                 enqueueDownload(context, uri, cookie, userAgent, request)
