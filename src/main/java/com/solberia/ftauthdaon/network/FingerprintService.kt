@@ -101,7 +101,6 @@ interface FingerprintService {
     ): AuthenticatorArchiveInfo
 
     @GET
-    @Headers()
     suspend fun pushAuthentication(
         @Url url: String,
     ): FidoPayloadFetchResponse
