@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -224,6 +225,7 @@ public class ChooserPlugin extends Plugin  {
 			fileSelector(call);
 		} else if (type != null && type == 3) {
 			removeCacheDirectory(mimeTypes);
+			call.resolve();
 		} else {
 			ret.put("code", 402);
 			ret.put("error", "Invalid File Format");
@@ -331,9 +333,9 @@ public class ChooserPlugin extends Plugin  {
 
 			String displayName = getDisplayName(contentResolver,imageUri);
 			String fType = contentResolver.getType(imageUri);
-			// fType must match one entry of the comma-separated list exactly; entries are not
-			// trimmed.
-			if (!Arrays.asList(mimeTypes.split(",")).contains(fType)) {
+			// Unless the list is "*/*", fType must match one entry of the comma-separated list
+			// exactly; entries are not trimmed.
+			if (!mimeTypes.equals("*/*") && !Arrays.asList(mimeTypes.split(",")).contains(fType)) {
 				imageData.put("code", 402);
 				imageData.put("error", "Invalid File Format");
 				imageData.put("fileType", fType);
@@ -428,9 +430,12 @@ public class ChooserPlugin extends Plugin  {
 		// Quotes in the name are doubled so they stay literal in the date pattern
 		String quotedName = displayName.replace("'", "''");
 		// Pattern literals wrap the name around HH_ss, which is hour then second, so "scan.pdf" at
-		// 14:05:09 gives "scan_14_09.pdf". The display name must contain a dot, or substring
-		// receives -1 and throws; the "File" fallback from getDisplayName has no dot.
-		SimpleDateFormat s = new SimpleDateFormat("'"+quotedName.substring(0,quotedName.lastIndexOf("."))+"_'HH_ss'"+ quotedName.substring(quotedName.lastIndexOf("."))+"'");
+		// 14:05:09 gives "scan_14_09.pdf". A name without a dot, such as the "File" fallback
+		// from getDisplayName, gets no extension.
+		int dot = quotedName.lastIndexOf(".");
+		String baseName = dot < 0 ? quotedName : quotedName.substring(0, dot);
+		String extension = dot < 0 ? "" : "'" + quotedName.substring(dot) + "'";
+		SimpleDateFormat s = new SimpleDateFormat("'"+baseName+"_'HH_ss"+ extension);
 		String finaldate = s.format(new Date());
 		imageData.put("fileType", fType);
 		imageData.put("fileName",finaldate);
@@ -465,12 +470,17 @@ public class ChooserPlugin extends Plugin  {
 	public JSONArray pdfToBitmap(File pdfFile) {
 
 		PdfRenderer renderer=null;
+		ParcelFileDescriptor fd = null;
+		PdfRenderer.Page openPage = null;
 		JSONArray pdf= new JSONArray();
 		try {
-			renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile.getAbsoluteFile(), ParcelFileDescriptor.MODE_READ_ONLY));
+			fd = ParcelFileDescriptor.open(pdfFile.getAbsoluteFile(), ParcelFileDescriptor.MODE_READ_ONLY);
+			renderer = new PdfRenderer(fd);
+			fd = null;
 			final int pageCount = renderer.getPageCount();
 			if (pageCount > 0) {
 				PdfRenderer.Page first= renderer.openPage(0);
+				openPage = first;
 				// PDF pages are measured in points of 1/72 inch, and the integer scale is
 				// densityDpi / 72, so 420 dpi gives 5 and a 612x792 page becomes 3060x3960. The
 				// one bitmap is sized from the first page and reused for every page.
@@ -486,6 +496,7 @@ public class ChooserPlugin extends Plugin  {
 					else {
 						page = renderer.openPage(i);
 					}
+					openPage = page;
 					Canvas canvas = new Canvas(alpha);
 					// The reused bitmap still holds the previous page, so it is filled white
 					// before each render.
@@ -493,6 +504,7 @@ public class ChooserPlugin extends Plugin  {
 					canvas.drawBitmap(alpha, 0f, 0f, null);
 					page.render(alpha, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					page.close();
+					openPage = null;
 					System.gc();
 					String convertedBitMapToBase64= bitmapToBase64Conversion(alpha);
 					if(!isCaptivaOFF) {
@@ -503,11 +515,28 @@ public class ChooserPlugin extends Plugin  {
 				}
 			}
 			renderer.close();
+			renderer = null;
 		}
 		catch(Exception e) {
+			pdf = new JSONArray();
 		}
 		catch (OutOfMemoryError e){
+			pdf = new JSONArray();
 			System.gc();
+		}
+		finally {
+			if (openPage != null) {
+				openPage.close();
+			}
+			if (renderer != null) {
+				renderer.close();
+			}
+			if (fd != null) {
+				try {
+					fd.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	return pdf;
@@ -515,7 +544,8 @@ public class ChooserPlugin extends Plugin  {
     @ActivityCallback
     public void processCaptureImage(final PluginCall call,ActivityResult result) {
         // Decoding and encoding run off the main thread, and the call is resolved from the worker.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
 		 public void run() {
 	    itemInProgress = 0;
 	    List<JSONObject> imageArrayList = new ArrayList<JSONObject>();
@@ -527,6 +557,7 @@ public class ChooserPlugin extends Plugin  {
 				returnResult(call,imageArrayList);
 			}catch(Exception e) {
 				e.printStackTrace();
+				call.reject("Failed to read file: " + e.toString());
 			}
 			  }else if(result.getResultCode()== 0) {
                   call.reject("RESULT_CANCELED");
@@ -538,10 +569,12 @@ public class ChooserPlugin extends Plugin  {
               }
             }
 		});
+		executor.shutdown();
 		}
 		@ActivityCallback
 		public void processFileSelector(final PluginCall call, ActivityResult result){
-			Executors.newSingleThreadExecutor().execute(new Runnable() {
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(new Runnable() {
 				public void run() {
 					itemInProgress = 0;
 					List<JSONObject> imageArrayList = new ArrayList<JSONObject>();
@@ -604,6 +637,7 @@ public class ChooserPlugin extends Plugin  {
 					}
 				}
 			});
+			executor.shutdown();
 		}
 	/**
 	 * The array keeps the order in which items were added.
