@@ -14,8 +14,8 @@ private var endpointGetter: ((String) -> String?)? = null
 
 fun rewriteUrl(request: Request, newUrl: HttpUrl): Request {
     val oldUrl = request.url
-    var finalQuery: String? = newUrl.query
-    val preQuery = oldUrl.query
+    var finalQuery: String? = newUrl.encodedQuery
+    val preQuery = oldUrl.encodedQuery
 
     val newBuilder = request.newBuilder()
     val urlBuilder = newUrl.newBuilder()
