@@ -11,7 +11,8 @@ internal class MessageListAdapter : JsonDeserializer<MessageList> {
     override fun deserialize(
         json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?
     ): MessageList {
-        // A JSON object is flattened into one list; anything else is read as a single message.
+        // A JSON object is flattened into one list; a JSON array gives each of its elements;
+        // anything else is read as a single message.
         val jsonObject = json?.takeIf { it.isJsonObject }?.asJsonObject
         if (jsonObject != null) {
             var messageList = emptyList<String>()
@@ -23,12 +24,14 @@ internal class MessageListAdapter : JsonDeserializer<MessageList> {
                     messageList += value.asJsonArray.map { it.asString }
                 } else {
                     @Suppress("LiftReturnOrAssignment")
-                    if (value.asString != null) {
+                    if (value.isJsonPrimitive) {
                         messageList += value.asString
                     }
                 }
             }
             return MessageList(messageList)
+        } else if (json != null && json.isJsonArray) {
+            return MessageList(json.asJsonArray.map { it.asString })
         } else {
             // A null json gives an empty list rather than a list holding null.
             return MessageList(listOfNotNull(json?.asString))
