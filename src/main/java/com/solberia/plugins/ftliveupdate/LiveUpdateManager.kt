@@ -352,7 +352,7 @@ class LiveUpdateManager {
             successListener(result)
             if (immediate) {
                 val wasAlreadyDownloaded = result.optBoolean("wasAlreadyDownloaded", false)
-                if (wasAlreadyDownloaded && activeVersion == manager.versionManager.getCurrentVersion()) {
+                if (wasAlreadyDownloaded && result.optString("message") == "Already on target version") {
                     return
                 }
                 // webView.post returns a non-null Boolean, so the elvis branch fires only when
