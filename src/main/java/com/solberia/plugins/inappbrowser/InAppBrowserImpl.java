@@ -172,8 +172,11 @@ public class InAppBrowserImpl {
 		} else if (call != null) {
 			LaunchParams params = this.parseLaunchParams(intent);
 			if (params.hasUrl()) {
-				this.navigate(params.url, params.target, params.options,
+				String finalUrl = this.navigate(params.url, params.target, params.options,
 						this.bridge, call, this.bridge.getContext());
+				JSObject returnValue = new JSObject();
+				returnValue.put("value", finalUrl);
+				call.resolve(returnValue);
 			} else {
 				call.reject("Failed to launch alert and missing required parameters");
 			}
@@ -239,7 +242,9 @@ public class InAppBrowserImpl {
 						}
 					}
 					if (Boolean.TRUE.equals(shouldOverrideLoad)) {
-						InAppBrowserImpl.this.webView.loadUrl(url);
+						if (InAppBrowserImpl.this.webView != null) {
+							InAppBrowserImpl.this.webView.loadUrl(url);
+						}
 					} else if (url.startsWith("tel:")) {
 						try {
 							Intent e1 = new Intent("android.intent.action.DIAL");
@@ -252,9 +257,12 @@ public class InAppBrowserImpl {
 								call, context);
 					}
 				} else if ("_system".equals(target)) {
-					Intent i = new Intent("android.intent.action.VIEW",
-							Uri.parse(url));
-					bridge.getActivity().startActivity(i);
+					try {
+						Intent i = new Intent("android.intent.action.VIEW",
+								Uri.parse(url));
+						bridge.getActivity().startActivity(i);
+					} catch (ActivityNotFoundException e3) {
+					}
 				} else {
 					InAppBrowserImpl.this.createWebView(bridge, url, opts,
 							call, context);
@@ -310,6 +318,8 @@ public class InAppBrowserImpl {
 									});
 				}
 			});
+		} else {
+			call.reject("No browser view is open");
 		}
 
 	}
@@ -414,7 +424,8 @@ public class InAppBrowserImpl {
                 try {
                     String[] params = new String[2];
                     params[0] = url;
-                    params[1] = URLDecoder.decode(String.valueOf(Uri.parse(url).buildUpon().clearQuery().build()), "UTF-8").substring(String.valueOf(url).lastIndexOf(47) + 1);
+                    String path = URLDecoder.decode(String.valueOf(Uri.parse(url).buildUpon().clearQuery().build()), "UTF-8");
+                    params[1] = path.substring(path.lastIndexOf(47) + 1);
                     PdfDownloadTask downloadTask = new PdfDownloadTask();
                     downloadTask.setBridge(bridge);
                     downloadTask.setCallback(controller);
