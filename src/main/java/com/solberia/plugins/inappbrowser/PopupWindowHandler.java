@@ -81,7 +81,7 @@ public class PopupWindowHandler {
                 child.getSettings().setUserAgentString(
                         AppConfig.AppConfigCompanion.buildUrl());
                 child.getSettings().setMixedContentMode(
-                        android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
                 child.setDownloadListener(new DownloadListener() {
                     public void onDownloadStart(String url, String arg1,
@@ -90,7 +90,8 @@ public class PopupWindowHandler {
                         try {
                             String[] params = new String[2];
                             params[0] = url;
-                            params[1] = URLDecoder.decode(String.valueOf(Uri.parse(url).buildUpon().clearQuery().build()), "UTF-8").substring(String.valueOf(url).lastIndexOf(47) + 1);
+                            String path = URLDecoder.decode(String.valueOf(Uri.parse(url).buildUpon().clearQuery().build()), "UTF-8");
+                            params[1] = path.substring(path.lastIndexOf(47) + 1);
                             PopupWindowHandler.this.controller.close();
                             PdfDownloadTask downloadTask = new PdfDownloadTask();
                             downloadTask.setBridge(PopupWindowHandler.this.bridge);
