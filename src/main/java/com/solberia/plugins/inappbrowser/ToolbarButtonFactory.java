@@ -27,12 +27,12 @@ public class ToolbarButtonFactory {
         btnCustom.setId(id);
 
         Resources resources = bridge.getActivity().getResources();
-        String resourceName = customImage == "" ? defaultImage : customImage;
+        String resourceName = "".equals(customImage) ? defaultImage : customImage;
         int drawableId = resources.getIdentifier(resourceName, "drawable",
                 bridge.getActivity().getPackageName());
         Drawable icon = resources.getDrawable(drawableId);
         
-        if (customImageColor != "") {
+        if (!"".equals(customImageColor)) {
             btnCustom.setColorFilter(Color.parseColor(customImageColor));
         }
         
