@@ -74,9 +74,13 @@ public class QualtricsPlugin extends Plugin {
                 Qualtrics.instance().properties.setString(propertyName, propertyValue);
                 call.resolve();
             } else if (type.equals("number")) {
-                // For "number", value must be a decimal int such as "42"; Integer.parseInt throws
-                // on anything else, before resolve is reached.
-                Qualtrics.instance().properties.setNumber(propertyName, Integer.parseInt(propertyValue));
+                // For "number", value must be numeric such as "42" or "4.2"; anything else is rejected.
+                try {
+                    Qualtrics.instance().properties.setNumber(propertyName, Double.parseDouble(propertyValue));
+                } catch (NumberFormatException e) {
+                    call.reject("Expected value to be a number.");
+                    return;
+                }
                 call.resolve();
             } else {
                 call.reject("Expected type to be number or string.");
