@@ -172,13 +172,13 @@ public class NetbenefitsApplication extends MultiDexApplication{
                     // Push notification carrying an instance id
                     if (messagePayload.containsKey("instanceId")) {
                         String message = messagePayload.get("description");
-                        // description must hold at least two lines split on "\n": "Payment
+                        // description is split on "\n", and a single line gives an empty description: "Payment
                         // due\nReview account" gives title "Payment due" and description "Review
                         // account". Lines after the second are dropped, and split drops trailing
                         // empty strings, so "Title\n" yields one element.
                         String[] messageValues = message.split("\n");
                         String title = messageValues[0];
-                        String description = messageValues[1];
+                        String description = messageValues.length > 1 ? messageValues[1] : "";
 
                         instanceId = messagePayload.get("instanceId");
                         AuthenticationPlugin.INSTANCE.showNotification(appContext, title, description, instanceId, true);
