@@ -9,7 +9,6 @@ import input.MaskTransformation
 import input.Typography
 import input.VisualTransformation
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import graphics.TextSelectionColors
@@ -51,16 +50,11 @@ fun TMXTextField(
 ) {
 
     // Nothing is drawn when no activity can be resolved from the context
-    val context = getActivity(LocalContext.current) ?: return
-    // Seeded from value only on first composition and not re-keyed, so it tracks the last text
-    // seen by this field's own callback.
-    val latestText = remember { mutableStateOf(value) }
+    val context = LocalContext.current.getActivity() ?: return
     // Recomputed on every recomposition; the same flag drives masking, the modifier and edit
     // reporting.
     val sensitive = TMXTextField.determineSensitivity(id, isSecure, format)
 
-    // In the callback, latestText must be updated only after reporting, or the previous and new
-    // text passed on would be identical.
     TextField(
         value = value,
         onValueChange = { newValue ->
@@ -68,13 +62,11 @@ fun TMXTextField(
 
             TMXTextField.onValueChange(
                 id,
-                latestText.value,
+                value,
                 newValue,
                 sensitive,
                 context
             )
-
-            latestText.value = newValue
         },
         modifier = modifier.tmxTextField(id, sensitive, context),
         enabled = enabled,
