@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import base.row.action.BaseRowAction
 import baserow.defaultBaseRowTokens
 import ui.icon.IconSource
@@ -34,7 +36,13 @@ fun FDSRowAction(
     BaseRowAction(
         label = label,
         actionType = actionType,
-        modifier = modifier.padding(
+        modifier = modifier.then(
+            if (contentDescription != null) {
+                Modifier.semantics { this.contentDescription = contentDescription }
+            } else {
+                Modifier
+            }
+        ).padding(
             horizontal = defaultTokens.horizontalPadding,
             vertical = defaultTokens.verticalPadding
         ),
