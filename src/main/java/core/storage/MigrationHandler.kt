@@ -140,10 +140,13 @@ internal class MigrationHandler(private val context: Context, private val sdkIns
             val oldSdk = SdkInstance(instanceMeta = sdkInstance.instanceMeta, initConfig = initConfig, instanceState = sdkInstance.instanceState)
             val oldDbAdapter = DatabaseAdapter(context, oldSdk)
             val newDbAdapter = DatabaseAdapter(context, sdkInstance)
-            migrateDatabases(context, oldSdk, sdkInstance, oldDbAdapter, newDbAdapter)
             // Both adapters are closed before the old database file is deleted.
-            oldDbAdapter.close()
-            newDbAdapter.close()
+            try {
+                migrateDatabases(context, oldSdk, sdkInstance, oldDbAdapter, newDbAdapter)
+            } finally {
+                oldDbAdapter.close()
+                newDbAdapter.close()
+            }
             deleteDatabase(context, getDatabaseName(oldSdk.instanceMeta))
             sdkInstance.logger.log(message = { "$logTag migrateDatabase() : Database migration completed" })
         } catch (t: Throwable) {
@@ -159,7 +162,7 @@ internal class MigrationHandler(private val context: Context, private val sdkIns
         newDbAdapter: DatabaseAdapter
     ) {
         // Each module copies its own tables in this order. An exception stops the rest and, in
-        // migrateDatabase, skips closing the adapters and deleting the old file.
+        // migrateDatabase, skips deleting the old file.
         DatabaseMigrationHelper(context, oldSdkInstance, newSdkInstance, oldDbAdapter, newDbAdapter).migrate()
         GeneralMigrator.migrate(context, oldSdkInstance, newSdkInstance, oldDbAdapter, newDbAdapter)
         InAppMigrator.migrate(context, oldSdkInstance, newSdkInstance, oldDbAdapter, newDbAdapter)
