@@ -23,7 +23,7 @@ internal class StorageEncryptionManager(private val context: Context, private va
         })
 
         val migrationHandler = MigrationHandler(context, sdkInstance)
-        migrationHandler.migrateStorage(EncryptionType.NON_ENCRYPTED)
+        migrationHandler.migrate(EncryptionType.NON_ENCRYPTED)
     }
 
     /// If no shared pref state is saved, the state is derived from whether the storage is encrypted
@@ -90,7 +90,7 @@ internal class StorageEncryptionManager(private val context: Context, private va
                 })
                 // This runs for any version other than V2, including a saved NON_ENCRYPTED pref
                 // state on encrypted storage.
-                MigrationHandler(context, sdkInstance).migrateSharedPref(sharedPrefEncryptionVersion)
+                MigrationHandler(context, sdkInstance).migrateSharedPreference(sharedPrefEncryptionVersion)
             }
         }
 
