@@ -9,6 +9,7 @@ import repository.StorageHandler
 import storage.encrypted.EncryptedSharedPreferenceImpl
 import storage.encrypted.PlainStorage
 import storage.encrypted.SecurePreferences
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Process-wide cache of one StorageHandler per appId.
@@ -18,7 +19,7 @@ internal object StorageProvider {
     /**
      * Written only under the class lock; the fast path in getHandler reads it without one.
      */
-    private val handlers: MutableMap<String, StorageHandler> = mutableMapOf()
+    private val handlers: MutableMap<String, StorageHandler> = ConcurrentHashMap()
 
     private lateinit var commonStorageHelper: StatePreferences
 

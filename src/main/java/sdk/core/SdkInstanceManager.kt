@@ -2,6 +2,7 @@ package sdk.core
 
 import core.logger.Logger
 import core.model.SdkInstance
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds at most five instances keyed by appId, and at most one default instance.
@@ -10,7 +11,7 @@ internal object SdkInstanceManager {
 
     private var defaultSdkInstance: SdkInstance? = null
 
-    val instanceMap = mutableMapOf<String, SdkInstance>()
+    val instanceMap: MutableMap<String, SdkInstance> = ConcurrentHashMap()
 
     val defaultInstance: SdkInstance?
         get() = defaultSdkInstance
