@@ -4,10 +4,11 @@ import android.content.Context
 import debugger.instance.DebuggerInstance
 import debugger2.DebuggerImpl
 import sdk.core.SdkInstance
+import java.util.concurrent.ConcurrentHashMap
 
 internal object DebuggerInstanceRegistry {
 
-    private val instances: MutableMap<String, DebuggerInstance> = LinkedHashMap()
+    private val instances: MutableMap<String, DebuggerInstance> = ConcurrentHashMap()
 
     fun getInstance(context: Context, sdkInstance: SdkInstance): DebuggerInstance {
         // The unlocked read skips the lock once cached; the second read under the lock keeps one
