@@ -15,9 +15,9 @@ import app.theme.ThemeAccessor
 @Composable
 fun resolveDimensions(measuringTokens: MeasuringTokens? = ThemeAccessor.measuringTokens): SCDimensions {
     val configuration = LocalConfiguration.current
-    // This is keyed on orientation only, so new tokens or a new width in the same orientation
-    // reuse the cached value.
-    return remember(configuration.orientation) {
+    // This is keyed on orientation, screen width and tokens, so any of them changing
+    // recomputes the value.
+    return remember(configuration.orientation, configuration.screenWidthDp, measuringTokens) {
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // For example, an 800 dp wide landscape screen gives 144 dp.
             val horizontalMargin = configuration.screenWidthDp * 0.18f
