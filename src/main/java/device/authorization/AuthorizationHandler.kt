@@ -264,11 +264,13 @@ class AuthorizationHandler(
             sdkInstance.logger.log {
                 "$logTag resetAuthorizationState(): Removing the cached token"
             }
-            authToken = null
-            authorizationNeeded.set(false)
-            validationPending.set(false)
-            retryCount.set(0)
-            executor?.takeIf { it.isShutdown.not() }?.shutdownNow()
+            synchronized(this) {
+                authToken = null
+                authorizationNeeded.set(false)
+                validationPending.set(false)
+                retryCount.set(0)
+                executor?.takeIf { it.isShutdown.not() }?.shutdownNow()
+            }
         } catch (e: Throwable) {
             sdkInstance.logger.log(1, e) {
                 "$logTag resetAuthorizationState(): "
