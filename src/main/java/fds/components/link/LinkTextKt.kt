@@ -130,8 +130,8 @@ fun FDSLinkText(
 
     // Replace link markup with the link text for the accessibility description.
     val plainText = markdownLinkText.replace(markdownLinkRegex) { matchResult ->
-        // Markdown links keep their text; HTML links are removed.
-        matchResult.groups[1]?.value ?: ""
+        // Markdown and HTML links both keep their text.
+        matchResult.groups[1]?.value ?: matchResult.groups[4]?.value ?: ""
     }
 
 	val context = androidx.compose.ui.platform.LocalContext.current
@@ -148,7 +148,7 @@ fun FDSLinkText(
                 .semantics {
                     contentDescription = plainText
                 }
-                .pointerInput(Unit) {
+                .pointerInput(markdownLinkText, onClick) {
                     detectTapGestures(
                         onTap = { offset ->
                             if (hasMultipleLinks) {
@@ -246,9 +246,7 @@ private fun String.toSafeUri(isPhoneNumber: Boolean): Uri {
     // Default web links to HTTPS when no scheme is provided.
     val scheme = parsedUri.scheme
     return if (scheme.isNullOrEmpty()) {
-        parsedUri.buildUpon()
-            .scheme("https")
-            .build()
+        "https://$this".toUri()
     } else {
         parsedUri
     }
