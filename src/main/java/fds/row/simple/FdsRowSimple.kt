@@ -20,7 +20,7 @@ fun FDSRowSimple(
     modifier: Modifier = Modifier,
     subtitle: String?=null,
     testTag: FDSRowSimpleTestTag = FDSRowSimpleTestTag(),
-    enabled: Boolean = false,
+    enabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     icon: d_2? = null,
     showIcon: Boolean = true
