@@ -11,6 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import app.input.AttemptType
@@ -81,11 +82,11 @@ private fun LabelSection(
             append(label)
         }
 
-        RequireMarkConfig(
+        append(RequireMarkConfig(
             validation = validation,
             tokens = tokens,
             attemptType = attemptType
-        )
+        ))
     }
 
     // Hides the label from accessibility services when it is not visible
@@ -113,7 +114,7 @@ private fun RequireMarkConfig(
     validation: ValidationState = ValidationState.None,
     tokens: BaseInputTokens,
     attemptType: AttemptType
-) {
+): AnnotatedString {
     val requiredSpan = tokens.requiredMarkTextStyle.copy(
         color = attemptType.labelColor(),
     ).toSpanStyle()
@@ -124,7 +125,7 @@ private fun RequireMarkConfig(
         color = attemptType.requiredMarkColor(),
     ).toSpanStyle()
 
-    buildAnnotatedString {
+    return buildAnnotatedString {
 
         // For Required this builds " (*" + required text + ") ", and for Optional it builds " (" +
         // optional text + ") ".
@@ -137,7 +138,7 @@ private fun RequireMarkConfig(
         }
 
         // Every value other than Optional falls back to R.string.required.
-        withStyle(requiredSpan) {
+        if (validation != ValidationState.None) withStyle(requiredSpan) {
             append(
                 stringResource(
                     if (validation == ValidationState.Optional) R.string.optional
