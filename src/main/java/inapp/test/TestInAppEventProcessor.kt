@@ -31,8 +31,9 @@ internal class TestInAppEventProcessor(private val sdkInstance: SdkInstance) {
         val pendingEventList = pendingEvents
         // The list is copied and cleared before replay, because replayed events can be added back
         // to this same list.
-        val clonedEvents = ArrayList(pendingEventList)
-        pendingEventList.clear()
+        val clonedEvents = synchronized(pendingEventList) {
+            ArrayList(pendingEventList).also { pendingEventList.clear() }
+        }
         clonedEvents.forEach {
             trackTestInAppEventIfRequired(it)
         }
