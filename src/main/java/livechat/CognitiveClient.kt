@@ -33,7 +33,7 @@ import okhttp3.OkHttpClient
 class CognitiveClient(
     okhttpClient: OkHttpClient,
     starterHeaders: Map<String, String> = emptyMap(),
-    cognitiveInitializer: CognitiveInitializer,
+    private val cognitiveInitializer: CognitiveInitializer,
     extraPayloads: List<AdditionalHostConversationPayload> = listOf(),
     currentEnvironment: CCPEnvironmentConfig,
     loginSessionState: CogSession,
@@ -492,12 +492,12 @@ class CognitiveClient(
                 is JsonSyntaxException ->
                     throw RuntimeException(
                         "Malformed Json detected in " +
-                            configRepository.initializer().defaultBotConfigInit,
+                            cognitiveInitializer.defaultBotConfigInit,
                     )
 
                 is FileNotFoundException ->
                     throw RuntimeException(
-                        "The file, ${configRepository.initializer().defaultBotConfigInit} does not exist in the assets directory",
+                        "The file, ${cognitiveInitializer.defaultBotConfigInit} does not exist in the assets directory",
                     )
 
                 else ->
