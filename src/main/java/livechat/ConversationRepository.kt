@@ -31,7 +31,9 @@ import com.solberia.cognitive.sdk.modules.cache.ConversationCache
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -107,7 +109,7 @@ internal class ConversationRepository(
             }
 
             scope.launch(dispatcher) {
-                personalizedFlow.collect { response ->
+                personalizedFlow.buffer(Channel.UNLIMITED).collect { response ->
                     mutex.withLock {
                         personalizationDataCache = response
                     }
