@@ -52,7 +52,7 @@ internal class LiveChatController(
     private val scope: CoroutineScope,
     private val loggingModule: Logger,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    isTest: Boolean = false
+    private val isTest: Boolean = false
 ) : LiveChatApi, DefaultLifecycleObserver {
 
     private var eventBus = LiveChatSession2(isTest)
@@ -299,11 +299,12 @@ internal class LiveChatController(
         )
 
         //  SETUP EVENT BUS
+        this.systemStatus = systemStatus
         eventBus.setStatus(systemStatus)
         // The bus, sender and error flow are new objects. Collectors obtained earlier from
         // observeMessages, observeEvents, observeSystemStatus or observeExceptions receive nothing
         // further and must observe again.
-        eventBus = LiveChatSession2()
+        eventBus = LiveChatSession2(isTest)
 
         //  SETUP EVENT SENDER
         eventSender = LiveChatSession(eventBus)
