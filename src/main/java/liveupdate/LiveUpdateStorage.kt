@@ -142,7 +142,8 @@ class LiveUpdateStorage(private val context: Context) {
 
         // A bundle wrapped in a single top-level folder is flattened into the target directory
         if (files.isEmpty() && directories.size == 1) {
-            val wrapper = directories.last()
+            val wrapper = File(directory, UUID.randomUUID().toString())
+            Files.move(directories.last().toPath(), wrapper.toPath())
             wrapper.listFiles()?.forEach { child ->
                 val target = File(directory, child.name)
                 // The target is cleared first because REPLACE_EXISTING cannot replace a non-empty
