@@ -69,11 +69,13 @@ class UpdateClient(
         timeoutSeconds: Double
     ): JSObject {
         val latestUrl = "$baseUrl/latest.json"
+        var conn: HttpURLConnection? = null
         
         try {
             val timeout = (timeoutSeconds * 1000).toInt()
             val url = URL(latestUrl)
             val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+            conn = connection
 
             connection.requestMethod = "GET"
             connection.connectTimeout = timeout
@@ -114,6 +116,8 @@ class UpdateClient(
                 "Failed to check for updates",
                 ex
             )
+        } finally {
+            conn?.disconnect()
         }
     }
 
@@ -128,9 +132,11 @@ class UpdateClient(
         destination: File,
         version: String
     ): Long {
+        var conn: HttpURLConnection? = null
         try {
             val url = URL(fileUrl)
             val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+            conn = connection
             connection.requestMethod = "GET"
             connection.connectTimeout = 30000  // 30 seconds
             connection.readTimeout = 30000
@@ -196,6 +202,8 @@ class UpdateClient(
                 "Failed to download bundle",
                 ex
             )
+        } finally {
+            conn?.disconnect()
         }
     }
 
