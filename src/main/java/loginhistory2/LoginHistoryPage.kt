@@ -16,6 +16,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -106,10 +107,12 @@ public fun LoginHistoryPage(viewModel: StatusViewModel = viewModel()) {
                 val tracker = LocalPageActions.current.actionTracker
                 // canRetry decides both whether the retry button is offered and which error page
                 // is tracked, so the two always agree.
-                if (state.canRetry) {
-                    tracker.trackPage(isError = true, version = LoginError.TechnicalDifficulties)
-                } else {
-                    tracker.trackPage(isError = true, version = LoginError.CouldNotCompleteRequest)
+                LaunchedEffect(state) {
+                    if (state.canRetry) {
+                        tracker.trackPage(isError = true, version = LoginError.TechnicalDifficulties)
+                    } else {
+                        tracker.trackPage(isError = true, version = LoginError.CouldNotCompleteRequest)
+                    }
                 }
             }
 
