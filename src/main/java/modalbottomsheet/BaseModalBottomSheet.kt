@@ -98,8 +98,6 @@ fun BaseModalBottomSheet(
 
                 content()
 
-                Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars))
-
             }
 
         }
@@ -162,8 +160,6 @@ fun BaseModalBottomSheet(
             }
 
             content()
-
-            Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars))
 
         }
 
