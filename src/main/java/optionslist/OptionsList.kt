@@ -32,7 +32,7 @@ import radio.Radio
  * @param validationState used for selection state / custom error display and validation of
  *                        selections against currently provided rules
  * @param enabled shows only the currently selected items and hides the "select all" option;
- *                also passed on to each item
+ *                each item is disabled while it is true
  *
  * @see [OptionsListValidationState]
  **/
@@ -145,7 +145,7 @@ fun ApexOptionsList(
                         multiSelect = multiSelect.multiSelect,
                         selected = validationState.inputValue.contains(item.itemID),
                         modifier = itemModifier,
-                        enabled = enabled,
+                        enabled = !enabled,
                         radioOnClick = radioOnClick,
                         checkboxOnClick = checkboxOnClick,
                     )
@@ -155,7 +155,7 @@ fun ApexOptionsList(
                             multiSelect = multiSelect.multiSelect,
                             selected = validationState.inputValue.contains(item.itemID),
                             modifier = itemModifier,
-                            enabled = enabled,
+                            enabled = !enabled,
                             radioOnClick = radioOnClick,
                             checkboxOnClick = checkboxOnClick,
                         )
@@ -205,12 +205,12 @@ private fun onItemCheckboxChanged(
     // Checking an item never changes the select-all state, even when it completes the set.
     if(checked) { // Check is being Selected
         val oldSelected = validationState.inputValue
-        validationState.setInputValue(oldSelected + (item as OptionsListSelectableItem).itemID)
+        validationState.setInputValue(oldSelected + itemIdOf(item))
     } else {
 
         val oldSelected = validationState.inputValue.toMutableList()
         // remove drops only the first matching id.
-        oldSelected.remove((item as OptionsListSelectableItem).itemID)
+        oldSelected.remove(itemIdOf(item))
         validationState.setInputValue(oldSelected)
 
         // If a single item becomes unchecked, we know Select All is unchecked and indeterminate
@@ -229,11 +229,14 @@ private fun onRadioSelected(
     item: DropdownItem,
 ) {
     // A radio choice replaces the whole selection with this one id.
-    validationState.setInputValue(listOf((item as OptionsListSelectableItem).itemID))
+    validationState.setInputValue(listOf(itemIdOf(item)))
     // Now we Validate all selected items with each click and pass along any error
     // so as to trigger Error message display
     validationState.onInputChange(validationState.inputValue, validationState.validate())
 }
+
+private fun itemIdOf(item: DropdownItem) =
+    if (item is OptionsListWrappedItem) item.itemID else (item as OptionsListSelectableItem).itemID
 
 /**
  * Helper to handle changing state of selectAllEnabled based on overall list selections
