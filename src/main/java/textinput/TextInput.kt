@@ -21,7 +21,8 @@ import validation.ValidationResult
 /**
  * The design system's text input as the profile edit screens call it: a labelled field that checks each new text
  * against [validations], shows the first failure's message under it, and hands the text with that result to
- * [onInputChanged]. [leadingIcon] is a text shown before the value (such as "+").
+ * [onInputChanged]. [leadingIcon] is a text shown before the value (such as "+"). [forceValidate] shows the first
+ * failure's message even before anything is entered.
  */
 @Composable
 fun TextInput(
@@ -41,10 +42,11 @@ fun TextInput(
     enabled: Boolean = true,
     placeholder: String? = null,
     validations: List<(String) -> ValidationResult> = emptyList(),
+    forceValidate: Boolean = false,
 ) {
     var error by remember { mutableStateOf<String?>(null) }
     // The rules can change while the text stays (a service refusing the value): a failing rule shows then too.
-    val shownError = error ?: validations.map { it(value) }.firstOrNull { !it.isSuccess }?.errorMessage?.takeIf { value.isNotEmpty() }
+    val shownError = error ?: validations.map { it(value) }.firstOrNull { !it.isSuccess }?.errorMessage?.takeIf { value.isNotEmpty() || forceValidate }
     OutlinedTextField(
         value = value,
         onValueChange = { text ->

@@ -33,6 +33,8 @@ import validation.ValidationResult
  * out through the callbacks with their validation result. The single FocusRequester is attached to
  * whichever field focusTarget names: INPUT_FIELD_1 is the username, INPUT_FIELD_2 the password and
  * INPUT_FIELD_3 the confirmation. Any other target leaves every field without it.
+ * isEnabled carries the caller's triggerValidation: while it is set, each field shows its first
+ * failing rule even when empty.
  */
 @Composable
 fun CredentialCreationScreen(
@@ -104,7 +106,8 @@ fun CredentialCreationScreen(
                     onInputChanged = onUserNameChanged,
                     label = usernamelabel,
                     labelId = usernamelabel,
-                    validations = usernamevalidations
+                    validations = usernamevalidations,
+                    forceValidate = isEnabled,
                 )
                 BaseText(
                     text = stringResource(R.string.ft_nur_cred_creation_subtext), style = ThemeAccessor.typography.bodyMedium)
@@ -127,6 +130,7 @@ fun CredentialCreationScreen(
                     labelId = passwordtitle,
                     visualTransformation = passvisualTransformation,
                     validations = passwordvalidations,
+                    forceValidate = isEnabled,
                 )
                 //</editor-fold>
             }
@@ -149,6 +153,7 @@ fun CredentialCreationScreen(
                 labelId = password2title,
                 visualTransformation = pass2visualTransformation,
                 validations = password2validations,
+                forceValidate = isEnabled,
             )
             //</editor-fold>
         }

@@ -148,6 +148,7 @@ internal fun VerifyIdentityNames(
                 validations = listOf(
                     StringValidators.required(stringResource(R.string.ft_pwr_firstname_error))
                 ),
+                forceValidate = shouldValidate,
             )
 
             TextInput(
@@ -163,6 +164,7 @@ internal fun VerifyIdentityNames(
                 validations = listOf(
                     StringValidators.required(stringResource(R.string.ft_pwr_lastname_error))
                 ),
+                forceValidate = shouldValidate,
             )
 
             // The disclaimer is inside the scroll area so it is still reachable on short screens
@@ -249,6 +251,7 @@ internal fun VerifyIdentitySSN(
                     StringValidators.maxLength(4, stringResource(R.string.ft_pwr_ssn_error_invalid)),
                     StringValidators.minLength(4, stringResource(R.string.ft_pwr_ssn_error_invalid))
                 ),
+                forceValidate = shouldValidate,
             )
         }
 
