@@ -107,6 +107,7 @@ class DraftEditApplier(
                             currentPage!!,
                             currentPageIndex,
                         )
+                        currentPage = null
                     }
                     val isVisible = true
                     currentPage =
