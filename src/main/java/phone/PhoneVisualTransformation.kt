@@ -14,10 +14,14 @@ class PhoneVisualTransformation : VisualTransformation {
             // unformatted and offsets pass through unchanged.
             if (text.length > 3 && text.length <= 10) {
                 // Removes the formatting characters that precede the offset
+                if (offset <= 1) return 0
+                if (offset <= 4) return offset - 1
+                if (offset <= 6) return 3
                 if (text.length <= 6) {
-                    return offset - min(offset - 1, 3)
+                    return offset - 3
                 } else {
-                    return offset - min(offset - 1, 4)
+                    if (offset <= 10) return min(offset - 3, 6)
+                    return offset - 4
                 }
             }
             return offset
@@ -29,12 +33,16 @@ class PhoneVisualTransformation : VisualTransformation {
                 if (text.length <= 6) {
                     if (offset > 3) {
                         addValue = 3
+                    } else {
+                        addValue = 1
                     }
                 } else {
                     if (offset > 6) {
                         addValue = 4
-                    } else {
+                    } else if (offset > 3) {
                         addValue = 3
+                    } else {
+                        addValue = 1
                     }
                 }
             }
