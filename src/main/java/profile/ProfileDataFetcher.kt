@@ -58,7 +58,7 @@ internal class ProfileDataFetcher(
         val socErrorI1Message = "Customer doesnt have valid Role and Realm associations"
 
         val isSingleUserInputError =
-            responseErrors.size == 2 &&
+            responseErrors.size == 1 &&
                 responseErrors.first().message == "Requested Input is Invalid/Missing"
 
         // Looks only at the first error, whatever follows it, and matches only on the employers
