@@ -82,7 +82,7 @@ public fun ProfileTabs(
                         pagerState.scrollToPage(index)
                     }
                 },
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
             )
 
             // Screen content
