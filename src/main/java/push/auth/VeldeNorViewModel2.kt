@@ -146,7 +146,7 @@ class VeldeNorViewModel2(
                     }
                 }
             }.onFailure {
-                updateState(VeldeNorUiModel.Posting)
+                updateState(VeldeNorUiModel.Initial)
             }
         }
     }
