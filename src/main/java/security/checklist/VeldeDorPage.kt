@@ -78,7 +78,7 @@ fun VeldeDorPageContent(
             }
             // Submitted shows a spinner until the view model moves to Success or an error.
             is SubmissionState.Submitted -> Loading()
-            SubmissionState.Success -> onNavigateBack()
+            SubmissionState.Success -> LaunchedEffect(Unit) { onNavigateBack() }
         }
     }
 }
