@@ -291,7 +291,7 @@ internal class EncryptedSharedPreferenceImpl(
             val byteArray = byteBuffer.array()
             storeEncrypted(key, byteArray)
         }catch (t: Throwable){
-            Logger.print { "$logTag putString(): " }
+            Logger.print(1, t) { "$logTag putString(): " }
         }
     }
 
