@@ -14,6 +14,10 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -170,11 +174,15 @@ fun TotpInterceptScreen(
     // Keyed on entryPoint, so this runs once per entry point value and not on every recomposition.
     // SVIP_NUDGE skips the info screen and opens enrollment directly, while every other entry
     // point starts on the info screen.
+    var initialised by rememberSaveable(entryPoint) { mutableStateOf(false) }
     LaunchedEffect(entryPoint) {
-        if (entryPoint == EntryPoint.SVIP_NUDGE) {
-            viewModel.showWaiting()
-        } else {
-            viewModel.showIdle()
+        if (!initialised) {
+            initialised = true
+            if (entryPoint == EntryPoint.SVIP_NUDGE) {
+                viewModel.showWaiting()
+            } else {
+                viewModel.showIdle()
+            }
         }
     }
     
