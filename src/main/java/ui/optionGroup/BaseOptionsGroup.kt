@@ -88,10 +88,23 @@ fun BaseOptionsGroup(
         // Modifier shared by the options (horizontal padding only when select all is present)
         val common = Modifier.padding(optionPadding)
 
-        // Select-all state lives only here and always starts Off, whatever `value` holds.
+        // Select-all state lives only here and starts from the enabled items found in `value`.
         // Individual clicks and the select-all click change it. It sits inside the `hidden` check,
-        // so hiding the group drops it, and showing the group again resets it to Off.
-        val selectAllState = remember { mutableStateOf(ToggleableState.Off) }
+        // so hiding the group drops it, and showing the group again derives it from `value` anew.
+        val selectAllState = remember {
+            val enabledIds = sections.flatMap { it.items }
+                .filterIsInstance<BelleRiaListItem>()
+                .filter { it.enabled }
+                .map { it.itemId }
+                .toSet()
+            mutableStateOf(
+                when {
+                    enabledIds.isNotEmpty() && value.containsAll(enabledIds) -> ToggleableState.On
+                    value.any { it in enabledIds } -> ToggleableState.Indeterminate
+                    else -> ToggleableState.Off
+                }
+            )
+        }
 
         sections.firstOrNull()?.tooltip
 
@@ -155,8 +168,8 @@ fun BaseOptionsGroup(
                 itemList.forEach { belleRia ->
                     val isChecked = value.contains(belleRia.itemId)
                     // Works from `isChecked` as it was before this click. The select-all state is
-                    // derived first, then the toggled set is reported. From Off, single clicks
-                    // never change the select-all state; the else branch keeps it.
+                    // derived first, then the toggled set is reported. From Off, checking an item
+                    // moves it to Indeterminate, or On when all enabled items are then selected.
                     val onCheckboxClick: () -> Unit = {
                         // Update Select All
                         val allBoxIds = sections.flatMap { it.items }
@@ -169,6 +182,13 @@ fun BaseOptionsGroup(
                             // selection.
                             selectAllState.value == ToggleableState.On && isChecked ->
                                 ToggleableState.Indeterminate
+                            selectAllState.value == ToggleableState.Off && !isChecked -> {
+                                if (allBoxIds == value + belleRia.itemId) {
+                                    ToggleableState.On
+                                } else {
+                                    ToggleableState.Indeterminate
+                                }
+                            }
                             // Checking an item becomes On only if the result equals the enabled
                             // ids exactly. For example, with enabled ids {a, b, c}, value {a, b}
                             // and a click on c, {a, b, c} matches, so the state becomes On. A
