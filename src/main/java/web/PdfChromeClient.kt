@@ -19,7 +19,8 @@ class PdfChromeClient : WebChromeClient() {
         if (view != null) {
             val url = view.hitTestResult.extra
 
-            if (url != null && url.startsWith("pdf", ignoreCase = true)) {
+            if (url != null && (url.startsWith("pdf", ignoreCase = true) ||
+                    Uri.parse(url).path?.endsWith(".pdf", ignoreCase = true) == true)) {
                 val faPdfUtil = FaPdfUtil()
                 val context: Context = view.context
                 val uri = Uri.parse(url)
