@@ -4,6 +4,7 @@ package web
 fun runSafely(utilName: String, util: () -> Unit) {
     runCatching { util() }
             .onFailure {
-                // failures are ignored
+                // failures are logged and otherwise ignored
+                System.err.println("$utilName failed: $it")
             }
 }
