@@ -54,7 +54,7 @@ fun CommonWebViewScreen(
     javascriptEnabled: Boolean = true,
     showLoadingSpinner: Boolean = true,
     enableCache: Boolean = false,
-    ignoreSslErrors: Boolean = false,
+    ignoreSslErrors: Boolean? = null,
     logoutEnabled: Boolean = false,
     // Resolved from the global container when not passed in
     config: CommonWebViewConfig = requireNotNull(
@@ -78,7 +78,7 @@ fun CommonWebViewScreen(
         logoutPolicy,
         // The script is only injected when javascript is enabled
         injectedScript?.javascriptText?.takeIf { javascriptEnabled },
-        config.ignoreSslErrors,
+        { ignoreSslErrors ?: config.ignoreSslErrors() },
         urlInterceptor,
         config.launchPhoneUtil,
         config.launchExternalBrowser,
