@@ -164,7 +164,9 @@ fun BiometricBaseScreenStateless(
         }
 
         is BioEnrollState.BioEnrollConfirm -> {
-            logger.logEvent(BiometricAnalytics.BIO_ENROLL_SUCCESS.label, null)
+            LaunchedEffect(Unit) {
+                logger.logEvent(BiometricAnalytics.BIO_ENROLL_SUCCESS.label, null)
+            }
             BioEnrollConfirmed { bioEnrollComplete() }
         }
     }
