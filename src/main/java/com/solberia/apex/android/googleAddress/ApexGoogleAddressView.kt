@@ -290,8 +290,8 @@ class ApexGoogleAddressView(context: Context, attrSet: AttributeSet) : LiveDataV
     }
 
     private fun onEnterManuallyClick(view: View) {
-        manualAddressEntryComponent.addressLine1Input.view.requestFocus()
         manualEntryMode = true
+        manualAddressEntryComponent.addressLine1Input.view.requestFocus()
     }
 
     override fun onSaveInstanceState(): Parcelable {
@@ -306,20 +306,22 @@ class ApexGoogleAddressView(context: Context, attrSet: AttributeSet) : LiveDataV
     }
 
     /**
-     * Throws ClassCastException for any other state type. Values are written into the existing
-     * address, so when inputLiveData holds null every ?. assignment is skipped and nothing is
-     * restored.
+     * Throws ClassCastException for any other state type. Values are written into the current
+     * address, or an empty one when nothing is set, and the result is stored back into
+     * inputLiveData.
      */
     override fun onRestoreInstanceState(state: Parcelable) {
         val savedState = state as ApexAddressSavedState
         super.onRestoreInstanceState(savedState.superState)
         savedState.run {
-            this@ApexGoogleAddressView.inputLiveData.value?.line1 = addressLine1 ?: ""
-            this@ApexGoogleAddressView.inputLiveData.value?.line2 = addressLine2 ?: ""
-            this@ApexGoogleAddressView.inputLiveData.value?.city = this.state ?: ""
-            this@ApexGoogleAddressView.inputLiveData.value?.state =
+            val address = this@ApexGoogleAddressView.getCurrentValue()
+            address.line1 = addressLine1 ?: ""
+            address.line2 = addressLine2 ?: ""
+            address.city = this.state ?: ""
+            address.state =
                 StateNameLookup().findStateByName(zip ?: "")
-            this@ApexGoogleAddressView.inputLiveData.value?.zip = country ?: ""
+            address.zip = country ?: ""
+            this@ApexGoogleAddressView.inputLiveData.value = address
         }
     }
 
