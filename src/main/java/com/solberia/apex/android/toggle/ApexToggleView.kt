@@ -221,6 +221,7 @@ class ApexToggleView(context: Context, attrSet: AttributeSet?) :
             }
             for (matchedButton in matchedButtons) {
                 matchedButton.isChecked = true
+                checkedButton = matchedButton
                 matchedButton.typeface = boldTypeface
             }
         }
