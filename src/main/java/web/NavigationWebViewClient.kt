@@ -140,8 +140,8 @@ open class NavigationWebViewClient(
                         url = clickedUrl
                     )
                 )
-                // false lets the WebView load the URL
-                false
+                // true keeps the URL out of the WebView
+                true
             }
 
             else -> {
