@@ -29,4 +29,16 @@ class FTNetworkListenerTest {
         assertEquals(false, data.getBoolean("connected"))
         assertEquals("none", data.getString("connectionType"))
     }
+
+    @Test
+    fun anAppStartedAgainInTheSameProcessStillHearsTheLossOfTheNetwork() {
+        AppDriver()
+        val driver = AppDriver()
+        assertTrue(driver.call("FTNetworkListener", "getStatus")!!.getBoolean("success"))
+        val manager = driver.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetwork!!
+        shadowOf(manager).clearAllNetworks()
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(network) }
+        assertTrue(driver.events().any { it.getString("event") == "networkStatusChange" })
+    }
 }
