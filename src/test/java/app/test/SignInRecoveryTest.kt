@@ -57,6 +57,15 @@ class SignInRecoveryTest {
     }
 
     @Test
+    fun aPushWhoseDescriptionIsOneLineStillShowsItsNotification() {
+        val driver = start()
+        shadowOf(driver.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        driver.push(mapOf("instanceId" to "p1", "description" to "Sign-in request"))
+        val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).getNotification(4357)
+        assertEquals("Sign-in request", notification.extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
     fun passwordResetChecksTheIdentityStepsAndTheNewPasswordSignsInFromLogin() {
         server.addUser("jdoe", "s3cret!").apply { firstName = "Jane"; lastName = "Doe"; dob = "1990-03-07"; ssnLast4 = "1234" }
         val driver = start()
