@@ -17,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChooserTest {
     /** Picks [file] in answer to the file picker the plugin opened, and returns the plugin's answer. */
-    private fun pick(driver: AppDriver, file: File, maxUploadSize: Int, callId: String): JSONObject {
-        val options = JSONObject().put("type", 2).put("mimeType", "image/jpeg").put("maxUploadSize", maxUploadSize)
+    private fun pick(driver: AppDriver, file: File, maxUploadSize: Int, callId: String, mimeType: String = "image/jpeg"): JSONObject {
+        val options = JSONObject().put("type", 2).put("mimeType", mimeType).put("maxUploadSize", maxUploadSize)
             .put("currentUplaodSize", 0.0).put("isCaptivaOFF", false)
         driver.call("Chooser", "getFile", options, 200)
         val picker = driver.outsideIntents.last()
@@ -45,5 +45,13 @@ class ChooserTest {
         val tooBig = pick(driver, photo(driver, 2 * 1024 * 1024 + 10_000), 2, "2")
         assertEquals(401, tooBig.getInt("code"))
         assertEquals("File size error", tooBig.getString("error"))
+    }
+
+    @Test
+    fun anImagePickedWhereAnyTypeIsAllowedComesBack() {
+        val driver = AppDriver()
+        val result = pick(driver, photo(driver, 0), 10, "1", mimeType = "*/*")
+        assertEquals("image/jpeg", result.getString("fileType"))
+        assertTrue(result.toString(), result.getString("data").isNotEmpty())
     }
 }
