@@ -49,6 +49,14 @@ class HttpAndTogglePluginsTest {
     }
 
     @Test
+    fun anUploadWhoseContentTypeHeaderIsLowercaseGoesOutWithItsBoundary() {
+        val part = """[{"value":"aGk=","key":"file","fileName":"a.txt","contentType":"text/plain"}]"""
+        val upload = call("FTHttp", "post", """{"url":"${server.baseUrl()}/up","data":$part,"headers":{"content-type":"multipart/form-data"}}""")
+        val echo = upload.getJSONObject("data").getJSONObject("data")
+        assertTrue(echo.toString(), echo.getJSONObject("headers").getString("content-type").startsWith("multipart/form-data; boundary="))
+    }
+
+    @Test
     fun flagsComeFromTheMobileKeysFlagsAndUnknownFlagsGiveTheDefault() {
         assertTrue(call("FTFeatureToggle", "initialize", "{}").getBoolean("success"))
         assertTrue(call("FTFeatureToggle", "isInitialized", "{}").getBoolean("success"))
