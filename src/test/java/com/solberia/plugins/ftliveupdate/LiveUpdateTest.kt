@@ -63,4 +63,21 @@ class LiveUpdateTest {
             assertFalse(File(filesDir, "live-updates/versions/2.0.0").exists())
         }
     }
+
+    @Test
+    fun syncingImmediatelyToADownloadedVersionReloadsThePage() {
+        LiveUpdateServer().use { server ->
+            LiveUpdatePublicKeyProvider.testKeyPem = server.publicKeyPem()
+            server.publish("1.0.1", mapOf("index.html" to "<html>1.0.1</html>"))
+            val driver = AppDriver()
+            assertTrue(driver.download(server, "1.0.1").getBoolean("success"))
+            driver.events()
+            val synced = driver.call("LiveUpdatePlugin", "sync",
+                JSONObject().put("targetVersion", "1.0.1").put("immediate", true), 10_000)!!
+            assertTrue(synced.toString(), synced.getBoolean("success"))
+            driver.waitFor(300)
+            val events = driver.events().map { it.getJSONObject("data").getString("eventName") }
+            assertTrue(events.toString(), "live_update_activation_successful" in events)
+        }
+    }
 }
