@@ -80,4 +80,15 @@ class LiveUpdateTest {
             assertTrue(events.toString(), "live_update_activation_successful" in events)
         }
     }
+
+    @Test
+    fun aBundleInAFolderThatHoldsAFolderOfTheSameNameIsInstalled() {
+        LiveUpdateServer().use { server ->
+            LiveUpdatePublicKeyProvider.testKeyPem = server.publicKeyPem()
+            server.publish("1.0.3", mapOf("www/index.html" to "<html>1.0.3</html>", "www/www/app.js" to "app"))
+            assertTrue(AppDriver().download(server, "1.0.3").getBoolean("success"))
+            assertEquals("<html>1.0.3</html>", File(filesDir, "live-updates/versions/1.0.3/index.html").readText())
+            assertEquals("app", File(filesDir, "live-updates/versions/1.0.3/www/app.js").readText())
+        }
+    }
 }
