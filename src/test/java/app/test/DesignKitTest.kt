@@ -98,4 +98,18 @@ class DesignKitTest {
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         assertTrue(compose.activity.isFinishing)
     }
+
+    /** Of two pages in the container, the upper one shows. */
+    @Test
+    fun composeContainerShowsThePageStackedOverAnother() {
+        LoggerSetup.logger.getOrCreate(TypeKey(FeatureFlags::class), {}) { DefaultFlagStore }
+        LoggerSetup.initialize()
+        compose.runOnUiThread {
+            attachComposeContainer(compose.activity).content.replaceAll(
+                Component.create { Text("Page one") },
+                Component.create { Text("Page two") },
+            )
+        }
+        compose.onNodeWithText("Page two").assertIsDisplayed()
+    }
 }
