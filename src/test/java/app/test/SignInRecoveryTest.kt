@@ -108,6 +108,16 @@ class SignInRecoveryTest {
     }
 
     @Test
+    fun submittingEmptyNamesShowsTheirErrors() {
+        val driver = start()
+        driver.call("FTAuthentication", "login", waitMs = 300)
+        driver.tap(driver.text(R.string.login_forgot_password))
+        driver.tap("Pwr submit")
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf(
+            driver.text(R.string.ft_pwr_firstname_error), driver.text(R.string.ft_pwr_lastname_error))))
+    }
+
+    @Test
     fun aFoundUserWithoutAPasswordCreatesCredentialsAndTheMfaPreferenceIsSet() {
         server.addUser("jdoe", "").apply { firstName = "Jane"; lastName = "Doe"; dob = "1990-03-07"; ssnLast4 = "1234" }
         val driver = start()
