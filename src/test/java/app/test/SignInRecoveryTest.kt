@@ -57,6 +57,15 @@ class SignInRecoveryTest {
     }
 
     @Test
+    fun aPushWhoseDescriptionIsOneLineStillShowsItsNotification() {
+        val driver = start()
+        shadowOf(driver.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        driver.push(mapOf("instanceId" to "p1", "description" to "Sign-in request"))
+        val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).getNotification(4357)
+        assertEquals("Sign-in request", notification.extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
     fun passwordResetChecksTheIdentityStepsAndTheNewPasswordSignsInFromLogin() {
         server.addUser("jdoe", "s3cret!").apply { firstName = "Jane"; lastName = "Doe"; dob = "1990-03-07"; ssnLast4 = "1234" }
         val driver = start()
@@ -96,6 +105,16 @@ class SignInRecoveryTest {
         driver.tap("Log In")
         val answer = driver.answer(login, 5000)
         assertTrue(answer.toString(), answer.toString().contains("LoginSuccess"))
+    }
+
+    @Test
+    fun submittingEmptyNamesShowsTheirErrors() {
+        val driver = start()
+        driver.call("FTAuthentication", "login", waitMs = 300)
+        driver.tap(driver.text(R.string.login_forgot_password))
+        driver.tap("Pwr submit")
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf(
+            driver.text(R.string.ft_pwr_firstname_error), driver.text(R.string.ft_pwr_lastname_error))))
     }
 
     @Test
