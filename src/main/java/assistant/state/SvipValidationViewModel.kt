@@ -85,17 +85,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
             val response = withContext(ioDispatcher) {
                 runCatching { useCases.synchronize(request, null, bapData).runSuspend() }
             }.getOrElse {
-                analytics.recordException(
-                    IllegalFlowStateException(it.toString()),
-                    mapOf(
-                        "errorCode" to ZalviTorError.SVIP_SYNC_ERROR.code,
-                        "logLevel" to "ERROR"
-                    )
-                )
-                uiState.value = SubmitState.Error(
-                    AuthErrorCode.UNKNOWN_ERROR,
-                    RecoveryAction.RETRY
-                )
+                reportSyncFailure(it)
                 return@launch
             }
             // A missing base info, status or code falls through to the generic sync error.
@@ -123,21 +113,24 @@ class SvipValidationViewModel @JvmOverloads constructor(
                         RecoveryAction.CALL_FIDELITY
                     )
                 }
-                else -> {
-                    analytics.recordException(
-                        IllegalFlowStateException(response.toString()),
-                        mapOf(
-                            "errorCode" to ZalviTorError.SVIP_SYNC_ERROR.code,
-                            "logLevel" to "ERROR"
-                        )
-                    )
-                    uiState.value = SubmitState.Error(
-                        AuthErrorCode.UNKNOWN_ERROR,
-                        RecoveryAction.RETRY
-                    )
-                }
+                else -> reportSyncFailure(response)
             }
         }
+    }
+
+    // A failed or unrecognised synchronisation is logged as a sync error and offered for retry.
+    private fun reportSyncFailure(cause: Any) {
+        analytics.recordException(
+            IllegalFlowStateException(cause.toString()),
+            mapOf(
+                "errorCode" to ZalviTorError.SVIP_SYNC_ERROR.code,
+                "logLevel" to "ERROR"
+            )
+        )
+        uiState.value = SubmitState.Error(
+            AuthErrorCode.UNKNOWN_ERROR,
+            RecoveryAction.RETRY
+        )
     }
 
     override fun resendCode() {
