@@ -47,7 +47,7 @@ fun LiveChatConnected(onClick: () -> Unit) {
             style = MaterialTheme.typography.titleMedium
         )
 
-        // Gap above the divider is twice c().c(); the gap after the button is a single c().c().
+        // Gap above the divider is twice config.spacing.small; the gap after the button is a single one.
         Spacer(modifier = Modifier.height(config.spacing.small * 2))
         HorizontalDivider(
             thickness = 0.3.dp,

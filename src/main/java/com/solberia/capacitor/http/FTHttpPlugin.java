@@ -200,7 +200,7 @@ public class FTHttpPlugin extends BasePlugin {
                 int permissionCheck = getContext().checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = new String[]{android.Manifest.permission.POST_NOTIFICATIONS};
-                    // The request is skipped when bridge or bridge.j() is null.
+                    // The request is skipped when the bridge or its activity is null.
                     if (this.bridge != null && this.bridge.getActivity() != null)
                         this.bridge.getActivity().requestPermissions(permissions, REQUEST_CODE_POST_NOTIFICATIONS);
                 }
