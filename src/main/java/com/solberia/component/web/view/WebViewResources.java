@@ -6,13 +6,13 @@ package com.solberia.component.web.view;
  * by the library.
  *
  */
-public final class Resources2 {
+public final class WebViewResources {
 
     /**
      * Private constructor keeps this a pure constant holder. The nested class name matches the R
      * group that each of its fields reads from.
      */
-    private Resources2() {
+    private WebViewResources() {
     }
 
     public static final class string {
