@@ -5,7 +5,7 @@ package com.solberia.document.upload.util
  * returns the exact name. Renaming a constant or changing its case breaks the lookup, and the
  * field then silently becomes "".
  */
-enum class ContentKey2 {
+enum class DocumentUploadContentKey {
     VoiceOverText,
     thumbnailFilePreviewVoiceOver,
     filePreviewVoiceOver,
