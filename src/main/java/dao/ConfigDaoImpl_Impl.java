@@ -34,7 +34,7 @@ public final class ConfigDaoImpl_Impl implements UploadHandle {
       try {
         _stmt.bindLong(1, wrapper.getKey());
         _stmt.bindLong(2, wrapper.getInsertTime());
-        _stmt.bindText(3, __configurationJsonConverter.toJson2(wrapper.getConfig()));
+        _stmt.bindText(3, __configurationJsonConverter.toJson(wrapper.getConfig()));
         _stmt.step();
       } finally {
         _stmt.close();

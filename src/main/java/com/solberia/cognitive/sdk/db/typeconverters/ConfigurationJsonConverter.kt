@@ -10,7 +10,6 @@ class ConfigurationJsonConverter {
     /**
      * Gson's default settings leave null fields out of the output.
      */
-    @Suppress("FunctionName")
-    fun toJson2(config: ConfigurationResponse): String = gson.toJson(config)
+    fun toJson(config: ConfigurationResponse): String = gson.toJson(config)
 
 }
