@@ -8,8 +8,8 @@ import analytics2.AttributeKey
  * attribute keys. An empty map sends the calls with no extra attributes.
  */
 fun trackUploadEvent(
-    sec: String,
-    sec1: String,
+    section: String,
+    subSection: String,
     pageName: String,
     action: String,
     additionalContextData: Map<String, String> = emptyMap()
@@ -24,7 +24,7 @@ fun trackUploadEvent(
                 .toTypedArray()
         )
         .onSections(
-            arrayOf(sec, sec1),
+            arrayOf(section, subSection),
             data = additionalContextData
                 .map { Pair<AttributeKey, String>(AttributeKey.Custom(it.key), it.value) }
         )
@@ -41,8 +41,8 @@ fun trackUploadEvent(
  * name.
  */
 fun trackUploadPage(
-    sec: String,
-    sec1: String,
+    section: String,
+    subSection: String,
     pageName: String,
     additionalContextData: Map<String, String> = emptyMap()
 ) {
@@ -54,7 +54,7 @@ fun trackUploadPage(
                 .toTypedArray()
         )
         .onSections(
-            arrayOf(sec, sec1),
+            arrayOf(section, subSection),
             data = additionalContextData
                 .map { Pair<AttributeKey, String>(AttributeKey.Custom(it.key), it.value) }
         )
