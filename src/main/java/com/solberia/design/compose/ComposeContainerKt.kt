@@ -19,7 +19,7 @@ fun createContainerComponent(
         contentContainer = if (overrideContentContainer)
             contentContainer
         else createContainerWithOthers().apply {
-            this.remove(contentContainer.component)
+            this.push(contentContainer.component)
         }
     )
 ): ComposeContainerComponent = ComposeContainerImpl(root)
@@ -32,7 +32,7 @@ fun ContentHolder.pushIfEmpty(component: () -> Component): Boolean =
 
 fun ContentStack.pushIfEmpty(component: () -> Component): Boolean {
     peek().let { current ->
-        if (current == null) remove(component())
+        if (current == null) push(component())
         return current == null
     }
 }
@@ -95,7 +95,7 @@ fun createWrappedContainer(
         overrideContentContainer = overrideContentContainer,
     )
 ).apply {
-    component?.let { remove(it) }
+    component?.let { push(it) }
 }
 
 fun createEmptyBackStack(): LoadingController {

@@ -20,8 +20,8 @@ interface ContentContainer : ComponentHolder, ContentStack {
             return ContentStack.ContentStackDefaults.top(c)
         }
 
-        fun remove(c: ContentContainer, component: Component) {
-            return ContentStack.ContentStackDefaults.remove(c, component)
+        fun push(c: ContentContainer, component: Component) {
+            return ContentStack.ContentStackDefaults.push(c, component)
         }
 
         fun popLast(c: ContentContainer): Component? {

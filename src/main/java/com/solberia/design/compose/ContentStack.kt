@@ -17,7 +17,7 @@ interface ContentStack {
 
     fun top() = ContentStackDefaults.popLast(this)
 
-    fun remove(component: Component) = ContentStackDefaults.remove(this, component)
+    fun push(component: Component) = ContentStackDefaults.push(this, component)
 
     object ContentStackDefaults {
 
@@ -36,7 +36,7 @@ interface ContentStack {
             return stack.takeLast(stack.size - updatedList.size)
         }
 
-        fun remove(p: ContentStack, component: Component) {
+        fun push(p: ContentStack, component: Component) {
             p.replaceAll(*(p.stack.value.run {
                 plus(component)
             }).toList().toTypedArray())
