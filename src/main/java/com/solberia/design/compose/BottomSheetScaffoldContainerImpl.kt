@@ -84,7 +84,7 @@ internal class BottomSheetScaffoldContainerImpl(
                     // dismissing the sheet removes its top component
                     if (it == SheetValue.Hidden) {
                         // Hiding is refused while components remain, so the sheet shows the next one.
-                        bottomSheetContainer().top()
+                        bottomSheetContainer().popLast()
                         bottomSheetContainer().isEmpty()
                     } else {
                         true
@@ -184,7 +184,7 @@ internal class BottomSheetScaffoldContainerImpl(
 
                                 MotionEvent.ACTION_UP -> {
                                     if (System.currentTimeMillis() - clicked < 500) {
-                                        bottomSheetContainer().top()
+                                        bottomSheetContainer().popLast()
                                     }
                                 }
                             }
@@ -197,11 +197,11 @@ internal class BottomSheetScaffoldContainerImpl(
                             // sheet, with its children hidden.
                             contentDescription = "close sheet"
                             role = Role.Button
-                            onClick { bottomSheetContainer().top(); true }
+                            onClick { bottomSheetContainer().popLast(); true }
                         }
                         .onKeyEvent {
                             if (it.key == Key.Escape) {
-                                bottomSheetContainer().top()
+                                bottomSheetContainer().popLast()
                                 true
                             } else {
                                 // Other keys are not consumed and keep propagating.

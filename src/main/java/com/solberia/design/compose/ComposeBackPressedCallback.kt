@@ -45,10 +45,10 @@ internal class ComposeBackPressedCallback(
     // When nothing here handles the back press, it is passed on to the activity's dispatcher.
     override fun handleOnBackPressed() {
         val content = if (root.callbackState.peek() != null) {
-            root.callbackState.top()
+            root.callbackState.popLast()
         } else if (!contentCounts.containsKey(root.content) && root.content.size() > if (hasOtherComposeView()) 0 else 1
         ) {
-            root.content.top()
+            root.content.popLast()
         } else {
             // Insertion order makes this the first tracked stack; parents are climbed until one
             // holds at least two entries.
@@ -56,7 +56,7 @@ internal class ComposeBackPressedCallback(
             while (currentContent != null && currentContent.size() < 2) {
                 currentContent = contentCounts[currentContent]?.parent
             }
-            currentContent?.also { it.top() }
+            currentContent?.also { it.popLast() }
         }
         if (content == null) {
             // Disabled while forwarding so the dispatcher does not call this callback again, then

@@ -15,7 +15,7 @@ interface ContentStack {
         inclusive: Boolean = true
     ) = ContentStackDefaults.pop(this, to, inclusive)
 
-    fun top() = ContentStackDefaults.popLast(this)
+    fun popLast() = ContentStackDefaults.popLast(this)
 
     fun push(component: Component) = ContentStackDefaults.push(this, component)
 
