@@ -53,8 +53,8 @@ fun bindComposeContainer(
 
     composeView.setContent {
         contentWrapper {
-            // remember keeps one back stack for this composition across recompositions.
-            val loadingController = remember { createEmptyBackStack() }
+            // remember keeps one loading controller for this composition across recompositions.
+            val loadingController = remember { createLoadingController() }
             CompositionLocalProvider(
                 com.solberia.design.compose.activity provides activity,
                 container provides composeContainerComponent.content,

@@ -98,7 +98,7 @@ fun createWrappedContainer(
     component?.let { push(it) }
 }
 
-fun createEmptyBackStack(): LoadingController {
+fun createLoadingController(): LoadingController {
     return DefaultLoadingController()
 }
 
