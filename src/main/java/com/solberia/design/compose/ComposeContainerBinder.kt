@@ -23,13 +23,13 @@ private var contentWrapper: @Composable (@Composable () -> Unit) -> Unit =
     { content -> content() }
 
 /**
- * Only on API 35 and above is m_2.a_5 passed through C1_2.k first.
+ * Only on API 35 and above does the modifier get system-bars padding.
  */
-private fun applySdkCompat(dropdownGroup: Modifier): Modifier =
+private fun applySdkCompat(modifier: Modifier): Modifier =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-        dropdownGroup.then(Modifier.systemBarsPadding())
+        modifier.then(Modifier.systemBarsPadding())
     } else {
-        dropdownGroup.then(Modifier)
+        modifier.then(Modifier)
     }
 
 fun bindComposeContainer(
