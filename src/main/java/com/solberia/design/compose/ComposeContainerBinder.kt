@@ -99,7 +99,7 @@ fun attachComposeContainer(activity: FragmentActivity): ComposeContainerComponen
     }
 
 /**
- * The first ComposeView among what Q_2.a returns for the content frame is reused; only when none
+ * The first ComposeView among the children of the content frame is reused; only when none
  * exists is a new one added.
  */
 fun FragmentActivity.findOrCreateComposeView(): ComposeView =
