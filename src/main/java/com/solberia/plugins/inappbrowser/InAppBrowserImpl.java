@@ -247,9 +247,9 @@ public class InAppBrowserImpl {
 						}
 					} else if (url.startsWith("tel:")) {
 						try {
-							Intent e1 = new Intent("android.intent.action.DIAL");
-							e1.setData(Uri.parse(url));
-							bridge.getActivity().startActivity(e1);
+							Intent dialIntent = new Intent("android.intent.action.DIAL");
+							dialIntent.setData(Uri.parse(url));
+							bridge.getActivity().startActivity(dialIntent);
 						} catch (ActivityNotFoundException e2) {
 						}
 					} else {
