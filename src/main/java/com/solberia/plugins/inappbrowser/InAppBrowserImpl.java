@@ -419,7 +419,7 @@ public class InAppBrowserImpl {
 		this.webView.resumeTimers();
 		this.controller.start();
         this.webView.setDownloadListener(new DownloadListener() {
-            public void onDownloadStart(String url, String arg1,
+            public void onDownloadStart(String url, String userAgent,
                     String contentDisposition, String mimetype, long contentLength) {
                 try {
                     String[] params = new String[2];

@@ -84,7 +84,7 @@ public class PopupWindowHandler {
                         android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
                 child.setDownloadListener(new DownloadListener() {
-                    public void onDownloadStart(String url, String arg1,
+                    public void onDownloadStart(String url, String userAgent,
                             String contentDisposition, String mimetype,
                             long contentLength) {
                         try {
