@@ -251,13 +251,13 @@ public class ChooserPlugin extends Plugin  {
 		String temp= Base64.encodeToString(b,Base64.NO_WRAP);
 		return temp;
 	}
-	public void asyncLoadinnBitmaps(ContentResolver contentResolver, Uri Uri, double currentUploadSize){
+	public void asyncLoadinnBitmaps(ContentResolver contentResolver, Uri uri, double currentUploadSize){
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Bitmap bitmap = null;
 				try {
-					bitmap  = MediaStore.Images.Media.getBitmap(contentResolver,Uri);
+					bitmap  = MediaStore.Images.Media.getBitmap(contentResolver,uri);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
