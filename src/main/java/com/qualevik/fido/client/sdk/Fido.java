@@ -620,8 +620,8 @@ public class Fido implements IXUAF, BaseService.IAuthenticationOperationListener
     }
 
     @Override
-    public boolean startLocator(ILocationListener ILocationListener) {
-        return fidoSdk.startLocator(context, ILocationListener);
+    public boolean startLocator(ILocationListener locationListener) {
+        return fidoSdk.startLocator(context, locationListener);
     }
 
     @Override

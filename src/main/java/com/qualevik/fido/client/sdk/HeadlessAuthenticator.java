@@ -17,12 +17,12 @@ public class HeadlessAuthenticator {
 
     /**
      * Instantiates a HeadlessAuthenticator.
-     * @param PagedUIAuthenticator An {@link PagedUIAuthenticator}.
+     * @param pagedUIAuthenticator An {@link PagedUIAuthenticator}.
      */
-    HeadlessAuthenticator(PagedUIAuthenticator PagedUIAuthenticator) {
+    HeadlessAuthenticator(PagedUIAuthenticator pagedUIAuthenticator) {
         // The constructor is package-private, so only this package creates instances, for example
         // AuthenticatorWithIndex.getAuthenticator().
-        this.internalAuthenticator = PagedUIAuthenticator;
+        this.internalAuthenticator = pagedUIAuthenticator;
     }
 
     /**

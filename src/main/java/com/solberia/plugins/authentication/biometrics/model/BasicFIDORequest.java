@@ -8,9 +8,9 @@ public class BasicFIDORequest {
     private FIDOPayload FIDOPayload;
     private String desiredloa = null;
 
-    public BasicFIDORequest(FIDOPayload FIDOPayload)
+    public BasicFIDORequest(FIDOPayload fidoPayload)
     {
-        this.FIDOPayload = FIDOPayload;
+        this.FIDOPayload = fidoPayload;
     }
 
     public BasicFIDORequest() {
@@ -27,8 +27,8 @@ public class BasicFIDORequest {
         this.desiredloa = desiredloa;
     }
 
-    public void setFIDOPayload(FIDOPayload FIDOPayload)
+    public void setFIDOPayload(FIDOPayload fidoPayload)
     {
-        this.FIDOPayload = FIDOPayload;
+        this.FIDOPayload = fidoPayload;
     }
 }

@@ -44,8 +44,8 @@ public class BasicFIDOResponse extends BasicErrorResponse {
         this.authenticators = authenticators;
     }
 
-    public void setFIDOPayload(FIDOPayload FIDOPayload){
-        this.FIDOPayload = FIDOPayload;
+    public void setFIDOPayload(FIDOPayload fidoPayload){
+        this.FIDOPayload = fidoPayload;
     }
 
     public void setPreferences(Preferences preferences){
