@@ -248,8 +248,7 @@ public class ChooserPlugin extends Plugin  {
 		byte[] b = byteArrayOutputStream.toByteArray();
 		// NO_WRAP keeps the Base64 on one line for JSON; Base64.DEFAULT in getProccessedData
 		// decodes it.
-		String temp= Base64.encodeToString(b,Base64.NO_WRAP);
-		return temp;
+		return Base64.encodeToString(b,Base64.NO_WRAP);
 	}
 	public void asyncLoadinnBitmaps(ContentResolver contentResolver, Uri uri, double currentUploadSize){
 		Thread thread = new Thread(new Runnable() {
