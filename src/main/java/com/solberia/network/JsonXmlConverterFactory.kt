@@ -19,12 +19,12 @@ class JsonXmlConverterFactory(
         methodAnnotations: Array<out Annotation>,
         retrofit: Retrofit
     ): Converter<*, RequestBody>? {
-        // The first marker annotation in array order decides the converter. With RetainedMarker
+        // The first marker annotation in array order decides the converter. With JsonFormat
         // the JSON factory is used, and with RetainedAnnotation the XML one. With neither present,
         // JSON is used.
         return (parameterAnnotations.mapNotNull {
             when (it) {
-                is RetainedMarker -> jsonFactory
+                is JsonFormat -> jsonFactory
                 is RetainedAnnotation -> xmlFactory
                 else -> null
             }
@@ -45,7 +45,7 @@ class JsonXmlConverterFactory(
         // Response bodies use the same rule, applied to the method annotations.
         return (annotations.mapNotNull {
             when (it) {
-                is RetainedMarker -> jsonFactory
+                is JsonFormat -> jsonFactory
                 is RetainedAnnotation -> xmlFactory
                 else -> null
             }

@@ -4,4 +4,4 @@ package com.solberia.network
  * Runtime retention lets reflection read this marker while running.
  */
 @Retention(AnnotationRetention.RUNTIME)
-annotation class RetainedMarker
+annotation class JsonFormat
