@@ -20,12 +20,12 @@ class JsonXmlConverterFactory(
         retrofit: Retrofit
     ): Converter<*, RequestBody>? {
         // The first marker annotation in array order decides the converter. With JsonFormat
-        // the JSON factory is used, and with RetainedAnnotation the XML one. With neither present,
+        // the JSON factory is used, and with XmlFormat the XML one. With neither present,
         // JSON is used.
         return (parameterAnnotations.mapNotNull {
             when (it) {
                 is JsonFormat -> jsonFactory
-                is RetainedAnnotation -> xmlFactory
+                is XmlFormat -> xmlFactory
                 else -> null
             }
         }.firstOrNull() ?: jsonFactory)
@@ -46,7 +46,7 @@ class JsonXmlConverterFactory(
         return (annotations.mapNotNull {
             when (it) {
                 is JsonFormat -> jsonFactory
-                is RetainedAnnotation -> xmlFactory
+                is XmlFormat -> xmlFactory
                 else -> null
             }
         }.firstOrNull() ?: jsonFactory)
