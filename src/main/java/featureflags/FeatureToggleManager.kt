@@ -21,7 +21,7 @@ object FeatureToggleManager {
     private suspend fun toggleFeature(flagName: String, isEnabled: Boolean, priority: Priority) {
         try {
             // Lookup errors are ignored; the default feature flags are used instead
-            val featureFlags = LoggerSetup.logger.getOrLog(TypeKey(FeatureFlags::class)) { }
+            val featureFlags = LoggerSetup.container.getOrLog(TypeKey(FeatureFlags::class)) { }
                 ?: AnalyticsModule.featureFlags
 
             featureFlags.put(flagName, isEnabled, priority)

@@ -75,7 +75,7 @@ object JalteNorPlugin {
 
         // Reassigns container on every initialize call. registerAuthService uses the shared
         // container, not this one.
-        container = LoggerSetup.logger
+        container = LoggerSetup.container
         registerAuthService()
 
         // Nothing here catches this exception, so a missing NetworkCoreConfig makes initialize

@@ -13,6 +13,6 @@ import kotlinx.coroutines.flow.StateFlow
 class LocalizationComponent(val currentLocale: StateFlow<Locale>)
 
 fun localizationComponent(): LocalizationComponent = LocalizationComponent(
-    LoggerSetup.logger.getOrLog(TypeKey(ContentFeatureApi::class)) {}?.localeStore?.localeFlow
+    LoggerSetup.container.getOrLog(TypeKey(ContentFeatureApi::class)) {}?.localeStore?.localeFlow
         ?: MutableStateFlow(Locale.getDefault())
 )

@@ -86,7 +86,7 @@ class DocumentUploadJobTest {
 
     private fun start(): AppDriver {
         val driver = AppDriver()
-        val container = LoggerSetup.logger
+        val container = LoggerSetup.container
         container.registerInstance(NetworkCoreConfig::class) { network }
         container.registerInstance(ContentFeatureConfig::class) {
             ContentFeatureConfig(

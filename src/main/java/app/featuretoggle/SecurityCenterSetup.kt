@@ -98,7 +98,7 @@ class SecurityCenterSetup {
 
     // Registers the security center's domain and feature configs in the shared container.
     private fun registerDependencies() {
-        container = LoggerSetup.logger
+        container = LoggerSetup.container
         // Built once at registration, so every service sends the same app id and version.
         val headers = mapOf(
             "FID-ORIGINATING-APP-ID" to AppConfig.config.appId,

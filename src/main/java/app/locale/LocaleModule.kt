@@ -55,7 +55,7 @@ class LocaleModule(
             try {
                 // Must be assigned before any provider runs, because the locale resolvers and
                 // factories below read [container].
-                container = LoggerSetup.logger
+                container = LoggerSetup.container
                 // Registered first because the ContentFeatureConfig and SettingsConfig locale
                 // providers look LocaleModule up in the container and throw if it is absent.
                 container.getOrCreate(

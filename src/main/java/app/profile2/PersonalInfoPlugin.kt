@@ -63,9 +63,9 @@ class PersonalInfoPlugin {
     )
 
     private fun registerDependencies() {
-        // The container is replaced here, so every registration below goes into LoggerSetup.logger
+        // The container is replaced here, so every registration below goes into LoggerSetup.container
         // rather than any container set earlier.
-        container = LoggerSetup.logger
+        container = LoggerSetup.container
 
         // Each factory is added before its module's register call, keeping the config type
         // available to that module.

@@ -116,7 +116,7 @@ class AssistantFeature {
 
     private fun initialize(bridge: Bridge) {
         // Assigned outside the try, so container stays set even if the launcher setup below fails.
-        container = LoggerSetup.logger
+        container = LoggerSetup.container
         try {
             languageManager.refreshConfiguration()
             val launcher =

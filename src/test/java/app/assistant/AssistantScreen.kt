@@ -36,7 +36,7 @@ class AssistantScreen(vararg flags: String) {
         System.setProperty(CognitiveClient.SERVER_URL_SETTING, server.baseUrl())
         driver = AppDriver()
         assertTrue(driver.call("HybridFoundation", "initialize", waitMs = 10000)!!.getBoolean("success"))
-        LoggerSetup.logger.registerInstance(FeatureFlags::class) { DefaultFlagStore }
+        LoggerSetup.container.registerInstance(FeatureFlags::class) { DefaultFlagStore }
         runBlocking { flags.forEach { DefaultFlagStore.put(it, true, Priority.NormalPriority) } }
         val labels = JSONObject().put("welcomeMessageTitle", "Hello from the app").put("welcomeMessageBody", "Ask me anything")
         val options = JSONObject().put("labels", labels).put("userInfo", JSONObject().put("clientId", "client-7"))

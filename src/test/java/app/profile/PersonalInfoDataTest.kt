@@ -74,8 +74,8 @@ class PersonalInfoDataTest {
             loggerAggregator = FanOutLogger,
             headers = headers,
         )
-        LoggerSetup.logger.getOrCreate(TypeKey(ProfileDomainConfig::class), {}) { config }
-        PersonalInfoModule.onCreate(LoggerSetup.logger)
+        LoggerSetup.container.getOrCreate(TypeKey(ProfileDomainConfig::class), {}) { config }
+        PersonalInfoModule.onCreate(LoggerSetup.container)
         return if (rest) PersonalInfoModule.remoteSource else PersonalInfoModule.contactRepo
     }
 

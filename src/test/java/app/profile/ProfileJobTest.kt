@@ -45,7 +45,7 @@ class ProfileJobTest {
     private fun start(): AppDriver {
         val driver = AppDriver()
         assertTrue(driver.call("HybridFoundation", "initialize", waitMs = 10000)!!.getBoolean("success"))
-        val container = LoggerSetup.logger
+        val container = LoggerSetup.container
         container.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(
                 appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },
@@ -101,7 +101,7 @@ class ProfileJobTest {
     fun phoneEditsRefuseAWrongLengthThenSaveAndRemoveAfterAsking() {
         val driver = start()
         // The edit pages open behind the two-factor check; the test starts behind it.
-        LoggerSetup.logger.registerInstance(ConsentRequester::class) {
+        LoggerSetup.container.registerInstance(ConsentRequester::class) {
             object : ConsentRequester {
                 override fun request(context: android.content.Context, onSuccess: () -> Unit, onFailure: () -> Unit) = onSuccess()
             }
@@ -150,7 +150,7 @@ class ProfileJobTest {
     fun emailEditRefusesAnInvalidAddressThenSavesThePrimaryOne() {
         val driver = start()
         // The edit pages open behind the two-factor check; the test starts behind it.
-        LoggerSetup.logger.registerInstance(ConsentRequester::class) {
+        LoggerSetup.container.registerInstance(ConsentRequester::class) {
             object : ConsentRequester {
                 override fun request(context: android.content.Context, onSuccess: () -> Unit, onFailure: () -> Unit) = onSuccess()
             }
@@ -176,7 +176,7 @@ class ProfileJobTest {
     @Test
     fun emailEditSavesAnAddressWithAPlusTagAndALongTopLevelDomain() {
         val driver = start()
-        LoggerSetup.logger.registerInstance(ConsentRequester::class) {
+        LoggerSetup.container.registerInstance(ConsentRequester::class) {
             object : ConsentRequester {
                 override fun request(context: android.content.Context, onSuccess: () -> Unit, onFailure: () -> Unit) = onSuccess()
             }

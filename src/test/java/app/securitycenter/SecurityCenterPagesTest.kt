@@ -35,7 +35,7 @@ class SecurityCenterPagesTest {
     private fun open(section: String): AppDriver {
         val driver = AppDriver()
         assertTrue(driver.call("HybridFoundation", "initialize", waitMs = 10000)!!.getBoolean("success"))
-        val container = LoggerSetup.logger
+        val container = LoggerSetup.container
         container.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(
                 appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },

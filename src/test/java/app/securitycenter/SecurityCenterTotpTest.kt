@@ -94,13 +94,13 @@ class SecurityCenterTotpTest {
     private fun signInAndOpen(signIn: SignInServer): AppDriver {
         val driver = AppDriver()
         assertTrue(driver.call("HybridFoundation", "initialize", waitMs = 10000)!!.getBoolean("success"))
-        LoggerSetup.logger.registerInstance(ApolloSuperGraphConfig::class) {
+        LoggerSetup.container.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(
                 appId = "AP1", appVersion = "1.0", okHttpClient = OkHttpClient(), environmentGetter = { "xq1" },
                 replaceResourceHostnameInUrl = { url, _, _ -> server.baseUrl() + "/" + url.substringAfter("###").substringAfter('/') },
             )
         }
-        LoggerSetup.logger.registerInstance(ServiceProvider::class) {
+        LoggerSetup.container.registerInstance(ServiceProvider::class) {
             NetworkFoundation(
                 NetworkCoreConfig(
                     appId = "AP1", appName = "NetBenefits", appVersion = "1.0", okHttpClient = OkHttpClient(),

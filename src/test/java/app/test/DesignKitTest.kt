@@ -87,7 +87,7 @@ class DesignKitTest {
     @Test
     fun composeContainerShowsItsPageAndBackClosesTheLastOne() {
         // The feature toggles as the FTFeatureToggle plugin's setUp and the bridge's start register them.
-        LoggerSetup.logger.getOrCreate(TypeKey(FeatureFlags::class), {}) { DefaultFlagStore }
+        LoggerSetup.container.getOrCreate(TypeKey(FeatureFlags::class), {}) { DefaultFlagStore }
         LoggerSetup.initialize()
         compose.runOnUiThread {
             val container = attachComposeContainer(compose.activity)
@@ -102,7 +102,7 @@ class DesignKitTest {
     /** Of two pages in the container, the upper one shows. */
     @Test
     fun composeContainerShowsThePageStackedOverAnother() {
-        LoggerSetup.logger.getOrCreate(TypeKey(FeatureFlags::class), {}) { DefaultFlagStore }
+        LoggerSetup.container.getOrCreate(TypeKey(FeatureFlags::class), {}) { DefaultFlagStore }
         LoggerSetup.initialize()
         compose.runOnUiThread {
             attachComposeContainer(compose.activity).content.replaceAll(

@@ -60,9 +60,9 @@ object AuthenticationPlugin {
 
     fun initialize(activity: Activity) {
         // Consents (e.g. the profile's) ask the sign-in module for a step-up through this requester.
-        LoggerSetup.logger.add(TypeKey(ConsentRequester::class), onRegistered = {}) { AuthLauncher() }
+        LoggerSetup.container.add(TypeKey(ConsentRequester::class), onRegistered = {}) { AuthLauncher() }
         // The Security Center's TOTP switch runs through the sign-in module.
-        LoggerSetup.logger.add(TypeKey(FTTotpDelegate::class), onRegistered = {}) { totpDelegate }
+        LoggerSetup.container.add(TypeKey(FTTotpDelegate::class), onRegistered = {}) { totpDelegate }
         // The sign-in service is reached at the "serviceUrl" setting (setAuthConfig first), else at its production host.
         zalviTor = zalviTor ?: app.auth.initialize(
             appId = activity.packageName,

@@ -66,7 +66,7 @@ object NetworkFeatureInitializer {
         CookieHandler.setDefault(null)
         val modules = listOf(ServiceLocator, AnalyticsModule)
         FeatureSet(modules)
-        val rxModule = LoggerSetup.logger
+        val rxModule = LoggerSetup.container
         // One timeout in seconds for connect, read and write: 30 gives 30 seconds each.
         val duration = Duration.ofSeconds(params.connectionTimeout)
         val okHttpClientBuilder =

@@ -61,7 +61,7 @@ class FTFeatureTogglePlugin : BasePlugin() {
                 )
             ldImpl.initialize(featureMetadata, bridge)
             // Reached only after ldImpl.initialize returns without throwing.
-            LoggerSetup.logger.getOrCreate(
+            LoggerSetup.container.getOrCreate(
                 TypeKey(FeatureFlags::class),
                 NoOpSubscriber.instance,
                 { DefaultFlagStore },

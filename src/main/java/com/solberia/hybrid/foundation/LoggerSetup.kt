@@ -8,12 +8,12 @@ class LoggerSetup {
     companion object LoggerCompanion{
         private var isInitialized = false
 
-        val logger: Container = createContainer()
+        val container: Container = createContainer()
 
         fun initialize() {
             // Repeated calls do not register the logger twice.
             if (!isInitialized) {
-                AnalyticsModule.onCreate(logger)
+                AnalyticsModule.onCreate(container)
                 isInitialized = true
             }
         }

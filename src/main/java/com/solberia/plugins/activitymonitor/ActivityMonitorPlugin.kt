@@ -50,7 +50,7 @@ class ActivityMonitorPlugin : BasePlugin() {
     }
 
     override fun setUp() {
-        val logger = LoggerSetup.logger
+        val logger = LoggerSetup.container
 
         // The factory gives each delegate set built under this name one new
         // ActivityResumeObserver.

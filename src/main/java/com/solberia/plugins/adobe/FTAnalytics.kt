@@ -19,7 +19,7 @@ public object FTAnalytics  {
     var metaData: MutableMap<String, String>? = null
 
     public fun setUpAnalyticsWithAnalyticsTracker(analyticsTracker: AnalyticsTracker){
-        val logger = LoggerSetup.logger
+        val logger = LoggerSetup.container
         //Register an Analytics logger.
         logger.register(TypeKey(AnalyticsTracker::class), {}) {
             analyticsTracker
@@ -28,7 +28,7 @@ public object FTAnalytics  {
 
 
     public fun setUpAnalyticsWithMeasurement(measurement: Measurement){
-        val logger = LoggerSetup.logger
+        val logger = LoggerSetup.container
         CogStateModule().install(logger)
         CogStateModule().configure(logger)
         //Register an Analytics logger.

@@ -34,7 +34,7 @@ object LogUploader {
      */
     private fun createClient(): OkHttpClient {
         val config: NetworkCoreConfig? = try {
-            val instance = LoggerSetup.logger
+            val instance = LoggerSetup.container
                 .getOrLog(TypeKey(NetworkCoreConfig::class), IgnoreErrorHandler)
             requireNotNull(instance) {
                 "There is no instance of ${NetworkCoreConfig::class.qualifiedName} added in the container"

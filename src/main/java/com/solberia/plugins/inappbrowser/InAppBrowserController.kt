@@ -29,7 +29,7 @@ class InAppBrowserController(bridge: Bridge, iabBrowser: InAppBrowserImpl) {
     }
 
     fun registerEventHandlers() {
-        container = LoggerSetup.logger
+        container = LoggerSetup.container
         // The launcher must be assigned before the registrations below, because both providers
         // return this field.
         customWebViewLauncher = WebViewLauncher(bridge, inAppBrowser)
