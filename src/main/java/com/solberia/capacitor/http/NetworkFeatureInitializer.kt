@@ -66,7 +66,7 @@ object NetworkFeatureInitializer {
         CookieHandler.setDefault(null)
         val modules = listOf(ServiceLocator, AnalyticsModule)
         FeatureSet(modules)
-        val rxModule = LoggerSetup.container
+        val container = LoggerSetup.container
         // One timeout in seconds for connect, read and write: 30 gives 30 seconds each.
         val duration = Duration.ofSeconds(params.connectionTimeout)
         val okHttpClientBuilder =
@@ -98,11 +98,11 @@ object NetworkFeatureInitializer {
             overrideHostnameMapper = ResourceHostnameResolver::resourceHostnameReplace
         )
         val networkFoundation = NetworkFoundation(networkCoreConfig)
-        rxModule.registerInstance(
+        container.registerInstance(
             ServiceProvider::class
         ) { networkFoundation }
         // The customer-info APIs are built on the ServiceProvider the container holds when first asked for.
-        rxModule.registerInstance(ApiProvider::class) {
+        container.registerInstance(ApiProvider::class) {
             ApiFactory(
                 ServiceConfig(
                     getOrLog(ServiceProvider::class) {},
@@ -110,9 +110,9 @@ object NetworkFeatureInitializer {
                 )
             )
         }
-        rxModule.registerInstance(AppLogger::class) { FanOutLogger }
-        rxModule.registerInstance(PageNavigator::class) { AdobePageNavigator }
-        rxModule.registerInstance(Logger::class) {
+        container.registerInstance(AppLogger::class) { FanOutLogger }
+        container.registerInstance(PageNavigator::class) { AdobePageNavigator }
+        container.registerInstance(Logger::class) {
             object : Logger {
                 override fun error(tag: String, message: String, throwable: Throwable) {
                     FanOutLogger.recordException(
@@ -125,11 +125,11 @@ object NetworkFeatureInitializer {
                 }
             }
         }
-        rxModule.registerInstance(NetworkCoreConfig::class) { networkCoreConfig }
+        container.registerInstance(NetworkCoreConfig::class) { networkCoreConfig }
 
-        ApolloModule.onCreate(rxModule)
+        ApolloModule.onCreate(container)
         // Non-prod here falls back to "xq1", unlike the "xqa" given to NetworkCoreConfig.
-        rxModule.registerInstance(ApolloSuperGraphConfig::class) {
+        container.registerInstance(ApolloSuperGraphConfig::class) {
             ApolloSuperGraphConfig(
                 appId = params.snowAppId,
                 appVersion = params.appVersion,
@@ -144,7 +144,7 @@ object NetworkFeatureInitializer {
 
         // getOrLog may return null; requireNotNull then throws IllegalArgumentException and
         // httpService stays null.
-        val provider = rxModule.getOrLog(ServiceProvider::class) {}
+        val provider = container.getOrLog(ServiceProvider::class) {}
         requireNotNull(provider) {
             "There is no instance of ${ServiceProvider::class.qualifiedName} added in the container"
         }
