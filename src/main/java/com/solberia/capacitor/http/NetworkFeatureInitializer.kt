@@ -85,15 +85,15 @@ object NetworkFeatureInitializer {
         // connection pool and cookie jar.
         this.okHttpClient = okHttpClientBuilder.build()
 
-        // environmentProvider yields only "prod" or "xqa", the two environments
-        // resourceHostnameReplace maps; killFeatureProvider always answers false.
+        // environmentGetter yields only "prod" or "xqa", the two environments
+        // resourceHostnameReplace maps; isUserLoggedIn always answers false.
         val networkCoreConfig = NetworkCoreConfig(
             appVersion = params.appVersion,
             appName = params.appName,
             appId = params.appId,
             okHttpClient = this.okHttpClient,
             environmentGetter = { environmentName(params) },
-            isLoggedIn = ::isFeatureDisabled,
+            isLoggedIn = ::isUserLoggedIn,
             overrideUrlInterceptor = ::pointAtServerSetting,
             overrideHostnameMapper = ResourceHostnameResolver::resourceHostnameReplace
         )
@@ -187,7 +187,7 @@ object NetworkFeatureInitializer {
         return if (params.isProd) "prod" else "xqa"
     }
 
-    private fun isFeatureDisabled(): Boolean {
+    private fun isUserLoggedIn(): Boolean {
         return false
     }
 
