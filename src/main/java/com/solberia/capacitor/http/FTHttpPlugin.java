@@ -140,7 +140,7 @@ public class FTHttpPlugin extends BasePlugin {
         SharedConfig sdkConfig = companion.getConfig();
         if (isNative) {
             NetworkFeatureInitializer.INSTANCE.initialize(new NetworkFeatureInitializer.NetworkFeatureInitParams(sdkConfig.getAppVersion(), sdkConfig.getName(),
-                    sdkConfig.getAppId(), companion.buildUrl(), companion.isProduction(), sdkConfig.isDebuggable(),
+                    sdkConfig.getAppId(), companion.buildUserAgent(), companion.isProduction(), sdkConfig.isDebuggable(),
                     sdkConfig.getSnowAppId(), timeout), bridge.getContext());
             this.wrapper = new RetrofitNetworkWrapper();
         } else {

@@ -15,7 +15,7 @@ class AppConfig {
         )
             private set
 
-        fun buildUrl(): String {
+        fun buildUserAgent(): String {
             // Both strings must be non-blank, e.g. agent "Web X", lookup "X", replace "Y" gives
             // "Web Y".
             if (config.lookupString.isNotBlank() && config.replaceString.isNotBlank()) {

@@ -397,7 +397,7 @@ public class InAppBrowserImpl {
 		this.controller = new BrowserController(bridge, this.webView, this.dialog, this.layout, options);
 		this.controller.attach(this);
 		settings.setBuiltInZoomControls(true);
-		settings.setUserAgentString(AppConfig.AppConfigCompanion.buildUrl());
+		settings.setUserAgentString(AppConfig.AppConfigCompanion.buildUserAgent());
 		settings.setMediaPlaybackRequiresUserGesture(this.controller.requiresUserGesture());
 
 		class MyJavaScriptInterface {

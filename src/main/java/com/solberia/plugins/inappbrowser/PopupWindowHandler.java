@@ -79,7 +79,7 @@ public class PopupWindowHandler {
                         PopupWindowHandler.this.useWideViewPort);
                 child.getSettings().setDomStorageEnabled(true);
                 child.getSettings().setUserAgentString(
-                        AppConfig.AppConfigCompanion.buildUrl());
+                        AppConfig.AppConfigCompanion.buildUserAgent());
                 child.getSettings().setMixedContentMode(
                         android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
