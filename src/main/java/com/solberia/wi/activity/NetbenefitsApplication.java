@@ -10,7 +10,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.solberia.capacitor.authentication.AuthenticationPlugin;
-import com.solberia.plugins.common.DialogHelper;
+import com.solberia.plugins.common.StringResourceReader;
 import com.google.firebase.messaging.RemoteMessage;
 import com.moengage.core.MoEngage;
 import com.moengage.core.config.NotificationConfig;
@@ -128,8 +128,8 @@ public class NetbenefitsApplication extends MultiDexApplication{
             migratePreferences(this);
             AppStartup.INSTANCE.initialize(this);
             // Get the MoEngage app id by resource name
-            DialogHelper dialogHelper = new DialogHelper();
-            String appId = dialogHelper.getStringByName("moengage_app_id", getApplicationContext());
+            StringResourceReader stringResourceReader = new StringResourceReader();
+            String appId = stringResourceReader.getStringByName("moengage_app_id", getApplicationContext());
 
             // Captured here so the push listener below can use the application context.
             Context appContext = getApplicationContext();  // Capture app context

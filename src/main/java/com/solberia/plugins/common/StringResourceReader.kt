@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Reads app resources by name for the plugins and the application.
  */
-class DialogHelper {
+class StringResourceReader {
     /**
      * The string resource [name] of the app's package, or "" when there is none.
      */
