@@ -26,7 +26,7 @@ object ErrorReporter {
     }
 
     fun reportError(
-        event: ErrorCode,
+        errorCode: ErrorCode,
         message: String,
         throwable: Throwable?,
         details: Map<String, String>
@@ -38,7 +38,7 @@ object ErrorReporter {
         // logLevel replaces the fixed value.
         FanOutLogger.recordException(
             e,
-            mapOf("errorCode" to event.code, "errorMessage" to message, "logLevel" to "ERROR") + details
+            mapOf("errorCode" to errorCode.code, "errorMessage" to message, "logLevel" to "ERROR") + details
         )
     }
 
