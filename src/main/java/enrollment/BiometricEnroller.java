@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class BiometricEnroller {
 
     public void enroll(Activity activity, Handler handler, JSONObject bannerContent, boolean silent) {
-        AuthenticationPlugin.INSTANCE.fetchAuthStatus(activity, result -> {
+        AuthenticationPlugin.INSTANCE.enrollBiometric(activity, result -> {
             handler.obtainMessage(AuthAction.ENROLL_TFA.getCode(), result).sendToTarget();
             return Unit.INSTANCE;
         });

@@ -179,7 +179,7 @@ class SecurityCenterSetup {
         PreferenceIdentifier.Biometric,
         { AuthenticationPlugin.isAuthenticated() },
         { preference, context ->
-            AuthenticationPlugin.fetchAuthStatus(context as Activity) {
+            AuthenticationPlugin.enrollBiometric(context as Activity) {
                 scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
             }
         },

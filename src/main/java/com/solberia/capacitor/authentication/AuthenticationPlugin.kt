@@ -102,7 +102,7 @@ object AuthenticationPlugin {
     }
 
     /** Biometric enrolment; answers with the flow's outcome. */
-    fun fetchAuthStatus(activity: Activity, callback: (Any) -> Unit) {
+    fun enrollBiometric(activity: Activity, callback: (Any) -> Unit) {
         val api = zalviTor ?: return callback(AuthResponse2.AuthenticationFailed)
         api.enrollBiometric(activity) { response -> callback(response) }
     }

@@ -58,7 +58,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void enroll(PluginCall call) {
-        implementation.fetchAuthStatus(bridge.getActivity(), result -> {
+        implementation.enrollBiometric(bridge.getActivity(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });
