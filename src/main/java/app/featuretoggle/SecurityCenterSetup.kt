@@ -184,7 +184,7 @@ class SecurityCenterSetup {
             }
         },
         { preference, context ->
-            AuthenticationPlugin.fetchDeviceInfo(context as Activity) {
+            AuthenticationPlugin.unenrollBiometric(context as Activity) {
                 scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
             }
         }

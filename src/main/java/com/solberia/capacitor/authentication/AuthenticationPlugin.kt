@@ -108,7 +108,7 @@ object AuthenticationPlugin {
     }
 
     /** Biometric un-enrolment; answers with the flow's outcome. */
-    fun fetchDeviceInfo(activity: Activity, callback: (Any) -> Unit) {
+    fun unenrollBiometric(activity: Activity, callback: (Any) -> Unit) {
         val api = zalviTor ?: return callback(AuthResponse2.AuthenticationFailed)
         api.unenrollBiometric(activity) { response -> callback(response) }
     }

@@ -147,7 +147,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void unenroll(PluginCall call) {
-        implementation.fetchDeviceInfo(bridge.getActivity(), result -> {
+        implementation.unenrollBiometric(bridge.getActivity(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });
