@@ -177,15 +177,15 @@ class SecurityCenterSetup {
 
     private fun biometricPreference() = ToggleablePreference(
         PreferenceIdentifier.Biometric,
-        { AuthenticationPlugin.isAuthenticated() },
+        { AuthenticationPlugin.isBiometricEnrolled() },
         { preference, context ->
             AuthenticationPlugin.enrollBiometric(context as Activity) {
-                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
+                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isBiometricEnrolled())) }
             }
         },
         { preference, context ->
             AuthenticationPlugin.unenrollBiometric(context as Activity) {
-                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
+                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isBiometricEnrolled())) }
             }
         }
     )

@@ -132,7 +132,7 @@ object AuthenticationPlugin {
         }
     }
 
-    fun isAuthenticated(): Boolean = zalviTor?.isFingerprintEnabled() ?: false
+    fun isBiometricEnrolled(): Boolean = zalviTor?.isFingerprintEnabled() ?: false
 
     /** What the device offers for biometric sign-in. */
     fun getBiometricSupport(context: Context, callback: (Any) -> Unit) {

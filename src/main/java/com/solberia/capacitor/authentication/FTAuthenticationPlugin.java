@@ -97,7 +97,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void isBioEnrolled(PluginCall call) {
-        callbackSuccess(call, String.valueOf(implementation.isAuthenticated()));
+        callbackSuccess(call, String.valueOf(implementation.isBiometricEnrolled()));
     }
 
     @Override
