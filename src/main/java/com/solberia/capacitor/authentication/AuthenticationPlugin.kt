@@ -96,7 +96,7 @@ object AuthenticationPlugin {
     }
 
     /** Step-up (high-risk transaction): answers true once the higher level is reached. */
-    fun checkAuthStatus(activity: Activity, callback: (Any) -> Unit) {
+    fun stepUp(activity: Activity, callback: (Any) -> Unit) {
         val api = zalviTor ?: return callback(false)
         api.startHRTFlow(activity, onSuccess = { callback(true) }, onFailure = { callback(false) })
     }

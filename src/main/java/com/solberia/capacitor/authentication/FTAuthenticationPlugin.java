@@ -50,7 +50,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void check2FA(PluginCall call) {
-        implementation.checkAuthStatus(bridge.getActivity(), result -> {
+        implementation.stepUp(bridge.getActivity(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });
