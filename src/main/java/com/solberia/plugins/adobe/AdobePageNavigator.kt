@@ -22,11 +22,11 @@ object AdobePageNavigator : PageNavigator {
             override fun onSections(section: Array<String>, data: List<Pair<AttributeKey, String>>) = object : SectionEvents {
                 private val path = (listOf(page) + section).joinToString("|")
 
-                override fun track(vararg data2: Pair<AttributeKey, String>) =
-                    MobileCore.trackAction(path, contextData(data + data2))
+                override fun track(vararg eventData: Pair<AttributeKey, String>) =
+                    MobileCore.trackAction(path, contextData(data + eventData))
 
-                override fun trackNamed(name: String, vararg data2: Pair<AttributeKey, String>) =
-                    MobileCore.trackAction("$path|$name", contextData(data + data2))
+                override fun trackNamed(name: String, vararg eventData: Pair<AttributeKey, String>) =
+                    MobileCore.trackAction("$path|$name", contextData(data + eventData))
             }
         }
     }
