@@ -278,10 +278,9 @@ internal class ConversationCache(
         return map?.let {
             ArrayList<Map<String, Any?>>().apply {
                 it.forEach { (key, value) ->
-                    val name = key
                     add(
-                        if (value is String) mapOf("name" to name, "value" to value)
-                        else mapOf("name" to name, "value" to "")
+                        if (value is String) mapOf("name" to key, "value" to value)
+                        else mapOf("name" to key, "value" to "")
                     )
                 }
             }
