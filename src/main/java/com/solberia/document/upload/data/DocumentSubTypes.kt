@@ -17,8 +17,7 @@ data class DocumentSubTypes (val docSubTypeDetails : Map<String, Details>?) :Par
             for (index in 0 until incomingSize) {
                 val key = incomingParcel.let { parcel.readString() }
                 val incomingValue = incomingParcel.let { parcelableCreator<Details>().createFromParcel(parcel) }
-                val value = incomingValue
-                map[key!!] = value
+                map[key!!] = incomingValue
             }
             map
         } ?: (null))

@@ -35,8 +35,7 @@ data class DocumentTypeData(val documentName: String?,
         for (index in 0 until incomingSize) {
             val key = parcelLet.let { it.readString() }
             val incomingValue = parcelLet.let { it.let { parcelableCreator<Details>().createFromParcel(it) } }
-            val value = incomingValue
-            map[key!!] = value
+            map[key!!] = incomingValue
         }
         map
     },

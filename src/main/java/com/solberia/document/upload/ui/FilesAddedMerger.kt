@@ -13,10 +13,9 @@ class FilesAddedMerger<T>(private val existing: List<FilesAddedToUploadList>?, p
     }
 
     suspend fun onFilesChanged(list: List<UploadedFile>) {
-        val existingFiles = existing
         // Files are matched by fileName only. When existing is null, every file is new.
         val newList = list.filter { f ->
-            existingFiles?.none { it.fileName == f.fileName } ?: true
+            existing?.none { it.fileName == f.fileName } ?: true
         }.map { f ->
             FilesAddedToUploadList(
                 f.date,
