@@ -132,9 +132,9 @@ class AlertDialogActivity : AppCompatActivity() {
 
     companion object {
         fun registerResultListener(
-            resultListenerCompanionObject: DialogCallback,
+            listener: DialogCallback,
         ) {
-            setResultListener(resultListenerCompanionObject)
+            setResultListener(listener)
         }
 
         /**
