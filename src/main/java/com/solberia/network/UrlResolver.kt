@@ -8,17 +8,17 @@ import okhttp3.Request
  * Environment matching ignores case. An unknown environment is logged and yields the host name in
  * braces as a placeholder.
  */
-fun resolveHostname(resourceHostname: ServiceHost, environment: String, logger: (String) -> Unit) = when (environment.lowercase()) {
+fun resolveHostname(serviceHost: ServiceHost, environment: String, logger: (String) -> Unit) = when (environment.lowercase()) {
     "test",
     "xqa",
     "xq1",
     "uat",
-    "testing" -> resourceHostname.qaHost
+    "testing" -> serviceHost.qaHost
 
     "production",
-    "prod" -> resourceHostname.productionHost
+    "prod" -> serviceHost.productionHost
 
-    else -> resourceHostname.apply { logger("Environment $environment not set correctly. ResourceHostname ${resourceHostname.name} could not be replaced") }
+    else -> serviceHost.apply { logger("Environment $environment not set correctly. ResourceHostname ${serviceHost.name} could not be replaced") }
         .let { "{${it.name}}" }
 }
 
@@ -36,11 +36,11 @@ fun resolveUrl(
     val labelledUrl = originalUrl.substring(originalUrl.indexOf('#').coerceAtLeast(0))
     return ServiceHost.entries
         .find { labelledUrl.startsWith(it.label) }
-        ?.let { resourceHostname ->
-            val urlSuffix: String = labelledUrl.substringAfter(resourceHostname.label)
+        ?.let { serviceHost ->
+            val urlSuffix: String = labelledUrl.substringAfter(serviceHost.label)
             // The override mapper wins. A null from it falls back to hostnameMapper.
-            val hostname: String = overrideHostnameMapper(resourceHostname, environment)
-                ?: hostnameMapper(resourceHostname, environment)
+            val hostname: String = overrideHostnameMapper(serviceHost, environment)
+                ?: hostnameMapper(serviceHost, environment)
 
             val url = "https://$hostname$urlSuffix"
             // The interceptor may replace the whole URL. A null keeps the built one.
