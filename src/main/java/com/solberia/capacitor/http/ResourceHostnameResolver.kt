@@ -49,10 +49,10 @@ object ResourceHostnameResolver {
                 val name = replacementObj.getString("name")
                 val devDomain = replacementObj.getString("devDomain")
                 val productionDomain = replacementObj.getString("productionDomain")
-                // Look up the label from the ResourceHostname enum
+                // Look up the label from the ServiceHost enum
                 val label = ServiceHost.entries.find { it.name == name }?.label
 
-                // Entries with blank fields or a name matching no ResourceHostname are logged and
+                // Entries with blank fields or a name matching no ServiceHost are logged and
                 // skipped; the loop goes on.
                 if (name.isBlank() || devDomain.isBlank() || productionDomain.isBlank() || label.isNullOrBlank()) {
                     FanOutLogger.recordException(
