@@ -6,6 +6,6 @@ package com.solberia.capacitor.http
 data class ResourceHostnameReplacement(
     val key: String,
     val name: String,
-    val devUrl: String,
-    val productionUrl: String
+    val devDomain: String,
+    val productionDomain: String
 )

@@ -27,8 +27,8 @@ object ResourceHostnameResolver {
         val replacement = replacements.find { it.key == hostname.label }
         if (replacement != null) {
             return when (environment) {
-                "prod" -> replacement.productionUrl
-                "xqa" -> replacement.devUrl
+                "prod" -> replacement.productionDomain
+                "xqa" -> replacement.devDomain
                 else -> null
             }
         }
