@@ -81,7 +81,7 @@ object NetworkFeatureInitializer {
         if (params.isDebug) {
             okHttpClientBuilder.addInterceptor(ContextInterceptor(context))
         }
-        // NetworkCoreConfig and SuperGraphConfig both take this one instance, so they share its
+        // NetworkCoreConfig and ApolloSuperGraphConfig both take this one instance, so they share its
         // connection pool and cookie jar.
         this.okHttpClient = okHttpClientBuilder.build()
 

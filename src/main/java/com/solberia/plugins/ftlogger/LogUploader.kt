@@ -30,7 +30,7 @@ object LogUploader {
 
     /**
      * Uses the container's NetworkCoreConfig client when one exists. A missing instance makes
-     * requireNotNull throw, and that or any other exception falls back to a default HttpClient.
+     * requireNotNull throw, and that or any other exception falls back to a default OkHttpClient.
      */
     private fun createClient(): OkHttpClient {
         val config: NetworkCoreConfig? = try {

@@ -14,8 +14,8 @@ fun trackUploadEvent(
     action: String,
     additionalContextData: Map<String, String> = emptyMap()
 ) {
-    // The map is converted to CustomKey pairs once per call: openPage and the last trackNamed take
-    // them spread as varargs, the middle trackNamed as a list.
+    // The map is converted to AttributeKey.Custom pairs once per call: openPage and the last trackNamed take
+    // them spread as varargs, onSections as a list.
     AnalyticsModule.pageNavigator
         .openPage(
             pageName,

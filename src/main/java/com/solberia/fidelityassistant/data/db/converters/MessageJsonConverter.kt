@@ -79,7 +79,7 @@ class MessageJsonConverter {
     private fun messageObjectToJson(msg: FAMessageObject): JsonObject {
         val obj = JsonObject()
         obj.addProperty("__type", msg::class.simpleName)
-        // Only RequestResponse and LiveChatMessage2 need custom shapes: one holds a Pair, the
+        // Only RequestResponse and LiveChatMessage need custom shapes: one holds a Pair, the
         // other a polymorphic detail and a nullable enum. The rest go through plain Gson
         // reflection.
         val dataJson = when (msg) {
@@ -172,7 +172,7 @@ class MessageJsonConverter {
         )
     }
 
-    // --- LiveChatMessage2 ---
+    // --- LiveChatMessage ---
 
     private fun liveChatMessageToJson(msg: FAMessageObject.LiveChatMessage): JsonObject {
         val obj = JsonObject()
