@@ -37,7 +37,7 @@ interface FingerprintService {
     @POST
     @Headers("Accept-Token-Type: FAC", "Token-Location: HEADER", "Accept-Token-Location: HEADER")
     suspend fun enrollmentConfirmation(
-        @Body authConfRequest: EnrollConfRequest,
+        @Body enrollConfRequest: EnrollConfRequest,
         @HeaderMap headers: Map<String, String>,
         @Url url: String,
     ): EnrollmentConfResponse
@@ -87,7 +87,7 @@ interface FingerprintService {
 
     @POST
     suspend fun singleShotAuthentication(
-        @Body authConfResponse: SingleAuthRequest,
+        @Body singleAuthRequest: SingleAuthRequest,
         @HeaderMap headers: Map<String, String>,
         @Url url: String = SINGLE_SHOT_AUTH,
     ): AuthConfResponse
