@@ -52,7 +52,7 @@ class RequestNotificationPermissionActivity : BaseActivity() {
                 Toast.LENGTH_LONG
             ).show()
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             drainPendingActions()

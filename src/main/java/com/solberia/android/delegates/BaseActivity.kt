@@ -75,7 +75,7 @@ open class BaseActivity(
 
     private fun enableEdgeToEdge() {
         // Edge-to-edge is turned on only from API level 35; below that this does nothing.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             enableActivityEdgeToEdge()
         }
     }
