@@ -3,24 +3,24 @@ package com.lanlazo.misnap.core.internal
 internal object ContextHelper {
 
     private val lock = Any()
-    private val m: MutableMap<String, Any> = LinkedHashMap()
+    private val entries: MutableMap<String, Any> = LinkedHashMap()
 
     fun add(key: String, value: Any) {
         synchronized(lock) {
-            m[key] = value
+            entries[key] = value
         }
     }
 
     fun get(): Map<String, Any> {
         synchronized(lock) {
             // Returns a copy, so later changes don't reach callers; insertion order is kept.
-            return m.toMap()
+            return entries.toMap()
         }
     }
 
     fun reset() {
         synchronized(lock) {
-            m.clear()
+            entries.clear()
         }
     }
 }
