@@ -446,7 +446,7 @@ public class ChooserPlugin extends Plugin  {
 		byte[] decodedBytes = Base64.decode(base64,Base64.DEFAULT);
 		Bitmap convertedBitmap = BitmapFactory.decodeByteArray(decodedBytes,0,decodedBytes.length);
 
-   	    return getbytesFromTiff(convertedBitmap,TIFF_DIRECTOTRY,index,type,rotation);
+   	    return saveAsTiff(convertedBitmap,TIFF_DIRECTOTRY,index,type,rotation);
 	}
 	public String getValue() {
 		return bitmapBase64;
@@ -454,7 +454,7 @@ public class ChooserPlugin extends Plugin  {
 	public void setValue(String bitmapBase64) {
 		this.bitmapBase64 = bitmapBase64;
 	}
-	public File getbytesFromTiff(Bitmap bitmap,String dir,int index,String type,int rotation){
+	public File saveAsTiff(Bitmap bitmap,String dir,int index,String type,int rotation){
 		try{
 			byte[] tiffbytes =  TiffEncoder.encode(bitmap);
 			File file = TiffFileStore.saveTiff(tiffbytes, getActivity(), dir,index, currentFileType,rotation);
