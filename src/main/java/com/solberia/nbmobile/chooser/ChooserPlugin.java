@@ -246,7 +246,7 @@ public class ChooserPlugin extends Plugin  {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
 		byte[] b = byteArrayOutputStream.toByteArray();
-		// NO_WRAP keeps the Base64 on one line for JSON; Base64.DEFAULT in getProccessedData
+		// NO_WRAP keeps the Base64 on one line for JSON; Base64.DEFAULT in saveBase64AsTiff
 		// decodes it.
 		return Base64.encodeToString(b,Base64.NO_WRAP);
 	}
@@ -386,7 +386,7 @@ public class ChooserPlugin extends Plugin  {
 				imageData.put("data", convertedBitMapToBase64);
 				currentUploadSize=currentUploadSize+imageOriginalSizeConversion;
 			}else{
-				file=getProccessedData(convertedBitMapToBase64,index,"image",rotation);
+				file=saveBase64AsTiff(convertedBitMapToBase64,index,"image",rotation);
 				imageData.put("data",file);
 				double proccessedFilesize = new Double(file.length() / 1024).longValue();
 				imageOriginalSizeConversion = proccessedFilesize / 1024.0;
@@ -442,7 +442,7 @@ public class ChooserPlugin extends Plugin  {
 		imageData.put("uri", imageuri);
 		return imageData;
 	}
-	public File getProccessedData(String base64,int index, String type,int rotation){
+	public File saveBase64AsTiff(String base64,int index, String type,int rotation){
 		byte[] decodedBytes = Base64.decode(base64,Base64.DEFAULT);
 		Bitmap convertedBitmap = BitmapFactory.decodeByteArray(decodedBytes,0,decodedBytes.length);
 
@@ -509,7 +509,7 @@ public class ChooserPlugin extends Plugin  {
 					if(!isCaptivaOFF) {
 						pdf.put(convertedBitMapToBase64);
 					}else{
-						pdf.put(getProccessedData(convertedBitMapToBase64,i,"pdf",0));
+						pdf.put(saveBase64AsTiff(convertedBitMapToBase64,i,"pdf",0));
 					}
 				}
 			}
