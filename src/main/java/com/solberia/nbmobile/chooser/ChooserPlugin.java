@@ -64,7 +64,7 @@ public class ChooserPlugin extends Plugin  {
 
 	private String imageFileSavePath;
 	private String imageEditedFileSavePath;
-	private static final String TIFF_DIRECTOTRY = "/tiff";
+	private static final String TIFF_DIRECTORY = "/tiff";
 	private Boolean isCaptivaOFF;
 	private Double currentUploadSize = 0.0;
 	private Integer maximumUploadSize=10;
@@ -446,7 +446,7 @@ public class ChooserPlugin extends Plugin  {
 		byte[] decodedBytes = Base64.decode(base64,Base64.DEFAULT);
 		Bitmap convertedBitmap = BitmapFactory.decodeByteArray(decodedBytes,0,decodedBytes.length);
 
-   	    return saveAsTiff(convertedBitmap,TIFF_DIRECTOTRY,index,type,rotation);
+   	    return saveAsTiff(convertedBitmap,TIFF_DIRECTORY,index,type,rotation);
 	}
 	public String getValue() {
 		return bitmapBase64;
@@ -648,7 +648,7 @@ public class ChooserPlugin extends Plugin  {
 	}
 	public void removeCacheDirectory(String mimeType){
 		try {
-			CacheDirectoryCleaner.clear(getActivity().getApplicationContext(), TIFF_DIRECTOTRY, mimeType);
+			CacheDirectoryCleaner.clear(getActivity().getApplicationContext(), TIFF_DIRECTORY, mimeType);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
