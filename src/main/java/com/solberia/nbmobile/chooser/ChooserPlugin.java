@@ -641,9 +641,9 @@ public class ChooserPlugin extends Plugin  {
 	/**
 	 * The array keeps the order in which items were added.
 	 */
-	private void returnResult(PluginCall call, List<JSONObject> myarray){
+	private void returnResult(PluginCall call, List<JSONObject> results){
 		JSObject ret = new JSObject();
-		ret.put("successResponse", new JSONArray(myarray));
+		ret.put("successResponse", new JSONArray(results));
 		call.resolve(ret);
 	}
 	public void removeCacheDirectory(String mimeType){
