@@ -483,7 +483,7 @@ public class ChooserPlugin extends Plugin  {
 				// PDF pages are measured in points of 1/72 inch, and the integer scale is
 				// densityDpi / 72, so 420 dpi gives 5 and a 612x792 page becomes 3060x3960. The
 				// one bitmap is sized from the first page and reused for every page.
-				Bitmap alpha = Bitmap.createBitmap(getActivity().getResources().getDisplayMetrics().densityDpi / 72 * first.getWidth(), getActivity().getResources().getDisplayMetrics().densityDpi / 72 * first.getHeight(), Bitmap.Config.ARGB_8888);
+				Bitmap pageBitmap = Bitmap.createBitmap(getActivity().getResources().getDisplayMetrics().densityDpi / 72 * first.getWidth(), getActivity().getResources().getDisplayMetrics().densityDpi / 72 * first.getHeight(), Bitmap.Config.ARGB_8888);
 				for (int i = 0; i < pageCount; i++) {
 					PdfRenderer.Page page = null;
 					// Page 0 is already open from sizing, and PdfRenderer allows one open page at
@@ -496,16 +496,16 @@ public class ChooserPlugin extends Plugin  {
 						page = renderer.openPage(i);
 					}
 					openPage = page;
-					Canvas canvas = new Canvas(alpha);
+					Canvas canvas = new Canvas(pageBitmap);
 					// The reused bitmap still holds the previous page, so it is filled white
 					// before each render.
 					canvas.drawColor(Color.WHITE);
-					canvas.drawBitmap(alpha, 0f, 0f, null);
-					page.render(alpha, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+					canvas.drawBitmap(pageBitmap, 0f, 0f, null);
+					page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					page.close();
 					openPage = null;
 					System.gc();
-					String convertedBitMapToBase64= bitmapToBase64Conversion(alpha);
+					String convertedBitMapToBase64= bitmapToBase64Conversion(pageBitmap);
 					if(!isCaptivaOFF) {
 						pdf.put(convertedBitMapToBase64);
 					}else{
