@@ -263,13 +263,13 @@ public class ChooserPlugin extends Plugin  {
 
 				String convertedBitMapToBase64;
 				convertedBitMapToBase64 = bitmapToBase64Conversion(bitmap);
-				setValue(convertedBitMapToBase64);
+				setBitmapBase64(convertedBitMapToBase64);
 
 			}
 		});
 		thread.start();
 		try {
-			// join makes the load synchronous, and the result is read back through getValue.
+			// join makes the load synchronous, and the result is read back through getBitmapBase64.
 			thread.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -448,10 +448,10 @@ public class ChooserPlugin extends Plugin  {
 
    	    return saveAsTiff(convertedBitmap,TIFF_DIRECTORY,index,type,rotation);
 	}
-	public String getValue() {
+	public String getBitmapBase64() {
 		return bitmapBase64;
 	}
-	public void setValue(String bitmapBase64) {
+	public void setBitmapBase64(String bitmapBase64) {
 		this.bitmapBase64 = bitmapBase64;
 	}
 	public File saveAsTiff(Bitmap bitmap,String dir,int index,String type,int rotation){
