@@ -250,7 +250,7 @@ public class ChooserPlugin extends Plugin  {
 		// decodes it.
 		return Base64.encodeToString(b,Base64.NO_WRAP);
 	}
-	public void asyncLoadinnBitmaps(ContentResolver contentResolver, Uri uri, double currentUploadSize){
+	public void loadBitmapBase64(ContentResolver contentResolver, Uri uri, double currentUploadSize){
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
