@@ -434,10 +434,10 @@ public class ChooserPlugin extends Plugin  {
 		int dot = quotedName.lastIndexOf(".");
 		String baseName = dot < 0 ? quotedName : quotedName.substring(0, dot);
 		String extension = dot < 0 ? "" : "'" + quotedName.substring(dot) + "'";
-		SimpleDateFormat s = new SimpleDateFormat("'"+baseName+"_'HH_ss"+ extension);
-		String finaldate = s.format(new Date());
+		SimpleDateFormat fileNameFormat = new SimpleDateFormat("'"+baseName+"_'HH_ss"+ extension);
+		String fileName = fileNameFormat.format(new Date());
 		imageData.put("fileType", fType);
-		imageData.put("fileName",finaldate);
+		imageData.put("fileName",fileName);
 		imageData.put("originalSize",originalSize);
 		imageData.put("uri", imageuri);
 		return imageData;
