@@ -27,6 +27,6 @@ class CustomLinearlayout : LinearLayout {
         // is the one that stays.
         super.onInitializeAccessibilityNodeInfo(info)
         // Throws if the framework passes a null node.
-        info!!.className = Button::class.java!!.getName()
+        info!!.className = Button::class.java.getName()
     }
 }
