@@ -18,10 +18,10 @@ class FAWebViewActivity : ComponentActivity() {
         // With no extras or no "linkUrl" string, a fixed default URL is loaded.
         val linkUrl = intent?.extras?.getString("linkUrl") ?: "solberia.com"
         setContent {
-            val appContext = getSessionHolder().faConfig
-            appContext.appTheme {
+            val faConfig = getSessionHolder().faConfig
+            faConfig.appTheme {
                 // The flag picks which screen renders.
-                val useCommonWebView = appContext.isFeatureEnabledInLaunchDarkly(
+                val useCommonWebView = faConfig.isFeatureEnabledInLaunchDarkly(
                     "Android-FidelityAssistantEnableCommonWebView",
                 )
                 if (useCommonWebView) {
@@ -30,8 +30,8 @@ class FAWebViewActivity : ComponentActivity() {
                     val handleBack = remember(this) { { finishFromCommonView(this) } }
                     // Falls back to a config built from the app context when none is set.
                     val commonCfg =
-                        appContext.webViewConfig ?: FaWebViewConfig.createConfig(
-                            appContext,
+                        faConfig.webViewConfig ?: FaWebViewConfig.createConfig(
+                            faConfig,
                         )
                     CommonWebViewScreen(
                         url = linkUrl,
