@@ -56,10 +56,10 @@ class FAWebViewActivity : ComponentActivity() {
 /**
  * Both helpers only finish the activity. Each screen variant has its own entry point.
  */
-fun finishFromLegacyView(context: FAWebViewActivity){
-    context.finish()
+fun finishFromLegacyView(activity: FAWebViewActivity){
+    activity.finish()
 }
 
-fun finishFromCommonView(context: FAWebViewActivity){
-            context.finish()
+fun finishFromCommonView(activity: FAWebViewActivity){
+            activity.finish()
 }
