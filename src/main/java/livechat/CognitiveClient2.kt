@@ -137,7 +137,7 @@ internal class CognitiveClient2(
             cogStateCache = cogClient.cogConfig.getConfigRepository(),
             cogStateUpdater = cogClient.cogConfig.getSessionStore(),
             scope = cogClient.scope,
-            repoCacheConnector = autoSuggestRepoHolder
+            autoSuggestRepoHolder = autoSuggestRepoHolder
         )
     }
 

@@ -41,7 +41,7 @@ internal class ConversationCache(
     private val cogStateCache: CognitiveStateHolder,
     private val cogStateUpdater: CognitiveConfigFlows,
     private val scope: CoroutineScope,
-    private val repoCacheConnector: AutoSuggestRepoHolder? = null,
+    private val autoSuggestRepoHolder: AutoSuggestRepoHolder? = null,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     ) {
 
@@ -296,7 +296,7 @@ internal class ConversationCache(
         // let yield null, which is not false. Only an index of 0 or more continues.
         if (autoSuggestMetadata.selectedAutoSuggestOptionIndex?.toInt()?.let { it < 0 } != false)
             return null
-        val cachedData = repoCacheConnector?.autoSuggestRepoCache?.load() as AutoSuggestResponse?
+        val cachedData = autoSuggestRepoHolder?.autoSuggestRepoCache?.load() as AutoSuggestResponse?
 
         val position =
             cachedData?.predictions?.indexOfFirst { it.suggestion == utterance }
@@ -310,7 +310,7 @@ internal class ConversationCache(
         val displayedOptions = numDisplayOptions?.let { options?.subList(0, it) } ?: options
         // The cache is cleared after reading, so one cached auto-suggest response feeds at most
         // one request.
-        repoCacheConnector?.autoSuggestRepoCache?.clear()
+        autoSuggestRepoHolder?.autoSuggestRepoCache?.clear()
 
         return CogLinguisticModel(
             "AutoSuggest",
@@ -513,7 +513,7 @@ internal class ConversationCache(
         val enableLiveChat = (escalationState == EscalationState.ESCALATED
                 || liveChatState == LiveChatState.ENABLED
                 || liveChatState == LiveChatState.NO_UPDATE_ENABLED)
-        repoCacheConnector?.autoSuggestRepoCache?.load().toString()
+        autoSuggestRepoHolder?.autoSuggestRepoCache?.load().toString()
 
          val tempAutoSuggestModel = (buildAutoSuggestModel(utterance, autoSuggestMetadata))
 
