@@ -1165,7 +1165,7 @@ private fun SetupUploadConfig(
     onRequestOverallErrorFocus: () -> Unit
 ) {
     // Dispatchers.IO itself is passed on here, not a CoroutineScope.
-    val coroutineScope = Dispatchers.IO
+    val ioDispatcher = Dispatchers.IO
     // The per-file and total limits both fall back to 20.0 when there is no data model.
     val maximumIndividualFileSize =
         parameters.documentTypeViewModel.documentUploadModel.value?.individualFileSize ?: 20.0
@@ -1246,7 +1246,7 @@ private fun SetupUploadConfig(
                 name,
                 displayFilesSectionContext.userPrefs,
                 documentTypeData,
-                coroutineScope
+                ioDispatcher
             )
         )
     }
