@@ -1173,8 +1173,7 @@ private fun SetupUploadConfig(
     val dataModel = parameters.documentTypeViewModel.documentUploadModel.value
     val totalFileSize =
         parameters.documentTypeViewModel.documentUploadModel.value?.totalFileSize ?: 20.0
-    val dataModelThird = parameters.documentTypeViewModel.documentUploadModel.value
-    val acceptedFiles = dataModelThird?.acceptedFileTypes.toString()
+    val acceptedFiles = dataModel?.acceptedFileTypes.toString()
     val uploadIcon = R.drawable.fdd_upload_icon
     val uploadButtonText = parameters.content?.UploadButton ?: ""
     val remainingSize = parameters.content?.remainingTotalSize
