@@ -977,7 +977,7 @@ fun DocumentUploadScreenDisplay(
     // is not picked up.
     val selectedFiles by rememberSaveable { mutableStateOf(selectedDocumentTypeData?.files) }
     val dataModel = documentTypeViewModel.documentUploadModel.value
-    val doContent = dataModel?.content
+    val documentUploadContent = dataModel?.content
 
     SetupDocumentUploadEffects(
         config = SetupEffectsConfig(
@@ -985,7 +985,7 @@ fun DocumentUploadScreenDisplay(
             focusManager = focusManager,
             documentUploadConfig = documentUploadConfig,
             type = uploadDocumentTypeName,
-            documentUploadContent = doContent
+            documentUploadContent = documentUploadContent
         ),
         state = SetupEffectsState(
             overallErrorFocusTrigger = overallErrorFocusTrigger,
@@ -1001,7 +1001,7 @@ fun DocumentUploadScreenDisplay(
         config = DocumentUploadScreenConfig(
             selectedDocumentTypeData = selectedDocumentTypeData,
             documentUploadConfig = documentUploadConfig,
-            documentUploadContent = doContent,
+            documentUploadContent = documentUploadContent,
             selectedFiles = selectedFiles,
             documentType = selectedDocumentTypeData?.documentName.toString(),
             compressionSettings = compressionSettings,
@@ -1049,7 +1049,7 @@ fun DocumentUploadScreenDisplay(
             )
             showUploadInProgressDialog.value = false
         },
-        doContent
+        documentUploadContent
     )
 
     // Drawn after the content, so while staging is in progress this full-size box covers the
@@ -1061,7 +1061,7 @@ fun DocumentUploadScreenDisplay(
                 .background(MaterialTheme.colorScheme.background),
             contentAlignment = Alignment.Center
         ) {
-            UploadDocumentsLoadingSpinner(doContent, isFileStagingInProgress)
+            UploadDocumentsLoadingSpinner(documentUploadContent, isFileStagingInProgress)
         }
     }
 }
