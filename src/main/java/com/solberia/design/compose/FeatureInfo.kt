@@ -198,10 +198,10 @@ private fun createStackFilter(): (StackTraceElement) -> String? {
         ?: "com.solberia"
     val componentPackageSimpleName = componentPackageRoot?.take(3)
         ?.joinToString(".") ?: "$packageRootName.design"
-    val designPackage = "$packageRootName.ui" // defaults to "com.solberia.ui"
+    val uiPackage = "$packageRootName.ui" // defaults to "com.solberia.ui"
 
     // Dropping these prefixes removes this file's own frames, leaving the callers.
-    val ignorePackages = listOf(componentPackageSimpleName, designPackage)
+    val ignorePackages = listOf(componentPackageSimpleName, uiPackage)
 
     return { filterStackTrace(packageRootName, ignorePackages, it) }
 }
