@@ -191,12 +191,12 @@ private val stackFilter: (StackTraceElement) -> String? by lazy {
 private fun createStackFilter(): (StackTraceElement) -> String? {
     // A package such as "com.solberia.design.compose" gives root "com.solberia", ignore prefix
     // "com.solberia.design" and "com.solberia.ui". A null package falls back to those same values.
-    val componentPackageRoot = Component::class.java.`package`?.name?.split('.')
-    val packageRootName = componentPackageRoot
+    val componentPackageParts = Component::class.java.`package`?.name?.split('.')
+    val packageRootName = componentPackageParts
         ?.take(2)
         ?.joinToString(".")
         ?: "com.solberia"
-    val componentPackageSimpleName = componentPackageRoot?.take(3)
+    val componentPackageSimpleName = componentPackageParts?.take(3)
         ?.joinToString(".") ?: "$packageRootName.design"
     val uiPackage = "$packageRootName.ui" // defaults to "com.solberia.ui"
 
