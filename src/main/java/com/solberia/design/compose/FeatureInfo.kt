@@ -164,7 +164,7 @@ private val searchButton: @Composable RowScope.() -> Unit = {
     Text(text = "Search")
 }
 
-private fun Context.openVersionedUrl(featureName: String) {
+private fun Context.openVersionedUrl(message: String) {
     // If the version lookup throws, appVersion falls back to 0 and the link still opens.
     val appVersion = runCatching {
         ConfigProvider.resolveConfig().versionCode
@@ -175,7 +175,7 @@ private fun Context.openVersionedUrl(featureName: String) {
         Intent(
             Intent.ACTION_VIEW,
             Uri.parse(
-                "http://android-plugins.example:9000?q=${Uri.encode(featureName)}&appVersion=$appVersion"
+                "http://android-plugins.example:9000?q=${Uri.encode(message)}&appVersion=$appVersion"
             )
         ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     )
