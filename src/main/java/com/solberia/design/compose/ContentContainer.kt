@@ -9,23 +9,23 @@ interface ContentContainer : ComponentHolder, ContentStack {
 
         @Deprecated("Intermediate implementation detail")
         fun pop(
-            c: ContentContainer,
-            x: Component?,
+            container: ContentContainer,
+            to: Component?,
             inclusive: Boolean
         ): List<Component> {
-            return ContentStack.ContentStackDefaults.pop(c, x, inclusive)
+            return ContentStack.ContentStackDefaults.pop(container, to, inclusive)
         }
 
-        fun top(c: ContentContainer): Component? {
-            return ContentStack.ContentStackDefaults.top(c)
+        fun top(container: ContentContainer): Component? {
+            return ContentStack.ContentStackDefaults.top(container)
         }
 
-        fun push(c: ContentContainer, component: Component) {
-            return ContentStack.ContentStackDefaults.push(c, component)
+        fun push(container: ContentContainer, component: Component) {
+            return ContentStack.ContentStackDefaults.push(container, component)
         }
 
-        fun popLast(c: ContentContainer): Component? {
-            return ContentStack.ContentStackDefaults.popLast(c)
+        fun popLast(container: ContentContainer): Component? {
+            return ContentStack.ContentStackDefaults.popLast(container)
         }
     }
 }

@@ -22,35 +22,35 @@ interface ContentStack {
     object ContentStackDefaults {
 
         @Deprecated("Intermediate implementation detail")
-        fun pop(p: ContentStack, x: Component?, inclusive: Boolean): List<Component> {
+        fun pop(contentStack: ContentStack, to: Component?, inclusive: Boolean): List<Component> {
             // need to return top of stack result
-            val stack = p.stack.value
-            val toStream: List<Component> = x?.let { target ->
+            val stack = contentStack.stack.value
+            val toStream: List<Component> = to?.let { target ->
                 stack.dropLastWhile { it != target }
             } ?: stack.dropLast(1)
 
-            // This also strips consecutive copies of x, so [A,B,B] with x=B gives [A].
-            val updatedList = if (x != null && inclusive) toStream.dropLastWhile { it == x } else toStream
-            p.replaceAll(*updatedList.toTypedArray())
+            // This also strips consecutive copies of to, so [A,B,B] with to=B gives [A].
+            val updatedList = if (to != null && inclusive) toStream.dropLastWhile { it == to } else toStream
+            contentStack.replaceAll(*updatedList.toTypedArray())
 
             return stack.takeLast(stack.size - updatedList.size)
         }
 
-        fun push(p: ContentStack, component: Component) {
-            p.replaceAll(*(p.stack.value.run {
+        fun push(contentStack: ContentStack, component: Component) {
+            contentStack.replaceAll(*(contentStack.stack.value.run {
                 plus(component)
             }).toList().toTypedArray())
         }
 
         // On an empty stack this returns null and leaves the stack empty.
-        fun popLast(p: ContentStack): Component? {
-            val component = p.stack.value.lastOrNull()
-            p.replaceAll(*(p.stack.value.dropLast(1)).toTypedArray())
+        fun popLast(contentStack: ContentStack): Component? {
+            val component = contentStack.stack.value.lastOrNull()
+            contentStack.replaceAll(*(contentStack.stack.value.dropLast(1)).toTypedArray())
             return component
         }
 
-        fun top(p: ContentStack): Component? {
-            return p.stack.value.lastOrNull()
+        fun top(contentStack: ContentStack): Component? {
+            return contentStack.stack.value.lastOrNull()
         }
     }
 }
