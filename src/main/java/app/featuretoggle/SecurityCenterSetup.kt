@@ -98,7 +98,7 @@ class SecurityCenterSetup {
 
     // Registers the security center's domain and feature configs in the shared container.
     private fun registerDependencies() {
-        container = LoggerSetup.logger
+        container = LoggerSetup.container
         // Built once at registration, so every service sends the same app id and version.
         val headers = mapOf(
             "FID-ORIGINATING-APP-ID" to AppConfig.config.appId,
@@ -177,15 +177,15 @@ class SecurityCenterSetup {
 
     private fun biometricPreference() = ToggleablePreference(
         PreferenceIdentifier.Biometric,
-        { AuthenticationPlugin.isAuthenticated() },
+        { AuthenticationPlugin.isBiometricEnrolled() },
         { preference, context ->
-            AuthenticationPlugin.fetchAuthStatus(context as Activity) {
-                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
+            AuthenticationPlugin.enrollBiometric(context as Activity) {
+                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isBiometricEnrolled())) }
             }
         },
         { preference, context ->
-            AuthenticationPlugin.fetchDeviceInfo(context as Activity) {
-                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
+            AuthenticationPlugin.unenrollBiometric(context as Activity) {
+                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isBiometricEnrolled())) }
             }
         }
     )

@@ -19,13 +19,13 @@ class JsonXmlConverterFactory(
         methodAnnotations: Array<out Annotation>,
         retrofit: Retrofit
     ): Converter<*, RequestBody>? {
-        // The first marker annotation in array order decides the converter. With RetainedMarker
-        // the JSON factory is used, and with RetainedAnnotation the XML one. With neither present,
+        // The first marker annotation in array order decides the converter. With JsonFormat
+        // the JSON factory is used, and with XmlFormat the XML one. With neither present,
         // JSON is used.
         return (parameterAnnotations.mapNotNull {
             when (it) {
-                is RetainedMarker -> jsonFactory
-                is RetainedAnnotation -> xmlFactory
+                is JsonFormat -> jsonFactory
+                is XmlFormat -> xmlFactory
                 else -> null
             }
         }.firstOrNull() ?: jsonFactory)
@@ -45,8 +45,8 @@ class JsonXmlConverterFactory(
         // Response bodies use the same rule, applied to the method annotations.
         return (annotations.mapNotNull {
             when (it) {
-                is RetainedMarker -> jsonFactory
-                is RetainedAnnotation -> xmlFactory
+                is JsonFormat -> jsonFactory
+                is XmlFormat -> xmlFactory
                 else -> null
             }
         }.firstOrNull() ?: jsonFactory)

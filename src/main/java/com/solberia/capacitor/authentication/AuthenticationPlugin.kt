@@ -60,9 +60,9 @@ object AuthenticationPlugin {
 
     fun initialize(activity: Activity) {
         // Consents (e.g. the profile's) ask the sign-in module for a step-up through this requester.
-        LoggerSetup.logger.add(TypeKey(ConsentRequester::class), onRegistered = {}) { AuthLauncher() }
+        LoggerSetup.container.add(TypeKey(ConsentRequester::class), onRegistered = {}) { AuthLauncher() }
         // The Security Center's TOTP switch runs through the sign-in module.
-        LoggerSetup.logger.add(TypeKey(FTTotpDelegate::class), onRegistered = {}) { totpDelegate }
+        LoggerSetup.container.add(TypeKey(FTTotpDelegate::class), onRegistered = {}) { totpDelegate }
         // The sign-in service is reached at the "serviceUrl" setting (setAuthConfig first), else at its production host.
         zalviTor = zalviTor ?: app.auth.initialize(
             appId = activity.packageName,
@@ -96,19 +96,19 @@ object AuthenticationPlugin {
     }
 
     /** Step-up (high-risk transaction): answers true once the higher level is reached. */
-    fun checkAuthStatus(activity: Activity, callback: (Any) -> Unit) {
+    fun stepUp(activity: Activity, callback: (Any) -> Unit) {
         val api = zalviTor ?: return callback(false)
         api.startHRTFlow(activity, onSuccess = { callback(true) }, onFailure = { callback(false) })
     }
 
     /** Biometric enrolment; answers with the flow's outcome. */
-    fun fetchAuthStatus(activity: Activity, callback: (Any) -> Unit) {
+    fun enrollBiometric(activity: Activity, callback: (Any) -> Unit) {
         val api = zalviTor ?: return callback(AuthResponse2.AuthenticationFailed)
         api.enrollBiometric(activity) { response -> callback(response) }
     }
 
     /** Biometric un-enrolment; answers with the flow's outcome. */
-    fun fetchDeviceInfo(activity: Activity, callback: (Any) -> Unit) {
+    fun unenrollBiometric(activity: Activity, callback: (Any) -> Unit) {
         val api = zalviTor ?: return callback(AuthResponse2.AuthenticationFailed)
         api.unenrollBiometric(activity) { response -> callback(response) }
     }
@@ -132,7 +132,7 @@ object AuthenticationPlugin {
         }
     }
 
-    fun isAuthenticated(): Boolean = zalviTor?.isFingerprintEnabled() ?: false
+    fun isBiometricEnrolled(): Boolean = zalviTor?.isFingerprintEnabled() ?: false
 
     /** What the device offers for biometric sign-in. */
     fun getBiometricSupport(context: Context, callback: (Any) -> Unit) {

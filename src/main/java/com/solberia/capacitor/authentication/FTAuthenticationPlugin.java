@@ -50,7 +50,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void check2FA(PluginCall call) {
-        implementation.checkAuthStatus(bridge.getActivity(), result -> {
+        implementation.stepUp(bridge.getActivity(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });
@@ -58,7 +58,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void enroll(PluginCall call) {
-        implementation.fetchAuthStatus(bridge.getActivity(), result -> {
+        implementation.enrollBiometric(bridge.getActivity(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });
@@ -97,7 +97,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void isBioEnrolled(PluginCall call) {
-        callbackSuccess(call, String.valueOf(implementation.isAuthenticated()));
+        callbackSuccess(call, String.valueOf(implementation.isBiometricEnrolled()));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class FTAuthenticationPlugin extends BasePlugin {
 
     @PluginMethod
     public void unenroll(PluginCall call) {
-        implementation.fetchDeviceInfo(bridge.getActivity(), result -> {
+        implementation.unenrollBiometric(bridge.getActivity(), result -> {
             callbackSuccess(call, String.valueOf(result));
             return Unit.INSTANCE;
         });

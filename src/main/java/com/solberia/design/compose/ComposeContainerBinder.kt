@@ -23,13 +23,13 @@ private var contentWrapper: @Composable (@Composable () -> Unit) -> Unit =
     { content -> content() }
 
 /**
- * Only on API 35 and above is m_2.a_5 passed through C1_2.k first.
+ * Only on API 35 and above does the modifier get system-bars padding.
  */
-private fun applySdkCompat(dropdownGroup: Modifier): Modifier =
+private fun applySdkCompat(modifier: Modifier): Modifier =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-        dropdownGroup.then(Modifier.systemBarsPadding())
+        modifier.then(Modifier.systemBarsPadding())
     } else {
-        dropdownGroup.then(Modifier)
+        modifier.then(Modifier)
     }
 
 fun bindComposeContainer(
@@ -53,8 +53,8 @@ fun bindComposeContainer(
 
     composeView.setContent {
         contentWrapper {
-            // remember keeps one back stack for this composition across recompositions.
-            val loadingController = remember { createEmptyBackStack() }
+            // remember keeps one loading controller for this composition across recompositions.
+            val loadingController = remember { createLoadingController() }
             CompositionLocalProvider(
                 com.solberia.design.compose.activity provides activity,
                 container provides composeContainerComponent.content,
@@ -99,7 +99,7 @@ fun attachComposeContainer(activity: FragmentActivity): ComposeContainerComponen
     }
 
 /**
- * The first ComposeView among what Q_2.a returns for the content frame is reused; only when none
+ * The first ComposeView among the children of the content frame is reused; only when none
  * exists is a new one added.
  */
 fun FragmentActivity.findOrCreateComposeView(): ComposeView =

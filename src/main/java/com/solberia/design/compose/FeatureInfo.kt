@@ -164,7 +164,7 @@ private val searchButton: @Composable RowScope.() -> Unit = {
     Text(text = "Search")
 }
 
-private fun Context.openVersionedUrl(featureName: String) {
+private fun Context.openVersionedUrl(message: String) {
     // If the version lookup throws, appVersion falls back to 0 and the link still opens.
     val appVersion = runCatching {
         ConfigProvider.resolveConfig().versionCode
@@ -175,7 +175,7 @@ private fun Context.openVersionedUrl(featureName: String) {
         Intent(
             Intent.ACTION_VIEW,
             Uri.parse(
-                "http://android-plugins.example:9000?q=${Uri.encode(featureName)}&appVersion=$appVersion"
+                "http://android-plugins.example:9000?q=${Uri.encode(message)}&appVersion=$appVersion"
             )
         ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     )
@@ -191,17 +191,17 @@ private val stackFilter: (StackTraceElement) -> String? by lazy {
 private fun createStackFilter(): (StackTraceElement) -> String? {
     // A package such as "com.solberia.design.compose" gives root "com.solberia", ignore prefix
     // "com.solberia.design" and "com.solberia.ui". A null package falls back to those same values.
-    val componentPackageRoot = Component::class.java.`package`?.name?.split('.')
-    val packageRootName = componentPackageRoot
+    val componentPackageParts = Component::class.java.`package`?.name?.split('.')
+    val packageRootName = componentPackageParts
         ?.take(2)
         ?.joinToString(".")
         ?: "com.solberia"
-    val componentPackageSimpleName = componentPackageRoot?.take(3)
+    val componentPackageSimpleName = componentPackageParts?.take(3)
         ?.joinToString(".") ?: "$packageRootName.design"
-    val designPackage = "$packageRootName.ui" // defaults to "com.solberia.ui"
+    val uiPackage = "$packageRootName.ui" // defaults to "com.solberia.ui"
 
     // Dropping these prefixes removes this file's own frames, leaving the callers.
-    val ignorePackages = listOf(componentPackageSimpleName, designPackage)
+    val ignorePackages = listOf(componentPackageSimpleName, uiPackage)
 
     return { filterStackTrace(packageRootName, ignorePackages, it) }
 }

@@ -64,7 +64,7 @@ public class ChooserPlugin extends Plugin  {
 
 	private String imageFileSavePath;
 	private String imageEditedFileSavePath;
-	private static final String TIFF_DIRECTOTRY = "/tiff";
+	private static final String TIFF_DIRECTORY = "/tiff";
 	private Boolean isCaptivaOFF;
 	private Double currentUploadSize = 0.0;
 	private Integer maximumUploadSize=10;
@@ -246,31 +246,30 @@ public class ChooserPlugin extends Plugin  {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
 		byte[] b = byteArrayOutputStream.toByteArray();
-		// NO_WRAP keeps the Base64 on one line for JSON; Base64.DEFAULT in getProccessedData
+		// NO_WRAP keeps the Base64 on one line for JSON; Base64.DEFAULT in saveBase64AsTiff
 		// decodes it.
-		String temp= Base64.encodeToString(b,Base64.NO_WRAP);
-		return temp;
+		return Base64.encodeToString(b,Base64.NO_WRAP);
 	}
-	public void asyncLoadinnBitmaps(ContentResolver contentResolver, Uri Uri, double currentUploadSize){
+	public void loadBitmapBase64(ContentResolver contentResolver, Uri uri, double currentUploadSize){
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Bitmap bitmap = null;
 				try {
-					bitmap  = MediaStore.Images.Media.getBitmap(contentResolver,Uri);
+					bitmap  = MediaStore.Images.Media.getBitmap(contentResolver,uri);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
 				String convertedBitMapToBase64;
 				convertedBitMapToBase64 = bitmapToBase64Conversion(bitmap);
-				setValue(convertedBitMapToBase64);
+				setBitmapBase64(convertedBitMapToBase64);
 
 			}
 		});
 		thread.start();
 		try {
-			// join makes the load synchronous, and the result is read back through getValue.
+			// join makes the load synchronous, and the result is read back through getBitmapBase64.
 			thread.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -387,7 +386,7 @@ public class ChooserPlugin extends Plugin  {
 				imageData.put("data", convertedBitMapToBase64);
 				currentUploadSize=currentUploadSize+imageOriginalSizeConversion;
 			}else{
-				file=getProccessedData(convertedBitMapToBase64,index,"image",rotation);
+				file=saveBase64AsTiff(convertedBitMapToBase64,index,"image",rotation);
 				imageData.put("data",file);
 				double proccessedFilesize = new Double(file.length() / 1024).longValue();
 				imageOriginalSizeConversion = proccessedFilesize / 1024.0;
@@ -435,27 +434,27 @@ public class ChooserPlugin extends Plugin  {
 		int dot = quotedName.lastIndexOf(".");
 		String baseName = dot < 0 ? quotedName : quotedName.substring(0, dot);
 		String extension = dot < 0 ? "" : "'" + quotedName.substring(dot) + "'";
-		SimpleDateFormat s = new SimpleDateFormat("'"+baseName+"_'HH_ss"+ extension);
-		String finaldate = s.format(new Date());
+		SimpleDateFormat fileNameFormat = new SimpleDateFormat("'"+baseName+"_'HH_ss"+ extension);
+		String fileName = fileNameFormat.format(new Date());
 		imageData.put("fileType", fType);
-		imageData.put("fileName",finaldate);
+		imageData.put("fileName",fileName);
 		imageData.put("originalSize",originalSize);
 		imageData.put("uri", imageuri);
 		return imageData;
 	}
-	public File getProccessedData(String base64,int index, String type,int rotation){
+	public File saveBase64AsTiff(String base64,int index, String type,int rotation){
 		byte[] decodedBytes = Base64.decode(base64,Base64.DEFAULT);
 		Bitmap convertedBitmap = BitmapFactory.decodeByteArray(decodedBytes,0,decodedBytes.length);
 
-   	    return getbytesFromTiff(convertedBitmap,TIFF_DIRECTOTRY,index,type,rotation);
+   	    return saveAsTiff(convertedBitmap,TIFF_DIRECTORY,index,type,rotation);
 	}
-	public String getValue() {
+	public String getBitmapBase64() {
 		return bitmapBase64;
 	}
-	public void setValue(String bitmapBase64) {
+	public void setBitmapBase64(String bitmapBase64) {
 		this.bitmapBase64 = bitmapBase64;
 	}
-	public File getbytesFromTiff(Bitmap bitmap,String dir,int index,String type,int rotation){
+	public File saveAsTiff(Bitmap bitmap,String dir,int index,String type,int rotation){
 		try{
 			byte[] tiffbytes =  TiffEncoder.encode(bitmap);
 			File file = TiffFileStore.saveTiff(tiffbytes, getActivity(), dir,index, currentFileType,rotation);
@@ -484,7 +483,7 @@ public class ChooserPlugin extends Plugin  {
 				// PDF pages are measured in points of 1/72 inch, and the integer scale is
 				// densityDpi / 72, so 420 dpi gives 5 and a 612x792 page becomes 3060x3960. The
 				// one bitmap is sized from the first page and reused for every page.
-				Bitmap alpha = Bitmap.createBitmap(getActivity().getResources().getDisplayMetrics().densityDpi / 72 * first.getWidth(), getActivity().getResources().getDisplayMetrics().densityDpi / 72 * first.getHeight(), Bitmap.Config.ARGB_8888);
+				Bitmap pageBitmap = Bitmap.createBitmap(getActivity().getResources().getDisplayMetrics().densityDpi / 72 * first.getWidth(), getActivity().getResources().getDisplayMetrics().densityDpi / 72 * first.getHeight(), Bitmap.Config.ARGB_8888);
 				for (int i = 0; i < pageCount; i++) {
 					PdfRenderer.Page page = null;
 					// Page 0 is already open from sizing, and PdfRenderer allows one open page at
@@ -497,20 +496,20 @@ public class ChooserPlugin extends Plugin  {
 						page = renderer.openPage(i);
 					}
 					openPage = page;
-					Canvas canvas = new Canvas(alpha);
+					Canvas canvas = new Canvas(pageBitmap);
 					// The reused bitmap still holds the previous page, so it is filled white
 					// before each render.
 					canvas.drawColor(Color.WHITE);
-					canvas.drawBitmap(alpha, 0f, 0f, null);
-					page.render(alpha, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+					canvas.drawBitmap(pageBitmap, 0f, 0f, null);
+					page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					page.close();
 					openPage = null;
 					System.gc();
-					String convertedBitMapToBase64= bitmapToBase64Conversion(alpha);
+					String convertedBitMapToBase64= bitmapToBase64Conversion(pageBitmap);
 					if(!isCaptivaOFF) {
 						pdf.put(convertedBitMapToBase64);
 					}else{
-						pdf.put(getProccessedData(convertedBitMapToBase64,i,"pdf",0));
+						pdf.put(saveBase64AsTiff(convertedBitMapToBase64,i,"pdf",0));
 					}
 				}
 			}
@@ -642,14 +641,14 @@ public class ChooserPlugin extends Plugin  {
 	/**
 	 * The array keeps the order in which items were added.
 	 */
-	private void returnResult(PluginCall call, List<JSONObject> myarray){
+	private void returnResult(PluginCall call, List<JSONObject> results){
 		JSObject ret = new JSObject();
-		ret.put("successResponse", new JSONArray(myarray));
+		ret.put("successResponse", new JSONArray(results));
 		call.resolve(ret);
 	}
 	public void removeCacheDirectory(String mimeType){
 		try {
-			CacheDirectoryCleaner.clear(getActivity().getApplicationContext(), TIFF_DIRECTOTRY, mimeType);
+			CacheDirectoryCleaner.clear(getActivity().getApplicationContext(), TIFF_DIRECTORY, mimeType);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

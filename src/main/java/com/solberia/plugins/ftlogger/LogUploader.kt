@@ -30,11 +30,11 @@ object LogUploader {
 
     /**
      * Uses the container's NetworkCoreConfig client when one exists. A missing instance makes
-     * requireNotNull throw, and that or any other exception falls back to a default HttpClient.
+     * requireNotNull throw, and that or any other exception falls back to a default OkHttpClient.
      */
     private fun createClient(): OkHttpClient {
         val config: NetworkCoreConfig? = try {
-            val instance = LoggerSetup.logger
+            val instance = LoggerSetup.container
                 .getOrLog(TypeKey(NetworkCoreConfig::class), IgnoreErrorHandler)
             requireNotNull(instance) {
                 "There is no instance of ${NetworkCoreConfig::class.qualifiedName} added in the container"

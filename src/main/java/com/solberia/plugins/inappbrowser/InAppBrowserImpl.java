@@ -247,9 +247,9 @@ public class InAppBrowserImpl {
 						}
 					} else if (url.startsWith("tel:")) {
 						try {
-							Intent e1 = new Intent("android.intent.action.DIAL");
-							e1.setData(Uri.parse(url));
-							bridge.getActivity().startActivity(e1);
+							Intent dialIntent = new Intent("android.intent.action.DIAL");
+							dialIntent.setData(Uri.parse(url));
+							bridge.getActivity().startActivity(dialIntent);
 						} catch (ActivityNotFoundException e2) {
 						}
 					} else {
@@ -397,7 +397,7 @@ public class InAppBrowserImpl {
 		this.controller = new BrowserController(bridge, this.webView, this.dialog, this.layout, options);
 		this.controller.attach(this);
 		settings.setBuiltInZoomControls(true);
-		settings.setUserAgentString(AppConfig.AppConfigCompanion.buildUrl());
+		settings.setUserAgentString(AppConfig.AppConfigCompanion.buildUserAgent());
 		settings.setMediaPlaybackRequiresUserGesture(this.controller.requiresUserGesture());
 
 		class MyJavaScriptInterface {
@@ -419,7 +419,7 @@ public class InAppBrowserImpl {
 		this.webView.resumeTimers();
 		this.controller.start();
         this.webView.setDownloadListener(new DownloadListener() {
-            public void onDownloadStart(String url, String arg1,
+            public void onDownloadStart(String url, String userAgent,
                     String contentDisposition, String mimetype, long contentLength) {
                 try {
                     String[] params = new String[2];

@@ -79,12 +79,12 @@ public class PopupWindowHandler {
                         PopupWindowHandler.this.useWideViewPort);
                 child.getSettings().setDomStorageEnabled(true);
                 child.getSettings().setUserAgentString(
-                        AppConfig.AppConfigCompanion.buildUrl());
+                        AppConfig.AppConfigCompanion.buildUserAgent());
                 child.getSettings().setMixedContentMode(
                         android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
                 child.setDownloadListener(new DownloadListener() {
-                    public void onDownloadStart(String url, String arg1,
+                    public void onDownloadStart(String url, String userAgent,
                             String contentDisposition, String mimetype,
                             long contentLength) {
                         try {

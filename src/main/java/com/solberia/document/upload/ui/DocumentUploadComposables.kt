@@ -977,7 +977,7 @@ fun DocumentUploadScreenDisplay(
     // is not picked up.
     val selectedFiles by rememberSaveable { mutableStateOf(selectedDocumentTypeData?.files) }
     val dataModel = documentTypeViewModel.documentUploadModel.value
-    val doContent = dataModel?.content
+    val documentUploadContent = dataModel?.content
 
     SetupDocumentUploadEffects(
         config = SetupEffectsConfig(
@@ -985,7 +985,7 @@ fun DocumentUploadScreenDisplay(
             focusManager = focusManager,
             documentUploadConfig = documentUploadConfig,
             type = uploadDocumentTypeName,
-            documentUploadContent = doContent
+            documentUploadContent = documentUploadContent
         ),
         state = SetupEffectsState(
             overallErrorFocusTrigger = overallErrorFocusTrigger,
@@ -1001,7 +1001,7 @@ fun DocumentUploadScreenDisplay(
         config = DocumentUploadScreenConfig(
             selectedDocumentTypeData = selectedDocumentTypeData,
             documentUploadConfig = documentUploadConfig,
-            documentUploadContent = doContent,
+            documentUploadContent = documentUploadContent,
             selectedFiles = selectedFiles,
             documentType = selectedDocumentTypeData?.documentName.toString(),
             compressionSettings = compressionSettings,
@@ -1049,7 +1049,7 @@ fun DocumentUploadScreenDisplay(
             )
             showUploadInProgressDialog.value = false
         },
-        doContent
+        documentUploadContent
     )
 
     // Drawn after the content, so while staging is in progress this full-size box covers the
@@ -1061,7 +1061,7 @@ fun DocumentUploadScreenDisplay(
                 .background(MaterialTheme.colorScheme.background),
             contentAlignment = Alignment.Center
         ) {
-            UploadDocumentsLoadingSpinner(doContent, isFileStagingInProgress)
+            UploadDocumentsLoadingSpinner(documentUploadContent, isFileStagingInProgress)
         }
     }
 }
@@ -1165,7 +1165,7 @@ private fun SetupUploadConfig(
     onRequestOverallErrorFocus: () -> Unit
 ) {
     // Dispatchers.IO itself is passed on here, not a CoroutineScope.
-    val coroutineScope = Dispatchers.IO
+    val ioDispatcher = Dispatchers.IO
     // The per-file and total limits both fall back to 20.0 when there is no data model.
     val maximumIndividualFileSize =
         parameters.documentTypeViewModel.documentUploadModel.value?.individualFileSize ?: 20.0
@@ -1173,8 +1173,7 @@ private fun SetupUploadConfig(
     val dataModel = parameters.documentTypeViewModel.documentUploadModel.value
     val totalFileSize =
         parameters.documentTypeViewModel.documentUploadModel.value?.totalFileSize ?: 20.0
-    val dataModelThird = parameters.documentTypeViewModel.documentUploadModel.value
-    val acceptedFiles = dataModelThird?.acceptedFileTypes.toString()
+    val acceptedFiles = dataModel?.acceptedFileTypes.toString()
     val uploadIcon = R.drawable.fdd_upload_icon
     val uploadButtonText = parameters.content?.UploadButton ?: ""
     val remainingSize = parameters.content?.remainingTotalSize
@@ -1246,7 +1245,7 @@ private fun SetupUploadConfig(
                 name,
                 displayFilesSectionContext.userPrefs,
                 documentTypeData,
-                coroutineScope
+                ioDispatcher
             )
         )
     }
