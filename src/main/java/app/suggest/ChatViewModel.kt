@@ -13,7 +13,7 @@ import app.assistant.MessageKind
 import app.assistant.WelcomeKind
 import app.assistant.getSessionHolder
 import app.assistant.ThumpsUpDownContent
-import app.assistant.UserAction2
+import app.assistant.UserAction
 import app.chat.ChatRepository
 import app.chat.ListeningState
 import app.chat.LiveChatViewModel
@@ -311,9 +311,9 @@ class ChatViewModel(
                         sendUserUtterance(utterance, null, fAIntents.pageDetails())
                         trackAction(
                                 if (fAIntents.pageDetails().suggestedValue != null) {
-                                        UserAction2.USER_SELECTED_FROM_SMART_SUGGEST.userAction
+                                        UserAction.USER_SELECTED_FROM_SMART_SUGGEST.userAction
                                 } else {
-                                        UserAction2.USER_INPUT_WITH_ENTER.userAction
+                                        UserAction.USER_INPUT_WITH_ENTER.userAction
                                 },
                                 mapOf("utterance" to utterance)
                         )
@@ -513,7 +513,7 @@ class ChatViewModel(
                 // A "*" entry sends every link that is not a phone number to the deep link
                 // handler.
                 if (deeplinkProtocolList?.contains("*") == true) {
-                        trackAction(UserAction2.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
+                        trackAction(UserAction.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
                         getConfig().handleDeeplink.invoke(resolvedUrl, context)
                         return
                 }
@@ -530,12 +530,12 @@ class ChatViewModel(
                 }
                 val pattern = "^{replaceHere}+.*".replace("{replaceHere}", protocol)
                 if (Regex(pattern).containsMatchIn(url)) {
-                        trackAction(UserAction2.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
+                        trackAction(UserAction.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
                         getConfig().handleDeeplink.invoke(resolvedUrl, context)
                         return
                 }
                 // Any link that is not a phone number or deep link opens in the in-app web view.
-                trackAction(UserAction2.WEBLINK_CLICKED.userAction, mapOf("web url" to resolvedUrl))
+                trackAction(UserAction.WEBLINK_CLICKED.userAction, mapOf("web url" to resolvedUrl))
                 openWebView(resolvedUrl, context)
         }
 
@@ -740,7 +740,7 @@ class ChatViewModel(
                                                 SpeechResultState.RECEIVED_FULL_RESULT -> {
                                                         addUserMessage(result.voiceData)
                                                         trackAction(
-                                                                UserAction2.USER_INPUT_WITH_VOICE.userAction,
+                                                                UserAction.USER_INPUT_WITH_VOICE.userAction,
                                                                 mapOf("utterance" to result.voiceData)
                                                         )
                                                         sendUserUtterance(result.voiceData, "")

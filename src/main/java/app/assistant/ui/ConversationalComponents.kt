@@ -44,7 +44,7 @@ import com.solberia.fidelityassistant.presentation.model.MessageType
 import app.chat2.htmlToText
 import app.chat2.HtmlText
 import presentation.FANewViewModel
-import app.assistant.UserAction2
+import app.assistant.UserAction
 import app.assistant.ChatState
 import app.support.RedirectOption
 import app.theme.ThemeAccessor
@@ -88,7 +88,7 @@ fun selectOption(
         // even once it is disabled.
         item.isMessageSelected = true
         viewModel.trackAction(
-            UserAction2.USER_SELECTED_OPTION.userAction,
+            UserAction.USER_SELECTED_OPTION.userAction,
             hashMapOf("utterance" to userUtterance)
         )
         // The bubble shows the display text (the account name when there is one), while the
@@ -121,7 +121,7 @@ fun OptionsPillsView(
                 // carries the utterance passed in, which may be null.
                 val onOptionClick = {
                     viewModel.trackAction(
-                        UserAction2.USER_SELECTED_OPTION.userAction,
+                        UserAction.USER_SELECTED_OPTION.userAction,
                         hashMapOf("utterance" to content.message)
                     )
                     viewModel.addUserMessage(content.message)

@@ -1,7 +1,7 @@
 package app.assistant.ui
 
 import androidx.compose.runtime.MutableState
-import app.assistant.UserAction2
+import app.assistant.UserAction
 import presentation.FANewViewModel
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ class SendUtteranceWithEnterCoroutine(
             // The event is logged only for non-blank input and before submission, so tracking
             // order matches send order.
             viewModel.trackAction(
-                UserAction2.USER_INPUT_WITH_ENTER.userAction, mapOf(
+                UserAction.USER_INPUT_WITH_ENTER.userAction, mapOf(
                     "utterance" to inputText.value
                 )
             )

@@ -1,7 +1,7 @@
 package app.assistant.ui
 
 import androidx.compose.runtime.MutableState
-import app.assistant.UserAction2
+import app.assistant.UserAction
 import presentation.FANewViewModel
 import com.solberia.fidelityassistant.data.repos.InvocationPageDetails
 
@@ -19,7 +19,7 @@ class SuggestionClickHandler(
 
         // The logged utterance is the typed text, not the clicked suggestion.
         viewModel.trackAction(
-            UserAction2.USER_INPUT_WITH_ENTER.userAction, mapOf(
+            UserAction.USER_INPUT_WITH_ENTER.userAction, mapOf(
                 "utterance" to inputText.value
             )
         )

@@ -1,6 +1,6 @@
 package app.assistant
 
-enum class UserAction2(val userAction: String?) {
+enum class UserAction(val userAction: String?) {
   USER_SELECTED_OPTION("Option selected"),
 
   USER_SELECTED_FROM_SMART_SUGGEST("Selected from smart suggest"),
