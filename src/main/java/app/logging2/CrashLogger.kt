@@ -7,5 +7,5 @@ interface CrashLogger: Logger {
     fun recordException(throwable: Throwable, keys: Map<String, String>)
     fun leaveBreadcrumb(clazz: Class<*>, breadcrumb: String)
     fun recordException(e: Throwable)
-    fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel2)
+    fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel)
 }

@@ -3,7 +3,7 @@ package app.logging3
 import app.logging2.AnalyticsLogger
 import app.logging2.AppLogger
 import app.logging2.CrashLogger
-import app.logging2.LogLevel2
+import app.logging2.LogLevel
 import app.logging2.Logger
 import app.logging2.MessageLogger
 import app.logging2.ScreenLogger
@@ -31,7 +31,7 @@ object FanOutLogger : AppLogger {
         breadcrumb: String,
     ) {
         // Plain breadcrumbs go at DEBUG level and reach only crash loggers.
-        logBreadcrumbWithLevel(clazz, breadcrumb, LogLevel2.DEBUG)
+        logBreadcrumbWithLevel(clazz, breadcrumb, LogLevel.DEBUG)
     }
 
     override fun recordException(
@@ -89,7 +89,7 @@ object FanOutLogger : AppLogger {
     override fun logBreadcrumbWithLevel(
         clazz: Class<*>,
         breadcrumb: String,
-        level: LogLevel2,
+        level: LogLevel,
     ) {
         // Only the breadcrumb text is redacted; the class and level pass through unchanged.
         loggers.filterIsInstance<CrashLogger>()

@@ -2,7 +2,7 @@ package app.test
 
 import app.console.AppDriver
 import app.logging2.CrashLogger
-import app.logging2.LogLevel2
+import app.logging2.LogLevel
 import app.logging3.FanOutLogger
 import app.servers.SignInServer
 import com.solberia.hybrid.foundation.PluginRegistry
@@ -30,7 +30,7 @@ class BiometricEnrolmentTest {
             override fun recordException(throwable: Throwable, keys: Map<String, String>) { recorded += throwable.message.toString() }
             override fun recordException(e: Throwable) { recorded += e.message.toString() }
             override fun leaveBreadcrumb(clazz: Class<*>, breadcrumb: String) {}
-            override fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel2) {}
+            override fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel) {}
         })
         // the app is signed and the device has a fingerprint sensor, as AppDriver installs it
         val driver = AppDriver()

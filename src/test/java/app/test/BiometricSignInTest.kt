@@ -12,7 +12,7 @@ import app.biometric.error.BiometricErrorCode
 import app.brand.TmxDetails
 import app.core.mvi.FeatureRegistry
 import app.logging2.CrashLogger
-import app.logging2.LogLevel2
+import app.logging2.LogLevel
 import app.logging3.FanOutLogger
 import app.pridania.PridaniaDomainConfig
 import app.pridania.PridaniaDomainStore
@@ -97,7 +97,7 @@ class BiometricSignInTest {
             override fun recordException(throwable: Throwable, keys: Map<String, String>) { recorded += throwable }
             override fun recordException(e: Throwable) { recorded += e }
             override fun leaveBreadcrumb(clazz: Class<*>, breadcrumb: String) {}
-            override fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel2) {}
+            override fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel) {}
         })
         FeatureRegistry.register(AuthManager::class.java.name) { authManager }
         runBlocking { store.bridge.enrollDeviceRequest(EnrollmentRequest("jdoe", "s3cret!")).runSuspend() }

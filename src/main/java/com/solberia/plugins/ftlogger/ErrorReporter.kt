@@ -3,7 +3,7 @@ package com.solberia.plugins.ftlogger
 import com.google.gson.JsonObject
 import app.crashlog.ExceptionLogger
 import app.logging2.CrashLogger
-import app.logging2.LogLevel2
+import app.logging2.LogLevel
 
 /**
  * Turns exceptions into JSON events and sends them to whichever target LogService currently has
@@ -62,7 +62,7 @@ object ErrorReporter : CrashLogger, ExceptionLogger {
         LogService.getInstance().log(errorJson)
     }
 
-    override fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel2) {
+    override fun logBreadcrumbWithLevel(clazz: Class<*>, breadcrumb: String, level: LogLevel) {
         TODO("Not yet implemented")
     }
 
