@@ -1,7 +1,7 @@
 package livechat
 
 import app.livechat.LiveChatSession
-import app.livechat.LiveChatSession2
+import app.livechat.LiveChatObservablesContainer
 import app.remote.CogSdkDataSource
 import cognitive.client.ConversationSource
 import com.solberia.cognitive.sdk.core.models.conversation.ConversationResponse
@@ -34,14 +34,14 @@ class ConversationManager(
      */
     private val webSocketStates = MutableSharedFlow<WebSocketState>(onBufferOverflow = BufferOverflow.SUSPEND)
     private val conversationResponses = MutableSharedFlow<ConversationResponse>(onBufferOverflow = BufferOverflow.SUSPEND)
-    private val webSocketListener: LiveChatSession2
+    private val webSocketListener: LiveChatObservablesContainer
     private val webSocketConnector: LiveChatSession
 
     /**
      * The listener must exist first because the connector receives it in its constructor.
      */
     init {
-        this.webSocketListener = LiveChatSession2()
+        this.webSocketListener = LiveChatObservablesContainer()
         this.webSocketConnector = LiveChatSession(webSocketListener)
     }
 }

@@ -1,7 +1,7 @@
 package livechat
 
 import androidx.lifecycle.DefaultLifecycleObserver
-import app.livechat.LiveChatSession2
+import app.livechat.LiveChatObservablesContainer
 import app.livechat.LiveChatResponseHandler
 import app.livechat.LiveChatSession
 import app.logging.Logger
@@ -55,7 +55,7 @@ internal class LiveChatController(
     private val isTest: Boolean = false
 ) : LiveChatApi, DefaultLifecycleObserver {
 
-    private var eventBus = LiveChatSession2(isTest)
+    private var eventBus = LiveChatObservablesContainer(isTest)
     private var eventSender: LiveChatResponseHandler = LiveChatSession(eventBus)
 
     private var errorFlow = MutableSharedFlow<LiveChatException>()
@@ -304,7 +304,7 @@ internal class LiveChatController(
         // The bus, sender and error flow are new objects. Collectors obtained earlier from
         // observeMessages, observeEvents, observeSystemStatus or observeExceptions receive nothing
         // further and must observe again.
-        eventBus = LiveChatSession2(isTest)
+        eventBus = LiveChatObservablesContainer(isTest)
 
         //  SETUP EVENT SENDER
         eventSender = LiveChatSession(eventBus)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * container. Every content item advances messageCounter, so the counter value is the messageId of
  * emitted messages and events.
  */
-class LiveChatSession(private val observablesContainer: LiveChatSession2) : LiveChatResponseHandler {
+class LiveChatSession(private val observablesContainer: LiveChatObservablesContainer) : LiveChatResponseHandler {
     private var conversationId: String? = null
     private var agentName: String? = null
     private val messageCounter = java.util.concurrent.atomic.AtomicInteger(0)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Holds one chat session's message, event and status flows. Unless isTest, each emit and status
  * change first waits 50 ms.
  */
-class LiveChatSession2(
+class LiveChatObservablesContainer(
   private val isTest: Boolean = false,
 ) {
   private val scope: CoroutineScope = CoroutineScope(SupervisorJob())
@@ -58,7 +58,7 @@ class LiveChatSession2(
   fun setStatus(status: LiveChatSystemStatus) {
     scope.launch {
       if (!isTest) delay(50)
-      this@LiveChatSession2.statusState.value = status
+      this@LiveChatObservablesContainer.statusState.value = status
     }
   }
 
