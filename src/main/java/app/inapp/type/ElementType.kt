@@ -3,7 +3,7 @@ package app.inapp.type
 /**
  * Adding an entry breaks exhaustive when expressions over this type without else.
  */
-enum class ElementType2 {
+enum class ElementType {
     BUTTON,
     TEXT,
     IMAGE,
