@@ -10,7 +10,7 @@ import app.core.model.SdkInstance
 import app.inapp.model.ErrorResponse2
 import app.inapp.model.SyncConfig
 import app.inapp.cache.CampaignParser
-import app.inapp.type.MessageType2
+import app.inapp.type.MessageType
 import com.moengage.core.internal.rest.ResponseFailure
 import com.moengage.core.internal.rest.ResponseSuccess
 import app.core.rest.NetworkResponse
@@ -107,14 +107,14 @@ internal class InAppResponseParser(private val sdkInstance: SdkInstance) {
                 try {
                     val responseJson = JSONObject(response.data)
                     val messageType =
-                        MessageType2.valueOf(responseJson.getString("inapp_type"))
+                        MessageType.valueOf(responseJson.getString("inapp_type"))
                     when (messageType) {
-                        MessageType2.HTML -> {
+                        MessageType.HTML -> {
                             val campaign = parseHtmlCampaign(responseJson)
                             ConfigSuccess(campaign)
                         }
 
-                        MessageType2.NATIVE -> {
+                        MessageType.NATIVE -> {
                             val campaign = parseNativeCampaign(responseJson)
                             ConfigSuccess(campaign)
                         }
@@ -174,13 +174,13 @@ internal class InAppResponseParser(private val sdkInstance: SdkInstance) {
 
             is ResponseSuccess -> {
                 val responseJson = JSONObject(response.data)
-                when (MessageType2.valueOf(responseJson.getString("inapp_type"))) {
-                    MessageType2.HTML -> {
+                when (MessageType.valueOf(responseJson.getString("inapp_type"))) {
+                    MessageType.HTML -> {
                         val campaign = parseHtmlCampaign(responseJson)
                         ConfigSuccess(campaign)
                     }
 
-                    MessageType2.NATIVE -> {
+                    MessageType.NATIVE -> {
                         val campaign = parseNativeCampaign(responseJson)
                         ConfigSuccess(campaign)
                     }

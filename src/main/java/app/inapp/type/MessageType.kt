@@ -3,7 +3,7 @@ package app.inapp.type
 /**
  * Only two message kinds exist; matching code needs no else branch.
  */
-enum class MessageType2 {
+enum class MessageType {
     HTML,
     NATIVE
 }
