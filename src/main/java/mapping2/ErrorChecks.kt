@@ -3,7 +3,7 @@ package mapping2
 import app.address.ApiError
 import app.address.ErrorStatus
 import app.address.ErrorsException
-import app.errors.model.ErrorResponse2
+import app.errors.model.ErrorResponse
 import app.errors.model.SysMessages
 import app.errors.model.ApiError as ModelApiError
 import app.module.PersonalInfoException
@@ -90,7 +90,7 @@ internal fun List<ModelApiError>.mapAddresses(): List<ApiError> {
     }
 }
 
-internal fun ErrorResponse2.toAddressBook(): ErrorStatus {
+internal fun ErrorResponse.toAddressBook(): ErrorStatus {
     // The mapped errors come first, followed by the system messages. Either one being null
     // contributes nothing.
     return ErrorStatus(

@@ -1,6 +1,6 @@
 package app.address
 
-import app.errors.model.ErrorResponse2
+import app.errors.model.ErrorResponse
 import app.errors.model.ResultStatus
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -21,7 +21,7 @@ data class ErrorsException(
             val response = httpException?.response()?.errorBody()?.string()
             // Gson returns null for a null body, so a cause that is not an HttpException yields
             // FAILURE with an empty error list.
-            val errorResponse = gson.fromJson(response, ErrorResponse2::class.java)
+            val errorResponse = gson.fromJson(response, ErrorResponse::class.java)
             ErrorStatus(ResultStatus.FAILURE, errorResponse?.toAddressBook()?.errors.orEmpty())
         } catch (e: JsonSyntaxException) {
             ErrorStatus(ResultStatus.FAILURE, listOf(jsonParsingError))
