@@ -1,6 +1,6 @@
 package login.history
 
-import app.device2.DeviceInfo2
+import app.device2.DeviceInfo
 import java.time.Instant
 import login.history3.LoginHistoryDeviceInfo
 
@@ -8,7 +8,7 @@ data class LoginHistoryDeviceUiState(
     override val deviceName: String,
     override val userAgent: String,
     val eventTime: Instant?,
-) : DeviceInfo2 {
+) : DeviceInfo {
     /**
      * Copies the three fields straight across; a null eventTime stays null.
      */

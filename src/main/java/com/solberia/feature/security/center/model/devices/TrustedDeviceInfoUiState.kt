@@ -2,7 +2,7 @@ package com.solberia.feature.security.center.model.devices
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.device2.DeviceInfo2
+import app.device2.DeviceInfo
 import app.devices.DeviceType
 import model.device.DeviceInfo2 as TrustedDevice
 import java.time.Instant
@@ -13,7 +13,7 @@ data class TrustedDeviceInfoUiState (
     override val userAgent: String,
     val osName: String,
     val deviceAddedOn: Instant,
-    ) : DeviceInfo2, Parcelable {
+    ) : DeviceInfo, Parcelable {
 
     companion object {
         @JvmField

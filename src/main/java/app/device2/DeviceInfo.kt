@@ -3,7 +3,7 @@ package app.device2
 import androidx.compose.runtime.Composable
 import security.center.ui.LocalSecurityCenterContent
 
-interface DeviceInfo2 {
+interface DeviceInfo {
     val deviceName: String
 
     val userAgent: String
