@@ -5,7 +5,7 @@ import validation.ValidationResult
 interface Validatable<T> {
     fun validate(): ValidationResult
 
-    object ValidationUtil2 {
+    object ValidationUtil {
         @JvmStatic
         fun <T> isValid(validatable: Validatable<T>): Boolean {
             return validatable.validate().isValid()
