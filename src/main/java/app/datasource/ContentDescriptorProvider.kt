@@ -2,7 +2,7 @@ package app.datasource
 
 import content.model.ContentDescriptor
 
-interface DeviceDescriptorProvider {
+interface ContentDescriptorProvider {
     /**
      * Not suspending, so the descriptor is obtained synchronously.
      */
