@@ -4,7 +4,7 @@ import analytics.getPreferenceBlocking
 import android.app.Application
 import android.content.Context
 import androidx.compose.runtime.Composable
-import app.alert.style.AlertStyle
+import app.alert.style.Environment
 import app.analytics3.AnalyticsTracker
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
@@ -43,7 +43,7 @@ internal fun provideZalvitorAuth(
     context: Context,
     retrofitServiceBuilder: ServiceProvider,
     appName: String,
-    env: AlertStyle,
+    env: Environment,
     isFirebaseAvailable: Boolean,
     allowTwoStepSilentAuth: Boolean,
     appPreferencesDataStore: SettingsStore,
@@ -72,7 +72,7 @@ internal fun provideZalvitorAuth(
                     appName = appName,
                     scope = null,
                     pushAuthenticate = ::pushAuthenticate,
-                    isPlayground = (appName == "Retail" && env == AlertStyle.Secondary),
+                    isPlayground = (appName == "Retail" && env == Environment.Secondary),
                     isFirebaseAvailable = isFirebaseAvailable,
                     allowTwoStepSilentAuth = { allowTwoStepSilentAuth },
                     analyticsTracking = analyticsTracking,
@@ -118,7 +118,7 @@ fun initialize(
     callPhoneNumber: String? = "8005550100",
     toggleResolver: ToggleResolver,
     idVerificationConfig: IdVerificationConfig? = null,
-    env: AlertStyle,
+    env: Environment,
     appPreferencesDataStore: SettingsStore?,
     appDefaultPreferencesDataStore: SettingsStore?,
     retrofitServiceBuilder: ServiceProvider,

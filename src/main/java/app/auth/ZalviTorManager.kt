@@ -8,7 +8,7 @@ import analytics.ZalviTorError
 import analytics.observeBoolean
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import app.alert.style.AlertStyle
+import app.alert.style.Environment
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.endpoint.ServiceHost
@@ -271,8 +271,8 @@ internal class ZalviTorManager() : ZalviTorApi {
     )
   }
 
-  internal fun configurePridania(application: Application, env: AlertStyle) {
-    val baseUrl = "https://${if (env == AlertStyle.Secondary) {
+  internal fun configurePridania(application: Application, env: Environment) {
+    val baseUrl = "https://${if (env == Environment.Secondary) {
       ServiceHost.Pridania.qaHost
     } else {
       ServiceHost.Pridania.productionHost
@@ -286,16 +286,16 @@ internal class ZalviTorManager() : ZalviTorApi {
     }
   }
 
-  internal fun initThreatMetrix(application: Application, env: AlertStyle) {
-    // Only AlertStyle.Secondary selects the QA values. Every other style uses production.
+  internal fun initThreatMetrix(application: Application, env: Environment) {
+    // Only Environment.Secondary selects the QA values. Every other environment uses production.
     val orgId =
-      if (env == AlertStyle.Secondary) {
+      if (env == Environment.Secondary) {
         "YOUR_QA_TMX_ORG_ID"
       } else {
         "YOUR_PROD_TMX_ORG_ID"
       }
     val fpServer =
-      if (env == AlertStyle.Secondary) {
+      if (env == Environment.Secondary) {
         "fp-qa.example"
       } else {
         "fp.example"

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.CookieManager
 import analytics.AnalyticsTrackerHolder
-import app.alert.style.AlertStyle
+import app.alert.style.Environment
 import app.auth.ToggleResolver
 import app.auth.ZalviTorApi
 import app.biometric.error.checkBiometricStatus
@@ -71,7 +71,7 @@ object AuthenticationPlugin {
             legalBlurb = null,
             privacyLink = null,
             toggleResolver = toggleResolver,
-            env = AlertStyle.Primary,
+            env = Environment.Primary,
             appPreferencesDataStore = null,
             appDefaultPreferencesDataStore = null,
             retrofitServiceBuilder = SignInServices { remoteConfig.optString("serviceUrl", authConfig.optString("serviceUrl", SignInServices.productionUrl)) },
