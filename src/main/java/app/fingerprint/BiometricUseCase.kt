@@ -15,8 +15,8 @@ import id.RegistrationInitRequest
 
 /** The server steps of enrolment and authentication that the FIDO comm service runs. */
 interface BiometricUseCase {
-    suspend fun verifyAuthentication(k: AuthenticationVerifyRequest): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthenticationConfirmResponse>
-    suspend fun verifyEnrollment(k: EnrollmentVerifyRequest): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<EnrollConfirmationResult>
+    suspend fun verifyAuthentication(request: AuthenticationVerifyRequest): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthenticationConfirmResponse>
+    suspend fun verifyEnrollment(request: EnrollmentVerifyRequest): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<EnrollConfirmationResult>
     suspend fun startFidoAuthentication(): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<FidoAuthenticationContext>
     suspend fun startRegistration(): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<RegistrationInitRequest>
     suspend fun register(): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<RegistrationInitRequest>

@@ -23,12 +23,12 @@ class AuthRepositoryViewModel(
     /**
      * The repository takes the session id first and the authentication response second.
      */
-    override suspend fun verifyAuthentication(k: AuthenticationVerifyRequest) = wrapAction {
-        repository.confirmAuthentication(k.sessionId, k.authenticationResponse)
+    override suspend fun verifyAuthentication(request: AuthenticationVerifyRequest) = wrapAction {
+        repository.confirmAuthentication(request.sessionId, request.authenticationResponse)
     }
 
-    override suspend fun verifyEnrollment(k: EnrollmentVerifyRequest) = wrapAction {
-        repository.confirmEnrollment(k.sessionId, k.enrollmentResponse)
+    override suspend fun verifyEnrollment(request: EnrollmentVerifyRequest) = wrapAction {
+        repository.confirmEnrollment(request.sessionId, request.enrollmentResponse)
     }
 
     override suspend fun startFidoAuthentication() = wrapAction {
