@@ -20,6 +20,6 @@ interface BiometricUseCase {
     suspend fun startFidoAuthentication(): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<FidoAuthenticationContext>
     suspend fun startRegistration(): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<RegistrationInitRequest>
     suspend fun register(): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<RegistrationInitRequest>
-    suspend fun deregister(k: String): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthenticatorArchiveDomainModel>
-    suspend fun authenticatePush(k: String): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthConfResponse>
+    suspend fun deregister(attestationId: String): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthenticatorArchiveDomainModel>
+    suspend fun authenticatePush(fidoPayload: String): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthConfResponse>
 }

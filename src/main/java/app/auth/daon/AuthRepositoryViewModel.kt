@@ -46,11 +46,11 @@ class AuthRepositoryViewModel(
         repository.enroll()
     }
 
-    override suspend fun deregister(k: String) = wrapAction {
-        repository.archiveAuthenticator(k)
+    override suspend fun deregister(attestationId: String) = wrapAction {
+        repository.archiveAuthenticator(attestationId)
     }
 
-    override suspend fun authenticatePush(k: String) = wrapAction {
-        repository.authenticateSingleShot(k)
+    override suspend fun authenticatePush(fidoPayload: String) = wrapAction {
+        repository.authenticateSingleShot(fidoPayload)
     }
 }
