@@ -12,7 +12,7 @@ import com.apollographql.apollo.api.CustomScalarAdapters
 
 /**
  * Reads and writes the object holding "resourceBundles"; a list position in RESPONSE_NAMES is the
- * index reader.p2 returns.
+ * index reader.selectName returns.
  */
 object ResourceBundlesAdapter : Adapter<ContentQuery.Content> {
     private val RESPONSE_NAMES = listOf("resourceBundles")
