@@ -42,7 +42,7 @@ data class FAConfig(
     val shouldHideCacheComponent: Boolean = false,
     val isDebug: Boolean = false,
     val hostBaseUrl: String = "https://www.host.example",
-    val appTheme: @Composable (@Composable () -> Unit) -> Unit = ComposableSingletons.faConfigContent,
+    val appTheme: @Composable (@Composable () -> Unit) -> Unit = FAConfigDefaults.appTheme,
     val hostExperienceComponent: (ExperienceAppModel, Composer, Int) -> Boolean = DefaultHostExperience,
     val isVoiceResponseFromServiceEnabled: Boolean = true,
     val isMicIconEnabled: Boolean = true,
