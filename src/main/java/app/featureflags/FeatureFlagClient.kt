@@ -33,7 +33,7 @@ class FeatureFlagClient {
     private var clientReady: Boolean = false
 
     private fun checkConnectionFailure(connectionInformation: ConnectionInformation?) {
-        // Counts as a failure only when a() exceeds b(); null info counts as zero, so nothing is
+        // Counts as a failure only when lastFailedConnection exceeds lastSuccessfulConnection; null info counts as zero, so nothing is
         // logged.
         val hasFailure = (connectionInformation?.lastFailedConnection ?: 0L) - (connectionInformation?.lastSuccessfulConnection ?: 0L) > 0L
         if (hasFailure) {

@@ -18,7 +18,7 @@ import com.solberia.fidelityassistant.R
  */
 object LiveChatStatusBarComposables {
     /**
-     * Label for the end-live-chat button; its colour uses the same z() scheme colour as the arrow
+     * Label for the end-live-chat button; its colour uses the same onSurface scheme colour as the arrow
      * tint, so text and icon match.
      */
     val endLiveChatButtonContent: @Composable RowScope.() -> Unit = {
