@@ -37,8 +37,6 @@ import com.solberia.pridania.domain.model.TOTPValidationStatus
 import com.solberia.pridania.domain.model.TrustedDeviceRequest
 import com.solberia.pridania.domain.model.TrustedDeviceResponse
 import com.solberia.pridania.domain.model.UserPreferenceRequest
-import com.solberia.pridania.network.models.EnrollmentResponse
-import com.solberia.pridania.network.models.LoginResponse
 import com.solberia.pridania.network.models.PasswordErrorCodes
 import com.solberia.pridania.network.models.Request
 import com.solberia.pridania.network.models.TOTPResponse
@@ -348,7 +346,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
         // A successful response with an empty body still counts as UnknownError. Error bodies go
         // through mapEnrollmentError.
         return if (response.isSuccessful) {
-            (response.body() as EnrollmentResponse?)?.toEnrollmentStatus() ?: EnrollmentStatus.UnknownError
+            response.body()?.toEnrollmentStatus() ?: EnrollmentStatus.UnknownError
         } else {
             mapEnrollmentError(response.errorBody()?.string())
         }
@@ -414,7 +412,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
         val headers = buildHeaders("ET", tmxSdkDetails, bapHeaderKey = bapHeaderKey)
         val response = networkService.fetchSearchAttributesInfo(request.toSearchRequest(), headers)
         return if (response.isSuccessful) {
-            (response.body() as EnrollmentResponse?)?.toEnrollmentStatus() ?: EnrollmentStatus.UnknownError
+            response.body()?.toEnrollmentStatus() ?: EnrollmentStatus.UnknownError
         } else {
             val errorBody = response.errorBody()?.string()
             (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).config.uuid =
@@ -537,7 +535,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
         // A failed login always yields UnknownError after the request id is stored. The error body
         // is not read.
         return if (response.isSuccessful) {
-            (response.body() as LoginResponse?)?.toLoginResponseStatus() ?: LoginResponseStatus.UnknownError
+            response.body()?.toLoginResponseStatus() ?: LoginResponseStatus.UnknownError
         } else {
             (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).config.uuid =
                 response.headers().values("fsreqid").toString()
@@ -553,7 +551,7 @@ class AuthApiClient(private val networkService: PridaniaApi) : TrustedDeviceEnro
         val headers = buildHeaders("ET", tmxSdkDetails, bapHeaderKey = bapHeaderKey)
         val response = networkService.passwordReset(request.toPasswordResetRequest(), headers)
         return if (response.isSuccessful) {
-            (response.body() as EnrollmentResponse?)?.toEnrollmentStatus() ?: EnrollmentStatus.UnknownError
+            response.body()?.toEnrollmentStatus() ?: EnrollmentStatus.UnknownError
         } else {
             mapEnrollmentError(response.errorBody()?.string())
         }
