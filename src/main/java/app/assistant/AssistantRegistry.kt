@@ -10,14 +10,14 @@ import kotlinx.coroutines.Dispatchers
  * Resolved on the first getSessionHolder call. If the lookup throws, lazy stores nothing and the
  * next access retries.
  */
-private val getOrInitializeFactory: AssistantSessionHolder by lazy {
-    resolveFactory()
+private val sharedSessionHolder: AssistantSessionHolder by lazy {
+    resolveSessionHolder()
 }
 
 /**
  * Throws IllegalArgumentException when the shared container holds no AssistantSessionHolder.
  */
-private fun resolveFactory(): AssistantSessionHolder {
+private fun resolveSessionHolder(): AssistantSessionHolder {
     val container = getSharedContainer()
     val type = TypeKey(AssistantSessionHolder::class)
     return container.getOrLog(type) {}
@@ -45,5 +45,5 @@ fun createSessionHolder(
  * After the first successful lookup, every call returns the same instance.
  */
 fun getSessionHolder(): AssistantSessionHolder {
-    return getOrInitializeFactory
+    return sharedSessionHolder
 }
