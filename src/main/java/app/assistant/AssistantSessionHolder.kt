@@ -13,9 +13,9 @@ class AssistantSessionHolder internal constructor(
   ioDispatcher: CoroutineDispatcher) {
 
   /**
-   * Built on first access and reused afterwards, so all callers of this holder share one engine.
+   * Built on first access and reused afterwards, so all callers of this holder share one chat feature.
    */
-  val voiceEngine: ChatFeature by lazy {
+  val chatFeature: ChatFeature by lazy {
     FaChatController(faConfig = faConfig, ioDispatcher = ioDispatcher, faCogFeature = faCogFeature)
   }
   private val faMarker = object : FaMarker {}

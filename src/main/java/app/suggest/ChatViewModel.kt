@@ -65,7 +65,7 @@ import presentation.FANewViewModel
  * - Message history persistence
  */
 class ChatViewModel(
-        val feature: ChatFeature = getSessionHolder().voiceEngine,
+        val feature: ChatFeature = getSessionHolder().chatFeature,
         private val title: String? = feature.title,
         private val currentPageContext: String,
         val chatRepo: ChatRepository =

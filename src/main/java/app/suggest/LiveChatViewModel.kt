@@ -28,7 +28,7 @@ class LiveChatViewModel(
      * viewModelScope is cleared.
      */
     init {
-        val chatRepository = feature.voiceEngine.chatRepository
+        val chatRepository = feature.chatFeature.chatRepository
         viewModelScope.launch {
             // SESSION_ENDED is published as null, so observers see the same state as before
             // any event arrived.
