@@ -12,10 +12,10 @@ import util.identity
 open class FeatureScope<C, S : Any, ST : StatefulFeature<C, S>>
 constructor(private val feature: ST) {
     inner class Action<O> internal constructor(
-        private val unwrap: FeatureUseCase<C, S, ST, O>,
+        private val useCase: FeatureUseCase<C, S, ST, O>,
     ) {
-        fun run(): O = feature.runUseCase(unwrap)
-        suspend fun runSuspend(): O = feature.execute(unwrap)
+        fun run(): O = feature.runUseCase(useCase)
+        suspend fun runSuspend(): O = feature.execute(useCase)
 
         /**
          * A null return can mean the action failed and the logger was called, or that the action
@@ -24,7 +24,7 @@ constructor(private val feature: ST) {
         suspend fun runLogging(
             errorLogger: (Throwable) -> Unit = {},
         ): O? = try {
-            feature.execute(unwrap)
+            feature.execute(useCase)
         } catch (e: Throwable) {
             // Catch all exceptions to safely log and return null, rather than
             // propagating them to the caller
