@@ -193,11 +193,11 @@ internal class ZalviTorManager() : ZalviTorApi {
     context.startActivity(intent)
   }
 
-  internal val notifier: BapDataProvider by lazy {
-    createNotifier()
+  internal val bapDataProvider: BapDataProvider by lazy {
+    createBapDataProvider()
   }
 
-  private fun createNotifier(): BapDataProvider {
+  private fun createBapDataProvider(): BapDataProvider {
     return BapDataProvider()
   }
 
