@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.devices2.DeviceModalState
 import app.devices2.ModalAction
-import app.devices2.TrustedDevicesPresenter
+import app.devices2.TrustedDevicesTracker
 import androidx.compose.material3.ExperimentalMaterial3Api
 import design.tokens.resolveDimensions
 import fds.components.text.FDSText
@@ -79,7 +79,7 @@ private fun TrustedDevicesDontRecognizeBottomSheetContent() {
 }
 
 // Reports a tap on one of the numbers shown in the sheet
-private fun trackNumberClick(trustedDeviceAnalytics: TrustedDevicesPresenter, number: String) {
+private fun trackNumberClick(trustedDeviceAnalytics: TrustedDevicesTracker, number: String) {
     // Uses the same modal state as the open and dismiss events, so number taps group with that
     // dialog.
     trustedDeviceAnalytics.trackDialog(

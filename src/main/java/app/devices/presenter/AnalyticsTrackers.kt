@@ -1,7 +1,7 @@
 package app.devices.presenter
 
 import app.analytics2.PageTracker
-import app.devices2.TrustedDevicesPresenter
+import app.devices2.TrustedDevicesTracker
 import app.security.SecurityCenterTracker
 import app.security3.SecurityCenterAnalytics
 import login.history2.ProfileAnalytics
@@ -17,8 +17,8 @@ class AnalyticsTrackers(private val analyticsDispatcher: PageTracker) {
     val screenTracker: SecurityCenterAnalytics by lazy {
         SecurityCenterAnalytics(analyticsDispatcher)
     }
-    val flowTracker: TrustedDevicesPresenter by lazy {
-        TrustedDevicesPresenter(analyticsDispatcher)
+    val flowTracker: TrustedDevicesTracker by lazy {
+        TrustedDevicesTracker(analyticsDispatcher)
     }
     val eventTracker: SecurityCenterTracker by lazy {
         SecurityCenterTracker(analyticsDispatcher)

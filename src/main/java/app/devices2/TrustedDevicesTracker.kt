@@ -5,7 +5,7 @@ import analytics.NamedAction
 import app.analytics2.PageTracker
 import app.devices.presenter.TrackingHost
 
-class TrustedDevicesPresenter(
+class TrustedDevicesTracker(
     private val analyticsDispatcher: PageTracker,
 ) : TrackingHost {
     private val dialogAnalyticsState: analytics.DeviceModalState = DeviceModalState.TrustedDevices
