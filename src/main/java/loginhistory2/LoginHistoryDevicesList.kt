@@ -96,7 +96,7 @@ private fun LoginDeviceCell(device: LoginHistoryDeviceUiState) {
 
 @Composable
 fun LoginHistoryDevicesList(modifier: Modifier = Modifier, devices: List<LoginHistoryDeviceUiState>) {
-    val tracker: ProfileAnalytics = LocalPageActions.current.actionTracker
+    val tracker: ProfileAnalytics = LocalPageActions.current.loginHistoryTracker
     val hasHistory: Boolean = devices.isNotEmpty()
     // Keyed on the list size, so the page event fires on first composition and again only when the
     // count changes. Going from 3 to 5 devices tracks LoginHistoryExists again, while a same-size

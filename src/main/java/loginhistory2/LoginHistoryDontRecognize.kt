@@ -40,7 +40,7 @@ private fun logDontRecognizeNumber(loginHistoryAnalytics: ProfileAnalytics, numb
 @Composable
 private fun DontRecognizeLoginBottomSheet(onDismiss: () -> Unit) {
 	val content = LocalSecurityCenterContent.current.protectionContent
-	val loginHistoryAnalytics = LocalPageActions.current.actionTracker
+	val loginHistoryAnalytics = LocalPageActions.current.loginHistoryTracker
 
 	// Keyed on Unit, so the view is logged once each time the sheet enters composition, not on
 	// every recomposition.
@@ -69,7 +69,7 @@ private fun DontRecognizeLoginBottomSheet(onDismiss: () -> Unit) {
 @Composable
 private fun DontRecognizeLoginBottomSheetContent() {
 	val content = LocalSecurityCenterContent.current.protectionContent
-	val loginHistoryAnalytics = LocalPageActions.current.actionTracker
+	val loginHistoryAnalytics = LocalPageActions.current.loginHistoryTracker
 
 	val dimensions = resolveDimensions()
 	Column(

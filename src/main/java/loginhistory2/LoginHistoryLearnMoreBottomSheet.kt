@@ -20,7 +20,7 @@ import ui.core2.SCBottomSheet
 @Composable
 fun LoginHistoryLearnMoreBottomSheet(onDismiss: () -> Unit) {
 	val content = LocalSecurityCenterContent.current.protectionContent
-	val loginHistoryAnalytics = LocalPageActions.current.actionTracker
+	val loginHistoryAnalytics = LocalPageActions.current.loginHistoryTracker
 
 	// Keyed on Unit, so the view is logged once each time the sheet enters composition rather than
 	// on every recomposition.

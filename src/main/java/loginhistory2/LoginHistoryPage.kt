@@ -104,7 +104,7 @@ public fun LoginHistoryPage(viewModel: StatusViewModel = viewModel()) {
                 )
 
                 // Report which error page was shown
-                val tracker = LocalPageActions.current.actionTracker
+                val tracker = LocalPageActions.current.loginHistoryTracker
                 // canRetry decides both whether the retry button is offered and which error page
                 // is tracked, so the two always agree.
                 LaunchedEffect(state) {

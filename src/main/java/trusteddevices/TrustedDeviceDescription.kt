@@ -90,6 +90,6 @@ private fun LearnMoreAboutTrustedDevices(
  * after navigation has begun.
  */
 private fun openAboutPage(pageActions: AnalyticsTrackers, toAboutPage: () -> Unit) {
-    pageActions.flowTracker.handleAction(ModalAction.LearnMore)
+    pageActions.trustedDevicesTracker.handleAction(ModalAction.LearnMore)
     toAboutPage.invoke()
 }

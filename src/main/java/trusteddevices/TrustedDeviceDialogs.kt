@@ -16,7 +16,7 @@ fun TrustedDevicesDeleteAllDialog(onCancel: () -> Unit, confirmationAction: () -
     // Keyed on Unit, so the view event fires once each time the dialog enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        trackers.flowTracker.trackDialog(DeviceModalState.RemoveAllModal)
+        trackers.trustedDevicesTracker.trackDialog(DeviceModalState.RemoveAllModal)
     }
     // Dismissing outside the buttons is tracked as Cancel, the same as the cancel button.
     SCAlertDialog(
@@ -31,7 +31,7 @@ fun TrustedDevicesDeleteAllDialog(onCancel: () -> Unit, confirmationAction: () -
 
 private fun handleDeleteAllCancel(trackers: AnalyticsTrackers, onCancel: () -> Unit) {
     // The event is tracked before the callback runs, so it is logged even if the callback throws.
-    trackers.flowTracker.trackDialog(
+    trackers.trustedDevicesTracker.trackDialog(
         DeviceModalState.RemoveAllModal,
         ModalAction.Cancel
     )
@@ -39,7 +39,7 @@ private fun handleDeleteAllCancel(trackers: AnalyticsTrackers, onCancel: () -> U
 }
 
 private fun handleDeleteAllConfirm(trackers: AnalyticsTrackers, confirmationAction: () -> Unit) {
-    trackers.flowTracker.trackDialog(
+    trackers.trustedDevicesTracker.trackDialog(
         DeviceModalState.RemoveAllModal,
         ModalAction.RemoveAll
     )
@@ -51,7 +51,7 @@ fun TrustedDevicesDeletionConfirmedDialog(resetAction: () -> Unit) {
     val trackers = LocalPageActions.current
     val content = LocalSecurityCenterContent.current.trustedDevicesContent
     LaunchedEffect(Unit) {
-        trackers.flowTracker.trackDialog(DeviceModalState.TrustedDevicesRemovedModal)
+        trackers.trustedDevicesTracker.trackDialog(DeviceModalState.TrustedDevicesRemovedModal)
     }
     // Both paths reset and no dismiss button is shown, so closing tracks no action.
     SCAlertDialog(
@@ -68,7 +68,7 @@ fun TrustedDevicesDeletionErrorDialog(analyticsPage: analytics.DeviceModalState,
     val trackers = LocalPageActions.current
     // Keyed on analyticsPage, so a new page while the dialog stays shown logs another view event.
     LaunchedEffect(analyticsPage) {
-        trackers.flowTracker.trackDialog(analyticsPage)
+        trackers.trustedDevicesTracker.trackDialog(analyticsPage)
     }
 
     val content = LocalSecurityCenterContent.current.trustedDevicesContent

@@ -150,7 +150,7 @@ private fun TrustedDeviceCell(
             // callback removes this row.
             IconButton(
                 onClick = {
-                    pageActions.flowTracker.handleAction(ModalAction.RemoveX)
+                    pageActions.trustedDevicesTracker.handleAction(ModalAction.RemoveX)
                     onRemove(trustedDevice)
                 },
             ) {

@@ -23,7 +23,7 @@ import ui.core2.AccountWithNumber
 @Composable
 fun TrustedDevicesDontRecognizeBottomSheet(onDismiss: () -> Unit) {
     val content = LocalSecurityCenterContent.current.trustedDevicesContent
-    val presenter = LocalPageActions.current.flowTracker
+    val presenter = LocalPageActions.current.trustedDevicesTracker
     // Keyed on Unit, so the open event is sent once when the sheet enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) { presenter.trackDialog(DeviceModalState.DontRecognizeDevice) }
@@ -50,7 +50,7 @@ fun TrustedDevicesDontRecognizeBottomSheet(onDismiss: () -> Unit) {
 private fun TrustedDevicesDontRecognizeBottomSheetContent() {
     val content = LocalSecurityCenterContent.current.trustedDevicesContent
     val dimensions = resolveDimensions()
-    val presenter = LocalPageActions.current.flowTracker
+    val presenter = LocalPageActions.current.trustedDevicesTracker
     Column(
         modifier = Modifier.padding(
             horizontal = dimensions.paddingSecondary.medium,

@@ -38,7 +38,7 @@ private fun RemoveAllDevicesCTA(
     SecondaryButton(
         label = content.tdRemoveAll,
         onClick = {
-            trackers.flowTracker.handleAction(ModalAction.RemoveAll)
+            trackers.trustedDevicesTracker.handleAction(ModalAction.RemoveAll)
             onClick()
         },
         modifier = Modifier.fillMaxWidth(),

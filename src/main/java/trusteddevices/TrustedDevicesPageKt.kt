@@ -137,14 +137,14 @@ fun TrustedDevicePage(
                         // Keyed on Unit, this runs once each time the Error branch enters
                         // composition, not on every recomposition.
                         LaunchedEffect(Unit) {
-                            pageActions.flowTracker.trackPage(version = ListState.ErrorLoading)
+                            pageActions.trustedDevicesTracker.trackPage(version = ListState.ErrorLoading)
                         }
                     }
                     PageLoadError(
                         modifier = Modifier.align(Alignment.Center),
                         showAction = uiState.canRetry,
                         refreshAction = {
-                            pageActions.flowTracker.handleAction(ModalAction.TryAgain)
+                            pageActions.trustedDevicesTracker.handleAction(ModalAction.TryAgain)
                             viewModel.clearRemovalState()
                         }
                     )
@@ -155,7 +155,7 @@ fun TrustedDevicePage(
                     // the page again. For example, removing the last device does not report
                     // NoDevices.
                     LaunchedEffect(Unit) {
-                        pageActions.flowTracker.trackPage(
+                        pageActions.trustedDevicesTracker.trackPage(
                             version = if (uiState.data.isEmpty()) ListState.EmptyList else null
                         )
                     }

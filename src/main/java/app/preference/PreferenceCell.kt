@@ -43,6 +43,6 @@ private fun AnalyticsTrackers.navigateAndInvoke(
     namedAction: NamedAction?,
     onClick: () -> Unit
 ) {
-    namedAction?.let { screenTracker.trackMobileAction(namedAction) }
+    namedAction?.let { landingTracker.trackMobileAction(namedAction) }
     onClick()
 }

@@ -67,7 +67,7 @@ fun SecurityChecklist(
                     // fromCompletedCount returns null, no view is tracked.
                     val completedCount = checklistData.checkList.count { it.completed.value }
                     SecurityMeterLevel.forLevel(completedCount)?.let { progress ->
-                        trackers.eventTracker.trackPage(version = ChecklistItemKey.LowerCaseChecklistItemKey(progress.name))
+                        trackers.checklistTracker.trackPage(version = ChecklistItemKey.LowerCaseChecklistItemKey(progress.name))
                     }
                 }
                 Column {
@@ -85,7 +85,7 @@ fun SecurityChecklist(
                             checklistData,
                             { onAction(CheckListAction.ToggleCondensedView) },
                             { item ->
-                                item.id.mobileAction?.let { trackers.eventTracker.logAction(it) }
+                                item.id.mobileAction?.let { trackers.checklistTracker.logAction(it) }
                                 // Tracking runs before the action, and only for items that carry a
                                 // tracking event.
                                 onAction(CheckListAction.CheckListItemClicked(item.id))
@@ -107,7 +107,7 @@ fun SecurityChecklist(
                 // Keyed on Unit, so the error view is tracked once while Error stays shown, and
                 // again each time Error is entered anew.
                 LaunchedEffect(Unit) {
-                    trackers.eventTracker.trackPage(isError = true)
+                    trackers.checklistTracker.trackPage(isError = true)
                 }
                 SectionErrorCard(content.securityMeterHeadline)
             }

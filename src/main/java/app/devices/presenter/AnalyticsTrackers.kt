@@ -14,16 +14,16 @@ class AnalyticsTrackers(private val analyticsDispatcher: PageTracker) {
     /**
      * The default lazy is synchronized, so concurrent first access builds one instance.
      */
-    val screenTracker: SecurityCenterAnalytics by lazy {
+    val landingTracker: SecurityCenterAnalytics by lazy {
         SecurityCenterAnalytics(analyticsDispatcher)
     }
-    val flowTracker: TrustedDevicesTracker by lazy {
+    val trustedDevicesTracker: TrustedDevicesTracker by lazy {
         TrustedDevicesTracker(analyticsDispatcher)
     }
-    val eventTracker: SecurityCenterTracker by lazy {
+    val checklistTracker: SecurityCenterTracker by lazy {
         SecurityCenterTracker(analyticsDispatcher)
     }
-    val actionTracker: ProfileAnalytics by lazy {
+    val loginHistoryTracker: ProfileAnalytics by lazy {
         ProfileAnalytics(analyticsDispatcher)
     }
 }

@@ -34,7 +34,7 @@ fun SecurityLandingSections(
     // Keyed on Unit, so the page is tracked once per entry into composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        trackers.screenTracker.trackPage()
+        trackers.landingTracker.trackPage()
     }
     val dimensions = resolveDimensions()
     // Each element is a list of sub-sections that gets its own card, so an empty outer list draws

@@ -98,7 +98,7 @@ public fun SecurityCenter(
                 // Unit key runs this once each time the error branch enters composition, not on
                 // every recomposition.
                 LaunchedEffect(Unit) {
-                    pageActions.screenTracker.trackPage(true)
+                    pageActions.landingTracker.trackPage(true)
                 }
                 // Null when the context is not an Activity, in which case back does nothing.
                 val activity = LocalContext.current as? Activity
