@@ -309,16 +309,16 @@ fun ZalviTorHeading(
  * Content description for the navigation icon of [TopNav].
  */
 @Composable
-private fun getDescription(description: ImageVector): String {
+private fun getDescription(icon: ImageVector): String {
     return stringResource(
         when {
             // Only the two shared icon instances are recognised. Any other icon gets the
             // back-button description.
-            description == Icons.AutoMirrored.Filled.ArrowBack -> {
+            icon == Icons.AutoMirrored.Filled.ArrowBack -> {
                 R.string.ft_back_button
             }
 
-            description == Icons.Filled.Close -> {
+            icon == Icons.Filled.Close -> {
                 R.string.ft_close_button
             }
 
