@@ -105,7 +105,7 @@ fun TotpInterceptInfo(
                 TitleAndSubText(
                     title = title,
                     subText = stringResource(R.string.ft_totp_intercept_description),
-                    id = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.padding(tokens.spacing.medium))
                 ApexButton(

@@ -294,14 +294,14 @@ fun Bullet(
 @Composable
 fun ZalviTorHeading(
     text: String,
-    id: TextAlign = TextAlign.Start,
+    textAlign: TextAlign = TextAlign.Start,
     textStyle: TextStyle = MaterialTheme.typography.titleLarge
 ) {
     // The heading semantic lets screen readers jump to this title.
     BaseText(modifier = Modifier.semantics { heading() },
         text = text,
         style = textStyle,
-        textAlign = id
+        textAlign = textAlign
     )
 }
 
@@ -389,7 +389,7 @@ fun TitleAndSubText(
     title: String,
     subText: String,
     textStyle: TextStyle = MaterialTheme.typography.titleLarge,
-    id: TextAlign = TextAlign.Start,
+    textAlign: TextAlign = TextAlign.Start,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
 ) {
     // The title row takes the caller's modifier, but the subtext row does not.
@@ -400,7 +400,7 @@ fun TitleAndSubText(
                 text = title,
                 style = textStyle,
                 color = MaterialTheme.colorScheme.onSurface,
-                textAlign = id
+                textAlign = textAlign
             )
         }
         Row(horizontalArrangement = horizontalArrangement) {
@@ -408,7 +408,7 @@ fun TitleAndSubText(
                 text = subText,
                 style = MaterialTheme.typography.bodySmall,
                 color = MaterialTheme.colorScheme.onSurface,
-                textAlign = id
+                textAlign = textAlign
             )
         }
     }
