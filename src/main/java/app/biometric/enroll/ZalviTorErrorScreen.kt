@@ -326,13 +326,13 @@ fun ErrorScreen(
 
 @Composable
 @SuppressWarnings("MagicNumber")
-fun HeaderText(@StringRes texId: Int) {
+fun HeaderText(@StringRes textId: Int) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
     ) {
         ZalviTorHeading(
-            text = stringResource(texId)
+            text = stringResource(textId)
         )
     }
 }

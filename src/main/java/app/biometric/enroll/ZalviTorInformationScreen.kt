@@ -125,7 +125,7 @@ fun ZalviTorInformationScreen(
             }
             
             // Header text
-            HeaderText(texId = headerTextId)
+            HeaderText(textId = headerTextId)
             
             // Padding on all sides of an empty Spacer makes it twice the token in each direction.
             // For example, a medium of 12dp gives a 24dp gap.
