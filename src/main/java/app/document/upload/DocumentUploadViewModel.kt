@@ -48,7 +48,7 @@ import upload.datamodel.DocumentUploadFlow
 import upload.datamodel.UploadState as DocumentUploadContentState
 
 class DocumentUploadViewModel(
-    private val config: ApiClient = DocumentUploadModule.resolveCoordinator(),
+    private val apiClient: ApiClient = DocumentUploadModule.resolveCoordinator(),
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val repository: DocumentUploadFlow = DocumentUploadFlow(ContentMapper())
 ) : ViewModel() {
@@ -175,7 +175,7 @@ class DocumentUploadViewModel(
         // Success here only means execute() returned without throwing; the response itself is not
         // inspected.
         runCatching {
-            config.api().deleteFile(partMap).execute()
+            apiClient.api().deleteFile(partMap).execute()
         }.onSuccess {
             ErrorReporter.logError(
                 FileValidators.createThrowable(),
@@ -242,12 +242,12 @@ class DocumentUploadViewModel(
      */
     private fun uploadSingleFile(
         networkRequestBody: NetworkRequestBody,
-        config: ApiClient
+        apiClient: ApiClient
     ): DocumentUploadResponse? {
         val part = networkRequestBody.file
         val partMap = networkRequestBody.partMap
         return if (part != null) {
-            config.api().upload(partMap, part).execute()
+            apiClient.api().upload(partMap, part).execute()
         } else {
             null
         }
@@ -259,7 +259,7 @@ class DocumentUploadViewModel(
         networkRequestBodyList: List<NetworkRequestBody>,
         uploadedFilesToServerList: MutableList<FilesUploadedToServer>,
         selectedDocumentTypeData: DocumentTypeData,
-        config: ApiClient
+        apiClient: ApiClient
     ) {
         // The uploads use blocking execute() calls, so they run one after another on the
         // dispatcher.
@@ -270,7 +270,7 @@ class DocumentUploadViewModel(
                     // sent.
                     topicCode?.let { addTopicCodePart(it, body) }
                     onSubsequentUploadResult(
-                        uploadSingleFile(body, config),
+                        uploadSingleFile(body, apiClient),
                         body,
                         uploadedFilesToServerList,
                         selectedDocumentTypeData
@@ -499,7 +499,7 @@ class DocumentUploadViewModel(
                 networkRequestBodyList.forEach { body ->
                     try {
                         documentUploadModel.value?.topicCode?.let { addTopicCodePart(it, body) }
-                        val res = uploadSingleFile(body, config)
+                        val res = uploadSingleFile(body, apiClient)
                         // the first retry without a topic code keeps whatever topic code comes back
                         if (isFirstForTopicCode) {
                             when (res) {
@@ -530,7 +530,7 @@ class DocumentUploadViewModel(
         uploadedFilesToServerList: MutableList<FilesUploadedToServer>,
         networkRequestBodyList: List<NetworkRequestBody>,
         firstNetworkRequestBody: NetworkRequestBody,
-        config: ApiClient,
+        apiClient: ApiClient,
         selectedDocumentTypeData: DocumentTypeData,
         userPrefs: UserPreferences?
     ) {
@@ -560,7 +560,7 @@ class DocumentUploadViewModel(
                         networkRequestBodyList,
                         uploadedFilesToServerList,
                         selectedDocumentTypeData,
-                        config
+                        apiClient
                     )
                     mutableUploadState.value = UploadState.SuccessState(uploadedFilesToServerList)
                 } catch (e: Exception) {
@@ -714,7 +714,7 @@ class DocumentUploadViewModel(
                         uploadedFilesToServerList = uploadedFilesToServerList,
                         networkRequestBodyList = networkRequestBodyList,
                         firstNetworkRequestBody = body,
-                        config = config,
+                        apiClient = apiClient,
                         selectedDocumentTypeData = selectedDocumentTypeData,
                         userPrefs = userPrefs
                     )
@@ -807,7 +807,7 @@ class DocumentUploadViewModel(
                 }
 
                 val part = networkRequestBody.file
-                part?.let { config.api().upload(partMap, part).execute() }
+                part?.let { apiClient.api().upload(partMap, part).execute() }
             }
         }.getOrNull()
     }
