@@ -154,7 +154,7 @@ class FingerprintRemoteSource(
         )
     }
 
-    override suspend fun getAuthenticators2(): AuthenticatorsResult {
+    override suspend fun getAuthenticators(): AuthenticatorsResult {
 
         val response = service.authenticators(getDefaultRequest(), headers = headers)
 

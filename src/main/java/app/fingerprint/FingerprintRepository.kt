@@ -13,7 +13,7 @@ interface FingerprintRepository {
     suspend fun authenticateSingleShot(fidoPayload: String): AuthConfResponse
     suspend fun startAuthentication(): FidoAuthenticationContext
     suspend fun confirmEnrollment(sessionId: String, confirmationString: String): EnrollConfirmationResult
-    suspend fun getAuthenticators2(): AuthenticatorsResult
+    suspend fun getAuthenticators(): AuthenticatorsResult
     suspend fun confirmAuthentication(sessionId: String, confirmationString: String): AuthenticationConfirmResponse
     suspend fun archiveAuthenticator(attestationId: String): AuthenticatorArchiveDomainModel
     suspend fun enrollSilently(): RegistrationInitRequest

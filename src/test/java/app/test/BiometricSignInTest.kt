@@ -141,7 +141,7 @@ class BiometricSignInTest {
         assertEquals(ClearResult.ErrorClear, runBlocking { authManager.sessionHolder.clearFingerprintAuthenticators() })
 
         user.authenticators.add("a1")
-        assertEquals(listOf("a1"), runBlocking { repository.getAuthenticators2() }.authenticators.map { it.id })
+        assertEquals(listOf("a1"), runBlocking { repository.getAuthenticators() }.authenticators.map { it.id })
         commService.serviceRequestDeregistration("a1") { results.put(it) }
         assertTrue(next().response.contains("\"op\":\"Dereg\""))
         assertTrue(user.authenticators.isEmpty())

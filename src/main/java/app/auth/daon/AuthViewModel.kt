@@ -57,7 +57,7 @@ class AuthViewModel(
     /**
      * Each call builds a new wrapped fetch.
      */
-    override fun getAuthenticators(): Action<AuthenticatorsResult> = wrapAction { repository.getAuthenticators2() }
+    override fun getAuthenticators(): Action<AuthenticatorsResult> = wrapAction { repository.getAuthenticators() }
 
     override fun extras(): Bundle = provider.getSavedState()
 }
