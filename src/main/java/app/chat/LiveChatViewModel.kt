@@ -50,7 +50,7 @@ class LiveChatViewModel(
 ) : ChatRepository {
 
     /**
-     * Guards start2 so the SDK setup and every observer are launched only once, even though init
+     * Guards startObserving so the SDK setup and every observer are launched only once, even though init
      * and callers may both invoke it.
      */
     private var started = false
@@ -128,7 +128,7 @@ class LiveChatViewModel(
     }
 
 
-    fun start2() {
+    fun startObserving() {
         if (!started) {
             cogFeature.liveChat.observe(observeEventData = true, observeSystemStatus = true)
             started = true
@@ -218,7 +218,7 @@ class LiveChatViewModel(
 
             }
         }
-        start2()
+        startObserving()
     }
 
 
