@@ -9,7 +9,7 @@ object ConfigProvider : ContainerHolderBase() {
     /**
      * The container reference is fetched once, when the object is first initialized.
      */
-    private val container4 = getSharedContainer()
+    private val sharedContainer = getSharedContainer()
 
-    fun resolveConfig(): AppConfig = container4.get<AppConfig>()
+    fun resolveConfig(): AppConfig = sharedContainer.get<AppConfig>()
 }
