@@ -10,7 +10,6 @@ class TextValidator (
     private val check: (text: String) -> Boolean
     ) : (String) -> ValidationResult {
     override fun invoke(text: String): ValidationResult {
-        val result = ValidationResult(check(text), this.text)
-        return result
+        return ValidationResult(check(text), this.text)
     }
 }
