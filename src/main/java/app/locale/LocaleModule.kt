@@ -66,7 +66,7 @@ class LocaleModule(
                 container.getOrCreate(
                     TypeKey(ContentFeatureConfig::class),
                     onRemoved = {},
-                    init = { createContentFeature(useRestApi, this) }
+                    init = { createContentFeatureConfig(useRestApi, this) }
                 )
                 // Runs after ContentFeatureConfig is registered and before ContentFeatureApi,
                 // whose factory returns AppModule.store.
@@ -75,12 +75,12 @@ class LocaleModule(
                 container.getOrCreate(
                     TypeKey(ContentFeatureApi::class),
                     onRemoved = {},
-                    init = { createAnalyticsModule(this) }
+                    init = { provideContentFeatureApi(this) }
                 )
                 container.getOrCreate(
                     TypeKey(SettingsConfig::class),
                     onRemoved = {},
-                    init = { createSettingsModule(this) }
+                    init = { createSettingsConfig(this) }
                 )
                 // Runs only after SettingsConfig has been registered above.
                 app.locale2.LocaleModule.onCreate(container)
@@ -190,7 +190,7 @@ class LocaleModule(
          * Creates the [ContentFeatureConfig] config for dependency injection. The
          * [ContentSourceConfig] is created lazily via [createHttpConfig] from the given [Container].
          */
-        private fun createContentFeature(
+        private fun createContentFeatureConfig(
             useRestApi: Boolean,
             container: Container,
         ): ContentFeatureConfig {
@@ -246,12 +246,12 @@ class LocaleModule(
         /**
          * Provides the [ContentFeatureApi] held by [AppModule].
          */
-        private fun createAnalyticsModule(container: Container): ContentFeatureApi {
+        private fun provideContentFeatureApi(container: Container): ContentFeatureApi {
             // Returns AppModule.store, the same store updateLocale sets the locale on.
             return AppModule.store
         }
 
-        private fun createSettingsModule(new: Container): SettingsConfig {
+        private fun createSettingsConfig(new: Container): SettingsConfig {
             return SettingsConfig(defaultLocale = { resolveLocaleFromContainer() }, localeFormatter = ::formatLambda)
         }
 
