@@ -49,7 +49,7 @@ class LocaleModule(
          *
          * Failures are logged.
          *
-         * @param useRestApi If true, uses REST API (ContentV1Config). If false, uses GraphQL (GraphQlConfig).
+         * @param useRestApi If true, uses REST API (ContentV1). If false, uses GraphQL (GraphQl).
          */
         fun init(useRestApi: Boolean) {
             try {
@@ -215,8 +215,8 @@ class LocaleModule(
         }
 
         /**
-         * Creates the [ContentSourceConfig]. Returns [ContentSourceConfig.ContentV1Config] for the
-         * REST implementation or [ContentSourceConfig.GraphQlConfig] for the GraphQL implementation.
+         * Creates the [ContentSourceConfig]. Returns [ContentSourceConfig.ContentV1] for the
+         * REST implementation or [ContentSourceConfig.GraphQl] for the GraphQL implementation.
          *
          * The [ServiceProvider] for the REST implementation is taken from the given [Container].
          */
