@@ -251,7 +251,7 @@ class LocaleModule(
             return AppModule.store
         }
 
-        private fun createSettingsConfig(new: Container): SettingsConfig {
+        private fun createSettingsConfig(container: Container): SettingsConfig {
             return SettingsConfig(defaultLocale = { resolveLocaleFromContainer() }, localeFormatter = ::formatLambda)
         }
 
