@@ -12,23 +12,23 @@ object AppModule : ContainerHolderBase() {
     /**
      * If the config is missing this throws. A failed lazy init is retried on the next access.
      */
-    val provider by lazy { lookupProvider() }
+    val config by lazy { lookupConfig() }
 
-    val store by lazy { createStore() }
+    val contentFeature by lazy { createContentFeature() }
 
     /**
      * NoOpErrorHandler drops lookup errors, so a failed lookup ends in the
      * IllegalArgumentException below.
      */
-    private fun lookupProvider(): ContentFeatureConfig =
+    private fun lookupConfig(): ContentFeatureConfig =
         container.getOrLog(
             key = TypeKey(kClass = ContentFeatureConfig::class),
             errorLogger = NoOpErrorHandler::ignore,
         )
             ?: throw IllegalArgumentException("There is no instance of ${ContentFeatureConfig::class.qualifiedName} added in the container")
 
-    private fun createStore(): ContentFeatureApi {
-        val dependency = provider
+    private fun createContentFeature(): ContentFeatureApi {
+        val dependency = config
 
         return ContentFeature(dependency)
     }

@@ -5,13 +5,13 @@ import app.strings.LocaleHolder
 import java.util.Locale
 
 val provider: LocaleHolder
-    get() = AppModule.store.localeStore
+    get() = AppModule.contentFeature.localeStore
 
 val localeFormatter: (Locale) -> String
-    get() = AppModule.provider.localeFormatter
+    get() = AppModule.config.localeFormatter
 
 val errorReporter: AppLogger
-    get() = AppModule.provider.logger
+    get() = AppModule.config.logger
 
 /**
  * Any exception is logged and turned into null, including a failure to resolve the config.

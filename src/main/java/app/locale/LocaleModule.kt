@@ -69,7 +69,7 @@ class LocaleModule(
                     init = { createContentFeatureConfig(useRestApi, this) }
                 )
                 // Runs after ContentFeatureConfig is registered and before ContentFeatureApi,
-                // whose factory returns AppModule.store.
+                // whose factory returns AppModule.contentFeature.
                 AppModule.onCreate(container)
 
                 container.getOrCreate(
@@ -107,7 +107,7 @@ class LocaleModule(
             try {
                 val updatedLocale = parseLocale(language)
                 // If this call throws, the settings store keeps its old locale.
-                AppModule.store.setLocale(updatedLocale)
+                AppModule.contentFeature.setLocale(updatedLocale)
                 app.locale2.LocaleModule.updater.setLocale(updatedLocale)
             } catch (e: Throwable) {
                 FanOutLogger.recordException(
@@ -247,8 +247,8 @@ class LocaleModule(
          * Provides the [ContentFeatureApi] held by [AppModule].
          */
         private fun provideContentFeatureApi(container: Container): ContentFeatureApi {
-            // Returns AppModule.store, the same store updateLocale sets the locale on.
-            return AppModule.store
+            // Returns AppModule.contentFeature, the same feature updateLocale sets the locale on.
+            return AppModule.contentFeature
         }
 
         private fun createSettingsConfig(container: Container): SettingsConfig {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flow
 
 class DocumentUploadFlow(
     private val digitalDocumentsViewModelDataProcessor: ContentMapper,
-    private val contentFeatureUseCases: ContentFeatureApi = AppModule.store
+    private val contentFeatureUseCases: ContentFeatureApi = AppModule.contentFeature
 ) {
     private fun buildDataModel(
         documentData: List<DocumentTypeData>, documentUploadCommonData: DocumentUploadContent,

@@ -123,7 +123,7 @@ class DocumentUploadIntroActivity : BaseActivity() {
         onClose: (Intent?) -> Unit,
     ) {
         val language: String =
-            AppModule.store
+            AppModule.contentFeature
                 .localeStore
                 .localeFlow
                 .collectAsStateWithLifecycle()
