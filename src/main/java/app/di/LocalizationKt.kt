@@ -4,7 +4,7 @@ import app.logging2.AppLogger
 import app.strings.LocaleHolder
 import java.util.Locale
 
-val provider: LocaleHolder
+val localeHolder: LocaleHolder
     get() = AppModule.contentFeature.localeStore
 
 val localeFormatter: (Locale) -> String
@@ -18,7 +18,7 @@ val errorReporter: AppLogger
  */
 fun translate(): String? =
     try {
-        localeFormatter.invoke(provider.localeFlow.value)
+        localeFormatter.invoke(localeHolder.localeFlow.value)
     } catch (e: Exception) {
         errorReporter.recordException(e)
         null
