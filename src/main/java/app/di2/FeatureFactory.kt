@@ -8,7 +8,7 @@ import app.veldedor.repo.VeldeDorPreferencesRepository
 import app.feature.CacheFeature
 import app.feature.VeldeDorDataSource
 import app.feature.LoggingFeature
-import app.feature.PreferenceFeature
+import app.feature.TrustedDevicesService
 import app.security.settings.ContentFetchRepository
 import app.security.settings.LoginHistoryRepository
 import app.security.settings.PreferenceRepository
@@ -27,7 +27,7 @@ class FeatureFactory(private val configObj: SecurityCenterDomainFeatureConfig, p
             val settingsDelegate = PreferenceRepository(featureDelegateProvider)
             val trustedDeviceRepository = TrustedDeviceRepositoryImpl(
                 networkBuilder.createService(
-                    PreferenceFeature::class.java
+                    TrustedDevicesService::class.java
                 )
             )
             val contentFetchRepository =

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import locator.logger as defaultLogger
 import logging.Logger
 import model.device.TrustedDevices
-import app.feature.PreferenceFeature
+import app.feature.TrustedDevicesService
 import trusteddevice.api.toDomainList
 
 /**
@@ -19,7 +19,7 @@ import trusteddevice.api.toDomainList
  * except cancellation.
  */
 class TrustedDeviceRepositoryImpl(
-    private val trustedDeviceNetworkService: PreferenceFeature,
+    private val trustedDeviceNetworkService: TrustedDevicesService,
     private val dispatcher: CoroutineContext = Dispatchers.IO,
     private val logger: () -> Logger = ::defaultLogger
 ) : DeviceRegistrar {

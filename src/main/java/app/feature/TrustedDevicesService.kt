@@ -11,7 +11,7 @@ private const val trustedDevicesUrl = "###########Pridania###########/user/ident
 /**
  * The trusted-devices service: lists the user's trusted devices, removes one or all of them.
  */
-interface PreferenceFeature {
+interface TrustedDevicesService {
     @GET(trustedDevicesUrl)
     suspend fun getDeviceStatus(): Response<DevicesResponse.GetAll>
 
