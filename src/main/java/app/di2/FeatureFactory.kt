@@ -7,7 +7,7 @@ import app.veldedor.SwitchingCustomerRepository
 import app.veldedor.repo.VeldeDorPreferencesRepository
 import app.feature.CacheFeature
 import app.feature.VeldeDorDataSource
-import app.feature.LoggingFeature
+import app.feature.LoginHistoryService
 import app.feature.TrustedDevicesService
 import app.security.settings.ContentFetchRepository
 import app.security.settings.LoginHistoryRepository
@@ -56,7 +56,7 @@ class FeatureFactory(private val configObj: SecurityCenterDomainFeatureConfig, p
                         )
                     )
                 ),
-                LoginHistoryRepository(networkBuilder.createService(LoggingFeature::class.java)),
+                LoginHistoryRepository(networkBuilder.createService(LoginHistoryService::class.java)),
                 storeProvider(),
                 preferenceFactory,
                 flogger

@@ -9,7 +9,7 @@ private const val loginHistoryUrl = "###########Pridania###########/user/identit
 /**
  * The login-history service: the user's recent logins.
  */
-internal interface LoggingFeature {
+internal interface LoginHistoryService {
     @GET(loginHistoryUrl)
     suspend fun getLoginHistory(): Response<LoginHistoryResult.GetLoginHistory>
 }
