@@ -5,7 +5,7 @@ import app.veldedor.CustomerRefresher
 import app.veldedor.VeldeDorPreferencesRepository as VeldeDorCustomerRepository
 import app.veldedor.SwitchingCustomerRepository
 import app.veldedor.repo.VeldeDorPreferencesRepository
-import app.feature.CacheFeature
+import app.feature.VeldeDorPreferencesService
 import app.feature.VeldeDorDataSource
 import app.feature.LoginHistoryService
 import app.feature.TrustedDevicesService
@@ -51,7 +51,7 @@ class FeatureFactory(private val configObj: SecurityCenterDomainFeatureConfig, p
                         customerInfoUseCases = customerInfoUseCases,
                         veldeDorUseCases = VeldeDorPreferencesRepository(
                             networkBuilder.createService(
-                                CacheFeature::class.java
+                                VeldeDorPreferencesService::class.java
                             ), customerInfoUseCases.createSyncApi(), decHeaders
                         )
                     )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import customer.model.DeliverySettings
-import app.feature.CacheFeature
+import app.feature.VeldeDorPreferencesService
 import app.status2.ErrorsException
 import app.status2.ResultStatus
 
@@ -14,7 +14,7 @@ import app.status2.ResultStatus
  * 以 Kotlin Flow 形式执行电子账单偏好的读取与更新。
  */
 class VeldeDorPreferencesFlow(
-    private val veldeDorService: CacheFeature,
+    private val veldeDorService: VeldeDorPreferencesService,
     private val decHeaders: Map<String, String>
 ) {
     /**

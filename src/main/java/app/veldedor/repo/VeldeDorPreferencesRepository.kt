@@ -1,6 +1,6 @@
 package app.veldedor.repo
 
-import app.feature.CacheFeature
+import app.feature.VeldeDorPreferencesService
 import app.veldedor.VeldeDorPreferencesFlow
 import app.veldedor.PhoneUseCase
 import app.status2.ErrorsException
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.map
 import network3.SyncApi
 
 class VeldeDorPreferencesRepository(
-    retailVeldeDorService: CacheFeature,
+    retailVeldeDorService: VeldeDorPreferencesService,
     workplaceEmployerUseCases: SyncApi,
     private val decHeaders: Map<String, String>
 ) : CustomerDataSource {

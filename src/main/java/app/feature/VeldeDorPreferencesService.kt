@@ -17,7 +17,7 @@ val veldeDorPreferencesUrl = "${ServiceHost.DigitalServices.label}/ftgw/dp/retai
  * The retail e-delivery (paperless) preference service: reads the customer's document delivery preferences and
  * updates them.
  */
-interface CacheFeature {
+interface VeldeDorPreferencesService {
     @GET
     suspend fun fetchVeldeDorPreferences(
         @Url url: String = veldeDorPreferencesUrl,
