@@ -3,10 +3,10 @@ package app.datasource
 import model.device.TrustedDevices
 
 interface DeviceRegistrar {
-    suspend fun registerDevice(deviceId: String): Result<Unit>
+    suspend fun removeDevice(deviceId: String): Result<Unit>
     /**
-     * Takes no id, unlike registerDevice.
+     * Takes no id, unlike removeDevice.
      */
-    suspend fun unregisterDevice(): Result<Unit>
+    suspend fun removeAllDevices(): Result<Unit>
     suspend fun getDeviceStatus(): Result<TrustedDevices>
 }

@@ -17,9 +17,9 @@ interface TrustedDevicesService {
 
     /** Removes the trusted device [deviceId]. */
     @DELETE("$trustedDevicesUrl/{deviceId}")
-    suspend fun registerDevice(@Path("deviceId") deviceId: String): Response<Unit>
+    suspend fun removeDevice(@Path("deviceId") deviceId: String): Response<Unit>
 
     /** Removes every trusted device. */
     @DELETE(trustedDevicesUrl)
-    suspend fun unregisterDevice(): Response<Unit>
+    suspend fun removeAllDevices(): Response<Unit>
 }

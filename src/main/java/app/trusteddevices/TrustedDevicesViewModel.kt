@@ -120,7 +120,7 @@ class TrustedDevicesViewModel(
     fun removeAllDevices() {
         (mutableState.value as? DevicesUiState.Devices)?.let { devicesState ->
             viewModelScope.launch {
-                val result = repository.unregisterDevice()
+                val result = repository.removeAllDevices()
                 if (result.isSuccess) {
                     updateDevices(removeAllDevices = true, devicesState)
                 }
@@ -150,7 +150,7 @@ class TrustedDevicesViewModel(
     fun removeDevice(deviceId: String) {
         (mutableState.value as? DevicesUiState.Devices)?.let { devicesState ->
             viewModelScope.launch {
-                val result = repository.registerDevice(deviceId)
+                val result = repository.removeDevice(deviceId)
                 if (result.isSuccess) {
                     val listState =
                         devicesState.data.filter { it.deviceId != deviceId }

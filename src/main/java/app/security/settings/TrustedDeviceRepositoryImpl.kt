@@ -24,12 +24,12 @@ class TrustedDeviceRepositoryImpl(
     private val logger: () -> Logger = ::defaultLogger
 ) : DeviceRegistrar {
 
-    override suspend fun registerDevice(deviceId: String): Result<Unit> =
+    override suspend fun removeDevice(deviceId: String): Result<Unit> =
         withContext(dispatcher) {
             runCatching {
                 // getOrThrow turns a failed response into an exception, so runCatching records it
                 // as the Result's failure.
-                trustedDeviceNetworkService.registerDevice(deviceId = deviceId).requireSuccess().getOrThrow()
+                trustedDeviceNetworkService.removeDevice(deviceId = deviceId).requireSuccess().getOrThrow()
                 Unit
             }.onFailure {
                 // Cancellation is propagated, not logged
@@ -38,9 +38,9 @@ class TrustedDeviceRepositoryImpl(
             }
         }
 
-    override suspend fun unregisterDevice(): Result<Unit> = withContext(dispatcher) {
+    override suspend fun removeAllDevices(): Result<Unit> = withContext(dispatcher) {
         runCatching {
-            trustedDeviceNetworkService.unregisterDevice().requireSuccess().getOrThrow()
+            trustedDeviceNetworkService.removeAllDevices().requireSuccess().getOrThrow()
             Unit
         }.onFailure {
             // Rethrown before logging because runCatching would otherwise swallow coroutine
