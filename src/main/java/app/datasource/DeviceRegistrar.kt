@@ -8,5 +8,5 @@ interface DeviceRegistrar {
      * Takes no id, unlike removeDevice.
      */
     suspend fun removeAllDevices(): Result<Unit>
-    suspend fun getDeviceStatus(): Result<TrustedDevices>
+    suspend fun getDevices(): Result<TrustedDevices>
 }

@@ -13,7 +13,7 @@ private const val trustedDevicesUrl = "###########Pridania###########/user/ident
  */
 interface TrustedDevicesService {
     @GET(trustedDevicesUrl)
-    suspend fun getDeviceStatus(): Response<DevicesResponse.GetAll>
+    suspend fun getDevices(): Response<DevicesResponse.GetAll>
 
     /** Removes the trusted device [deviceId]. */
     @DELETE("$trustedDevicesUrl/{deviceId}")

@@ -73,7 +73,7 @@ class TrustedDevicesViewModel(
         viewModelScope.launch {
             // Loading is set first, so old data or errors are replaced while the request runs.
             mutableState.update { DevicesUiState.Loading }
-            val result = repository.getDeviceStatus()
+            val result = repository.getDevices()
             // A Result holds either a value or an exception, so exactly one of these branches
             // runs.
             if (result.isSuccess) {

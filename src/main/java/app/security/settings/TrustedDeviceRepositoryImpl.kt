@@ -50,12 +50,12 @@ class TrustedDeviceRepositoryImpl(
         }
     }
 
-    override suspend fun getDeviceStatus(): Result<TrustedDevices> =
+    override suspend fun getDevices(): Result<TrustedDevices> =
         withContext(dispatcher) {
             runCatching {
                 // If the body or its device list resolves to null, the result is an empty
                 // TrustedDevices, not a failure.
-                val devices = trustedDeviceNetworkService.getDeviceStatus().getBodyOrThrow().getOrNull()
+                val devices = trustedDeviceNetworkService.getDevices().getBodyOrThrow().getOrNull()
                     ?.devices
                     ?.toDomainList()
                     ?.sortedWith(TrustedDeviceComparator())
