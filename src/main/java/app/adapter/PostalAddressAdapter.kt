@@ -45,7 +45,7 @@ internal object PostalAddressAdapter : Adapter<CustomerFragment.Address1> {
             }
         }
 
-        // Every field is nullable, so an empty object yields an AddressDetails with all ten fields
+        // Every field is nullable, so an empty object yields an Address1 with all ten fields
         // null.
         return CustomerFragment.Address1(
             addressEffectiveDate = _addressEffectiveDateValue,

@@ -185,7 +185,7 @@ fun createSdkConfig(faConfig: FAConfig): CognitiveSdkFacade {
     )
 
     // Toggles are resolved once. The same map feeds the core client and is also passed as
-    // yamlCogState, so both start from identical values.
+    // cogState, so both start from identical values.
     val cogState = createToggleMap(faConfig)
 
     // Create the CSDK initialization object using our providers

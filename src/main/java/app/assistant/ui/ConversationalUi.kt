@@ -177,7 +177,7 @@ private fun stateBasedUi(chatHistoryViewModel: FANewViewModel) {
         if (showResponseLoadingIndicator) {
             FAFIResponseLoadingIndicator()
         } else {
-            // The dots variant gets a second large spacer that ResponseLoadingIndicator does not.
+            // The dots variant gets a second large spacer that FAFIResponseLoadingIndicator does not.
             Spacer(modifier = Modifier.height(ThemeAccessor.measuringTokens.spacing.large))
             DotsFlashing()
         }

@@ -67,7 +67,7 @@ internal fun FANewMainActivityContainer(
         positiveButtonText = stringResource(R.string.ffaa_va_live_chat_exit_queue),
         negativeButtonText  = stringResource(R.string.ffaa_va_live_chat_stay_in_queue),
     )
-    // Both callbacks hide the dialog, but only onNegative ends the queued chat.
+    // Both callbacks hide the dialog, but only onNegativeClick ends the queued chat.
     if (isExitDialogVisible) {
         DisplayLeaveQueueMessage(
             onPositiveClick = {

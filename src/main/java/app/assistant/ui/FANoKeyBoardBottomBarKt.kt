@@ -484,7 +484,7 @@ private fun RowScope.FAActionButton(
                     isFDSEnabled = false
                 )
             } else {
-                // These arguments are passed by position, so reordering the ActionIconButton
+                // These arguments are passed by position, so reordering the FASubmitMICButton
                 // parameters would silently change their meaning.
                 FASubmitMICButton(
                     Modifier.size(

@@ -141,7 +141,7 @@ internal fun FAMainActivityContainer(
                     .fillMaxWidth()
                     .background(MaterialTheme.colorScheme.background)
             ) {
-                // While liveChatVisible is true the bottom bar stays empty.
+                // While chatStatus is true the bottom bar stays empty.
                 if (!chatStatus) {
                     // The queue buttons replace the input bar only while the latest live chat
                     // event is QUEUE_POSITION_CHANGED. Any other event, including null, shows the
@@ -173,7 +173,7 @@ internal fun FAMainActivityContainer(
                 val endLiveChatAction = remember(viewModel) {
                     { viewModel.endLiveChat(ChatQueueType.LIVECHAT) }
                 }
-                // While liveChatVisible is true or a context reset is pending, the body shows the
+                // While chatStatus is true or a context reset is pending, the body shows the
                 // loading indicator instead of the conversation. During the reset it shows the
                 // new-chat message.
                 if (!chatStatus && screenState != ChatState.WAITING_FOR_CONTEXT_RESET) {

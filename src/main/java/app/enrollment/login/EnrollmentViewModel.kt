@@ -87,7 +87,7 @@ class EnrollmentViewModel(
         // thrown call sets a failure state, so uiState does not stay at Dismissed for the public
         // entry points.
         viewModelScope.launch {
-            // No TMX data is sent for this call (tmxData is null), only the BAP header.
+            // No TMX data is sent for this call (tmxDetails is null), only the BAP header.
             val bapData = getBAPData()
             val preferenceRequest =
                 UserPreferenceRequest(
@@ -368,7 +368,7 @@ class EnrollmentViewModel(
 
         viewModelScope.launch {
             // Here the TMX flow is started before the BAP data is read, the reverse of
-            // submitNurData.
+            // getAttributes and startLoginCreation.
             val tmxInit = threatMetrix.beginFlow(FlowType.NUR.key, TmxProfilingManager.TMX_DETAILS.tmxSessionId)
             TmxProfilingManager.TMX_DETAILS = tmxInit
             val bapData = getBAPData()

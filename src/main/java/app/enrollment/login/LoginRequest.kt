@@ -1,7 +1,7 @@
 package app.enrollment.login
 
 /**
- * Username plus two password entries, passed whole to submitLoginRequest and home.
+ * Username plus two password entries, passed whole to login and createLogin.
  */
 data class LoginRequest(
     val username: String,

@@ -143,7 +143,7 @@ fun HRTStateless(
                 }
 
                 else -> {
-                    // Any response other than TotpLogin or AuthStateR falls back to the 2FA
+                    // Any response other than TotpLogin or SvipRequired falls back to the 2FA
                     // challenge.
                     TwoFAScreen(
                         source = TwoFASource.HRT,
