@@ -9,7 +9,7 @@ import app.brand.TmxDetails
 import app.core.mvi.StatefulFeature
 import app.fingerprint.BiometricUseCase
 import app.fingerprint.FingerprintRepository
-import app.fingerprint.SessionManager
+import app.fingerprint.BiometricAuthenticator
 import app.fingerprint.TransportChannel
 import app.preferences.TokenStore
 import auth.FingerprintRemoteSource
@@ -68,7 +68,7 @@ class AuthManager(
      * First access here builds settings, then transport, which pulls in bridge, operationRunner,
      * gateway and messenger in turn.
      */
-    val sessionHolder: SessionManager by lazy { createSessionHolder(this, config) }
+    val sessionHolder: BiometricAuthenticator by lazy { createSessionHolder(this, config) }
 
     private val messenger: FingerprintRepository by lazy { createMessenger(this) }
     private val settings: TokenStore by lazy { createSettings(config) }

@@ -15,7 +15,7 @@ import app.biometric.enroll.AuthErrorCode
 import app.biometric.error.BiometricAvailability
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
-import app.fingerprint.SessionManager
+import app.fingerprint.BiometricAuthenticator
 import app.pridania.PridaniaDomainStore
 import app.trusteddevice.PridaniaAuthRepository
 import app.zalvitor.support.TmxProfilingManager
@@ -52,7 +52,7 @@ import security.prefs.sectionIdentifier
  * @param bioContext supplier for the biometric context string
  */
 class BiometricEnrollViewModel(
-    private val daonUseCase: SessionManager =
+    private val daonUseCase: BiometricAuthenticator =
         (FeatureRegistry.get(nameOf(AuthManager::class.java)) as AuthManager).sessionHolder,
     private val pridaniaUseCases: PridaniaAuthRepository =
         (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,

@@ -5,7 +5,7 @@ import app.biometric.enroll.AuthErrorCode
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
-import app.fingerprint.SessionManager
+import app.fingerprint.BiometricAuthenticator
 import app.trusteddevice.PridaniaAuthRepository
 import authentication.AuthManager
 import authentication.AuthenticationState
@@ -35,7 +35,7 @@ import java.util.TimeZone
  */
 class VeldeNorViewModel2(
     private val pridaniaUseCases: PridaniaAuthRepository = (FeatureRegistry.get(PridaniaDomainStore::class.java.nameOf()) as PridaniaDomainStore).bridge,
-    private val daonUseCase: SessionManager = (FeatureRegistry.get(AuthManager::class.java.nameOf()) as AuthManager).sessionHolder,
+    private val daonUseCase: BiometricAuthenticator = (FeatureRegistry.get(AuthManager::class.java.nameOf()) as AuthManager).sessionHolder,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : VeldeNorViewModel() {
     private val _state = MutableStateFlow(VeldeNorState())

@@ -17,14 +17,14 @@ import authentication.AuthenticationResult
 import authentication.AuthenticationState
 import authentication.ClearResult
 import authentication.EnrollmentResult
-import app.fingerprint.SessionManager
+import app.fingerprint.BiometricAuthenticator
 import app.fingerprint.TransportChannel
 import id.AuthenticatorDomainModel
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * This SessionManager runs enrollment, authentication, push authentication and authenticator
+ * This BiometricAuthenticator runs enrollment, authentication, push authentication and authenticator
  * clearing through TransportChannel. It maps SDK errors to result types and logs each outcome.
  * Re-enrollment state is kept only in memory on this instance.
  */
@@ -35,7 +35,7 @@ class DaonBiometricAuthenticator(
     private val measurement: BiometricAnalytics,
     private val applicationName: String,
     private val allowTwoStepSilentAuth: () -> Boolean
-) : SessionManager {
+) : BiometricAuthenticator {
 
     // Set after authenticators were cleared for a re-enrollment, so a second failure does not clear again
     private var reEnrollmentPending: Boolean = false

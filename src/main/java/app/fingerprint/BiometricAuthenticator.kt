@@ -9,7 +9,7 @@ import authentication.ClearResult
 import authentication.EnrollmentResult
 
 /** Biometric sign-in as the screens use it: enrol, authenticate, approve a push, clear. */
-interface SessionManager {
+interface BiometricAuthenticator {
     suspend fun authenticatePush(instanceId: String): AuthenticationState
     suspend fun getAuthenticatorInfo(): String
     suspend fun authenticateBiometric(tokenType: String, tmxSdkDetails: TmxDetails, state: AuthManager.AuthType): AuthenticationResult
