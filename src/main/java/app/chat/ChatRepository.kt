@@ -45,9 +45,9 @@ interface ChatRepository {
     val statusText: StateFlow<String?>
     
     /**
-     * Count of unread messages
+     * Position in the live chat queue
      */
-    val unreadCount: StateFlow<Int?>
+    val queuePosition: StateFlow<Int?>
     
     /**
      * Flow of chat end events

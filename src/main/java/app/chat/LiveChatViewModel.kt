@@ -75,8 +75,8 @@ class LiveChatViewModel(
     override val isAgentTyping: StateFlow<Boolean>
         get() = _isAgentTyping.asStateFlow()
 
-    private val queuePosition = MutableStateFlow<Int?>(null)
-    override val unreadCount: StateFlow<Int?> = queuePosition.asStateFlow()
+    private val _queuePosition = MutableStateFlow<Int?>(null)
+    override val queuePosition: StateFlow<Int?> = _queuePosition.asStateFlow()
 
     private var systemStatus = LiveChatSystemStatus.NOT_INITIALIZED
 
@@ -475,7 +475,7 @@ class LiveChatViewModel(
     }
 
     private suspend fun handleParticipantJoinedInternal() {
-        queuePosition.value = null
+        _queuePosition.value = null
         _statusText.value = cogFeature.liveChat.chatId
         chatHandler.onLiveChatStateChanged(liveChatEvents)
         // Falls back to "Client" when the SDK returns no user name.
@@ -502,7 +502,7 @@ class LiveChatViewModel(
 
     private suspend fun handleSessionEnded() {
         liveChatEventType.value = LiveChatEventType.SESSION_ENDED
-        queuePosition.value = null
+        _queuePosition.value = null
         liveChatEventType.value = null
         typingState.value = false
         // A user-ended chat gets the queue or chat note chosen by endChatQueue; null sends
@@ -525,11 +525,11 @@ class LiveChatViewModel(
     private fun updateQueuePosition(queuePos: Int?) {
         liveChatEventType.value = LiveChatEventType.QUEUE_POSITION_CHANGED
         // A null position is stored as is and clears the shown position.
-        queuePosition.value = queuePos
+        _queuePosition.value = queuePos
     }
 
     override fun endLiveChat(liveChatEnd: ChatQueueType) {
-        queuePosition.value = null
+        _queuePosition.value = null
         updateQueueState(null)
         // Flags are set before "##endChat" is sent, so the resulting SESSION_ENDED and
         // PARTICIPANT_LEFT events see a user-ended chat.

@@ -361,7 +361,7 @@ class ChatViewModel(
 
         private fun observeUnreadCount() {
                 viewModelScope.launch(ioDispatcher) {
-                        chatRepo.unreadCount.collect { count ->
+                        chatRepo.queuePosition.collect { count ->
                                 _unreadCount.value = count
                         }
                 }

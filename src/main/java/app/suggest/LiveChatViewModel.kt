@@ -41,7 +41,7 @@ class LiveChatViewModel(
             }
         }
         viewModelScope.launch {
-            chatRepository.unreadCount.collect {
+            chatRepository.queuePosition.collect {
                 // Null positions are skipped, so the last position stays shown; nothing resets
                 // it, even after the session ends.
                 it?.let {
