@@ -20,9 +20,9 @@ interface ChatRepository {
     val messages: Flow<FAMessageObject>
     
     /**
-     * Flow indicating if an agent is currently typing
+     * Flow indicating that a new chat has started and its welcome is still to be shown
      */
-    val isAgentTyping: StateFlow<Boolean>
+    val isNewChat: StateFlow<Boolean>
     
     /**
      * Flow indicating if an agent is currently connected
@@ -87,11 +87,11 @@ interface ChatRepository {
     fun setChatState(state: ChatState)
     
     /**
-     * Set voice listening state
+     * Set the new-chat flag
      *
-     * @param state True if voice recording is active
+     * @param state True when a new chat has started
      */
-    fun setVoiceListening(state: Boolean)
+    fun setNewChat(state: Boolean)
     
     /**
      * Suspend function to end a live chat

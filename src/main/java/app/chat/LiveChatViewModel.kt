@@ -71,9 +71,9 @@ class LiveChatViewModel(
     private val typingState = MutableStateFlow(false)
     override val isAgentConnected: StateFlow<Boolean> = typingState.asStateFlow()
 
-    private val _isAgentTyping = MutableStateFlow(false)
-    override val isAgentTyping: StateFlow<Boolean>
-        get() = _isAgentTyping.asStateFlow()
+    private val _isNewChat = MutableStateFlow(false)
+    override val isNewChat: StateFlow<Boolean>
+        get() = _isNewChat.asStateFlow()
 
     private val _queuePosition = MutableStateFlow<Int?>(null)
     override val queuePosition: StateFlow<Int?> = _queuePosition.asStateFlow()
@@ -250,7 +250,7 @@ class LiveChatViewModel(
             // The empty utterance failing is swallowed; the state still returns to EMPTY below.
             cogFeature.conversation.sendUtterance("")
         }.onSuccess {
-            setVoiceListening(true)
+            setNewChat(true)
         }
         setChatState(ChatState.EMPTY)
 
@@ -456,12 +456,12 @@ class LiveChatViewModel(
 
     }
 
-    override fun setVoiceListening(state: Boolean) {
-        var _current = _isAgentTyping.value
+    override fun setNewChat(state: Boolean) {
+        var _current = _isNewChat.value
         // Retries compareAndSet against the latest value until it succeeds, so the final value is
         // always state.
-        while (!_isAgentTyping.compareAndSet(_current, state)) {
-            _current = this._isAgentTyping.value
+        while (!_isNewChat.compareAndSet(_current, state)) {
+            _current = this._isNewChat.value
         }
 
     }

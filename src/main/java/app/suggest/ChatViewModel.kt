@@ -280,13 +280,13 @@ class ChatViewModel(
         }
 
         private suspend fun observeNewChat() {
-                chatRepo.isAgentTyping.collect { isNewChat ->
+                chatRepo.isNewChat.collect { isNewChat ->
                         if (isNewChat) {
                                 showWelcomeMessage(true)
                                 // Resetting the flag stops the same new chat from showing a second
                                 // welcome; the false value this emits is ignored by the check
                                 // above.
-                                chatRepo.setVoiceListening(false)
+                                chatRepo.setNewChat(false)
                         }
                 }
         }
