@@ -25,9 +25,9 @@ interface ChatRepository {
     val isNewChat: StateFlow<Boolean>
     
     /**
-     * Flow indicating if an agent is currently connected
+     * Flow indicating if an agent is currently typing
      */
-    val isAgentConnected: StateFlow<Boolean>
+    val isAgentTyping: StateFlow<Boolean>
     
     /**
      * Flow of live chat events

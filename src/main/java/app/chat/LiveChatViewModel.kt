@@ -69,7 +69,7 @@ class LiveChatViewModel(
     private val _chatState = MutableStateFlow(ChatState.EMPTY)
 
     private val typingState = MutableStateFlow(false)
-    override val isAgentConnected: StateFlow<Boolean> = typingState.asStateFlow()
+    override val isAgentTyping: StateFlow<Boolean> = typingState.asStateFlow()
 
     private val _isNewChat = MutableStateFlow(false)
     override val isNewChat: StateFlow<Boolean>

@@ -369,7 +369,7 @@ class ChatViewModel(
 
         private fun observeShow() {
                 viewModelScope.launch(ioDispatcher) {
-                        chatRepo.isAgentConnected.collect { showShow ->
+                        chatRepo.isAgentTyping.collect { showShow ->
                                 setShow(showShow)
                         }
                 }
