@@ -28,9 +28,7 @@ object AppModule : ContainerHolderBase() {
             ?: throw IllegalArgumentException("There is no instance of ${ContentFeatureConfig::class.qualifiedName} added in the container")
 
     private fun createContentFeature(): ContentFeatureApi {
-        val dependency = config
-
-        return ContentFeature(dependency)
+        return ContentFeature(config)
     }
 
     override fun onCreate(container: Container) {
