@@ -9,11 +9,11 @@ object ServiceLocator {
     /**
      * Built once on first access and reused after that.
      */
-    val client: Logger by lazy { Logger(FeatureModule.navBarAction.getDelegate()) }
+    val client: Logger by lazy { Logger(FeatureModule.domainUseCases.getDelegate()) }
 
     /**
      * Looked up again on every access, never cached.
      */
     val provider: FeatureProvider
-        get() = FeatureModule.navBarAction
+        get() = FeatureModule.domainUseCases
 }

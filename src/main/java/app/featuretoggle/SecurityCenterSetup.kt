@@ -129,7 +129,7 @@ class SecurityCenterSetup {
 
         container.add(TypeKey(SecurityCenterFeatureConfig::class), onRegistered = {}) {
             SecurityCenterFeatureConfig(
-                domainUseCases = FeatureModule.navBarAction,
+                domainUseCases = FeatureModule.domainUseCases,
                 featureEnabledResolver = { key -> isEnabled(key) },
                 measurement = getOrLog(TypeKey(PageNavigator::class)) {},
                 flogger = getOrLog(TypeKey(AppLogger::class)) {},
