@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.devices2.DeviceModalState
 import app.devices2.ModalAction
-import app.devices2.TrustedDevicesPresenter
+import app.devices2.TrustedDevicesTracker
 import androidx.compose.material3.ExperimentalMaterial3Api
 import design.tokens.resolveDimensions
 import fds.components.text.FDSText
@@ -23,7 +23,7 @@ import ui.core2.AccountWithNumber
 @Composable
 fun TrustedDevicesDontRecognizeBottomSheet(onDismiss: () -> Unit) {
     val content = LocalSecurityCenterContent.current.trustedDevicesContent
-    val presenter = LocalPageActions.current.flowTracker
+    val presenter = LocalPageActions.current.trustedDevicesTracker
     // Keyed on Unit, so the open event is sent once when the sheet enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) { presenter.trackDialog(DeviceModalState.DontRecognizeDevice) }
@@ -50,7 +50,7 @@ fun TrustedDevicesDontRecognizeBottomSheet(onDismiss: () -> Unit) {
 private fun TrustedDevicesDontRecognizeBottomSheetContent() {
     val content = LocalSecurityCenterContent.current.trustedDevicesContent
     val dimensions = resolveDimensions()
-    val presenter = LocalPageActions.current.flowTracker
+    val presenter = LocalPageActions.current.trustedDevicesTracker
     Column(
         modifier = Modifier.padding(
             horizontal = dimensions.paddingSecondary.medium,
@@ -79,7 +79,7 @@ private fun TrustedDevicesDontRecognizeBottomSheetContent() {
 }
 
 // Reports a tap on one of the numbers shown in the sheet
-private fun trackNumberClick(trustedDeviceAnalytics: TrustedDevicesPresenter, number: String) {
+private fun trackNumberClick(trustedDeviceAnalytics: TrustedDevicesTracker, number: String) {
     // Uses the same modal state as the open and dismiss events, so number taps group with that
     // dialog.
     trustedDeviceAnalytics.trackDialog(

@@ -20,14 +20,14 @@ interface ChatRepository {
     val messages: Flow<FAMessageObject>
     
     /**
+     * Flow indicating that a new chat has started and its welcome is still to be shown
+     */
+    val isNewChat: StateFlow<Boolean>
+    
+    /**
      * Flow indicating if an agent is currently typing
      */
     val isAgentTyping: StateFlow<Boolean>
-    
-    /**
-     * Flow indicating if an agent is currently connected
-     */
-    val isAgentConnected: StateFlow<Boolean>
     
     /**
      * Flow of live chat events
@@ -45,9 +45,9 @@ interface ChatRepository {
     val statusText: StateFlow<String?>
     
     /**
-     * Count of unread messages
+     * Position in the live chat queue
      */
-    val unreadCount: StateFlow<Int?>
+    val queuePosition: StateFlow<Int?>
     
     /**
      * Flow of chat end events
@@ -87,11 +87,11 @@ interface ChatRepository {
     fun setChatState(state: ChatState)
     
     /**
-     * Set voice listening state
+     * Set the new-chat flag
      *
-     * @param state True if voice recording is active
+     * @param state True when a new chat has started
      */
-    fun setVoiceListening(state: Boolean)
+    fun setNewChat(state: Boolean)
     
     /**
      * Suspend function to end a live chat

@@ -50,7 +50,7 @@ class LiveChatViewModel(
 ) : ChatRepository {
 
     /**
-     * Guards start2 so the SDK setup and every observer are launched only once, even though init
+     * Guards startObserving so the SDK setup and every observer are launched only once, even though init
      * and callers may both invoke it.
      */
     private var started = false
@@ -69,14 +69,14 @@ class LiveChatViewModel(
     private val _chatState = MutableStateFlow(ChatState.EMPTY)
 
     private val typingState = MutableStateFlow(false)
-    override val isAgentConnected: StateFlow<Boolean> = typingState.asStateFlow()
+    override val isAgentTyping: StateFlow<Boolean> = typingState.asStateFlow()
 
-    private val _isAgentTyping = MutableStateFlow(false)
-    override val isAgentTyping: StateFlow<Boolean>
-        get() = _isAgentTyping.asStateFlow()
+    private val _isNewChat = MutableStateFlow(false)
+    override val isNewChat: StateFlow<Boolean>
+        get() = _isNewChat.asStateFlow()
 
-    private val queuePosition = MutableStateFlow<Int?>(null)
-    override val unreadCount: StateFlow<Int?> = queuePosition.asStateFlow()
+    private val _queuePosition = MutableStateFlow<Int?>(null)
+    override val queuePosition: StateFlow<Int?> = _queuePosition.asStateFlow()
 
     private var systemStatus = LiveChatSystemStatus.NOT_INITIALIZED
 
@@ -128,7 +128,7 @@ class LiveChatViewModel(
     }
 
 
-    fun start2() {
+    fun startObserving() {
         if (!started) {
             cogFeature.liveChat.observe(observeEventData = true, observeSystemStatus = true)
             started = true
@@ -218,7 +218,7 @@ class LiveChatViewModel(
 
             }
         }
-        start2()
+        startObserving()
     }
 
 
@@ -250,7 +250,7 @@ class LiveChatViewModel(
             // The empty utterance failing is swallowed; the state still returns to EMPTY below.
             cogFeature.conversation.sendUtterance("")
         }.onSuccess {
-            setVoiceListening(true)
+            setNewChat(true)
         }
         setChatState(ChatState.EMPTY)
 
@@ -456,12 +456,12 @@ class LiveChatViewModel(
 
     }
 
-    override fun setVoiceListening(state: Boolean) {
-        var _current = _isAgentTyping.value
+    override fun setNewChat(state: Boolean) {
+        var _current = _isNewChat.value
         // Retries compareAndSet against the latest value until it succeeds, so the final value is
         // always state.
-        while (!_isAgentTyping.compareAndSet(_current, state)) {
-            _current = this._isAgentTyping.value
+        while (!_isNewChat.compareAndSet(_current, state)) {
+            _current = this._isNewChat.value
         }
 
     }
@@ -475,7 +475,7 @@ class LiveChatViewModel(
     }
 
     private suspend fun handleParticipantJoinedInternal() {
-        queuePosition.value = null
+        _queuePosition.value = null
         _statusText.value = cogFeature.liveChat.chatId
         chatHandler.onLiveChatStateChanged(liveChatEvents)
         // Falls back to "Client" when the SDK returns no user name.
@@ -502,7 +502,7 @@ class LiveChatViewModel(
 
     private suspend fun handleSessionEnded() {
         liveChatEventType.value = LiveChatEventType.SESSION_ENDED
-        queuePosition.value = null
+        _queuePosition.value = null
         liveChatEventType.value = null
         typingState.value = false
         // A user-ended chat gets the queue or chat note chosen by endChatQueue; null sends
@@ -525,11 +525,11 @@ class LiveChatViewModel(
     private fun updateQueuePosition(queuePos: Int?) {
         liveChatEventType.value = LiveChatEventType.QUEUE_POSITION_CHANGED
         // A null position is stored as is and clears the shown position.
-        queuePosition.value = queuePos
+        _queuePosition.value = queuePos
     }
 
     override fun endLiveChat(liveChatEnd: ChatQueueType) {
-        queuePosition.value = null
+        _queuePosition.value = null
         updateQueueState(null)
         // Flags are set before "##endChat" is sent, so the resulting SESSION_ENDED and
         // PARTICIPANT_LEFT events see a user-ended chat.

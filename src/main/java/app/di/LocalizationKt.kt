@@ -4,21 +4,21 @@ import app.logging2.AppLogger
 import app.strings.LocaleHolder
 import java.util.Locale
 
-val provider: LocaleHolder
-    get() = AppModule.store.localeStore
+val localeHolder: LocaleHolder
+    get() = AppModule.contentFeature.localeStore
 
 val localeFormatter: (Locale) -> String
-    get() = AppModule.provider.localeFormatter
+    get() = AppModule.config.localeFormatter
 
 val errorReporter: AppLogger
-    get() = AppModule.provider.logger
+    get() = AppModule.config.logger
 
 /**
  * Any exception is logged and turned into null, including a failure to resolve the config.
  */
 fun translate(): String? =
     try {
-        localeFormatter.invoke(provider.localeFlow.value)
+        localeFormatter.invoke(localeHolder.localeFlow.value)
     } catch (e: Exception) {
         errorReporter.recordException(e)
         null

@@ -5,10 +5,10 @@ import app.veldedor.CustomerRefresher
 import app.veldedor.VeldeDorPreferencesRepository as VeldeDorCustomerRepository
 import app.veldedor.SwitchingCustomerRepository
 import app.veldedor.repo.VeldeDorPreferencesRepository
-import app.feature.CacheFeature
+import app.feature.VeldeDorPreferencesService
 import app.feature.VeldeDorDataSource
-import app.feature.LoggingFeature
-import app.feature.PreferenceFeature
+import app.feature.LoginHistoryService
+import app.feature.TrustedDevicesService
 import app.security.settings.ContentFetchRepository
 import app.security.settings.LoginHistoryRepository
 import app.security.settings.PreferenceRepository
@@ -27,7 +27,7 @@ class FeatureFactory(private val configObj: SecurityCenterDomainFeatureConfig, p
             val settingsDelegate = PreferenceRepository(featureDelegateProvider)
             val trustedDeviceRepository = TrustedDeviceRepositoryImpl(
                 networkBuilder.createService(
-                    PreferenceFeature::class.java
+                    TrustedDevicesService::class.java
                 )
             )
             val contentFetchRepository =
@@ -51,12 +51,12 @@ class FeatureFactory(private val configObj: SecurityCenterDomainFeatureConfig, p
                         customerInfoUseCases = customerInfoUseCases,
                         veldeDorUseCases = VeldeDorPreferencesRepository(
                             networkBuilder.createService(
-                                CacheFeature::class.java
+                                VeldeDorPreferencesService::class.java
                             ), customerInfoUseCases.createSyncApi(), decHeaders
                         )
                     )
                 ),
-                LoginHistoryRepository(networkBuilder.createService(LoggingFeature::class.java)),
+                LoginHistoryRepository(networkBuilder.createService(LoginHistoryService::class.java)),
                 storeProvider(),
                 preferenceFactory,
                 flogger

@@ -15,11 +15,11 @@ import id.RegistrationInitRequest
 
 /** The server steps of enrolment and authentication that the FIDO comm service runs. */
 interface BiometricUseCase {
-    suspend fun verifyAuthentication(k: AuthenticationVerifyRequest): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthenticationConfirmResponse>
-    suspend fun verifyEnrollment(k: EnrollmentVerifyRequest): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<EnrollConfirmationResult>
+    suspend fun verifyAuthentication(request: AuthenticationVerifyRequest): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthenticationConfirmResponse>
+    suspend fun verifyEnrollment(request: EnrollmentVerifyRequest): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<EnrollConfirmationResult>
     suspend fun startFidoAuthentication(): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<FidoAuthenticationContext>
     suspend fun startRegistration(): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<RegistrationInitRequest>
     suspend fun register(): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<RegistrationInitRequest>
-    suspend fun deregister(k: String): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthenticatorArchiveDomainModel>
-    suspend fun authenticatePush(k: String): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthConfResponse>
+    suspend fun deregister(attestationId: String): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthenticatorArchiveDomainModel>
+    suspend fun authenticatePush(fidoPayload: String): FeatureScope<AuthenticationConfig, AuthState, AuthManager>.Action<AuthConfResponse>
 }

@@ -49,7 +49,7 @@ class LocaleModule(
          *
          * Failures are logged.
          *
-         * @param useRestApi If true, uses REST API (ContentV1Config). If false, uses GraphQL (GraphQlConfig).
+         * @param useRestApi If true, uses REST API (ContentV1). If false, uses GraphQL (GraphQl).
          */
         fun init(useRestApi: Boolean) {
             try {
@@ -66,21 +66,21 @@ class LocaleModule(
                 container.getOrCreate(
                     TypeKey(ContentFeatureConfig::class),
                     onRemoved = {},
-                    init = { createContentFeature(useRestApi, this) }
+                    init = { createContentFeatureConfig(useRestApi, this) }
                 )
                 // Runs after ContentFeatureConfig is registered and before ContentFeatureApi,
-                // whose factory returns AppModule.store.
+                // whose factory returns AppModule.contentFeature.
                 AppModule.onCreate(container)
 
                 container.getOrCreate(
                     TypeKey(ContentFeatureApi::class),
                     onRemoved = {},
-                    init = { createAnalyticsModule(this) }
+                    init = { provideContentFeatureApi(this) }
                 )
                 container.getOrCreate(
                     TypeKey(SettingsConfig::class),
                     onRemoved = {},
-                    init = { createSettingsModule(this) }
+                    init = { createSettingsConfig(this) }
                 )
                 // Runs only after SettingsConfig has been registered above.
                 app.locale2.LocaleModule.onCreate(container)
@@ -107,7 +107,7 @@ class LocaleModule(
             try {
                 val updatedLocale = parseLocale(language)
                 // If this call throws, the settings store keeps its old locale.
-                AppModule.store.setLocale(updatedLocale)
+                AppModule.contentFeature.setLocale(updatedLocale)
                 app.locale2.LocaleModule.updater.setLocale(updatedLocale)
             } catch (e: Throwable) {
                 FanOutLogger.recordException(
@@ -190,7 +190,7 @@ class LocaleModule(
          * Creates the [ContentFeatureConfig] config for dependency injection. The
          * [ContentSourceConfig] is created lazily via [createHttpConfig] from the given [Container].
          */
-        private fun createContentFeature(
+        private fun createContentFeatureConfig(
             useRestApi: Boolean,
             container: Container,
         ): ContentFeatureConfig {
@@ -215,8 +215,8 @@ class LocaleModule(
         }
 
         /**
-         * Creates the [ContentSourceConfig]. Returns [ContentSourceConfig.ContentV1Config] for the
-         * REST implementation or [ContentSourceConfig.GraphQlConfig] for the GraphQL implementation.
+         * Creates the [ContentSourceConfig]. Returns [ContentSourceConfig.ContentV1] for the
+         * REST implementation or [ContentSourceConfig.GraphQl] for the GraphQL implementation.
          *
          * The [ServiceProvider] for the REST implementation is taken from the given [Container].
          */
@@ -246,12 +246,12 @@ class LocaleModule(
         /**
          * Provides the [ContentFeatureApi] held by [AppModule].
          */
-        private fun createAnalyticsModule(container: Container): ContentFeatureApi {
-            // Returns AppModule.store, the same store updateLocale sets the locale on.
-            return AppModule.store
+        private fun provideContentFeatureApi(container: Container): ContentFeatureApi {
+            // Returns AppModule.contentFeature, the same feature updateLocale sets the locale on.
+            return AppModule.contentFeature
         }
 
-        private fun createSettingsModule(new: Container): SettingsConfig {
+        private fun createSettingsConfig(container: Container): SettingsConfig {
             return SettingsConfig(defaultLocale = { resolveLocaleFromContainer() }, localeFormatter = ::formatLambda)
         }
 

@@ -13,7 +13,7 @@ import app.assistant.MessageKind
 import app.assistant.WelcomeKind
 import app.assistant.getSessionHolder
 import app.assistant.ThumpsUpDownContent
-import app.assistant.UserAction2
+import app.assistant.UserAction
 import app.chat.ChatRepository
 import app.chat.ListeningState
 import app.chat.LiveChatViewModel
@@ -65,7 +65,7 @@ import presentation.FANewViewModel
  * - Message history persistence
  */
 class ChatViewModel(
-        val feature: ChatFeature = getSessionHolder().voiceEngine,
+        val feature: ChatFeature = getSessionHolder().chatFeature,
         private val title: String? = feature.title,
         private val currentPageContext: String,
         val chatRepo: ChatRepository =
@@ -280,13 +280,13 @@ class ChatViewModel(
         }
 
         private suspend fun observeNewChat() {
-                chatRepo.isAgentTyping.collect { isNewChat ->
+                chatRepo.isNewChat.collect { isNewChat ->
                         if (isNewChat) {
                                 showWelcomeMessage(true)
                                 // Resetting the flag stops the same new chat from showing a second
                                 // welcome; the false value this emits is ignored by the check
                                 // above.
-                                chatRepo.setVoiceListening(false)
+                                chatRepo.setNewChat(false)
                         }
                 }
         }
@@ -311,9 +311,9 @@ class ChatViewModel(
                         sendUserUtterance(utterance, null, fAIntents.pageDetails())
                         trackAction(
                                 if (fAIntents.pageDetails().suggestedValue != null) {
-                                        UserAction2.USER_SELECTED_FROM_SMART_SUGGEST.userAction
+                                        UserAction.USER_SELECTED_FROM_SMART_SUGGEST.userAction
                                 } else {
-                                        UserAction2.USER_INPUT_WITH_ENTER.userAction
+                                        UserAction.USER_INPUT_WITH_ENTER.userAction
                                 },
                                 mapOf("utterance" to utterance)
                         )
@@ -361,7 +361,7 @@ class ChatViewModel(
 
         private fun observeUnreadCount() {
                 viewModelScope.launch(ioDispatcher) {
-                        chatRepo.unreadCount.collect { count ->
+                        chatRepo.queuePosition.collect { count ->
                                 _unreadCount.value = count
                         }
                 }
@@ -369,7 +369,7 @@ class ChatViewModel(
 
         private fun observeShow() {
                 viewModelScope.launch(ioDispatcher) {
-                        chatRepo.isAgentConnected.collect { showShow ->
+                        chatRepo.isAgentTyping.collect { showShow ->
                                 setShow(showShow)
                         }
                 }
@@ -513,7 +513,7 @@ class ChatViewModel(
                 // A "*" entry sends every link that is not a phone number to the deep link
                 // handler.
                 if (deeplinkProtocolList?.contains("*") == true) {
-                        trackAction(UserAction2.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
+                        trackAction(UserAction.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
                         getConfig().handleDeeplink.invoke(resolvedUrl, context)
                         return
                 }
@@ -530,12 +530,12 @@ class ChatViewModel(
                 }
                 val pattern = "^{replaceHere}+.*".replace("{replaceHere}", protocol)
                 if (Regex(pattern).containsMatchIn(url)) {
-                        trackAction(UserAction2.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
+                        trackAction(UserAction.DEEPLINK_CLICKED.userAction, mapOf("deeplink" to resolvedUrl))
                         getConfig().handleDeeplink.invoke(resolvedUrl, context)
                         return
                 }
                 // Any link that is not a phone number or deep link opens in the in-app web view.
-                trackAction(UserAction2.WEBLINK_CLICKED.userAction, mapOf("web url" to resolvedUrl))
+                trackAction(UserAction.WEBLINK_CLICKED.userAction, mapOf("web url" to resolvedUrl))
                 openWebView(resolvedUrl, context)
         }
 
@@ -740,7 +740,7 @@ class ChatViewModel(
                                                 SpeechResultState.RECEIVED_FULL_RESULT -> {
                                                         addUserMessage(result.voiceData)
                                                         trackAction(
-                                                                UserAction2.USER_INPUT_WITH_VOICE.userAction,
+                                                                UserAction.USER_INPUT_WITH_VOICE.userAction,
                                                                 mapOf("utterance" to result.voiceData)
                                                         )
                                                         sendUserUtterance(result.voiceData, "")

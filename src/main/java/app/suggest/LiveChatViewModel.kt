@@ -28,7 +28,7 @@ class LiveChatViewModel(
      * viewModelScope is cleared.
      */
     init {
-        val chatRepository = feature.voiceEngine.chatRepository
+        val chatRepository = feature.chatFeature.chatRepository
         viewModelScope.launch {
             // SESSION_ENDED is published as null, so observers see the same state as before
             // any event arrived.
@@ -41,7 +41,7 @@ class LiveChatViewModel(
             }
         }
         viewModelScope.launch {
-            chatRepository.unreadCount.collect {
+            chatRepository.queuePosition.collect {
                 // Null positions are skipped, so the last position stays shown; nothing resets
                 // it, even after the session ends.
                 it?.let {

@@ -73,7 +73,7 @@ class TrustedDevicesViewModel(
         viewModelScope.launch {
             // Loading is set first, so old data or errors are replaced while the request runs.
             mutableState.update { DevicesUiState.Loading }
-            val result = repository.getDeviceStatus()
+            val result = repository.getDevices()
             // A Result holds either a value or an exception, so exactly one of these branches
             // runs.
             if (result.isSuccess) {
@@ -120,7 +120,7 @@ class TrustedDevicesViewModel(
     fun removeAllDevices() {
         (mutableState.value as? DevicesUiState.Devices)?.let { devicesState ->
             viewModelScope.launch {
-                val result = repository.unregisterDevice()
+                val result = repository.removeAllDevices()
                 if (result.isSuccess) {
                     updateDevices(removeAllDevices = true, devicesState)
                 }
@@ -150,7 +150,7 @@ class TrustedDevicesViewModel(
     fun removeDevice(deviceId: String) {
         (mutableState.value as? DevicesUiState.Devices)?.let { devicesState ->
             viewModelScope.launch {
-                val result = repository.registerDevice(deviceId)
+                val result = repository.removeDevice(deviceId)
                 if (result.isSuccess) {
                     val listState =
                         devicesState.data.filter { it.deviceId != deviceId }

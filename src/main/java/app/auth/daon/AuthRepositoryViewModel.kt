@@ -23,12 +23,12 @@ class AuthRepositoryViewModel(
     /**
      * The repository takes the session id first and the authentication response second.
      */
-    override suspend fun verifyAuthentication(k: AuthenticationVerifyRequest) = wrapAction {
-        repository.confirmAuthentication(k.sessionId, k.authenticationResponse)
+    override suspend fun verifyAuthentication(request: AuthenticationVerifyRequest) = wrapAction {
+        repository.confirmAuthentication(request.sessionId, request.authenticationResponse)
     }
 
-    override suspend fun verifyEnrollment(k: EnrollmentVerifyRequest) = wrapAction {
-        repository.confirmEnrollment(k.sessionId, k.enrollmentResponse)
+    override suspend fun verifyEnrollment(request: EnrollmentVerifyRequest) = wrapAction {
+        repository.confirmEnrollment(request.sessionId, request.enrollmentResponse)
     }
 
     override suspend fun startFidoAuthentication() = wrapAction {
@@ -46,11 +46,11 @@ class AuthRepositoryViewModel(
         repository.enroll()
     }
 
-    override suspend fun deregister(k: String) = wrapAction {
-        repository.archiveAuthenticator(k)
+    override suspend fun deregister(attestationId: String) = wrapAction {
+        repository.archiveAuthenticator(attestationId)
     }
 
-    override suspend fun authenticatePush(k: String) = wrapAction {
-        repository.authenticateSingleShot(k)
+    override suspend fun authenticatePush(fidoPayload: String) = wrapAction {
+        repository.authenticateSingleShot(fidoPayload)
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import locator.logger as defaultLogger
 import logging.Logger
 import model.device.TrustedDevices
-import app.feature.PreferenceFeature
+import app.feature.TrustedDevicesService
 import trusteddevice.api.toDomainList
 
 /**
@@ -19,17 +19,17 @@ import trusteddevice.api.toDomainList
  * except cancellation.
  */
 class TrustedDeviceRepositoryImpl(
-    private val trustedDeviceNetworkService: PreferenceFeature,
+    private val trustedDeviceNetworkService: TrustedDevicesService,
     private val dispatcher: CoroutineContext = Dispatchers.IO,
     private val logger: () -> Logger = ::defaultLogger
 ) : DeviceRegistrar {
 
-    override suspend fun registerDevice(deviceId: String): Result<Unit> =
+    override suspend fun removeDevice(deviceId: String): Result<Unit> =
         withContext(dispatcher) {
             runCatching {
                 // getOrThrow turns a failed response into an exception, so runCatching records it
                 // as the Result's failure.
-                trustedDeviceNetworkService.registerDevice(deviceId = deviceId).requireSuccess().getOrThrow()
+                trustedDeviceNetworkService.removeDevice(deviceId = deviceId).requireSuccess().getOrThrow()
                 Unit
             }.onFailure {
                 // Cancellation is propagated, not logged
@@ -38,9 +38,9 @@ class TrustedDeviceRepositoryImpl(
             }
         }
 
-    override suspend fun unregisterDevice(): Result<Unit> = withContext(dispatcher) {
+    override suspend fun removeAllDevices(): Result<Unit> = withContext(dispatcher) {
         runCatching {
-            trustedDeviceNetworkService.unregisterDevice().requireSuccess().getOrThrow()
+            trustedDeviceNetworkService.removeAllDevices().requireSuccess().getOrThrow()
             Unit
         }.onFailure {
             // Rethrown before logging because runCatching would otherwise swallow coroutine
@@ -50,12 +50,12 @@ class TrustedDeviceRepositoryImpl(
         }
     }
 
-    override suspend fun getDeviceStatus(): Result<TrustedDevices> =
+    override suspend fun getDevices(): Result<TrustedDevices> =
         withContext(dispatcher) {
             runCatching {
                 // If the body or its device list resolves to null, the result is an empty
                 // TrustedDevices, not a failure.
-                val devices = trustedDeviceNetworkService.getDeviceStatus().getBodyOrThrow().getOrNull()
+                val devices = trustedDeviceNetworkService.getDevices().getBodyOrThrow().getOrNull()
                     ?.devices
                     ?.toDomainList()
                     ?.sortedWith(TrustedDeviceComparator())

@@ -11,15 +11,15 @@ private const val trustedDevicesUrl = "###########Pridania###########/user/ident
 /**
  * The trusted-devices service: lists the user's trusted devices, removes one or all of them.
  */
-interface PreferenceFeature {
+interface TrustedDevicesService {
     @GET(trustedDevicesUrl)
-    suspend fun getDeviceStatus(): Response<DevicesResponse.GetAll>
+    suspend fun getDevices(): Response<DevicesResponse.GetAll>
 
     /** Removes the trusted device [deviceId]. */
     @DELETE("$trustedDevicesUrl/{deviceId}")
-    suspend fun registerDevice(@Path("deviceId") deviceId: String): Response<Unit>
+    suspend fun removeDevice(@Path("deviceId") deviceId: String): Response<Unit>
 
     /** Removes every trusted device. */
     @DELETE(trustedDevicesUrl)
-    suspend fun unregisterDevice(): Response<Unit>
+    suspend fun removeAllDevices(): Response<Unit>
 }
