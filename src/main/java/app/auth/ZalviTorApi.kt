@@ -1,7 +1,7 @@
 package app.auth
 
 import android.content.Context
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * Public ZalviTor authentication capability contract.
@@ -18,7 +18,7 @@ public interface ZalviTorApi {
    */
   public fun startLogin(
     context: Context,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   ) {
     // Delegates to the three-argument overload with autoBio fixed to true. Implementations only
     // need to provide that overload, and callers of this one always get the biometric prompt
@@ -49,7 +49,7 @@ public interface ZalviTorApi {
   public fun startLogin(
     context: Context,
     autoBio: Boolean,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   )
 
   /**
@@ -59,7 +59,7 @@ public interface ZalviTorApi {
    */
   public fun enrollBiometric(
     context: Context,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   )
 
   /**
@@ -69,7 +69,7 @@ public interface ZalviTorApi {
    */
   public fun unenrollBiometric(
     context: Context,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   )
 
   /**
@@ -109,7 +109,7 @@ public interface ZalviTorApi {
    */
   public fun enrollTotp(
     context: Context,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   )
 
   /**
@@ -117,7 +117,7 @@ public interface ZalviTorApi {
    */
   public fun unenrollTotp(
     context: Context,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   )
 
   /**

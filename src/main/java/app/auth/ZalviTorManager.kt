@@ -16,7 +16,7 @@ import app.zalvitor.support.BapDataProvider
 import app.zalvitor.support.PushNotifications
 import app.logging2.AppLogger
 import app.security2.SecurityBridge
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import authentication.AuthManager
 import security.prefs.appContext
 import security.prefs.sectionIdentifier
@@ -44,7 +44,7 @@ internal class ZalviTorManager() : ZalviTorApi {
    * Holds only one handler. Starting any flow replaces the previous handler, so an earlier caller
    * whose flow is still open is not notified.
    */
-  private var responseHandler: (suspend (AuthResponse2) -> Unit)? = null
+  private var responseHandler: (suspend (ResponseStatus) -> Unit)? = null
 
   private val logger: AppLogger =
     FeatureRegistry
@@ -52,7 +52,7 @@ internal class ZalviTorManager() : ZalviTorApi {
       .zalviTorConfig()
       .logger()
 
-  internal suspend fun dispatchResponse(data: AuthResponse2) {
+  internal suspend fun dispatchResponse(data: ResponseStatus) {
     // Does nothing before a flow registers a handler. The handler is cleared before it is called,
     // so a flow answers its caller once.
     responseHandler.also { responseHandler = null }?.invoke(data)
@@ -222,7 +222,7 @@ internal class ZalviTorManager() : ZalviTorApi {
   override fun startLogin(
     context: Context,
     autoBio: Boolean,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   ) {
     launchDefaultLogin(context, autoBio)
     // The handler is set only after startActivity returns. If the launch throws, the previous
@@ -232,7 +232,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   override fun enrollBiometric(
     context: Context,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   ) {
     launchBioEnroll(context)
     responseHandler = onResponse
@@ -240,7 +240,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   override fun unenrollBiometric(
     context: Context,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   ) {
     launchBioUnenroll(context)
     responseHandler = onResponse
@@ -343,7 +343,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   override fun enrollTotp(
     context: Context,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   ) {
     launchTotpEnroll(context)
     responseHandler = onResponse
@@ -351,7 +351,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   override fun unenrollTotp(
     context: Context,
-    onResponse: suspend (AuthResponse2) -> Unit,
+    onResponse: suspend (ResponseStatus) -> Unit,
   ) {
     launchTotpUnenroll(context)
     responseHandler = onResponse
@@ -369,8 +369,8 @@ internal class ZalviTorManager() : ZalviTorApi {
     responseHandler =
       { resp ->
         when (resp) {
-          is AuthResponse2.Authenticated -> onSuccess()
-          is AuthResponse2.StepUpAuthenticated -> onSuccess()
+          is ResponseStatus.Authenticated -> onSuccess()
+          is ResponseStatus.StepUpAuthenticated -> onSuccess()
           else -> onFailure()
         }
       }

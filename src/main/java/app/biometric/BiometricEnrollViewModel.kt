@@ -20,7 +20,7 @@ import app.pridania.PridaniaDomainStore
 import app.trusteddevice.PridaniaAuthRepository
 import app.zalvitor.support.TmxProfilingManager
 import app.sensor.SensorDataUtils
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import authentication.AuthManager
 import authentication.ClearResult
 import authentication.EnrollmentResult
@@ -88,12 +88,12 @@ class BiometricEnrollViewModel(
 
     override fun startBioEnroll() {
         // Publishes a completed result directly; no enrollment call is made here.
-        _state.value = BioEnrollState.Success(AuthResponse2.Complete)
+        _state.value = BioEnrollState.Success(ResponseStatus.Complete)
         analytics.logNamedInfo(FingerprintEvent.ZALVITOR_FINGERPRINT_ENROLL.key)
     }
 
     override fun startTotpEnroll() {
-        _state.value = BioEnrollState.BioEnrollConfirm(AuthResponse2.Complete)
+        _state.value = BioEnrollState.BioEnrollConfirm(ResponseStatus.Complete)
     }
 
     override fun retryEnroll() {
@@ -126,7 +126,7 @@ class BiometricEnrollViewModel(
                         controller.updateEnrollment(false)
                         LoginActivity.sessionActive = false
                         _state.value =
-                            BioEnrollState.Success(AuthResponse2.UnEnrolled)
+                            BioEnrollState.Success(ResponseStatus.UnEnrolled)
                     }
 
                     ClearResult.ErrorClear -> {
@@ -356,12 +356,12 @@ class BiometricEnrollViewModel(
                             // confirmation screen.
                             if (retryAttempt) {
                                 _state.value =
-                                    BioEnrollState.Success(AuthResponse2.Complete)
+                                    BioEnrollState.Success(ResponseStatus.Complete)
                             } else if (shouldAutoEnrollInMFAWithBiometric()) {
                                 _state.value = BioEnrollState.Enroll2FaFlow
                             } else {
                                 _state.value =
-                                    BioEnrollState.BioEnrollConfirm(AuthResponse2.Complete)
+                                    BioEnrollState.BioEnrollConfirm(ResponseStatus.Complete)
                             }
                             EnrollLoopSignal(
                                 shouldBreak = true,
@@ -439,7 +439,7 @@ class BiometricEnrollViewModel(
                             )
                             // A dismissal ends as Success(Dismissed), not Error, and is recorded
                             // at WARN level.
-                            _state.value = BioEnrollState.Success(AuthResponse2.Cancelled)
+                            _state.value = BioEnrollState.Success(ResponseStatus.Cancelled)
                             analytics.recordException(
                                 IllegalFlowStateException(result.toString()),
                                 mapOf(

@@ -2,7 +2,7 @@ package app.passwordreset
 
 import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.RecoveryAction
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * Each screen state is one subtype, so a when over it can be exhaustive.
@@ -21,8 +21,8 @@ sealed class PasswordResetUiModel {
     /**
      * responseMessage is typed Any, so readers must check its type before use.
      */
-    data class ZalviTorResult(val responseMessage: AuthResponse2) : PasswordResetUiModel()
-    data class AutoLoginSuccess(val responseStatus: AuthResponse2) : PasswordResetUiModel()
+    data class ZalviTorResult(val responseMessage: ResponseStatus) : PasswordResetUiModel()
+    data class AutoLoginSuccess(val responseStatus: ResponseStatus) : PasswordResetUiModel()
 
     data class UsernameScreen(val username: String) : PasswordResetUiModel()
 

@@ -1,7 +1,7 @@
 package app.passwordreset
 
 import androidx.lifecycle.ViewModel
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import kotlinx.coroutines.flow.StateFlow
 
 abstract class PasswordResetViewModel: ViewModel() {
@@ -20,7 +20,7 @@ abstract class PasswordResetViewModel: ViewModel() {
     abstract fun updateDob(dob: String)
     abstract fun submitRequest(submitRequest: SubmitRequest)
     abstract fun submitPasswords(password: String, password2: String)
-    abstract fun handleAutoLogin(zalviTorStatus: AuthResponse2)
+    abstract fun handleAutoLogin(zalviTorStatus: ResponseStatus)
     abstract fun onRetry()
     abstract fun onBack()
 }

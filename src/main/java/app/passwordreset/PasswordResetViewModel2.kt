@@ -40,7 +40,7 @@ import app.passwordreset.PasswordResetUiModel.Submitting
 import app.passwordreset.PasswordResetUiModel.SubmittingRequest
 import app.passwordreset.PasswordResetUiModel.UsernameScreen
 import app.sensor.SensorDataUtils
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.session.ResponseStatusMapper
 import app.trusteddevice.PridaniaAuthRepository
 import validation.StringValidators.equalTo
@@ -182,10 +182,10 @@ internal class PasswordResetViewModel2(
     /**
      * Looks up the username for the current session and shows it, or an error when it can't be resolved.
      */
-    override fun handleAutoLogin(zalviTorStatus: AuthResponse2) {
+    override fun handleAutoLogin(zalviTorStatus: ResponseStatus) {
         // This is the only assignment of zalviTorReady. Once true it stays true for the life of this
         // ViewModel, and a later successful reset then reports LoginSuccess.
-        if (zalviTorStatus == AuthResponse2.LoginSuccess) zalviTorReady = true
+        if (zalviTorStatus == ResponseStatus.LoginSuccess) zalviTorReady = true
         mutableState.value = mutableState.value.copy(uiModel = Submitting)
 
         // Sensor data and the endpoint log happen synchronously on the caller before the network
@@ -403,7 +403,7 @@ internal class PasswordResetViewModel2(
 
     // Moves straight to the Continue result without pushing onto the back stack.
     override fun onNext(){
-        mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.Continue))
+        mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(ResponseStatus.Continue))
     }
 
     override fun onBack(){
@@ -497,14 +497,14 @@ internal class PasswordResetViewModel2(
                         // priority over the auto-enroll flag. The flag is read only when the reset
                         // succeeds, not when the request starts.
                         if (zalviTorReady) {
-                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.LoginSuccess))
+                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(ResponseStatus.LoginSuccess))
                          }else if(shouldAutoEnrollInMFAWithPasswordReset()){
                             mutableState.value =
                                 mutableState.value.copy(
                                     uiModel = Loading,
                                 )
                         } else {
-                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.Continue))
+                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(ResponseStatus.Continue))
                         }
                     }
 

@@ -1,7 +1,7 @@
 package app.totp
 
 import app.biometric.enroll.AuthErrorCode
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 // UI Effects for Enrollment
 sealed class TotpEffect {
@@ -14,7 +14,7 @@ sealed class TotpEffect {
     object Skipped : TotpEffect()
     object Completed : TotpEffect()
     object Retried : TotpEffect()
-    data class CloseFlow(val responseMessage: AuthResponse2) : TotpEffect()
+    data class CloseFlow(val responseMessage: ResponseStatus) : TotpEffect()
     object Cancelled : TotpEffect()
     object Dismissed : TotpEffect()
     object Resumed : TotpEffect()

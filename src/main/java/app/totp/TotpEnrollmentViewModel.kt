@@ -2,7 +2,7 @@ package app.totp
 
 import androidx.lifecycle.ViewModel
 import app.biometric.enroll.AuthErrorCode
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 abstract class TotpEnrollmentViewModel : ViewModel() {
     abstract val uiState: StateFlow<TotpEnrollmentState>
-    abstract fun onResponse(status: AuthResponse2)
+    abstract fun onResponse(status: ResponseStatus)
     abstract fun onCancel()
     abstract fun onError(errorType: AuthErrorCode)
     abstract fun onBack()

@@ -11,7 +11,7 @@ import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
 import app.zalvitor.support.TmxProfilingManager
 import app.sensor.SensorDataUtils
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.trusteddevice.PridaniaAuthRepository
 import com.solberia.pridania.domain.model.SessionUpdateRequest
 import com.solberia.pridania.domain.model.SessionUpdateStatus
@@ -112,12 +112,12 @@ internal class TotpEnrollmentViewModel2(
 
     override fun onConfirm() = setUiModel(TotpEffect.Dismissed)
 
-    override fun onResponse(status: AuthResponse2) {
+    override fun onResponse(status: ResponseStatus) {
         // UnEnrolled means unenrolled and Validated means enrolled. Any other response keeps the current flag.
         val enrolledState =
             when (status) {
-                AuthResponse2.UnEnrolled -> false
-                AuthResponse2.Validated -> true
+                ResponseStatus.UnEnrolled -> false
+                ResponseStatus.Validated -> true
                 else -> _uiState.value.enrolled
             }
         _uiState.update {
@@ -189,7 +189,7 @@ internal class TotpEnrollmentViewModel2(
                 if (getResult == TOTPEnrollmentStatus.TOTPUnEnrolledSucess) {
                     _uiState.update {
                         // Closing with UnEnrolled matches onResponse, which also maps UnEnrolled to not enrolled.
-                        it.copy(uiModel = TotpEffect.CloseFlow(responseMessage = AuthResponse2.UnEnrolled), enrolled = false)
+                        it.copy(uiModel = TotpEffect.CloseFlow(responseMessage = ResponseStatus.UnEnrolled), enrolled = false)
                     }
                 } else {
                     logger.recordException(

@@ -1,7 +1,7 @@
 package app.totp
 
 import app.biometric.enroll.AuthErrorCode
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 sealed class TotpUiModel {
     object Idle : TotpUiModel()
@@ -10,5 +10,5 @@ sealed class TotpUiModel {
      * Error and Success carry payloads; Idle and Loading are single objects.
      */
     data class Error(val errorType: AuthErrorCode) : TotpUiModel()
-    data class Success(val responseMessage: AuthResponse2) : TotpUiModel()
+    data class Success(val responseMessage: ResponseStatus) : TotpUiModel()
 }

@@ -10,7 +10,7 @@ import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
 import app.sensor.SensorDataUtils
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.session.ResponseStatusMapper
 import app.trusteddevice.PridaniaAuthRepository
 import com.solberia.pridania.domain.model.RequestBaseInfo
@@ -116,7 +116,7 @@ class TotpViewModel(
     override fun onCancel() {
         updateUiModel(
             TotpUiModel.Success(
-                responseMessage = AuthResponse2.Cancelled,
+                responseMessage = ResponseStatus.Cancelled,
             )
         )
     }

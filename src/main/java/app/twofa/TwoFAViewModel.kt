@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 import androidx.lifecycle.ViewModel
 import analytics.SecurityCodeError
 import app.auth.headers.AvailablePhoneNumber
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * Internal and abstract; StateFlow always holds a current value, so readers never see an empty
@@ -25,7 +25,7 @@ abstract class TwoFAViewModel : ViewModel() {
     abstract fun onChangePhoneNumber()
     abstract fun requestPhoneNumbers()
     abstract fun onNumberConfirmed()
-    abstract fun onZalvitorStatusReceived(status: AuthResponse2)
+    abstract fun onZalvitorStatusReceived(status: ResponseStatus)
     abstract fun onBackPressed()
     abstract fun sendOtpRequest(otpRequestInfo: OTPRequestInfo, isFromNur: Boolean, twoFASource: TwoFASource)
     abstract fun verifyOtpCode(enteredCode: String, checkBoxValue: Boolean, isFromNur: Boolean, twoFASource: TwoFASource)

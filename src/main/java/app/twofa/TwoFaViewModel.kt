@@ -8,7 +8,7 @@ import app.biometric.enroll.RecoveryAction
 import app.core.mvi.FeatureRegistry
 import app.pridania.PridaniaDomainStore
 import app.sensor.SensorDataUtils
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.session.ResponseStatusMapper
 import app.trusteddevice.PridaniaAuthRepository
 import app.twofa.challenge.TwoFASource
@@ -358,9 +358,9 @@ class TwoFaViewModel(
         updateUiModel(TwoFAUiState.NumberConfirmed(false))
     }
 
-    override fun onZalvitorStatusReceived(status: AuthResponse2) {
+    override fun onZalvitorStatusReceived(status: ResponseStatus) {
         // Only Verified or Trusted completes the flow. Every other status navigates back.
-        if (status == AuthResponse2.Verified || status == AuthResponse2.Trusted) {
+        if (status == ResponseStatus.Verified || status == ResponseStatus.Trusted) {
             updateUiModel(TwoFAUiState.Completed(status))
         } else {
             onBackPressed()

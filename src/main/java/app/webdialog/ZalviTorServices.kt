@@ -1,6 +1,6 @@
 package app.webdialog
 
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 
@@ -15,7 +15,7 @@ object ZalviTorServices {
     }
 
     /** The first response of the flow resolves the held call under "value". */
-    fun onLoginResponse(response: AuthResponse2) {
+    fun onLoginResponse(response: ResponseStatus) {
         val call = pluginCall ?: return
         pluginCall = null
         val result = JSObject()

@@ -2,7 +2,7 @@ package assistant.state
 
 import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.RecoveryAction
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * Sealed, so an exhaustive when over it must handle any newly added subclass.
@@ -10,7 +10,7 @@ import app.session.AuthResponse2
 sealed class SubmitState {
     object IdleState: SubmitState()
     object LoadingState: SubmitState()
-    data class Success(val responseMessage: AuthResponse2): SubmitState()
+    data class Success(val responseMessage: ResponseStatus): SubmitState()
     data class Error(val errorType: AuthErrorCode, val buttonCTA: RecoveryAction): SubmitState()
     object HiddenState: SubmitState()
     object CancelledState : SubmitState()

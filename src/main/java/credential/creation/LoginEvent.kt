@@ -1,6 +1,6 @@
 package credential.creation
 
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import validation.ValidationResult
 
 /**
@@ -15,9 +15,9 @@ sealed class LoginEvent {
     data class OnPassword2ValueChanged(val value: String, val vr: ValidationResult): LoginEvent()
 
     /**
-     * Carries the AuthResponse2 from a finished authentication attempt.
+     * Carries the ResponseStatus from a finished authentication attempt.
      */
-    data class OnAuthenticationComplete(val status: AuthResponse2): LoginEvent()
+    data class OnAuthenticationComplete(val status: ResponseStatus): LoginEvent()
     data object OnSessionLogin: LoginEvent()
     data object OnAutoLogin: LoginEvent()
     data object OnGetAttributes: LoginEvent()

@@ -53,7 +53,7 @@ import app.enrollment.login.NURStateFlow
 import app.enrollment.login.NurViewModel
 import app.zalvitor.support.TmxProfilingManager
 import app.login.ui.LearnMFABottomSheet
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.theme.ThemeAccessor
 import com.solberia.zalvitor.R
 import kotlinx.coroutines.launch
@@ -353,10 +353,10 @@ fun NURScreenStateless(
         values: LoginState,
         onAction: (LoginEvent) -> Unit,
         onCallClicked: (() -> Unit)?,
-        onAuthenticationComplete: suspend (AuthResponse2) -> Unit,
+        onAuthenticationComplete: suspend (ResponseStatus) -> Unit,
         twoFaScreen: @Composable (onCancelClicked: () -> Unit,
         onCallClicked: (() -> Unit)?,
-        onAuthenticationComplete: suspend (AuthResponse2) -> Unit) -> Unit
+        onAuthenticationComplete: suspend (ResponseStatus) -> Unit) -> Unit
 ) {
 
     when (values.uiModel) {
@@ -481,10 +481,10 @@ fun NewUserUserRegistrationScreen(
     twoFaScreen: @Composable (
         onCancelClicked: () -> Unit,
         onCallClicked: (() -> Unit)?,
-        onAuthenticationComplete: suspend (AuthResponse2) -> Unit
+        onAuthenticationComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit,
     autoLogin: Boolean = false,
-    onAuthenticationComplete: suspend (AuthResponse2) -> Unit,
+    onAuthenticationComplete: suspend (ResponseStatus) -> Unit,
     popBackToLogin: () -> Unit,
 ) {
 
@@ -593,10 +593,10 @@ fun newUserRegistrationScreen(
     nurBundle: HashMap<String, String> = HashMap(),
     closeInstanceCallback: (() -> Unit)?,
     calledFromPasswordReset: Boolean = false,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     closeFlowCallback: () -> Unit,
     navigateLogin: () -> Unit,
-    newUserRegistrationFlowCallback: @Composable (() -> Unit, () -> Unit, suspend (AuthResponse2) -> Unit) -> Unit,
+    newUserRegistrationFlowCallback: @Composable (() -> Unit, () -> Unit, suspend (ResponseStatus) -> Unit) -> Unit,
 ) = NewUserUserRegistrationScreen(
     map = nurBundle,
     onCloseNUR = closeFlowCallback,

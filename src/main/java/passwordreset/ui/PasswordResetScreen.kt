@@ -74,7 +74,7 @@ fun PasswordResetScreen(
     val onAction: (SignupEvent) -> Unit = { handleEvent(it, viewModel, state, form, passwords, callbacks) }
     val close = { closeInstanceCallback?.invoke() ?: Unit }
     val back = { onAction(SignupEvent.GoBack) }
-    val mfaComplete: suspend (app.session.AuthResponse2) -> Unit = { viewModel.handleAutoLogin(it) }
+    val mfaComplete: suspend (app.session.ResponseStatus) -> Unit = { viewModel.handleAutoLogin(it) }
 
     when (val model = state.uiModel) {
         PasswordResetUiModel.Initial -> TopNav(icon = Icons.Filled.Close, action = close) {

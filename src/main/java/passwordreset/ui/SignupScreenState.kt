@@ -2,14 +2,14 @@ package passwordreset.ui
 
 import androidx.compose.runtime.Composable
 import app.passwordreset.PasswordResetUiModel
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import T0.DatePickerState
 import analytics.FocusTarget
 import r1.FocusRequester
 
 /**
  * A plain class, not a data class, so it has no copy and no structural equals. The twoFa, svip and
- * totp slots also take a suspend handler for a nullable AuthResponse2, so that handler must accept
+ * totp slots also take a suspend handler for a nullable ResponseStatus, so that handler must accept
  * null.
  */
 class SignupScreenState(
@@ -25,9 +25,9 @@ class SignupScreenState(
 
     val passwordValue: String,
     val confirmPasswordValue: String, val isMasked: Boolean, val isMasked2: Boolean, val zalvitor2FaEnrollScreen: @Composable (() -> Unit),
-    val twoFaScreen: @Composable (() -> Unit, () -> Unit, suspend (AuthResponse2?) -> Unit) -> Unit,
-    val svipScreen: @Composable (() -> Unit, () -> Unit, suspend (AuthResponse2?) -> Unit) -> Unit,
-    val totpScreen: @Composable (() -> Unit, () -> Unit, suspend (AuthResponse2?) -> Unit) -> Unit,
+    val twoFaScreen: @Composable (() -> Unit, () -> Unit, suspend (ResponseStatus?) -> Unit) -> Unit,
+    val svipScreen: @Composable (() -> Unit, () -> Unit, suspend (ResponseStatus?) -> Unit) -> Unit,
+    val totpScreen: @Composable (() -> Unit, () -> Unit, suspend (ResponseStatus?) -> Unit) -> Unit,
     val nurScreen: @Composable (() -> Unit, () -> Unit, () -> Unit) -> Unit, val inputFocusRequester: FocusRequester,
 
     val namesFocusIndex: FocusTarget, val dateFocusIndex: FocusTarget,

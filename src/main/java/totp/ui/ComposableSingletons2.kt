@@ -1,7 +1,7 @@
 package totp.ui
 
 import androidx.compose.runtime.Composable
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.totp.AuthFlowType
 import app.twofa.challenge.TwoFAScreen
 import app.twofa.challenge.TwoFASource
@@ -13,7 +13,7 @@ import app.twofa.challenge.TwoFASource
  */
 internal object `ComposableSingletons$TotpScreen2Kt` {
     /** Two-factor screen opened with the HRT source. */
-    val hrtTwoFaScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit =
+    val hrtTwoFaScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (ResponseStatus) -> Unit) -> Unit =
             { popUpToPrevious, onAction, onMFAComplete ->
                 TwoFAScreen(
                         source = TwoFASource.HRT,
@@ -22,7 +22,7 @@ internal object `ComposableSingletons$TotpScreen2Kt` {
                         onStepUpComplete = onMFAComplete)
             }
     /** TOTP screen in the enrollment flow. */
-    val enrollmentTotpScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit =
+    val enrollmentTotpScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (ResponseStatus) -> Unit) -> Unit =
             { popUpToPrevious, onAction, onMFAComplete ->
                 TotpScreen(
                         authFlowType = AuthFlowType.Enrollment,

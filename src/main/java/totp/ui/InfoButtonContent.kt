@@ -6,7 +6,7 @@ import analytics.trackEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import app.logging2.AppLogger
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.totp.TotpEnrollmentViewModel
 
 internal class InfoButtonContent(
@@ -39,7 +39,7 @@ internal class InfoButtonContent(
    */
   private fun openInfo(viewModel: TotpEnrollmentViewModel) {
     viewModel.onResponse(
-      AuthResponse2.Continue
+      ResponseStatus.Continue
     )
   }
 }

@@ -1,12 +1,12 @@
 package totp.ui
 
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * Callbacks invoked by the TOTP screen.
  */
 data class TotpCallbacks(
-    val onEnrollmentComplete: suspend (AuthResponse2) -> Unit,
+    val onEnrollmentComplete: suspend (ResponseStatus) -> Unit,
     val onCallClicked :(() -> Unit)?,
     val onClose: () -> Unit,
 )

@@ -61,7 +61,7 @@ import app.zalvitor.support.TmxProfilingManager
 import app.zalvitor.support.startProfilingFromContext
 import app.logging2.AppLogger
 import app.login.ui.MFAEnrollScreen
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.theme.ThemeAccessor
 import app.totp.AuthFlowType
 import app.totp.TotpEffect
@@ -77,7 +77,7 @@ import ui.button.ApexButton
 fun TotpEnrollmentStatelessScreen(
     onAction: (TotpEvent) -> Unit,
     values: TotpScreenContent,
-    onEnrollmentComplete: suspend (AuthResponse2) -> Unit,
+    onEnrollmentComplete: suspend (ResponseStatus) -> Unit,
     onClose: (() -> Unit)?,
     logger: AppLogger
 ) {
@@ -137,10 +137,10 @@ fun TotpEnrollmentStatelessScreen(
             // has already succeeded at this point.
             TopNav(
                 icon = Icons.Filled.Close,
-                action = { onAction(TotpEvent.OnCloseFlow(AuthResponse2.Validated)) }
+                action = { onAction(TotpEvent.OnCloseFlow(ResponseStatus.Validated)) }
             ) {
                 TotpEnrollmentCompleteScreen {
-                    onAction(TotpEvent.OnCloseFlow(AuthResponse2.Validated))
+                    onAction(TotpEvent.OnCloseFlow(ResponseStatus.Validated))
                 }
             }
         }
@@ -157,7 +157,7 @@ fun TotpEnrollmentStatelessScreen(
 
         is TotpEffect.CloseFlow -> {
             // Un-enrollment results are tracked separately before the result is handed back
-            if ((values.uiModel as TotpEffect.CloseFlow).responseMessage is AuthResponse2.UnEnrolled) {
+            if ((values.uiModel as TotpEffect.CloseFlow).responseMessage is ResponseStatus.UnEnrolled) {
                 LaunchedEffect(Unit) {
                     logger.logEvent(TotpLogEvent.UN_ENROLLMENT_COMPLETE.key, null)
                     trackEvent(TotpAnalytics.TOTP_SECTION.value, TotpAnalytics.UN_ENROLLMENT_COMPLETE.value, "")
@@ -435,12 +435,12 @@ fun TotpEnrollmentCodeEntryScreen(
     onCodeValidated: () -> Unit,
     onCodeError: () -> Unit
 ) {
-    val onChallengeComplete: suspend (AuthResponse2) -> Unit = {
+    val onChallengeComplete: suspend (ResponseStatus) -> Unit = {
         when (it) {
             // Only Validated and Invalid reach the callbacks. Every other response is ignored on
             // this screen.
-            AuthResponse2.TotpUserEnrolled -> onCodeValidated()
-            AuthResponse2.Invalid -> onCodeError()
+            ResponseStatus.TotpUserEnrolled -> onCodeValidated()
+            ResponseStatus.Invalid -> onCodeError()
             else -> Unit
         }
     }

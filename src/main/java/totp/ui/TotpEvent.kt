@@ -1,6 +1,6 @@
 package totp.ui
 
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 sealed class TotpEvent {
     data object OnSetupClicked : TotpEvent()
@@ -12,12 +12,12 @@ sealed class TotpEvent {
     data object OnCodeValidated : TotpEvent()
     data object OnClose: TotpEvent()
     data object OnErrorAction : TotpEvent()
-    data class OnCloseFlow(val status: AuthResponse2): TotpEvent()
+    data class OnCloseFlow(val status: ResponseStatus): TotpEvent()
     /**
      * status is private, yet as a constructor property it still counts in equals, hashCode and
      * toString.
      */
-    data class OnChallengeComplete(private val status: AuthResponse2) : TotpEvent()
+    data class OnChallengeComplete(private val status: ResponseStatus) : TotpEvent()
 
     class OnMaybeLaterClicked protected constructor() : TotpEvent() {
         /**

@@ -31,7 +31,7 @@ import app.auth.destination.NavigationComposables
 import app.biometric.enroll.TopNav
 import app.biometric.enroll.TitleAndSubText
 import app.biometric.enroll.ZalviTorHeading
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.theme.ThemeAccessor
 import base.button.ButtonVariant
 import ui.button.ApexButton
@@ -41,7 +41,7 @@ import app.totp.TotpInterceptUiModel
 
 @Composable
 fun TotpInterceptEnrollScreen(
-    onAuthenticationCompleted: suspend (AuthResponse2) -> Unit,
+    onAuthenticationCompleted: suspend (ResponseStatus) -> Unit,
     onCallClicked: (() -> Unit)?,
     goToInfo: () -> Unit,
 ) {
@@ -162,7 +162,7 @@ fun TotpInterceptLearnMore(goToInfo: () -> Unit) {
 fun TotpInterceptScreen(
     viewModel: TotpInterceptViewModel = viewModel<TotpInterceptViewModelImpl>(),
     entryPoint: EntryPoint = EntryPoint.HRT,
-    onAuthenticationCompleted: suspend (AuthResponse2) -> Unit,
+    onAuthenticationCompleted: suspend (ResponseStatus) -> Unit,
     onCallClicked: (() -> Unit)?,
     onCloseLogin: () -> Unit,
 ) {
@@ -204,7 +204,7 @@ fun TotpInterceptScreen(
 internal fun TotpInterceptScreenStateless(
     uiModel: TotpInterceptUiModel,
     entryPoint: EntryPoint = EntryPoint.HRT,
-    onAuthenticationCompleted: suspend (AuthResponse2) -> Unit,
+    onAuthenticationCompleted: suspend (ResponseStatus) -> Unit,
     onCallClicked: (() -> Unit)?,
     onSetupAuthenticatorApp: () -> Unit,
     onLearnMore: () -> Unit,

@@ -40,7 +40,7 @@ import app.biometric.enroll.TitleAndSubText
 import app.biometric.enroll.createErrorResultFactory
 import app.biometric.enroll.getErrorMessage
 import app.auth.AppComponent
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.theme.ThemeAccessor
 import app.totp.AuthFlowType
 import app.totp.TotpStateViewModel
@@ -164,7 +164,7 @@ fun ZalviTorTotpScreenStateless(
     errorCode: SecurityCodeError,
     isChecked: Boolean,
     authFlowType: AuthFlowType = AuthFlowType.Authentication,
-    onMFAComplete: suspend (AuthResponse2) -> Unit,
+    onMFAComplete: suspend (ResponseStatus) -> Unit,
     onCodeChanged: (String, ValidationResult) -> Unit,
     isEnabled: Boolean,
     onValidateCode: () -> Unit,
@@ -258,7 +258,7 @@ fun TotpScreen(
     isChecked: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
     authFlowType: AuthFlowType = AuthFlowType.Authentication,
     popUpToPrevious: () -> Unit,
-    onMFAComplete: suspend (AuthResponse2) -> Unit,
+    onMFAComplete: suspend (ResponseStatus) -> Unit,
     isEnabled: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
     errorState: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
 ) {

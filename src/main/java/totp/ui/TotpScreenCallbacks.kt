@@ -1,11 +1,11 @@
 package totp.ui
 
 import androidx.compose.runtime.Composable
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 data class TotpScreenCallbacks(
-  val twoFaScreen: @Composable (onBackClick: () -> Unit, onCodeValidated: () -> Unit, sendCode: suspend (ctx: AuthResponse2) -> Unit) -> Unit,
-  val totpScreen: @Composable (onBackClick: () -> Unit, onRegisterClick: () -> Unit, sendCode: suspend (ctx: AuthResponse2) -> Unit) -> Unit,
+  val twoFaScreen: @Composable (onBackClick: () -> Unit, onCodeValidated: () -> Unit, sendCode: suspend (ctx: ResponseStatus) -> Unit) -> Unit,
+  val totpScreen: @Composable (onBackClick: () -> Unit, onRegisterClick: () -> Unit, sendCode: suspend (ctx: ResponseStatus) -> Unit) -> Unit,
   val codeEntryScreen: @Composable (onBackClick: () -> Unit, onCodeValidated: () -> Unit, onCodeError: () -> Unit) -> Unit =
     { onBack, onCodeValidated, onCodeError ->
       TotpEnrollmentCodeEntryScreen(

@@ -1,7 +1,7 @@
 package totp.ui
 
 import androidx.compose.runtime.Composable
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.totp.TotpEffect
 
 /**
@@ -15,7 +15,7 @@ class TotpScreenContent(
     private val enrolled: Boolean,
     private val action: String,
     val zalvitor2FaEnrollScreen: @Composable () -> Unit,
-    val twoFaScreen: @Composable (() -> Unit, () -> Unit, suspend (AuthResponse2) -> Unit) -> Unit,
-    val totpScreen: @Composable (() -> Unit, () -> Unit, suspend (AuthResponse2) -> Unit) -> Unit,
+    val twoFaScreen: @Composable (() -> Unit, () -> Unit, suspend (ResponseStatus) -> Unit) -> Unit,
+    val totpScreen: @Composable (() -> Unit, () -> Unit, suspend (ResponseStatus) -> Unit) -> Unit,
     val codeEntryScreen: @Composable (() -> Unit, () -> Unit, () -> Unit) -> Unit
 )

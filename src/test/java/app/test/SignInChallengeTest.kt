@@ -12,7 +12,7 @@ import app.twofa.TwoFAUiState
 import app.twofa.TwoFaViewModel
 import app.zalvitor.login.StepUpState
 import app.zalvitor.login.StepUpViewModelImpl
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import android.content.ContextWrapper
 import com.solberia.pridania.domain.model.OTPValidateRequest
 import app.twofa.challenge.TwoFASource
@@ -80,10 +80,10 @@ class SignInChallengeTest {
         val vm = StepUpViewModelImpl(getBAPData = { "" })
 
         vm.startStepUp(ContextWrapper(null), "HIGH")
-        assertEquals(StepUpState.StepUp(AuthResponse2.OtpRequired), waitFor({ vm.state.value }) { it is StepUpState.StepUp })
+        assertEquals(StepUpState.StepUp(ResponseStatus.OtpRequired), waitFor({ vm.state.value }) { it is StepUpState.StepUp })
 
         runBlocking { store.bridge.validateOtpRequest(OTPValidateRequest(securityCode = server.code)).runSuspend() }
         vm.startStepUp(ContextWrapper(null), "HIGH")
-        assertEquals(StepUpState.Finish(AuthResponse2.StepUpAuthenticated), waitFor({ vm.state.value }) { it is StepUpState.Finish })
+        assertEquals(StepUpState.Finish(ResponseStatus.StepUpAuthenticated), waitFor({ vm.state.value }) { it is StepUpState.Finish })
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.auth.AppComponent
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.totp.AuthFlowType
 import app.twofa.challenge.TwoFAScreen
 import app.twofa.challenge.TwoFASource
@@ -25,7 +25,7 @@ object NavigationComposables {
     val simpleNavigationContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: (() -> Unit)?,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         SimpleNavigationContent.renderSimpleContent(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -36,7 +36,7 @@ object NavigationComposables {
     val defaultNavigationContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         DefaultNavigationContent.renderDefaultContent(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -47,7 +47,7 @@ object NavigationComposables {
     val nurNavigationContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         NurNavigationContent.renderNurContent(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -58,7 +58,7 @@ object NavigationComposables {
     val hrtNavigationContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         HrtNavigationContent.renderHrtContent(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -69,7 +69,7 @@ object NavigationComposables {
     val stepUpNavigationContentPwr: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         PwrNavigationContent.renderPwrContent(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -82,7 +82,7 @@ object NavigationComposables {
     val featureFlagContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         FeatureFlagContent.renderFeatureFlag(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -93,7 +93,7 @@ object NavigationComposables {
     val plainNavigationContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: (() -> Unit)?,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         PlainNavigationContent.renderPlainContent(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -115,7 +115,7 @@ object NavigationComposables {
     val nurCloseContent: @Composable (
         onCloseNUR: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { onCloseNUR, onClose, onMFAComplete ->
         NurCloseContent.renderNurClose(onCloseNUR, onClose, onMFAComplete)
     }
@@ -126,7 +126,7 @@ object NavigationComposables {
     val mfaFlowContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         MfaFlowContent.renderMfaFlow(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -137,7 +137,7 @@ object NavigationComposables {
     val rememberedMfaContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         RememberedMfaContent.renderRememberedMfa(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -148,7 +148,7 @@ object NavigationComposables {
     val stepUpDefaultContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         StepUpDefaultContent.renderStepUpDefault(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -159,7 +159,7 @@ object NavigationComposables {
     val stepUpNavigationContent: @Composable (
         popUpToPrevious: () -> Unit,
         onClose: () -> Unit,
-        onMFAComplete: suspend (AuthResponse2) -> Unit
+        onMFAComplete: suspend (ResponseStatus) -> Unit
     ) -> Unit = { popUpToPrevious, onClose, onMFAComplete ->
         StepUpNavigationContent.renderStepUpContent(popUpToPrevious, onClose, onMFAComplete)
     }
@@ -171,7 +171,7 @@ object NavigationComposables {
         fun renderSimpleContent(
             popUpToPrevious: () -> Unit,
             onClose: (() -> Unit)?,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             // `authFlowType` is left to TotpScreen's own default, unlike the step-up variants,
             // which pass `AuthFlowType.StepUp`.
@@ -191,7 +191,7 @@ object NavigationComposables {
         fun renderDefaultContent(
             popUpToPrevious: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             TotpScreen(
                 popUpToPrevious = popUpToPrevious,
@@ -205,7 +205,7 @@ object NavigationComposables {
         fun renderNurContent(
             popUpToPrevious: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             // NurNavigationContent, HrtNavigationContent and PwrNavigationContent differ only in
             // `source`. Each maps `popUpToPrevious` to back, `onClose` to close and
@@ -224,7 +224,7 @@ object NavigationComposables {
         fun renderHrtContent(
             popUpToPrevious: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             TwoFAScreen(
                 source = TwoFASource.HRT,
@@ -240,7 +240,7 @@ object NavigationComposables {
         fun renderPwrContent(
             popUpToPrevious: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             TwoFAScreen(
                 source = TwoFASource.PWR,
@@ -260,7 +260,7 @@ object NavigationComposables {
         fun renderFeatureFlag(
             popUpToPrevious: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             // The registry entry is cast with `as`, so a null or non-AppComponent entry throws
             // during composition instead of falling back. The flag is read again on every
@@ -284,7 +284,7 @@ object NavigationComposables {
         fun renderNurClose(
             onCloseNUR: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             // Back goes through `onCloseNUR`, not `popUpToPrevious`. The source and the close and
             // complete callbacks match NurNavigationContent, so only the back handling separates
@@ -317,7 +317,7 @@ object NavigationComposables {
         fun renderPlainContent(
             popUpToPrevious: () -> Unit,
             onClose: (() -> Unit)?,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             // Fixed at false with no source given. This is the constant counterpart of
             // FeatureFlagContent, whose enabled state comes from the app component flag.
@@ -339,7 +339,7 @@ object NavigationComposables {
         fun renderMfaFlow(
             popUpToPrevious: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             // The wrapper forwards the response unchanged, so completion matches
             // RememberedMfaContent, which passes `onMFAComplete` directly.
@@ -357,7 +357,7 @@ object NavigationComposables {
         fun renderRememberedMfa(
             popUpToPrevious: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             // `onMFAComplete` is handed to SvipScreen as is, so SvipScreen receives the caller's
             // lambda instance.
@@ -377,7 +377,7 @@ object NavigationComposables {
         fun renderStepUpDefault(
             popUpToPrevious: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             // Step-up mode is set explicitly here. Removing it falls back to the default flow type
             // used by SimpleNavigationContent and DefaultNavigationContent.
@@ -394,7 +394,7 @@ object NavigationComposables {
         fun renderStepUpContent(
             popUpToPrevious: () -> Unit,
             onClose: () -> Unit,
-            onMFAComplete: suspend (AuthResponse2) -> Unit
+            onMFAComplete: suspend (ResponseStatus) -> Unit
         ) {
             // TOTP in step-up mode
             TotpScreen(

@@ -21,7 +21,7 @@ import app.auth.destination.AuthDestination.VeldeNorDestination
 import app.auth.destination.AuthDestination.SvipDestination
 import app.auth.destination.AuthDestination.TotpDestination
 import app.auth.destination.AuthDestination.TwoFaDestination
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.auth.AppComponent
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
@@ -49,7 +49,7 @@ import totp.ui.TotpEnrollmentScreen
 private fun NavGraphBuilder.addSvipDestination(
     navController: NavHostController,
     onExitFlow: (() -> Unit)?,
-    onCIAMComplete: suspend (AuthResponse2) -> Unit
+    onCIAMComplete: suspend (ResponseStatus) -> Unit
 ) {
     composable(route = SvipDestination.path) {
         SvipScreen(
@@ -63,7 +63,7 @@ private fun NavGraphBuilder.addSvipDestination(
 private fun NavGraphBuilder.addTotpDestination(
     navController: NavHostController,
     onNavigateToPush: (() -> Unit)?,
-    onCIAMComplete: suspend (AuthResponse2) -> Unit,
+    onCIAMComplete: suspend (ResponseStatus) -> Unit,
     onCloseFlow: () -> Unit
 ) {
     composable(
@@ -93,7 +93,7 @@ private fun NavGraphBuilder.addTotpDestination(
 private fun NavGraphBuilder.addTwoFaDestination(
     navController: NavHostController,
     onCloseFlow: (() -> Unit)?,
-    onCIAMComplete: suspend (AuthResponse2) -> Unit,
+    onCIAMComplete: suspend (ResponseStatus) -> Unit,
 ) {
     composable(
         route = TwoFaDestination.path,
@@ -120,7 +120,7 @@ fun ZalviTorNavigation(
     savedUsername: String,
     startDestinationParameters: LoginActivity.LoginParams,
     isUsernameSaved: Boolean,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCloseInstance: (() -> Unit)?,
     onCloseFlow: () -> Unit
 ) {
@@ -137,7 +137,7 @@ private fun NavGraphBuilder.addDestinations(
     startDestinationParameters: LoginActivity.LoginParams,
     savedUsername: String,
     isUsernameSaved: Boolean,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCloseInstance: (() -> Unit)?,
     onCloseFlow: () -> Unit,
 ) {
@@ -200,8 +200,8 @@ private fun NavGraphBuilder.addDestinations(
 }
 
 private fun NavGraphBuilder.addBiometricsDestination(
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
-    onEnrollComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
+    onEnrollComplete: suspend (ResponseStatus) -> Unit,
     onExitFlow: () -> Unit,
     onNavigateToPasscode: (() -> Unit)?,
 ) {
@@ -227,7 +227,7 @@ private fun NavGraphBuilder.addBiometricsDestination(
 }
 
 private fun NavGraphBuilder.addHrtDestination(
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCloseFlow: (() -> Unit)?,
     onExitFlow: () -> Unit
 ) {
@@ -254,7 +254,7 @@ private fun NavGraphBuilder.addLoginDestination(
     savedUsername: String,
     isUsernameSaved: Boolean,
     autoBio: Boolean,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCloseFlow: (() -> Unit)?,
     onExitFlow: () -> Unit,
 ) {
@@ -334,7 +334,7 @@ private fun NavGraphBuilder.addNewUserRegistrationDestination(
     nurBundle: HashMap<String, String>,
     onCloseFlow: (() -> Unit)?,
     onExitFlow: () -> Unit,
-    onFlowComplete: suspend (AuthResponse2) -> Unit
+    onFlowComplete: suspend (ResponseStatus) -> Unit
 ) {
     composable(route = NurDestination.path) {
         newUserRegistrationScreen(
@@ -353,7 +353,7 @@ private fun NavGraphBuilder.addNewUserRegistrationDestination(
 private fun NavGraphBuilder.addPasswordResetDestination(
     navController: NavHostController,
     onCloseFlow: (() -> Unit)?,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCoreFlowComplete: () -> Unit
 ) {
     composable(

@@ -2,7 +2,7 @@ package app.enrollment.login
 
 import app.biometric.enroll.AuthErrorCode
 import app.biometric.enroll.RecoveryAction
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * Closed set of screen states, so a when over UiState can be exhaustive.
@@ -17,7 +17,7 @@ sealed class UiState {
     data class EnrollmentConfirm(val successType: EnrollResult) : UiState()
 
     // Success
-    data class Success(val zalviTorStatus: AuthResponse2) : UiState()
+    data class Success(val zalviTorStatus: ResponseStatus) : UiState()
 
     // Error
     data class Error(val errorType: AuthErrorCode, val buttonCTA: RecoveryAction) : UiState()

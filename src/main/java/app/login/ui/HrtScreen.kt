@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.zalvitor.login.StepUpState
 import app.zalvitor.login.StepUpViewModel
 import app.zalvitor.login.StepUpViewModelImpl
@@ -30,7 +30,7 @@ fun HRTScreen(
     stepUpLoa: String,
     popToPrevious: () -> Unit,
     onCancel: (() -> Unit)?,
-    onStepUpComplete: suspend (AuthResponse2) -> Unit,
+    onStepUpComplete: suspend (ResponseStatus) -> Unit,
 ) {
     // Collection pauses while the lifecycle is below STARTED, and the last value is kept.
     val uiModel by stepUpViewModel.state.collectAsStateWithLifecycle()
@@ -98,7 +98,7 @@ fun HRTStateless(
     onErrorAction: () -> Unit,
     onCancel: (() -> Unit)?,
     popToPrevious: () -> Unit,
-    onStepUpComplete: suspend (AuthResponse2) -> Unit,
+    onStepUpComplete: suspend (ResponseStatus) -> Unit,
 ) {
     // LaunchedEffect(Unit) runs each side effect once per entry into its branch; recomposing
     // within the same state does not repeat it, but leaving and re-entering the state does.
@@ -124,7 +124,7 @@ fun HRTStateless(
         is StepUpState.StepUp -> {
             val state = uiModel.zalvitorStatus
             when {
-                state is AuthResponse2.TotpLogin -> {
+                state is ResponseStatus.TotpLogin -> {
                     // Sub-screens here throw away their own response and rerun the whole step-up.
                     // The view model's next state then decides what is shown.
                     TotpScreen(
@@ -134,7 +134,7 @@ fun HRTStateless(
                     )
                 }
 
-                state is AuthResponse2.SvipRequired -> {
+                state is ResponseStatus.SvipRequired -> {
                     SvipScreen(
                         popUpToPrevious = popToPrevious,
                         onCallFidelity = onCancel,

@@ -1,6 +1,6 @@
 package app.login.ui
 
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import validation.ValidationResult
 
 /**
@@ -58,12 +58,12 @@ sealed class LoginEvent {
     data object OnCloseLogin : LoginEvent()
     data object OnPasswordResetClicked : LoginEvent()
     data object OnBiometricModalClicked: LoginEvent()
-    data class OnSuccess(val status: AuthResponse2) : LoginEvent()
+    data class OnSuccess(val status: ResponseStatus) : LoginEvent()
     data class OnPendingPush(val tid:String) : LoginEvent()
-    data class OnDismissClicked(val status: AuthResponse2): LoginEvent()
+    data class OnDismissClicked(val status: ResponseStatus): LoginEvent()
     data object OnEnrollClicked: LoginEvent()
     data object OnWebViewPressedBack: LoginEvent()
     data object OnPrivatePolicyClicked: LoginEvent()
-    data class OnMFAComplete(val status: AuthResponse2): LoginEvent()
+    data class OnMFAComplete(val status: ResponseStatus): LoginEvent()
     data object OnTOTPEnrollComplete: LoginEvent()
 }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.zalvitor.login.LoginRequest
 import app.zalvitor.login.LoginState
 import app.zalvitor.login.LoginViewModel
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 fun LoginScreen(
     viewModel: LoginViewModel,
     stateHolder: LoginFieldState,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     closeFlowCallback: (() -> Unit)?,
     closeInstanceCallback: () -> Unit,
     navigateToPwr: () -> Unit,
@@ -42,18 +42,18 @@ fun LoginScreen(
     val isInputEmpty = stateHolder.usernameValue.value.isBlank() || stateHolder.passwordValue.value.isBlank()
     val status = (uiModel as? LoginState.Success)?.zalvitorStatus
     LaunchedEffect(uiModel) {
-        if (status == AuthResponse2.LoginSuccess) onFlowComplete(status)
+        if (status == ResponseStatus.LoginSuccess) onFlowComplete(status)
         (uiModel as? LoginState.PendingPush)?.let { navigateToPush(it.tid) }
     }
     // The challenges the service asks for after the password run in place of the form.
     val back = { viewModel.refreshStatus() }
     // The session login outlives the challenge screen, which leaves as soon as the form is loading.
     val scope = rememberCoroutineScope()
-    val onChallengeMet: suspend (AuthResponse2) -> Unit = { scope.launch { LoadingStateEffect(viewModel, stateHolder.isMasked) } }
+    val onChallengeMet: suspend (ResponseStatus) -> Unit = { scope.launch { LoadingStateEffect(viewModel, stateHolder.isMasked) } }
     when (status) {
-        AuthResponse2.LoginOtp -> return callbacks.twoFaScreen(back, closeInstanceCallback, onChallengeMet)
-        AuthResponse2.LoginSvip -> return callbacks.svipScreen(back, closeInstanceCallback, onChallengeMet)
-        is AuthResponse2.TotpLogin -> return callbacks.totpScreen(back, closeInstanceCallback, onChallengeMet)
+        ResponseStatus.LoginOtp -> return callbacks.twoFaScreen(back, closeInstanceCallback, onChallengeMet)
+        ResponseStatus.LoginSvip -> return callbacks.svipScreen(back, closeInstanceCallback, onChallengeMet)
+        is ResponseStatus.TotpLogin -> return callbacks.totpScreen(back, closeInstanceCallback, onChallengeMet)
         else -> Unit
     }
     Column {

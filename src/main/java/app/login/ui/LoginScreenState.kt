@@ -2,7 +2,7 @@ package app.login.ui
 
 import androidx.compose.runtime.Composable
 import app.zalvitor.login.LoginState
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * Immutable snapshot of everything the login screen renders. The four screen lambdas let the
@@ -22,17 +22,17 @@ class LoginScreenState(
     // 2FA screen
     val twoFaScreen: (@Composable (onRejected: () -> Unit,
                                    onAuthenticated: () -> Unit,
-                                   onRejectedCB: suspend (AuthResponse2) -> Unit) -> Unit),
+                                   onRejectedCB: suspend (ResponseStatus) -> Unit) -> Unit),
 
     // SVIP screen
     val svipScreen: (@Composable (onRejected: () -> Unit,
                                    onAuthenticated: () -> Unit,
-                                   onRejectedCB: suspend (AuthResponse2) -> Unit) -> Unit),
+                                   onRejectedCB: suspend (ResponseStatus) -> Unit) -> Unit),
 
     // TOTP screen
     val totpScreen: (@Composable (onRejected: () -> Unit,
                                    onAuthenticated: () -> Unit,
-                                   onRejectedCB: suspend (AuthResponse2) -> Unit) -> Unit),
+                                   onRejectedCB: suspend (ResponseStatus) -> Unit) -> Unit),
 
     // Push screen
     val veldeNorScreen: (@Composable (enrollmentCode: String?,

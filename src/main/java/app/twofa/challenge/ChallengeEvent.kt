@@ -1,7 +1,7 @@
 package app.twofa.challenge
 
 import app.auth.headers.AvailablePhoneNumber
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import validation.ValidationResult
 
 /**
@@ -30,7 +30,7 @@ sealed class ChallengeEvent {
      * always null.
      */
     class OnIdentityVerificationCompleted protected constructor() : ChallengeEvent() {
-        val status: AuthResponse2? = null
+        val status: ResponseStatus? = null
 
         /**
          * Two instances are equal exactly when their status values are equal.

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.biometric.enroll.ErrorScreen
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.twofa.AttemptType
 import app.twofa.OTPRequestInfo
 import app.twofa.OTPVoiceRequestInfo
@@ -39,7 +39,7 @@ fun TwoFAScreen(
     trusted: Boolean = true,
     popToPrevious: () -> Unit,
     onCancel: (() -> Unit)?,
-    onStepUpComplete: suspend (AuthResponse2) -> Unit,
+    onStepUpComplete: suspend (ResponseStatus) -> Unit,
 ) {
     val uiModel by viewModel.uiStateFlow.collectAsState()
     val phones by viewModel.availablePhonesFlow.collectAsState()

@@ -1,7 +1,7 @@
 package app.zalvitor.login
 
 import app.biometric.enroll.AuthErrorCode
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * Authentication view states.
@@ -11,7 +11,7 @@ sealed class LoginState {
     object Initial: LoginState()
     object Cancelled: LoginState()
     object Loading: LoginState()
-    data class Success(val zalvitorStatus: AuthResponse2): LoginState()
+    data class Success(val zalvitorStatus: ResponseStatus): LoginState()
     object Verified: LoginState()
     object Dismissed: LoginState()
     object Completed: LoginState()
@@ -26,11 +26,11 @@ sealed class LoginState {
 
     data class LoginForm(val showError: Boolean): LoginState()
     /**
-     * Like Success, this carries the AuthResponse2 from the flow, and also whether biometrics
+     * Like Success, this carries the ResponseStatus from the flow, and also whether biometrics
      * should be unenrolled; shouldIgnoreDialogHistory is false unless passed.
      */
     data class PromptEnrollment(
-        val zalvitorStatus: AuthResponse2,
+        val zalvitorStatus: ResponseStatus,
         val shouldUnEnrollBiometrics: Boolean,
         val shouldIgnoreDialogHistory: Boolean = false
     ): LoginState()

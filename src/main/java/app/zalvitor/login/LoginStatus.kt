@@ -3,7 +3,7 @@ package app.zalvitor.login
 import app.auth.AppComponent
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import security.prefs.sectionIdentifier
 import java.net.CookieHandler
 import java.net.CookieManager
@@ -30,6 +30,6 @@ fun resolveState(
     // prompt, the result is Loading rather than LoginForm(false).
     if (allowPendingPush && shouldAuthenticate) state = LoginState.Loading
     if (shouldPromptBioEnrollment) state =
-        LoginState.PromptEnrollment(zalvitorStatus = AuthResponse2.LoginSuccess, shouldUnEnrollBiometrics = false, shouldIgnoreDialogHistory = true)
+        LoginState.PromptEnrollment(zalvitorStatus = ResponseStatus.LoginSuccess, shouldUnEnrollBiometrics = false, shouldIgnoreDialogHistory = true)
     return state
 }

@@ -2,7 +2,7 @@ package app.zalvitor.login
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -26,13 +26,13 @@ abstract class LoginViewModel : ViewModel() {
 
     abstract fun showLoginError(showError: Boolean)
 
-    abstract fun setZalviTorStatus(zalviTorStatus: AuthResponse2)
+    abstract fun setZalviTorStatus(zalviTorStatus: ResponseStatus)
 
-    abstract fun handleZalviTorStatus(zalvitorStatus: AuthResponse2)
+    abstract fun handleZalviTorStatus(zalvitorStatus: ResponseStatus)
 
     abstract fun refreshStatus()
 
-    abstract fun setLoginStatus(loginStatus: AuthResponse2)
+    abstract fun setLoginStatus(loginStatus: ResponseStatus)
 
     abstract fun resetLoginState()
 

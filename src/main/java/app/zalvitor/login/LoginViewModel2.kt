@@ -2,7 +2,7 @@ package app.zalvitor.login
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.session.toResponseStatus
 import app.trusteddevice.PridaniaAuthRepository
 import com.solberia.pridania.domain.model.EnrollmentRequest
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The login form's view model: the username and password go to the sign-in service, whose
- * answer becomes the flow's AuthResponse2 (a completed login) or the form's error.
+ * answer becomes the flow's ResponseStatus (a completed login) or the form's error.
  */
 class LoginViewModel2(
     private val useCases: PridaniaAuthRepository,
@@ -33,7 +33,7 @@ class LoginViewModel2(
             } catch (e: Exception) {
                 null
             }
-            setLoginStatus(status?.toResponseStatus() ?: AuthResponse2.LoginError)
+            setLoginStatus(status?.toResponseStatus() ?: ResponseStatus.LoginError)
         }
     }
 
@@ -49,7 +49,7 @@ class LoginViewModel2(
         } catch (e: Exception) {
             null
         }
-        setLoginStatus(status?.toResponseStatus() ?: AuthResponse2.LoginError)
+        setLoginStatus(status?.toResponseStatus() ?: ResponseStatus.LoginError)
     }
 
     override fun clearSession() = resetCookies()
@@ -58,11 +58,11 @@ class LoginViewModel2(
         state.value = LoginState.LoginForm(showError)
     }
 
-    override fun setZalviTorStatus(zalviTorStatus: AuthResponse2) {
+    override fun setZalviTorStatus(zalviTorStatus: ResponseStatus) {
         state.value = LoginState.Success(zalviTorStatus)
     }
 
-    override fun handleZalviTorStatus(zalvitorStatus: AuthResponse2) = setLoginStatus(zalvitorStatus)
+    override fun handleZalviTorStatus(zalvitorStatus: ResponseStatus) = setLoginStatus(zalvitorStatus)
 
     override fun refreshStatus() {
         state.value = LoginState.LoginForm(false)
@@ -72,9 +72,9 @@ class LoginViewModel2(
      * A completed login, or one that the service follows with a challenge, goes on with its
      * response; any other answer shows the form's error.
      */
-    override fun setLoginStatus(loginStatus: AuthResponse2) {
-        if (loginStatus == AuthResponse2.LoginSuccess || loginStatus == AuthResponse2.LoginOtp ||
-            loginStatus == AuthResponse2.LoginSvip || loginStatus is AuthResponse2.TotpLogin
+    override fun setLoginStatus(loginStatus: ResponseStatus) {
+        if (loginStatus == ResponseStatus.LoginSuccess || loginStatus == ResponseStatus.LoginOtp ||
+            loginStatus == ResponseStatus.LoginSvip || loginStatus is ResponseStatus.TotpLogin
         ) setZalviTorStatus(loginStatus) else showLoginError(true)
     }
 

@@ -1,6 +1,6 @@
 package app.zalvitor.login
 
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * MfaViewModel starts in Loading; resetMfaState moves it to Idle.
@@ -8,6 +8,6 @@ import app.session.AuthResponse2
 sealed class MfaState {
     object Idle : MfaState()
     object Loading : MfaState()
-    data class MFANotEnrolled(val zalvitorStatus: AuthResponse2) : MfaState()
-    data class MFAEnrollConfirm(val zalvitorStatus: AuthResponse2) : MfaState()
+    data class MFANotEnrolled(val zalvitorStatus: ResponseStatus) : MfaState()
+    data class MFAEnrollConfirm(val zalvitorStatus: ResponseStatus) : MfaState()
 }

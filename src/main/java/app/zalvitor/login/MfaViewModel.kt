@@ -6,7 +6,7 @@ import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
 import app.zalvitor.support.TmxProfilingManager
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.sensor.SensorDataUtils
 import app.trusteddevice.PridaniaAuthRepository
 import authentication.AuthManager
@@ -54,7 +54,7 @@ class MfaViewModel(
             ZalviTorManager.updateSessionContext(bioContext())
             result
                 .onFailure {
-                    mutableState.value = MfaState.MFANotEnrolled(AuthResponse2.Complete)
+                    mutableState.value = MfaState.MFANotEnrolled(ResponseStatus.Complete)
                 }
                 .onSuccess {
                     // Only PreferenceNotEnrolled continues to the SET step. Any other status, like
@@ -63,14 +63,14 @@ class MfaViewModel(
                         startEnrollment()
                     } else {
                         mutableState.value =
-                            MfaState.MFANotEnrolled(AuthResponse2.Complete)
+                            MfaState.MFANotEnrolled(ResponseStatus.Complete)
                     }
                 }
         }
     }
 
     override fun showEnrollConfirm() {
-        mutableState.value = MfaState.MFAEnrollConfirm(AuthResponse2.Complete)
+        mutableState.value = MfaState.MFAEnrollConfirm(ResponseStatus.Complete)
     }
 
     private fun startEnrollment() {
@@ -97,14 +97,14 @@ class MfaViewModel(
                     // error, gives MFANotEnrolled.
                     if (it == PreferenceStatus.PreferenceEnrolled) {
                         mutableState.value =
-                            MfaState.MFAEnrollConfirm(AuthResponse2.Complete)
+                            MfaState.MFAEnrollConfirm(ResponseStatus.Complete)
                     } else {
                         mutableState.value =
-                            MfaState.MFANotEnrolled(AuthResponse2.Complete)
+                            MfaState.MFANotEnrolled(ResponseStatus.Complete)
                     }
                 }
                 .onFailure {
-                    mutableState.value = MfaState.MFANotEnrolled(AuthResponse2.Complete)
+                    mutableState.value = MfaState.MFANotEnrolled(ResponseStatus.Complete)
                 }
         }
     }

@@ -1,6 +1,6 @@
 package app.zalvitor.login
 
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 
 /**
  * Finish covers both a completed session update and every failure status from step-up.
@@ -8,7 +8,7 @@ import app.session.AuthResponse2
 sealed class StepUpState {
     object Loading : StepUpState()
     data class HRTForm(val showError: Boolean) : StepUpState()
-    data class StepUp(val zalvitorStatus: AuthResponse2) : StepUpState()
-    data class TOTPEnroll(val zalvitorStatus: AuthResponse2) : StepUpState()
-    data class Finish(val zalvitorStatus: AuthResponse2) : StepUpState()
+    data class StepUp(val zalvitorStatus: ResponseStatus) : StepUpState()
+    data class TOTPEnroll(val zalvitorStatus: ResponseStatus) : StepUpState()
+    data class Finish(val zalvitorStatus: ResponseStatus) : StepUpState()
 }

@@ -11,7 +11,7 @@ import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
 import app.zalvitor.support.TmxProfilingManager
 import app.sensor.SensorDataUtils
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.session.ResponseStatusMapper
 import app.trusteddevice.PridaniaAuthRepository
 import com.solberia.pridania.domain.model.ResponseBaseInfo
@@ -67,7 +67,7 @@ class StepUpViewModelImpl constructor(
             // A thrown failure still ends in Finish, with a placeholder status of code 1400, so
             // the screen leaves Loading.
             if (result.isFailure){
-                mutableState.value = StepUpState.Finish(AuthResponse2.UpdateStatusResponse(ResponseBaseInfo(status = com.solberia.pridania.domain.model.Status(
+                mutableState.value = StepUpState.Finish(ResponseStatus.UpdateStatusResponse(ResponseBaseInfo(status = com.solberia.pridania.domain.model.Status(
                     "Unknown error","",1400,""))))
                 analytics.recordException(
                     throwable = IllegalFlowStateException(result.exceptionOrNull()),
@@ -85,26 +85,26 @@ class StepUpViewModelImpl constructor(
                         // Only the TOTP challenge carries data, the mapped secondary
                         // authenticator; OTP and SVIP carry none.
                         val responseStatus = ResponseStatusMapper.toResponseStatus(resultValue.secondaryAuthenticator)
-                        mutableState.value = StepUpState.StepUp(AuthResponse2.TotpLogin(responseStatus))
+                        mutableState.value = StepUpState.StepUp(ResponseStatus.TotpLogin(responseStatus))
                     }
                     is SessionUpdateStatus.SessionUpdateOTP -> {
-                        mutableState.value = StepUpState.StepUp(AuthResponse2.OtpRequired)
+                        mutableState.value = StepUpState.StepUp(ResponseStatus.OtpRequired)
                     }
                     is SessionUpdateStatus.SessionUpdateSVIP -> {
-                        mutableState.value = StepUpState.StepUp(AuthResponse2.SvipRequired)
+                        mutableState.value = StepUpState.StepUp(ResponseStatus.SvipRequired)
                     }
                     is SessionUpdateStatus.SessionSuccess -> {
-                        mutableState.value = StepUpState.Finish(AuthResponse2.StepUpAuthenticated)
+                        mutableState.value = StepUpState.Finish(ResponseStatus.StepUpAuthenticated)
                     }
                     is SessionUpdateStatus.SessionUpdateNoAuthenticatorsFound -> {
                         // With no authenticator on record, the user is sent to TOTP enrollment
                         // instead of a challenge.
-                        mutableState.value = StepUpState.TOTPEnroll(AuthResponse2.TotpEnrollRequired)
+                        mutableState.value = StepUpState.TOTPEnroll(ResponseStatus.TotpEnrollRequired)
                     }
                     is SessionUpdateStatus.SessionUpdateUserBadRequestFormat -> {
                         // Bad request and system error both finish with the server's own status
                         // and are logged as session update errors.
-                        mutableState.value = StepUpState.Finish(AuthResponse2.UpdateStatusResponse(resultValue.responseBaseInfo))
+                        mutableState.value = StepUpState.Finish(ResponseStatus.UpdateStatusResponse(resultValue.responseBaseInfo))
                         analytics.recordException(
                             throwable = IllegalFlowStateException(resultValue.toString()),
                             keys = mapOf(
@@ -114,7 +114,7 @@ class StepUpViewModelImpl constructor(
                         )
                     }
                     is SessionUpdateStatus.SessionUpdateUserSystemError -> {
-                        mutableState.value = StepUpState.Finish(AuthResponse2.UpdateStatusResponse(resultValue.responseBaseInfo))
+                        mutableState.value = StepUpState.Finish(ResponseStatus.UpdateStatusResponse(resultValue.responseBaseInfo))
                         analytics.recordException(
                             throwable = IllegalFlowStateException(resultValue.toString()),
                             keys = mapOf(
@@ -127,7 +127,7 @@ class StepUpViewModelImpl constructor(
                         // Any other status finishes with its own responseBaseInfo, or the same
                         // 1400 placeholder when that is null.
                         mutableState.value = StepUpState.Finish(
-                            AuthResponse2.UpdateStatusResponse(
+                            ResponseStatus.UpdateStatusResponse(
                                 resultValue.responseBaseInfo ?: ResponseBaseInfo(
                                     status = Status(
                                         "Unknown error", "", 1400, ""

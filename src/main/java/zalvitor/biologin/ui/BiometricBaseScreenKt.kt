@@ -27,7 +27,7 @@ import app.zalvitor.support.TmxProfilingManager
 import app.zalvitor.support.startProfilingFromContext
 import app.login.ui.MFAEnrollScreen
 import app.logging2.AppLogger
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import analytics.BiometricAnalytics
 import analytics.BiometricAnalyticsEvent
 import analytics.trackEvent
@@ -68,21 +68,21 @@ fun BioEnrollConfirmed(onEnrollConfirmed: () -> Unit) {
 @Composable
 fun BiometricBaseScreenStateless(
     uiModel: BioEnrollState,
-    onChallengeComplete: suspend (AuthResponse2) -> Unit,
-    onComplete: suspend (AuthResponse2) -> Unit,
+    onChallengeComplete: suspend (ResponseStatus) -> Unit,
+    onComplete: suspend (ResponseStatus) -> Unit,
     bioEnrollComplete: () -> Unit,
     onErrorAction: () -> Unit,
-    onBioInformationScreenButtonClick: suspend (AuthResponse2) -> Unit,
+    onBioInformationScreenButtonClick: suspend (ResponseStatus) -> Unit,
     onContinue: (() -> Unit)?,
     twoFaScreen: @Composable (
         () -> Unit,
         (() -> Unit)?,
-        suspend (AuthResponse2) -> Unit
+        suspend (ResponseStatus) -> Unit
     ) -> Unit,
     totpScreen: @Composable (
         () -> Unit,
         (() -> Unit)?,
-        suspend (AuthResponse2) -> Unit
+        suspend (ResponseStatus) -> Unit
     ) -> Unit,
     logger: AppLogger,
     zalvitorMFAEnrollScreen: @Composable () -> Unit,
@@ -125,7 +125,7 @@ fun BiometricBaseScreenStateless(
             val errorType = uiModel.errorType
             // AuthErrorCode values without a mapping below become GenericError before reaching the
             // button handler.
-            val authResponse: AuthResponse2 = toErrorState(errorType)
+            val authResponse: ResponseStatus = toErrorState(errorType)
             TopNav(action = onErrorAction) {
                 ErrorScreen(
                     errorType,
@@ -175,11 +175,11 @@ fun BiometricBaseScreenStateless(
 /**
  * Only three codes have their own response. Every other code falls through to GenericError.
  */
-fun toErrorState(errorType: AuthErrorCode): AuthResponse2 = when (errorType) {
-    AuthErrorCode.BIOMETRIC_FAILURE -> AuthResponse2.BiometricFailure
-    AuthErrorCode.BAP_BLOCKED_ERROR -> AuthResponse2.BapBlockedError
-    AuthErrorCode.UNKNOWN_ERROR -> AuthResponse2.UnknownError
-    else -> AuthResponse2.GenericError
+fun toErrorState(errorType: AuthErrorCode): ResponseStatus = when (errorType) {
+    AuthErrorCode.BIOMETRIC_FAILURE -> ResponseStatus.BiometricFailure
+    AuthErrorCode.BAP_BLOCKED_ERROR -> ResponseStatus.BapBlockedError
+    AuthErrorCode.UNKNOWN_ERROR -> ResponseStatus.UnknownError
+    else -> ResponseStatus.GenericError
 }
 
 // Tracks the MFA auto-enroll success and which enabled biometric type it came with
@@ -222,17 +222,17 @@ fun ZalviTorBiometricBaseScreen(
     biometricViewModel: BioEnrollViewModel = viewModel<BiometricEnrollViewModel>(),
     mfaViewModel: MfaViewModelBase = viewModel<MfaViewModel>(),
     tmxProfilingManager: TmxProfilingManager = TmxProfilingManager(),
-    onComplete: suspend (AuthResponse2) -> Unit,
+    onComplete: suspend (ResponseStatus) -> Unit,
     actionType: String,
     onErrorAction: () -> Unit,
-    onBioInformationScreenButtonClick: suspend (AuthResponse2) -> Unit,
+    onBioInformationScreenButtonClick: suspend (ResponseStatus) -> Unit,
     bioEnrollComplete: (() -> Unit)?,
     twoFaScreen: @Composable (
         () -> Unit,
         (() -> Unit)?,
-        suspend (AuthResponse2) -> Unit
+        suspend (ResponseStatus) -> Unit
     ) -> Unit,
-    totpScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit
+    totpScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (ResponseStatus) -> Unit) -> Unit
 ) {
     val bioEnabledState = biometricViewModel.bioEnabled.collectAsStateWithLifecycle()
     // Loading is shown until the state flow emits its first value.
@@ -248,7 +248,7 @@ fun ZalviTorBiometricBaseScreen(
     val bioEnabled: Boolean = bioEnabledState.value
 
     // Once the challenge completes, profile the device and refresh the biometric support
-    val onChallengeComplete: suspend (AuthResponse2) -> Unit = {
+    val onChallengeComplete: suspend (ResponseStatus) -> Unit = {
         tmxProfilingManager.startProfilingFromContext(context)
         biometricViewModel.setBiometricSupport(checkBiometricStatus(context))
     }

@@ -51,7 +51,7 @@ import app.biometric.enroll.getErrorMessage
 import app.auth.AppComponent
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import assistant.state.SubmitState
 import assistant.state.SvipValidationViewModel
 import assistant.state.VerificationViewModel
@@ -71,7 +71,7 @@ fun ZalviTorSvipScreenStateless(
     uiModel: SubmitState,
     codeValue: String,
     errorCode: SecurityCodeError,
-    onMFAComplete : suspend (AuthResponse2) -> Unit,
+    onMFAComplete : suspend (ResponseStatus) -> Unit,
     onCodeChanged: (String, ValidationResult) -> Unit,
     onValidateCode: () -> Unit,
     onValidateCodes: () -> Unit,
@@ -346,7 +346,7 @@ fun SvipScreen(
     code2State: MutableState<String> = rememberSaveable { mutableStateOf("") },
     popUpToPrevious: () -> Unit,
     onCallFidelity: (() -> Unit)?,
-    onMFAComplete : suspend (AuthResponse2) -> Unit,
+    onMFAComplete : suspend (ResponseStatus) -> Unit,
 ) {
     // Starts at HiddenState, so the entry screen shows until the LiveData emits.
     val uiState = verificationViewModel.observeState().observeAsState(SubmitState.HiddenState)
@@ -445,13 +445,13 @@ fun SvipScreen(
             runBlocking {
                 // onMFAComplete is suspend but this callback is not. runBlocking blocks the
                 // calling thread until it returns.
-                onMFAComplete(AuthResponse2.Totp)
+                onMFAComplete(ResponseStatus.Totp)
             }
         },
         completeFlow = {
             runBlocking {
                 // Same blocking bridge as toTOTP, reporting Complete instead.
-                onMFAComplete(AuthResponse2.Complete)
+                onMFAComplete(ResponseStatus.Complete)
             }
         },
         focusRequestIndexTwoCodes.value,

@@ -13,7 +13,7 @@ import app.consent.ConsentRequester
 import app.container.TypeKey
 import app.container.add
 import app.logging3.FanOutLogger
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
@@ -103,13 +103,13 @@ object AuthenticationPlugin {
 
     /** Biometric enrolment; answers with the flow's outcome. */
     fun fetchAuthStatus(activity: Activity, callback: (Any) -> Unit) {
-        val api = zalviTor ?: return callback(AuthResponse2.AuthenticationFailed)
+        val api = zalviTor ?: return callback(ResponseStatus.AuthenticationFailed)
         api.enrollBiometric(activity) { response -> callback(response) }
     }
 
     /** Biometric un-enrolment; answers with the flow's outcome. */
     fun fetchDeviceInfo(activity: Activity, callback: (Any) -> Unit) {
-        val api = zalviTor ?: return callback(AuthResponse2.AuthenticationFailed)
+        val api = zalviTor ?: return callback(ResponseStatus.AuthenticationFailed)
         api.unenrollBiometric(activity) { response -> callback(response) }
     }
 
@@ -123,12 +123,12 @@ object AuthenticationPlugin {
 
         override fun enable(context: Context, callback: (Result<Boolean>) -> Unit) {
             val api = zalviTor ?: return callback(Result.success(false))
-            api.enrollTotp(context) { response -> callback(Result.success(response == AuthResponse2.Validated)) }
+            api.enrollTotp(context) { response -> callback(Result.success(response == ResponseStatus.Validated)) }
         }
 
         override fun disable(context: Context, callback: (Result<Boolean>) -> Unit) {
             val api = zalviTor ?: return callback(Result.success(true))
-            api.unenrollTotp(context) { response -> callback(Result.success(response != AuthResponse2.UnEnrolled)) }
+            api.unenrollTotp(context) { response -> callback(Result.success(response != ResponseStatus.UnEnrolled)) }
         }
     }
 

@@ -10,7 +10,7 @@ import app.auth.destination.ZalviTorNavigation
 import app.auth.getSdkInstance
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import kotlinx.coroutines.launch
 
 /**
@@ -69,6 +69,6 @@ class LoginActivity : ComponentActivity() {
     override fun onPause() {
         super.onPause()
         // A flow the user leaves answers Cancelled; after a flow's own answer the module holds no handler.
-        if (isFinishing) lifecycleScope.launch { getSdkInstance()?.dispatchResponse(AuthResponse2.Cancelled) }
+        if (isFinishing) lifecycleScope.launch { getSdkInstance()?.dispatchResponse(ResponseStatus.Cancelled) }
     }
 }

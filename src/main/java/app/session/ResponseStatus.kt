@@ -8,7 +8,7 @@ import com.solberia.pridania.domain.model.Status
  * Singleton cases compare by identity. Cases with a payload define equals, hashCode and toString
  * by hand so that they compare by payload value.
  */
-sealed class AuthResponse2 {
+sealed class ResponseStatus {
 
     /**
      * Two instances are equal exactly when their responseBaseInfo values are equal. Two instances
@@ -16,7 +16,7 @@ sealed class AuthResponse2 {
      */
     class AuthenticationResponse2(
         private val responseBaseInfo: ResponseBaseInfo? = null
-    ) : AuthResponse2() {
+    ) : ResponseStatus() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -37,54 +37,54 @@ sealed class AuthResponse2 {
         }
     }
 
-    data object Authenticated : AuthResponse2()
-    data object StepUpAuthenticated : AuthResponse2()
-    data object Validated : AuthResponse2()
-    data object Invalid : AuthResponse2()
-    data object UnEnrolled : AuthResponse2()
-    data object Continue : AuthResponse2()
-    data object Cancelled : AuthResponse2()
-    data object Totp : AuthResponse2()
-    data object Complete : AuthResponse2()
-    data object Verified : AuthResponse2()
-    data object Trusted : AuthResponse2()
-    data object LoginSuccess : AuthResponse2()
-    data object LoginSvip : AuthResponse2()
-    data object LoginOtp : AuthResponse2()
-    data object LoginError : AuthResponse2()
-    data object LoginUserBlocked : AuthResponse2()
-    data object LoginUsernameOrPasswordError : AuthResponse2()
-    data object LoginUserBlockedFraud : AuthResponse2()
-    data object UpdateSuccess : AuthResponse2()
-    data object NoAuthenticatorsFound : AuthResponse2()
-    data object TotpUserEnrolled : AuthResponse2()
-    data object Unmapped : AuthResponse2()
-    data object BiometricFailure : AuthResponse2()
-    data object BapBlockedError : AuthResponse2()
-    data object UnknownError : AuthResponse2()
-    data object GenericError : AuthResponse2()
-    data object SvipRequired : AuthResponse2()
-    data object TotpEnrollRequired : AuthResponse2()
+    data object Authenticated : ResponseStatus()
+    data object StepUpAuthenticated : ResponseStatus()
+    data object Validated : ResponseStatus()
+    data object Invalid : ResponseStatus()
+    data object UnEnrolled : ResponseStatus()
+    data object Continue : ResponseStatus()
+    data object Cancelled : ResponseStatus()
+    data object Totp : ResponseStatus()
+    data object Complete : ResponseStatus()
+    data object Verified : ResponseStatus()
+    data object Trusted : ResponseStatus()
+    data object LoginSuccess : ResponseStatus()
+    data object LoginSvip : ResponseStatus()
+    data object LoginOtp : ResponseStatus()
+    data object LoginError : ResponseStatus()
+    data object LoginUserBlocked : ResponseStatus()
+    data object LoginUsernameOrPasswordError : ResponseStatus()
+    data object LoginUserBlockedFraud : ResponseStatus()
+    data object UpdateSuccess : ResponseStatus()
+    data object NoAuthenticatorsFound : ResponseStatus()
+    data object TotpUserEnrolled : ResponseStatus()
+    data object Unmapped : ResponseStatus()
+    data object BiometricFailure : ResponseStatus()
+    data object BapBlockedError : ResponseStatus()
+    data object UnknownError : ResponseStatus()
+    data object GenericError : ResponseStatus()
+    data object SvipRequired : ResponseStatus()
+    data object TotpEnrollRequired : ResponseStatus()
 
-    object AuthenticationStarted : AuthResponse2()
-    object AuthenticationCompleted : AuthResponse2()
-    object AuthenticationFailed : AuthResponse2()
+    object AuthenticationStarted : ResponseStatus()
+    object AuthenticationCompleted : ResponseStatus()
+    object AuthenticationFailed : ResponseStatus()
 
-    object BiometricRequired : AuthResponse2()
+    object BiometricRequired : ResponseStatus()
 
-    object DeviceLocked : AuthResponse2()
+    object DeviceLocked : ResponseStatus()
 
-    object DeviceNotRegistered : AuthResponse2()
+    object DeviceNotRegistered : ResponseStatus()
 
-    object InvalidCredentials : AuthResponse2()
-    object LoginRequired : AuthResponse2()
-    object NetworkUnavailable : AuthResponse2()
-    object NotEnrolled : AuthResponse2()
-    object OtpRequired : AuthResponse2()
+    object InvalidCredentials : ResponseStatus()
+    object LoginRequired : ResponseStatus()
+    object NetworkUnavailable : ResponseStatus()
+    object NotEnrolled : ResponseStatus()
+    object OtpRequired : ResponseStatus()
 
     class OtpResponse(
         private val responseBaseInfo: ResponseBaseInfo? = null
-    ) : AuthResponse2() {
+    ) : ResponseStatus() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -103,24 +103,24 @@ sealed class AuthResponse2 {
         }
     }
 
-    object PasswordExpired : AuthResponse2()
-    object PinRequired : AuthResponse2()
+    object PasswordExpired : ResponseStatus()
+    object PinRequired : ResponseStatus()
 
-    object RegistrationRequired : AuthResponse2()
+    object RegistrationRequired : ResponseStatus()
 
-    object ServerError : AuthResponse2()
+    object ServerError : ResponseStatus()
 
-    object SessionExpired : AuthResponse2()
+    object SessionExpired : ResponseStatus()
 
-    object SessionInvalid : AuthResponse2()
+    object SessionInvalid : ResponseStatus()
 
     /**
-     * Wraps another AuthResponse2, so equality and hashing recurse into the wrapped case.
+     * Wraps another ResponseStatus, so equality and hashing recurse into the wrapped case.
      * Singleton cases inside compare by identity, payload cases by their fields.
      */
     class TotpLogin(
-        private val secondaryAuthenticator: AuthResponse2?
-    ) : AuthResponse2() {
+        private val secondaryAuthenticator: ResponseStatus?
+    ) : ResponseStatus() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -139,17 +139,17 @@ sealed class AuthResponse2 {
         }
     }
 
-    object SessionLocked : AuthResponse2()
+    object SessionLocked : ResponseStatus()
 
-    object SessionLoggedOut : AuthResponse2()
+    object SessionLoggedOut : ResponseStatus()
 
-    object SessionRefreshed : AuthResponse2()
+    object SessionRefreshed : ResponseStatus()
 
-    object SessionTimedOut : AuthResponse2()
+    object SessionTimedOut : ResponseStatus()
 
     class UpdateStatusResponse(
         private val responseBaseInfo: ResponseBaseInfo? = null
-    ) : AuthResponse2() {
+    ) : ResponseStatus() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -168,13 +168,13 @@ sealed class AuthResponse2 {
         }
     }
 
-    object StepUpRequired : AuthResponse2()
+    object StepUpRequired : ResponseStatus()
 
-    object SuspendedAccount : AuthResponse2()
+    object SuspendedAccount : ResponseStatus()
 
     class SynchronizationResponse2(
         private val responseBaseInfo: ResponseBaseInfo? = null
-    ) : AuthResponse2() {
+    ) : ResponseStatus() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -193,10 +193,10 @@ sealed class AuthResponse2 {
         }
     }
 
-    object TokenExpired : AuthResponse2()
-    object TokenInvalid : AuthResponse2()
+    object TokenExpired : ResponseStatus()
+    object TokenInvalid : ResponseStatus()
 
-    object TokenRefreshed : AuthResponse2()
+    object TokenRefreshed : ResponseStatus()
 
     /**
      * Equal only when all three fields are equal. Any field may be null, and null matches only
@@ -206,7 +206,7 @@ sealed class AuthResponse2 {
         private val sessionTokens: SessionTokens? = null,
         private val status: Status? = null,
         private val links: List<String>? = null
-    ) : AuthResponse2() {
+    ) : ResponseStatus() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
