@@ -14,13 +14,13 @@ sealed class ResponseStatus {
      * Two instances are equal exactly when their responseBaseInfo values are equal. Two instances
      * built with the default null are equal and both hash to 0.
      */
-    class AuthenticationResponse2(
+    class AuthenticationResponse(
         private val responseBaseInfo: ResponseBaseInfo? = null
     ) : ResponseStatus() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is AuthenticationResponse2) return false
+            if (other !is AuthenticationResponse) return false
             if (responseBaseInfo != other.responseBaseInfo) return false
 
             return true
@@ -32,7 +32,7 @@ sealed class ResponseStatus {
 
         override fun toString(): String {
             // The toString label differs from the class name, so log text shows this label rather
-            // than AuthenticationResponse2.
+            // than AuthenticationResponse.
             return "ZalviTorAuthenticationResponse(responseBaseInfo=$responseBaseInfo)"
         }
     }
@@ -172,13 +172,13 @@ sealed class ResponseStatus {
 
     object SuspendedAccount : ResponseStatus()
 
-    class SynchronizationResponse2(
+    class SynchronizationResponse(
         private val responseBaseInfo: ResponseBaseInfo? = null
     ) : ResponseStatus() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is SynchronizationResponse2) return false
+            if (other !is SynchronizationResponse) return false
             if (responseBaseInfo != other.responseBaseInfo) return false
 
             return true
@@ -202,7 +202,7 @@ sealed class ResponseStatus {
      * Equal only when all three fields are equal. Any field may be null, and null matches only
      * null.
      */
-    class TrustedDeviceResponse2(
+    class TrustedDeviceResponse(
         private val sessionTokens: SessionTokens? = null,
         private val status: Status? = null,
         private val links: List<String>? = null
@@ -210,7 +210,7 @@ sealed class ResponseStatus {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is TrustedDeviceResponse2) return false
+            if (other !is TrustedDeviceResponse) return false
             if (sessionTokens != other.sessionTokens) return false
             if (status != other.status) return false
             // List equality is element by element in order, so the same links in a different order

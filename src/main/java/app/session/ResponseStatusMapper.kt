@@ -26,14 +26,14 @@ internal fun <T> T.toResponseStatus(): ResponseStatus = when (this) {
     is SessionUpdateStatus.SessionUpdateNoAuthenticatorsFound -> ResponseStatus.NoAuthenticatorsFound
     is SessionUpdateStatus.SessionUpdateResponseBaseInfo -> ResponseStatus.UpdateStatusResponse(responseBaseInfo)
     is OTPResponse -> ResponseStatus.OtpResponse(responseBaseInfo)
-    is SynchronizationResponse -> ResponseStatus.SynchronizationResponse2(responseBaseInfo)
-    is TrustedDeviceResponse -> ResponseStatus.TrustedDeviceResponse2(
+    is SynchronizationResponse -> ResponseStatus.SynchronizationResponse(responseBaseInfo)
+    is TrustedDeviceResponse -> ResponseStatus.TrustedDeviceResponse(
         sessionTokens = sessionTokens,
         status = status,
         links = links?.filterNotNull()
     )
 
-    is AuthenticationResponse -> ResponseStatus.AuthenticationResponse2(responseBaseInfo)
+    is AuthenticationResponse -> ResponseStatus.AuthenticationResponse(responseBaseInfo)
     is TOTPEnrollmentStatus.TOTPEnrollmentUserIsEnrolled -> ResponseStatus.TotpUserEnrolled
     else -> ResponseStatus.Unmapped
 }
