@@ -35,7 +35,7 @@ import app.passwordreset.FieldValidation
 import app.passwordreset.PasswordResetState
 import app.passwordreset.PasswordResetUiModel
 import app.passwordreset.PasswordResetViewModel
-import app.passwordreset.PasswordResetViewModel2
+import app.passwordreset.PasswordResetViewModelImpl
 import app.passwordreset.SubmitRequest
 import app.ui.text.BaseText
 import com.solberia.zalvitor.R
@@ -53,7 +53,7 @@ import validation.StringValidators
 fun PasswordResetScreen(
     closeInstanceCallback: (() -> Unit)?,
     callbacks: AuthFlowCallbacks,
-    viewModel: PasswordResetViewModel = viewModel<PasswordResetViewModel2>(),
+    viewModel: PasswordResetViewModel = viewModel<PasswordResetViewModelImpl>(),
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     val form = IdentityFormState(

@@ -65,7 +65,7 @@ import app.session.ResponseStatus
 import app.theme.ThemeAccessor
 import app.totp.AuthFlowType
 import app.totp.TotpEffect
-import app.totp.TotpEnrollmentViewModel2
+import app.totp.TotpEnrollmentViewModelImpl
 import app.totp.TotpEnrollmentViewModel
 import app.ui.animationstatus.ApexCustomizableAnimationStatus
 import base.button.ButtonVariant
@@ -201,7 +201,7 @@ fun TotpEnrollmentStatelessScreen(
 
 @Composable
 fun TotpEnrollmentScreen(
-    viewModel: TotpEnrollmentViewModel = viewModel<TotpEnrollmentViewModel2>(),
+    viewModel: TotpEnrollmentViewModel = viewModel<TotpEnrollmentViewModelImpl>(),
     mfaViewModel: MfaViewModelBase = viewModel<MfaViewModel>(),
     profilingManager: TmxProfilingManager = TmxProfilingManager(),
     action: String,

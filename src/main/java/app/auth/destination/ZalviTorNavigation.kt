@@ -25,7 +25,7 @@ import app.session.ResponseStatus
 import app.auth.AppComponent
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
-import app.zalvitor.login.LoginViewModel2
+import app.zalvitor.login.LoginViewModelImpl
 import app.zalvitor.login.LoginViewModelFactory
 import app.zalvitor.login.clearCookies
 import app.zalvitor.login.resolveState
@@ -276,7 +276,7 @@ private fun NavGraphBuilder.addLoginDestination(
         // The view model is scoped to this back stack entry, so the factory runs only when no
         // instance exists yet. A later promptBio or autoBio value does not reach an existing
         // instance.
-        val loginViewModel = viewModel<LoginViewModel2>(
+        val loginViewModel = viewModel<LoginViewModelImpl>(
             factory = LoginViewModelFactory(
                 autoBio = autoBio,
                 resetCookies = { clearCookies() },

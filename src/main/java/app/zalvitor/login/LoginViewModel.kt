@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Screens observe stateFlow and drive the login flow through these calls; LoginViewModelFactory
- * supplies LoginViewModel2 when this type is requested.
+ * supplies LoginViewModelImpl when this type is requested.
  */
 abstract class LoginViewModel : ViewModel() {
     abstract val stateFlow: StateFlow<LoginState>

@@ -29,10 +29,10 @@ class LoginViewModelFactory(
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts supertypes, so requesting LoginViewModel or ViewModel also
-        // yields LoginViewModel2.
-        if (modelClass.isAssignableFrom(LoginViewModel2::class.java)) {
+        // yields LoginViewModelImpl.
+        if (modelClass.isAssignableFrom(LoginViewModelImpl::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return LoginViewModel2(
+            return LoginViewModelImpl(
                 useCases = useCases,
                 autoBio = autoBio,
                 resetCookies = resetCookies,

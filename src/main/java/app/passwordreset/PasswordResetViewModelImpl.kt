@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * ViewModel for the password reset flow.
  */
-internal class PasswordResetViewModel2(
+internal class PasswordResetViewModelImpl(
     private val useCases: PridaniaAuthRepository = FeatureRegistry.get<PridaniaDomainStore>(nameOf<PridaniaDomainStore>()).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },

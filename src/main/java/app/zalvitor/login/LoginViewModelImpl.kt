@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * The login form's view model: the username and password go to the sign-in service, whose
  * answer becomes the flow's ResponseStatus (a completed login) or the form's error.
  */
-class LoginViewModel2(
+class LoginViewModelImpl(
     private val useCases: PridaniaAuthRepository,
     private val autoBio: Boolean = true,
     private val resetCookies: () -> Unit,

@@ -36,7 +36,7 @@ private fun defaultBapData(): String = SensorDataUtils.getSensorData2()
  * with no arguments; passing replacements swaps the repository, dispatcher, analytics, profiling
  * and sensor source.
  */
-internal class TotpEnrollmentViewModel2(
+internal class TotpEnrollmentViewModelImpl(
     private val useCases: PridaniaAuthRepository = FeatureRegistry
         .get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java))
         .bridge,
