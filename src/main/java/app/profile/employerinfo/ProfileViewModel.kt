@@ -19,7 +19,7 @@ import app.module.ProfileException
 import app.preferences.PreferenceKey
 import app.preferences.PreferenceStore
 import app.profile.EmploymentStatus
-import app.profile.Gender2
+import app.profile.Gender
 import app.profile.employerinfo.InfoState.ErrorState
 import app.profile.employerinfo.InfoState.LoadingState
 import app.profile.employerinfo.InfoState.PersonalInformation
@@ -370,15 +370,15 @@ class ProfileViewModel(
         }
     }
     private fun genderLabel(gender: String, content: Map<String, String>): String {
-        // Matching is on the Gender2 names. Any other value, including an empty one, shows the
+        // Matching is on the Gender names. Any other value, including an empty one, shows the
         // AddGender prompt.
         return when (gender) {
-            Gender2.MALE.toString() -> content.textFor(ContentLabel.MaleGender)
-            Gender2.FEMALE.toString() ->
+            Gender.MALE.toString() -> content.textFor(ContentLabel.MaleGender)
+            Gender.FEMALE.toString() ->
                 content.textFor(ContentLabel.FemaleGender)
-            Gender2.NON_BINARY.toString() ->
+            Gender.NON_BINARY.toString() ->
                 content.textFor(ContentLabel.NonBinaryGender)
-            Gender2.PREFER_NOT_TO_SAY.toString() ->
+            Gender.PREFER_NOT_TO_SAY.toString() ->
                 content.textFor(ContentLabel.PreferNotToSay)
             else -> content.textFor(ContentLabel.AddGender)
         }

@@ -3,7 +3,7 @@ package app.profile
 /**
  * Declaration order fixes each ordinal, so reordering changes ordinal values.
  */
-enum class Gender2 {
+enum class Gender {
     MALE,
     FEMALE,
     NON_BINARY,
