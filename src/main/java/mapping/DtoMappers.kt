@@ -5,7 +5,7 @@ package mapping
 import app.status2.Address
 import app.status2.AddressType
 import app.status2.Email
-import app.status2.Phone2
+import app.status2.Phone
 import app.status2.Source
 import app.workplace.WorkplaceAddress
 import app.workplace.WorkplaceContactInformation
@@ -48,7 +48,7 @@ fun WorkplaceEmail.toCategory(): Email = Email(
 )
 
 // ContactTelephone
-fun WorkplacePhone.toItem(): Phone2 = Phone2(
+fun WorkplacePhone.toItem(): Phone = Phone(
     areaCode = areaCode.orEmpty(),
     number = completeTelephoneNumber.orEmpty(),
     countryCode = countryCode.orEmpty(),

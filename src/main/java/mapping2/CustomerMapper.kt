@@ -7,13 +7,13 @@ import app.status2.Address as StatusAddress
 import app.status2.AddressType
 import app.status2.CustomerRelation
 import app.status2.Email
-import app.status2.Phone2
+import app.status2.Phone
 import app.status2.Priority
 import contact.ContactInquiry
 
 private fun Email.toEmployer() = Alias(this.email)
 
-fun Phone2.toPhoneNumber(): PhoneNumber {
+fun Phone.toPhoneNumber(): PhoneNumber {
     return PhoneNumber(
         countryCode = normalizeCountryCode(this.countryCode),
         number = this.number,
@@ -90,7 +90,7 @@ private fun filterRetailEmployers(emails: List<Email>) = emails.filter {
         it.custRel == CustomerRelation.RETAIL
     }
 
-private fun filterRetailPhones(phones: List<Phone2>) =
+private fun filterRetailPhones(phones: List<Phone>) =
     phones.filter { it.custRel == CustomerRelation.RETAIL }
 
 /**

@@ -8,7 +8,7 @@ import app.address.PhoneNumber
 import app.status2.Address
 import app.status2.AddressType
 import app.status2.Email
-import app.status2.Phone2
+import app.status2.Phone
 import app.workplace3.WorkplaceCustomerEmployer
 
 /**
@@ -119,7 +119,7 @@ fun Address.toOrganizationAddress(): DatedAddress {
     )
 }
 
-fun List<Phone2>.activeContacts():
+fun List<Phone>.activeContacts():
         List<PhoneNumber> =
     mapNotNull { number ->
         when (number.telephoneStatusCode) {

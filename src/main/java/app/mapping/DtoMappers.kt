@@ -4,7 +4,7 @@ import app.status2.Address
 import app.status2.AddressDetail
 import app.status2.AddressType
 import app.status2.Email
-import app.status2.Phone2
+import app.status2.Phone
 import app.status2.ResultStatus
 import app.status2.StatusDetail
 import app.status2.StatusDetails
@@ -94,7 +94,7 @@ fun InquiryEmail.toRecord(): Email = Email(
  * The country code is normalized, so null gives "1". formatType is stored as the string form of
  * type.
  */
-fun InquiryTelephone.toDetail(): Phone2 = Phone2(
+fun InquiryTelephone.toDetail(): Phone = Phone(
     number = phoneNum.orEmpty(),
     countryCode = normalizeCountryCode(countryCode),
     isForeign = isForeign,

@@ -4,7 +4,7 @@ package app.status2
  * Number, countryCode, type, isMobile and extension have no defaults; type and extension accept
  * null.
  */
-data class Phone2(
+data class Phone(
 
     val areaCode: String? = null,
     val number: String,
