@@ -25,7 +25,7 @@ data class ErrorsException(val exception: Throwable) : Throwable(exception) {
                 ?.errorBody()
                 ?.string()
                 ?.let { body ->
-                    gson.fromJson(body, StatusResponse2::class.java)
+                    gson.fromJson(body, StatusResponse::class.java)
                 }
 
             // With no body or no parsed details, this is FAILURE with an empty list.
@@ -35,7 +35,7 @@ data class ErrorsException(val exception: Throwable) : Throwable(exception) {
             )
         } catch (_: JsonSyntaxException) {
 
-            // A body that is not valid JSON for StatusResponse2, even with lenient parsing, lands
+            // A body that is not valid JSON for StatusResponse, even with lenient parsing, lands
             // here.
             StatusDetails(
                 status = ResultStatus.FAILURE,

@@ -2,7 +2,7 @@ package customer.mapping
 
 import app.status2.StatusDetail
 import app.status2.StatusDetails
-import app.status2.StatusResponse2
+import app.status2.StatusResponse
 import app.errors.model.ApiError
 import app.errors.model.SysMessages
 
@@ -17,7 +17,7 @@ public fun SysMessages.mapPhones(): List<StatusDetail> {
 /**
  * Email-sourced details come before phone-sourced ones; a null list on either side adds nothing.
  */
-public fun StatusResponse2.toCustomer(): StatusDetails = StatusDetails(
+public fun StatusResponse.toCustomer(): StatusDetails = StatusDetails(
     status,
     (errors?.mapEmails() ?: emptyList()) + (sysMsgs?.mapPhones() ?: emptyList())
 )

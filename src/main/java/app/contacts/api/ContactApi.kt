@@ -1,6 +1,6 @@
 package app.contacts.api
 
-import app.status2.StatusResponse2
+import app.status2.StatusResponse
 import customer.contact.ContactInquiryResponse
 import customer.contact.InquiryRequest
 import retrofit2.http.Body
@@ -22,6 +22,6 @@ interface ContactApi {
         @Url url: String = contactsUrl,
         @HeaderMap headers: Map<String, String>,
         @Body request: InquiryRequest.Update
-    ): StatusResponse2
+    ): StatusResponse
 
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is null when its JSON key is absent.
  */
-data class StatusResponse2(
+data class StatusResponse(
     @SerializedName("status")
     val status: ResultStatus? = null,
     @SerializedName("sysMsgs")
