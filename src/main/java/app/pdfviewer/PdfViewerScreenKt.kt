@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
-import androidx.pdf.viewer.fragment.PdfViewerFragment as b_2
+import androidx.pdf.viewer.fragment.PdfViewerFragment as AndroidxPdfViewerFragment
 import app.logging3.Logger
 import app.share.IntentUtils
 import com.solberia.foundation.implementation.android.PdfViewerActivity
@@ -98,7 +98,7 @@ private fun resolveFileName(context: Context, uri: Uri): String? {
 fun PdfViewerFragmentHost(
 	pdfUri: Uri,
 	fragmentManager: FragmentManager,
-	onFragmentCreated: (b_2) -> Unit,
+	onFragmentCreated: (AndroidxPdfViewerFragment) -> Unit,
 	onDocumentLoaded: () -> Unit,
 	onLoadError: (Throwable) -> Unit,
 	modifier: Modifier = Modifier
@@ -157,7 +157,7 @@ fun PdfViewerScreen(
 	var isLoading by remember { mutableStateOf(true) }
 	var showToolbar by remember { mutableStateOf(false) }
 	var loadSuccess by remember { mutableStateOf(false) }
-	var fragmentRef by remember { mutableStateOf<b_2?>(null) }
+	var fragmentRef by remember { mutableStateOf<AndroidxPdfViewerFragment?>(null) }
 
 	// This is resolved once per URI, during composition.
 	val pdfFileName = remember(pdfUri) {
