@@ -16,7 +16,7 @@ object CustomerAdapter : Adapter<Data> {
     var customer: Customer? = null
     while (true) {
       when (reader.selectName(RESPONSE_KEYS)) {
-        // Passes true, unlike the mutation adapters. b must build the same chain.
+        // Passes true, unlike the mutation adapters. toJson must build the same chain.
         0 -> customer = TypenameFragmentAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }

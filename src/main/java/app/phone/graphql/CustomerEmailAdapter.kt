@@ -25,7 +25,7 @@ object CustomerEmailAdapter : Adapter<Data> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Data) {
     writer.name("customer")
-    // Must match the chain in a.
+    // Must match the chain in fromJson.
     CustomerProfileAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.customer)
   }
 }

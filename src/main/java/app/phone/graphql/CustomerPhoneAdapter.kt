@@ -24,7 +24,7 @@ object CustomerPhoneAdapter : Adapter<Data> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Data) {
     writer.name("customer")
-    // Must match the chain in a.
+    // Must match the chain in fromJson.
     CustomerProfileSummaryAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.customer)
   }
 }

@@ -7,8 +7,8 @@ import customer.graphql.UpdateCustomerEmailMutation.Customer
 import customer.graphql.UpdateCustomerEmailMutation.CustomerProfile
 
 /**
- * Reads "customerProfile" for the email mutation. a and b build the same adapter chain, so writing
- * mirrors reading.
+ * Reads "customerProfile" for the email mutation. fromJson and toJson build the same adapter
+ * chain, so writing mirrors reading.
  */
 object CustomerProfileAdapter : Adapter<Customer> {
   private val RESPONSE_KEYS = listOf("customerProfile")

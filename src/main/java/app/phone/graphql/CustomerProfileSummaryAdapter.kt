@@ -24,7 +24,7 @@ object CustomerProfileSummaryAdapter : Adapter<Customer> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Customer) {
     writer.name("customerProfile")
-    // Must use the same chain as a so written output reads back.
+    // Must use the same chain as fromJson so written output reads back.
     UpdateCustomerPhoneAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.customerProfile)
   }
 }

@@ -23,7 +23,7 @@ object EmailsAdapter : Adapter<UpdateEmailPayload> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateEmailPayload) {
     writer.name("emails")
-    // Same chain as a.
+    // Same chain as fromJson.
     AddressAndPriorityAdapter.obj().list().nullable().toJson(writer, customScalarAdapters, value.emails)
   }
 }

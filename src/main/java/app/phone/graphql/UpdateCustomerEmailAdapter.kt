@@ -25,7 +25,7 @@ object UpdateCustomerEmailAdapter : Adapter<CustomerProfile> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerProfile) {
     writer.name("updateCustomerEmail")
-    // Uses the same chain as a, so a written value reads back unchanged.
+    // Uses the same chain as fromJson, so a written value reads back unchanged.
     UpdateEmailPayloadAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.updateCustomerEmail)
   }
 }

@@ -25,7 +25,7 @@ object UpdateCustomerPhoneAdapter : Adapter<CustomerProfile> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CustomerProfile) {
     writer.name("updateCustomerPhone")
-    // Same UpdatePhonePayloadAdapter chain as a.
+    // Same UpdatePhonePayloadAdapter chain as fromJson.
     UpdatePhonePayloadAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.updateCustomerPhone)
   }
 }

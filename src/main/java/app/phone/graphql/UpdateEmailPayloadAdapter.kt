@@ -22,7 +22,7 @@ object UpdateEmailPayloadAdapter : Adapter<UpdateCustomerEmail> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: UpdateCustomerEmail) {
     writer.name("updateEmailPayload")
-    // Uses the same EmailsAdapter chain as a, so read and write stay symmetric.
+    // Uses the same EmailsAdapter chain as fromJson, so read and write stay symmetric.
     EmailsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.updateEmailPayload)
   }
 }
