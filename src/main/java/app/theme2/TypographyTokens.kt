@@ -53,13 +53,13 @@ private val serifFontFamily = FontFamily(
  * do not follow a changed size. Those styles also set no letterSpacing, unlike the Material-named
  * ones.
  */
-private val colorPalette : FontSizes = FontSizes()
+private val fontSizes : FontSizes = FontSizes()
 /**
  * Supplies weight400 and weight700 for the custom styles only. The Material-named styles pass
  * FontWeight constants directly, so editing these members leaves them unchanged.
  */
 private val fontWeights : FontWeights = FontWeights()
-private val dimensionTokens : LineHeightMultipliers = LineHeightMultipliers()
+private val lineHeightMultipliers : LineHeightMultipliers = LineHeightMultipliers()
 // endregion
 
 //region LARGE SCALE TYPOGRAPHY
@@ -207,7 +207,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"display300" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`600`,
+		fontSize = fontSizes.`600`,
 		lineHeight = 60.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -215,7 +215,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"display500" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`750`,
+		fontSize = fontSizes.`750`,
 		lineHeight = 75.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -223,7 +223,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"display700" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`900`,
+		fontSize = fontSizes.`900`,
 		lineHeight = 90.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -231,7 +231,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"heading100" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -239,7 +239,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"heading300" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`150`,
+		fontSize = fontSizes.`150`,
 		lineHeight = 23.94.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -247,7 +247,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"heading500" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`200`,
+		fontSize = fontSizes.`200`,
 		lineHeight = 26.6.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -255,7 +255,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"heading700" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`300`,
+		fontSize = fontSizes.`300`,
 		lineHeight = 31.92.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -263,7 +263,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"heading900" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`450`,
+		fontSize = fontSizes.`450`,
 		lineHeight = 47.88.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -271,7 +271,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"body100" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`50`,
+		fontSize = fontSizes.`50`,
 		lineHeight = 19.919999999999998.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -279,7 +279,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"body300" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 21.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -287,7 +287,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"body400" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 20.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -295,7 +295,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"body500" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -303,7 +303,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"body700" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`150`,
+		fontSize = fontSizes.`150`,
 		lineHeight = 23.94.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -311,7 +311,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"form300" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`50`,
+		fontSize = fontSizes.`50`,
 		lineHeight = 19.919999999999998.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -319,7 +319,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"form500" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 21.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -327,7 +327,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"form700" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 20.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -335,7 +335,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"data500" to TextStyle(
 		fontFamily = monoFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -343,7 +343,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"contentLede" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`150`,
+		fontSize = fontSizes.`150`,
 		lineHeight = 23.94.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -351,7 +351,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"contentBody" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -359,7 +359,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"contentNote" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 21.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -367,7 +367,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"contentDat" to TextStyle(
 		fontFamily = monoFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -375,7 +375,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"contentLinkDefault" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
@@ -383,7 +383,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"contentLinkCurrent" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
@@ -391,7 +391,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"contentLinkBasic" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
@@ -399,7 +399,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"formLabel" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 20.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -407,7 +407,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"formSublabel" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 20.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -415,7 +415,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"formInput" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -423,7 +423,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"formToggleDefault" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 20.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -431,7 +431,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"formToggleSelected" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 20.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -439,7 +439,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"navigationTabDefault" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -447,7 +447,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"navigationTabSelected" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -455,7 +455,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"navigationBreadcrumbDefault" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
@@ -463,7 +463,7 @@ private val largeStyles: Map<String, TextStyle> = mapOf(
 	"navigationBreadcrumbCurrent" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
@@ -624,7 +624,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"display300" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`500`,
+		fontSize = fontSizes.`500`,
 		lineHeight = 48.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -632,7 +632,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"display500" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`600`,
+		fontSize = fontSizes.`600`,
 		lineHeight = 56.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -640,7 +640,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"display700" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`700`,
+		fontSize = fontSizes.`700`,
 		lineHeight = 64.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -648,7 +648,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"heading100" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -656,7 +656,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"heading300" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -664,7 +664,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"heading500" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`150`,
+		fontSize = fontSizes.`150`,
 		lineHeight = 24.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -672,7 +672,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"heading700" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`200`,
+		fontSize = fontSizes.`200`,
 		lineHeight = 24.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -680,7 +680,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"heading900" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`300`,
+		fontSize = fontSizes.`300`,
 		lineHeight = 32.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -688,7 +688,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"body100" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`50`,
+		fontSize = fontSizes.`50`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -696,7 +696,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"body300" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 20.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -704,7 +704,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"body400" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -712,7 +712,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"body500" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -720,7 +720,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"body700" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -728,7 +728,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"form300" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`50`,
+		fontSize = fontSizes.`50`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -736,7 +736,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"form500" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 20.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -744,7 +744,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"form700" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -752,7 +752,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"data500" to TextStyle(
 		fontFamily = monoFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -760,7 +760,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"contentLede" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`100`,
+		fontSize = fontSizes.`100`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -768,7 +768,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"contentBody" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -776,7 +776,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"contentNote" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 20.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -784,7 +784,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"contentDat" to TextStyle(
 		fontFamily = monoFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -792,7 +792,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"contentLinkDefault" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
@@ -800,7 +800,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"contentLinkCurrent" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
@@ -808,7 +808,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"contentLinkBasic" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
@@ -816,7 +816,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"formLabel" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -824,7 +824,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"formSublabel" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -832,7 +832,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"formInput" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -840,7 +840,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"formToggleDefault" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -848,7 +848,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"formToggleSelected" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -856,7 +856,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"navigationTabDefault" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -864,7 +864,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"navigationTabSelected" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.None,
 		platformStyle = platformTextStyle,
@@ -872,7 +872,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"navigationBreadcrumbDefault" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W400,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
@@ -880,7 +880,7 @@ private val compactStyles: Map<String, TextStyle> = mapOf(
 	"navigationBreadcrumbCurrent" to TextStyle(
 		fontFamily = sansFontFamily,
 		fontWeight = fontWeights.W700,
-		fontSize = colorPalette.`75`,
+		fontSize = fontSizes.`75`,
 		lineHeight = 16.0.sp,
 		textDecoration = TextDecoration.Underline,
 		platformStyle = platformTextStyle,
