@@ -35,7 +35,7 @@ private val slabFontFamily = FontFamily(
 
 /**
  * Only a Normal face is registered here. data500 and contentDat take fontWeights.W400, so
- * they get this face exactly only while weight400 resolves to Normal.
+ * they get this face exactly only while W400 resolves to Normal.
  */
 private val monoFontFamily = FontFamily(
 	Font(R.font.roboto_mono, weight = FontWeight.Normal),
@@ -46,16 +46,16 @@ private val serifFontFamily = FontFamily(
 )
 
 /**
- * Supplies the fontSize of every custom style in both maps through its sizeNNN members; the
+ * Supplies the fontSize of every custom style in both maps through its numbered members; the
  * Material-named styles use sp literals instead. Both scales share this one instance, so they
- * differ only in which member each style picks. For example, display300 takes size600 in the large
- * scale and size500 in the compact one. The custom styles' line heights are fixed sp literals and
+ * differ only in which member each style picks. For example, display300 takes `600` in the large
+ * scale and `500` in the compact one. The custom styles' line heights are fixed sp literals and
  * do not follow a changed size. Those styles also set no letterSpacing, unlike the Material-named
  * ones.
  */
 private val fontSizes : FontSizes = FontSizes()
 /**
- * Supplies weight400 and weight700 for the custom styles only. The Material-named styles pass
+ * Supplies W400 and W700 for the custom styles only. The Material-named styles pass
  * FontWeight constants directly, so editing these members leaves them unchanged.
  */
 private val fontWeights : FontWeights = FontWeights()
