@@ -238,7 +238,7 @@ private fun VeldeDorBulletsWithTitle(
 
 @Composable
 fun VeldeDorPage(viewModel: ZalvitorViewModel, onNavigateBack: () -> Unit) {
-    val submissionState by viewModel.navigation.collectAsStateWithLifecycle()
+    val submissionState by viewModel.submissionState.collectAsStateWithLifecycle()
 
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     // Until uiState is Content, the realm falls back to PI, so the PI bullets show while content

@@ -62,13 +62,13 @@ internal class CheckListViewModel(
             state.value,
         )
 
-    private val events: MutableStateFlow<SubmissionState> = MutableStateFlow(SubmissionState.Idle)
+    private val submission: MutableStateFlow<SubmissionState> = MutableStateFlow(SubmissionState.Idle)
 
     /**
-     * A Submitted value starts the enrollment here, so it runs only while navigation is collected.
-     * canRetryOnFailure is carried into any NetworkError.
+     * A Submitted value starts the enrollment here, so it runs only while submissionState is
+     * collected. canRetryOnFailure is carried into any NetworkError.
      */
-    private val eventFlow: StateFlow<SubmissionState> = events
+    private val submissionFlow: StateFlow<SubmissionState> = submission
         .onEach {
             when (it) {
                 is SubmissionState.Submitted -> refreshCondensed(
@@ -81,10 +81,10 @@ internal class CheckListViewModel(
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(30_000L),
-            events.value,
+            submission.value,
         )
 
-    override val navigation: StateFlow<SubmissionState> get() = eventFlow
+    override val submissionState: StateFlow<SubmissionState> get() = submissionFlow
 
     /**
      * With no replay, an event emitted while nobody collects is dropped. The one buffer slot lets
@@ -127,17 +127,17 @@ internal class CheckListViewModel(
         viewModelScope.launch {
             // Enrollment needs a completed Email item. Without one, no network call is made.
             if (!isEmailEnabled()) {
-                events.emit(SubmissionState.SubmissionError.MissingEmailError)
+                submission.emit(SubmissionState.SubmissionError.MissingEmailError)
                 return@launch
             }
 
             repository
                 .fetchSdkConfig()
                 .onSuccess {
-                    events.emit(SubmissionState.Success)
+                    submission.emit(SubmissionState.Success)
                 }
                 .onFailure {
-                    events.emit(
+                    submission.emit(
                         SubmissionState.SubmissionError.NetworkError(
                             canRetryOnFailure,
                         ),
@@ -170,7 +170,7 @@ internal class CheckListViewModel(
 
     private fun setCondensedState(canRetryOnFailure: Boolean) {
         viewModelScope.launch {
-            events.emit(SubmissionState.Submitted(canRetryOnFailure))
+            submission.emit(SubmissionState.Submitted(canRetryOnFailure))
         }
     }
 
@@ -339,7 +339,7 @@ internal class CheckListViewModel(
      */
     override fun reset() {
         viewModelScope.launch {
-            events.emit(SubmissionState.Idle)
+            submission.emit(SubmissionState.Idle)
         }
     }
 

@@ -13,7 +13,7 @@ import security.center.checklist.SubmissionState
 
 abstract class ZalvitorViewModel : ViewModel() {
     abstract val uiState: StateFlow<ContentState>
-    abstract val navigation: StateFlow<SubmissionState>
+    abstract val submissionState: StateFlow<SubmissionState>
     abstract val errors: SharedFlow<NavigationEvent>
     abstract fun onAction(action: CheckListAction)
     abstract fun reset()
