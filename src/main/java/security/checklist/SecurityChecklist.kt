@@ -138,7 +138,7 @@ fun SecurityChecklistSection(
     }
     ResumedEvent(onDismiss)
     SecurityChecklist(
-        checklistUiState, checklistViewModel.errors, onAction = { checklistViewModel.onAction(it) },
+        checklistUiState, checklistViewModel.navigationEvents, onAction = { checklistViewModel.onAction(it) },
         onEvent = {
             when (it) {
                 is NavigationEvent.NavigateForEmailUpdate -> it.redirectSection.bindSection(context)

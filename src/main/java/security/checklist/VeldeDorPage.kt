@@ -254,7 +254,7 @@ fun VeldeDorPage(viewModel: ZalvitorViewModel, onNavigateBack: () -> Unit) {
     }
 
     val context = LocalContext.current
-    val eventFlow = viewModel.errors
+    val eventFlow = viewModel.navigationEvents
     // Both email and phone update events navigate with the current context. Any other event is
     // ignored here.
     ObserveEventsWithLifecycle(eventFlow) { event ->

@@ -96,7 +96,7 @@ internal class CheckListViewModel(
 
     private val effects: SharedFlow<NavigationEvent> = effectChannel.asSharedFlow()
 
-    override val errors: SharedFlow<NavigationEvent> get() = effects
+    override val navigationEvents: SharedFlow<NavigationEvent> get() = effects
 
     /**
      * The first load starts at creation, before anything collects uiState.

@@ -14,7 +14,7 @@ import security.center.checklist.SubmissionState
 abstract class ZalvitorViewModel : ViewModel() {
     abstract val uiState: StateFlow<ContentState>
     abstract val submissionState: StateFlow<SubmissionState>
-    abstract val errors: SharedFlow<NavigationEvent>
+    abstract val navigationEvents: SharedFlow<NavigationEvent>
     abstract fun onAction(action: CheckListAction)
     abstract fun reset()
 
