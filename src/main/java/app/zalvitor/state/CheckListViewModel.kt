@@ -71,7 +71,7 @@ internal class CheckListViewModel(
     private val submissionFlow: StateFlow<SubmissionState> = submission
         .onEach {
             when (it) {
-                is SubmissionState.Submitted -> refreshCondensed(
+                is SubmissionState.Submitted -> submitVeldeDorEnrollment(
                     it.canRetryOnFailure,
                 )
 
@@ -123,10 +123,10 @@ internal class CheckListViewModel(
     /**
      * Submits the veldeDor enrollment; the email item has to be complete first.
      */
-    private fun refreshCondensed(canRetryOnFailure: Boolean) {
+    private fun submitVeldeDorEnrollment(canRetryOnFailure: Boolean) {
         viewModelScope.launch {
             // Enrollment needs a completed Email item. Without one, no network call is made.
-            if (!isEmailEnabled()) {
+            if (!isEmailComplete()) {
                 submission.emit(SubmissionState.SubmissionError.MissingEmailError)
                 return@launch
             }
@@ -168,7 +168,7 @@ internal class CheckListViewModel(
         }
     }
 
-    private fun setCondensedState(canRetryOnFailure: Boolean) {
+    private fun executeVeldeDorEnrollment(canRetryOnFailure: Boolean) {
         viewModelScope.launch {
             submission.emit(SubmissionState.Submitted(canRetryOnFailure))
         }
@@ -178,7 +178,7 @@ internal class CheckListViewModel(
      * This is false until a fetch has succeeded and filled items, and also false when the Email
      * item is incomplete.
      */
-    private fun isEmailEnabled(): Boolean = items.firstOrNull {
+    private fun isEmailComplete(): Boolean = items.firstOrNull {
         it.checkListId == CheckListItemId.Email
     }?.complete?.value == true
 
@@ -260,7 +260,7 @@ internal class CheckListViewModel(
     /**
      * Only Refresh is emitted here; uiState's onEach turns it into a reload.
      */
-    private fun showError() {
+    private fun refresh() {
         viewModelScope.launch {
             state.emit(ContentState.Refresh)
         }
@@ -326,10 +326,10 @@ internal class CheckListViewModel(
             )
             is CheckListAction.ToggleCondensedView -> toggleCondensed()
             is CheckListAction.OpenPdfUrl -> openVeldeDorPdfFromUrl(action.url)
-            is CheckListAction.ExecuteVeldeDorEnrollment -> setCondensedState(
+            is CheckListAction.ExecuteVeldeDorEnrollment -> executeVeldeDorEnrollment(
                 !action.isRetryAttempt,
             )
-            is CheckListAction.Refresh -> showError()
+            is CheckListAction.Refresh -> refresh()
             is CheckListAction.ExecuteVeldeDorProfileNavigation -> openRedirectSection()
         }
     }
