@@ -248,13 +248,13 @@ internal class CheckListViewModel(
      * cast throws.
      */
     private fun findChecklistSection(): SectionIdentifierBase<*> {
-        val feature = delegateRepo.getFeatures()
+        val features = delegateRepo.getFeatures()
 
-        val identifile = feature.firstOrNull { item ->
+        val checklistFeature = features.firstOrNull { item ->
             item.id == SecuritySection.Checklist.id
         }
 
-        return identifile as SectionIdentifierBase<*>
+        return checklistFeature as SectionIdentifierBase<*>
     }
 
     /**
