@@ -14,10 +14,10 @@ internal class EligibilityState(customer: Customer? = null, biometricsState: Sta
      * biometrics, which comes from outside.
      */
     private val planStateFlow = MutableStateFlow(value = customer?.userRealm ?: UserRealm.CrossOver)
-    private val identityCheck = MutableStateFlow(
+    private val activeEmailCheck = MutableStateFlow(
         value = EmailList(items = customer?.emails ?: listOf()).hasActiveEmail()
     )
-    private val taxCheck = MutableStateFlow(
+    private val activePhoneCheck = MutableStateFlow(
         value = PhoneList(phones = customer?.phones ?: listOf()).hasActivePhone()
     )
     private val validatorsPass = MutableStateFlow(
@@ -25,8 +25,8 @@ internal class EligibilityState(customer: Customer? = null, biometricsState: Sta
     )
 
     override val planState = planStateFlow.asStateFlow()
-    override val isIdentityVerified: StateFlow<Boolean> = identityCheck.asStateFlow()
-    override val isTaxVerified: StateFlow<Boolean> = taxCheck.asStateFlow()
+    override val hasActiveEmail: StateFlow<Boolean> = activeEmailCheck.asStateFlow()
+    override val hasActivePhone: StateFlow<Boolean> = activePhoneCheck.asStateFlow()
     /**
      * Shared as given, so update() never changes it; its owner drives this flag.
      */
@@ -39,8 +39,8 @@ internal class EligibilityState(customer: Customer? = null, biometricsState: Sta
      */
     fun update(customer: Customer) {
         planStateFlow.update { customer.userRealm }
-        identityCheck.update { EmailList(items = customer.emails).hasActiveEmail() }
-        taxCheck.update { PhoneList(phones = customer.phones).hasActivePhone() }
+        activeEmailCheck.update { EmailList(items = customer.emails).hasActiveEmail() }
+        activePhoneCheck.update { PhoneList(phones = customer.phones).hasActivePhone() }
         validatorsPass.update { EligibilityValidator(customer = customer).allPass() }
     }
 }

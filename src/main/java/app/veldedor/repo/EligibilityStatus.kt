@@ -11,12 +11,12 @@ interface EligibilityStatus {
     val isValid: Boolean
         get() =
             with(receiver = this) {
-                isIdentityVerified.value && isTaxVerified.value &&
+                hasActiveEmail.value && hasActivePhone.value &&
                     isBiometricsPassed.value && isValidatorsPassed.value
             }
-    val isIdentityVerified: StateFlow<Boolean>
+    val hasActiveEmail: StateFlow<Boolean>
     val isValidatorsPassed: StateFlow<Boolean>
-    val isTaxVerified: StateFlow<Boolean>
+    val hasActivePhone: StateFlow<Boolean>
     val isBiometricsPassed: StateFlow<Boolean>
     val planState: StateFlow<UserRealm?>
 }

@@ -283,13 +283,13 @@ internal class CheckListViewModel(
                     add(
                         CheckListItem(
                             checkListId = CheckListItemId.Phone,
-                            complete = checkListStatus.isTaxVerified,
+                            complete = checkListStatus.hasActivePhone,
                         ),
                     )
                     add(
                         CheckListItem(
                             checkListId = CheckListItemId.Email,
-                            complete = checkListStatus.isIdentityVerified,
+                            complete = checkListStatus.hasActiveEmail,
                         ),
                     )
                     add(
