@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.update
 internal class EligibilityState(customer: Customer? = null, biometricsState: StateFlow<Boolean>) :
     EligibilityStatus {
     /**
-     * With no customer the plan defaults to CrossOver and every derived check starts false, except
-     * biometrics, which comes from outside.
+     * With no customer the user realm defaults to CrossOver and every derived check starts false,
+     * except biometrics, which comes from outside.
      */
-    private val planStateFlow = MutableStateFlow(value = customer?.userRealm ?: UserRealm.CrossOver)
+    private val userRealmFlow = MutableStateFlow(value = customer?.userRealm ?: UserRealm.CrossOver)
     private val activeEmailCheck = MutableStateFlow(
         value = EmailList(items = customer?.emails ?: listOf()).hasActiveEmail()
     )
@@ -24,7 +24,7 @@ internal class EligibilityState(customer: Customer? = null, biometricsState: Sta
         value = customer?.let { cs -> EligibilityValidator(customer = cs).allPass() } ?: false
     )
 
-    override val planState = planStateFlow.asStateFlow()
+    override val userRealm = userRealmFlow.asStateFlow()
     override val hasActiveEmail: StateFlow<Boolean> = activeEmailCheck.asStateFlow()
     override val hasActivePhone: StateFlow<Boolean> = activePhoneCheck.asStateFlow()
     /**
@@ -38,7 +38,7 @@ internal class EligibilityState(customer: Customer? = null, biometricsState: Sta
      * briefly see a mix of old and new values.
      */
     fun update(customer: Customer) {
-        planStateFlow.update { customer.userRealm }
+        userRealmFlow.update { customer.userRealm }
         activeEmailCheck.update { EmailList(items = customer.emails).hasActiveEmail() }
         activePhoneCheck.update { PhoneList(phones = customer.phones).hasActivePhone() }
         validatorsPass.update { EligibilityValidator(customer = customer).allPass() }

@@ -18,5 +18,5 @@ interface EligibilityStatus {
     val isValidatorsPassed: StateFlow<Boolean>
     val hasActivePhone: StateFlow<Boolean>
     val isBiometricsPassed: StateFlow<Boolean>
-    val planState: StateFlow<UserRealm?>
+    val userRealm: StateFlow<UserRealm?>
 }

@@ -158,7 +158,7 @@ internal class CheckListViewModel(
                         ContentState.Content(
                             checkList = buildCheckListItems(items).map { it.toModel() }.toImmutableList(),
                             showCondensed = items.isValid,
-                            userRealm = items.planState.value!!,
+                            userRealm = items.userRealm.value!!,
                         ),
                     )
                 }
