@@ -31,19 +31,19 @@ data class CustomerDataAggregator(
     private val customerInfo: VeldeDorResponse.GetInfo? = null
 ) {
     /** 从 customer 提取邮箱列表 */
-    val primaryItems: List<Email> = customer.contactInfo?.emails?.mapNotNull {
+    val emails: List<Email> = customer.contactInfo?.emails?.mapNotNull {
         // Null entries, and entries whose conversion yields null, are dropped. A missing
         // contactInfo or emails gives an empty list, never null.
         it?.toEmail()
     }.orEmpty()
 
     /** 从 customer 提取电话列表 */
-    val secondaryItems: List<Phone> = customer.contactInfo?.phones?.mapNotNull {
+    val phones: List<Phone> = customer.contactInfo?.phones?.mapNotNull {
         it?.toPhone()
     }.orEmpty()
 
     /** 从 customer 提取雇主信息列表，为空时为 null */
-    val extras: List<WorkplaceEmployer>? = customer.workplaceEmployers?.mapNotNull {
+    val workplaceEmployers: List<WorkplaceEmployer>? = customer.workplaceEmployers?.mapNotNull {
         // Unlike the email and phone lists, this becomes null rather than empty when no employer
         // survives the mapping.
         it?.toWorkplaceEmployer()

@@ -14,9 +14,9 @@ fun CustomerDataAggregator.toModel(): Customer {
     return Customer(
         id = customer.id,
         userRealm = realm,
-        phones = secondaryItems,
-        emails = primaryItems,
+        phones = phones,
+        emails = emails,
         deliverySettings = resolveInfo(),
-        workplaceEmployers = extras
+        workplaceEmployers = workplaceEmployers
     )
 }
