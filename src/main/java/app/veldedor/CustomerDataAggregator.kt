@@ -19,7 +19,7 @@ import customer.model.toWorkplaceEmployer
  * <ol>
  *   <li>构造函数接收 CustomerQuery 的客户对象、用户领域和可选的客户信息</li>
  *   <li>用 mapNotNull 统一各列表字段的映射逻辑（null 安全）</li>
- *   <li>resolveInfo() 按优先级解析设置源：GraphQL preferences → customerInfo</li>
+ *   <li>resolveDeliverySettings() 按优先级解析设置源：GraphQL preferences → customerInfo</li>
  * </ol>
  */
 data class CustomerDataAggregator(
@@ -57,7 +57,7 @@ data class CustomerDataAggregator(
      *
      * @return 电子账单设置，两种来源均无时返回 null
      */
-    fun resolveInfo(): DeliverySettings? {
+    fun resolveDeliverySettings(): DeliverySettings? {
         // customerInfo is used only when preferences are absent or map to null. Non-null
         // preferences always win, even if customerInfo is set.
         return customer.preferences?.fromChecklistPreferences()

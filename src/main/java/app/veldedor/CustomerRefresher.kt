@@ -109,7 +109,7 @@ class CustomerRefresher(
             var dto = CustomerDataAggregator(customer = customer)
 
             // Augment Response - *Security Checklist data pre-fetch*
-            if (dto.realm.supportsPi() && dto.resolveInfo() == null) {
+            if (dto.realm.supportsPi() && dto.resolveDeliverySettings() == null) {
                 // Attempt to immediately store PI screen eligibility information into Customer object
                 dto = dto.copy(customerInfo = veldeDor.getInfo())
             }
