@@ -117,8 +117,8 @@ class VeldeDorPreferencesRepository(
         )
         val observAble = combine(
             flow,
-            veldeDorUseCases.getFetchQuestions(),
-            veldeDorUseCases.getFetchContactInfo()
+            veldeDorUseCases.fetchWorkplaceEmployers(),
+            veldeDorUseCases.fetchDeliverySettings()
         ) { result, workplaceResult, privacyResult ->
             val contactInquiry = result.getOrThrow()
             // A partial contact inquiry is rejected outright. The catch below turns it into a

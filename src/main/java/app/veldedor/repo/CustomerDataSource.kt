@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 interface CustomerDataSource {
     fun saveCustomer(customer: Customer): Flow<Result<Customer>>
 
-    fun getFetchContactInfo(): Flow<Result<DeliverySettings>>
+    fun fetchDeliverySettings(): Flow<Result<DeliverySettings>>
 
-    fun getFetchQuestions(): Flow<Result<List<WorkplaceEmployer>>>
+    fun fetchWorkplaceEmployers(): Flow<Result<List<WorkplaceEmployer>>>
 }

@@ -40,7 +40,7 @@ class VeldeDorPreferencesRepository(
     private fun needsPhoneUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsWi()
             && !EligibilityValidator.WiValidator(mCustomer.workplaceEmployers ?: emptyList()).isValid()
 
-    override fun getFetchQuestions(): Flow<Result<List<WorkplaceEmployer>>> {
+    override fun fetchWorkplaceEmployers(): Flow<Result<List<WorkplaceEmployer>>> {
         // Failures reported by fetchEvents pass through unchanged; exceptions thrown inside the
         // flow are emitted as a single failure that ends it.
         return workplaceUseCases.fetchEvents(WorkplaceIncludeOptions.IncludeOption.IncludePreferences).map {
@@ -114,7 +114,7 @@ class VeldeDorPreferencesRepository(
     }
 
 
-    override fun getFetchContactInfo(): Flow<Result<DeliverySettings>> {
+    override fun fetchDeliverySettings(): Flow<Result<DeliverySettings>> {
         // The service is called on each collection and emits one value.
         return flow {
             emit(
@@ -125,8 +125,8 @@ class VeldeDorPreferencesRepository(
                 )
             )
         }.catch {
-            // Unlike fetchQuestions, the throwable is wrapped in ErrorsException before being
-            // emitted.
+            // Unlike fetchWorkplaceEmployers, the throwable is wrapped in ErrorsException before
+            // being emitted.
             emit(Result.failure(ErrorsException(it)))
         }
     }
