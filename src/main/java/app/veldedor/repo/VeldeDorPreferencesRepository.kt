@@ -2,7 +2,7 @@ package app.veldedor.repo
 
 import app.feature.CacheFeature
 import app.veldedor.VeldeDorPreferencesFlow
-import app.veldedor.PhoneUseCase
+import app.veldedor.WiPreferencesUseCase
 import app.status2.ErrorsException
 import app.workplace.WorkplaceIncludeOptions
 import customer.model.Customer
@@ -29,7 +29,7 @@ class VeldeDorPreferencesRepository(
     private fun veldeDorPreferencesFlow(decHeaders: Map<String, String>) =
         VeldeDorPreferencesFlow(retailService, decHeaders)
 
-    private fun phoneUseCase(mCustomer: Customer) = PhoneUseCase(
+    private fun wiPreferencesUseCase(mCustomer: Customer) = WiPreferencesUseCase(
         workplaceUseCase = workplaceUseCases,
         workplaceEmployers = mCustomer.workplaceEmployers ?: arrayListOf()
     )
@@ -78,7 +78,7 @@ class VeldeDorPreferencesRepository(
             // getOrThrow throw, and catch turns that into one failure that ends the flow.
             return combine(
                 veldeDorPreferencesFlow(decHeaders).observePreferences(),
-                phoneUseCase(customer).observeEmployers()
+                wiPreferencesUseCase(customer).observeEmployers()
             ) { a, b ->
                 Result.success(
                     value = customer.copy(
@@ -101,7 +101,7 @@ class VeldeDorPreferencesRepository(
                     }.catch { emit(Result.failure(it)) }
             }
             else -> {
-                phoneUseCase(customer).observeEmployers()
+                wiPreferencesUseCase(customer).observeEmployers()
                     .map { r ->
                         Result.success(
                             value = customer.copy(

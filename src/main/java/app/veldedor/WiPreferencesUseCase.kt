@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import network3.SyncApi
 
-class PhoneUseCase(
+class WiPreferencesUseCase(
     private val workplaceUseCase: SyncApi,
     private val workplaceEmployers: List<WorkplaceEmployer>,
 ) {
