@@ -34,10 +34,10 @@ class VeldeDorPreferencesRepository(
         workplaceEmployers = mCustomer.workplaceEmployers ?: arrayListOf()
     )
 
-    private fun needsEmailUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsPi()
+    private fun needsPiUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsPi()
             && !EligibilityValidator.PiValidator(mCustomer.deliverySettings).isValid()
 
-    private fun needsPhoneUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsWi()
+    private fun needsWiUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsWi()
             && !EligibilityValidator.WiValidator(mCustomer.workplaceEmployers ?: emptyList()).isValid()
 
     override fun fetchWorkplaceEmployers(): Flow<Result<List<WorkplaceEmployer>>> {
@@ -65,14 +65,14 @@ class VeldeDorPreferencesRepository(
      * Each update is decided once, from the customer passed in, before any flow is built.
      */
     override fun saveCustomer(customer: Customer): Flow<Result<Customer>> {
-        val updateEmail = needsEmailUpdate(customer)
-        val updatePhone = needsPhoneUpdate(customer)
+        val updatePi = needsPiUpdate(customer)
+        val updateWi = needsWiUpdate(customer)
 
         // With nothing to refresh, the customer is emitted unchanged as a single success.
-        if (!updateEmail && !updatePhone) {
+        if (!updatePi && !updateWi) {
             return flow { emit(Result.success(customer)) }
         }
-        if (updateEmail && updatePhone) {
+        if (updatePi && updateWi) {
             // combine emits only after both sources have emitted once, then again whenever either
             // emits, copying the latest of both into the customer. A failure in either makes
             // getOrThrow throw, and catch turns that into one failure that ends the flow.
@@ -88,9 +88,9 @@ class VeldeDorPreferencesRepository(
                 )
             }.catch { emit(Result.failure(it)) }
         }
-        // Exactly one update is needed here, so else means only the phone update.
+        // Exactly one update is needed here, so else means only the WI update.
         return when {
-            updateEmail -> {
+            updatePi -> {
                 veldeDorPreferencesFlow(decHeaders).observePreferences()
                     .map { r ->
                         Result.success(
