@@ -71,14 +71,14 @@ class CustomerRefresher(
             // The list may be empty when neither check applies; awaitAll then returns at once and
             // the customer is refreshed unchanged.
             buildList {
-                if (customer.hasEmployerEligibility()) {
+                if (customer.needsWiUpdate()) {
                     // A failure in either child is rethrown by awaitAll and turns the whole call
                     // into a failed Result.
                     add(scope.async {
                         employers = customer.fetchEmployerList()
                     })
                 }
-                if (customer.isAccountEligible()) {
+                if (customer.needsPiUpdate()) {
                     add(scope.async {
                         deliverySettings = customer.fetchVeldeDorInfo()
                     })
@@ -137,12 +137,12 @@ class CustomerRefresher(
     // Private Functions
     // *****************************
 
-    private fun Customer.isAccountEligible(): Boolean {
+    private fun Customer.needsPiUpdate(): Boolean {
         // Needs a fetch only when the realm supports PI and the current settings fail validation.
         return userRealm.supportsPi() && !EligibilityValidator.PiValidator(deliverySettings).isValid()
     }
 
-    private fun Customer.hasEmployerEligibility(): Boolean {
+    private fun Customer.needsWiUpdate(): Boolean {
         // A null employer list is validated as empty.
         return userRealm.supportsWi() && !EligibilityValidator.WiValidator(workplaceEmployers ?: emptyList()).isValid()
     }
