@@ -75,12 +75,12 @@ class CustomerRefresher(
                     // A failure in either child is rethrown by awaitAll and turns the whole call
                     // into a failed Result.
                     add(scope.async {
-                        employers = customer.fetchEmployerList()
+                        employers = customer.updateWiPreferences()
                     })
                 }
                 if (customer.needsPiUpdate()) {
                     add(scope.async {
-                        deliverySettings = customer.fetchVeldeDorInfo()
+                        deliverySettings = customer.updatePiPreferences()
                     })
                 }
             }.awaitAll()
@@ -147,14 +147,14 @@ class CustomerRefresher(
         return userRealm.supportsWi() && !EligibilityValidator.WiValidator(workplaceEmployers ?: emptyList()).isValid()
     }
 
-    private suspend fun Customer.fetchVeldeDorInfo(): DeliverySettings? {
+    private suspend fun Customer.updatePiPreferences(): DeliverySettings? {
         return VeldeDorPreferenceUpdater(veldeDor)().getOrElse {
             throw Exception("${it.message} with realm: $userRealm")
         }
     }
 
-    private suspend fun Customer.fetchEmployerList(): List<WorkplaceEmployer> {
-        return WorkplaceRepository(client = client, workplaceEmployers = workplaceEmployers ?: emptyList()).fetchEmployers().getOrElse {
+    private suspend fun Customer.updateWiPreferences(): List<WorkplaceEmployer> {
+        return WorkplaceRepository(client = client, workplaceEmployers = workplaceEmployers ?: emptyList()).updateEmployerPreferences().getOrElse {
             throw Exception("${it.message} with realm: $userRealm")
         }
     }

@@ -28,7 +28,7 @@ class VeldeDorPreferencesFlow(
      *
      * @return 发出单个结果的流；任何异常都以包装为 [ErrorsException] 的失败结果发出
      */
-    fun observePreferences(): Flow<Result<DeliverySettings?>> = flow {
+    fun updatePreferences(): Flow<Result<DeliverySettings?>> = flow {
         // The same decHeaders are sent on both the read and the update call.
         val prefs = veldeDorService.fetchVeldeDorPreferences(decHeaders = decHeaders)
         // The update request is built from the fetched delivery preference with e-delivery

@@ -18,7 +18,7 @@ internal class WorkplaceRepository(
      * or sending, other than cancellation, is returned as a failure instead of being rethrown.
      */
     @Suppress("SwallowedException")
-    suspend fun fetchEmployers(): Result<List<WorkplaceEmployer>> {
+    suspend fun updateEmployerPreferences(): Result<List<WorkplaceEmployer>> {
         return try {
             if (workplaceEmployers.isEmpty()) {
                 Result.failure(IllegalStateException("No workplace employers found"))

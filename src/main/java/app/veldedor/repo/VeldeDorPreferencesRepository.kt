@@ -77,8 +77,8 @@ class VeldeDorPreferencesRepository(
             // emits, copying the latest of both into the customer. A failure in either makes
             // getOrThrow throw, and catch turns that into one failure that ends the flow.
             return combine(
-                veldeDorPreferencesFlow(decHeaders).observePreferences(),
-                wiPreferencesUseCase(customer).observeEmployers()
+                veldeDorPreferencesFlow(decHeaders).updatePreferences(),
+                wiPreferencesUseCase(customer).updateEmployerPreferences()
             ) { a, b ->
                 Result.success(
                     value = customer.copy(
@@ -91,7 +91,7 @@ class VeldeDorPreferencesRepository(
         // Exactly one update is needed here, so else means only the WI update.
         return when {
             updatePi -> {
-                veldeDorPreferencesFlow(decHeaders).observePreferences()
+                veldeDorPreferencesFlow(decHeaders).updatePreferences()
                     .map { r ->
                         Result.success(
                             value = customer.copy(
@@ -101,7 +101,7 @@ class VeldeDorPreferencesRepository(
                     }.catch { emit(Result.failure(it)) }
             }
             else -> {
-                wiPreferencesUseCase(customer).observeEmployers()
+                wiPreferencesUseCase(customer).updateEmployerPreferences()
                     .map { r ->
                         Result.success(
                             value = customer.copy(
