@@ -96,7 +96,7 @@ class PridaniaAuthRepository(
     fun authenticate(request: AuthenticationRequest, tmxDetails: TmxDetails?, token: String?): Action<AuthenticationResponse> =
         wrapAction { repoImpl.authenticate(request, tmxDetails, token) }
 
-    fun getStatus2(request: Request, tmxDetails: TmxDetails?, token: String?): Action<StatusResponse> =
+    fun getStatus(request: Request, tmxDetails: TmxDetails?, token: String?): Action<StatusResponse> =
         wrapAction { repoImpl.fetchStatus(request, tmxDetails, token) }
 
     fun synchronize(request: SynchronizationRequest, tmxDetails: TmxDetails?, token: String?): Action<SynchronizationResponse> =

@@ -224,7 +224,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
         viewModelScope.launch {
             // A thrown status call is caught here and produces no state change.
             val response = withContext(ioDispatcher) {
-                runCatching { useCases.getStatus2(request, null, bapData).runSuspend() }
+                runCatching { useCases.getStatus(request, null, bapData).runSuspend() }
             }
             if (response.isSuccess) {
                 val status = response.getOrThrow()
