@@ -14,8 +14,8 @@ abstract class PasswordResetViewModel: ViewModel() {
      */
     abstract fun onAction(action: FieldValidation)
     abstract fun onNext()
-    abstract fun updatePassword(password: String)
-    abstract fun updatePassword2(password: String)
+    abstract fun autoLogin(password: String)
+    abstract fun resetPassword(password: String)
     abstract fun updateName(firstName: String, lastName: String)
     abstract fun updateDob(dob: String)
     abstract fun submitRequest(submitRequest: SubmitRequest)

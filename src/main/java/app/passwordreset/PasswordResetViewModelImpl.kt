@@ -142,10 +142,10 @@ internal class PasswordResetViewModelImpl(
     // trimmed to an empty field when the query is built.
     private fun isEmptyInput(ssn: String) = ssn.isEmpty()
 
-    override fun updatePassword(password: String) {
+    override fun autoLogin(password: String) {
         mutableState.value = mutableState.value.copy(uiModel = Submitting)
 
-        // Username and password are trimmed here. updatePassword2 sends its password as given.
+        // Username and password are trimmed here. resetPassword sends its password as given.
         val request = EnrollmentRequest(username = mutableState.value.username.trim(), password = password.trim())
 
         viewModelScope.launch {
@@ -455,7 +455,7 @@ internal class PasswordResetViewModelImpl(
         )
     }
 
-    override fun updatePassword2(password: String) {
+    override fun resetPassword(password: String) {
         // Retry after a reset error returns to Idle.
         navigator.add(Idle)
         mutableState.value = mutableState.value.copy(uiModel = Submitting)

@@ -234,12 +234,12 @@ private fun handleEvent(
         SignupEvent.OnMaskedClicked2 -> passwords.isMasked2.value = !passwords.isMasked2.value
         SignupEvent.OnResetPasswordClicked ->
             if (state.passwordValidated && state.password2Validated) {
-                viewModel.updatePassword2(passwords.passwordValue.value)
+                viewModel.resetPassword(passwords.passwordValue.value)
             } else {
                 viewModel.onAction(FieldValidation.PasswordValidation(true))
             }
         SignupEvent.OnConfirmPassword -> viewModel.onBack()
-        SignupEvent.AutoLogin -> viewModel.updatePassword(passwords.passwordValue.value)
+        SignupEvent.AutoLogin -> viewModel.autoLogin(passwords.passwordValue.value)
         SignupEvent.GoToLoginFlow -> callbacks.goToLoginFlow(false)
         SignupEvent.GoToLoginWithBioPrompt -> callbacks.goToLoginFlow(true)
         SignupEvent.GoBack -> viewModel.onRetry()
