@@ -61,7 +61,7 @@ class BiometricEnrollViewModel(
     private val measurement: AnalyticsReporter = AnalyticsReporter(),
     private val threatMetrix: TmxProfilingManager = TmxProfilingManager(),
     private val getBAPData: () -> String = {
-        SensorDataUtils.getSensorData2()
+        SensorDataUtils.getSensorData()
     },
     private val shouldAutoEnrollInMFAWithBiometric: () -> Boolean =
         {

@@ -71,7 +71,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal class PasswordResetViewModelImpl(
     private val useCases: PridaniaAuthRepository = FeatureRegistry.get<PridaniaDomainStore>(nameOf<PridaniaDomainStore>()).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() },
     private val measurement: AnalyticsReporter = AnalyticsReporter(),
     private val threatMetrix: TmxProfilingManager = TmxProfilingManager(),
     private val shouldAutoEnrollInMFAWithPasswordReset: () -> Boolean = {

@@ -8,7 +8,7 @@ object SensorDataUtils {
      * instance.
      */
     @JvmStatic
-    fun getSensorData2(): String {
+    fun getSensorData(): String {
         return SecurityBridge.getSensorData()
     }
 }

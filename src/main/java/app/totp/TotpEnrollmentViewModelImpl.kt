@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.update
  * Default sensor-data supplier. It is called again for every request, so each call sends fresh
  * data.
  */
-private fun defaultBapData(): String = SensorDataUtils.getSensorData2()
+private fun defaultBapData(): String = SensorDataUtils.getSensorData()
 
 /**
  * ViewModel for the TOTP enroll/unenroll flow. Every dependency has a default, so it can be built

@@ -36,7 +36,7 @@ import app.logging2.AppLogger
 class TotpViewModel(
     private val useCases: PridaniaAuthRepository =
         (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() },
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : TotpStateViewModel() {
 

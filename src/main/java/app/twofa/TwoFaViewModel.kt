@@ -43,7 +43,7 @@ class TwoFaViewModel(
     private val isTrustedDeviceToggleOn: () -> Boolean = { true },
     private val isIdVerificationToggleOn: () -> Boolean = { ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().idVerificationToggle()()) },
     private val checkIdVerificationEligibility: suspend () -> Boolean = { ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().voiceToggle()()) },
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() },
     internal val measurement: AnalyticsReporter = AnalyticsReporter(),
     private val isVoiceToggle: Boolean = ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().voiceToggle()()),
     private val isVoipToggle: Boolean = ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().voipToggle()()),

@@ -33,7 +33,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
         (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val measurement: AnalyticsReporter = AnalyticsReporter(),
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() }
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() }
 ) : VerificationViewModel() {
 
     private val analytics: AppLogger = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)

@@ -56,7 +56,7 @@ class EnrollmentViewModel(
             store.bridge
         },
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() },
     private val measurement: AnalyticsReporter = AnalyticsReporter(),
     private val threatMetrix: TmxProfilingManager = TmxProfilingManager()
 ) : NurViewModel() {

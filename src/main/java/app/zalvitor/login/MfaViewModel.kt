@@ -111,7 +111,7 @@ class MfaViewModel(
 
     companion object {
         private fun getDefaultBapData(): String {
-            return SensorDataUtils.getSensorData2()
+            return SensorDataUtils.getSensorData()
         }
         private fun getDefaultBioContext(): String {
             val authManager = FeatureRegistry.get(nameOf(AuthManager::class.java)) as AuthManager

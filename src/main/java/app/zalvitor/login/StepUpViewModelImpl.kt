@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 class StepUpViewModelImpl constructor(
     private val useCases: PridaniaAuthRepository = FeatureRegistry.get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java)).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() },
     private val threatMetrix: TmxProfilingManager = TmxProfilingManager()
 ): StepUpViewModel() {
 

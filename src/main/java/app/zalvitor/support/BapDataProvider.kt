@@ -13,5 +13,5 @@ import app.trusteddevice.PridaniaAuthRepository
 class BapDataProvider(
     private val useCases: PridaniaAuthRepository =
         FeatureRegistry.get<PridaniaDomainStore>(nameOf<PridaniaDomainStore>()).bridge,
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() }
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() }
 )
