@@ -34,12 +34,12 @@ object PersonalInfoModule : ContainerHolderBase() {
   internal val contactRepo: ContactInteractor by lazy { provideContactRepo() }
   internal val remoteSource: CustomerProfileRepository by lazy { provideRemoteSource() }
 
-  internal val preferenceStore: AppLogger by lazy { providePreferenceStore() }
+  internal val appLogger: AppLogger by lazy { provideLogger() }
 
   /**
    * The logger of the personal-information domain (the config's logger).
    */
-  fun logger(): AppLogger = preferenceStore
+  fun logger(): AppLogger = appLogger
 
   /**
    * Every provider reads the config again. The providers run only when their lazy property is
@@ -47,7 +47,7 @@ object PersonalInfoModule : ContainerHolderBase() {
    */
   private fun resolveContainerEntry(): ProfileDomainConfig = container2.resolve<ProfileDomainConfig>()
 
-  private fun providePreferenceStore(): AppLogger = resolveContainerEntry().loggerAggregator
+  private fun provideLogger(): AppLogger = resolveContainerEntry().loggerAggregator
 
   private fun provideRemoteSource(): CustomerProfileRepository {
     val config = resolveContainerEntry()
