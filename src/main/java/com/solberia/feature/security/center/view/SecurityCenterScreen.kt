@@ -1,10 +1,10 @@
 package com.solberia.feature.security.center.view
 
 import androidx.compose.runtime.Composable
-import app.security.preference.ComposableSingletons
+import app.security.preference.SecurityCenterActivityContent
 
 /**
  * The security center activity's screen.
  */
 @Composable
-fun SecurityCenterScreen() = ComposableSingletons.securityCenterActivityLambda()
+fun SecurityCenterScreen() = SecurityCenterActivityContent.content()

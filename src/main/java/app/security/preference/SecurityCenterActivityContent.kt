@@ -5,14 +5,14 @@ import app.securitycenter.SecurityCenterFeature
 import security.center.ui.SecurityCenter
 
 /**
- * @property securityCenterActivityLambda Content of the security center activity.
+ * @property content Content of the security center activity.
  */
-internal object ComposableSingletons {
+internal object SecurityCenterActivityContent {
     /**
      * SecurityCenterFeature.config is read each time this content runs, not when the object is
      * created.
      */
-    val securityCenterActivityLambda: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         SecurityCenter(
             SecurityCenterFeature.getConfig().measurement,
             SecurityCenterFeature.getConfig().featureEnabledResolver,
