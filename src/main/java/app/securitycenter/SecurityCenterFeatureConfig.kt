@@ -17,7 +17,7 @@ data class SecurityCenterFeatureConfig(
     val featureEnabledResolver: (String) -> Boolean = { false },
     val measurement: PageNavigator? = null,
     val flogger: AppLogger? = null,
-    val themeWrapper: @Composable (@Composable () -> Unit) -> Unit = SecurityCenterFeatureLambdas.contentLambda,
+    val themeWrapper: @Composable (@Composable () -> Unit) -> Unit = SecurityCenterFeatureDefaults.themeWrapper,
     val contentFeatureUseCases: ContentFeatureApi,
     val fileHelper: ExternalLinkHandler? = null,
     val analyticsTracking: AnalyticsTracker? = null

@@ -6,9 +6,9 @@ import app.theme2.FDSTheme
 /**
  * Holds the default used for SecurityCenterFeatureConfig.themeWrapper.
  */
-object SecurityCenterFeatureLambdas {
+object SecurityCenterFeatureDefaults {
     // Default theme wrapper: renders the given content inside the app theme.
-    val contentLambda: @Composable (@Composable () -> Unit) -> Unit = { content ->
+    val themeWrapper: @Composable (@Composable () -> Unit) -> Unit = { content ->
         FDSTheme {
             content()
         }
