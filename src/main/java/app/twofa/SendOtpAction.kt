@@ -28,7 +28,7 @@ internal class SendOtpAction(
         // Only the network call runs on the IO dispatcher. fold then runs back in the caller's
         // context.
         withContext(viewModel.ioDispatcher) {
-            SendOtpLambda(
+            SendOtpCall(
                     source,
                     viewModel,
                     sendOtpRequest,

@@ -6,7 +6,7 @@ import com.solberia.pridania.domain.model.OTPResponse
 import com.solberia.pridania.domain.model.OTPSMSRequest
 import kotlinx.coroutines.CoroutineScope
 
-internal class SendOtpLambda(
+internal class SendOtpCall(
     private val source: TwoFASource,
     private val viewModel: TwoFaViewModel,
     private val request: OTPSMSRequest,
