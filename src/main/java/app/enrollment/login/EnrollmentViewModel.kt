@@ -187,7 +187,7 @@ class EnrollmentViewModel(
         viewModelScope.launch {
             val bapData = getBAPData()
             // Behavioral data is sent and collection stopped before the TMX login flow begins.
-            threatMetrix.sendBehavioSecData2()
+            threatMetrix.sendBehavioSecData()
             threatMetrix.stopBehavioSecData()
             // The new flow is started with the session id of the current TMX details. The result
             // is stored at once because the request below reads the details back from

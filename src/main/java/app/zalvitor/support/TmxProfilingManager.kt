@@ -51,7 +51,7 @@ class TmxProfilingManager internal constructor(
     /**
      * Sends BehavioSec data to TMX.
      */
-    fun sendBehavioSecData2() {
+    fun sendBehavioSecData() {
         try {
             // Sends only when all of these hold: enabled, a session is running, nothing has been
             // sent yet, and complete() has fired.
@@ -242,7 +242,7 @@ class TmxProfilingManager internal constructor(
     fun stopBehavioSecData() {
         // Pending data is flushed before capture stops.
         if (!behavioSecSent && profilingReady) {
-            sendBehavioSecData2()
+            sendBehavioSecData()
         }
         if (!profilingStopped) {
             // The flag is set before the stop call, so later calls are no-ops even if that call
