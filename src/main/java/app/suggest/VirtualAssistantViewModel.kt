@@ -42,7 +42,7 @@ interface VirtualAssistantViewModel {
      /**
       * Unlike submitUtterance, the page details default to an empty InvocationPageDetails().
       */
-     fun processFetchConservation(
+     fun processFetchConversation(
         userUtterance: String,
         jumpLinkId : String,
         invocationPageDetails: InvocationPageDetails = InvocationPageDetails()
