@@ -39,14 +39,14 @@ class WorkplaceEmployerRepository(
 		}
 
 	override fun sendEvents(events: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>> =
-		updateEmployees(request = events) {
+		updatePreferences(request = events) {
 			workplaceCustomerEmployerApi.updateCustomerPreferences(
 				request = events,
 				headers = headers,
 			)
 		}
 
-	private fun updateEmployees(
+	private fun updatePreferences(
 		request: List<WorkplaceCustomerPreferencesInput>,
 		updateCall: suspend () -> List<WorkplaceCustomerPreferencesInput>,
 	): Flow<Result<StatusDetails>> =
