@@ -35,7 +35,7 @@ import app.logging2.AppLogger
  */
 class TotpViewModel(
     private val useCases: PridaniaAuthRepository =
-        (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,
+        FeatureRegistry.get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java)).bridge,
     private val getBAPData: () -> String = { SensorDataUtils.getSensorData() },
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : TotpStateViewModel() {
@@ -43,7 +43,7 @@ class TotpViewModel(
     private val mutableState = MutableStateFlow(TotpState())
     override val state: StateFlow<TotpState> = mutableState.asStateFlow()
     private val analytics: AppLogger =
-        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().analytics()
+        FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).core().analytics()
 
     private fun requestTrustedDevice() {
         updateUiModel(TotpUiModel.Idle)

@@ -17,21 +17,21 @@ enum class AttemptType {
                 // The registry lookup and cast run on every call; a non-AppComponent entry throws
                 // ClassCastException.
                 VOICE -> if (
-                    (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
+                    FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java))
                         .core()
                         .toggles()
                         .voiceToggle()
                         .invoke()
                 ) VOICE else SMS
                 // REP, like VOICE and VOIP, is gated by its own flag.
-                REP -> if (((FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
+                REP -> if ((FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java))
                         .core()
                         .toggles()
                         .repToggle()
                         .invoke())
                 ) REP else SMS
                 VOIP -> if (
-                    (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
+                    FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java))
                         .core()
                         .toggles()
                         .voipToggle()

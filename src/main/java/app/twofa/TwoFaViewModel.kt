@@ -38,15 +38,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TwoFaViewModel(
-    internal val useCases: PridaniaAuthRepository = ((FeatureRegistry.get(PridaniaDomainStore::class.java.name) as PridaniaDomainStore).bridge),
+    internal val useCases: PridaniaAuthRepository = (FeatureRegistry.get<PridaniaDomainStore>(PridaniaDomainStore::class.java.name).bridge),
     internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val isTrustedDeviceToggleOn: () -> Boolean = { true },
-    private val isIdVerificationToggleOn: () -> Boolean = { ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().idVerificationToggle()()) },
-    private val checkIdVerificationEligibility: suspend () -> Boolean = { ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().voiceToggle()()) },
+    private val isIdVerificationToggleOn: () -> Boolean = { (FeatureRegistry.get<AppComponent>(AppComponent::class.java.name).core().toggles().idVerificationToggle()()) },
+    private val checkIdVerificationEligibility: suspend () -> Boolean = { (FeatureRegistry.get<AppComponent>(AppComponent::class.java.name).core().toggles().voiceToggle()()) },
     private val getBAPData: () -> String = { SensorDataUtils.getSensorData() },
     internal val measurement: AnalyticsReporter = AnalyticsReporter(),
-    private val isVoiceToggle: Boolean = ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().voiceToggle()()),
-    private val isVoipToggle: Boolean = ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().toggles().voipToggle()()),
+    private val isVoiceToggle: Boolean = (FeatureRegistry.get<AppComponent>(AppComponent::class.java.name).core().toggles().voiceToggle()()),
+    private val isVoipToggle: Boolean = (FeatureRegistry.get<AppComponent>(AppComponent::class.java.name).core().toggles().voipToggle()()),
 ) : TwoFAViewModel() {
 
     // Single source of truth for the screen. Every public flow below is derived from it, and all
@@ -82,7 +82,7 @@ class TwoFaViewModel(
         .map { it.otpState.codeSentSubType }
         .stateIn(viewModelScope, SharingStarted.Eagerly, AttemptType.SMS)
 
-    internal val analytics = ((FeatureRegistry.get(AppComponent::class.java.name) as AppComponent).core().analytics())
+    internal val analytics = (FeatureRegistry.get<AppComponent>(AppComponent::class.java.name).core().analytics())
 
 
     override fun startTwoFA(twoFASource: TwoFASource) {
@@ -172,7 +172,7 @@ class TwoFaViewModel(
             error, mapOf(
                 "errorCode" to errorCode,
                 "logLevel" to "ERROR",
-                "fsreqid" to ((FeatureRegistry.get(PridaniaDomainStore::class.java.name) as PridaniaDomainStore).config.uuid)
+                "fsreqid" to (FeatureRegistry.get<PridaniaDomainStore>(PridaniaDomainStore::class.java.name).config.uuid)
             )
         )
         updateUiModel(TwoFAUiState.Error(AuthErrorCode.UNKNOWN_ERROR, RecoveryAction.RETRY))

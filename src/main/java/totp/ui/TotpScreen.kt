@@ -141,7 +141,7 @@ fun ValidationScreen(
             // The checkbox is only offered while authenticating and when the feature flags allow it
             val showCheckBox =
                 authFlowType == AuthFlowType.Authentication &&
-                    !(FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().toggles().isEnabled().invoke()
+                    !FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).core().toggles().isEnabled().invoke()
             TrustedDevice(isChecked, showCheckBox, onCheckBoxClicked)
         }
 
@@ -265,7 +265,7 @@ fun TotpScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     val logger: AppLogger =
-        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().analytics()
+        FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).core().analytics()
 
     // Runs onLoad each time TotpScreen enters composition, including after recreation. The
     // rememberSaveable states, by contrast, keep their values.

@@ -21,7 +21,7 @@ fun resolveState(
     shouldPromptBioEnrollment: Boolean,
     autoBio: Boolean = true,
     allowPendingPush: Boolean =
-        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
+        FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java))
             .zalviTorConfig().featureFlags().allowPendingPush().invoke(),
     shouldAuthenticate: Boolean = sectionIdentifier.isFingerprintLoginEnabled()
 ): LoginState {

@@ -16,7 +16,7 @@ import java.net.CookieManager
 class LoginViewModelFactory(
     private val useCases: PridaniaAuthRepository = run {
         val domainStore =
-            FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore
+            FeatureRegistry.get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java))
         domainStore.bridge
     },
     private val autoBio: Boolean = true,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 class MfaViewModel(
     private val pridaniaUseCases: PridaniaAuthRepository = run {
         val domainStore =
-            FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore
+            FeatureRegistry.get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java))
         domainStore.bridge
     },
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
@@ -114,7 +114,7 @@ class MfaViewModel(
             return SensorDataUtils.getSensorData()
         }
         private fun getDefaultBioContext(): String {
-            val authManager = FeatureRegistry.get(nameOf(AuthManager::class.java)) as AuthManager
+            val authManager = FeatureRegistry.get<AuthManager>(nameOf(AuthManager::class.java))
             return authManager.currentSessionTag().orEmpty()
         }
 
