@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.device.TrustedDevices
 import sdk.access.getRemoteConfig
 
 class TrustedDevicesViewModel(
@@ -77,7 +76,7 @@ class TrustedDevicesViewModel(
             // A Result holds either a value or an exception, so exactly one of these branches
             // runs.
             if (result.isSuccess) {
-                val devicesData = (result.getOrThrow() as TrustedDevices).devices.map {
+                val devicesData = result.getOrThrow().devices.map {
                     TrustedDeviceInfoUiState(it)
                 }.toImmutableList()
                 mutableState.update { DevicesUiState.Devices(data = devicesData) }
