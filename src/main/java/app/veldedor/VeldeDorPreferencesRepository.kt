@@ -37,7 +37,6 @@ import locator.logger
 import network3.ApiProvider
 import network3.RemoteApi
 import java.util.concurrent.CancellationException
-import kotlin.jvm.internal.Ref
 
 /**
  * Repository for managing E-Delivery preference settings.
@@ -97,10 +96,8 @@ class VeldeDorPreferencesRepository(
     private fun observeDeliveryContacts(): Flow<Result<Customer>> {
         // Both realm flags start as available and only turn off when that realm's source fails
         // with a 403 carrying a known error.
-        val hasPiRealm = Ref.BooleanRef()
-        hasPiRealm.element = true
-        val hasWiRealm = Ref.BooleanRef()
-        hasWiRealm.element = true
+        var hasPiRealm = true
+        var hasWiRealm = true
         val flow = getCustomerInfoUseCases().query(
             InquiryRequest.Get(
                 contactTypes = listOf(
@@ -139,7 +136,7 @@ class VeldeDorPreferencesRepository(
                     // Employers become empty and the WI flag is cleared, while any other failure
                     // is rethrown.
                     if (httpException?.code() == 403 && ErrorRules.instance.hasKnownError(errorResult)) {
-                        hasWiRealm.element = false
+                        hasWiRealm = false
                         emptyList()
                     } else throw transformed
                 }
@@ -158,13 +155,13 @@ class VeldeDorPreferencesRepository(
                         ) {
                             // Same rule as the workplace source. The PI realm is cleared and
                             // default delivery settings are used.
-                            hasPiRealm.element = false
+                            hasPiRealm = false
                             DeliverySettings()
                         } else throw transformed
                     }
                 } ?: privacyResult.getOrThrow()
             // The realm reflects both flags as they stand after this emission's error handling.
-            val userRealm = UserRealmDetails(hasPiRealm.element, hasWiRealm.element).realm
+            val userRealm = UserRealmDetails(hasPiRealm, hasWiRealm).realm
             val phones = contactInquiry.phones.map { phone -> Phone(phone.isMobile) }
             val emails = contactInquiry.emails.map { email -> Email(email.email) }
             val partialCustomer = Customer(
