@@ -98,7 +98,7 @@ class VeldeDorPreferencesRepository(
         // with a 403 carrying a known error.
         var hasPiRealm = true
         var hasWiRealm = true
-        val flow = getCustomerInfoUseCases().query(
+        val contactInquiryFlow = getCustomerInfoUseCases().query(
             InquiryRequest.Get(
                 contactTypes = listOf(
                     ContactType.TELEPHONE,
@@ -112,11 +112,11 @@ class VeldeDorPreferencesRepository(
                 )
             )
         )
-        val observAble = combine(
-            flow,
+        val customerFlow = combine(
+            contactInquiryFlow,
             veldeDorUseCases.fetchWorkplaceEmployers(),
             veldeDorUseCases.fetchDeliverySettings()
-        ) { result, workplaceResult, privacyResult ->
+        ) { result, workplaceResult, deliverySettingsResult ->
             val contactInquiry = result.getOrThrow()
             // A partial contact inquiry is rejected outright. The catch below turns it into a
             // failed result rather than building a customer from incomplete data.
@@ -142,7 +142,7 @@ class VeldeDorPreferencesRepository(
                 }
             } ?: workplaceResult.getOrThrow()
             val deliverySettings =
-                privacyResult.exceptionOrNull()?.let { exception ->
+                deliverySettingsResult.exceptionOrNull()?.let { exception ->
                     val transformed = exception as? ErrorsException ?: ErrorsException(exception)
                     if (transformed.isRetryable()) {
                         throw transformed
@@ -159,7 +159,7 @@ class VeldeDorPreferencesRepository(
                             DeliverySettings()
                         } else throw transformed
                     }
-                } ?: privacyResult.getOrThrow()
+                } ?: deliverySettingsResult.getOrThrow()
             // The realm reflects both flags as they stand after this emission's error handling.
             val userRealm = UserRealmDetails(hasPiRealm, hasWiRealm).realm
             val phones = contactInquiry.phones.map { phone -> Phone(phone.isMobile) }
@@ -173,7 +173,7 @@ class VeldeDorPreferencesRepository(
             )
             Result.success(partialCustomer)
         }.catch { throwable -> emit(Result.failure(throwable)) }
-        return observAble
+        return customerFlow
     }
 
     /**
