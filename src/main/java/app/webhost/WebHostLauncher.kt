@@ -41,7 +41,7 @@ internal class WebHostLauncher(
         val environment = if (AppConfig.isProduction()) "prod" else "xq1"
         val isDebug = AppConfig.isProduction().not()
         val language = languageManager.languageState
-        val isUSLocaleThemeSet = languageManager.configurationState
+        val faConfiguration = languageManager.configurationState
 
         val environmentState = MutableStateFlow(environment)
 
@@ -67,7 +67,7 @@ internal class WebHostLauncher(
             hostTextResources = { resolveHostText(it) },
             userSuggestionType = suggestMode,
             wiWebMeta = wiWebMetaState,
-            faConfiguration = isUSLocaleThemeSet,
+            faConfiguration = faConfiguration,
             userPrefLanguage = language,
             isDebug = isDebug,
             isVoiceResponseFromServiceEnabled = false,
