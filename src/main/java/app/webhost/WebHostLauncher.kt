@@ -45,7 +45,7 @@ internal class WebHostLauncher(
 
         val environmentState = MutableStateFlow(environment)
 
-        val httpClient = loadSessionConfig()
+        val httpClient = loadHttpClient()
 
         val headers = buildHeaders()
 
@@ -140,7 +140,7 @@ internal class WebHostLauncher(
         }
     }
 
-    private fun loadSessionConfig(): OkHttpClient {
+    private fun loadHttpClient(): OkHttpClient {
         // Falls back to a plain client when the container has no network config.
         val networkCoreConfig = try {
             container.getOrLog(TypeKey<NetworkCoreConfig>()) { throw it }
