@@ -36,7 +36,7 @@ class LoginViewModelFactory(
                 useCases = useCases,
                 autoBio = autoBio,
                 resetCookies = resetCookies,
-                intialStateProvider = initialStateProvider
+                initialStateProvider = initialStateProvider
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")

@@ -19,10 +19,10 @@ class LoginViewModelImpl(
     private val useCases: PridaniaAuthRepository,
     private val autoBio: Boolean = true,
     private val resetCookies: () -> Unit,
-    intialStateProvider: () -> LoginState,
+    initialStateProvider: () -> LoginState,
 ) : LoginViewModel() {
 
-    private val state = MutableStateFlow(intialStateProvider())
+    private val state = MutableStateFlow(initialStateProvider())
     override val stateFlow: StateFlow<LoginState> = state
 
     override fun login(loginRequest: LoginRequest, isRememberMeChecked: Boolean, context: Context) {
