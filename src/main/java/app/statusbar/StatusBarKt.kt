@@ -54,7 +54,7 @@ fun init(application: Application) {
 
     val tracker = ActivityTracker()
     tracker.activityResumedListener = { activity ->
-        onActivityStarted(activity)
+        onActivityResumed(activity)
     }
     application.registerActivityLifecycleCallbacks(tracker)
     initialized = true
@@ -70,9 +70,9 @@ fun init(application: Application) {
 }
 
 /**
- * On new activity start, apply dynamic color theme
+ * On each activity resume, apply dynamic color theme
  */
-private fun onActivityStarted(activity: Activity) {
+private fun onActivityResumed(activity: Activity) {
     colorJob?.cancel()
     colorJob = null
     // Matching is by simple class name, so a renamed login class would be colored like any other.
