@@ -12,7 +12,7 @@ import kotlin.coroutines.cancellation.CancellationException
 
 class UploadRepository(private val networkService: DocumentUploadApi) {
 
-	suspend fun uploadParts(partMap: Map<String, RequestBody>?): JsonObject {
+	suspend fun deleteFile(partMap: Map<String, RequestBody>?): JsonObject {
 		return networkService.deleteFileFromVault(partMap.orEmpty())
 	}
 

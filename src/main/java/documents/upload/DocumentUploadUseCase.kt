@@ -17,5 +17,5 @@ class DocumentUploadUseCase(api: DocumentUploadApi) {
     suspend fun upload(partMap: Map<String, RequestBody>, file: MultipartBody.Part): DocumentUploadResponse =
         repository.uploadFile(partMap, file)
 
-    suspend fun delete(partMap: Map<String, RequestBody>): JsonObject = repository.uploadParts(partMap)
+    suspend fun delete(partMap: Map<String, RequestBody>): JsonObject = repository.deleteFile(partMap)
 }
