@@ -1,7 +1,7 @@
 package documentupload
 
 import app.documentupload.DocumentUploadResponse
-import app.session3.toAnalyticsService
+import app.session3.toDocumentUploadUseCase
 import com.google.gson.JsonObject
 import documents.analytics.SessionAnalytics
 import kotlinx.coroutines.runBlocking
@@ -15,7 +15,7 @@ import okhttp3.RequestBody
  */
 class ApiClient(private val analytics: SessionAnalytics) {
 
-    private val useCase by lazy { analytics.session.toAnalyticsService() }
+    private val useCase by lazy { analytics.session.toDocumentUploadUseCase() }
 
     fun api(): Api = Api()
 

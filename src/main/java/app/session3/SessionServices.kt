@@ -6,5 +6,5 @@ import documents.upload.DocumentUploadUseCase
 /**
  * Creates a [DocumentUploadUseCase] backed by the [DocumentUploadApi] looked up from the session's config.
  */
-fun ScopedSession.toAnalyticsService(): DocumentUploadUseCase =
+fun ScopedSession.toDocumentUploadUseCase(): DocumentUploadUseCase =
     DocumentUploadUseCase(config.services.createService(DocumentUploadApi::class.java))
