@@ -14,7 +14,7 @@ import app.adapter.CustomerFragment
  * Null realms or a null isInstPart gives null; true maps to Crossover only when also retail,
  * otherwise WI; false maps to PI.
  */
-fun CustomerFragment.getRegistrationStatus(): ProductLine? = realms?.let { realm ->
+fun CustomerFragment.getProductLine(): ProductLine? = realms?.let { realm ->
     when (realm.isInstPart) {
         true -> if (realm.isRetail) ProductLine.Crossover else ProductLine.WI
         false -> ProductLine.PI
@@ -50,7 +50,7 @@ fun pickLegalAddress(
     else -> null
 }
 
-fun CustomerFragment.getDisplayName() =
+fun CustomerFragment.getGender() =
     personalInfo?.onIndividualPersonalInformation?.gender ?: "--"
 
 /**
@@ -93,13 +93,13 @@ fun CustomerFragment.getOtherPhones() =
         ?.filter { it?.priorityOrder?.lowercase() !in listOf("primary", "secondary") }
         ?.mapNotNull { it?.toPhone() }
 
-fun CustomerFragment.getFirstTag() =
+fun CustomerFragment.getPrimaryEmail() =
     contactInfo?.emails?.getOrNull(0)?.address?.toString()?.let { Alias(it) }
 
-fun CustomerFragment.getSecondTag() =
+fun CustomerFragment.getAdditionalEmail() =
     contactInfo?.emails?.getOrNull(1)?.address?.toString()?.let { Alias(it) }
 
-fun CustomerFragment.getRemainingTags(): List<Alias>? = contactInfo?.emails?.let {
+fun CustomerFragment.getOutOfComplianceEmails(): List<Alias>? = contactInfo?.emails?.let {
     // if fewer than 2 entries, subList fails and null is returned
     return runCatching {
         it.subList(2, it.size).mapNotNull { email ->
@@ -107,7 +107,7 @@ fun CustomerFragment.getRemainingTags(): List<Alias>? = contactInfo?.emails?.let
         }
     }.getOrElse { null }
 }
-fun CustomerFragment.getPrimaryIdentifier() = employers?.edges?.getOrNull(0)?.node?.employmentStatus
+fun CustomerFragment.getEmploymentStatus() = employers?.edges?.getOrNull(0)?.node?.employmentStatus
 
 /**
  * Matching is a case-insensitive substring test on type, and the first matching entry wins.
@@ -121,10 +121,10 @@ fun CustomerFragment.getMailingAddress() =
 /**
  * Employers whose active is null appear in neither the enabled nor the disabled list.
  */
-fun CustomerFragment.getEnabledContacts() = workplaceEmployers
+fun CustomerFragment.getActiveEmployers() = workplaceEmployers
     ?.mapNotNull { employerInfo ->
         if (employerInfo?.active == true) {
-            employerInfo.toContactEntry()
+            employerInfo.toEmployer()
         } else {
             null
         }
@@ -139,7 +139,7 @@ fun findPermanentLegalAddress(contactInformation: CustomerFragment.ContactInform
     ?.sortedByDescending { it.rawDate }
     ?.firstOrNull()
 
-fun CustomerFragment.WorkplaceEmployer.toContactEntry(): Employer {
+fun CustomerFragment.WorkplaceEmployer.toEmployer(): Employer {
     val contactInfo = contactInformation
     val permanentLegalAddress = findPermanentLegalAddress(contactInfo)
     val worksite = Employer(
@@ -176,35 +176,35 @@ fun CustomerFragment.WorkplaceEmployer.toContactEntry(): Employer {
     return worksite
 }
 
-fun CustomerFragment.getDisabledContacts() = workplaceEmployers
+fun CustomerFragment.getPreviousEmployers() = workplaceEmployers
     ?.mapNotNull { employerInfo ->
         if (employerInfo?.active == false) {
-            employerInfo.toContactEntry()
+            employerInfo.toEmployer()
         } else {
             null
         }
     }
 
-fun CustomerFragment.getAccountNumber() = personalInfo?.onIndividualPersonalInformation?.birthDate ?: "--"
+fun CustomerFragment.getDateOfBirth() = personalInfo?.onIndividualPersonalInformation?.birthDate ?: "--"
 
 fun CustomerFragment.toProfile(): Profile {
     // Arguments are positional, so this order must match the Profile constructor.
     return Profile(
-        getRegistrationStatus(),
+        getProductLine(),
         getPersonalName(),
         getPrimaryPhone(),
         getSecondaryPhone(),
         getOtherPhones(),
-        getFirstTag(),
-        getSecondTag(),
-        getRemainingTags(),
+        getPrimaryEmail(),
+        getAdditionalEmail(),
+        getOutOfComplianceEmails(),
         getLegalAddress(),
         getMailingAddress(),
-        getDisplayName(),
-        getAccountNumber(),
-        getPrimaryIdentifier(),
-        getEnabledContacts(),
-        getDisabledContacts(),
+        getGender(),
+        getDateOfBirth(),
+        getEmploymentStatus(),
+        getActiveEmployers(),
+        getPreviousEmployers(),
     )
 }
 
