@@ -37,7 +37,7 @@ fun AccountAddressDetail.toAddressList(): List<AddressDetail> {
     }.orEmpty()
 }
 
-fun InquiryCustomerAddress.toPhoneEntries(): List<AddressDetail> {
+fun InquiryCustomerAddress.toAddressList(): List<AddressDetail> {
     return addrs?.map { address ->
         AddressDetail(
             custRel = custRel,
@@ -111,18 +111,18 @@ fun ContactInquiryResponse.toResult(
     // Missing source lists become empty lists, so the result never holds null collections.
     val phones = phones?.map { it.toDetail() }.orEmpty()
     val emails = emails?.map { it.toRecord() }.orEmpty()
-    // phoneAddresses come from customer address details and carry no account number.
-    // emailAddresses come from account details and carry one.
-    val phoneAddresses = custAddrDetails?.flatMap { it.toPhoneEntries() }.orEmpty()
-    val emailAddresses = acctAddrDetails?.flatMap { it.toAddressList() }.orEmpty()
+    // customerAddresses come from customer address details and carry no account number.
+    // accountAddresses come from account details and carry one.
+    val customerAddresses = custAddrDetails?.flatMap { it.toAddressList() }.orEmpty()
+    val accountAddresses = acctAddrDetails?.flatMap { it.toAddressList() }.orEmpty()
     // An explicit details argument wins over sysMsgs, even when it is empty. sysMsgs is used only
     // when details is null.
     val resolvedDetails = details ?: sysMsgs?.mapPhones().orEmpty()
     return ContactInquiry(
         phones = phones,
         emails = emails,
-        customerAddresses = phoneAddresses,
-        accountAddresses = emailAddresses,
+        customerAddresses = customerAddresses,
+        accountAddresses = accountAddresses,
         statusDetails = StatusDetails(status, resolvedDetails)
     )
 }
