@@ -32,7 +32,7 @@ fun AccountAddressDetail.toAddressList(): List<AddressDetail> {
         AddressDetail(
             acctNum = acctNum,
             custRel = custRel,
-            address = address.toContactInfo()
+            address = address.toAddress()
         )
     }.orEmpty()
 }
@@ -41,7 +41,7 @@ fun InquiryCustomerAddress.toAddressList(): List<AddressDetail> {
     return addrs?.map { address ->
         AddressDetail(
             custRel = custRel,
-            address = address.toContactInfo()
+            address = address.toAddress()
         )
     }.orEmpty()
 }
@@ -50,7 +50,7 @@ fun InquiryCustomerAddress.toAddressList(): List<AddressDetail> {
  * Missing fields become empty strings, and the type defaults to OTHER. Null street lines are
  * dropped rather than kept as blanks. hamletName is always empty.
  */
-fun InquiryAccountAddress.toContactInfo(): Address = Address(
+fun InquiryAccountAddress.toAddress(): Address = Address(
     addressType = addrType ?: AddressType.OTHER,
     isForeign = isForeign ?: false,
     addressLines = listOfNotNull(addrLine1, addrLine2, addrLine3),
@@ -64,7 +64,7 @@ fun InquiryAccountAddress.toContactInfo(): Address = Address(
     src = src
 )
 
-fun InquiryCustomerAddressModel.toContactInfo(): Address = Address(
+fun InquiryCustomerAddressModel.toAddress(): Address = Address(
     addressType = addrType ?: AddressType.OTHER,
     isForeign = isForeign ?: false,
     addressLines = listOfNotNull(addrLine1, addrLine2, addrLine3),
@@ -81,7 +81,7 @@ fun InquiryCustomerAddressModel.toContactInfo(): Address = Address(
 /**
  * updateTimestamp is read as seconds since the epoch, not milliseconds.
  */
-fun InquiryEmail.toRecord(): Email = Email(
+fun InquiryEmail.toEmail(): Email = Email(
     email = email.orEmpty(),
     custRel = custRel,
     type = type,
@@ -94,7 +94,7 @@ fun InquiryEmail.toRecord(): Email = Email(
  * The country code is normalized, so null gives "1". formatType is stored as the string form of
  * type.
  */
-fun InquiryTelephone.toDetail(): Phone = Phone(
+fun InquiryTelephone.toPhone(): Phone = Phone(
     number = phoneNum.orEmpty(),
     countryCode = normalizeCountryCode(countryCode),
     isForeign = isForeign,
@@ -109,8 +109,8 @@ fun ContactInquiryResponse.toResult(
     details: List<StatusDetail>?
 ): ContactInquiry {
     // Missing source lists become empty lists, so the result never holds null collections.
-    val phones = phones?.map { it.toDetail() }.orEmpty()
-    val emails = emails?.map { it.toRecord() }.orEmpty()
+    val phones = phones?.map { it.toPhone() }.orEmpty()
+    val emails = emails?.map { it.toEmail() }.orEmpty()
     // customerAddresses come from customer address details and carry no account number.
     // accountAddresses come from account details and carry one.
     val customerAddresses = custAddrDetails?.flatMap { it.toAddressList() }.orEmpty()
