@@ -145,13 +145,13 @@ class ProfileViewModel(
         maskPhoneAndEmail: Boolean
     ): InfoYouHaveSharedModel {
         val maxPhonesError = buildMaxPhonesError(profile)
-        val maxEmailsErrorError = buildMaxEmailsError(profile)
+        val maxEmailsError = buildMaxEmailsError(profile)
 
         // The combined message appears only when both phones and emails are out of compliance. It
         // then hides both single messages. For example, one out-of-compliance phone and no email
         // issue gives only maxPhoneError, while both kinds give only maxContactsError.
         val maxContactsError =
-            if (maxPhonesError != null && maxEmailsErrorError != null) {
+            if (maxPhonesError != null && maxEmailsError != null) {
                 OutOfComplianceMessage(
                     message = profile.content.textFor(ContentLabel.MaxContactsErrorMessage),
                     actionText = profile.content.textFor(ContentLabel.UpdateContactText),
@@ -221,7 +221,7 @@ class ProfileViewModel(
                 }
             ).takeIf {
                 // The primary email row is hidden whenever any email is out of compliance.
-                maxEmailsErrorError == null
+                maxEmailsError == null
             },
             secondaryEmail = LabeledItem(
                 label = profile.content.textFor(ContentLabel.AdditionalEmailHeaderLabel),
@@ -237,9 +237,9 @@ class ProfileViewModel(
             ).takeIf {
                 // The additional email row needs no email compliance error and an existing primary
                 // email address.
-                maxEmailsErrorError.shouldShowAdditionalEmail(profile)
+                maxEmailsError.shouldShowAdditionalEmail(profile)
             },
-            outOfComplianceEmailMessage = maxEmailsErrorError.takeIf { maxContactsError == null },
+            outOfComplianceEmailMessage = maxEmailsError.takeIf { maxContactsError == null },
             outOfComplianceCombinedMessage = maxContactsError,
             legalAddress = LabeledItem(
                 label = profile.content.textFor(ContentLabel.LegalAddressLabel),
