@@ -23,7 +23,6 @@ fun SCNavigationCell(
     // Read during composition, so clicks use the actions provided where this cell sits in the
     // tree.
     val action = LocalPageActions.current
-    val param: Modifier = Modifier.padding(vertical = dimens.paddingPrimary.small)
 
     FDSRowNavigational(
         label = label,
@@ -31,7 +30,7 @@ fun SCNavigationCell(
         testTag = FDSRowNavigationalTestTag(label),
         value = supportingText,
         hint = hint,
-        modifier = param
+        modifier = Modifier.padding(vertical = dimens.paddingPrimary.small)
     )
 }
 
