@@ -33,8 +33,8 @@ import com.solberia.apex.cl.R
  * @param testTag [String] identifier for UI Test Automation of the [ApexCustomizableAnimationStatus]
  * @param animationSize [Dp] the size of the animation
  * @param animationRes [Int] the Lottie raw resource id for the animation
- * @param titleColor [Int] value applied to the title text
- * @param contentColor [Int] value applied to the content text
+ * @param titleTextAlign [TextAlign] applied to the title text
+ * @param contentTextAlign [TextAlign] applied to the content text
  *
  */
 @Composable
@@ -50,8 +50,8 @@ fun ApexCustomizableAnimationStatus(
     } else {
         R.raw.check_fill_anim_light
     },
-    titleColor: TextAlign = TextAlign.Center,
-    contentColor: TextAlign = TextAlign.Center
+    titleTextAlign: TextAlign = TextAlign.Center,
+    contentTextAlign: TextAlign = TextAlign.Center
 ) {
 
     // Read from the current theme on every composition.
@@ -94,7 +94,7 @@ fun ApexCustomizableAnimationStatus(
                 testTag = "$testTag.title",
                 style = tokens.titleTextStyle,
                 color = tokens.titleTextColor,
-                textAlign = titleColor,
+                textAlign = titleTextAlign,
             )
         }
 
@@ -110,7 +110,7 @@ fun ApexCustomizableAnimationStatus(
                 testTag = "$testTag.content",
                 style = tokens.contentTextStyle,
                 color = tokens.contentTextColor,
-                textAlign = contentColor,
+                textAlign = contentTextAlign,
             )
         }
     }
