@@ -26,7 +26,7 @@ fun ApexEmailRecomposed(
     validationState: ValidationState = ValidationState.None,
     readOnly: Boolean = false,
     testTag: String = "ApexEmail",
-    textStyle: KeyboardOptions = defaultKeyboardOptions().copy(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
+    keyboardOptions: KeyboardOptions = defaultKeyboardOptions().copy(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
     keyboardActions: KeyboardActions = defaultKeyboardActions(),
     validation: List<(String) -> ValidationResult> =
         listOf(
@@ -47,7 +47,7 @@ fun ApexEmailRecomposed(
         readOnly = readOnly,
         enabled = enabled,
         validationState = validationState,
-        keyboardOptions = textStyle,
+        keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
         validations = validation,
     )
