@@ -6,7 +6,7 @@ import androidx.compose.material3.Typography as MaterialTypography
  * Passes only the fifteen Material3 roles; the other styles have no Material slot and are dropped.
  * Each read goes through the map lookup.
  */
-internal fun Typography.toTokens(): MaterialTypography =
+internal fun Typography.toMaterialTypography(): MaterialTypography =
     MaterialTypography(
         displayLarge = displayLarge,
         displayMedium = displayMedium,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.theme.Density
 import app.theme.ThemeLocals
 import app.theme.toMaterialColors
-import app.theme.toTokens
+import app.theme.toMaterialTypography
 
 @Composable
 fun FDSTheme(
@@ -36,7 +36,7 @@ fun FDSTheme(
         MaterialTheme(
             colorScheme = colorScheme.toMaterialColors(),
             shapes = shapes,
-            typography = typography.toTokens(),
+            typography = typography.toMaterialTypography(),
             content = content
         )
     }
