@@ -27,8 +27,8 @@ fun FDSTheme(
         ThemeLocals.colorSchemeLocal provides colorScheme,
         ThemeLocals.typographyLocal provides typography,
         ThemeLocals.measuringTokensLocal provides when (density) {
-            Density.COMPACT -> tokens
-            Density.REGULAR -> app.theme2.shapes
+            Density.COMPACT -> compactMeasuringTokens
+            Density.REGULAR -> regularMeasuringTokens
         }
     ) {
         // Material components get converted copies of the same scheme and typography provided

@@ -3,8 +3,8 @@ package app.theme2
 import app.theme.DefaultTokens
 
 /**
- * shapes refers to app.theme.DefaultTokens, not to TokenDefaults in this package.
+ * regularMeasuringTokens refers to app.theme.DefaultTokens, not to TokenDefaults in this package.
  */
-val shapes = DefaultTokens
+val regularMeasuringTokens = DefaultTokens
 
-val tokens = TokenDefaults
+val compactMeasuringTokens = TokenDefaults
