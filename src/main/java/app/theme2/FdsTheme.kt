@@ -8,7 +8,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.theme.Density
 import app.theme.ThemeLocals
 import app.theme.toMaterialColors
-import app.theme.toTokens
+import app.theme.toMaterialTypography
 
 @Composable
 fun FDSTheme(
@@ -27,8 +27,8 @@ fun FDSTheme(
         ThemeLocals.colorSchemeLocal provides colorScheme,
         ThemeLocals.typographyLocal provides typography,
         ThemeLocals.measuringTokensLocal provides when (density) {
-            Density.COMPACT -> tokens
-            Density.REGULAR -> app.theme2.shapes
+            Density.COMPACT -> compactMeasuringTokens
+            Density.REGULAR -> regularMeasuringTokens
         }
     ) {
         // Material components get converted copies of the same scheme and typography provided
@@ -36,7 +36,7 @@ fun FDSTheme(
         MaterialTheme(
             colorScheme = colorScheme.toMaterialColors(),
             shapes = shapes,
-            typography = typography.toTokens(),
+            typography = typography.toMaterialTypography(),
             content = content
         )
     }

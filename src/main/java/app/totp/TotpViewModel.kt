@@ -10,7 +10,7 @@ import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
 import app.sensor.SensorDataUtils
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.session.ResponseStatusMapper
 import app.trusteddevice.PridaniaAuthRepository
 import com.solberia.pridania.domain.model.RequestBaseInfo
@@ -35,15 +35,15 @@ import app.logging2.AppLogger
  */
 class TotpViewModel(
     private val useCases: PridaniaAuthRepository =
-        (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
+        FeatureRegistry.get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java)).bridge,
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() },
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : TotpStateViewModel() {
 
     private val mutableState = MutableStateFlow(TotpState())
     override val state: StateFlow<TotpState> = mutableState.asStateFlow()
     private val analytics: AppLogger =
-        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().analytics()
+        FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).core().analytics()
 
     private fun requestTrustedDevice() {
         updateUiModel(TotpUiModel.Idle)
@@ -116,7 +116,7 @@ class TotpViewModel(
     override fun onCancel() {
         updateUiModel(
             TotpUiModel.Success(
-                responseMessage = AuthResponse2.Cancelled,
+                responseMessage = ResponseStatus.Cancelled,
             )
         )
     }

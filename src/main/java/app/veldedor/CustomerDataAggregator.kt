@@ -19,7 +19,7 @@ import customer.model.toWorkplaceEmployer
  * <ol>
  *   <li>构造函数接收 CustomerQuery 的客户对象、用户领域和可选的客户信息</li>
  *   <li>用 mapNotNull 统一各列表字段的映射逻辑（null 安全）</li>
- *   <li>resolveInfo() 按优先级解析设置源：GraphQL preferences → customerInfo</li>
+ *   <li>resolveDeliverySettings() 按优先级解析设置源：GraphQL preferences → customerInfo</li>
  * </ol>
  */
 data class CustomerDataAggregator(
@@ -31,19 +31,19 @@ data class CustomerDataAggregator(
     private val customerInfo: VeldeDorResponse.GetInfo? = null
 ) {
     /** 从 customer 提取邮箱列表 */
-    val primaryItems: List<Email> = customer.contactInfo?.emails?.mapNotNull {
+    val emails: List<Email> = customer.contactInfo?.emails?.mapNotNull {
         // Null entries, and entries whose conversion yields null, are dropped. A missing
         // contactInfo or emails gives an empty list, never null.
         it?.toEmail()
     }.orEmpty()
 
     /** 从 customer 提取电话列表 */
-    val secondaryItems: List<Phone> = customer.contactInfo?.phones?.mapNotNull {
+    val phones: List<Phone> = customer.contactInfo?.phones?.mapNotNull {
         it?.toPhone()
     }.orEmpty()
 
     /** 从 customer 提取雇主信息列表，为空时为 null */
-    val extras: List<WorkplaceEmployer>? = customer.workplaceEmployers?.mapNotNull {
+    val workplaceEmployers: List<WorkplaceEmployer>? = customer.workplaceEmployers?.mapNotNull {
         // Unlike the email and phone lists, this becomes null rather than empty when no employer
         // survives the mapping.
         it?.toWorkplaceEmployer()
@@ -57,7 +57,7 @@ data class CustomerDataAggregator(
      *
      * @return 电子账单设置，两种来源均无时返回 null
      */
-    fun resolveInfo(): DeliverySettings? {
+    fun resolveDeliverySettings(): DeliverySettings? {
         // customerInfo is used only when preferences are absent or map to null. Non-null
         // preferences always win, even if customerInfo is set.
         return customer.preferences?.fromChecklistPreferences()

@@ -71,16 +71,16 @@ class CustomerRefresher(
             // The list may be empty when neither check applies; awaitAll then returns at once and
             // the customer is refreshed unchanged.
             buildList {
-                if (customer.hasEmployerEligibility()) {
+                if (customer.needsWiUpdate()) {
                     // A failure in either child is rethrown by awaitAll and turns the whole call
                     // into a failed Result.
                     add(scope.async {
-                        employers = customer.fetchEmployerList()
+                        employers = customer.updateWiPreferences()
                     })
                 }
-                if (customer.isAccountEligible()) {
+                if (customer.needsPiUpdate()) {
                     add(scope.async {
-                        deliverySettings = customer.fetchVeldeDorInfo()
+                        deliverySettings = customer.updatePiPreferences()
                     })
                 }
             }.awaitAll()
@@ -109,7 +109,7 @@ class CustomerRefresher(
             var dto = CustomerDataAggregator(customer = customer)
 
             // Augment Response - *Security Checklist data pre-fetch*
-            if (dto.realm.supportsPi() && dto.resolveInfo() == null) {
+            if (dto.realm.supportsPi() && dto.resolveDeliverySettings() == null) {
                 // Attempt to immediately store PI screen eligibility information into Customer object
                 dto = dto.copy(customerInfo = veldeDor.getInfo())
             }
@@ -137,24 +137,24 @@ class CustomerRefresher(
     // Private Functions
     // *****************************
 
-    private fun Customer.isAccountEligible(): Boolean {
+    private fun Customer.needsPiUpdate(): Boolean {
         // Needs a fetch only when the realm supports PI and the current settings fail validation.
         return userRealm.supportsPi() && !EligibilityValidator.PiValidator(deliverySettings).isValid()
     }
 
-    private fun Customer.hasEmployerEligibility(): Boolean {
+    private fun Customer.needsWiUpdate(): Boolean {
         // A null employer list is validated as empty.
         return userRealm.supportsWi() && !EligibilityValidator.WiValidator(workplaceEmployers ?: emptyList()).isValid()
     }
 
-    private suspend fun Customer.fetchVeldeDorInfo(): DeliverySettings? {
+    private suspend fun Customer.updatePiPreferences(): DeliverySettings? {
         return VeldeDorPreferenceUpdater(veldeDor)().getOrElse {
             throw Exception("${it.message} with realm: $userRealm")
         }
     }
 
-    private suspend fun Customer.fetchEmployerList(): List<WorkplaceEmployer> {
-        return WorkplaceRepository(client = client, workplaceEmployers = workplaceEmployers ?: emptyList()).fetchEmployers().getOrElse {
+    private suspend fun Customer.updateWiPreferences(): List<WorkplaceEmployer> {
+        return WorkplaceRepository(client = client, workplaceEmployers = workplaceEmployers ?: emptyList()).updateEmployerPreferences().getOrElse {
             throw Exception("${it.message} with realm: $userRealm")
         }
     }

@@ -37,7 +37,6 @@ import locator.logger
 import network3.ApiProvider
 import network3.RemoteApi
 import java.util.concurrent.CancellationException
-import kotlin.jvm.internal.Ref
 
 /**
  * Repository for managing E-Delivery preference settings.
@@ -97,11 +96,9 @@ class VeldeDorPreferencesRepository(
     private fun observeDeliveryContacts(): Flow<Result<Customer>> {
         // Both realm flags start as available and only turn off when that realm's source fails
         // with a 403 carrying a known error.
-        val hasPiRealm = Ref.BooleanRef()
-        hasPiRealm.element = true
-        val hasWiRealm = Ref.BooleanRef()
-        hasWiRealm.element = true
-        val flow = getCustomerInfoUseCases().query(
+        var hasPiRealm = true
+        var hasWiRealm = true
+        val contactInquiryFlow = getCustomerInfoUseCases().query(
             InquiryRequest.Get(
                 contactTypes = listOf(
                     ContactType.TELEPHONE,
@@ -115,11 +112,11 @@ class VeldeDorPreferencesRepository(
                 )
             )
         )
-        val observAble = combine(
-            flow,
-            veldeDorUseCases.getFetchQuestions(),
-            veldeDorUseCases.getFetchContactInfo()
-        ) { result, workplaceResult, privacyResult ->
+        val customerFlow = combine(
+            contactInquiryFlow,
+            veldeDorUseCases.fetchWorkplaceEmployers(),
+            veldeDorUseCases.fetchDeliverySettings()
+        ) { result, workplaceResult, deliverySettingsResult ->
             val contactInquiry = result.getOrThrow()
             // A partial contact inquiry is rejected outright. The catch below turns it into a
             // failed result rather than building a customer from incomplete data.
@@ -139,13 +136,13 @@ class VeldeDorPreferencesRepository(
                     // Employers become empty and the WI flag is cleared, while any other failure
                     // is rethrown.
                     if (httpException?.code() == 403 && ErrorRules.instance.hasKnownError(errorResult)) {
-                        hasWiRealm.element = false
+                        hasWiRealm = false
                         emptyList()
                     } else throw transformed
                 }
             } ?: workplaceResult.getOrThrow()
             val deliverySettings =
-                privacyResult.exceptionOrNull()?.let { exception ->
+                deliverySettingsResult.exceptionOrNull()?.let { exception ->
                     val transformed = exception as? ErrorsException ?: ErrorsException(exception)
                     if (transformed.isRetryable()) {
                         throw transformed
@@ -158,13 +155,13 @@ class VeldeDorPreferencesRepository(
                         ) {
                             // Same rule as the workplace source. The PI realm is cleared and
                             // default delivery settings are used.
-                            hasPiRealm.element = false
+                            hasPiRealm = false
                             DeliverySettings()
                         } else throw transformed
                     }
-                } ?: privacyResult.getOrThrow()
+                } ?: deliverySettingsResult.getOrThrow()
             // The realm reflects both flags as they stand after this emission's error handling.
-            val userRealm = UserRealmDetails(hasPiRealm.element, hasWiRealm.element).realm
+            val userRealm = UserRealmDetails(hasPiRealm, hasWiRealm).realm
             val phones = contactInquiry.phones.map { phone -> Phone(phone.isMobile) }
             val emails = contactInquiry.emails.map { email -> Email(email.email) }
             val partialCustomer = Customer(
@@ -176,7 +173,7 @@ class VeldeDorPreferencesRepository(
             )
             Result.success(partialCustomer)
         }.catch { throwable -> emit(Result.failure(throwable)) }
-        return observAble
+        return customerFlow
     }
 
     /**

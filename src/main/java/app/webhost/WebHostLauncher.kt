@@ -41,11 +41,11 @@ internal class WebHostLauncher(
         val environment = if (AppConfig.isProduction()) "prod" else "xq1"
         val isDebug = AppConfig.isProduction().not()
         val language = languageManager.languageState
-        val isUSLocaleThemeSet = languageManager.configurationState
+        val faConfiguration = languageManager.configurationState
 
         val environmentState = MutableStateFlow(environment)
 
-        val httpClient = loadSessionConfig()
+        val httpClient = loadHttpClient()
 
         val headers = buildHeaders()
 
@@ -67,7 +67,7 @@ internal class WebHostLauncher(
             hostTextResources = { resolveHostText(it) },
             userSuggestionType = suggestMode,
             wiWebMeta = wiWebMetaState,
-            faConfiguration = isUSLocaleThemeSet,
+            faConfiguration = faConfiguration,
             userPrefLanguage = language,
             isDebug = isDebug,
             isVoiceResponseFromServiceEnabled = false,
@@ -140,7 +140,7 @@ internal class WebHostLauncher(
         }
     }
 
-    private fun loadSessionConfig(): OkHttpClient {
+    private fun loadHttpClient(): OkHttpClient {
         // Falls back to a plain client when the container has no network config.
         val networkCoreConfig = try {
             container.getOrLog(TypeKey<NetworkCoreConfig>()) { throw it }

@@ -33,7 +33,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
         (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     private val measurement: AnalyticsReporter = AnalyticsReporter(),
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() }
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() }
 ) : VerificationViewModel() {
 
     private val analytics: AppLogger = (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
@@ -224,7 +224,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
         viewModelScope.launch {
             // A thrown status call is caught here and produces no state change.
             val response = withContext(ioDispatcher) {
-                runCatching { useCases.getStatus2(request, null, bapData).runSuspend() }
+                runCatching { useCases.getStatus(request, null, bapData).runSuspend() }
             }
             if (response.isSuccess) {
                 val status = response.getOrThrow()

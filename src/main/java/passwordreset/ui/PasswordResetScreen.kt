@@ -35,7 +35,7 @@ import app.passwordreset.FieldValidation
 import app.passwordreset.PasswordResetState
 import app.passwordreset.PasswordResetUiModel
 import app.passwordreset.PasswordResetViewModel
-import app.passwordreset.PasswordResetViewModel2
+import app.passwordreset.PasswordResetViewModelImpl
 import app.passwordreset.SubmitRequest
 import app.ui.text.BaseText
 import com.solberia.zalvitor.R
@@ -53,7 +53,7 @@ import validation.StringValidators
 fun PasswordResetScreen(
     closeInstanceCallback: (() -> Unit)?,
     callbacks: AuthFlowCallbacks,
-    viewModel: PasswordResetViewModel = viewModel<PasswordResetViewModel2>(),
+    viewModel: PasswordResetViewModel = viewModel<PasswordResetViewModelImpl>(),
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     val form = IdentityFormState(
@@ -74,7 +74,7 @@ fun PasswordResetScreen(
     val onAction: (SignupEvent) -> Unit = { handleEvent(it, viewModel, state, form, passwords, callbacks) }
     val close = { closeInstanceCallback?.invoke() ?: Unit }
     val back = { onAction(SignupEvent.GoBack) }
-    val mfaComplete: suspend (app.session.AuthResponse2) -> Unit = { viewModel.handleAutoLogin(it) }
+    val mfaComplete: suspend (app.session.ResponseStatus) -> Unit = { viewModel.handleAutoLogin(it) }
 
     when (val model = state.uiModel) {
         PasswordResetUiModel.Initial -> TopNav(icon = Icons.Filled.Close, action = close) {
@@ -234,12 +234,12 @@ private fun handleEvent(
         SignupEvent.OnMaskedClicked2 -> passwords.isMasked2.value = !passwords.isMasked2.value
         SignupEvent.OnResetPasswordClicked ->
             if (state.passwordValidated && state.password2Validated) {
-                viewModel.updatePassword2(passwords.passwordValue.value)
+                viewModel.resetPassword(passwords.passwordValue.value)
             } else {
                 viewModel.onAction(FieldValidation.PasswordValidation(true))
             }
         SignupEvent.OnConfirmPassword -> viewModel.onBack()
-        SignupEvent.AutoLogin -> viewModel.updatePassword(passwords.passwordValue.value)
+        SignupEvent.AutoLogin -> viewModel.autoLogin(passwords.passwordValue.value)
         SignupEvent.GoToLoginFlow -> callbacks.goToLoginFlow(false)
         SignupEvent.GoToLoginWithBioPrompt -> callbacks.goToLoginFlow(true)
         SignupEvent.GoBack -> viewModel.onRetry()

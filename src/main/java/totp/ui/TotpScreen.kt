@@ -40,7 +40,7 @@ import app.biometric.enroll.TitleAndSubText
 import app.biometric.enroll.createErrorResultFactory
 import app.biometric.enroll.getErrorMessage
 import app.auth.AppComponent
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.theme.ThemeAccessor
 import app.totp.AuthFlowType
 import app.totp.TotpStateViewModel
@@ -141,7 +141,7 @@ fun ValidationScreen(
             // The checkbox is only offered while authenticating and when the feature flags allow it
             val showCheckBox =
                 authFlowType == AuthFlowType.Authentication &&
-                    !(FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().toggles().isEnabled().invoke()
+                    !FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).core().toggles().isEnabled().invoke()
             TrustedDevice(isChecked, showCheckBox, onCheckBoxClicked)
         }
 
@@ -164,7 +164,7 @@ fun ZalviTorTotpScreenStateless(
     errorCode: SecurityCodeError,
     isChecked: Boolean,
     authFlowType: AuthFlowType = AuthFlowType.Authentication,
-    onMFAComplete: suspend (AuthResponse2) -> Unit,
+    onMFAComplete: suspend (ResponseStatus) -> Unit,
     onCodeChanged: (String, ValidationResult) -> Unit,
     isEnabled: Boolean,
     onValidateCode: () -> Unit,
@@ -258,14 +258,14 @@ fun TotpScreen(
     isChecked: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
     authFlowType: AuthFlowType = AuthFlowType.Authentication,
     popUpToPrevious: () -> Unit,
-    onMFAComplete: suspend (AuthResponse2) -> Unit,
+    onMFAComplete: suspend (ResponseStatus) -> Unit,
     isEnabled: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
     errorState: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) },
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     val logger: AppLogger =
-        (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent).core().analytics()
+        FeatureRegistry.get<AppComponent>(nameOf(AppComponent::class.java)).core().analytics()
 
     // Runs onLoad each time TotpScreen enters composition, including after recreation. The
     // rememberSaveable states, by contrast, keep their values.

@@ -21,11 +21,11 @@ import app.auth.destination.AuthDestination.VeldeNorDestination
 import app.auth.destination.AuthDestination.SvipDestination
 import app.auth.destination.AuthDestination.TotpDestination
 import app.auth.destination.AuthDestination.TwoFaDestination
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.auth.AppComponent
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
-import app.zalvitor.login.LoginViewModel2
+import app.zalvitor.login.LoginViewModelImpl
 import app.zalvitor.login.LoginViewModelFactory
 import app.zalvitor.login.clearCookies
 import app.zalvitor.login.resolveState
@@ -49,7 +49,7 @@ import totp.ui.TotpEnrollmentScreen
 private fun NavGraphBuilder.addSvipDestination(
     navController: NavHostController,
     onExitFlow: (() -> Unit)?,
-    onCIAMComplete: suspend (AuthResponse2) -> Unit
+    onCIAMComplete: suspend (ResponseStatus) -> Unit
 ) {
     composable(route = SvipDestination.path) {
         SvipScreen(
@@ -63,7 +63,7 @@ private fun NavGraphBuilder.addSvipDestination(
 private fun NavGraphBuilder.addTotpDestination(
     navController: NavHostController,
     onNavigateToPush: (() -> Unit)?,
-    onCIAMComplete: suspend (AuthResponse2) -> Unit,
+    onCIAMComplete: suspend (ResponseStatus) -> Unit,
     onCloseFlow: () -> Unit
 ) {
     composable(
@@ -93,7 +93,7 @@ private fun NavGraphBuilder.addTotpDestination(
 private fun NavGraphBuilder.addTwoFaDestination(
     navController: NavHostController,
     onCloseFlow: (() -> Unit)?,
-    onCIAMComplete: suspend (AuthResponse2) -> Unit,
+    onCIAMComplete: suspend (ResponseStatus) -> Unit,
 ) {
     composable(
         route = TwoFaDestination.path,
@@ -120,7 +120,7 @@ fun ZalviTorNavigation(
     savedUsername: String,
     startDestinationParameters: LoginActivity.LoginParams,
     isUsernameSaved: Boolean,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCloseInstance: (() -> Unit)?,
     onCloseFlow: () -> Unit
 ) {
@@ -137,7 +137,7 @@ private fun NavGraphBuilder.addDestinations(
     startDestinationParameters: LoginActivity.LoginParams,
     savedUsername: String,
     isUsernameSaved: Boolean,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCloseInstance: (() -> Unit)?,
     onCloseFlow: () -> Unit,
 ) {
@@ -200,8 +200,8 @@ private fun NavGraphBuilder.addDestinations(
 }
 
 private fun NavGraphBuilder.addBiometricsDestination(
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
-    onEnrollComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
+    onEnrollComplete: suspend (ResponseStatus) -> Unit,
     onExitFlow: () -> Unit,
     onNavigateToPasscode: (() -> Unit)?,
 ) {
@@ -227,7 +227,7 @@ private fun NavGraphBuilder.addBiometricsDestination(
 }
 
 private fun NavGraphBuilder.addHrtDestination(
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCloseFlow: (() -> Unit)?,
     onExitFlow: () -> Unit
 ) {
@@ -254,7 +254,7 @@ private fun NavGraphBuilder.addLoginDestination(
     savedUsername: String,
     isUsernameSaved: Boolean,
     autoBio: Boolean,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCloseFlow: (() -> Unit)?,
     onExitFlow: () -> Unit,
 ) {
@@ -276,7 +276,7 @@ private fun NavGraphBuilder.addLoginDestination(
         // The view model is scoped to this back stack entry, so the factory runs only when no
         // instance exists yet. A later promptBio or autoBio value does not reach an existing
         // instance.
-        val loginViewModel = viewModel<LoginViewModel2>(
+        val loginViewModel = viewModel<LoginViewModelImpl>(
             factory = LoginViewModelFactory(
                 autoBio = autoBio,
                 resetCookies = { clearCookies() },
@@ -334,7 +334,7 @@ private fun NavGraphBuilder.addNewUserRegistrationDestination(
     nurBundle: HashMap<String, String>,
     onCloseFlow: (() -> Unit)?,
     onExitFlow: () -> Unit,
-    onFlowComplete: suspend (AuthResponse2) -> Unit
+    onFlowComplete: suspend (ResponseStatus) -> Unit
 ) {
     composable(route = NurDestination.path) {
         newUserRegistrationScreen(
@@ -353,7 +353,7 @@ private fun NavGraphBuilder.addNewUserRegistrationDestination(
 private fun NavGraphBuilder.addPasswordResetDestination(
     navController: NavHostController,
     onCloseFlow: (() -> Unit)?,
-    onFlowComplete: suspend (AuthResponse2) -> Unit,
+    onFlowComplete: suspend (ResponseStatus) -> Unit,
     onCoreFlowComplete: () -> Unit
 ) {
     composable(

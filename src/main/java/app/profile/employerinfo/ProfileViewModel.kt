@@ -19,7 +19,7 @@ import app.module.ProfileException
 import app.preferences.PreferenceKey
 import app.preferences.PreferenceStore
 import app.profile.EmploymentStatus
-import app.profile.Gender2
+import app.profile.Gender
 import app.profile.employerinfo.InfoState.ErrorState
 import app.profile.employerinfo.InfoState.LoadingState
 import app.profile.employerinfo.InfoState.PersonalInformation
@@ -145,13 +145,13 @@ class ProfileViewModel(
         maskPhoneAndEmail: Boolean
     ): InfoYouHaveSharedModel {
         val maxPhonesError = buildMaxPhonesError(profile)
-        val maxEmailsErrorError = buildMaxEmailsError(profile)
+        val maxEmailsError = buildMaxEmailsError(profile)
 
         // The combined message appears only when both phones and emails are out of compliance. It
         // then hides both single messages. For example, one out-of-compliance phone and no email
         // issue gives only maxPhoneError, while both kinds give only maxContactsError.
         val maxContactsError =
-            if (maxPhonesError != null && maxEmailsErrorError != null) {
+            if (maxPhonesError != null && maxEmailsError != null) {
                 OutOfComplianceMessage(
                     message = profile.content.textFor(ContentLabel.MaxContactsErrorMessage),
                     actionText = profile.content.textFor(ContentLabel.UpdateContactText),
@@ -221,7 +221,7 @@ class ProfileViewModel(
                 }
             ).takeIf {
                 // The primary email row is hidden whenever any email is out of compliance.
-                maxEmailsErrorError == null
+                maxEmailsError == null
             },
             secondaryEmail = LabeledItem(
                 label = profile.content.textFor(ContentLabel.AdditionalEmailHeaderLabel),
@@ -237,9 +237,9 @@ class ProfileViewModel(
             ).takeIf {
                 // The additional email row needs no email compliance error and an existing primary
                 // email address.
-                maxEmailsErrorError.shouldShowAdditionalEmail(profile)
+                maxEmailsError.shouldShowAdditionalEmail(profile)
             },
-            outOfComplianceEmailMessage = maxEmailsErrorError.takeIf { maxContactsError == null },
+            outOfComplianceEmailMessage = maxEmailsError.takeIf { maxContactsError == null },
             outOfComplianceCombinedMessage = maxContactsError,
             legalAddress = LabeledItem(
                 label = profile.content.textFor(ContentLabel.LegalAddressLabel),
@@ -370,15 +370,15 @@ class ProfileViewModel(
         }
     }
     private fun genderLabel(gender: String, content: Map<String, String>): String {
-        // Matching is on the Gender2 names. Any other value, including an empty one, shows the
+        // Matching is on the Gender names. Any other value, including an empty one, shows the
         // AddGender prompt.
         return when (gender) {
-            Gender2.MALE.toString() -> content.textFor(ContentLabel.MaleGender)
-            Gender2.FEMALE.toString() ->
+            Gender.MALE.toString() -> content.textFor(ContentLabel.MaleGender)
+            Gender.FEMALE.toString() ->
                 content.textFor(ContentLabel.FemaleGender)
-            Gender2.NON_BINARY.toString() ->
+            Gender.NON_BINARY.toString() ->
                 content.textFor(ContentLabel.NonBinaryGender)
-            Gender2.PREFER_NOT_TO_SAY.toString() ->
+            Gender.PREFER_NOT_TO_SAY.toString() ->
                 content.textFor(ContentLabel.PreferNotToSay)
             else -> content.textFor(ContentLabel.AddGender)
         }

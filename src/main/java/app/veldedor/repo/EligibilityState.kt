@@ -10,23 +10,23 @@ import kotlinx.coroutines.flow.update
 internal class EligibilityState(customer: Customer? = null, biometricsState: StateFlow<Boolean>) :
     EligibilityStatus {
     /**
-     * With no customer the plan defaults to CrossOver and every derived check starts false, except
-     * biometrics, which comes from outside.
+     * With no customer the user realm defaults to CrossOver and every derived check starts false,
+     * except biometrics, which comes from outside.
      */
-    private val planStateFlow = MutableStateFlow(value = customer?.userRealm ?: UserRealm.CrossOver)
-    private val identityCheck = MutableStateFlow(
+    private val userRealmFlow = MutableStateFlow(value = customer?.userRealm ?: UserRealm.CrossOver)
+    private val activeEmailCheck = MutableStateFlow(
         value = EmailList(items = customer?.emails ?: listOf()).hasActiveEmail()
     )
-    private val taxCheck = MutableStateFlow(
+    private val activePhoneCheck = MutableStateFlow(
         value = PhoneList(phones = customer?.phones ?: listOf()).hasActivePhone()
     )
     private val validatorsPass = MutableStateFlow(
         value = customer?.let { cs -> EligibilityValidator(customer = cs).allPass() } ?: false
     )
 
-    override val planState = planStateFlow.asStateFlow()
-    override val isIdentityVerified: StateFlow<Boolean> = identityCheck.asStateFlow()
-    override val isTaxVerified: StateFlow<Boolean> = taxCheck.asStateFlow()
+    override val userRealm = userRealmFlow.asStateFlow()
+    override val hasActiveEmail: StateFlow<Boolean> = activeEmailCheck.asStateFlow()
+    override val hasActivePhone: StateFlow<Boolean> = activePhoneCheck.asStateFlow()
     /**
      * Shared as given, so update() never changes it; its owner drives this flag.
      */
@@ -38,9 +38,9 @@ internal class EligibilityState(customer: Customer? = null, biometricsState: Sta
      * briefly see a mix of old and new values.
      */
     fun update(customer: Customer) {
-        planStateFlow.update { customer.userRealm }
-        identityCheck.update { EmailList(items = customer.emails).hasActiveEmail() }
-        taxCheck.update { PhoneList(phones = customer.phones).hasActivePhone() }
+        userRealmFlow.update { customer.userRealm }
+        activeEmailCheck.update { EmailList(items = customer.emails).hasActiveEmail() }
+        activePhoneCheck.update { PhoneList(phones = customer.phones).hasActivePhone() }
         validatorsPass.update { EligibilityValidator(customer = customer).allPass() }
     }
 }

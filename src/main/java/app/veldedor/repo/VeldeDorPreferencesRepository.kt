@@ -2,7 +2,7 @@ package app.veldedor.repo
 
 import app.feature.VeldeDorPreferencesService
 import app.veldedor.VeldeDorPreferencesFlow
-import app.veldedor.PhoneUseCase
+import app.veldedor.WiPreferencesUseCase
 import app.status2.ErrorsException
 import app.workplace.WorkplaceIncludeOptions
 import customer.model.Customer
@@ -29,18 +29,18 @@ class VeldeDorPreferencesRepository(
     private fun veldeDorPreferencesFlow(decHeaders: Map<String, String>) =
         VeldeDorPreferencesFlow(retailService, decHeaders)
 
-    private fun phoneUseCase(mCustomer: Customer) = PhoneUseCase(
+    private fun wiPreferencesUseCase(mCustomer: Customer) = WiPreferencesUseCase(
         workplaceUseCase = workplaceUseCases,
         workplaceEmployers = mCustomer.workplaceEmployers ?: arrayListOf()
     )
 
-    private fun needsEmailUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsPi()
+    private fun needsPiUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsPi()
             && !EligibilityValidator.PiValidator(mCustomer.deliverySettings).isValid()
 
-    private fun needsPhoneUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsWi()
+    private fun needsWiUpdate(mCustomer: Customer) = mCustomer.userRealm.supportsWi()
             && !EligibilityValidator.WiValidator(mCustomer.workplaceEmployers ?: emptyList()).isValid()
 
-    override fun getFetchQuestions(): Flow<Result<List<WorkplaceEmployer>>> {
+    override fun fetchWorkplaceEmployers(): Flow<Result<List<WorkplaceEmployer>>> {
         // Failures reported by fetchEvents pass through unchanged; exceptions thrown inside the
         // flow are emitted as a single failure that ends it.
         return workplaceUseCases.fetchEvents(WorkplaceIncludeOptions.IncludeOption.IncludePreferences).map {
@@ -65,20 +65,20 @@ class VeldeDorPreferencesRepository(
      * Each update is decided once, from the customer passed in, before any flow is built.
      */
     override fun saveCustomer(customer: Customer): Flow<Result<Customer>> {
-        val updateEmail = needsEmailUpdate(customer)
-        val updatePhone = needsPhoneUpdate(customer)
+        val updatePi = needsPiUpdate(customer)
+        val updateWi = needsWiUpdate(customer)
 
         // With nothing to refresh, the customer is emitted unchanged as a single success.
-        if (!updateEmail && !updatePhone) {
+        if (!updatePi && !updateWi) {
             return flow { emit(Result.success(customer)) }
         }
-        if (updateEmail && updatePhone) {
+        if (updatePi && updateWi) {
             // combine emits only after both sources have emitted once, then again whenever either
             // emits, copying the latest of both into the customer. A failure in either makes
             // getOrThrow throw, and catch turns that into one failure that ends the flow.
             return combine(
-                veldeDorPreferencesFlow(decHeaders).observePreferences(),
-                phoneUseCase(customer).observeEmployers()
+                veldeDorPreferencesFlow(decHeaders).updatePreferences(),
+                wiPreferencesUseCase(customer).updateEmployerPreferences()
             ) { a, b ->
                 Result.success(
                     value = customer.copy(
@@ -88,10 +88,10 @@ class VeldeDorPreferencesRepository(
                 )
             }.catch { emit(Result.failure(it)) }
         }
-        // Exactly one update is needed here, so else means only the phone update.
+        // Exactly one update is needed here, so else means only the WI update.
         return when {
-            updateEmail -> {
-                veldeDorPreferencesFlow(decHeaders).observePreferences()
+            updatePi -> {
+                veldeDorPreferencesFlow(decHeaders).updatePreferences()
                     .map { r ->
                         Result.success(
                             value = customer.copy(
@@ -101,7 +101,7 @@ class VeldeDorPreferencesRepository(
                     }.catch { emit(Result.failure(it)) }
             }
             else -> {
-                phoneUseCase(customer).observeEmployers()
+                wiPreferencesUseCase(customer).updateEmployerPreferences()
                     .map { r ->
                         Result.success(
                             value = customer.copy(
@@ -114,7 +114,7 @@ class VeldeDorPreferencesRepository(
     }
 
 
-    override fun getFetchContactInfo(): Flow<Result<DeliverySettings>> {
+    override fun fetchDeliverySettings(): Flow<Result<DeliverySettings>> {
         // The service is called on each collection and emits one value.
         return flow {
             emit(
@@ -125,8 +125,8 @@ class VeldeDorPreferencesRepository(
                 )
             )
         }.catch {
-            // Unlike fetchQuestions, the throwable is wrapped in ErrorsException before being
-            // emitted.
+            // Unlike fetchWorkplaceEmployers, the throwable is wrapped in ErrorsException before
+            // being emitted.
             emit(Result.failure(ErrorsException(it)))
         }
     }

@@ -16,7 +16,7 @@ import java.net.CookieManager
 class LoginViewModelFactory(
     private val useCases: PridaniaAuthRepository = run {
         val domainStore =
-            FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore
+            FeatureRegistry.get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java))
         domainStore.bridge
     },
     private val autoBio: Boolean = true,
@@ -29,14 +29,14 @@ class LoginViewModelFactory(
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts supertypes, so requesting LoginViewModel or ViewModel also
-        // yields LoginViewModel2.
-        if (modelClass.isAssignableFrom(LoginViewModel2::class.java)) {
+        // yields LoginViewModelImpl.
+        if (modelClass.isAssignableFrom(LoginViewModelImpl::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return LoginViewModel2(
+            return LoginViewModelImpl(
                 useCases = useCases,
                 autoBio = autoBio,
                 resetCookies = resetCookies,
-                intialStateProvider = initialStateProvider
+                initialStateProvider = initialStateProvider
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")

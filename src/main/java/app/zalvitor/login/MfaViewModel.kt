@@ -6,7 +6,7 @@ import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.pridania.PridaniaDomainStore
 import app.zalvitor.support.TmxProfilingManager
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.sensor.SensorDataUtils
 import app.trusteddevice.PridaniaAuthRepository
 import authentication.AuthManager
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 class MfaViewModel(
     private val pridaniaUseCases: PridaniaAuthRepository = run {
         val domainStore =
-            FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore
+            FeatureRegistry.get<PridaniaDomainStore>(nameOf(PridaniaDomainStore::class.java))
         domainStore.bridge
     },
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
@@ -54,7 +54,7 @@ class MfaViewModel(
             ZalviTorManager.updateSessionContext(bioContext())
             result
                 .onFailure {
-                    mutableState.value = MfaState.MFANotEnrolled(AuthResponse2.Complete)
+                    mutableState.value = MfaState.MFANotEnrolled(ResponseStatus.Complete)
                 }
                 .onSuccess {
                     // Only PreferenceNotEnrolled continues to the SET step. Any other status, like
@@ -63,14 +63,14 @@ class MfaViewModel(
                         startEnrollment()
                     } else {
                         mutableState.value =
-                            MfaState.MFANotEnrolled(AuthResponse2.Complete)
+                            MfaState.MFANotEnrolled(ResponseStatus.Complete)
                     }
                 }
         }
     }
 
     override fun showEnrollConfirm() {
-        mutableState.value = MfaState.MFAEnrollConfirm(AuthResponse2.Complete)
+        mutableState.value = MfaState.MFAEnrollConfirm(ResponseStatus.Complete)
     }
 
     private fun startEnrollment() {
@@ -97,24 +97,24 @@ class MfaViewModel(
                     // error, gives MFANotEnrolled.
                     if (it == PreferenceStatus.PreferenceEnrolled) {
                         mutableState.value =
-                            MfaState.MFAEnrollConfirm(AuthResponse2.Complete)
+                            MfaState.MFAEnrollConfirm(ResponseStatus.Complete)
                     } else {
                         mutableState.value =
-                            MfaState.MFANotEnrolled(AuthResponse2.Complete)
+                            MfaState.MFANotEnrolled(ResponseStatus.Complete)
                     }
                 }
                 .onFailure {
-                    mutableState.value = MfaState.MFANotEnrolled(AuthResponse2.Complete)
+                    mutableState.value = MfaState.MFANotEnrolled(ResponseStatus.Complete)
                 }
         }
     }
 
     companion object {
         private fun getDefaultBapData(): String {
-            return SensorDataUtils.getSensorData2()
+            return SensorDataUtils.getSensorData()
         }
         private fun getDefaultBioContext(): String {
-            val authManager = FeatureRegistry.get(nameOf(AuthManager::class.java)) as AuthManager
+            val authManager = FeatureRegistry.get<AuthManager>(nameOf(AuthManager::class.java))
             return authManager.currentSessionTag().orEmpty()
         }
 

@@ -62,16 +62,16 @@ internal class CheckListViewModel(
             state.value,
         )
 
-    private val events: MutableStateFlow<SubmissionState> = MutableStateFlow(SubmissionState.Idle)
+    private val submission: MutableStateFlow<SubmissionState> = MutableStateFlow(SubmissionState.Idle)
 
     /**
-     * A Submitted value starts the enrollment here, so it runs only while navigation is collected.
-     * canRetryOnFailure is carried into any NetworkError.
+     * A Submitted value starts the enrollment here, so it runs only while submissionState is
+     * collected. canRetryOnFailure is carried into any NetworkError.
      */
-    private val eventFlow: StateFlow<SubmissionState> = events
+    private val submissionFlow: StateFlow<SubmissionState> = submission
         .onEach {
             when (it) {
-                is SubmissionState.Submitted -> refreshCondensed(
+                is SubmissionState.Submitted -> submitVeldeDorEnrollment(
                     it.canRetryOnFailure,
                 )
 
@@ -81,10 +81,10 @@ internal class CheckListViewModel(
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(30_000L),
-            events.value,
+            submission.value,
         )
 
-    override val navigation: StateFlow<SubmissionState> get() = eventFlow
+    override val submissionState: StateFlow<SubmissionState> get() = submissionFlow
 
     /**
      * With no replay, an event emitted while nobody collects is dropped. The one buffer slot lets
@@ -96,7 +96,7 @@ internal class CheckListViewModel(
 
     private val effects: SharedFlow<NavigationEvent> = effectChannel.asSharedFlow()
 
-    override val errors: SharedFlow<NavigationEvent> get() = effects
+    override val navigationEvents: SharedFlow<NavigationEvent> get() = effects
 
     /**
      * The first load starts at creation, before anything collects uiState.
@@ -123,21 +123,21 @@ internal class CheckListViewModel(
     /**
      * Submits the veldeDor enrollment; the email item has to be complete first.
      */
-    private fun refreshCondensed(canRetryOnFailure: Boolean) {
+    private fun submitVeldeDorEnrollment(canRetryOnFailure: Boolean) {
         viewModelScope.launch {
             // Enrollment needs a completed Email item. Without one, no network call is made.
-            if (!isEmailEnabled()) {
-                events.emit(SubmissionState.SubmissionError.MissingEmailError)
+            if (!isEmailComplete()) {
+                submission.emit(SubmissionState.SubmissionError.MissingEmailError)
                 return@launch
             }
 
             repository
                 .fetchSdkConfig()
                 .onSuccess {
-                    events.emit(SubmissionState.Success)
+                    submission.emit(SubmissionState.Success)
                 }
                 .onFailure {
-                    events.emit(
+                    submission.emit(
                         SubmissionState.SubmissionError.NetworkError(
                             canRetryOnFailure,
                         ),
@@ -158,7 +158,7 @@ internal class CheckListViewModel(
                         ContentState.Content(
                             checkList = buildCheckListItems(items).map { it.toModel() }.toImmutableList(),
                             showCondensed = items.isValid,
-                            userRealm = items.planState.value!!,
+                            userRealm = items.userRealm.value!!,
                         ),
                     )
                 }
@@ -168,9 +168,9 @@ internal class CheckListViewModel(
         }
     }
 
-    private fun setCondensedState(canRetryOnFailure: Boolean) {
+    private fun executeVeldeDorEnrollment(canRetryOnFailure: Boolean) {
         viewModelScope.launch {
-            events.emit(SubmissionState.Submitted(canRetryOnFailure))
+            submission.emit(SubmissionState.Submitted(canRetryOnFailure))
         }
     }
 
@@ -178,7 +178,7 @@ internal class CheckListViewModel(
      * This is false until a fetch has succeeded and filled items, and also false when the Email
      * item is incomplete.
      */
-    private fun isEmailEnabled(): Boolean = items.firstOrNull {
+    private fun isEmailComplete(): Boolean = items.firstOrNull {
         it.checkListId == CheckListItemId.Email
     }?.complete?.value == true
 
@@ -248,19 +248,19 @@ internal class CheckListViewModel(
      * cast throws.
      */
     private fun findChecklistSection(): SectionIdentifierBase<*> {
-        val feature = delegateRepo.getFeatures()
+        val features = delegateRepo.getFeatures()
 
-        val identifile = feature.firstOrNull { item ->
+        val checklistFeature = features.firstOrNull { item ->
             item.id == SecuritySection.Checklist.id
         }
 
-        return identifile as SectionIdentifierBase<*>
+        return checklistFeature as SectionIdentifierBase<*>
     }
 
     /**
      * Only Refresh is emitted here; uiState's onEach turns it into a reload.
      */
-    private fun showError() {
+    private fun refresh() {
         viewModelScope.launch {
             state.emit(ContentState.Refresh)
         }
@@ -283,13 +283,13 @@ internal class CheckListViewModel(
                     add(
                         CheckListItem(
                             checkListId = CheckListItemId.Phone,
-                            complete = checkListStatus.isTaxVerified,
+                            complete = checkListStatus.hasActivePhone,
                         ),
                     )
                     add(
                         CheckListItem(
                             checkListId = CheckListItemId.Email,
-                            complete = checkListStatus.isIdentityVerified,
+                            complete = checkListStatus.hasActiveEmail,
                         ),
                     )
                     add(
@@ -326,10 +326,10 @@ internal class CheckListViewModel(
             )
             is CheckListAction.ToggleCondensedView -> toggleCondensed()
             is CheckListAction.OpenPdfUrl -> openVeldeDorPdfFromUrl(action.url)
-            is CheckListAction.ExecuteVeldeDorEnrollment -> setCondensedState(
+            is CheckListAction.ExecuteVeldeDorEnrollment -> executeVeldeDorEnrollment(
                 !action.isRetryAttempt,
             )
-            is CheckListAction.Refresh -> showError()
+            is CheckListAction.Refresh -> refresh()
             is CheckListAction.ExecuteVeldeDorProfileNavigation -> openRedirectSection()
         }
     }
@@ -339,7 +339,7 @@ internal class CheckListViewModel(
      */
     override fun reset() {
         viewModelScope.launch {
-            events.emit(SubmissionState.Idle)
+            submission.emit(SubmissionState.Idle)
         }
     }
 

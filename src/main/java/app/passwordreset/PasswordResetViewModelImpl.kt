@@ -40,7 +40,7 @@ import app.passwordreset.PasswordResetUiModel.Submitting
 import app.passwordreset.PasswordResetUiModel.SubmittingRequest
 import app.passwordreset.PasswordResetUiModel.UsernameScreen
 import app.sensor.SensorDataUtils
-import app.session.AuthResponse2
+import app.session.ResponseStatus
 import app.session.ResponseStatusMapper
 import app.trusteddevice.PridaniaAuthRepository
 import validation.StringValidators.equalTo
@@ -68,10 +68,10 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * ViewModel for the password reset flow.
  */
-internal class PasswordResetViewModel2(
+internal class PasswordResetViewModelImpl(
     private val useCases: PridaniaAuthRepository = FeatureRegistry.get<PridaniaDomainStore>(nameOf<PridaniaDomainStore>()).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val getBAPData: () -> String = { SensorDataUtils.getSensorData2() },
+    private val getBAPData: () -> String = { SensorDataUtils.getSensorData() },
     private val measurement: AnalyticsReporter = AnalyticsReporter(),
     private val threatMetrix: TmxProfilingManager = TmxProfilingManager(),
     private val shouldAutoEnrollInMFAWithPasswordReset: () -> Boolean = {
@@ -142,10 +142,10 @@ internal class PasswordResetViewModel2(
     // trimmed to an empty field when the query is built.
     private fun isEmptyInput(ssn: String) = ssn.isEmpty()
 
-    override fun updatePassword(password: String) {
+    override fun autoLogin(password: String) {
         mutableState.value = mutableState.value.copy(uiModel = Submitting)
 
-        // Username and password are trimmed here. updatePassword2 sends its password as given.
+        // Username and password are trimmed here. resetPassword sends its password as given.
         val request = EnrollmentRequest(username = mutableState.value.username.trim(), password = password.trim())
 
         viewModelScope.launch {
@@ -182,10 +182,10 @@ internal class PasswordResetViewModel2(
     /**
      * Looks up the username for the current session and shows it, or an error when it can't be resolved.
      */
-    override fun handleAutoLogin(zalviTorStatus: AuthResponse2) {
+    override fun handleAutoLogin(zalviTorStatus: ResponseStatus) {
         // This is the only assignment of zalviTorReady. Once true it stays true for the life of this
         // ViewModel, and a later successful reset then reports LoginSuccess.
-        if (zalviTorStatus == AuthResponse2.LoginSuccess) zalviTorReady = true
+        if (zalviTorStatus == ResponseStatus.LoginSuccess) zalviTorReady = true
         mutableState.value = mutableState.value.copy(uiModel = Submitting)
 
         // Sensor data and the endpoint log happen synchronously on the caller before the network
@@ -403,7 +403,7 @@ internal class PasswordResetViewModel2(
 
     // Moves straight to the Continue result without pushing onto the back stack.
     override fun onNext(){
-        mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.Continue))
+        mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(ResponseStatus.Continue))
     }
 
     override fun onBack(){
@@ -455,7 +455,7 @@ internal class PasswordResetViewModel2(
         )
     }
 
-    override fun updatePassword2(password: String) {
+    override fun resetPassword(password: String) {
         // Retry after a reset error returns to Idle.
         navigator.add(Idle)
         mutableState.value = mutableState.value.copy(uiModel = Submitting)
@@ -497,14 +497,14 @@ internal class PasswordResetViewModel2(
                         // priority over the auto-enroll flag. The flag is read only when the reset
                         // succeeds, not when the request starts.
                         if (zalviTorReady) {
-                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.LoginSuccess))
+                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(ResponseStatus.LoginSuccess))
                          }else if(shouldAutoEnrollInMFAWithPasswordReset()){
                             mutableState.value =
                                 mutableState.value.copy(
                                     uiModel = Loading,
                                 )
                         } else {
-                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(AuthResponse2.Continue))
+                            mutableState.value = mutableState.value.copy(uiModel = ZalviTorResult(ResponseStatus.Continue))
                         }
                     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import network3.SyncApi
 
-class PhoneUseCase(
+class WiPreferencesUseCase(
     private val workplaceUseCase: SyncApi,
     private val workplaceEmployers: List<WorkplaceEmployer>,
 ) {
@@ -17,7 +17,7 @@ class PhoneUseCase(
      * Each response maps to one result. An exception upstream becomes a failure item through
      * catch, so collectors never see it thrown.
      */
-    fun observeEmployers(): Flow<Result<List<WorkplaceEmployer>>> = workplaceUseCase.sendEvents(createRequestItems())
+    fun updateEmployerPreferences(): Flow<Result<List<WorkplaceEmployer>>> = workplaceUseCase.sendEvents(createRequestItems())
         .map { response ->
             if (response.isSuccess) {
                 Result.success(workplaceEmployers.map { it.withPreferences(EligibilityValidator.WiValidator.requiredValues) })
