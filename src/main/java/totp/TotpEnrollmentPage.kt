@@ -45,8 +45,8 @@ fun TotpEnrollmentScreen() {
     val context = LocalContext.current
 
     TotpEnrollmentPage(
-        uiState = totpViewModel.events,
-        userEvents = totpViewModel.uiState,
+        uiState = totpViewModel.uiState,
+        userEvents = totpViewModel.events,
         onUserAction = {
             totpViewModel.dispatchAction(it)
         },

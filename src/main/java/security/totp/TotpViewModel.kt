@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 abstract class TotpViewModel : ViewModel() {
-    abstract val events: StateFlow<UiState>
-    abstract val uiState: Flow<TransitionSource>
+    abstract val uiState: StateFlow<UiState>
+    abstract val events: Flow<TransitionSource>
     abstract fun dispatchAction(totpUiAction: Transition)
 
     companion object {

@@ -30,14 +30,14 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
 
     private val _state = MutableStateFlow<UiState>(UiState.Loading)
 
-    override val events: StateFlow<UiState> = _state.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), _state.value)
+    override val uiState: StateFlow<UiState> = _state.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), _state.value)
 
     /**
      * One buffered slot lets a single emit go through without suspending on a slow collector.
      */
-    private val _actions = MutableSharedFlow<TransitionSource>(extraBufferCapacity = 1)
+    private val _events = MutableSharedFlow<TransitionSource>(extraBufferCapacity = 1)
 
-    override val uiState: SharedFlow<TransitionSource> = _actions.asSharedFlow()
+    override val events: SharedFlow<TransitionSource> = _events.asSharedFlow()
 
     /**
      * Cold flow: every collection resolves the delegate again. On failure nothing is emitted, so
@@ -118,7 +118,7 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
             }
             is ChallengeState.ChallengeSubmitted<*> -> {
                 val value = editState.toValue as? Boolean == true
-                performPreferenceAction { delegate -> _actions.emit(TransitionSource.DelegatedTransition(delegate, value)) }
+                performPreferenceAction { delegate -> _events.emit(TransitionSource.DelegatedTransition(delegate, value)) }
             }
             ChallengeState.None -> Unit
         }
