@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import security.center.ui.LocalSecurityCenterContent
 import security.totp.TotpViewModel
-import security.totp.TotpViewModel2
+import security.totp.TotpViewModelImpl
 import app.state.Transition
 import app.state.TransitionSource
 import app.state.UiState
@@ -41,7 +41,7 @@ import ui.core2.PageLoadError
 
 @Composable
 fun TotpEnrollmentScreen() {
-    val totpViewModel: TotpViewModel = viewModel<TotpViewModel2>(factory = TotpViewModel.Factory)
+    val totpViewModel: TotpViewModel = viewModel<TotpViewModelImpl>(factory = TotpViewModel.Factory)
     val context = LocalContext.current
 
     TotpEnrollmentPage(

@@ -20,7 +20,7 @@ abstract class TotpViewModel : ViewModel() {
         // instance is kept per owner across configuration changes.
         val Factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {
-                TotpViewModel2()
+                TotpViewModelImpl()
             }
         }
     }

@@ -26,7 +26,7 @@ import result2.ChallengeState
 import sdk.access.getNetworkHandler
 import sdk.access.getRemoteConfig
 
-public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig(), private val logger: AppLogger? = getNetworkHandler()) : TotpViewModel() {
+public class TotpViewModelImpl(private val domain: InAppBrowser = getRemoteConfig(), private val logger: AppLogger? = getNetworkHandler()) : TotpViewModel() {
 
     private val _state = MutableStateFlow<UiState>(UiState.Loading)
 
