@@ -15,15 +15,15 @@ import app.security.settings.PreferenceRepository
 import app.security.settings.TrustedDeviceRepositoryImpl
 
 /**
- * Builds the browser's dependency graph from a single config and flag set.
+ * Builds the security center's domain use cases from a single config and flag set.
  */
 class FeatureFactory(private val configObj: SecurityCenterDomainFeatureConfig, private val toggleUseCases: FeatureFlags) {
     /**
      * Built once per factory instance, on first access.
      */
-    val feature: InAppBrowser by lazy {
+    val feature: SecurityCenterDomainUseCases by lazy {
         with(configObj) {
-            // This one repository is shared by the browser and both customer repositories below.
+            // This one repository is shared by the use cases and both customer repositories below.
             val settingsDelegate = PreferenceRepository(featureDelegateProvider)
             val trustedDeviceRepository = TrustedDeviceRepositoryImpl(
                 networkBuilder.createService(
@@ -35,7 +35,7 @@ class FeatureFactory(private val configObj: SecurityCenterDomainFeatureConfig, p
 
             // storeProvider is called once here; the observed flag is passed along with both
             // customer repository implementations.
-            InAppBrowser(
+            SecurityCenterDomainUseCases(
                 settingsDelegate,
                 trustedDeviceRepository,
                 contentFetchRepository,

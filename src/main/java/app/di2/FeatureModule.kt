@@ -26,7 +26,7 @@ object FeatureModule : ContainerHolderBase(){
     /**
      * Built once on first access, so config and flags must be registered first.
      */
-    val navBarAction: InAppBrowser by lazy { FeatureFactory(config, toggles).feature }
+    val navBarAction: SecurityCenterDomainUseCases by lazy { FeatureFactory(config, toggles).feature }
 
     override fun onCreate(container: Container) {
         super.onCreate(container)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import analytics2.PageNavigator
 import app.analytics3.AnalyticsTracker
 import app.content.ContentFeatureApi
-import app.di2.InAppBrowser
+import app.di2.SecurityCenterDomainUseCases
 import app.logging2.AppLogger
 import app.logging2.ExternalLinkHandler
 
@@ -13,7 +13,7 @@ import app.logging2.ExternalLinkHandler
  * to reporting every flag off, and the optional collaborators default to null.
  */
 data class SecurityCenterFeatureConfig(
-    val domainUseCases: InAppBrowser,
+    val domainUseCases: SecurityCenterDomainUseCases,
     val featureEnabledResolver: (String) -> Boolean = { false },
     val measurement: PageNavigator? = null,
     val flogger: AppLogger? = null,

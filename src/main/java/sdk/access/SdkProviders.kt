@@ -1,7 +1,7 @@
 package sdk.access
 
 import app.content.ContentFeatureApi
-import app.di2.InAppBrowser
+import app.di2.SecurityCenterDomainUseCases
 import app.logging2.AppLogger
 import app.securitycenter.SecurityCenterFeature
 
@@ -14,7 +14,7 @@ fun getPrimaryLogger(): ContentFeatureApi {
 }
 
 
-fun getRemoteConfig(): InAppBrowser {
+fun getRemoteConfig(): SecurityCenterDomainUseCases {
     return SecurityCenterFeature.getDomainUseCases()
 }
 

@@ -1,7 +1,7 @@
 package security.totp
 
 import androidx.lifecycle.viewModelScope
-import app.di2.InAppBrowser
+import app.di2.SecurityCenterDomainUseCases
 import app.logging2.AppLogger
 import app.security.preference.ConsentPreference
 import app.state.Transition
@@ -26,7 +26,7 @@ import result2.ChallengeState
 import sdk.access.getNetworkHandler
 import sdk.access.getRemoteConfig
 
-public class TotpViewModelImpl(private val domain: InAppBrowser = getRemoteConfig(), private val logger: AppLogger? = getNetworkHandler()) : TotpViewModel() {
+public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases = getRemoteConfig(), private val logger: AppLogger? = getNetworkHandler()) : TotpViewModel() {
 
     private val _state = MutableStateFlow<UiState>(UiState.Loading)
 

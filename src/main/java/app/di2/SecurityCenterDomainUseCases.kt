@@ -13,7 +13,7 @@ import preference.PreferenceEntryFactory
 /**
  * The security center's domain use cases, built by [FeatureFactory].
  */
-class InAppBrowser(
+class SecurityCenterDomainUseCases(
     private val preferences: SuspendPreferenceStore,
     private val trustedDevices: DeviceRegistrar,
     private val content: DescriptorObserver,
