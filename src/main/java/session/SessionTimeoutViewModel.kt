@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 import preference.PreferenceAccessor
 import result2.Result2
 import sdk.access.getNetworkHandler
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 import timeout.TimeoutState
 import kotlin.time.Duration.Companion.seconds
 
 class SessionTimeoutViewModel(
-    private val repository: SuspendPreferenceStore = getRemoteConfig().preferenceStore(),
+    private val repository: SuspendPreferenceStore = getDomainUseCases().preferenceStore(),
     val flogger: AppLogger? = getNetworkHandler(),
 ) : ViewModel() {
 

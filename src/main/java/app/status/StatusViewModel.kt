@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import login.history.LoginHistoryDeviceUiState
 import login.history.LoginHistoryState
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 
 class StatusViewModel(
-    private val repository: DeviceDataSource = getRemoteConfig().deviceDataSource()
+    private val repository: DeviceDataSource = getDomainUseCases().deviceDataSource()
 ) : ViewModel() {
 
     private val stateHolder = MutableStateFlow<LoginHistoryState>(LoginHistoryState.Loading)

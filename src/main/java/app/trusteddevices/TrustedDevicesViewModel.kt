@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import model.device.TrustedDevices
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 
 class TrustedDevicesViewModel(
-    private val repository: DeviceRegistrar = getRemoteConfig().deviceRegistrar()
+    private val repository: DeviceRegistrar = getDomainUseCases().deviceRegistrar()
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow<DevicesUiState>(DevicesUiState.Loading)

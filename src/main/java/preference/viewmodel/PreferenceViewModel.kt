@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 
 class PreferenceViewModel(
-    private val repository: SuspendPreferenceStore = getRemoteConfig().preferenceStore()
+    private val repository: SuspendPreferenceStore = getDomainUseCases().preferenceStore()
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow<BiometricsLoginState>(BiometricsLoginState.LoadingState)

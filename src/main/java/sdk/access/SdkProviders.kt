@@ -14,7 +14,7 @@ fun getPrimaryLogger(): ContentFeatureApi {
 }
 
 
-fun getRemoteConfig(): SecurityCenterDomainUseCases {
+fun getDomainUseCases(): SecurityCenterDomainUseCases {
     return SecurityCenterFeature.getDomainUseCases()
 }
 

@@ -19,13 +19,13 @@ import kotlinx.coroutines.launch
 import kotlin.comparisons.compareValues
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 import security.center.ui.FeatureToggles
 import security.section.SectionIdentifierBase
 
 class SecuritySectionsViewModel(
   private val consumerRepository: SuspendPreferenceStore =
-    getRemoteConfig().preferenceStore(),
+    getDomainUseCases().preferenceStore(),
   private val toggles: FeatureToggles = FeatureToggles(SecurityCenterFeature.getConfig().featureEnabledResolver),
 ) : ViewModel() {
 

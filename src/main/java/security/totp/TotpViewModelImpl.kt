@@ -24,9 +24,9 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import result2.ChallengeState
 import sdk.access.getNetworkHandler
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 
-public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases = getRemoteConfig(), private val logger: AppLogger? = getNetworkHandler()) : TotpViewModel() {
+public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases = getDomainUseCases(), private val logger: AppLogger? = getNetworkHandler()) : TotpViewModel() {
 
     private val _state = MutableStateFlow<UiState>(UiState.Loading)
 

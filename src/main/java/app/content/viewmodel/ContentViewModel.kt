@@ -19,13 +19,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 
 class ContentViewModel(
     private val flogger: AppLogger? =
-        getRemoteConfig().logger(),
+        getDomainUseCases().logger(),
     private val repository: DescriptorObserver =
-        getRemoteConfig().descriptorObserver(),
+        getDomainUseCases().descriptorObserver(),
     private val dispatcher: CoroutineDispatcher =
         Dispatchers.IO,
 ) : ViewModel() {

@@ -9,7 +9,7 @@ import app.veldedor.repo.EligibilityStatus
 import app.logging2.AppLogger
 import app.logging2.ExternalLinkHandler
 import app.preference2.SuspendPreferenceStore
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 import security.section.SectionIdentifierBase
 import app.securitycenter.SecurityCenterFeature
 
@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 import kotlinx.collections.immutable.toImmutableList
 
 internal class CheckListViewModel(
-    private val repository: SdkConfigSource = getRemoteConfig().sdkConfigSource(),
-    private val delegateRepo: SuspendPreferenceStore = getRemoteConfig().preferenceStore(),
+    private val repository: SdkConfigSource = getDomainUseCases().sdkConfigSource(),
+    private val delegateRepo: SuspendPreferenceStore = getDomainUseCases().preferenceStore(),
     private val fileHelper: ExternalLinkHandler? = SecurityCenterFeature.getConfig().fileHelper,
     private val flogger: AppLogger? = SecurityCenterFeature.getConfig().flogger,
 ) : ZalvitorViewModel() {
