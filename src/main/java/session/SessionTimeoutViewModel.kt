@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import preference.PreferenceAccessor
 import result2.Result2
-import sdk.access.getNetworkHandler
+import sdk.access.getAppLogger
 import sdk.access.getDomainUseCases
 import timeout.TimeoutState
 import kotlin.time.Duration.Companion.seconds
 
 class SessionTimeoutViewModel(
     private val repository: SuspendPreferenceStore = getDomainUseCases().preferenceStore(),
-    val flogger: AppLogger? = getNetworkHandler(),
+    val flogger: AppLogger? = getAppLogger(),
 ) : ViewModel() {
 
     private val state = MutableStateFlow<TimeoutState>(TimeoutState.Loading)

@@ -18,6 +18,6 @@ fun getDomainUseCases(): SecurityCenterDomainUseCases {
     return SecurityCenterFeature.getDomainUseCases()
 }
 
-fun getNetworkHandler(): AppLogger? {
+fun getAppLogger(): AppLogger? {
     return SecurityCenterFeature.getConfig().flogger
 }

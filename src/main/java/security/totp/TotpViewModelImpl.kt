@@ -23,10 +23,10 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import result2.ChallengeState
-import sdk.access.getNetworkHandler
+import sdk.access.getAppLogger
 import sdk.access.getDomainUseCases
 
-public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases = getDomainUseCases(), private val logger: AppLogger? = getNetworkHandler()) : TotpViewModel() {
+public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases = getDomainUseCases(), private val logger: AppLogger? = getAppLogger()) : TotpViewModel() {
 
     private val _state = MutableStateFlow<UiState>(UiState.Loading)
 
