@@ -9,7 +9,7 @@ import app.securitycenter.SecurityCenterFeature
  * Each accessor reads the SecurityCenterFeature singleton on every call, so nothing is cached
  * here.
  */
-fun getPrimaryLogger(): ContentFeatureApi {
+fun getContentFeatureUseCases(): ContentFeatureApi {
     return SecurityCenterFeature.getConfig().contentFeatureUseCases
 }
 
