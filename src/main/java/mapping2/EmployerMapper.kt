@@ -28,5 +28,5 @@ internal fun EmployerInfoResponse.toEmployerRecord(): EmployerInfo {
         id = id,
         name = name,
         active = active,
-        errors = errors?.mapAddresses())
+        errors = errors?.toApiErrors())
 }

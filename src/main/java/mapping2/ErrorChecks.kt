@@ -76,25 +76,25 @@ internal fun <T> requireRestrictedMatch(
     }
 }
 
-internal fun SysMessages.mapRelatedAddresses(): List<ApiError> {
+internal fun SysMessages.toApiErrors(): List<ApiError> {
     // Null messages map to an empty list.
     return (this.messages ?: emptyList()).map { error ->
         ApiError(error)
     }
 }
 
-internal fun List<ModelApiError>.mapAddresses(): List<ApiError> {
+internal fun List<ModelApiError>.toApiErrors(): List<ApiError> {
     return when (this.size) {
         0 -> emptyList()
         else -> this.map { ApiError(it) }
     }
 }
 
-internal fun ErrorResponse2.toAddressBook(): ErrorStatus {
+internal fun ErrorResponse2.toErrorStatus(): ErrorStatus {
     // The mapped errors come first, followed by the system messages. Either one being null
     // contributes nothing.
     return ErrorStatus(
-        errors = (this.errors?.mapAddresses() ?: emptyList()) +
-                (this.sysMsgs?.mapRelatedAddresses() ?: emptyList())
+        errors = (this.errors?.toApiErrors() ?: emptyList()) +
+                (this.sysMsgs?.toApiErrors() ?: emptyList())
     )
 }

@@ -27,7 +27,7 @@ fun String.toCode(): String? = codeLookup[trim().uppercase()]
 fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
 
     // Null when there are no systemMessages.
-    val errors = sysMsgs?.mapRelatedAddresses()
+    val errors = sysMsgs?.toApiErrors()
 
     // The result decides below whether a missing customerDetail throws or yields an errors-only
     // response.

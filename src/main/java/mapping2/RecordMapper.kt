@@ -85,7 +85,7 @@ internal fun EmploymentStatusResponse.toCustomer(): EmploymentInfo {
         addrDetail = addrDetail,
         industryAssociationDetail = industryAssociationDetails,
         corporateCompanyAssociationDetail = companyAssociationDetails,
-        errors = this.errors?.mapAddresses()
+        errors = this.errors?.toApiErrors()
         )
     }
 

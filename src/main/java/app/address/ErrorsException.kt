@@ -4,7 +4,7 @@ import app.errors.model.ErrorResponse2
 import app.errors.model.ResultStatus
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import mapping2.toAddressBook
+import mapping2.toErrorStatus
 import retrofit2.HttpException
 import java.util.concurrent.CancellationException
 
@@ -22,7 +22,7 @@ data class ErrorsException(
             // Gson returns null for a null body, so a cause that is not an HttpException yields
             // FAILURE with an empty error list.
             val errorResponse = gson.fromJson(response, ErrorResponse2::class.java)
-            ErrorStatus(ResultStatus.FAILURE, errorResponse?.toAddressBook()?.errors.orEmpty())
+            ErrorStatus(ResultStatus.FAILURE, errorResponse?.toErrorStatus()?.errors.orEmpty())
         } catch (e: JsonSyntaxException) {
             ErrorStatus(ResultStatus.FAILURE, listOf(jsonParsingError))
         } catch (e: Exception) {
