@@ -16,11 +16,11 @@ import app.profile.model.CustTaxDetail
 import app.profile.model.PersonalInfoResponse
 
 private val codeLookup: Map<String, String> =
-    Gender2.entries.associate { it.name to it.label }
+    GenderCode.entries.associate { it.name to it.label }
 
 /**
  * Input is trimmed and uppercased before lookup, so " f " looks up key "F". Returns null when no
- * Gender2 entry has that name.
+ * GenderCode entry has that name.
  */
 fun String.toCode(): String? = codeLookup[trim().uppercase()]
 

@@ -3,7 +3,7 @@ package mapping2
 /**
  * Each constant's name is the short code; label holds the spelled-out value.
  */
-enum class Gender2(val label: String) {
+enum class GenderCode(val label: String) {
     M("MALE"),
     F("FEMALE"),
     NB("NON_BINARY"),
