@@ -15,14 +15,14 @@ import app.profile.model.CustGovtDetail
 import app.profile.model.CustTaxDetail
 import app.profile.model.PersonalInfoResponse
 
-private val codeLookup: Map<String, String> =
+private val genderLabelsByCode: Map<String, String> =
     GenderCode.entries.associate { it.name to it.label }
 
 /**
  * Input is trimmed and uppercased before lookup, so " f " looks up key "F". Returns null when no
  * GenderCode entry has that name.
  */
-fun String.toCode(): String? = codeLookup[trim().uppercase()]
+fun String.toGenderLabel(): String? = genderLabelsByCode[trim().uppercase()]
 
 fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
 
@@ -57,8 +57,8 @@ fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
     )
     // Unknown codes are reported but still passed through unchanged
     val genderCode = detail.deiDetails?.genderCode?.also { code ->
-        if (!codeLookup.containsKey(code.trim().uppercase())) {
-            // The check normalises the code the same way toCode does, so case or padding alone
+        if (!genderLabelsByCode.containsKey(code.trim().uppercase())) {
+            // The check normalises the code the same way toGenderLabel does, so case or padding alone
             // never triggers this log.
             errorLogger().log(
                 IllegalArgumentException("Unrecognised gender code received: $code"),
@@ -69,7 +69,7 @@ fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
         }
     }
 
-    // gender carries the raw code, not the label from codeLookup.
+    // gender carries the raw code, not the label from genderLabelsByCode.
     return CustomerPersonalInfoResponse(
         errors = errors,
         customerPersonalInfo  = CustomerPersonalInfo(

@@ -18,7 +18,7 @@ import mapping2.getPrimaryEmployer
 import mapping2.getPrimaryPhone
 import mapping2.getSecondaryEmployer
 import mapping2.getSecondaryPhone
-import mapping2.toCode
+import mapping2.toGenderLabel
 
 /**
  * Maps a ContactInquiry response and related domain models into the assistant
@@ -37,7 +37,7 @@ internal fun createProfile(
     // Gender falls back to an empty string when personalInfo or its gender is null. Every other
     // personal field stays null instead.
     val gender = personalInfo?.gender?.let { genderEnum ->
-        genderEnum.toCode()
+        genderEnum.toGenderLabel()
     } ?: ""
 
     val dob = personalInfo?.dateOfBirth
