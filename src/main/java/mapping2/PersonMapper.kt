@@ -33,7 +33,7 @@ fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
     // response.
     val hasValidErrors = requireRestrictedMatch(
         errors,
-        ApiError::codeValue,
+        ApiError::errorSource,
         PersonalInfoError.CustomerPersonalInfoApiError,
     ) {
         PersonalInfoException.NoCustomerPersonalInfoReturned()
@@ -80,15 +80,15 @@ fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
             taxId           = detail.taxId,
             deceasedDate     = detail.deceasedDate,
             institutionIndicator        = detail.institutionIndicator,
-            taxDetail     = custTaxDetail?.toLocation(),
-            governmentIdDetails     = custGovtDetails?.map(CustGovtDetail::toRelative),
+            taxDetail     = custTaxDetail?.toTaxDetail(),
+            governmentIdDetails     = custGovtDetails?.map(CustGovtDetail::toGovernmentIdDetail),
         ),
     )
 }
 
-private fun ApiError.codeValue(): String = source
+private fun ApiError.errorSource(): String = source
 
-private fun CustGovtDetail.toRelative() = GovernmentIdDetail(
+private fun CustGovtDetail.toGovernmentIdDetail() = GovernmentIdDetail(
     governmentId                    = governmentId,
     issuingStateCode                = issuingStateCode,
     issuingCountryCode              = issuingCountryCode,
@@ -99,7 +99,7 @@ private fun CustGovtDetail.toRelative() = GovernmentIdDetail(
     governmentIdentificationTypeCodeDesc = governmentIdentificationTypeCodeDesc,
 )
 
-private fun CustTaxDetail.toLocation() = TaxDetail(
+private fun CustTaxDetail.toTaxDetail() = TaxDetail(
     organizationName= organizationName,
     taxResidenceCountryCode     = taxResidenceCountryCode,
     taxResidenceCountryName     = taxResidenceCountryName,
