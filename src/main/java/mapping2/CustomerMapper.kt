@@ -11,7 +11,7 @@ import app.status2.Phone2
 import app.status2.Priority
 import contact.ContactInquiry
 
-private fun Email.toEmployer() = Alias(this.email)
+private fun Email.toAlias() = Alias(this.email)
 
 fun Phone2.toPhoneNumber(): PhoneNumber {
     return PhoneNumber(
@@ -50,14 +50,14 @@ private fun StatusAddress.toAddress() =
  * Non-retail emails and retail ones of other priorities are kept in input order. An empty result
  * becomes null, not an empty list.
  */
-fun ContactInquiry.getEmployers() = this.emails
+fun ContactInquiry.getEmails() = this.emails
     // filter out retail primary and secondary contacts
     .filterNot { it.custRel == CustomerRelation.RETAIL && it.type == Priority.PRIMARY || it.custRel == CustomerRelation.RETAIL && it.type == Priority.SECONDARY }
-    .map { it.toEmployer() }
+    .map { it.toAlias() }
     .ifEmpty { null }
 
 /**
- * Same rule as getEmployers, except that the priority is decoded from the phone's type code with
+ * Same rule as getEmails, except that the priority is decoded from the phone's type code with
  * Priority.fromCode.
  */
 fun ContactInquiry.getPhoneNumbers() = this.phones
@@ -86,7 +86,7 @@ fun ContactInquiry.getMailingAddress() = this.customerAddresses
     .firstOrNull { it.addressType == AddressType.MAILING }
     ?.let { it.toAddress() }
 
-private fun filterRetailEmployers(emails: List<Email>) = emails.filter {
+private fun filterRetailEmails(emails: List<Email>) = emails.filter {
         it.custRel == CustomerRelation.RETAIL
     }
 
@@ -96,11 +96,11 @@ private fun filterRetailPhones(phones: List<Phone2>) =
 /**
  * Returns the first retail email marked PRIMARY, or null when there is none.
  */
-fun ContactInquiry.getPrimaryEmployer() = filterRetailEmployers(this.emails)
-    .find { it.type == Priority.PRIMARY }?.toEmployer()
+fun ContactInquiry.getPrimaryEmail() = filterRetailEmails(this.emails)
+    .find { it.type == Priority.PRIMARY }?.toAlias()
 
-fun ContactInquiry.getSecondaryEmployer() = filterRetailEmployers(emails)
-    .find { it.type == Priority.SECONDARY }?.toEmployer()
+fun ContactInquiry.getSecondaryEmail() = filterRetailEmails(emails)
+    .find { it.type == Priority.SECONDARY }?.toAlias()
 
 /**
  * The phone's type is decoded with Priority.fromCode. The first retail match is returned,

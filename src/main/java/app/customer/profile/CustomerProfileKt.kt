@@ -10,13 +10,13 @@ import contact.ContactInquiry
 import mapping2.buildEntries
 import mapping2.buildInactiveEntries
 import mapping2.employmentDisplayName
-import mapping2.getEmployers
+import mapping2.getEmails
 import mapping2.getLegalAddress
 import mapping2.getMailingAddress
 import mapping2.getPhoneNumbers
-import mapping2.getPrimaryEmployer
+import mapping2.getPrimaryEmail
 import mapping2.getPrimaryPhone
-import mapping2.getSecondaryEmployer
+import mapping2.getSecondaryEmail
 import mapping2.getSecondaryPhone
 import mapping2.toGenderLabel
 
@@ -49,11 +49,11 @@ internal fun createProfile(
 
     val phoneList = (customerContact?.let { it.getPhoneNumbers() })
 
-    val primaryEmail = customerContact?.let { it.getPrimaryEmployer() }
+    val primaryEmail = customerContact?.let { it.getPrimaryEmail() }
 
-    val secondaryEmail = customerContact?.let { it.getSecondaryEmployer() }
+    val secondaryEmail = customerContact?.let { it.getSecondaryEmail() }
 
-    val emailList = (customerContact?.let { it.getEmployers() })
+    val emailList = (customerContact?.let { it.getEmails() })
 
     val legalAddress = customerContact?.let { it.getLegalAddress() }
 
