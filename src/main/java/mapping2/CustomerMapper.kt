@@ -58,7 +58,7 @@ fun ContactInquiry.getEmails() = this.emails
 
 /**
  * Same rule as getEmails, except that the priority is decoded from the phone's type code with
- * Priority.fromCode.
+ * Priority.fromName.
  */
 fun ContactInquiry.getPhoneNumbers() = this.phones
     .filterNot { it.custRel == CustomerRelation.RETAIL && Priority.fromName(it.type) == Priority.PRIMARY || it.custRel == CustomerRelation.RETAIL && Priority.fromName(it.type) == Priority.SECONDARY}
@@ -103,7 +103,7 @@ fun ContactInquiry.getSecondaryEmail() = filterRetailEmails(emails)
     .find { it.type == Priority.SECONDARY }?.toAlias()
 
 /**
- * The phone's type is decoded with Priority.fromCode. The first retail match is returned,
+ * The phone's type is decoded with Priority.fromName. The first retail match is returned,
  * otherwise null.
  */
 fun ContactInquiry.getPrimaryPhone() = filterRetailPhones(this.phones)
