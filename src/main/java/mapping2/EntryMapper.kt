@@ -63,7 +63,7 @@ private fun WorkplaceCustomerEmployer.toEmployer(
         surname = person?.surnames?.firstOrNull(),
         givenName = person?.givenNames?.firstOrNull(),
         dateOfBirth = person?.birthDate ?: "--",
-        phoneNumber = contactInfo?.phones?.let { it.activeContacts() },
+        phoneNumber = contactInfo?.phones?.let { it.activePhoneNumbers() },
         emailAddress = contactInfo?.emails?.let { it.activeEmails() },
         legalAddress = legal,
         mailingAddress = address?.pickPreferredAddress(legal),
@@ -85,7 +85,7 @@ fun List<Email>.activeEmails() = mapNotNull { email ->
  */
 fun List<Address>?.pickLegalAddress(): DatedAddress? = this
     ?.filter { it.addressType == AddressType.LEGAL }
-    ?.map { it.toOrganizationAddress() }
+    ?.map { it.toDatedAddress() }
     ?.sortedByDescending { it.rawDate }
     ?.firstOrNull()
 
@@ -99,14 +99,14 @@ fun List<Address>.pickPreferredAddress(
     "Y"  -> legal
     "N"  -> asSequence()
         .filter { it.addressType == AddressType.MAILING }
-        .map { it.toOrganizationAddress() }
+        .map { it.toDatedAddress() }
         .filter { it.mailIndicator == "Y" }
         .sortedByDescending { it.rawDate }
         .firstOrNull()
     else -> null
 }
 
-fun Address.toOrganizationAddress(): DatedAddress {
+fun Address.toDatedAddress(): DatedAddress {
     return DatedAddress(
         rawDate = addressEffectiveDate,
         line1 = addressLines.firstOrNull(),
@@ -119,7 +119,7 @@ fun Address.toOrganizationAddress(): DatedAddress {
     )
 }
 
-fun List<Phone2>.activeContacts():
+fun List<Phone2>.activePhoneNumbers():
         List<PhoneNumber> =
     mapNotNull { number ->
         when (number.telephoneStatusCode) {
