@@ -30,7 +30,7 @@ val ProfileAddressDetail.toAddressDetails
         postalCode = this.postalCode
     )
 
-val ProfileCompanyAssociationDetails.toContactDetail
+val ProfileCompanyAssociationDetails.toCompanyAssociationDetails
     get() = CompanyAssociationDetails(
         companyName = this.companyName,
         cusip = this.cusip,
@@ -41,7 +41,7 @@ val ProfileCompanyAssociationDetails.toContactDetail
 /**
  * Throws NoEmploymentStatusReturned when employmentDetail is null. Every other field may be null.
  */
-internal fun EmploymentStatusResponse.toCustomer(): EmploymentInfo {
+internal fun EmploymentStatusResponse.toEmploymentInfo(): EmploymentInfo {
 
     val employmentInfo = this.employmentDetail
         ?.let { detail -> detail }
@@ -56,8 +56,8 @@ internal fun EmploymentStatusResponse.toCustomer(): EmploymentInfo {
     val employeeCodeDesc = employmentInfo.employeeCodeDesc
     val addrDetail = employmentInfo.addrDetail?.toAddressDetails
 
-    val industryAssociationDetails = this.industryAssociationDetail?.toPersonName
-    val companyAssociationDetails = this.corporateCompanyAssociationDetail?.toAliases
+    val industryAssociationDetails = this.industryAssociationDetail?.toIndustryAssociationDetail
+    val companyAssociationDetails = this.corporateCompanyAssociationDetail?.toCorporateCompanyAssociationDetails
 
     // The code is checked after trimming and uppercasing, so " e " counts as E. An unknown code is
     // only logged, not rejected. The untrimmed value still goes into the result.
@@ -101,7 +101,7 @@ private val displayName: Map<String, String> =
 fun String.findDisplayName() =
     displayName[this.trim().uppercase()]
 
-val ProfileIndustryAssociationDetail.toPersonName
+val ProfileIndustryAssociationDetail.toIndustryAssociationDetail
     get() = IndustryAssociationDetail(
         isCustomerAssociated = this.isCustomerAssociated,
         associatedCompanyName = this.associatedCompanyName,
@@ -111,11 +111,11 @@ val ProfileIndustryAssociationDetail.toPersonName
 /**
  * Maps each entry one to one, so an empty list stays empty.
  */
-val List<ProfileCorporateCompanyAssociationDetail>.toAliases
+val List<ProfileCorporateCompanyAssociationDetail>.toCorporateCompanyAssociationDetails
     get() = this.map {
         CorporateCompanyAssociationDetail(
             isCustomerAssociated = it.isCustomerAssociated,
-            companyAssociationDetails = it.companyAssociationDetails?.toContactDetail
+            companyAssociationDetails = it.companyAssociationDetails?.toCompanyAssociationDetails
         )
     }
 

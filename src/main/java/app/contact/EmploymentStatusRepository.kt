@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import mapping2.hasRestrictedCode
-import mapping2.toCustomer
+import mapping2.toEmploymentInfo
 
 public class EmploymentStatusRepository(
     private val employmentStatusService: EmploymentStatusApi,
@@ -24,7 +24,7 @@ public class EmploymentStatusRepository(
             employmentStatusService.getEmploymentStatus(
                 headers = headers
             ).apply {
-                this.toCustomer().apply {
+                this.toEmploymentInfo().apply {
                     emit(Result.success(this))
                 }
             }
