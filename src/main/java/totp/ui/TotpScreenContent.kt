@@ -6,7 +6,7 @@ import app.totp.TotpEffect
 
 /**
  * twoFaScreen and totpScreen take pop-up, optional action and suspend completion in that order,
- * matching the lambdas in ComposableSingletons$TotpScreen2Kt.
+ * matching the lambdas in TotpScreenSingletons.
  */
 class TotpScreenContent(
     val uiModel: TotpEffect,

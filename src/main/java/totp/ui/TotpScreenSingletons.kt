@@ -11,7 +11,7 @@ import app.twofa.challenge.TwoFASource
  * suspend completion in that order; the enrollment TOTP lambda drops onAction and passes none to
  * TotpScreen.
  */
-internal object `ComposableSingletons$TotpScreen2Kt` {
+internal object TotpScreenSingletons {
     /** Two-factor screen opened with the HRT source. */
     val hrtTwoFaScreen: @Composable (() -> Unit, (() -> Unit)?, suspend (AuthResponse2) -> Unit) -> Unit =
             { popUpToPrevious, onAction, onMFAComplete ->
