@@ -42,7 +42,7 @@ import app.caption.AspectRatio
 import androidx.compose.foundation.layout.size
 import fds.image.FdsImage
 import fds.image.ImageSizing
-import push.auth.VeldeNorViewModel2
+import push.auth.VeldeNorViewModelImpl
 import push.auth.VeldeNorUiModel
 import push.auth.VeldeNorViewModel
 import transaction.model.AuthStep
@@ -139,7 +139,7 @@ fun VeldeNorScreen(
     instanceId: String?,
     isDeviceSimulated: Boolean = false,
     onFlowComplete: () -> Unit,
-    viewModel: VeldeNorViewModel = viewModel<VeldeNorViewModel2>()
+    viewModel: VeldeNorViewModel = viewModel<VeldeNorViewModelImpl>()
 ) {
     // The constant key runs the load once while this screen stays composed, so a different
     // instanceId passed later does not start another load. With a null instanceId nothing is

@@ -49,7 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import push.auth.VeldeNorUiModel
-import push.auth.VeldeNorViewModel2
+import push.auth.VeldeNorViewModelImpl
 import transaction.model.AuthStep
 
 /**
@@ -162,7 +162,7 @@ class BiometricSignInTest {
     @Test
     fun pushApprovalMeetsTheLicenceCheckAndADeclineReachesTheServer() {
         server.addPushRequest("p1")
-        val viewModel = VeldeNorViewModel2(store.bridge, authManager.sessionHolder)
+        val viewModel = VeldeNorViewModelImpl(store.bridge, authManager.sessionHolder)
         val uiModel = { shadowOf(Looper.getMainLooper()).idle(); viewModel.observeState().value.uiModel }
 
         // approving needs the FIDO client's signature, and the client does not initialise

@@ -33,7 +33,7 @@ import java.util.TimeZone
  * Both repositories default to instances from FeatureRegistry, and the dispatcher defaults to IO.
  * Any of them can be passed in instead, for example in tests.
  */
-class VeldeNorViewModel2(
+class VeldeNorViewModelImpl(
     private val pridaniaUseCases: PridaniaAuthRepository = (FeatureRegistry.get(PridaniaDomainStore::class.java.nameOf()) as PridaniaDomainStore).bridge,
     private val daonUseCase: SessionManager = (FeatureRegistry.get(AuthManager::class.java.nameOf()) as AuthManager).sessionHolder,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
