@@ -46,7 +46,7 @@ class VeldeNorViewModelImpl(
         updateState(VeldeNorUiModel.Started)
 
         viewModelScope.launch {
-            // runCatching runs inside the IO context, so an exception from fetchAuthStatus becomes
+            // runCatching runs inside the IO context, so an exception from authenticatePush becomes
             // a failure result and ends in Initial. It does not escape the coroutine.
             val authStateResult = withContext(ioDispatcher) {
                 runCatching {
