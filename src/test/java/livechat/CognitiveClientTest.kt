@@ -38,7 +38,7 @@ import servers.ConversationServer
 @RunWith(RobolectricTestRunner::class)
 class CognitiveClientTest {
     private lateinit var server: ConversationServer
-    private lateinit var sdk: CognitiveClient2
+    private lateinit var sdk: CognitiveSdkFacadeImpl
 
     @Before
     fun setUp() {
@@ -58,7 +58,7 @@ class CognitiveClientTest {
             loginSessionState = CogSession(CogSessionState.LOGGED_IN, "user-1"),
             eventLogger = null,
         )
-        sdk = CognitiveClient2(client, CogState(), RuntimeEnvironment.getApplication() as Application)
+        sdk = CognitiveSdkFacadeImpl(client, CogState(), RuntimeEnvironment.getApplication() as Application)
     }
 
     @After

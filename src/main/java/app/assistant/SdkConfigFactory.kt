@@ -14,7 +14,7 @@ import com.solberia.cognitive.sdk.core.models.toggles.CogToggle
 import cognitive.client.CognitiveSdkFacade
 import livechat.CogState
 import livechat.CognitiveClient
-import livechat.CognitiveClient2
+import livechat.CognitiveSdkFacadeImpl
 
 private fun createCoreConfig(
     faConfig: FAConfig,
@@ -196,7 +196,7 @@ fun createSdkConfig(faConfig: FAConfig): CognitiveSdkFacade {
         cogToggles = cogState.toggles
     )
 
-    return CognitiveClient2(
+    return CognitiveSdkFacadeImpl(
         cogConfig = coreConfig,
         cogState = cogState,
         application = faConfig.application

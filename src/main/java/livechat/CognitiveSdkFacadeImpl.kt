@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 /**
  * Implements the SDK facade.
  */
-internal class CognitiveClient2(
+internal class CognitiveSdkFacadeImpl(
     private val cogConfig: CognitiveClient,
     private val cogState: CogState,
     application: Application,
@@ -129,7 +129,7 @@ internal class CognitiveClient2(
     /**
      * Creates the `ConversationCache` instance.
      */
-    private fun createConversationCache(cogClient: CognitiveClient2): ConversationCache {
+    private fun createConversationCache(cogClient: CognitiveSdkFacadeImpl): ConversationCache {
         // Runs at most once per client through conversationCacheLazy. Kotlin's default
         // synchronized lazy keeps concurrent first reads from building two caches.
         val autoSuggestRepoHolder = AutoSuggestRepoHolder(cogClient.conversationRepository)
@@ -144,7 +144,7 @@ internal class CognitiveClient2(
     /**
      * Creates the auto-suggest handler.
      */
-    private fun createSuggestionService(cogClient: CognitiveClient2): AutoSuggestHandler {
+    private fun createSuggestionService(cogClient: CognitiveSdkFacadeImpl): AutoSuggestHandler {
         return AutoSuggestHandler(
             repo = cogClient.conversationRepository,
             cogStateModule = cogClient.cogConfig.getConfigRepository(),
@@ -156,7 +156,7 @@ internal class CognitiveClient2(
     /**
      * Creates the live chat manager instance.
      */
-    private fun createConversationService(cogClient: CognitiveClient2): LiveChatManager {
+    private fun createConversationService(cogClient: CognitiveSdkFacadeImpl): LiveChatManager {
         // Reading conversationCache here builds the cache on the first liveChat access if nothing
         // has built it yet.
         return LiveChatManager(
@@ -173,7 +173,7 @@ internal class CognitiveClient2(
     /**
      * Creates the repo logger holder.
      */
-    private fun createPersonalizer(cogClient: CognitiveClient2): RepoLoggerHolder {
+    private fun createPersonalizer(cogClient: CognitiveSdkFacadeImpl): RepoLoggerHolder {
         return RepoLoggerHolder(
             repo = ModuleRegistry(
                 networking = cogClient.cogConfig.getDataStore(),
@@ -186,7 +186,7 @@ internal class CognitiveClient2(
     /**
      * Creates the conversation repository.
      */
-    private fun createSessionManager(cogClient: CognitiveClient2, application: Application): ConversationRepository {
+    private fun createSessionManager(cogClient: CognitiveSdkFacadeImpl, application: Application): ConversationRepository {
         // Also reads conversationCache, so the first conversation access can build the cache too.
         // The lazy wrapper means DefaultStorage is created only once.
         return ConversationRepository(
