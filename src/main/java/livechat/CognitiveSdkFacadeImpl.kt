@@ -86,23 +86,23 @@ internal class CognitiveSdkFacadeImpl(
     /**
      * Lazily created conversation repository.
      */
-    private val suggestionServiceLazy = lazy { createSessionManager(this, application) }
+    private val conversationRepositoryLazy = lazy { createConversationRepository(this, application) }
 
     /**
      * Lazily created live chat manager.
      */
-    private val personalizerLazy = lazy { createConversationService(this) }
+    private val liveChatManagerLazy = lazy { createLiveChatManager(this) }
 
     /**
      * Lazily created auto-suggest handler.
      */
-    private val conversationCacheProviderLazy =
-        lazy { createSuggestionService(this) }
+    private val autoSuggestHandlerLazy =
+        lazy { createAutoSuggestHandler(this) }
 
     /**
      * Lazily created repo logger holder.
      */
-    private val sessionManagerLazy = lazy { createPersonalizer(this) }
+    private val repoLoggerHolderLazy = lazy { createRepoLoggerHolder(this) }
 
 
     /**
@@ -144,7 +144,7 @@ internal class CognitiveSdkFacadeImpl(
     /**
      * Creates the auto-suggest handler.
      */
-    private fun createSuggestionService(cogClient: CognitiveSdkFacadeImpl): AutoSuggestHandler {
+    private fun createAutoSuggestHandler(cogClient: CognitiveSdkFacadeImpl): AutoSuggestHandler {
         return AutoSuggestHandler(
             repo = cogClient.conversationRepository,
             cogStateModule = cogClient.cogConfig.getConfigRepository(),
@@ -156,7 +156,7 @@ internal class CognitiveSdkFacadeImpl(
     /**
      * Creates the live chat manager instance.
      */
-    private fun createConversationService(cogClient: CognitiveSdkFacadeImpl): LiveChatManager {
+    private fun createLiveChatManager(cogClient: CognitiveSdkFacadeImpl): LiveChatManager {
         // Reading conversationCache here builds the cache on the first liveChat access if nothing
         // has built it yet.
         return LiveChatManager(
@@ -173,7 +173,7 @@ internal class CognitiveSdkFacadeImpl(
     /**
      * Creates the repo logger holder.
      */
-    private fun createPersonalizer(cogClient: CognitiveSdkFacadeImpl): RepoLoggerHolder {
+    private fun createRepoLoggerHolder(cogClient: CognitiveSdkFacadeImpl): RepoLoggerHolder {
         return RepoLoggerHolder(
             repo = ModuleRegistry(
                 networking = cogClient.cogConfig.getDataStore(),
@@ -186,7 +186,7 @@ internal class CognitiveSdkFacadeImpl(
     /**
      * Creates the conversation repository.
      */
-    private fun createSessionManager(cogClient: CognitiveSdkFacadeImpl, application: Application): ConversationRepository {
+    private fun createConversationRepository(cogClient: CognitiveSdkFacadeImpl, application: Application): ConversationRepository {
         // Also reads conversationCache, so the first conversation access can build the cache too.
         // The lazy wrapper means DefaultStorage is created only once.
         return ConversationRepository(
@@ -206,19 +206,19 @@ internal class CognitiveSdkFacadeImpl(
      * Lazily initialized conversation repository.
      */
     override val conversation: ConversationApi
-        get() = suggestionServiceLazy.value
+        get() = conversationRepositoryLazy.value
 
     /**
      * Lazily initialized auto-suggest handler.
      */
     override val autoSuggest: AutoSuggestService
-        get() = conversationCacheProviderLazy.value
+        get() = autoSuggestHandlerLazy.value
 
     /**
      * Lazily initialized live chat manager.
      */
     override val liveChat: LiveChatApi
-        get() = personalizerLazy.value
+        get() = liveChatManagerLazy.value
 
     /**
      * Session context taken from the config.
