@@ -3,4 +3,4 @@ package model.device
 /**
  * The user's trusted devices.
  */
-data class TrustedDevices(val devices: List<DeviceInfo2>)
+data class TrustedDevices(val devices: List<TrustedDevice>)

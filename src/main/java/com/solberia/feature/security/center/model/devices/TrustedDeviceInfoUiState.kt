@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.device2.DeviceInfo2
 import app.devices.DeviceType
-import model.device.DeviceInfo2 as TrustedDevice
+import model.device.TrustedDevice
 import java.time.Instant
 
 data class TrustedDeviceInfoUiState (

@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * One trusted device, as the server lists it.
  */
-data class DeviceInfo2(
+data class TrustedDevice(
     val deviceId: String,
     val deviceName: String,
     val userAgentName: String,
