@@ -1,6 +1,6 @@
 package preference
 
-import result2.Result2
+import result2.CompletionResult
 
 /**
  * Minimal store view: await its entry, or apply a finished result.
@@ -8,5 +8,5 @@ import result2.Result2
 interface PreferenceAccessor<V> {
     suspend fun awaitEntry(): PreferenceEntry<V>
 
-    suspend fun applyResult(completionResult: Result2<out V>)
+    suspend fun applyResult(completionResult: CompletionResult<out V>)
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import locator.ServiceLocator
 import result2.ChallengeState
-import result2.Result2
+import result2.CompletionResult
 
 open class PreferenceStore<T>(
     open val identifier: PreferenceIdentifier<T>,
@@ -38,7 +38,7 @@ open class PreferenceStore<T>(
 
     override suspend fun awaitEntry(): PreferenceEntry<T> = entry.await()
 
-    override suspend fun applyResult(completionResult: Result2<out T>) {
+    override suspend fun applyResult(completionResult: CompletionResult<out T>) {
         val newState = ChallengeState.Complete(completionResult)
         mutableState.update { newState }
         // State becomes Complete even without a value; then the entry is not written and onChange

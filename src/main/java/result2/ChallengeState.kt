@@ -7,7 +7,7 @@ sealed class ChallengeState {
     /**
      * The result stays private; callers read it only as a standard Result.
      */
-    data class Complete<T>(private val result: Result2<T>) : ChallengeState() {
+    data class Complete<T>(private val result: CompletionResult<T>) : ChallengeState() {
         fun toResult(): Result<T> = result.toResult()
     }
 }

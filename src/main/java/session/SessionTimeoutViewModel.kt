@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import preference.PreferenceAccessor
-import result2.Result2
+import result2.CompletionResult
 import sdk.access.getAppLogger
 import sdk.access.getDomainUseCases
 import timeout.TimeoutState
@@ -84,7 +84,7 @@ class SessionTimeoutViewModel(
                     // without logging.
                     loadTimeoutPreference()
                         .getOrNull()
-                        ?.applyResult(Result2.success(timeout))
+                        ?.applyResult(CompletionResult.success(timeout))
                 }
 
                 is TimeoutState.Loading, TimeoutState.Error ->
@@ -101,7 +101,7 @@ class SessionTimeoutViewModel(
                 is TimeoutState.Success -> {
                     loadNotificationPreference()
                         .getOrNull()
-                        ?.applyResult(Result2.success(enabled))
+                        ?.applyResult(CompletionResult.success(enabled))
                 }
 
                 is TimeoutState.Loading, TimeoutState.Error ->

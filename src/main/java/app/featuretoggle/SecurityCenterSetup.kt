@@ -15,7 +15,7 @@ import app.security.preference.ConsentPreference
 import delegates.FTTotpDelegate
 import com.solberia.capacitor.authentication.AuthenticationPlugin
 import kotlinx.coroutines.launch
-import result2.Result2
+import result2.CompletionResult
 import com.getcapacitor.Bridge
 import app.container.Container
 import app.container.TypeKey
@@ -180,12 +180,12 @@ class SecurityCenterSetup {
         { AuthenticationPlugin.isAuthenticated() },
         { preference, context ->
             AuthenticationPlugin.fetchAuthStatus(context as Activity) {
-                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
+                scope.launch { preference.applyResult(CompletionResult.success(AuthenticationPlugin.isAuthenticated())) }
             }
         },
         { preference, context ->
             AuthenticationPlugin.fetchDeviceInfo(context as Activity) {
-                scope.launch { preference.applyResult(Result2.success(AuthenticationPlugin.isAuthenticated())) }
+                scope.launch { preference.applyResult(CompletionResult.success(AuthenticationPlugin.isAuthenticated())) }
             }
         }
     )

@@ -3,7 +3,7 @@ package app.security.preference
 import android.content.Context
 import com.solberia.security.center.domain.preference.PreferenceIdentifier
 import preference.PreferenceStore
-import result2.Result2
+import result2.CompletionResult
 
 /**
  * A preference that is in a result state, where it indicates an error or the value
@@ -23,8 +23,8 @@ class ConsentPreference(
             when {
                 // A success wraps the boolean value. A failure keeps only the exception message,
                 // which may be null, so the exception type is lost.
-                result.isSuccess -> Result2.success(result.getOrThrow())
-                else -> Result2.failure(result.exceptionOrNull()?.message)
+                result.isSuccess -> CompletionResult.success(result.getOrThrow())
+                else -> CompletionResult.failure(result.exceptionOrNull()?.message)
             }
         )
     }
