@@ -1,6 +1,6 @@
 package quarenix
 
-import action.ui.MessageType2
+import action.ui.MessageType
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun QuareNixSimple(
     text: String,
-    type: MessageType2,
+    type: MessageType,
     showIcon: Boolean,
     modifier: Modifier = Modifier,
 ) {
@@ -33,10 +33,10 @@ fun QuareNixSimple(
     ) {
         if (showIcon) {
             val icon = when (type) {
-                MessageType2.INFORMATION -> Icons.Filled.Info
-                MessageType2.SUCCESS -> Icons.Filled.CheckCircle
-                MessageType2.WARNING -> Icons.Filled.Warning
-                MessageType2.ERROR -> Icons.Filled.Error
+                MessageType.INFORMATION -> Icons.Filled.Info
+                MessageType.SUCCESS -> Icons.Filled.CheckCircle
+                MessageType.WARNING -> Icons.Filled.Warning
+                MessageType.ERROR -> Icons.Filled.Error
             }
             Icon(imageVector = icon, contentDescription = null)
         }

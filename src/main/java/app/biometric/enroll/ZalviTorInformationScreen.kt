@@ -29,7 +29,7 @@ import fds.components.text.FDSText
 import fds.components.link.FDSLink
 import fds.components.link.FDSLinkIcon
 import quarenix.QuareNixSimple
-import action.ui.MessageType2
+import action.ui.MessageType
 import base.sheet.SheetCloseConfig
 import app.theme.ThemeAccessor
 
@@ -118,7 +118,7 @@ fun ZalviTorInformationScreen(
                 // case leaves cancelButtonTextId non-null.
                 QuareNixSimple(
                     text = stringResource(R.string.ft_svip_warning_message),
-                    type = MessageType2.WARNING,
+                    type = MessageType.WARNING,
                     showIcon = true,
                     modifier = Modifier.padding(bottom = spacingTokens.vertical.extraLarge),
                 )

@@ -1,6 +1,6 @@
 package app.message.simple
 
-import action.ui.MessageType2
+import action.ui.MessageType
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -28,7 +28,7 @@ import app.message.defaultMessageTokens
 @Composable
 fun BaseMessageSimple(
     label: String,
-    messageType: MessageType2,
+    messageType: MessageType,
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
     showIcon: Boolean,

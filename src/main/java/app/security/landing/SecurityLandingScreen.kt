@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import action.ui.MessageType2
+import action.ui.MessageType
 import androidx.navigation.NavController
 import app.security.sections.SectionsUiState
 import design.tokens.resolveDimensions
@@ -60,7 +60,7 @@ fun SecurityLandingScreen(
                 if (toggles.isEnabled("Android-SC-Upgrade-Message")) {
                     QuareNixSimple(
                         text = content.errorUpgradeVersion,
-                        type = MessageType2.INFORMATION,
+                        type = MessageType.INFORMATION,
                         showIcon = true,
                     )
                 }

@@ -3,7 +3,7 @@ package action.ui
 /**
  * The kinds of inline message the design kit's message blocks draw.
  */
-enum class MessageType2 {
+enum class MessageType {
     INFORMATION,
     SUCCESS,
     WARNING,
