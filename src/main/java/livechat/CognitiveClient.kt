@@ -52,13 +52,13 @@ class CognitiveClient(
     /**
      * Assigned last in init because it needs the finished HTTP client.
      */
-    private val dataStore: HostApi
+    private val hostApi: HostApi
 
     // Session/Client Information
-    private val sessionStore: CognitiveConfigFlows
-    private val configRepository: CognitiveStateHolder
-    private val sessionManager: StateCollector
-    private val eventRepository: CognitiveLogger
+    private val configFlows: CognitiveConfigFlows
+    private val stateHolder: CognitiveStateHolder
+    private val stateCollector: StateCollector
+    private val logger: CognitiveLogger
     /**
      * Stays empty until setCogToggles is called. While it is empty, getCogToggles returns defaults
      * instead.
@@ -72,14 +72,14 @@ class CognitiveClient(
      */
     init {
         // Initialize Store and Repos
-        sessionStore = CognitiveConfigFlows(scope)
+        configFlows = CognitiveConfigFlows(scope)
         // When the host passes no bootstrap configuration, the built-in one is parsed here, and
         // any parse failure escapes from the constructor. Headers and payloads are copied into new
         // mutable collections, so changes made through the holder do not reach the caller's
         // originals.
-        configRepository =
+        stateHolder =
             CognitiveStateHolder(
-                sessionStore,
+                configFlows,
                 cognitiveInitializer,
                 currentEnvironment,
                 loginSessionState,
@@ -88,19 +88,19 @@ class CognitiveClient(
                 starterHeaders.toMutableMap(),
             )
         // Created after the holder because it is given the holder to read from.
-        eventRepository =
+        logger =
             CognitiveLogger(
                 scope,
-                configRepository,
+                stateHolder,
             )
 
         // Initialize Managers / Controllers
-        sessionManager =
+        stateCollector =
             StateCollector(
                 scope,
-                configRepository,
-                sessionStore,
-                eventRepository,
+                stateHolder,
+                configFlows,
+                logger,
             ).apply {
                 // Collectors start as soon as the client is constructed, so state changes are
                 // picked up from the first moment.
@@ -118,16 +118,16 @@ class CognitiveClient(
                 this.networkInterceptors().clear()
                 // Application interceptors run in the order added, so headers are applied before
                 // the telemetry interceptor handles the request.
-                this.addInterceptor(HeaderInterceptor(configRepository))
-                this.addInterceptor(TelemetryInterceptor(eventRepository))
+                this.addInterceptor(HeaderInterceptor(stateHolder))
+                this.addInterceptor(TelemetryInterceptor(logger))
                 // A logging interceptor is only added when the client is built in debug mode.
                 if (isDebug) {
-                    this.addLoggingInterceptor(isDebug, eventRepository)
+                    this.addLoggingInterceptor(isDebug, logger)
                 }
             }.build()
 
         // The host's keep-alive callback is passed through to the request sender and may be null.
-        dataStore = CogRequestSender(activeCallFactory, getKeepAlive())
+        hostApi = CogRequestSender(activeCallFactory, getKeepAlive())
     }
 
     /**
@@ -147,9 +147,9 @@ class CognitiveClient(
     /**
      * Returns the same holder instance that was built in init; no copy is made.
      */
-    fun getConfigRepository(): CognitiveStateHolder = configRepository
+    fun getStateHolder(): CognitiveStateHolder = stateHolder
 
-    fun getSessionStore(): CognitiveConfigFlows = sessionStore
+    fun getConfigFlows(): CognitiveConfigFlows = configFlows
 
     /**
      * An empty map, whether never set or set to empty, yields CogToggle.createMap() instead of the
@@ -167,12 +167,12 @@ class CognitiveClient(
      */
     override fun getEventLogger(): ((key: String, value: Map<String, String>) -> Unit)? = eventLogger
 
-    fun getEventRepository(): CognitiveLogger = eventRepository
+    fun getLogger(): CognitiveLogger = logger
 
     /**
      * The request sender built in init, using the HTTP client with the interceptors replaced.
      */
-    fun getDataStore(): HostApi = dataStore
+    fun getHostApi(): HostApi = hostApi
 
     /**
      * Same callback that was handed to the request sender during construction; null when the host

@@ -54,7 +54,7 @@ internal class CognitiveSdkFacadeImpl(
      * initializers in declaration order, so moving this below one of its users would hand that
      * user null.
      */
-    private val sessionStore = CcpUrlProvider(cogConfig.getConfigRepository())
+    private val sessionStore = CcpUrlProvider(cogConfig.getStateHolder())
 
     /**
      * Built from a copy of the toggles taken at construction. It must stay above analytics and
@@ -62,18 +62,18 @@ internal class CognitiveSdkFacadeImpl(
      */
     private val toggleStore = ToggleCache(toggles = cogConfig.getCogToggles().toMap(), config = cogConfig)
 
-    private val logger = LogPrinter(cogConfig.getEventRepository(), scope, cogConfig.isDebug())
+    private val logger = LogPrinter(cogConfig.getLogger(), scope, cogConfig.isDebug())
 
     private val analytics =
-        TelemetryForwarder(cogConfig.getEventRepository(), scope, cogConfig.getEventLogger(), toggleStore)
+        TelemetryForwarder(cogConfig.getLogger(), scope, cogConfig.getEventLogger(), toggleStore)
 
     /**
      * This single instance is shared by the conversation cache and the auto-suggest handler, so
      * both work against the same repository.
      */
     private val conversationRepository = AutoSuggestRepositoryImpl(
-        cogConfig.getDataStore(),
-        cogConfig.getConfigRepository(),
+        cogConfig.getHostApi(),
+        cogConfig.getStateHolder(),
         toggleStore,
         sessionStore
     )
@@ -134,8 +134,8 @@ internal class CognitiveSdkFacadeImpl(
         // synchronized lazy keeps concurrent first reads from building two caches.
         val autoSuggestRepoHolder = AutoSuggestRepoHolder(cogClient.conversationRepository)
         return ConversationCache(
-            cogStateCache = cogClient.cogConfig.getConfigRepository(),
-            cogStateUpdater = cogClient.cogConfig.getSessionStore(),
+            cogStateCache = cogClient.cogConfig.getStateHolder(),
+            cogStateUpdater = cogClient.cogConfig.getConfigFlows(),
             scope = cogClient.scope,
             repoCacheConnector = autoSuggestRepoHolder
         )
@@ -147,9 +147,9 @@ internal class CognitiveSdkFacadeImpl(
     private fun createAutoSuggestHandler(cogClient: CognitiveSdkFacadeImpl): AutoSuggestHandler {
         return AutoSuggestHandler(
             repo = cogClient.conversationRepository,
-            cogStateModule = cogClient.cogConfig.getConfigRepository(),
+            cogStateModule = cogClient.cogConfig.getStateHolder(),
             toggleModule = cogClient.toggleStore,
-            logger = cogClient.cogConfig.getEventRepository()
+            logger = cogClient.cogConfig.getLogger()
         )
     }
 
@@ -160,13 +160,13 @@ internal class CognitiveSdkFacadeImpl(
         // Reading conversationCache here builds the cache on the first liveChat access if nothing
         // has built it yet.
         return LiveChatManager(
-            networking = cogClient.cogConfig.getDataStore(),
+            networking = cogClient.cogConfig.getHostApi(),
             scope = cogClient.scope,
-            cogStateCache = cogClient.cogConfig.getConfigRepository(),
+            cogStateCache = cogClient.cogConfig.getStateHolder(),
             conversationCache = cogClient.conversationCache,
             environmentModule = cogClient.sessionStore,
             isDebug = cogClient.cogConfig.isDebug(),
-            loggingModule = cogClient.cogConfig.getEventRepository()
+            loggingModule = cogClient.cogConfig.getLogger()
         )
     }
 
@@ -176,10 +176,10 @@ internal class CognitiveSdkFacadeImpl(
     private fun createRepoLoggerHolder(cogClient: CognitiveSdkFacadeImpl): RepoLoggerHolder {
         return RepoLoggerHolder(
             repo = ModuleRegistry(
-                networking = cogClient.cogConfig.getDataStore(),
+                networking = cogClient.cogConfig.getHostApi(),
                 environmentModule = cogClient.sessionStore
             ),
-            logger = cogClient.cogConfig.getEventRepository()
+            logger = cogClient.cogConfig.getLogger()
         )
     }
 
@@ -224,11 +224,11 @@ internal class CognitiveSdkFacadeImpl(
      * Session context taken from the config.
      */
     override val session: CognitiveContext
-        get() = cogConfig.getConfigRepository()
+        get() = cogConfig.getStateHolder()
 
     /**
      * Configurer taken from the config.
      */
     override val configurer: CognitiveSdkConfigurer
-        get() = cogConfig.getSessionStore()
+        get() = cogConfig.getConfigFlows()
 }

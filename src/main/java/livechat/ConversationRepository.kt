@@ -122,7 +122,7 @@ internal class ConversationRepository(
          */
         suspend fun flush() {
             mutex.withLock {
-                cogConfig.getEventRepository().info(Log("CONVERSATION", "ResponseDataCaches", "Flushing"))
+                cogConfig.getLogger().info(Log("CONVERSATION", "ResponseDataCaches", "Flushing"))
                 initializationDataCache = null
                 personalizationDataCache = null
                 clientConfigCache = null
@@ -138,10 +138,10 @@ internal class ConversationRepository(
     private val initializationRepository = ConfigSyncManager(
         databaseSupplier.getDiskDB(),
         scope,
-        cogConfig.getSessionStore(),
+        cogConfig.getConfigFlows(),
         dispatcher
     )
-    private val remoteService = RemoteApiClient(cogConfig.getDataStore())
+    private val remoteService = RemoteApiClient(cogConfig.getHostApi())
     /**
      * Declared after initializationRepository and the flows, because the collectors launched by
      * ResponseCaches' init read clientConfigFlow and personalizedFlow.
@@ -152,7 +152,7 @@ internal class ConversationRepository(
         scope.launch(dispatcher) {
             // Every session emission drops the response caches. A logout also clears the
             // conversation cache.
-            cogConfig.getConfigRepository().getSessionFlow().collect { session ->
+            cogConfig.getStateHolder().getSessionFlow().collect { session ->
                 responseCaches.flush()
                 if (session.cogSessionState == CogSessionState.LOGGED_OUT) {
                     conversationCache.clearCache()
@@ -161,7 +161,7 @@ internal class ConversationRepository(
         }
 
         scope.launch(dispatcher) {
-            cogConfig.getConfigRepository().getInitializerFlow().collect { init ->
+            cogConfig.getStateHolder().getInitializerFlow().collect { init ->
                 init.defaultBotConfigInit
                 // Runs on every initializer emission. It clears the stored config, not the
                 // in-memory caches.
@@ -210,7 +210,7 @@ internal class ConversationRepository(
             val responseOutcome: Outcome<ConversationResponse> = remoteService.fetchConversation(
                 environmentModule.getLoginUrl(),
                 this,
-                cogConfig.getConfigRepository().getAdditionalPayloads()
+                cogConfig.getStateHolder().getAdditionalPayloads()
             )
             // Conversation state is updated only on success. A failed outcome is still returned to
             // the caller.
@@ -244,8 +244,8 @@ internal class ConversationRepository(
     private suspend fun initializeSession(
         capabilities: List<InitializationDataCapability>?
     ): Outcome<InitializationDataResponse> =
-        cogConfig.getConfigRepository().initializer().toInitializationDataRequest(
-            cogConfig.getConfigRepository().session().cogSessionState,
+        cogConfig.getStateHolder().initializer().toInitializationDataRequest(
+            cogConfig.getStateHolder().session().cogSessionState,
             capabilities
         ).run {
             // Status goes INITIALIZING, then NOT_INITIALIZED or INITIALIZED. Personalization and
@@ -267,7 +267,7 @@ internal class ConversationRepository(
         responseTypes: List<PersonalizedResponseTypes>,
     ): Outcome<PersonalizedResponseData> {
         // The default bot's name and client id identify the request.
-        val defaultBotConfigInit = cogConfig.getConfigRepository().initializer().defaultBotConfigInit
+        val defaultBotConfigInit = cogConfig.getStateHolder().initializer().defaultBotConfigInit
         val botName = defaultBotConfigInit.botName
         return PersonalizationRequest(
             botName = botName,
@@ -286,7 +286,7 @@ internal class ConversationRepository(
     }
 
     private suspend fun makePreInitializationRequestAndGetConfig(): CogClientConfig? =
-        cogConfig.getConfigRepository().initializer().toConfigurationRequest().run {
+        cogConfig.getStateHolder().initializer().toConfigurationRequest().run {
             state.initStatusFlow.emit(CogInitStatus.INITIALIZING)
             remoteService.fetchConfiguration(
                 environmentModule.getInitializeServiceUrl(),
@@ -312,7 +312,7 @@ internal class ConversationRepository(
         }
 
     suspend fun invalidate() {
-        cogConfig.getEventRepository().info(Log("CONVERSATION", "ConfigPersistentStorage", "Invalidating"))
+        cogConfig.getLogger().info(Log("CONVERSATION", "ConfigPersistentStorage", "Invalidating"))
         initializationRepository.clearConfig()
     }
 
@@ -331,7 +331,7 @@ internal class ConversationRepository(
                     if (!forceRefresh && lockedCached != null) {
                         lockedCached
                     } else {
-                        cogConfig.getEventRepository().info(Log("CONVERSATION", "ConfigResponseCache", "Refreshing"))
+                        cogConfig.getLogger().info(Log("CONVERSATION", "ConfigResponseCache", "Refreshing"))
                         // The result is not stored here. clientConfigCache is written only by the
                         // clientConfigFlow collector.
                         configFetcher()
@@ -355,7 +355,7 @@ internal class ConversationRepository(
                     if (!forceRefresh && lockedCached != null) {
                         lockedCached
                     } else {
-                        cogConfig.getEventRepository().info(
+                        cogConfig.getLogger().info(
                             Log("CONVERSATION", "InitDataResponseCache", "Refreshing")
                         )
                         // A Failure is cached as well, so it is returned until a flush or a
@@ -384,7 +384,7 @@ internal class ConversationRepository(
                     if (!forceRefresh && lockedCached != null) {
                         lockedCached
                     } else {
-                        cogConfig.getEventRepository().info(
+                        cogConfig.getLogger().info(
                             Log("CONVERSATION", "PersonalizationResponseCache", "Refreshing")
                         )
                         // Results reach personalizationDataCache only through the personalizedFlow
@@ -421,7 +421,7 @@ internal class ConversationRepository(
             remoteService.fetchConversation(
                 environmentModule.getLoginUrl(),
                 this,
-                cogConfig.getConfigRepository().getAdditionalPayloads()
+                cogConfig.getStateHolder().getAdditionalPayloads()
             )
         }
     }
