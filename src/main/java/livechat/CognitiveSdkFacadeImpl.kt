@@ -50,15 +50,15 @@ internal class CognitiveSdkFacadeImpl(
     private var enabled = false
 
     /**
-     * Declared before conversationRepository and the lazies that use it. Kotlin runs property
+     * Declared before autoSuggestRepository and the lazies that use it. Kotlin runs property
      * initializers in declaration order, so moving this below one of its users would hand that
      * user null.
      */
-    private val sessionStore = CcpUrlProvider(cogConfig.getStateHolder())
+    private val urlProvider = CcpUrlProvider(cogConfig.getStateHolder())
 
     /**
      * Built from a copy of the toggles taken at construction. It must stay above analytics and
-     * conversationRepository, which both receive it.
+     * autoSuggestRepository, which both receive it.
      */
     private val toggleStore = ToggleCache(toggles = cogConfig.getCogToggles().toMap(), config = cogConfig)
 
@@ -71,11 +71,11 @@ internal class CognitiveSdkFacadeImpl(
      * This single instance is shared by the conversation cache and the auto-suggest handler, so
      * both work against the same repository.
      */
-    private val conversationRepository = AutoSuggestRepositoryImpl(
+    private val autoSuggestRepository = AutoSuggestRepositoryImpl(
         cogConfig.getHostApi(),
         cogConfig.getStateHolder(),
         toggleStore,
-        sessionStore
+        urlProvider
     )
 
     /**
@@ -132,7 +132,7 @@ internal class CognitiveSdkFacadeImpl(
     private fun createConversationCache(cogClient: CognitiveSdkFacadeImpl): ConversationCache {
         // Runs at most once per client through conversationCacheLazy. Kotlin's default
         // synchronized lazy keeps concurrent first reads from building two caches.
-        val autoSuggestRepoHolder = AutoSuggestRepoHolder(cogClient.conversationRepository)
+        val autoSuggestRepoHolder = AutoSuggestRepoHolder(cogClient.autoSuggestRepository)
         return ConversationCache(
             cogStateCache = cogClient.cogConfig.getStateHolder(),
             cogStateUpdater = cogClient.cogConfig.getConfigFlows(),
@@ -146,7 +146,7 @@ internal class CognitiveSdkFacadeImpl(
      */
     private fun createAutoSuggestHandler(cogClient: CognitiveSdkFacadeImpl): AutoSuggestHandler {
         return AutoSuggestHandler(
-            repo = cogClient.conversationRepository,
+            repo = cogClient.autoSuggestRepository,
             cogStateModule = cogClient.cogConfig.getStateHolder(),
             toggleModule = cogClient.toggleStore,
             logger = cogClient.cogConfig.getLogger()
@@ -164,7 +164,7 @@ internal class CognitiveSdkFacadeImpl(
             scope = cogClient.scope,
             cogStateCache = cogClient.cogConfig.getStateHolder(),
             conversationCache = cogClient.conversationCache,
-            environmentModule = cogClient.sessionStore,
+            environmentModule = cogClient.urlProvider,
             isDebug = cogClient.cogConfig.isDebug(),
             loggingModule = cogClient.cogConfig.getLogger()
         )
@@ -177,7 +177,7 @@ internal class CognitiveSdkFacadeImpl(
         return RepoLoggerHolder(
             repo = ModuleRegistry(
                 networking = cogClient.cogConfig.getHostApi(),
-                environmentModule = cogClient.sessionStore
+                environmentModule = cogClient.urlProvider
             ),
             logger = cogClient.cogConfig.getLogger()
         )
@@ -195,7 +195,7 @@ internal class CognitiveSdkFacadeImpl(
                     state = cogClient.cogState,
                     cogConfig = cogClient.cogConfig,
                     conversationCache = cogClient.conversationCache,
-                    environmentModule = cogClient.sessionStore,
+                    environmentModule = cogClient.urlProvider,
                     databaseSupplier = DefaultStorage(context = application)
             ),
             scope = cogClient.scope
