@@ -1,8 +1,8 @@
 package analytics2
 
 /**
- * Reports a [throwable] to the [useCase] logger, or to
- * [AnalyticsModule.logger] when [useCase] is null. Returns the [Result]
+ * Reports a [throwable] to [logger], or to
+ * [AnalyticsModule.logger] when [logger] is null. Returns the [Result]
  * of reporting the error.
  *
  * @return [Result<Unit>] success if the exception was successfully
@@ -32,5 +32,5 @@ package analytics2
  */
 fun reportThrowable(
     throwable: Throwable,
-    useCase: Logger? = null
-): Result<Unit> = runCatching { (useCase ?: AnalyticsModule.logger).error("", "", throwable) }
+    logger: Logger? = null
+): Result<Unit> = runCatching { (logger ?: AnalyticsModule.logger).error("", "", throwable) }
