@@ -5,4 +5,4 @@ import logging.Logger
 /**
  * The security center's logger.
  */
-fun logger(): Logger = ServiceLocator.client
+fun logger(): Logger = ServiceLocator.logger

@@ -9,7 +9,7 @@ object ServiceLocator {
     /**
      * Built once on first access and reused after that.
      */
-    val client: Logger by lazy { Logger(FeatureModule.navBarAction.getDelegate()) }
+    val logger: Logger by lazy { Logger(FeatureModule.navBarAction.getDelegate()) }
 
     /**
      * Looked up again on every access, never cached.
