@@ -1,14 +1,14 @@
 package viewer.callbacks
 
 import androidx.pdf.PdfDocument
-import androidx.pdf.viewer.fragment.PdfViewerFragment as b_2
+import androidx.pdf.viewer.fragment.PdfViewerFragment as BasePdfViewerFragment
 import app.logging3.Logger
 
 /**
  * Callbacks live in the companion, so every instance shares them and they stay set until cleared
  * or replaced.
  */
-public class PdfViewerFragment : b_2() {
+public class PdfViewerFragment : BasePdfViewerFragment() {
     override fun onLoadDocumentError(error: Throwable) {
         super.onLoadDocumentError(error)
         Logger.logTagged(PdfViewerFragment::class.java, "Document load error: ${error.message}")
