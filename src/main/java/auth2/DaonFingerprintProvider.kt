@@ -150,13 +150,13 @@ class DaonFingerprintProvider(
                 }
 
                 // A null Error becomes code 0 with a null message and aaid.
-                override fun onAuthenticationFailed(p0: Error?) {
+                override fun onAuthenticationFailed(error: Error?) {
                     continuation.resumeWithException(
                         buildError(
                             "authentication",
-                            p0?.code ?: 0,
-                            p0?.message,
-                            p0?.authenticator
+                            error?.code ?: 0,
+                            error?.message,
+                            error?.authenticator
                         )
                     )
                 }
@@ -196,13 +196,13 @@ class DaonFingerprintProvider(
                     continuation.resumeIfActive(Unit)
                 }
 
-                override fun onRegistrationFailed(p0: Error?) {
+                override fun onRegistrationFailed(error: Error?) {
                     continuation.resumeWithException(
                         buildError(
                             "authentication",
-                            p0?.code ?: 0,
-                            p0?.message,
-                            p0?.authenticator
+                            error?.code ?: 0,
+                            error?.message,
+                            error?.authenticator
                         )
                     )
                 }
@@ -240,12 +240,12 @@ class DaonFingerprintProvider(
                 }
             }
 
-            override fun onAuthenticationFailed(p0: Error?) {
-                if (p0 != null) {
-                    logger.leaveBreadcrumb(DaonFingerprintProvider::class.java, p0.message)
+            override fun onAuthenticationFailed(error: Error?) {
+                if (error != null) {
+                    logger.leaveBreadcrumb(DaonFingerprintProvider::class.java, error.message)
                 }
                 // The callback gets a null message when the SDK supplies no Error.
-                callback.failedBiometricsAuthentication(p0?.message)
+                callback.failedBiometricsAuthentication(error?.message)
             }
 
             // Success does nothing in this listener; here the callback is invoked only on failure.
