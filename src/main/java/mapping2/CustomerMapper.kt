@@ -73,9 +73,7 @@ fun ContactInquiry.getLegalAddress() = this.customerAddresses
     .filter { it.custRel == CustomerRelation.RETAIL}
     .map { it.address }
     .firstOrNull { it.addressType == AddressType.LEGAL }
-    ?.let {
-        it.toAddress()
-    }
+    ?.toAddress()
 
 /**
  * The first retail address of MAILING type wins. The result is null when none matches.
@@ -84,7 +82,7 @@ fun ContactInquiry.getMailingAddress() = this.customerAddresses
     .filter { it.custRel == CustomerRelation.RETAIL}
     .map { it.address }
     .firstOrNull { it.addressType == AddressType.MAILING }
-    ?.let { it.toAddress() }
+    ?.toAddress()
 
 private fun filterRetailEmails(emails: List<Email>) = emails.filter {
         it.custRel == CustomerRelation.RETAIL

@@ -63,8 +63,8 @@ private fun WorkplaceCustomerEmployer.toEmployer(
         surname = person?.surnames?.firstOrNull(),
         givenName = person?.givenNames?.firstOrNull(),
         dateOfBirth = person?.birthDate ?: "--",
-        phoneNumber = contactInfo?.phones?.let { it.activePhoneNumbers() },
-        emailAddress = contactInfo?.emails?.let { it.activeEmails() },
+        phoneNumber = contactInfo?.phones?.activePhoneNumbers(),
+        emailAddress = contactInfo?.emails?.activeEmails(),
         legalAddress = legal,
         mailingAddress = address?.pickPreferredAddress(legal),
     )

@@ -44,7 +44,6 @@ val ProfileCompanyAssociationDetails.toCompanyAssociationDetails
 internal fun EmploymentStatusResponse.toEmploymentInfo(): EmploymentInfo {
 
     val employmentInfo = this.employmentDetail
-        ?.let { detail -> detail }
         ?:  throw PersonalInfoException.NoEmploymentStatusReturned()
 
     val employerName = employmentInfo.employerName
