@@ -22,7 +22,7 @@ import app.workplace3.WorkplacePreference
 // Mappers from workplace DTOs to domain models.
 
 // Address
-fun WorkplaceAddress.toAccount(): Address = Address(
+fun WorkplaceAddress.toAddress(): Address = Address(
     addressEffectiveDate = addressEffectiveDate.orEmpty(),
     addressType = AddressType.fromLabel(addressType),
     isForeign = foreignAddressIndicator ?: false,
@@ -41,14 +41,14 @@ fun WorkplaceAddress.toAccount(): Address = Address(
 )
 
 // ContactEmail
-fun WorkplaceEmail.toCategory(): Email = Email(
+fun WorkplaceEmail.toEmail(): Email = Email(
     email = emailAddress.orEmpty(),
     status = status.orEmpty(),
     src = Source.fromName(source),
 )
 
 // ContactTelephone
-fun WorkplacePhone.toItem(): Phone2 = Phone2(
+fun WorkplacePhone.toPhone(): Phone2 = Phone2(
     areaCode = areaCode.orEmpty(),
     number = completeTelephoneNumber.orEmpty(),
     countryCode = countryCode.orEmpty(),
@@ -62,25 +62,25 @@ fun WorkplacePhone.toItem(): Phone2 = Phone2(
 )
 
 // ContactInfo
-fun WorkplaceContactInformation.toSection(): ContactInfo = ContactInfo(
-    phones = phones?.map { it.toItem() } ?: emptyList(),
-    emails = emails?.map { it.toCategory() } ?: emptyList(),
-    addresses = addresses?.map { it.toAccount() } ?: emptyList(),
+fun WorkplaceContactInformation.toContactInfo(): ContactInfo = ContactInfo(
+    phones = phones?.map { it.toPhone() } ?: emptyList(),
+    emails = emails?.map { it.toEmail() } ?: emptyList(),
+    addresses = addresses?.map { it.toAddress() } ?: emptyList(),
 )
 
 // CustomerEmployer
-fun WorkplaceCustomerEmployerResponse.toSettings(): WorkplaceCustomerEmployer =
+fun WorkplaceCustomerEmployerResponse.toCustomerEmployer(): WorkplaceCustomerEmployer =
     WorkplaceCustomerEmployer(
         id = id.orEmpty(),
         employerId = employerId.orEmpty(),
         active = active ?: false,
-        contactInfo = contactInformation?.toSection(),
-        preferences = preferences?.map { it.toLink() } ?: emptyList(),
-        personalInfo = personalInformation?.toDetail(),
+        contactInfo = contactInformation?.toContactInfo(),
+        preferences = preferences?.map { it.toPreference() } ?: emptyList(),
+        personalInfo = personalInformation?.toPersonalInfo(),
     )
 
 // PersonalInformation
-fun WorkplacePersonalInformation.toDetail(): WorkplacePersonalInfo = WorkplacePersonalInfo(
+fun WorkplacePersonalInformation.toPersonalInfo(): WorkplacePersonalInfo = WorkplacePersonalInfo(
     birthDate = birthDate.orEmpty(),
     deathDate = deathDate.orEmpty(),
     fullName = fullName.orEmpty(),
@@ -94,7 +94,7 @@ fun WorkplacePersonalInformation.toDetail(): WorkplacePersonalInfo = WorkplacePe
 )
 
 // Preference
-fun WorkplaceCustomerPreference.toLink(): WorkplacePreference = WorkplacePreference(
+fun WorkplaceCustomerPreference.toPreference(): WorkplacePreference = WorkplacePreference(
     name = name.orEmpty(),
     value = value.orEmpty(),
 )

@@ -10,7 +10,7 @@ import employer.EmployerService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
-import mapping.toSettings
+import mapping.toCustomerEmployer
 import network3.SyncApi
 
 class WorkplaceEmployerRepository(
@@ -31,7 +31,7 @@ class WorkplaceEmployerRepository(
 					query = queryParams,
 					headers = headers,
 				)
-			val results = response.map { it.toSettings() }
+			val results = response.map { it.toCustomerEmployer() }
 
 			emit(Result.success(results))
 		}.catch { exception ->
