@@ -8,8 +8,8 @@ import app.status2.containsCode5000
 import contact.ContactInquiry
 import app.mapping.toResult
 import customer.contact.InquiryRequest
-import customer.mapping.mapPhones
-import customer.mapping.toCustomer
+import customer.mapping.mapMessages
+import customer.mapping.toStatusDetails
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -25,7 +25,7 @@ internal class CustomerContactRepository(
      */
     override fun execute(request: InquiryRequest.Update): Flow<Result<StatusDetails>> = flow {
         val response = customerContactApi.updateCustomerContact(headers = headers, request = request)
-        emit(Result.success(response.toCustomer()))
+        emit(Result.success(response.toStatusDetails()))
     }.catch {
         // Exceptions from the request or the mapping become a failed Result instead of ending the
         // stream. Exceptions thrown by the collector are not caught here.
@@ -35,7 +35,7 @@ internal class CustomerContactRepository(
     override fun query(request: InquiryRequest.Get): Flow<Result<ContactInquiry>> = flow {
         val response = customerContactApi.getCustomerContact(headers = headers, request = request)
         // Null when the response has no sysMsgs, which leads to SUCCESS with null status details.
-        val statusList = response.sysMsgs?.mapPhones()
+        val statusList = response.sysMsgs?.mapMessages()
         emit(
             Result.success(
                 response.toResult(

@@ -16,7 +16,7 @@ import customer.contact.InquiryCustomerAddress
 import customer.contact.InquiryCustomerAddressModel
 import customer.contact.InquiryEmail
 import customer.contact.InquiryTelephone
-import customer.mapping.mapPhones
+import customer.mapping.mapMessages
 import java.time.Instant
 
 /**
@@ -117,7 +117,7 @@ fun ContactInquiryResponse.toResult(
     val emailAddresses = acctAddrDetails?.flatMap { it.toAddressList() }.orEmpty()
     // An explicit details argument wins over sysMsgs, even when it is empty. sysMsgs is used only
     // when details is null.
-    val resolvedDetails = details ?: sysMsgs?.mapPhones().orEmpty()
+    val resolvedDetails = details ?: sysMsgs?.mapMessages().orEmpty()
     return ContactInquiry(
         phones = phones,
         emails = emails,

@@ -2,7 +2,7 @@ package app.status2
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import customer.mapping.toCustomer
+import customer.mapping.toStatusDetails
 import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
 import retrofit2.HttpException
@@ -31,7 +31,7 @@ data class ErrorsException(val exception: Throwable) : Throwable(exception) {
             // With no body or no parsed details, this is FAILURE with an empty list.
             StatusDetails(
                 status = ResultStatus.FAILURE,
-                details = errorResponse?.toCustomer()?.details  ?: emptyList(),
+                details = errorResponse?.toStatusDetails()?.details  ?: emptyList(),
             )
         } catch (_: JsonSyntaxException) {
 

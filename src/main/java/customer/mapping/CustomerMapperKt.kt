@@ -6,18 +6,18 @@ import app.status2.StatusResponse2
 import app.errors.model.ApiError
 import app.errors.model.SysMessages
 
-public fun List<ApiError>.mapEmails(): List<StatusDetail> = if (isEmpty()) emptyList() else map { StatusDetail(it) }
+public fun List<ApiError>.mapErrors(): List<StatusDetail> = if (isEmpty()) emptyList() else map { StatusDetail(it) }
 
-public fun SysMessages.mapPhones(): List<StatusDetail> {
+public fun SysMessages.mapMessages(): List<StatusDetail> {
     // A null sysMsg is treated as an empty list.
     val messages = this.messages ?: emptyList()
     return if (messages.isEmpty()) emptyList() else messages.map { StatusDetail(it) }
 }
 
 /**
- * Email-sourced details come before phone-sourced ones; a null list on either side adds nothing.
+ * Details from errors come before those from system messages; a null list on either side adds nothing.
  */
-public fun StatusResponse2.toCustomer(): StatusDetails = StatusDetails(
+public fun StatusResponse2.toStatusDetails(): StatusDetails = StatusDetails(
     status,
-    (errors?.mapEmails() ?: emptyList()) + (sysMsgs?.mapPhones() ?: emptyList())
+    (errors?.mapErrors() ?: emptyList()) + (sysMsgs?.mapMessages() ?: emptyList())
 )
