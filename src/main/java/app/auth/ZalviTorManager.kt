@@ -19,7 +19,7 @@ import app.security2.SecurityBridge
 import app.session.AuthResponse2
 import authentication.AuthManager
 import security.prefs.appContext
-import security.prefs.sectionIdentifier
+import security.prefs.biometricState
 import com.solberia.zalvitor.core.view.LoginActivity
 import com.tortazo.threatmetrix.TMXConfig
 import com.tortazo.threatmetrix.TMXProfiling
@@ -216,7 +216,7 @@ internal class ZalviTorManager() : ZalviTorApi {
   }
 
   override fun isSupported(): Boolean {
-    return sectionIdentifier.isBiometricLoginAvailable()
+    return biometricState.isBiometricLoginAvailable()
   }
 
   override fun startLogin(
@@ -247,7 +247,7 @@ internal class ZalviTorManager() : ZalviTorApi {
   }
 
   override fun isFingerprintEnabled(): Boolean {
-    return sectionIdentifier.isFingerprintLoginEnabled()
+    return biometricState.isFingerprintLoginEnabled()
   }
 
   internal fun getEncryptedPrefs(): SharedPreferences? = encryptedPrefs
@@ -267,7 +267,7 @@ internal class ZalviTorManager() : ZalviTorApi {
     return base?.stateIn(
       coroutineScope,
       SharingStarted.Eagerly,
-      sectionIdentifier.isFingerprintLoginEnabled(),
+      biometricState.isFingerprintLoginEnabled(),
     )
   }
 
@@ -413,7 +413,7 @@ internal class ZalviTorManager() : ZalviTorApi {
 
   @Deprecated("Deprecated")
   override suspend fun checkBiometricEnrolled(): Boolean {
-    return sectionIdentifier.isFingerprintEnrolled()
+    return biometricState.isFingerprintEnrolled()
   }
 
   companion object {

@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import androidx.lifecycle.viewModelScope
-import security.prefs.sectionIdentifier
+import security.prefs.biometricState
 
 /**
  * ViewModel responsible for orchestrating biometric enrollment flows with BAP risk evaluation.
@@ -57,7 +57,7 @@ class BiometricEnrollViewModel(
     private val pridaniaUseCases: PridaniaAuthRepository =
         (FeatureRegistry.get(nameOf(PridaniaDomainStore::class.java)) as PridaniaDomainStore).bridge,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val controller: BiometricState = sectionIdentifier,
+    private val controller: BiometricState = biometricState,
     private val measurement: AnalyticsReporter = AnalyticsReporter(),
     private val threatMetrix: TmxProfilingManager = TmxProfilingManager(),
     private val getBAPData: () -> String = {

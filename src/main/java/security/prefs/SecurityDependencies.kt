@@ -19,12 +19,12 @@ internal val appContext: Context by lazy { provideApplication() }
 internal val preferenceStore: PreferenceStore by lazy { providePreferenceStore() }
 
 @Suppress("unused")
-internal val sectionIdentifier: BiometricState by lazy { createSectionIdentifier() }
+internal val biometricState: BiometricState by lazy { createBiometricState() }
 
 /**
  * Reading this value first initializes appContext and preferenceStore.
  */
-private fun createSectionIdentifier(): BiometricStateImpl = BiometricStateImpl(checkBiometricStatus(appContext), preferenceStore, getSdkInstance())
+private fun createBiometricState(): BiometricStateImpl = BiometricStateImpl(checkBiometricStatus(appContext), preferenceStore, getSdkInstance())
 
 private fun provideApplication(): Application = FeatureRegistry.get<AppComponent>(nameOf<AppComponent>()).dependencies().application()
 

@@ -4,7 +4,7 @@ import app.auth.AppComponent
 import app.core.mvi.FeatureRegistry
 import app.core.mvi.nameOf
 import app.session.AuthResponse2
-import security.prefs.sectionIdentifier
+import security.prefs.biometricState
 import java.net.CookieHandler
 import java.net.CookieManager
 
@@ -23,7 +23,7 @@ fun resolveState(
     allowPendingPush: Boolean =
         (FeatureRegistry.get(nameOf(AppComponent::class.java)) as AppComponent)
             .zalviTorConfig().featureFlags().allowPendingPush().invoke(),
-    shouldAuthenticate: Boolean = sectionIdentifier.isFingerprintLoginEnabled()
+    shouldAuthenticate: Boolean = biometricState.isFingerprintLoginEnabled()
 ): LoginState {
     var state: LoginState = if (autoBio) LoginState.Initial else LoginState.LoginForm(false)
     // Example: with autoBio false, pending push allowed, authentication required and no enrollment

@@ -32,7 +32,7 @@ import analytics.BiometricAnalytics
 import analytics.BiometricAnalyticsEvent
 import analytics.trackEvent
 import analytics.trackPageView
-import security.prefs.sectionIdentifier
+import security.prefs.biometricState
 import totp.ui.TotpInterceptScreen
 import com.solberia.zalvitor.R
 import kotlinx.coroutines.launch
@@ -148,7 +148,7 @@ fun BiometricBaseScreenStateless(
             LaunchedEffect(Unit) {
                 // Any device without fingerprint support is counted as a face enrollment, whether
                 // or not face is supported.
-                if (sectionIdentifier.isFingerprintSupported()) {
+                if (biometricState.isFingerprintSupported()) {
                     trackPageView(
                         BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
                         BiometricAnalyticsEvent.BIO_ENROLL_FINGER_ENROLL.key
@@ -193,7 +193,7 @@ fun logMfaAutoEnrollSuccess(logger: AppLogger)  {
     // Fingerprint is checked first, so when both fingerprint and face are supported and enabled
     // only the fingerprint events are sent. When neither matches, only the two generic success
     // events above are sent.
-    if (sectionIdentifier.isFingerprintLoginEnabled()) {
+    if (biometricState.isFingerprintLoginEnabled()) {
         trackPageView(
             BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
             BiometricAnalyticsEvent.BIO_ENROLL_MFA_Finger.key
@@ -203,7 +203,7 @@ fun logMfaAutoEnrollSuccess(logger: AppLogger)  {
             BiometricAnalyticsEvent.BIO_FINGER_INFO.key,
             BiometricAnalyticsEvent.BIO_ENROLL_FINGER_ENROLL_INFO_ACTION.key
         )
-    } else if (sectionIdentifier.isFaceLoginEnabled()) {
+    } else if (biometricState.isFaceLoginEnabled()) {
         trackPageView(
             BiometricAnalyticsEvent.BIOMETRICS_SECTION.key,
             BiometricAnalyticsEvent.BIO_ENROLL_MFA_Face.key
