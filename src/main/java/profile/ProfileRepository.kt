@@ -3,8 +3,8 @@ package profile
 import domain.ProfileGateway
 
 /**
- * Implements ProfileGateway and holds a CogStateModule as profileDomainService.
+ * Implements ProfileGateway and holds a ProfileDomainService as profileDomainService.
  */
 internal class ProfileRepository(
-    private val profileDomainService: CogStateModule,
+    private val profileDomainService: ProfileDomainService,
 ) : ProfileGateway

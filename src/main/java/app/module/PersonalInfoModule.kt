@@ -18,7 +18,7 @@ import app.customer.api.CustomerInfoApi
 import app.customer.api.EmployersApi
 import app.customer.api.EmploymentStatusApi
 import app.logging2.AppLogger
-import profile.CogStateModule
+import profile.ProfileDomainService
 import profile.ProfileDataFetcher
 
 /**
@@ -84,7 +84,7 @@ object PersonalInfoModule : ContainerHolderBase() {
     val config = resolveContainerEntry()
 
     return ProfileSessionMonitor(
-      CogStateModule.createProfileDomainRepository(config),
+      ProfileDomainService.createProfileDomainRepository(config),
       config.sessionUseCases,
     )
   }
