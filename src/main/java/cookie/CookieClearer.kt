@@ -8,5 +8,5 @@ import android.net.Uri
 interface CookieClearer {
     fun clearCookies()
     fun clearCookiesExcluding(additionalCookiesToExclude: List<String>)
-    fun getCookie2(uri: Uri): String
+    fun getCookie(uri: Uri): String
 }

@@ -22,7 +22,7 @@ class WebCookieClearer(
     private val firstExcludedCookieName = "bm_sz"
     private val secondExcludedCookieName = "_abck"
 
-    override fun getCookie2(uri: Uri): String {
+    override fun getCookie(uri: Uri): String {
         return webViewCookieManager.getCookie(uri.toString())
     }
 

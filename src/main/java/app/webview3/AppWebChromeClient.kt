@@ -38,7 +38,7 @@ open class AppWebChromeClient(open val config: CommonWebViewConfig, open val log
                         // Open the PDF outside of the app.
                         config.launchDocUtil.invoke(view.context,
                             Uri.parse(url),
-                            config.webViewCookieManager.getCookie2(Uri.parse(url)))
+                            config.webViewCookieManager.getCookie(Uri.parse(url)))
                     }
                     else {
                         try {
