@@ -10,6 +10,6 @@ interface SyncApi {
     /**
      * An empty vararg is allowed; what gets fetched then is up to the implementation.
      */
-    fun fetchEvents(vararg includeOptions: WorkplaceIncludeOptions.IncludeOption): Flow<Result<List<WorkplaceCustomerEmployer>>>
-    fun sendEvents(events: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>>
+    fun fetchEmployers(vararg includeOptions: WorkplaceIncludeOptions.IncludeOption): Flow<Result<List<WorkplaceCustomerEmployer>>>
+    fun updatePreferences(preferences: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>>
 }

@@ -12,7 +12,7 @@ internal class WorkplaceSourceImpl(
     override fun workplaces(): Flow<Result<List<WorkplaceCustomerEmployer>>> {
         // Asks for personal info, telephone, email and address in one call. The flow is handed
         // back as returned, with no mapping or error handling.
-        return ftWorkplaceCustomerEmployerUseCases.fetchEvents(
+        return ftWorkplaceCustomerEmployerUseCases.fetchEmployers(
             WorkplaceIncludeOptions.IncludeOption.IncludePersonalInfo,
             WorkplaceIncludeOptions.IncludeOption.IncludeTelephone,
             WorkplaceIncludeOptions.IncludeOption.IncludeEmail,

@@ -17,7 +17,7 @@ class PhoneUseCase(
      * Each response maps to one result. An exception upstream becomes a failure item through
      * catch, so collectors never see it thrown.
      */
-    fun observeEmployers(): Flow<Result<List<WorkplaceEmployer>>> = workplaceUseCase.sendEvents(createRequestItems())
+    fun observeEmployers(): Flow<Result<List<WorkplaceEmployer>>> = workplaceUseCase.updatePreferences(createRequestItems())
         .map { response ->
             if (response.isSuccess) {
                 Result.success(workplaceEmployers.map { it.withPreferences(EligibilityValidator.WiValidator.requiredValues) })

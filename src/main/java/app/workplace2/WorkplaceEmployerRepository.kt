@@ -21,7 +21,7 @@ class WorkplaceEmployerRepository(
 	 * Request and mapping errors are emitted as a failed Result wrapped in ErrorsException instead
 	 * of being thrown.
 	 */
-	override fun fetchEvents(
+	override fun fetchEmployers(
 		vararg includeOptions: WorkplaceIncludeOptions.IncludeOption,
 	): Flow<Result<List<WorkplaceCustomerEmployer>>> = flow {
 			// Nothing is requested until the flow is collected; each collection repeats the call.
@@ -38,10 +38,10 @@ class WorkplaceEmployerRepository(
 			emit(Result.failure(ErrorsException(exception)))
 		}
 
-	override fun sendEvents(events: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>> =
-		updateEmployees(request = events) {
+	override fun updatePreferences(preferences: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>> =
+		updateEmployees(request = preferences) {
 			workplaceCustomerEmployerApi.updateCustomerPreferences(
-				request = events,
+				request = preferences,
 				headers = headers,
 			)
 		}

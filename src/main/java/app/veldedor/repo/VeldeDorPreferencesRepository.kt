@@ -41,9 +41,9 @@ class VeldeDorPreferencesRepository(
             && !EligibilityValidator.WiValidator(mCustomer.workplaceEmployers ?: emptyList()).isValid()
 
     override fun getFetchQuestions(): Flow<Result<List<WorkplaceEmployer>>> {
-        // Failures reported by fetchEvents pass through unchanged; exceptions thrown inside the
+        // Failures reported by fetchEmployers pass through unchanged; exceptions thrown inside the
         // flow are emitted as a single failure that ends it.
-        return workplaceUseCases.fetchEvents(WorkplaceIncludeOptions.IncludeOption.IncludePreferences).map {
+        return workplaceUseCases.fetchEmployers(WorkplaceIncludeOptions.IncludeOption.IncludePreferences).map {
             it.fold(
                 onSuccess = {
                     Result.success(it.toWorkplaceEmployers())
