@@ -114,7 +114,7 @@ public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases 
             is ChallengeState.ChallengeRequested<*> -> {
                 // A null or non-Boolean value counts as false.
                 val value = editState.toValue as? Boolean == true
-                if (!value) resetErrorFlag() else enablePreference()
+                if (!value) showConfirmDisconnectDialog() else enablePreference()
             }
             is ChallengeState.ChallengeSubmitted<*> -> {
                 val value = editState.toValue as? Boolean == true
@@ -141,7 +141,7 @@ public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases 
         }
     }
 
-    public fun resetErrorFlag() {
+    public fun showConfirmDisconnectDialog() {
         val currentState = _state.value as? UiState.Success
         viewModelScope.launch {
             // Shows the confirm-disconnect dialog; outside Success the state becomes a
