@@ -55,11 +55,11 @@ public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases 
 
     /**
      * Each call resolves its own delegate and runs concurrently, so observation is not guaranteed
-     * to start before the toggle.
+     * to start before the load.
      */
     init {
         observePreferenceDelegate()
-        togglePreference()
+        loadPreference()
     }
 
     override fun dispatchAction(totpUiAction: Transition) {
@@ -73,7 +73,7 @@ public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases 
                 disablePreference()
                 resetStateFlags()
             }
-            Transition.Dismiss -> togglePreference(true)
+            Transition.Dismiss -> loadPreference(true)
         }
     }
 
@@ -94,11 +94,11 @@ public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases 
     // Runs the action once, against the first resolved delegate.
     private fun performPreferenceAction(action: suspend (ConsentPreference) -> Unit) = _preferenceFlow.map(action).take(1).launchIn(viewModelScope)
 
-    private fun togglePreference(enabled: Boolean = false) = performPreferenceAction { delegate ->
+    private fun loadPreference(isRetry: Boolean = false) = performPreferenceAction { delegate ->
         _state.emit(UiState.Loading)
-        // With no default the retry flag is the inverse of enabled: true for the init call, false
+        // With no default the retry flag is the inverse of isRetry: true for the init call, false
         // after Dismiss.
-        val default = delegate.defaultValue() ?: return@performPreferenceAction _state.emit(UiState.Error(canRetry = !enabled))
+        val default = delegate.defaultValue() ?: return@performPreferenceAction _state.emit(UiState.Error(canRetry = !isRetry))
         delegate.awaitEntry().setValue(default)
         _state.emit(UiState.Success(isUserEnrolled = default))
     }
