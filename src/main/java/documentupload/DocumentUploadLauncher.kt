@@ -37,7 +37,7 @@ object DocumentUploadLauncher {
      * Clears caches on the given dispatcher, IO by default, so the disk work stays off the calling
      * thread.
      */
-    suspend fun runAvailabilityCheck(context: Context, dispatcher: CoroutineDispatcher = Dispatchers.IO) {
+    suspend fun clearCaches(context: Context, dispatcher: CoroutineDispatcher = Dispatchers.IO) {
         withContext(dispatcher) {
             CacheCleaner(context).clearAllCaches()
         }

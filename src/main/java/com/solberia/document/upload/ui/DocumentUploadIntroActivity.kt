@@ -68,9 +68,9 @@ class DocumentUploadIntroActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         preferences = UserPreferences(this@DocumentUploadIntroActivity)
         // Runs only on first creation. A recreated activity (for example after rotation) has a
-        // non-null bundle and skips a second availability check.
+        // non-null bundle and skips a second cache clearing.
         if (savedInstanceState == null) {
-            lifecycleScope.launch { DocumentUploadLauncher.runAvailabilityCheck(applicationContext) }
+            lifecycleScope.launch { DocumentUploadLauncher.clearCaches(applicationContext) }
         }
         // Each emission of unitFlow finishes this activity. Collection is bound to lifecycleScope
         // and stops when the activity is destroyed.
