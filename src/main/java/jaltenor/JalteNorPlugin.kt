@@ -116,11 +116,11 @@ object JalteNorPlugin {
         // The index advances even when an element fails to read. A bad element is logged and
         // skipped, so the result can be shorter than the input. A null array gives an empty list.
         var i = 0
-        jsArray?.let { i2 ->
-            val length = i2.length()
+        jsArray?.let { array ->
+            val length = array.length()
             while (i < length) {
                 try {
-                    arrayList.add(i2.getString(i))
+                    arrayList.add(array.getString(i))
                 } catch (e: JSONException) {
                     FanOutLogger.recordException(
                         e, mapOf(
@@ -138,7 +138,7 @@ object JalteNorPlugin {
 
     fun sendResult(call: PluginCall, result: DigitalDocResult) {
         try {
-            val jSObject2 = JSObject()
+            val valueWrapper = JSObject()
             val jsonObject = JSObject()
 
             // With no response extra, only responseCode is sent back.
@@ -169,9 +169,9 @@ object JalteNorPlugin {
             }
 
             // The caller receives everything nested under "value".
-            jSObject2.put("value", jsonObject)
+            valueWrapper.put("value", jsonObject)
 
-            call.resolve(jSObject2)
+            call.resolve(valueWrapper)
         } catch (e: JSONException) {
             FanOutLogger.recordException(
                 e, mapOf(
@@ -197,52 +197,52 @@ object JalteNorPlugin {
     }
 
     fun buildInputParameters(call: PluginCall): InputParametersConfig {
-        val readableArray: JSArray? =
+        val docTypeCodeArray: JSArray? =
             call.getArray("docTypeCodes")
-        val readableArray2: JSArray? =
+        val acceptedFileArray: JSArray? =
             call.getArray("acceptedFileList")
-        val list2: List<String> =
-            readableArray?.let { toStringList(readableArray) } ?: emptyList()
-        val list3: List<String> =
-            readableArray2?.let { toStringList(readableArray2) } ?: emptyList()
+        val docTypeCodes: List<String> =
+            docTypeCodeArray?.let { toStringList(docTypeCodeArray) } ?: emptyList()
+        val acceptedFileList: List<String> =
+            acceptedFileArray?.let { toStringList(acceptedFileArray) } ?: emptyList()
 
         // A blank or missing value both become "", so the config cannot tell them apart.
-        val stringAttribute: String = call.getString("language")
+        val language: String = call.getString("language")
             ?.takeIf { it.isNotBlank() }
             ?: ""
 
-        val stringAttribute2: String =
+        val productCode: String =
             call.getString("productCode")
                 ?.takeIf { it.isNotBlank() }
                 ?: ""
-        val stringAttribute3: String =
+        val groupCode: String =
             call.getString("groupCode")
                 ?.takeIf { it.isNotBlank() }
                 ?: ""
-        val stringAttribute4: String =
+        val categoryCode: String =
             call.getString("categoryCode")
                 ?.takeIf { it.isNotBlank() }
                 ?: ""
-        val stringAttribute5: String =
+        val topicName: String =
             call.getString("topicName")
                 ?.takeIf { it.isNotBlank() }
                 ?: ""
         // Both size limits default to 20.0 when absent.
-        var doubleAttribute: Double =
+        var maxFileSize: Double =
             call.getDouble("maxFileSize") ?: 20.0
-        val doubleAttribute2: Double =
+        val maxTotalFileSize: Double =
             call.getDouble("maxTotalFileSize") ?: 20.0
         val inputParametersConfig = InputParametersConfig(
-            list2,
-            stringAttribute,
-            stringAttribute2,
-            stringAttribute3,
-            stringAttribute4,
-            stringAttribute5,
+            docTypeCodes,
+            language,
+            productCode,
+            groupCode,
+            categoryCode,
+            topicName,
             null,
-            list3,
-            doubleAttribute,
-            doubleAttribute2,
+            acceptedFileList,
+            maxFileSize,
+            maxTotalFileSize,
             call.getString("metadata")
                 ?.takeIf { it.isNotBlank() }
                 ?: "",
