@@ -26,7 +26,7 @@ import documentupload.DocumentUploadModule
 import org.json.JSONException
 
 /**
- * Holds state for the whole process: initialize must run first, because createAuthService reads
+ * Holds state for the whole process: initialize must run first, because createDataStoreProvider reads
  * bridge.
  */
 object JalteNorPlugin {
@@ -36,7 +36,7 @@ object JalteNorPlugin {
 
 
     // Registers a DataStoreProvider in the shared container unless one is already there.
-    private fun registerAuthService() {
+    private fun registerDataStoreProvider() {
 
         // The lookup throws when no provider is registered, and the catch below then creates one.
         // Any other Throwable from the lookup also ends up in that path.
@@ -51,13 +51,13 @@ object JalteNorPlugin {
             getSharedContainer().getOrCreate(
                 TypeKey(DataStoreProvider::class),
                 { },
-                { createAuthService(this) },
+                { createDataStoreProvider(this) },
             )
         }
 
     }
 
-    private fun createAuthService(container: Container): DataStoreProvider {
+    private fun createDataStoreProvider(container: Container): DataStoreProvider {
         // Reads bridge, so this only works after initialize has assigned it.
         val appContext: Context = bridge.context.applicationContext
 
@@ -73,10 +73,10 @@ object JalteNorPlugin {
     private fun initDependencies() {
 
 
-        // Reassigns container on every initialize call. registerAuthService uses the shared
+        // Reassigns container on every initialize call. registerDataStoreProvider uses the shared
         // container, not this one.
         container = LoggerSetup.logger
-        registerAuthService()
+        registerDataStoreProvider()
 
         // Nothing here catches this exception, so a missing NetworkCoreConfig makes initialize
         // fail.
@@ -93,7 +93,7 @@ object JalteNorPlugin {
 
         container.getOrCreate(
             TypeKey(ApiClient::class), { },
-            { createContentRepository(scopedSession, this) }
+            { createApiClient(scopedSession, this) }
         )
 
         // Runs after ApiClient has been put in the container.
@@ -101,7 +101,7 @@ object JalteNorPlugin {
 
     }
 
-    private fun createContentRepository(
+    private fun createApiClient(
         scopedSession: ScopedSession,
         container: Container
     ): ApiClient {
