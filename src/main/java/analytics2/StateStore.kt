@@ -1,6 +1,6 @@
 package analytics2
 
 /**
- * A Store whose state type is fixed to ValidationRule.
+ * A Store whose state type is fixed to Any.
  */
 interface StateStore : Store<Any>
