@@ -213,7 +213,7 @@ fun TotpEnrollmentScreen(
     // This flag records whether the key was copied. rememberSaveable keeps it across configuration
     // changes, so the copy button does not revert on rotation. OnCopyKeyClicked sets it and
     // OnEnrollToggled clears it.
-    val rState = rememberSaveable { mutableStateOf(false) }
+    val isKeyCopied = rememberSaveable { mutableStateOf(false) }
     val ctx = LocalContext.current
 
     // Composables & scopes
@@ -229,10 +229,10 @@ fun TotpEnrollmentScreen(
     val uiState = state.value
     // The content is rebuilt from the latest state on each recomposition. isKeyCopied comes from
     // the local saveable flag, not from the view model.
-    val dScreen = TotpScreenContent(
+    val screenContent = TotpScreenContent(
         uiState.uiModel,
         uiState.enrollCode,
-        rState.value,
+        isKeyCopied.value,
         uiState.enrolled,
         action,
         {
@@ -264,12 +264,12 @@ fun TotpEnrollmentScreen(
     // than its value, so the clipboard copy reads the enroll code current at click time, not the
     // one from when the lambda was created.
     val onCachedAction: (TotpEvent) -> Unit = remember(
-        rState, scope, clipboardManager, state, viewModel, action, profilingManager, ctx, callbacks
+        isKeyCopied, scope, clipboardManager, state, viewModel, action, profilingManager, ctx, callbacks
     ) {
         { it: TotpEvent ->
             when (it) {
                 TotpEvent.OnCopyKeyClicked -> {
-                    rState.value = true
+                    isKeyCopied.value = true
                     scope.launch {
                         // This reads state.value inside the launched coroutine, so it uses
                         // whatever enroll code is current when the coroutine runs.
@@ -281,7 +281,7 @@ fun TotpEnrollmentScreen(
                 TotpEvent.OnCodeValidated -> viewModel.onBack()
                 TotpEvent.OnCodeError -> viewModel.onConfirm()
                 TotpEvent.OnEnrollToggled -> {
-                    rState.value = false
+                    isKeyCopied.value = false
                     // Profiling is started before the action is selected, so it is already running
                     // when the view model acts. The same order is kept for OnMaybeLaterClicked and
                     // OnChallengeComplete.
@@ -315,7 +315,7 @@ fun TotpEnrollmentScreen(
 
     TotpEnrollmentStatelessScreen(
         onAction = onCachedAction,
-        values = dScreen,
+        values = screenContent,
         onEnrollmentComplete = callbacks.onEnrollmentComplete,
         onClose = callbacks.onCallClicked,
         logger = logger
