@@ -59,7 +59,7 @@ private fun LoginDeviceCell(device: LoginHistoryDeviceUiState) {
     }
     val eventTimeFormatted = remember(device, locale) {
         // Recomputed only when the device or locale changes. A null event time yields null, and
-        // the timestamp line is then omitted. Times are formatted in EasternZone, whatever the
+        // the timestamp line is then omitted. Times are formatted in ZoneProvider.Eastern, whatever the
         // zone of the phone.
         device.eventTime?.let { instant ->
             instant.formatInstant(

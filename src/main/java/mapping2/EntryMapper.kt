@@ -50,7 +50,7 @@ fun List<WorkplaceCustomerEmployer>.buildInactiveEntries(
 private fun WorkplaceCustomerEmployer.toEmployer(
     lookup: Map<String, EmployerInfo>?,
 ): Employer {
-    // entityName is null when infos was null or no info matches employerId.
+    // employerName is null when infos was null or no info matches employerId.
     val info = lookup?.get(employerId)
     val person = personalInfo
     val address = contactInfo?.addresses

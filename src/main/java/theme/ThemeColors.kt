@@ -8,7 +8,7 @@ import theme.colors.ColorPalette
 /**
  * Both schemes are built once, from the light() and dark() sides of the same ColorPalette pairs,
  * and the getters return those shared instances. Several roles reuse one pair. For example,
- * primary, primaryContainer and surfaceTint all take AccentPair, and every container matches its
+ * primary, primaryContainer and surfaceTint all take accentPair, and every container matches its
  * base role. The two schemes map each role to the same pair. If one mapping is changed without the
  * other, the light and dark themes drift apart.
  */

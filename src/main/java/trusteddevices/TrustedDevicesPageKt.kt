@@ -153,7 +153,7 @@ fun TrustedDevicePage(
                 is DevicesUiState.Devices -> {
                     // Keyed on Unit, so a later Devices state with different data does not track
                     // the page again. For example, removing the last device does not report
-                    // NoDevices.
+                    // ListState.EmptyList.
                     LaunchedEffect(Unit) {
                         pageActions.flowTracker.trackPage(
                             version = if (uiState.data.isEmpty()) ListState.EmptyList else null

@@ -20,7 +20,7 @@ object ComposableSingletons {
             // The factory builds the view model for the nearest owner; state is collected only
             // while the lifecycle is at least STARTED.
             val state = viewModel<CheckListViewModel>(factory = ZalvitorViewModel.INITIALIZER).uiState.collectAsStateWithLifecycle()
-            // An empty flow completes at once without emitting, so onNavigationEvent is never
+            // An empty flow completes at once without emitting, so onEvent is never
             // invoked here.
             val events = flowOf<NavigationEvent>()
 

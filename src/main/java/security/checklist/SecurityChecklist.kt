@@ -64,7 +64,7 @@ fun SecurityChecklist(
             is ContentState.Content -> {
                 ResumedEvent {
                     // Reads the current values once at that moment rather than observing them. If
-                    // fromCompletedCount returns null, no view is tracked.
+                    // SecurityMeterLevel.forLevel returns null, no view is tracked.
                     val completedCount = checklistData.checkList.count { it.completed.value }
                     SecurityMeterLevel.forLevel(completedCount)?.let { progress ->
                         trackers.eventTracker.trackPage(version = ChecklistItemKey.LowerCaseChecklistItemKey(progress.name))

@@ -35,7 +35,7 @@ class SecuritySectionsViewModel(
   /**
    * onStart re-runs refreshUiState each time collection of the upstream starts.
    * WhileSubscribed(30_000) keeps the upstream alive for 30 s after the last subscriber leaves, so
-   * a quick resubscribe does not reload. The initial value is SectionsLoading.
+   * a quick resubscribe does not reload. The initial value is SectionsUiState.Loading.
    */
   val uiState: StateFlow<SectionsUiState> =
     state

@@ -3,7 +3,7 @@ package security.center.checklist
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Pairs a checklist item with its completion flag, held as an ObservableValue.
+ * Pairs a checklist item with its completion flag, held as a StateFlow.
  */
 data class CheckListItemUiState(
     val id: CheckListItemId,

@@ -253,7 +253,7 @@ fun ZalviTorBiometricBaseScreen(
         biometricViewModel.setBiometricSupport(checkBiometricStatus(context))
     }
 
-    // The trailing Unit fixes the lambda's type to () -> Unit whatever resetBiometricViewModel
+    // The trailing Unit fixes the lambda's type to () -> Unit whatever retryEnroll
     // returns.
     val checkStatus = {
         biometricViewModel.retryEnroll()
