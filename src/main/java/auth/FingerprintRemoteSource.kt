@@ -201,7 +201,7 @@ class FingerprintRemoteSource(
         val response = service.authenticationConf(request, confirmHeaders, endPoint)
 
         // body() is null for a non-2xx reply, so the FIDO fields become null and the caller relies
-        // on httpResponseCode. No exception is thrown for HTTP errors here.
+        // on statusCode. No exception is thrown for HTTP errors here.
         AuthManager.sessionTag = response.body()?.responseBaseInfo?.status?.context
 
         val responsePayload = response.body()?.authConfReqponsePayload

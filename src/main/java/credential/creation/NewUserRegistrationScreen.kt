@@ -392,7 +392,7 @@ fun NURScreenStateless(
                 icon = Icons.Filled.Close,
                 action = { dispatchContinue(onAction) }
             ) {
-                // The arguments are positional, so their order must match CreateLoginForm's
+                // The arguments are positional, so their order must match CredentialCreationScreen's
                 // parameter list.
                 CredentialCreationScreen(
                     values.usernameValue,

@@ -46,7 +46,7 @@ import validation.StringValidators
 /**
  * The password reset flow: the identity steps (names, date of birth, last four of the tax id), the
  * challenge the service asks for, the username, then the new password. Each model of the view
- * model's state is one step; the steps' input goes back as SignupEvents.
+ * model's state is one step; the steps' input goes back as SignupEvent values.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

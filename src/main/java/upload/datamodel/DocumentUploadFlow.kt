@@ -66,7 +66,7 @@ class DocumentUploadFlow(
                             (result as HasContent).content.content
                         val itemList =
                             digitalDocumentsViewModelDataProcessor.buildUploadContent(data)
-                        // docTypeList feeds both buildDocumentTypes and the model's uploadMode, so
+                        // docTypeList feeds both buildDocumentTypes and the model's docTypeCodesList, so
                         // both get the same value, null included.
                         val docTypeData = digitalDocumentsViewModelDataProcessor.buildDocumentTypes(
                             contentMap = data, docTypeList = docTypeList

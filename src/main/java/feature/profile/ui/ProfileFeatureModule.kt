@@ -12,7 +12,7 @@ import app.container.register
 internal object ProfileFeatureModule : ContainerHolderBase() {
 
     /**
-     * This is the container onCreate registers into, so getProfileConfig reads the config exposed
+     * This is the container onCreate registers into, so profileConfig reads the config exposed
      * there.
      */
     private val featureContainer = container
