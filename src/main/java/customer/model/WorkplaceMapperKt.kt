@@ -9,7 +9,7 @@ public fun List<WorkplaceCustomerEmployer>.toWorkplaceEmployers(): List<Workplac
     map {
         WorkplaceEmployer(
             it.employerId,
-            it.preferences.associate { enrolled -> enrolled.name to enrolled.value }.toMutableMap(),
+            it.preferences.associate { preference -> preference.name to preference.value }.toMutableMap(),
         )
     }
 }
