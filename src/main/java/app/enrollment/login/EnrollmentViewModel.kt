@@ -2,7 +2,7 @@ package app.enrollment.login
 
 import analytics.AnalyticsReporter
 import analytics.CreateLoginEvent
-import analytics.CreateLoginEvent2
+import analytics.CreateLoginLogEvent
 import analytics.ZalviTorError
 import analytics.IllegalFlowStateException
 import analytics.LoginErrorEvent
@@ -229,7 +229,7 @@ class EnrollmentViewModel(
      * Tracks the create-credentials screen, clears the error code and resets the UI state to [UiState.Idle].
      */
     override fun onAuthenticated() {
-        analytics.logEvent(CreateLoginEvent2.CREATE_CREDENTIALS.key, null)
+        analytics.logEvent(CreateLoginLogEvent.CREATE_CREDENTIALS.key, null)
         measurement.trackPageView(CreateLoginEvent.NUR_SECTION.key, CreateLoginEvent.CREATE_CREDENTIALS.key)
         updateErrorCode(SecurityCodeError.NOERRORCODE)
         updateState(UiState.Idle)
@@ -246,7 +246,7 @@ class EnrollmentViewModel(
         // is made.
         updateState(UiState.Dismissed)
         if (isFromPWR) {
-            analytics.logEvent(CreateLoginEvent2.CREATE_LOGIN_INFO_SCREEN.key, null)
+            analytics.logEvent(CreateLoginLogEvent.CREATE_LOGIN_INFO_SCREEN.key, null)
             measurement.trackPageView(CreateLoginEvent.NUR_SECTION.key, CreateLoginEvent.CREATE_LOGIN_INFO_SCREEN.key)
             updateState(UiState.Processing)
             return

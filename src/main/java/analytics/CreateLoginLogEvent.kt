@@ -1,6 +1,6 @@
 package analytics
 
-internal enum class CreateLoginEvent2(val key: String) {
+internal enum class CreateLoginLogEvent(val key: String) {
     CREATE_LOGIN_INFO_SCREEN("ft_nur_create_login_info_screen"),
     CREATE_LOGIN_INFO_BUTTON("ft_nur_create_login_info_button"),
     /**
