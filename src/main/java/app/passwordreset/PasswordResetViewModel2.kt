@@ -7,7 +7,7 @@ import analytics.IllegalFlowStateException
 import analytics.LoginErrorEvent
 import analytics.LoginErrorType
 import analytics.PasswordResetEvent
-import analytics.PasswordResetEvent2
+import analytics.PasswordResetLogEvent
 import analytics.buildLookupQuery
 import androidx.lifecycle.viewModelScope
 import app.auth.AppComponent
@@ -227,7 +227,7 @@ internal class PasswordResetViewModel2(
                     // to both the logger and analytics.
                     1204 -> {
                         tracker.logEvent(
-                            PasswordResetEvent2.USERNAME_IS_NOT_AN_ACI.key,
+                            PasswordResetLogEvent.USERNAME_IS_NOT_AN_ACI.key,
                             null,
                         )
                         measurement.trackPageView(
@@ -306,7 +306,7 @@ internal class PasswordResetViewModel2(
 
     override fun submitRequest(submitRequest: SubmitRequest) {
         tracker.logEvent(
-            PasswordResetEvent2.CALL_IDENTITY_SEARCH.key,
+            PasswordResetLogEvent.CALL_IDENTITY_SEARCH.key,
             null,
         )
         measurement.trackPageView(
@@ -360,7 +360,7 @@ internal class PasswordResetViewModel2(
                             PasswordResetEvent.USER_LOOKUP_SUCCESS.key,
                         )
                         tracker.logEvent(
-                            PasswordResetEvent2.USER_LOOKUP_SUCCESS.key,
+                            PasswordResetLogEvent.USER_LOOKUP_SUCCESS.key,
                             null,
                         )
                         getPasswordStatus(sensorData)

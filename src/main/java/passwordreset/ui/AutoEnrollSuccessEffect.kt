@@ -2,14 +2,14 @@ package passwordreset.ui
 
 import analytics.trackEvent
 import analytics.PasswordResetEvent
-import analytics.PasswordResetEvent2
+import analytics.PasswordResetLogEvent
 import app.logging2.AppLogger
 
 /**
  * Must run in a coroutine; it logs and tracks the same auto-enroll success.
  */
 suspend fun AutoEnrollSuccessEffect(logger: AppLogger) {
-    logger.logEvent(PasswordResetEvent2.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key, null)
+    logger.logEvent(PasswordResetLogEvent.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key, null)
     trackEvent(
         PasswordResetEvent.PASSWORD_RESET_SECTION.key,
         PasswordResetEvent.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key,

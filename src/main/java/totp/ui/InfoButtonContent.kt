@@ -1,7 +1,7 @@
 package totp.ui
 
 import analytics.PasswordResetEvent
-import analytics.PasswordResetEvent2
+import analytics.PasswordResetLogEvent
 import analytics.trackEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,7 +19,7 @@ internal class InfoButtonContent(
     // The Unit key runs this once each time Content enters composition, not on recomposition, so
     // the success events are logged once per display.
     LaunchedEffect(Unit) {
-      appLogger.logEvent(PasswordResetEvent2.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key, null)
+      appLogger.logEvent(PasswordResetLogEvent.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key, null)
       trackEvent(
         PasswordResetEvent.PASSWORD_RESET_SECTION.key,
         PasswordResetEvent.PASSWORD_RESET_MFA_AUTO_ENROLL_SUCCESS.key,

@@ -1,6 +1,6 @@
 package analytics
 
-internal enum class PasswordResetEvent2(val key: String) {
+internal enum class PasswordResetLogEvent(val key: String) {
     CALL_IDENTITY_SEARCH("ft_password_reset_call_identity"),
     USER_LOOKUP("ft_password_reset_user_lookup"),
     USER_LOOKUP_DOB("ft_password_reset_user_lookup_dob"),
