@@ -11,7 +11,7 @@ import com.solberia.cognitive.sdk.core.models.livechat.exception.LiveChatExcepti
 import result.Outcome
 
 /**
- * Also implements s.
+ * Also implements DefaultLifecycleObserver.
  */
 interface LiveChatApi : DefaultLifecycleObserver {
     fun sendMessage(liveChatMessage: LiveChatMessage)
