@@ -11,7 +11,7 @@ import app.status2.Phone
 import app.status2.Priority
 import contact.ContactInquiry
 
-private fun Email.toEmployer() = Alias(this.email)
+private fun Email.toAlias() = Alias(this.email)
 
 fun Phone.toPhoneNumber(): PhoneNumber {
     return PhoneNumber(
@@ -50,15 +50,15 @@ private fun StatusAddress.toAddress() =
  * Non-retail emails and retail ones of other priorities are kept in input order. An empty result
  * becomes null, not an empty list.
  */
-fun ContactInquiry.getEmployers() = this.emails
+fun ContactInquiry.getEmails() = this.emails
     // filter out retail primary and secondary contacts
     .filterNot { it.custRel == CustomerRelation.RETAIL && it.type == Priority.PRIMARY || it.custRel == CustomerRelation.RETAIL && it.type == Priority.SECONDARY }
-    .map { it.toEmployer() }
+    .map { it.toAlias() }
     .ifEmpty { null }
 
 /**
- * Same rule as getEmployers, except that the priority is decoded from the phone's type code with
- * Priority.fromCode.
+ * Same rule as getEmails, except that the priority is decoded from the phone's type code with
+ * Priority.fromName.
  */
 fun ContactInquiry.getPhoneNumbers() = this.phones
     .filterNot { it.custRel == CustomerRelation.RETAIL && Priority.fromName(it.type) == Priority.PRIMARY || it.custRel == CustomerRelation.RETAIL && Priority.fromName(it.type) == Priority.SECONDARY}
@@ -73,9 +73,7 @@ fun ContactInquiry.getLegalAddress() = this.customerAddresses
     .filter { it.custRel == CustomerRelation.RETAIL}
     .map { it.address }
     .firstOrNull { it.addressType == AddressType.LEGAL }
-    ?.let {
-        it.toAddress()
-    }
+    ?.toAddress()
 
 /**
  * The first retail address of MAILING type wins. The result is null when none matches.
@@ -84,9 +82,9 @@ fun ContactInquiry.getMailingAddress() = this.customerAddresses
     .filter { it.custRel == CustomerRelation.RETAIL}
     .map { it.address }
     .firstOrNull { it.addressType == AddressType.MAILING }
-    ?.let { it.toAddress() }
+    ?.toAddress()
 
-private fun filterRetailEmployers(emails: List<Email>) = emails.filter {
+private fun filterRetailEmails(emails: List<Email>) = emails.filter {
         it.custRel == CustomerRelation.RETAIL
     }
 
@@ -96,14 +94,14 @@ private fun filterRetailPhones(phones: List<Phone>) =
 /**
  * Returns the first retail email marked PRIMARY, or null when there is none.
  */
-fun ContactInquiry.getPrimaryEmployer() = filterRetailEmployers(this.emails)
-    .find { it.type == Priority.PRIMARY }?.toEmployer()
+fun ContactInquiry.getPrimaryEmail() = filterRetailEmails(this.emails)
+    .find { it.type == Priority.PRIMARY }?.toAlias()
 
-fun ContactInquiry.getSecondaryEmployer() = filterRetailEmployers(emails)
-    .find { it.type == Priority.SECONDARY }?.toEmployer()
+fun ContactInquiry.getSecondaryEmail() = filterRetailEmails(emails)
+    .find { it.type == Priority.SECONDARY }?.toAlias()
 
 /**
- * The phone's type is decoded with Priority.fromCode. The first retail match is returned,
+ * The phone's type is decoded with Priority.fromName. The first retail match is returned,
  * otherwise null.
  */
 fun ContactInquiry.getPrimaryPhone() = filterRetailPhones(this.phones)

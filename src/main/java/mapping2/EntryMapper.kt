@@ -50,7 +50,7 @@ fun List<WorkplaceCustomerEmployer>.buildInactiveEntries(
 private fun WorkplaceCustomerEmployer.toEmployer(
     lookup: Map<String, EmployerInfo>?,
 ): Employer {
-    // entityName is null when infos was null or no info matches employerId.
+    // employerName is null when infos was null or no info matches employerId.
     val info = lookup?.get(employerId)
     val person = personalInfo
     val address = contactInfo?.addresses
@@ -63,8 +63,8 @@ private fun WorkplaceCustomerEmployer.toEmployer(
         surname = person?.surnames?.firstOrNull(),
         givenName = person?.givenNames?.firstOrNull(),
         dateOfBirth = person?.birthDate ?: "--",
-        phoneNumber = contactInfo?.phones?.let { it.activeContacts() },
-        emailAddress = contactInfo?.emails?.let { it.activeEmails() },
+        phoneNumber = contactInfo?.phones?.activePhoneNumbers(),
+        emailAddress = contactInfo?.emails?.activeEmails(),
         legalAddress = legal,
         mailingAddress = address?.pickPreferredAddress(legal),
     )
@@ -85,7 +85,7 @@ fun List<Email>.activeEmails() = mapNotNull { email ->
  */
 fun List<Address>?.pickLegalAddress(): DatedAddress? = this
     ?.filter { it.addressType == AddressType.LEGAL }
-    ?.map { it.toOrganizationAddress() }
+    ?.map { it.toDatedAddress() }
     ?.sortedByDescending { it.rawDate }
     ?.firstOrNull()
 
@@ -99,14 +99,14 @@ fun List<Address>.pickPreferredAddress(
     "Y"  -> legal
     "N"  -> asSequence()
         .filter { it.addressType == AddressType.MAILING }
-        .map { it.toOrganizationAddress() }
+        .map { it.toDatedAddress() }
         .filter { it.mailIndicator == "Y" }
         .sortedByDescending { it.rawDate }
         .firstOrNull()
     else -> null
 }
 
-fun Address.toOrganizationAddress(): DatedAddress {
+fun Address.toDatedAddress(): DatedAddress {
     return DatedAddress(
         rawDate = addressEffectiveDate,
         line1 = addressLines.firstOrNull(),
@@ -119,7 +119,7 @@ fun Address.toOrganizationAddress(): DatedAddress {
     )
 }
 
-fun List<Phone>.activeContacts():
+fun List<Phone>.activePhoneNumbers():
         List<PhoneNumber> =
     mapNotNull { number ->
         when (number.telephoneStatusCode) {

@@ -15,25 +15,25 @@ import app.profile.model.CustGovtDetail
 import app.profile.model.CustTaxDetail
 import app.profile.model.PersonalInfoResponse
 
-private val codeLookup: Map<String, String> =
-    Gender2.entries.associate { it.name to it.label }
+private val genderLabelsByCode: Map<String, String> =
+    GenderCode.entries.associate { it.name to it.label }
 
 /**
  * Input is trimmed and uppercased before lookup, so " f " looks up key "F". Returns null when no
- * Gender2 entry has that name.
+ * GenderCode entry has that name.
  */
-fun String.toCode(): String? = codeLookup[trim().uppercase()]
+fun String.toGenderLabel(): String? = genderLabelsByCode[trim().uppercase()]
 
 fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
 
     // Null when there are no systemMessages.
-    val errors = sysMsgs?.mapRelatedAddresses()
+    val errors = sysMsgs?.toApiErrors()
 
     // The result decides below whether a missing customerDetail throws or yields an errors-only
     // response.
     val hasValidErrors = requireRestrictedMatch(
         errors,
-        ApiError::codeValue,
+        ApiError::errorSource,
         PersonalInfoError.CustomerPersonalInfoApiError,
     ) {
         PersonalInfoException.NoCustomerPersonalInfoReturned()
@@ -57,8 +57,8 @@ fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
     )
     // Unknown codes are reported but still passed through unchanged
     val genderCode = detail.deiDetails?.genderCode?.also { code ->
-        if (!codeLookup.containsKey(code.trim().uppercase())) {
-            // The check normalises the code the same way toCode does, so case or padding alone
+        if (!genderLabelsByCode.containsKey(code.trim().uppercase())) {
+            // The check normalises the code the same way toGenderLabel does, so case or padding alone
             // never triggers this log.
             errorLogger().log(
                 IllegalArgumentException("Unrecognised gender code received: $code"),
@@ -69,7 +69,7 @@ fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
         }
     }
 
-    // gender carries the raw code, not the label from codeLookup.
+    // gender carries the raw code, not the label from genderLabelsByCode.
     return CustomerPersonalInfoResponse(
         errors = errors,
         customerPersonalInfo  = CustomerPersonalInfo(
@@ -80,15 +80,15 @@ fun PersonalInfoResponse.toPersonRecord(): CustomerPersonalInfoResponse {
             taxId           = detail.taxId,
             deceasedDate     = detail.deceasedDate,
             institutionIndicator        = detail.institutionIndicator,
-            taxDetail     = custTaxDetail?.toLocation(),
-            governmentIdDetails     = custGovtDetails?.map(CustGovtDetail::toRelative),
+            taxDetail     = custTaxDetail?.toTaxDetail(),
+            governmentIdDetails     = custGovtDetails?.map(CustGovtDetail::toGovernmentIdDetail),
         ),
     )
 }
 
-private fun ApiError.codeValue(): String = source
+private fun ApiError.errorSource(): String = source
 
-private fun CustGovtDetail.toRelative() = GovernmentIdDetail(
+private fun CustGovtDetail.toGovernmentIdDetail() = GovernmentIdDetail(
     governmentId                    = governmentId,
     issuingStateCode                = issuingStateCode,
     issuingCountryCode              = issuingCountryCode,
@@ -99,7 +99,7 @@ private fun CustGovtDetail.toRelative() = GovernmentIdDetail(
     governmentIdentificationTypeCodeDesc = governmentIdentificationTypeCodeDesc,
 )
 
-private fun CustTaxDetail.toLocation() = TaxDetail(
+private fun CustTaxDetail.toTaxDetail() = TaxDetail(
     organizationName= organizationName,
     taxResidenceCountryCode     = taxResidenceCountryCode,
     taxResidenceCountryName     = taxResidenceCountryName,

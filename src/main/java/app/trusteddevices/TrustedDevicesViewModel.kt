@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 
 class TrustedDevicesViewModel(
-    private val repository: DeviceRegistrar = getRemoteConfig().deviceRegistrar()
+    private val repository: DeviceRegistrar = getDomainUseCases().deviceRegistrar()
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow<DevicesUiState>(DevicesUiState.Loading)

@@ -10,7 +10,7 @@ import employer.EmployerService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
-import mapping.toSettings
+import mapping.toCustomerEmployer
 import network3.SyncApi
 
 class WorkplaceEmployerRepository(
@@ -21,7 +21,7 @@ class WorkplaceEmployerRepository(
 	 * Request and mapping errors are emitted as a failed Result wrapped in ErrorsException instead
 	 * of being thrown.
 	 */
-	override fun fetchEvents(
+	override fun fetchEmployers(
 		vararg includeOptions: WorkplaceIncludeOptions.IncludeOption,
 	): Flow<Result<List<WorkplaceCustomerEmployer>>> = flow {
 			// Nothing is requested until the flow is collected; each collection repeats the call.
@@ -31,22 +31,22 @@ class WorkplaceEmployerRepository(
 					query = queryParams,
 					headers = headers,
 				)
-			val results = response.map { it.toSettings() }
+			val results = response.map { it.toCustomerEmployer() }
 
 			emit(Result.success(results))
 		}.catch { exception ->
 			emit(Result.failure(ErrorsException(exception)))
 		}
 
-	override fun sendEvents(events: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>> =
-		updatePreferences(request = events) {
+	override fun updatePreferences(preferences: List<WorkplaceCustomerPreferencesInput>): Flow<Result<StatusDetails>> =
+		sendPreferences(request = preferences) {
 			workplaceCustomerEmployerApi.updateCustomerPreferences(
-				request = events,
+				request = preferences,
 				headers = headers,
 			)
 		}
 
-	private fun updatePreferences(
+	private fun sendPreferences(
 		request: List<WorkplaceCustomerPreferencesInput>,
 		updateCall: suspend () -> List<WorkplaceCustomerPreferencesInput>,
 	): Flow<Result<StatusDetails>> =

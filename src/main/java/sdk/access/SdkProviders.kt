@@ -1,7 +1,7 @@
 package sdk.access
 
 import app.content.ContentFeatureApi
-import app.di2.InAppBrowser
+import app.di2.SecurityCenterDomainUseCases
 import app.logging2.AppLogger
 import app.securitycenter.SecurityCenterFeature
 
@@ -9,15 +9,15 @@ import app.securitycenter.SecurityCenterFeature
  * Each accessor reads the SecurityCenterFeature singleton on every call, so nothing is cached
  * here.
  */
-fun getPrimaryLogger(): ContentFeatureApi {
+fun getContentFeatureUseCases(): ContentFeatureApi {
     return SecurityCenterFeature.getConfig().contentFeatureUseCases
 }
 
 
-fun getRemoteConfig(): InAppBrowser {
+fun getDomainUseCases(): SecurityCenterDomainUseCases {
     return SecurityCenterFeature.getDomainUseCases()
 }
 
-fun getNetworkHandler(): AppLogger? {
+fun getAppLogger(): AppLogger? {
     return SecurityCenterFeature.getConfig().flogger
 }

@@ -19,13 +19,13 @@ import kotlinx.coroutines.launch
 import kotlin.comparisons.compareValues
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
-import sdk.access.getRemoteConfig
+import sdk.access.getDomainUseCases
 import security.center.ui.FeatureToggles
 import security.section.SectionIdentifierBase
 
 class SecuritySectionsViewModel(
   private val consumerRepository: SuspendPreferenceStore =
-    getRemoteConfig().preferenceStore(),
+    getDomainUseCases().preferenceStore(),
   private val toggles: FeatureToggles = FeatureToggles(SecurityCenterFeature.getConfig().featureEnabledResolver),
 ) : ViewModel() {
 
@@ -35,7 +35,7 @@ class SecuritySectionsViewModel(
   /**
    * onStart re-runs refreshUiState each time collection of the upstream starts.
    * WhileSubscribed(30_000) keeps the upstream alive for 30 s after the last subscriber leaves, so
-   * a quick resubscribe does not reload. The initial value is SectionsLoading.
+   * a quick resubscribe does not reload. The initial value is SectionsUiState.Loading.
    */
   val uiState: StateFlow<SectionsUiState> =
     state

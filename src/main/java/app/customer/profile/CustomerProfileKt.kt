@@ -10,15 +10,15 @@ import contact.ContactInquiry
 import mapping2.buildEntries
 import mapping2.buildInactiveEntries
 import mapping2.employmentDisplayName
-import mapping2.getEmployers
+import mapping2.getEmails
 import mapping2.getLegalAddress
 import mapping2.getMailingAddress
 import mapping2.getPhoneNumbers
-import mapping2.getPrimaryEmployer
+import mapping2.getPrimaryEmail
 import mapping2.getPrimaryPhone
-import mapping2.getSecondaryEmployer
+import mapping2.getSecondaryEmail
 import mapping2.getSecondaryPhone
-import mapping2.toCode
+import mapping2.toGenderLabel
 
 /**
  * Maps a ContactInquiry response and related domain models into the assistant
@@ -37,7 +37,7 @@ internal fun createProfile(
     // Gender falls back to an empty string when personalInfo or its gender is null. Every other
     // personal field stays null instead.
     val gender = personalInfo?.gender?.let { genderEnum ->
-        genderEnum.toCode()
+        genderEnum.toGenderLabel()
     } ?: ""
 
     val dob = personalInfo?.dateOfBirth
@@ -49,11 +49,11 @@ internal fun createProfile(
 
     val phoneList = (customerContact?.let { it.getPhoneNumbers() })
 
-    val primaryEmail = customerContact?.let { it.getPrimaryEmployer() }
+    val primaryEmail = customerContact?.let { it.getPrimaryEmail() }
 
-    val secondaryEmail = customerContact?.let { it.getSecondaryEmployer() }
+    val secondaryEmail = customerContact?.let { it.getSecondaryEmail() }
 
-    val emailList = (customerContact?.let { it.getEmployers() })
+    val emailList = (customerContact?.let { it.getEmails() })
 
     val legalAddress = customerContact?.let { it.getLegalAddress() }
 

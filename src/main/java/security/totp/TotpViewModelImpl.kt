@@ -1,7 +1,7 @@
 package security.totp
 
 import androidx.lifecycle.viewModelScope
-import app.di2.InAppBrowser
+import app.di2.SecurityCenterDomainUseCases
 import app.logging2.AppLogger
 import app.security.preference.ConsentPreference
 import app.state.Transition
@@ -23,21 +23,21 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import result2.ChallengeState
-import sdk.access.getNetworkHandler
-import sdk.access.getRemoteConfig
+import sdk.access.getAppLogger
+import sdk.access.getDomainUseCases
 
-public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig(), private val logger: AppLogger? = getNetworkHandler()) : TotpViewModel() {
+public class TotpViewModelImpl(private val domain: SecurityCenterDomainUseCases = getDomainUseCases(), private val logger: AppLogger? = getAppLogger()) : TotpViewModel() {
 
     private val _state = MutableStateFlow<UiState>(UiState.Loading)
 
-    override val events: StateFlow<UiState> = _state.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), _state.value)
+    override val uiState: StateFlow<UiState> = _state.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), _state.value)
 
     /**
      * One buffered slot lets a single emit go through without suspending on a slow collector.
      */
-    private val _actions = MutableSharedFlow<TransitionSource>(extraBufferCapacity = 1)
+    private val _events = MutableSharedFlow<TransitionSource>(extraBufferCapacity = 1)
 
-    override val uiState: SharedFlow<TransitionSource> = _actions.asSharedFlow()
+    override val events: SharedFlow<TransitionSource> = _events.asSharedFlow()
 
     /**
      * Cold flow: every collection resolves the delegate again. On failure nothing is emitted, so
@@ -55,11 +55,11 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
 
     /**
      * Each call resolves its own delegate and runs concurrently, so observation is not guaranteed
-     * to start before the toggle.
+     * to start before the load.
      */
     init {
         observePreferenceDelegate()
-        togglePreference()
+        loadPreference()
     }
 
     override fun dispatchAction(totpUiAction: Transition) {
@@ -73,7 +73,7 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
                 disablePreference()
                 resetStateFlags()
             }
-            Transition.Dismiss -> togglePreference(true)
+            Transition.Dismiss -> loadPreference(true)
         }
     }
 
@@ -94,11 +94,11 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
     // Runs the action once, against the first resolved delegate.
     private fun performPreferenceAction(action: suspend (ConsentPreference) -> Unit) = _preferenceFlow.map(action).take(1).launchIn(viewModelScope)
 
-    private fun togglePreference(enabled: Boolean = false) = performPreferenceAction { delegate ->
+    private fun loadPreference(isRetry: Boolean = false) = performPreferenceAction { delegate ->
         _state.emit(UiState.Loading)
-        // With no default the retry flag is the inverse of enabled: true for the init call, false
+        // With no default the retry flag is the inverse of isRetry: true for the init call, false
         // after Dismiss.
-        val default = delegate.defaultValue() ?: return@performPreferenceAction _state.emit(UiState.Error(canRetry = !enabled))
+        val default = delegate.defaultValue() ?: return@performPreferenceAction _state.emit(UiState.Error(canRetry = !isRetry))
         delegate.awaitEntry().setValue(default)
         _state.emit(UiState.Success(isUserEnrolled = default))
     }
@@ -114,11 +114,11 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
             is ChallengeState.ChallengeRequested<*> -> {
                 // A null or non-Boolean value counts as false.
                 val value = editState.toValue as? Boolean == true
-                if (!value) resetErrorFlag() else enablePreference()
+                if (!value) showConfirmDisconnectDialog() else enablePreference()
             }
             is ChallengeState.ChallengeSubmitted<*> -> {
                 val value = editState.toValue as? Boolean == true
-                performPreferenceAction { delegate -> _actions.emit(TransitionSource.DelegatedTransition(delegate, value)) }
+                performPreferenceAction { delegate -> _events.emit(TransitionSource.DelegatedTransition(delegate, value)) }
             }
             ChallengeState.None -> Unit
         }
@@ -141,7 +141,7 @@ public class TotpViewModel2(private val domain: InAppBrowser = getRemoteConfig()
         }
     }
 
-    public fun resetErrorFlag() {
+    public fun showConfirmDisconnectDialog() {
         val currentState = _state.value as? UiState.Success
         viewModelScope.launch {
             // Shows the confirm-disconnect dialog; outside Success the state becomes a

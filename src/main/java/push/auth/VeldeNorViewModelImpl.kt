@@ -33,7 +33,7 @@ import java.util.TimeZone
  * Both repositories default to instances from FeatureRegistry, and the dispatcher defaults to IO.
  * Any of them can be passed in instead, for example in tests.
  */
-class VeldeNorViewModel2(
+class VeldeNorViewModelImpl(
     private val pridaniaUseCases: PridaniaAuthRepository = (FeatureRegistry.get(PridaniaDomainStore::class.java.nameOf()) as PridaniaDomainStore).bridge,
     private val daonUseCase: BiometricAuthenticator = (FeatureRegistry.get(AuthManager::class.java.nameOf()) as AuthManager).sessionHolder,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -46,7 +46,7 @@ class VeldeNorViewModel2(
         updateState(VeldeNorUiModel.Started)
 
         viewModelScope.launch {
-            // runCatching runs inside the IO context, so an exception from fetchAuthStatus becomes
+            // runCatching runs inside the IO context, so an exception from authenticatePush becomes
             // a failure result and ends in Initial. It does not escape the coroutine.
             val authStateResult = withContext(ioDispatcher) {
                 runCatching {

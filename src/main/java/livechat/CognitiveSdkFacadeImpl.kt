@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 /**
  * Implements the SDK facade.
  */
-internal class CognitiveClient2(
+internal class CognitiveSdkFacadeImpl(
     private val cogConfig: CognitiveClient,
     private val cogState: CogState,
     application: Application,
@@ -50,32 +50,32 @@ internal class CognitiveClient2(
     private var enabled = false
 
     /**
-     * Declared before conversationRepository and the lazies that use it. Kotlin runs property
+     * Declared before autoSuggestRepository and the lazies that use it. Kotlin runs property
      * initializers in declaration order, so moving this below one of its users would hand that
      * user null.
      */
-    private val sessionStore = CcpUrlProvider(cogConfig.getConfigRepository())
+    private val urlProvider = CcpUrlProvider(cogConfig.getStateHolder())
 
     /**
      * Built from a copy of the toggles taken at construction. It must stay above analytics and
-     * conversationRepository, which both receive it.
+     * autoSuggestRepository, which both receive it.
      */
     private val toggleStore = ToggleCache(toggles = cogConfig.getCogToggles().toMap(), config = cogConfig)
 
-    private val logger = LogPrinter(cogConfig.getEventRepository(), scope, cogConfig.isDebug())
+    private val logger = LogPrinter(cogConfig.getLogger(), scope, cogConfig.isDebug())
 
     private val analytics =
-        TelemetryForwarder(cogConfig.getEventRepository(), scope, cogConfig.getEventLogger(), toggleStore)
+        TelemetryForwarder(cogConfig.getLogger(), scope, cogConfig.getEventLogger(), toggleStore)
 
     /**
      * This single instance is shared by the conversation cache and the auto-suggest handler, so
      * both work against the same repository.
      */
-    private val conversationRepository = AutoSuggestRepositoryImpl(
-        cogConfig.getDataStore(),
-        cogConfig.getConfigRepository(),
+    private val autoSuggestRepository = AutoSuggestRepositoryImpl(
+        cogConfig.getHostApi(),
+        cogConfig.getStateHolder(),
         toggleStore,
-        sessionStore
+        urlProvider
     )
 
     /**
@@ -86,23 +86,23 @@ internal class CognitiveClient2(
     /**
      * Lazily created conversation repository.
      */
-    private val suggestionServiceLazy = lazy { createSessionManager(this, application) }
+    private val conversationRepositoryLazy = lazy { createConversationRepository(this, application) }
 
     /**
      * Lazily created live chat manager.
      */
-    private val personalizerLazy = lazy { createConversationService(this) }
+    private val liveChatManagerLazy = lazy { createLiveChatManager(this) }
 
     /**
      * Lazily created auto-suggest handler.
      */
-    private val conversationCacheProviderLazy =
-        lazy { createSuggestionService(this) }
+    private val autoSuggestHandlerLazy =
+        lazy { createAutoSuggestHandler(this) }
 
     /**
      * Lazily created repo logger holder.
      */
-    private val sessionManagerLazy = lazy { createPersonalizer(this) }
+    private val repoLoggerHolderLazy = lazy { createRepoLoggerHolder(this) }
 
 
     /**
@@ -129,13 +129,13 @@ internal class CognitiveClient2(
     /**
      * Creates the `ConversationCache` instance.
      */
-    private fun createConversationCache(cogClient: CognitiveClient2): ConversationCache {
+    private fun createConversationCache(cogClient: CognitiveSdkFacadeImpl): ConversationCache {
         // Runs at most once per client through conversationCacheLazy. Kotlin's default
         // synchronized lazy keeps concurrent first reads from building two caches.
-        val autoSuggestRepoHolder = AutoSuggestRepoHolder(cogClient.conversationRepository)
+        val autoSuggestRepoHolder = AutoSuggestRepoHolder(cogClient.autoSuggestRepository)
         return ConversationCache(
-            cogStateCache = cogClient.cogConfig.getConfigRepository(),
-            cogStateUpdater = cogClient.cogConfig.getSessionStore(),
+            cogStateCache = cogClient.cogConfig.getStateHolder(),
+            cogStateUpdater = cogClient.cogConfig.getConfigFlows(),
             scope = cogClient.scope,
             autoSuggestRepoHolder = autoSuggestRepoHolder
         )
@@ -144,49 +144,49 @@ internal class CognitiveClient2(
     /**
      * Creates the auto-suggest handler.
      */
-    private fun createSuggestionService(cogClient: CognitiveClient2): AutoSuggestHandler {
+    private fun createAutoSuggestHandler(cogClient: CognitiveSdkFacadeImpl): AutoSuggestHandler {
         return AutoSuggestHandler(
-            repo = cogClient.conversationRepository,
-            cogStateModule = cogClient.cogConfig.getConfigRepository(),
+            repo = cogClient.autoSuggestRepository,
+            cogStateModule = cogClient.cogConfig.getStateHolder(),
             toggleModule = cogClient.toggleStore,
-            logger = cogClient.cogConfig.getEventRepository()
+            logger = cogClient.cogConfig.getLogger()
         )
     }
 
     /**
      * Creates the live chat manager instance.
      */
-    private fun createConversationService(cogClient: CognitiveClient2): LiveChatManager {
+    private fun createLiveChatManager(cogClient: CognitiveSdkFacadeImpl): LiveChatManager {
         // Reading conversationCache here builds the cache on the first liveChat access if nothing
         // has built it yet.
         return LiveChatManager(
-            networking = cogClient.cogConfig.getDataStore(),
+            networking = cogClient.cogConfig.getHostApi(),
             scope = cogClient.scope,
-            cogStateCache = cogClient.cogConfig.getConfigRepository(),
+            cogStateCache = cogClient.cogConfig.getStateHolder(),
             conversationCache = cogClient.conversationCache,
-            environmentModule = cogClient.sessionStore,
+            environmentModule = cogClient.urlProvider,
             isDebug = cogClient.cogConfig.isDebug(),
-            loggingModule = cogClient.cogConfig.getEventRepository()
+            loggingModule = cogClient.cogConfig.getLogger()
         )
     }
 
     /**
      * Creates the repo logger holder.
      */
-    private fun createPersonalizer(cogClient: CognitiveClient2): RepoLoggerHolder {
+    private fun createRepoLoggerHolder(cogClient: CognitiveSdkFacadeImpl): RepoLoggerHolder {
         return RepoLoggerHolder(
             repo = ModuleRegistry(
-                networking = cogClient.cogConfig.getDataStore(),
-                environmentModule = cogClient.sessionStore
+                networking = cogClient.cogConfig.getHostApi(),
+                environmentModule = cogClient.urlProvider
             ),
-            logger = cogClient.cogConfig.getEventRepository()
+            logger = cogClient.cogConfig.getLogger()
         )
     }
 
     /**
      * Creates the conversation repository.
      */
-    private fun createSessionManager(cogClient: CognitiveClient2, application: Application): ConversationRepository {
+    private fun createConversationRepository(cogClient: CognitiveSdkFacadeImpl, application: Application): ConversationRepository {
         // Also reads conversationCache, so the first conversation access can build the cache too.
         // The lazy wrapper means DefaultStorage is created only once.
         return ConversationRepository(
@@ -195,7 +195,7 @@ internal class CognitiveClient2(
                     state = cogClient.cogState,
                     cogConfig = cogClient.cogConfig,
                     conversationCache = cogClient.conversationCache,
-                    environmentModule = cogClient.sessionStore,
+                    environmentModule = cogClient.urlProvider,
                     databaseSupplier = DefaultStorage(context = application)
             ),
             scope = cogClient.scope
@@ -206,29 +206,29 @@ internal class CognitiveClient2(
      * Lazily initialized conversation repository.
      */
     override val conversation: ConversationApi
-        get() = suggestionServiceLazy.value
+        get() = conversationRepositoryLazy.value
 
     /**
      * Lazily initialized auto-suggest handler.
      */
     override val autoSuggest: AutoSuggestService
-        get() = conversationCacheProviderLazy.value
+        get() = autoSuggestHandlerLazy.value
 
     /**
      * Lazily initialized live chat manager.
      */
     override val liveChat: LiveChatApi
-        get() = personalizerLazy.value
+        get() = liveChatManagerLazy.value
 
     /**
      * Session context taken from the config.
      */
     override val session: CognitiveContext
-        get() = cogConfig.getConfigRepository()
+        get() = cogConfig.getStateHolder()
 
     /**
      * Configurer taken from the config.
      */
     override val configurer: CognitiveSdkConfigurer
-        get() = cogConfig.getSessionStore()
+        get() = cogConfig.getConfigFlows()
 }
