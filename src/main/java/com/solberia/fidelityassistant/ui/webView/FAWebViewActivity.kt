@@ -28,7 +28,7 @@ class FAWebViewActivity : ComponentActivity() {
                     // remember keyed on the activity keeps the same back lambda across
                     // recompositions, so the screen gets a stable callback.
                     val handleBack = remember(this) { { finishFromCommonView(this) } }
-                    // Falls back to a config built from the app context when none is set.
+                    // Falls back to a config built from faConfig when none is set.
                     val commonCfg =
                         faConfig.webViewConfig ?: FaWebViewConfig.createConfig(
                             faConfig,
