@@ -50,7 +50,7 @@ class ActivityMonitorPlugin : BasePlugin() {
     }
 
     override fun setUp() {
-        val logger = LoggerSetup.container
+        val container = LoggerSetup.container
 
         // The factory gives each delegate set built under this name one new
         // ActivityResumeObserver.

@@ -19,20 +19,20 @@ public object FTAnalytics  {
     var metaData: MutableMap<String, String>? = null
 
     public fun setUpAnalyticsWithAnalyticsTracker(analyticsTracker: AnalyticsTracker){
-        val logger = LoggerSetup.container
+        val container = LoggerSetup.container
         //Register an Analytics logger.
-        logger.register(TypeKey(AnalyticsTracker::class), {}) {
+        container.register(TypeKey(AnalyticsTracker::class), {}) {
             analyticsTracker
         }
     }
 
 
     public fun setUpAnalyticsWithMeasurement(measurement: Measurement){
-        val logger = LoggerSetup.container
-        CogStateModule().install(logger)
-        CogStateModule().configure(logger)
+        val container = LoggerSetup.container
+        CogStateModule().install(container)
+        CogStateModule().configure(container)
         //Register an Analytics logger.
-        logger.register(TypeKey(Measurement::class), {}) {
+        container.register(TypeKey(Measurement::class), {}) {
                 measurement
         }
 
