@@ -23,16 +23,16 @@ import ui.core2.AccountWithNumber
 @Composable
 fun TrustedDevicesDontRecognizeBottomSheet(onDismiss: () -> Unit) {
     val content = LocalSecurityCenterContent.current.trustedDevicesContent
-    val presenter = LocalPageActions.current.trustedDevicesTracker
+    val tracker = LocalPageActions.current.trustedDevicesTracker
     // Keyed on Unit, so the open event is sent once when the sheet enters composition, not on
     // every recomposition.
-    LaunchedEffect(Unit) { presenter.trackDialog(DeviceModalState.DontRecognizeDevice) }
+    LaunchedEffect(Unit) { tracker.trackDialog(DeviceModalState.DontRecognizeDevice) }
 
     // The Dismiss action is tracked before onDismiss runs, so the event is sent even when the
     // caller removes the sheet.
     SCBottomSheet(
         onDismiss = {
-            presenter.trackDialog(
+            tracker.trackDialog(
                 DeviceModalState.DontRecognizeDevice,
                 ModalAction.Dismiss
             )
@@ -50,7 +50,7 @@ fun TrustedDevicesDontRecognizeBottomSheet(onDismiss: () -> Unit) {
 private fun TrustedDevicesDontRecognizeBottomSheetContent() {
     val content = LocalSecurityCenterContent.current.trustedDevicesContent
     val dimensions = resolveDimensions()
-    val presenter = LocalPageActions.current.trustedDevicesTracker
+    val tracker = LocalPageActions.current.trustedDevicesTracker
     Column(
         modifier = Modifier.padding(
             horizontal = dimensions.paddingSecondary.medium,
@@ -68,12 +68,12 @@ private fun TrustedDevicesDontRecognizeBottomSheetContent() {
         AccountWithNumber(
             topHeading = content.tdPiAcct,
             phoneNumber = content.tdPiPhone,
-            analyticsOnClick = { trackNumberClick(presenter, content.tdPiPhone) },
+            analyticsOnClick = { trackNumberClick(tracker, content.tdPiPhone) },
         )
         AccountWithNumber(
             topHeading = content.tdWiAcct,
             phoneNumber = content.tdWiPhone,
-            analyticsOnClick = { trackNumberClick(presenter, content.tdWiPhone) },
+            analyticsOnClick = { trackNumberClick(tracker, content.tdWiPhone) },
         )
     }
 }
