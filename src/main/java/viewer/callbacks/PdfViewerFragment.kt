@@ -1,14 +1,14 @@
 package viewer.callbacks
 
 import androidx.pdf.PdfDocument
-import androidx.pdf.viewer.fragment.PdfViewerFragment as BasePdfViewerFragment
+import androidx.pdf.viewer.fragment.PdfViewerFragment as AndroidxPdfViewerFragment
 import app.logging3.Logger
 
 /**
  * Callbacks live in the companion, so every instance shares them and they stay set until cleared
  * or replaced.
  */
-public class PdfViewerFragment : BasePdfViewerFragment() {
+public class PdfViewerFragment : AndroidxPdfViewerFragment() {
     override fun onLoadDocumentError(error: Throwable) {
         super.onLoadDocumentError(error)
         Logger.logTagged(PdfViewerFragment::class.java, "Document load error: ${error.message}")
