@@ -119,7 +119,7 @@ fun CustomerFragment.getMailingAddress() =
     contactInfo?.addresses?.firstOrNull { it?.type?.contains("MAILING", true) == true }?.toAddress()
 
 /**
- * Employers whose active is null appear in neither the enabled nor the disabled list.
+ * Employers whose active is null appear in neither the active nor the previous employers list.
  */
 fun CustomerFragment.getActiveEmployers() = workplaceEmployers
     ?.mapNotNull { employerInfo ->
