@@ -142,7 +142,7 @@ fun CommonWebViewScreen(
         topBar = {
             if (screenState != null) {
                 // No top bar or divider is shown when screenState is null. The default screenState
-                // is a closeTopAppBar built from onClose and title.
+                // is the TopAppBar that closeTopAppBar builds from onClose and title.
                 Column {
                     BuildTopAppBar(screenState, webViewRef.value, webViewState.value, config)
                     HorizontalDivider(thickness = 0.5.dp, color = Color.LightGray)
