@@ -34,7 +34,7 @@ interface FANewViewModel {
     fun setChatActive(isActive: Boolean)
     fun resetContext()
     fun setLiveChatState(liveChatState: LiveChatEventType?)
-    fun getUnreadCount(): StateFlow<Int?>
+    fun getQueuePosition(): StateFlow<Int?>
     fun startVoice()
     fun closeAssistant(faStartActivity: FAStartActivity)
     fun getDeepLink(): StateFlow<String?>

@@ -97,7 +97,7 @@ class ChatViewModel(
         private val messageMutex = Mutex()
         private val _deepLink = MutableStateFlow<String?>(null)
         private val _typing = MutableStateFlow(false)
-        private val _unreadCount = MutableStateFlow<Int?>(null)
+        private val _queuePosition = MutableStateFlow<Int?>(null)
         private val _loading = MutableStateFlow(true)
         private val _show = MutableStateFlow(false)
         private val _liveChatState = MutableStateFlow<LiveChatEventType?>(null)
@@ -119,7 +119,7 @@ class ChatViewModel(
                 observeSpeechResults()
                 observeListeningState()
                 observeLiveChatEvents()
-                observeUnreadCount()
+                observeQueuePosition()
                 observeShow()
                 // The suggestion delegate is attached only when auto-suggest was enabled at
                 // construction.
@@ -359,10 +359,10 @@ class ChatViewModel(
                 }
         }
 
-        private fun observeUnreadCount() {
+        private fun observeQueuePosition() {
                 viewModelScope.launch(ioDispatcher) {
-                        chatRepo.queuePosition.collect { count ->
-                                _unreadCount.value = count
+                        chatRepo.queuePosition.collect { position ->
+                                _queuePosition.value = position
                         }
                 }
         }
@@ -473,7 +473,7 @@ class ChatViewModel(
                                 liveChatState == LiveChatEventType.TYPING_STOPPED
         }
 
-        override fun getUnreadCount(): StateFlow<Int?> = _unreadCount
+        override fun getQueuePosition(): StateFlow<Int?> = _queuePosition
 
         override fun startVoice() {
                 // Voice input is capped at the character limit only while the limit is enabled; in

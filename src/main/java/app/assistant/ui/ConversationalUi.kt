@@ -165,7 +165,7 @@ private fun conversationListItem(
 @Composable
 private fun stateBasedUi(chatHistoryViewModel: FANewViewModel) {
     val liveChatQueueType by chatHistoryViewModel.getTransferQueueType().collectAsStateWithLifecycle()
-    val queuePosition by chatHistoryViewModel.getUnreadCount().collectAsStateWithLifecycle()
+    val queuePosition by chatHistoryViewModel.getQueuePosition().collectAsStateWithLifecycle()
     val isRepTyping by chatHistoryViewModel.getTyping().collectAsStateWithLifecycle()
     val showResponseLoadingIndicator by chatHistoryViewModel.getFeatureEnabled().collectAsStateWithLifecycle()
     val chatState by chatHistoryViewModel.getChatState().collectAsStateWithLifecycle()
