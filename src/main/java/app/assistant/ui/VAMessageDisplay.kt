@@ -279,11 +279,18 @@ private fun displayMessageContentType(
                 linkAnnotationClicked = { url -> openMarkdownLink(viewModel, context, url) }
             )
         }
-        MessageType.AI_TAG -> AiTag(
-            modifier = Modifier.onGloballyPositioned { coordinates ->
-                if (currentMessageProperties.measuresAiTag()) lastUserMessageViewHeight.value = with(density) { coordinates.size.height.toDp() } + lastUserMessageViewHeight.value + pixelDensity
-            }
-        )
+        MessageType.AI_TAG -> {
+            // The sum this tag last stored; a later layout pass that still finds it adds nothing again.
+            val storedHeight = rememberSaveable { mutableStateOf(-1f) }
+            AiTag(
+                modifier = Modifier.onGloballyPositioned { coordinates ->
+                    if (currentMessageProperties.measuresAiTag() && lastUserMessageViewHeight.value.value != storedHeight.value) {
+                        lastUserMessageViewHeight.value = with(density) { coordinates.size.height.toDp() } + lastUserMessageViewHeight.value + pixelDensity
+                        storedHeight.value = lastUserMessageViewHeight.value.value
+                    }
+                }
+            )
+        }
         MessageType.NEW_TOPIC -> NewTopicDivider(
             modifier = Modifier.onGloballyPositioned { coordinates ->
                 if (currentMessageProperties.measuresNewTopic()) lastUserMessageViewHeight.value = with(density) { coordinates.size.height.toDp() } + pixelDensity
