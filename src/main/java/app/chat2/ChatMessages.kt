@@ -10,7 +10,7 @@ import com.solberia.fidelityassistant.ui.models.ComponentFailure
 import message.MessageContentState
 
 /**
- * Returns size - 1 when the last message starts with user content, size - 2 otherwise,
+ * Returns size - 2 when the last message starts with user content, size - 1 otherwise,
  * and 0 for lists with fewer than two messages.
  */
 internal fun findLastBotMessageIndex(messageList: List<VirtualAssistantMessage>): Int {
@@ -19,11 +19,11 @@ internal fun findLastBotMessageIndex(messageList: List<VirtualAssistantMessage>)
     if (lastIndex < 2) return 0
     val lastMessageContentType =
         messageList.lastOrNull()?.messageContents?.firstOrNull()?.messageType
-    // With 5 messages this returns 4 when the last starts with user content, else 3.
+    // With 5 messages this returns 3 when the last starts with user content, else 4.
     if (lastMessageContentType == MessageType.USER) {
-        return lastIndex - 1
+        return lastIndex - 2
     }
-    return lastIndex - 2
+    return lastIndex - 1
 }
 
 /**
