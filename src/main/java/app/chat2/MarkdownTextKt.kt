@@ -287,8 +287,9 @@ private fun collectFootnoteDefinitions(lines: List<String>): LinkedHashMap<Strin
 fun parseTableBlock(lines: List<String>): MarkdownBlock.Table {
     // Drops the header separator row. Any row containing "---" in a cell is dropped too.
     val filtered = lines.filterNot { it.contains("---") }
+    // Rows start and end with '|': only the outer pieces go, so an empty cell keeps its column.
     val rows = filtered.map { line ->
-        line.split("|").map { it.trim() }.filter { it.isNotEmpty() }
+        line.split("|").drop(1).dropLast(1).map { it.trim() }
     }
     // No rows at all yields an empty table rather than failing on first().
     if (rows.isEmpty()) return MarkdownBlock.Table(emptyList(), emptyList())

@@ -1,5 +1,7 @@
 package app.assistant
 
+import app.chat2.MarkdownBlock
+import app.chat2.parseMarkdownBlocks
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,5 +46,8 @@ class AssistantQuestionJobTest {
         screen.server.answer("Which account", "Fulfilled", listOf("Pick an account"), listOf("Brokerage&#174;#~*##*~#X123"))
         screen.ask("Which account")
         assertTrue(screen.texts().toString(), "Brokerage®" in screen.texts())
+        // a markdown answer's table keeps an empty cell under its own header
+        val table = parseMarkdownBlocks("| Account | Note | Balance |\n|---|---|---|\n| Cash |  | 100 |").single() as MarkdownBlock.Table
+        assertEquals(listOf("Cash", "", "100"), table.rows.single())
     }
 }
