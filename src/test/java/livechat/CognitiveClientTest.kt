@@ -2,6 +2,7 @@ package livechat
 
 import android.app.Application
 import android.os.Looper
+import app.livechat.LiveChatObservablesContainer
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestResult
 import com.solberia.cognitive.sdk.core.models.autosuggest.AutoSuggestStatus
 import com.solberia.cognitive.sdk.core.models.config.AutoSuggestConfig
@@ -12,6 +13,7 @@ import com.solberia.cognitive.sdk.core.models.config.init.CognitiveInitializer
 import com.solberia.cognitive.sdk.core.models.config.init.DefaultBotConfigInitializer
 import com.solberia.cognitive.sdk.core.models.conversation.EscalationState
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatMessage
+import com.solberia.cognitive.sdk.core.models.livechat.LiveChatSystemStatus
 import com.solberia.cognitive.sdk.core.models.session.CogSession
 import com.solberia.cognitive.sdk.core.models.session.CogSessionState
 import java.util.Collections
@@ -119,6 +121,15 @@ class CognitiveClientTest {
         waitUntil("suggestions") { results.any { it.status == AutoSuggestStatus.SUCCESS } }
         val success = results.first { it.status == AutoSuggestStatus.SUCCESS }
         assertEquals(listOf("Check my balance"), success.options.map { it.suggestion })
+    }
+
+    @Test
+    fun theLaterOfTwoQuickStatusChangesIsTheOneThatStays() {
+        // each write waits 50 ms in its own coroutine; across many buses an out-of-order pair shows at once
+        val buses = List(200) { LiveChatObservablesContainer() }
+        buses.forEach { it.setStatus(LiveChatSystemStatus.INITIALIZED); it.setStatus(LiveChatSystemStatus.NOT_INITIALIZED) }
+        Thread.sleep(500)
+        assertEquals(0, buses.count { it.getStatusFlow().value != LiveChatSystemStatus.NOT_INITIALIZED })
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.solberia.cognitive.sdk.core.models.livechat.LiveChatEvent
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatMessage
 import com.solberia.cognitive.sdk.core.models.livechat.LiveChatSystemStatus
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -20,7 +21,8 @@ import kotlinx.coroutines.flow.StateFlow
 class LiveChatObservablesContainer(
   private val isTest: Boolean = false,
 ) {
-  private val scope: CoroutineScope = CoroutineScope(SupervisorJob())
+  // One lane: with equal delays, status writes land in the order setStatus was called.
+  private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
 
   /**
    * With no replay or buffer, emitMessage suspends until every current collector takes the
