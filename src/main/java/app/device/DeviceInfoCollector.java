@@ -2,6 +2,7 @@ package app.device;
 
 import android.system.Os;
 
+import java.util.Locale;
 import java.util.Map;
 
 class DeviceInfoCollector extends Collector {
@@ -56,7 +57,7 @@ class DeviceInfoCollector extends Collector {
                 result.put(CollectorKey.AGENT_SECURITY_PATCH_LEVEL.key(), Strings.sanitize(Platform.Build.VERSION.revision));
             }
 
-            result.put(CollectorKey.AGENT_LANGUAGE.key(), Strings.sanitize(TrackingRequest.userAgent));
+            result.put(CollectorKey.AGENT_LANGUAGE.key(), Strings.sanitize(Locale.getDefault().getLanguage()));
             result.put(CollectorKey.AGENT_BRAND.key(), Strings.sanitize(Platform.Build.buildBrand + Strings.decode("") + Platform.Build.buildManufacturer));
             result.put(CollectorKey.AGENT_DEVICE.key(), Strings.sanitize(Platform.Build.buildDevice));
             result.put(CollectorKey.AGENT_MODEL.key(), Strings.sanitize(Platform.Build.buildModel));
