@@ -57,7 +57,7 @@ class KeyStoreHelper {
             try {
                 KeyPairGenerator kpGen = KeyPairGenerator.getInstance(keyAlgorithm, provider);
                 KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(alias,
-                        KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_ENCRYPT).setDigests(StringCodec.decode(""));
+                        KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_VERIFY).setDigests(StringCodec.decode(""));
                 if (StringCodec.decode("").equals(keyAlgorithm)) {
 
                     builder = builder.setSignaturePaddings(
