@@ -239,10 +239,10 @@ class MapsLibraryScanner {
         readEnd = 0;
         skipRemainingLine = false;
         searchPos = 0;
-        authorizedCount = -1;
-        unauthorizedCount = -1;
-        authorizedSize = -1;
-        unauthorizedSize = -1;
+        authorizedCount = 0;
+        unauthorizedCount = 0;
+        authorizedSize = 0;
+        unauthorizedSize = 0;
         foundExpectedLib = false;
         while (!((reader == null && (readStart < 0)))) {
             try {
