@@ -376,8 +376,6 @@ class NetworkInfoCollector {
             } catch (Exception ex) {
                 AppLog.logError(logTag, ex.toString());
                 CrashReporter2.getInstance().report(ex);
-            } finally {
-                netInfo.clear();
             }
         }
 
