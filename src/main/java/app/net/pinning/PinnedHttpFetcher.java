@@ -62,6 +62,7 @@ public class PinnedHttpFetcher {
 	}
 
 	private HttpsURLConnection openPinnedConnection(String urlString, final byte[] requestBody, boolean isPost) {
+		responseCode.setHttpResponseCode(-2);
 		String fullUrl = urlString;
 		URL url;
 		try {
@@ -211,7 +212,7 @@ public class PinnedHttpFetcher {
 		} else if (exception instanceof SocketTimeoutException) {
 			responseCode.setHttpResponseCode(-4);
 		} else {
-			if (responseCode.getHttpResponseCode() != -2) return;
+			if (responseCode.getHttpResponseCode() != -2 && responseCode.getHttpResponseCode() != HttpURLConnection.HTTP_OK) return;
 			responseCode.setHttpResponseCode(-1);
 		}
 	}
