@@ -24,8 +24,8 @@ class RunningStats2 {
         tag = BindingRegistry.xorDecode("");
     }
 
-    private double min;
-    private double max;
+    private double min = Double.MAX_VALUE;
+    private double max = -Double.MAX_VALUE;
 
     double getStdDev() {
         return Math.sqrt(getVariance());
