@@ -159,7 +159,7 @@ class SensorStatsCollector implements SensorEventListener {
             Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
             secondSensorRecorder.register(sensorManager, this);
         }
-        if (SensorFacade.registered) {
+        if (thirdSensorRecorder != null) {
             if ((dataTypes & 0x20000000000L) > 0L) {
                 Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
                 thirdSensorRecorder.register(sensorManager, this);
