@@ -24,10 +24,10 @@ fun defaultBaseCheckboxTokens(): CheckboxTokens {
         AppTheme.colorScheme.disabledColor,
         AppTheme.colorScheme.disabledColor,
         AppTheme.colorScheme.disabledColor,
-        measuringTokens.sizes.tapTarget.minimum,
+        measuringTokens.insets.horizontal,
         measuringTokens.spacing.medium,
         measuringTokens.spacing.small,
-        measuringTokens.insets.horizontal,
+        measuringTokens.sizes.tapTarget.minimum,
         // Box size follows the body text size
         with(LocalDensity.current) {
             // At font scale 1, a 16.sp body style gives a 16.dp box.
