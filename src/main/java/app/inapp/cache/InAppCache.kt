@@ -129,12 +129,12 @@ internal class InAppCache() {
 
         nudgeCampaignMap = parser.parse(repository.nudgeCampaigns()).toNudgeCampaignMap()
 
-        // Runs before loadTestInAppMeta, so it receives the meta held before this load, which is
-        // null on the first load.
+        // The test meta is loaded first, so the current-campaign lookup receives the meta stored
+        // with this load.
+        loadTestInAppMeta(repository)
         currentCampaign = repository.findCurrentCampaign(testInAppMeta, parser)
 
         expiredCampaigns = parser.parse(repository.expiredCampaigns())
-        loadTestInAppMeta(repository)
     }
 
     fun loadTestInAppMeta(inAppRepository: InAppBrowser) {
