@@ -249,11 +249,12 @@ internal class PasswordResetViewModelImpl(
                             mapOf("errorCode" to ZalviTorError.PWR_AUTH_USERNAME_ERROR.code, "logLevel" to "ERROR"),
                         )
 
-                        val noUsernameMessage = R.string.ft_pwr_no_username
+                        val noUsernameMessage = FeatureRegistry.get<AppComponent>(nameOf<AppComponent>()).dependencies()
+                            .application().getString(R.string.ft_pwr_no_username)
                         mutableState.value =
                             mutableState.value.copy(
-                                uiModel = UsernameScreen(noUsernameMessage.toString()),
-                                username = noUsernameMessage.toString(),
+                                uiModel = UsernameScreen(noUsernameMessage),
+                                username = noUsernameMessage,
                             )
                     }
                 }
