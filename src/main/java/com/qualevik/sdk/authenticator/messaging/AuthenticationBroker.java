@@ -96,8 +96,8 @@ public class AuthenticationBroker {
 
     /**
      * An unknown or already removed ID completes the callback at once. A non-Ados controller is
-     * only told of failure, as "TerminateFailure", before the callback runs. On success neither
-     * that controller nor the callback is invoked.
+     * only told of failure, as "TerminateFailure", before the callback runs. On success that
+     * controller is not invoked and the callback runs at once.
      */
     public void terminateAuthenticatorInstance(Context context, String handlerId, boolean authSuccess, Bundle bundle, Authenticator.TerminateCallback callback) {
         if (controllers.containsKey(handlerId)) {
@@ -113,9 +113,8 @@ public class AuthenticationBroker {
                             new CaptureCompleteResult("TerminateFailure");
 
                     getBaseController(handlerId).getCaptureCompleteListener().onCaptureComplete(captureCompleteResult);
-
-                    callback.onTerminateComplete();
                 }
+                callback.onTerminateComplete();
             }
         } else {
             LogUtils.INSTANCE.logVerbose(context, "instanceId already removed calling onTerminateComplete");
