@@ -234,7 +234,7 @@ class SurfaceRecorder(private var videoSettings: MiSnapSettings.Camera.VideoReco
             contextSafe = it
         }
 
-        (contextSafe?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager).unregisterDisplayListener(
+        (contextSafe?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager?)?.unregisterDisplayListener(
             displayListener
         )
         mainHandler.removeCallbacks(rotationUpdater)
