@@ -60,10 +60,6 @@ public class AdosCertificateHandler implements ExtensionProvider {
             //
             if (!haveCachedEncChain) {
                 //
-                // Cache the DEC chain
-                //
-                AdosStorage.setDecChain(context, decChain);
-                //
                 // Parse the DEC chain to determine the data encryption key
                 //
                 try {
@@ -79,6 +75,11 @@ public class AdosCertificateHandler implements ExtensionProvider {
                     LogUtils.INSTANCE.logError(context, errorMsg);
                     throw new ExtensionException(errorMsg, e);
                 }
+                //
+                // Cache the DEC chain only once its key is cached, so a chain whose key failed is
+                // not taken as cached by the next call
+                //
+                AdosStorage.setDecChain(context, decChain);
             }
             //
             // Cache the DEC ID
