@@ -50,10 +50,12 @@ public class DeregistrationExtensionHandler implements ExtensionHandler {
 			// invokes its callback.
 			if (!processing) {
 				LogUtils.INSTANCE.logVerbose(context, "Process deregistration extensions");
-				processing = true;
 				
 				DeregistrationOperation operation = new DeregistrationOperation();
 				String deregisterRequest = buildDeregistrationRequest(context, authRequest, extensions);
+				// Set only once the request is built, so a request that fails to build leaves the
+				// handler free for later calls.
+				processing = true;
 				operation.deregister(context, deregisterRequest, new IUafDeregistrationCallback() {
 
 					@Override
