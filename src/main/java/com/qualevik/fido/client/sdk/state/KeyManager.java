@@ -109,7 +109,7 @@ public class KeyManager {
             actualAppId = UafMessageUtils.getFacetId(context);
         }
         KeyRepository keyProvider = FidoSdkImpl.getInstance().getKeyRepository();
-        KeyRecord[] keys = keyProvider.findByAaidAndUser(aaid, actualAppId);
+        KeyRecord[] keys = keyProvider.findByAaidAndAppId(aaid, actualAppId);
         if (keys.length == 0) {
             return true;
         } else {
