@@ -102,10 +102,10 @@ class DocumentUploadJobTest {
         return driver
     }
 
-    private fun launch(driver: AppDriver): String {
+    private fun launch(driver: AppDriver, metadata: String? = "{\"plan\":\"12345\"}"): String {
         val options = JSONObject().put("docTypeCodes", JSONArray(listOf("W2"))).put("acceptedFileList", JSONArray(listOf(".pdf", ".jpeg")))
             .put("language", "en").put("productCode", "NB").put("groupCode", "G1").put("categoryCode", "TAX")
-            .put("topicName", "Taxes").put("maxFileSize", 1.0).put("maxTotalFileSize", 5.0).put("metadata", "{\"plan\":\"12345\"}")
+            .put("topicName", "Taxes").put("maxFileSize", 1.0).put("maxTotalFileSize", 5.0).put("metadata", metadata)
         assertNull(driver.call("FTJalteNor", "launchDigitalDoc", options, waitMs = 0))
         waitForText(driver, "Choose a document")
         assertTrue(driver.top is DocumentUploadIntroActivity)
@@ -189,6 +189,13 @@ class DocumentUploadJobTest {
         val bb = vault.files.values.single { it.fileName == "bb.pdf" && it.topicCode == topic }
         assertEquals(listOf(bb.itemCode, third.itemCode), List(2) { value.getJSONArray("itemCodes").getString(it) })
         assertFalse(driver.top is DocumentUploadIntroActivity)
+    }
+
+    @Test
+    fun aLaunchWithoutMetadataOpensTheDocumentList() {
+        val driver = start()
+        launch(driver, metadata = null)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Wage statement"))
     }
 
     @Test

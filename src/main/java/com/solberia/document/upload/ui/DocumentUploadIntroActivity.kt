@@ -292,8 +292,10 @@ class DocumentUploadIntroActivity : BaseActivity() {
             val topicName = config?.topicName
             val topicCode = resolveTopicCode(documentTypeViewModel, config)
             val type = object : TypeToken<Map<String, String>>() {}.type
-            // metadataMap is parsed as a JSON object of string keys to string values.
-            val incomingMetadata: Map<String, String> = Gson().fromJson(config?.metadataMap, type)
+            // metadataMap is parsed as a JSON object of string keys to string values. A missing, empty
+            // or malformed one gives an empty map.
+            val incomingMetadata: Map<String, String> =
+                runCatching { Gson().fromJson<Map<String, String>?>(config?.metadataMap, type) }.getOrNull().orEmpty()
             // Only the masked copy is logged. The unmasked map is what goes into MetaData for the
             // API call.
             val maskData = maskFormData(incomingMetadata)
