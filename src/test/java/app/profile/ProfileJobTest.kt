@@ -12,6 +12,9 @@ import com.solberia.network.NetworkFoundation
 import com.solberia.network.ServiceProvider
 import okhttp3.OkHttpClient
 import android.content.Intent
+import android.os.Parcel
+import com.solberia.feature.profile.android.model.ProfileAppBarModel
+import com.solberia.feature.profile.android.model.TextActionButton
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -221,5 +224,16 @@ class ProfileJobTest {
         assertTrue(driver.tap(personalInfo))
         driver.waitFor(3000)
         assertTrue(driver.texts().toString(), driver.texts().contains("Info you've shared"))
+    }
+
+    @Test
+    fun anAppBarWhoseButtonHasAnOrdinaryClickIsParcelledAndReadBack() {
+        var clicks = 0
+        val parcel = Parcel.obtain()
+        ProfileAppBarModel("Edit phone", TextActionButton("Save", { clicks++ }, true)).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val read = ProfileAppBarModel.CREATOR.createFromParcel(parcel)
+        assertEquals(listOf("Edit phone", "Save"), listOf(read.title, read.textActionButton?.label))
+        assertTrue(read.textActionButton!!.enabled)
     }
 }

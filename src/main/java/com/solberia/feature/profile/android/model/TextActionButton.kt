@@ -20,11 +20,12 @@ data class TextActionButton(
 
     /**
      * Fields are read back by position, so this order (label, onClick, enabled) must match
-     * createFromParcel.
+     * createFromParcel. A click that is not Serializable (an ordinary lambda is not) is written as
+     * null and reads back as a click that does nothing.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(label)
-        dest.writeSerializable(onClick as Serializable)
+        dest.writeSerializable(onClick as? Serializable)
         // enabled is stored as 1 or 0; on reading, any nonzero int becomes true.
         dest.writeInt(if (enabled) 1 else 0)
     }
@@ -33,7 +34,7 @@ data class TextActionButton(
         override fun createFromParcel(parcel: Parcel): TextActionButton {
             return TextActionButton(
                 parcel.readString().orEmpty(),
-                parcel.readSerializable() as () -> Unit,
+                (parcel.readSerializable() as? () -> Unit) ?: {},
                 parcel.readInt() != 0
             )
         }
