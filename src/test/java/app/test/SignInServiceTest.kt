@@ -3,11 +3,13 @@ package app.test
 import app.pridania.PridaniaDomainConfig
 import app.pridania.PridaniaDomainStore
 import app.servers.SignInServer
+import com.google.gson.Gson
 import com.solberia.capacitor.authentication.SignInServices
 import com.solberia.pridania.domain.model.EnrollmentRequest
 import com.solberia.pridania.domain.model.OTPValidateRequest
 import com.solberia.pridania.domain.model.PasswordRequest
 import com.solberia.pridania.domain.model.SessionLoginStatus
+import com.solberia.pridania.network.models.StatusRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,5 +35,11 @@ class SignInServiceTest {
         val goodCode = repository.validateOtpRequest(OTPValidateRequest(securityCode = server.code)).runSuspend()
         assertEquals(1200, goodCode.responseBaseInfo?.status?.code)
         assertEquals(SessionLoginStatus.SessionSuccess("RtlCust"), repository.loginWithPassword(PasswordRequest(), null, null).runSuspend())
+    }
+
+    @Test
+    fun aStatusRequestSendsItsIdentifierUnderItsOwnKey() {
+        val body = Gson().toJsonTree(StatusRequest(code = 1200, requestIdentifier = "req-1")).asJsonObject
+        assertEquals("req-1", body.get("requestIdentifier")?.asString)
     }
 }

@@ -3,7 +3,7 @@ package com.solberia.pridania.network.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * requestIdentifier is sent as a plain string under the JSON key requestBaseInfo.
+ * requestIdentifier is sent as a plain string under the JSON key requestIdentifier.
  */
 data class StatusRequest(
         @field:SerializedName("code")
@@ -12,6 +12,6 @@ data class StatusRequest(
         @field:SerializedName("message")
         val message:String? = null,
 
-        @field:SerializedName("requestBaseInfo")
+        @field:SerializedName("requestIdentifier")
         val requestIdentifier: String? = null
         )
