@@ -11,7 +11,7 @@ public fun ContentResolver.saveBase64ToDownloads(base64Content: String, fileName
         val input: ContentValues =
             ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-                put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf")
+                put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
                 // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, hence the division.
                 put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
                 put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis())
