@@ -202,6 +202,16 @@ internal class TotpEnrollmentViewModelImpl(
                     )
                     setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
                 }
+            } else {
+                logger.recordException(
+                    IllegalFlowStateException(result.exceptionOrNull()),
+                    keys =
+                        mapOf(
+                            "errorCode" to ZalviTorError.TOTP_UNENROLL_ERROR.code,
+                            "logLevel" to "ERROR",
+                        ),
+                )
+                setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
             }
         }
     }
@@ -272,6 +282,16 @@ internal class TotpEnrollmentViewModelImpl(
                         setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
                     }
                 }
+            } else {
+                logger.recordException(
+                    IllegalFlowStateException(result.exceptionOrNull()),
+                    keys =
+                        mapOf(
+                            "errorCode" to ZalviTorError.SESSION_UPDATE.code,
+                            "logLevel" to "ERROR",
+                        ),
+                )
+                setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
             }
         }
     }

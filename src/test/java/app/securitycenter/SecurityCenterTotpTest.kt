@@ -69,6 +69,20 @@ class SecurityCenterTotpTest {
         signIn.stop()
     }
 
+    /** Turning the switch on while the sign-in service cannot be reached ends on the error screen, not a spinner. */
+    @Test
+    fun enrolTotpWithTheServiceDown() {
+        val signIn = SignInServer()
+        signIn.addUser("jdoe", "s3cret!")
+        val driver = signInAndOpen(signIn)
+        assertTrue(driver.tap("Authenticator app"))
+        driver.waitFor(2000)
+        signIn.stop()
+        assertTrue(driver.texts().toString(), driver.tap("Authenticator app"))
+        driver.waitFor(5000)
+        assertTrue(driver.texts().toString(), driver.texts().contains("Unknown error"))
+    }
+
     /** Turning the switch off asks first; Disconnect removes TOTP at the sign-in service and the page reads Off back. */
     @Test
     fun removeTotp() {
