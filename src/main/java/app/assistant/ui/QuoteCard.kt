@@ -133,10 +133,9 @@ private fun calculateExchangeSize(quote: Quote): String? {
 }
 
 /**
- * Builds the signed change text and its color. For an input of "5.00 (2.5%)" the positive branch
- * gives "+$5.0": the text is rebuilt from the parsed Double, so the percentage is dropped and
- * trailing zeros are lost. For "-1.25 (0.5%)" the negative branch drops only a leading minus sign,
- * giving "-$1.25 (0.5%)". A zero or null change keeps the raw text and uses the neutral color.
+ * Builds the signed change text and its color. Both branches keep the raw text and drop only a
+ * leading sign: "5.00 (2.5%)" gives "+$5.00 (2.5%)" and "-1.25 (0.5%)" gives "-$1.25 (0.5%)". A
+ * zero or null change keeps the raw text and uses the neutral color.
  */
 @Composable
 private fun calculateChangeAmountAndColor(quote: Quote): Pair<String, Color> {
@@ -156,7 +155,7 @@ private fun calculateChangeAmountAndColor(quote: Quote): Pair<String, Color> {
     // A positive percentage alone is enough to pick the up color, even if the amount parses as
     // zero.
     if (priceChangeValue > 0 || priceChangePercentage > 0) {
-        priceChangeAmount = "+$$priceChangeValue"
+        priceChangeAmount = "+$${priceChangeAmount.removePrefix("+")}"
         color = ThemeAccessor.colorScheme.gain
     } else if (priceChangeValue < 0 || priceChangePercentage < 0) {
         priceChangeAmount = "-$${priceChangeAmount.removePrefix("-")}"
