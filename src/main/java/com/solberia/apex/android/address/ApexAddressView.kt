@@ -342,7 +342,7 @@ class ApexAddressView: LiveDataView<MutableMap<String, Any>> {
         zipCodeLabel = typedArray.getString(R.styleable.AddressView_zipcode_label) ?: context.getString(R.string.apex_address_zipCode_title)
         stateLabel = typedArray.getString(R.styleable.AddressView_state_label) ?: context.getString(R.string.apex_address_state_title)
         label = typedArray.getString(R.styleable.AddressView_label) ?: context.getString(R.string.address_group_label)
-        description = typedArray.getString(R.styleable.AddressView_label) ?: ""
+        description = typedArray.getString(R.styleable.AddressView_label_subtitle) ?: ""
         // Set after description because readonly = true hides the subtitle. If description were
         // applied later, the subtitle could show again in read-only mode.
         readonly = typedArray.getBoolean(R.styleable.AddressView_readonly, false)
