@@ -3,12 +3,20 @@ package app.test
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import androidx.activity.compose.setContent
 import app.console.AppDriver
+import app.passwordreset.FieldValidation
+import app.passwordreset.PasswordResetState
+import app.passwordreset.PasswordResetViewModel
+import app.passwordreset.SubmitRequest
+import app.session.ResponseStatus
+import app.theme2.FDSTheme
 import app.servers.SignInServer
 import com.google.firebase.messaging.RemoteMessage
 import com.moengage.firebase.MoEFireBaseMessagingService
 import com.solberia.hybrid.foundation.PluginRegistry
 import com.solberia.zalvitor.R
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import passwordreset.ui.NextButtonContent
 
 /** Sign-in beyond the login form: the password reset, new-user registration and the approval of a push sign-in request. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,5 +149,30 @@ class SignInRecoveryTest {
         assertTrue(driver.texts().toString(), driver.texts().contains(driver.text(R.string.ft_nur_success_text)))
         assertEquals("N3w!Passw0rd", server.user("janedoe7").password)
         assertEquals("challengeNewDevice", server.user("janedoe7").secondFactor)
+    }
+
+    @Test
+    fun theNextButtonStepsOnOnlyWhenTapped() {
+        var next = 0
+        val viewModel = object : PasswordResetViewModel() {
+            override val uiState = MutableStateFlow(PasswordResetState())
+            override fun onNext() { next++ }
+            override fun onAction(action: FieldValidation) {}
+            override fun autoLogin(password: String) {}
+            override fun resetPassword(password: String) {}
+            override fun updateName(firstName: String, lastName: String) {}
+            override fun updateDob(dob: String) {}
+            override fun submitRequest(submitRequest: SubmitRequest) {}
+            override fun submitPasswords(password: String, password2: String) {}
+            override fun handleAutoLogin(zalviTorStatus: ResponseStatus) {}
+            override fun onRetry() {}
+            override fun onBack() {}
+        }
+        val driver = AppDriver()
+        driver.main.setContent { FDSTheme { NextButtonContent(viewModel) } }
+        driver.settle()
+        assertEquals(0, next)
+        assertTrue(driver.tap(driver.text(R.string.ft_pwr_continue_button)))
+        assertEquals(1, next)
     }
 }
