@@ -182,25 +182,12 @@ internal class TotpEnrollmentViewModelImpl(
                             .runSuspend()
                     }
                 }
-            if (result.isSuccess) {
-                val getResult = result.getOrNull()
-                // Only this exact status counts as a completed unenroll. Any other value is logged
-                // and shown as UNKNOWN_ERROR.
-                if (getResult == TOTPEnrollmentStatus.TOTPUnEnrolledSucess) {
-                    _uiState.update {
-                        // Closing with UnEnrolled matches onResponse, which also maps UnEnrolled to not enrolled.
-                        it.copy(uiModel = TotpEffect.CloseFlow(responseMessage = ResponseStatus.UnEnrolled), enrolled = false)
-                    }
-                } else {
-                    logger.recordException(
-                        IllegalFlowStateException(result.exceptionOrNull()),
-                        keys =
-                            mapOf(
-                                "errorCode" to ZalviTorError.TOTP_UNENROLL_ERROR.code,
-                                "logLevel" to "ERROR",
-                            ),
-                    )
-                    setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+            // Only this exact status counts as a completed unenroll. Any other value, or a failed
+            // request, is logged and shown as UNKNOWN_ERROR.
+            if (result.getOrNull() == TOTPEnrollmentStatus.TOTPUnEnrolledSucess) {
+                _uiState.update {
+                    // Closing with UnEnrolled matches onResponse, which also maps UnEnrolled to not enrolled.
+                    it.copy(uiModel = TotpEffect.CloseFlow(responseMessage = ResponseStatus.UnEnrolled), enrolled = false)
                 }
             } else {
                 logger.recordException(
