@@ -262,6 +262,10 @@ public class AuthenticatorRegistry {
                 name = "finger";
                 break;
 
+            case HAND:
+                name = "hand";
+                break;
+
             case PATTERN:
                 name = "pattern";
                 break;
