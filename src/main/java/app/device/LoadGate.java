@@ -146,8 +146,10 @@ public class LoadGate {
 
    public void reset() {
       this.stateLock.writeLock().lock();
-
+      CountDownLatch latch;
       try {
+         // A load still running is released here, as finishLoad would, since a later finishLoad skips it.
+         latch = this.loading ? this.loadLatch : null;
          this.initialized = false;
          this.active = false;
          this.loading = false;
@@ -156,6 +158,10 @@ public class LoadGate {
          this.pending = false;
       } finally {
          this.stateLock.writeLock().unlock();
+      }
+
+      if (latch != null) {
+         latch.countDown();
       }
 
       if (branchState <= 4747) {
