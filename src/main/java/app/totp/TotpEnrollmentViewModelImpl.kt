@@ -105,6 +105,16 @@ internal class TotpEnrollmentViewModelImpl(
                             setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
                         }
                     }
+                } else {
+                    logger.recordException(
+                        IllegalFlowStateException(result.exceptionOrNull()),
+                        keys =
+                            mapOf(
+                                "errorCode" to ZalviTorError.TOTP_STATUS_ERROR.code,
+                                "logLevel" to "ERROR",
+                            ),
+                    )
+                    setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
                 }
             }
         }

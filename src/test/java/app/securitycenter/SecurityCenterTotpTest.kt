@@ -1,16 +1,20 @@
 package app.securitycenter
 
+import app.biometric.enroll.AuthErrorCode
 import app.console.AppDriver
 import app.container.registerInstance
 import app.graphql.ApolloSuperGraphConfig
 import app.servers.SignInServer
 import app.test.logIn
+import app.totp.TotpEffect
+import app.totp.TotpEnrollmentViewModelImpl
 import com.solberia.hybrid.foundation.LoggerSetup
 import com.solberia.network.NetworkCoreConfig
 import com.solberia.network.NetworkFoundation
 import com.solberia.network.ServiceProvider
 import okhttp3.OkHttpClient
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,6 +106,19 @@ class SecurityCenterTotpTest {
         driver.waitFor(2000)
         val texts = driver.texts()
         assertTrue(texts.toString(), texts[texts.indexOf("Authenticator app") + 1] == "Off")
+        signIn.stop()
+    }
+
+    /** A status check whose request throws (here the sensor data) ends on the error screen, not on the spinner. */
+    @Test
+    fun statusCheckThatThrowsShowsTheError() {
+        val signIn = SignInServer()
+        signIn.addUser("jdoe", "s3cret!")
+        val driver = signInAndOpen(signIn)
+        val vm = TotpEnrollmentViewModelImpl(getBAPData = { throw IllegalStateException("no sensor data") })
+        vm.onAction("TOTP_STATUS")
+        driver.waitFor(2000)
+        assertEquals(TotpEffect.Error(AuthErrorCode.UNKNOWN_ERROR), vm.uiState.value.uiModel)
         signIn.stop()
     }
 
