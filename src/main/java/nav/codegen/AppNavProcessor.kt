@@ -221,9 +221,9 @@ class AppNavProcessor(
         // A name with no separator, or with more than one, yields null and is dropped.
         if (parts.size != 2) return null
 
-        // Every '_' becomes '.', including underscores that were part of the original names.
-        val keyFqcn = parts[0].replace('_', '.')
-        val builderFqcn = parts[1].replace('_', '.')
+        // "_0" is an underscore of the original name; any other '_' becomes '.'.
+        val keyFqcn = Regex("_0?").replace(parts[0]) { if (it.value == "_0") "_" else "." }
+        val builderFqcn = Regex("_0?").replace(parts[1]) { if (it.value == "_0") "_" else "." }
         return NavMeta(keyFqcn, builderFqcn)
     }
 }

@@ -29,13 +29,15 @@ class NavFeatureProcessor(
 
     /**
      * Encodes both names into one class name, e.g. key com.ex.HomeKey and function
-     * com.ex.homeEntry give Feature_NavMeta_com_ex_HomeKey__SEP__com_ex_homeEntry.
+     * com.ex.homeEntry give Feature_NavMeta_com_ex_HomeKey__SEP__com_ex_homeEntry. An underscore
+     * of a name becomes "_0" (no name part starts with a digit), so AppNavProcessor can tell it
+     * from a dot.
      */
     private fun buildFeatureName(keyClassName: String, functionFqn: String): String =
         "Feature_NavMeta_" +
-                keyClassName.replace('.', '_') +
+                keyClassName.replace("_", "_0").replace('.', '_') +
                 "__SEP__" +
-                functionFqn.replace('.', '_')
+                functionFqn.replace("_", "_0").replace('.', '_')
 
 
     private fun processNavFeature(function: KSFunctionDeclaration) {
