@@ -147,7 +147,7 @@ class OtherPdfUtil {
         }
 
         // Redirect instead of downloading.
-        intent.putExtra(Intent.ACTION_VIEW, uri)
+        intent.setAction(Intent.ACTION_VIEW).setData(uri)
         context.startActivity(intent)
     }
 
