@@ -45,7 +45,9 @@ class OtherPdfUtil {
                 // The download has not finished yet.
                 while (filePath == null) {
                     // Polls the DownloadManager every 5000 ms until the download's status is
-                    // successful and a local URI is available.
+                    // successful and a local URI is available. A failed or removed download
+                    // ends the job instead.
+                    if (isDownloadFailed(context, id)) return@launch
                     delay(5000)
                     filePath = getDownloadedFilePath(context, id)
                 }
@@ -211,6 +213,19 @@ class OtherPdfUtil {
             }
             download.close()
             return null
+        }
+
+        /** True once the download has failed or its row is gone. */
+        fun isDownloadFailed(context: Context, id: Long): Boolean {
+            val downloadManager = context.getSystemService(
+                Context.DOWNLOAD_SERVICE
+            ) as DownloadManager
+            val query = DownloadManager.Query().setFilterById(id)
+            val download = downloadManager.query(query) ?: return true
+            val failed = !download.moveToFirst() || DownloadManager.STATUS_FAILED ==
+                download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS))
+            download.close()
+            return failed
         }
     }
 }
