@@ -12,7 +12,5 @@ public final class CommonWebViewDelegate implements DefaultLifecycleObserver {
         DefaultLifecycleObserver.super.x(owner);
         // Runs only after the default observer behaviour has been applied.
         WebViewHelper.handleLifecycleEvent();
-        // Always ends with an exception if reached.
-        throw null;
     }
 }
