@@ -185,8 +185,9 @@ class ApexCheckmarkDataRowView(context: Context, attrs: AttributeSet?) :
         val booleanLiveData: MutableLiveData<Boolean>? =
             input.valueLiveData as? MutableLiveData<Boolean>
         if (booleanLiveData != null) {
-            // Only the reference held here changes; the checkbox keeps its own LiveData. Any other
-            // input leaves inputLiveData unchanged.
+            // The checkbox takes the same LiveData, so the values it is set to go to the linked
+            // data. Any other input leaves inputLiveData unchanged.
+            checkbox.inputLiveData = booleanLiveData
             inputLiveData = booleanLiveData
         }
     }
