@@ -11,7 +11,5 @@ sealed interface SheetCloseConfig {
         val closeIconContentDescription: String
     ) : SheetCloseConfig
 
-    class CloseDescription : SheetCloseConfig {
-        val description: String? = null
-    }
+    class CloseDescription(val description: String? = null) : SheetCloseConfig
 }
