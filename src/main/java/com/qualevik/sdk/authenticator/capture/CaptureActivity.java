@@ -198,6 +198,8 @@ public class CaptureActivity extends AppCompatActivity implements EmbeddedView.C
             EventHandler.getInstance(this).register(eventReceiver);
         } catch (Exception e) {
             e.printStackTrace();
+            // No fragment is left to end capture, so the activity closes as on a failed capture.
+            onCaptureFailed(null, e instanceof FragmentInitializationException ? ((FragmentInitializationException) e).getCode() : 2001, e.getLocalizedMessage());
         }
 
         // Back does not finish the activity; it cancels the embedded view, which ends capture
