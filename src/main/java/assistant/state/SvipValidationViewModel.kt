@@ -222,9 +222,22 @@ class SvipValidationViewModel @JvmOverloads constructor(
         val request = Request(RequestBaseInfo(null))
         val bapData = getBAPData()
         viewModelScope.launch {
-            // A thrown status call is caught here and produces no state change.
+            // A thrown status call is reported as a retryable unknown error, as authenticate does.
             val response = withContext(ioDispatcher) {
                 runCatching { useCases.getStatus(request, null, bapData).runSuspend() }
+            }
+            if (response.isFailure) {
+                analytics.recordException(
+                    IllegalFlowStateException(response.toString()),
+                    mapOf(
+                        "errorCode" to ZalviTorError.SVIP_STATUS_ERROR.code,
+                        "logLevel" to "ERROR"
+                    )
+                )
+                uiState.value = SubmitState.Error(
+                    AuthErrorCode.UNKNOWN_ERROR,
+                    RecoveryAction.RETRY
+                )
             }
             if (response.isSuccess) {
                 val status = response.getOrThrow()

@@ -174,5 +174,22 @@ class SignInPluginTest {
         assertEquals("LoginSuccess", value(driver.answer(login, 5000)))
         server.stop()
     }
-}
 
+    @Test
+    fun anSvipStatusLookupThatFailsShowsTheRetryError() {
+        PluginRegistry.plugins.clear()
+        val server = SignInServer()
+        server.addUser("sam", "s3cret!").challenge = "TOTPSVIP"
+        val driver = AppDriver()
+        driver.call("HybridFoundation", "initialize", waitMs = 10000)
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        driver.logIn("sam")
+        driver.waitFor(1500)
+        // the service goes away before the code is sent, so the status lookup throws
+        server.stop()
+        driver.type("2fa code input", server.code)
+        driver.tap("Svip continue")
+        driver.waitFor(1500)
+        assertTrue(driver.texts().toString(), "Unknown error" in driver.texts())
+    }
+}
