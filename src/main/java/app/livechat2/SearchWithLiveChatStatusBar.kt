@@ -240,10 +240,7 @@ fun LiveChatStatusBar(
                         onClick = { showDialog.value = true },
                         modifier = Modifier.padding(end = ThemeAccessor.measuringTokens.padding.horizontal.medium),
                     ) {
-                        Icon(
-                            painter = painterResource(R.drawable.ffaa_ellipse_635),
-                            contentDescription = null,
-                        )
+                        LiveChatStatusBarComposables.endLiveChatButtonContent(this)
                     }
                 } else {
                     IconButton(

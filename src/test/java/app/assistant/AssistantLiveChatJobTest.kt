@@ -1,12 +1,5 @@
 package app.assistant
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,24 +28,6 @@ class AssistantLiveChatJobTest {
         screen.pause()
     }
 
-    /** Clicks the control that sits beside the text [text] (an icon button without a label). */
-    private fun tapBeside(text: String) {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        val root = views(screen.driver.top.window.decorView).filterIsInstance<ViewRootForTest>().first()
-        var node: SemanticsNode? = nodes(root.semanticsOwner.unmergedRootSemanticsNode).first {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true
-        }
-        while (node != null) {
-            nodes(node).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }?.let {
-                it.config[SemanticsActions.OnClick].action!!()
-                screen.pause()
-                return
-            }
-            node = node.parent
-        }
-    }
-
     @Test
     fun anEscalatedChatShowsQueueAgentAndTypingFromPollingAndEnds() {
         // The typing dots never stop: frames wait for the clock (AppDriver pauses them), one a 16 ms.
@@ -74,7 +49,8 @@ class AssistantLiveChatJobTest {
         screen.driver.foreground()
         screen.pause()
         assertEquals(listOf("##suspend", "##resume"), screen.server.utterances().filter { it == "##suspend" || it == "##resume" })
-        tapBeside("Live chat status bar agent name: Sam")
+        // the end button says what it does
+        assertTrue(screen.driver.tap("End live chat"))
         assertTrue(screen.driver.tap("Live chat yes"))
         screen.until("the end of the chat") { "##endChat" in screen.server.utterances() }
         screen.until("the status bar to close") { "Live chat status bar agent name: Sam" !in screen.texts() }
