@@ -105,7 +105,7 @@ fun displayMessageContents(
             // Add extra space between messages for starter options for keyline spacing
             if (it.messageType == MessageType.STARTER_OPTIONS) Spacer(Modifier.height(ThemeAccessor.measuringTokens.padding.vertical.small))
 
-            val experience = remember { mutableStateOf(it.experienceParameterData) }
+            val experience = remember(it) { mutableStateOf(it.experienceParameterData) }
             val experienceData = experience.value
             if (experienceData != null) {
                 if (!shouldShowCouldNotFindText.value && !shouldShowError.value) {
