@@ -60,6 +60,7 @@ private val heading4Regex = Regex("^####\\s+(.*)\$")
 private val heading5Regex = Regex("^#####\\s+(.*)\$")
 private val heading6Regex = Regex("^######\\s+(.*)\$")
 private val linkRegex = Regex("(?<!!)\\[([^\\]]*?)]\\(([^)]+?)\\)")
+private val htmlSpecialRegex = Regex("[<>\"]|&(?!#?\\w+;)")
 
 /**
  * Parses text into blocks in two passes: footnote definitions are gathered first so references
@@ -222,7 +223,8 @@ private fun handleImageLine(trimmed: String, state: BlockBuilder): Boolean {
  * Every unclaimed line becomes its own Text block. Lines are not joined into paragraphs.
  */
 private fun handleHeadingLine(trimmed: String, state: BlockBuilder, applyInline: (String) -> String) {
-    var processed = trimmed
+    // Inline markdown runs first: it escapes the text, which must not touch the tags added here.
+    var processed = applyInline(trimmed)
     // Each pattern needs whitespace right after its exact count of '#'. "## x" therefore fails the
     // first pattern and matches only the second. Once replaced, the line starts with "<br>", so
     // later patterns do not match it again.
@@ -232,14 +234,14 @@ private fun handleHeadingLine(trimmed: String, state: BlockBuilder, applyInline:
     processed = heading4Regex.replace(processed, "<br><b>$1</b>")
     processed = heading5Regex.replace(processed, "<br><b>$1</b>")
     processed = heading6Regex.replace(processed, "<br><b>$1</b>")
-    val result = applyInline(processed)
+    val result = processed
     // Blank lines produce no block; spacing between blocks comes from the renderer's column
     // arrangement.
     if (result.isNotBlank()) state.blocks.add(MarkdownBlock.Text(result))
 }
 
 private fun applyInlineMarkdown(text: String, labelToNumber: Map<String, Int>): String {
-    var result = text
+    var result = escapeHtml(text)
     // Bold must run before italic, or "**x**" would be split by the single-star pattern.
     result = boldRegex.replace(result, "<b>$1</b>")
     result = italicRegex.replace(result, "<i>$1</i>")
@@ -257,6 +259,19 @@ private fun applyInlineMarkdown(text: String, labelToNumber: Map<String, Int>): 
     // Runs last. "[^1]" has no "(...)" after it, so the link pattern never consumes it.
     result = replaceFootnoteReferences(result, labelToNumber)
     return result
+}
+
+/**
+ * The text goes to an HTML parser: '<', '>', '"' and an '&' that starts no entity reference are
+ * escaped, so they show as written; "&amp;" or "&#174;" stay as they are.
+ */
+private fun escapeHtml(text: String): String = htmlSpecialRegex.replace(text) {
+    when (it.value) {
+        "<" -> "&lt;"
+        ">" -> "&gt;"
+        "\"" -> "&quot;"
+        else -> "&amp;"
+    }
 }
 
 private fun replaceFootnoteReferences(text: String, labelToNumber: Map<String, Int>): String {
@@ -278,7 +293,7 @@ private fun collectFootnoteDefinitions(lines: List<String>): LinkedHashMap<Strin
         val line = rawLine.trim()
         val match = footnoteDefinitionRegex.matchEntire(line)
         if (match != null) {
-            map[match.groupValues[1]] = match.groupValues[2]
+            map[match.groupValues[1]] = escapeHtml(match.groupValues[2])
         }
     }
     return map

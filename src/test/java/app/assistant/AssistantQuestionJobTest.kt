@@ -1,5 +1,7 @@
 package app.assistant
 
+import android.text.style.URLSpan
+import androidx.core.text.HtmlCompat
 import app.chat2.MarkdownBlock
 import app.chat2.parseMarkdownBlocks
 import com.solberia.fidelityassistant.ui.activity.FAStartActivity
@@ -49,5 +51,10 @@ class AssistantQuestionJobTest {
         // a markdown answer's table keeps an empty cell under its own header
         val table = parseMarkdownBlocks("| Account | Note | Balance |\n|---|---|---|\n| Cash |  | 100 |").single() as MarkdownBlock.Table
         assertEquals(listOf("Cash", "", "100"), table.rows.single())
+        // markdown text reaches the HTML parser escaped: brackets, ampersands and quotes show as written
+        val text = parseMarkdownBlocks("Enter <account> & see [terms](https://x.example/?a=1&b=\"2\")").single() as MarkdownBlock.Text
+        val shown = HtmlCompat.fromHtml(text.content, 0)
+        assertEquals("Enter <account> & see terms", shown.toString())
+        assertEquals("https://x.example/?a=1&b=\"2\"", shown.getSpans(0, shown.length, URLSpan::class.java).single().url)
     }
 }
