@@ -61,6 +61,7 @@ private val heading5Regex = Regex("^#####\\s+(.*)\$")
 private val heading6Regex = Regex("^######\\s+(.*)\$")
 private val linkRegex = Regex("(?<!!)\\[([^\\]]*?)]\\(([^)]+?)\\)")
 private val htmlSpecialRegex = Regex("[<>\"]|&(?!#?\\w+;)")
+private val codePlaceholderRegex = Regex("<(\\d+)>")
 
 /**
  * Parses text into blocks in two passes: footnote definitions are gathered first so references
@@ -242,6 +243,10 @@ private fun handleHeadingLine(trimmed: String, state: BlockBuilder, applyInline:
 
 private fun applyInlineMarkdown(text: String, labelToNumber: Map<String, Int>): String {
     var result = escapeHtml(text)
+    // Code spans are set aside as "<n>" (no '<' is left in the escaped text) until the other
+    // patterns have run, so their stars, underscores and tildes stay as written.
+    val codeSpans = mutableListOf<String>()
+    result = inlineCodeRegex.replace(result) { codeSpans.add(it.groupValues[1]); "<${codeSpans.size - 1}>" }
     // Bold must run before italic, or "**x**" would be split by the single-star pattern.
     result = boldRegex.replace(result, "<b>$1</b>")
     result = italicRegex.replace(result, "<i>$1</i>")
@@ -249,7 +254,6 @@ private fun applyInlineMarkdown(text: String, labelToNumber: Map<String, Int>): 
     // while "_x_" becomes italic.
     result = underscoreItalicRegex.replace(result, "<i>$1</i>")
     result = strikethroughRegex.replace(result, "<strike>$1</strike>")
-    result = inlineCodeRegex.replace(result, "<tt>$1</tt>")
     // Image syntax "![..](..)" is excluded by the lookbehind on '!'.
     result = linkRegex.replace(result) { match ->
         val linkUrl = match.groupValues[2]
@@ -258,6 +262,7 @@ private fun applyInlineMarkdown(text: String, labelToNumber: Map<String, Int>): 
     }
     // Runs last. "[^1]" has no "(...)" after it, so the link pattern never consumes it.
     result = replaceFootnoteReferences(result, labelToNumber)
+    result = codePlaceholderRegex.replace(result) { "<tt>${codeSpans[it.groupValues[1].toInt()]}</tt>" }
     return result
 }
 

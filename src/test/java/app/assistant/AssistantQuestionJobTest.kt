@@ -56,5 +56,7 @@ class AssistantQuestionJobTest {
         val shown = HtmlCompat.fromHtml(text.content, 0)
         assertEquals("Enter <account> & see terms", shown.toString())
         assertEquals("https://x.example/?a=1&b=\"2\"", shown.getSpans(0, shown.length, URLSpan::class.java).single().url)
+        // a code span keeps its stars
+        assertEquals("2*3*4", HtmlCompat.fromHtml((parseMarkdownBlocks("`2*3*4`").single() as MarkdownBlock.Text).content, 0).toString())
     }
 }
