@@ -242,7 +242,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
             if (response.isSuccess) {
                 val status = response.getOrThrow()
                 // Only the first credential is used. With an empty list the failure is logged and
-                // uiState is left at IdleState.
+                // shown as a retryable unknown error.
                 if (status.credentials.isNotEmpty()) {
                     // Caching the first credential id lets later submits skip the status lookup
                     // and go straight to authenticate.
@@ -256,6 +256,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
                             "logLevel" to "ERROR"
                         )
                     )
+                    uiState.value = SubmitState.Error(AuthErrorCode.UNKNOWN_ERROR, RecoveryAction.RETRY)
                 }
             }
         }

@@ -192,4 +192,23 @@ class SignInPluginTest {
         driver.waitFor(1500)
         assertTrue(driver.texts().toString(), "Unknown error" in driver.texts())
     }
+
+    @Test
+    fun anSvipStatusWithoutACredentialShowsTheRetryError() {
+        PluginRegistry.plugins.clear()
+        val server = SignInServer()
+        server.addUser("sam", "s3cret!").challenge = "TOTPSVIP"
+        val driver = AppDriver()
+        driver.call("HybridFoundation", "initialize", waitMs = 10000)
+        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
+        driver.logIn("sam")
+        driver.waitFor(1500)
+        // the service lists no SVIP credential for the user any more
+        server.user("sam").challenge = ""
+        driver.type("2fa code input", server.code)
+        driver.tap("Svip continue")
+        driver.waitFor(1500)
+        assertTrue(driver.texts().toString(), "Unknown error" in driver.texts())
+        server.stop()
+    }
 }
