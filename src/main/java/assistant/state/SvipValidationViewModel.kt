@@ -222,14 +222,27 @@ class SvipValidationViewModel @JvmOverloads constructor(
         val request = Request(RequestBaseInfo(null))
         val bapData = getBAPData()
         viewModelScope.launch {
-            // A thrown status call is caught here and produces no state change.
+            // A thrown status call is reported as a retryable unknown error, as authenticate does.
             val response = withContext(ioDispatcher) {
                 runCatching { useCases.getStatus(request, null, bapData).runSuspend() }
+            }
+            if (response.isFailure) {
+                analytics.recordException(
+                    IllegalFlowStateException(response.toString()),
+                    mapOf(
+                        "errorCode" to ZalviTorError.SVIP_STATUS_ERROR.code,
+                        "logLevel" to "ERROR"
+                    )
+                )
+                uiState.value = SubmitState.Error(
+                    AuthErrorCode.UNKNOWN_ERROR,
+                    RecoveryAction.RETRY
+                )
             }
             if (response.isSuccess) {
                 val status = response.getOrThrow()
                 // Only the first credential is used. With an empty list the failure is logged and
-                // uiState is left at IdleState.
+                // shown as a retryable unknown error.
                 if (status.credentials.isNotEmpty()) {
                     // Caching the first credential id lets later submits skip the status lookup
                     // and go straight to authenticate.
@@ -243,6 +256,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
                             "logLevel" to "ERROR"
                         )
                     )
+                    uiState.value = SubmitState.Error(AuthErrorCode.UNKNOWN_ERROR, RecoveryAction.RETRY)
                 }
             }
         }
