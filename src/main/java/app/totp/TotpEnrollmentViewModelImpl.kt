@@ -70,51 +70,40 @@ internal class TotpEnrollmentViewModelImpl(
                         }
                     }
 
-                if (result.isSuccess) {
-                    val status = result.getOrNull()
-                    // Both known statuses reset uiModel to Loading and record the enrolled flag.
-                    // Any other status, including null, is logged and reported as UNKNOWN_ERROR.
-                    when (status) {
-                        TOTPEnrollmentStatus.TOTPEnrollmentUserIsEnrolled -> {
-                            _uiState.update {
-                                it.copy(
-                                    uiModel = TotpEffect.Loading,
-                                    enrolled = true,
-                                )
-                            }
-                        }
-
-                        TOTPEnrollmentStatus.TOTPEnrollmentUserIsNotEnrolled -> {
-                            _uiState.update {
-                                it.copy(
-                                    uiModel = TotpEffect.Loading,
-                                    enrolled = false,
-                                )
-                            }
-                        }
-
-                        else -> {
-                            logger.recordException(
-                                IllegalFlowStateException(result.exceptionOrNull()),
-                                keys =
-                                    mapOf(
-                                        "errorCode" to ZalviTorError.TOTP_STATUS_ERROR.code,
-                                        "logLevel" to "ERROR",
-                                    ),
+                val status = result.getOrNull()
+                // Both known statuses reset uiModel to Loading and record the enrolled flag.
+                // Any other status, including the null of a failed request, is logged and reported
+                // as UNKNOWN_ERROR.
+                when (status) {
+                    TOTPEnrollmentStatus.TOTPEnrollmentUserIsEnrolled -> {
+                        _uiState.update {
+                            it.copy(
+                                uiModel = TotpEffect.Loading,
+                                enrolled = true,
                             )
-                            setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
                         }
                     }
-                } else {
-                    logger.recordException(
-                        IllegalFlowStateException(result.exceptionOrNull()),
-                        keys =
-                            mapOf(
-                                "errorCode" to ZalviTorError.TOTP_STATUS_ERROR.code,
-                                "logLevel" to "ERROR",
-                            ),
-                    )
-                    setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+
+                    TOTPEnrollmentStatus.TOTPEnrollmentUserIsNotEnrolled -> {
+                        _uiState.update {
+                            it.copy(
+                                uiModel = TotpEffect.Loading,
+                                enrolled = false,
+                            )
+                        }
+                    }
+
+                    else -> {
+                        logger.recordException(
+                            IllegalFlowStateException(result.exceptionOrNull()),
+                            keys =
+                                mapOf(
+                                    "errorCode" to ZalviTorError.TOTP_STATUS_ERROR.code,
+                                    "logLevel" to "ERROR",
+                                ),
+                        )
+                        setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+                    }
                 }
             }
         }

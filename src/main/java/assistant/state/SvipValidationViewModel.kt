@@ -226,7 +226,15 @@ class SvipValidationViewModel @JvmOverloads constructor(
             val response = withContext(ioDispatcher) {
                 runCatching { useCases.getStatus(request, null, bapData).runSuspend() }
             }
-            if (response.isFailure) {
+            val status = response.getOrNull()
+            // Only the first credential is used. A thrown call, or an empty list, is logged and
+            // shown as a retryable unknown error.
+            if (status != null && status.credentials.isNotEmpty()) {
+                // Caching the first credential id lets later submits skip the status lookup
+                // and go straight to authenticate.
+                credentialState.value = status.credentials[0]
+                authenticate(AuthenticationRequest(null, status.credentials[0], enteredCode))
+            } else {
                 analytics.recordException(
                     IllegalFlowStateException(response.toString()),
                     mapOf(
@@ -234,30 +242,7 @@ class SvipValidationViewModel @JvmOverloads constructor(
                         "logLevel" to "ERROR"
                     )
                 )
-                uiState.value = SubmitState.Error(
-                    AuthErrorCode.UNKNOWN_ERROR,
-                    RecoveryAction.RETRY
-                )
-            }
-            if (response.isSuccess) {
-                val status = response.getOrThrow()
-                // Only the first credential is used. With an empty list the failure is logged and
-                // shown as a retryable unknown error.
-                if (status.credentials.isNotEmpty()) {
-                    // Caching the first credential id lets later submits skip the status lookup
-                    // and go straight to authenticate.
-                    credentialState.value = status.credentials[0]
-                    authenticate(AuthenticationRequest(null, status.credentials[0], enteredCode))
-                } else {
-                    analytics.recordException(
-                        IllegalFlowStateException(response.toString()),
-                        mapOf(
-                            "errorCode" to ZalviTorError.SVIP_STATUS_ERROR.code,
-                            "logLevel" to "ERROR"
-                        )
-                    )
-                    uiState.value = SubmitState.Error(AuthErrorCode.UNKNOWN_ERROR, RecoveryAction.RETRY)
-                }
+                uiState.value = SubmitState.Error(AuthErrorCode.UNKNOWN_ERROR, RecoveryAction.RETRY)
             }
         }
     }
