@@ -235,10 +235,9 @@ private fun handleHeadingLine(trimmed: String, state: BlockBuilder, applyInline:
     processed = heading4Regex.replace(processed, "<br><b>$1</b>")
     processed = heading5Regex.replace(processed, "<br><b>$1</b>")
     processed = heading6Regex.replace(processed, "<br><b>$1</b>")
-    val result = processed
     // Blank lines produce no block; spacing between blocks comes from the renderer's column
     // arrangement.
-    if (result.isNotBlank()) state.blocks.add(MarkdownBlock.Text(result))
+    if (processed.isNotBlank()) state.blocks.add(MarkdownBlock.Text(processed))
 }
 
 private fun applyInlineMarkdown(text: String, labelToNumber: Map<String, Int>): String {

@@ -222,8 +222,7 @@ class AppNavProcessor(
         if (parts.size != 2) return null
 
         // "_0" is an underscore of the original name; any other '_' becomes '.'.
-        val keyFqcn = Regex("_0?").replace(parts[0]) { if (it.value == "_0") "_" else "." }
-        val builderFqcn = Regex("_0?").replace(parts[1]) { if (it.value == "_0") "_" else "." }
+        val (keyFqcn, builderFqcn) = parts.map { part -> Regex("_0?").replace(part) { if (it.value == "_0") "_" else "." } }
         return NavMeta(keyFqcn, builderFqcn)
     }
 }
