@@ -177,14 +177,7 @@ class SignInPluginTest {
 
     @Test
     fun anSvipStatusLookupThatFailsShowsTheRetryError() {
-        PluginRegistry.plugins.clear()
-        val server = SignInServer()
-        server.addUser("sam", "s3cret!").challenge = "TOTPSVIP"
-        val driver = AppDriver()
-        driver.call("HybridFoundation", "initialize", waitMs = 10000)
-        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
-        driver.logIn("sam")
-        driver.waitFor(1500)
+        val (server, driver) = atTheSvipCode()
         // the service goes away before the code is sent, so the status lookup throws
         server.stop()
         driver.type("2fa code input", server.code)
@@ -195,6 +188,18 @@ class SignInPluginTest {
 
     @Test
     fun anSvipStatusWithoutACredentialShowsTheRetryError() {
+        val (server, driver) = atTheSvipCode()
+        // the service lists no SVIP credential for the user any more
+        server.user("sam").challenge = ""
+        driver.type("2fa code input", server.code)
+        driver.tap("Svip continue")
+        driver.waitFor(1500)
+        assertTrue(driver.texts().toString(), "Unknown error" in driver.texts())
+        server.stop()
+    }
+
+    /** Signs "sam" in up to the SVIP code screen. */
+    private fun atTheSvipCode(): Pair<SignInServer, AppDriver> {
         PluginRegistry.plugins.clear()
         val server = SignInServer()
         server.addUser("sam", "s3cret!").challenge = "TOTPSVIP"
@@ -203,12 +208,6 @@ class SignInPluginTest {
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
         driver.logIn("sam")
         driver.waitFor(1500)
-        // the service lists no SVIP credential for the user any more
-        server.user("sam").challenge = ""
-        driver.type("2fa code input", server.code)
-        driver.tap("Svip continue")
-        driver.waitFor(1500)
-        assertTrue(driver.texts().toString(), "Unknown error" in driver.texts())
-        server.stop()
+        return server to driver
     }
 }
