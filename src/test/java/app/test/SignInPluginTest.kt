@@ -155,14 +155,9 @@ class SignInPluginTest {
 
     @Test
     fun anSvipCodeTheServiceAnswersWithTheNudgeShowsItsInformationScreen() {
-        PluginRegistry.plugins.clear()
-        val server = SignInServer()
-        server.addUser("sam", "s3cret!").apply { challenge = "TOTPSVIP"; svipNudge = true }
-        val driver = AppDriver()
-        driver.call("HybridFoundation", "initialize", waitMs = 10000)
-        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
-        val login = driver.logIn("sam")
-        driver.waitFor(1500)
+        val (server, driver, login) = atTheSvipCode()
+        // the service answers the code with its nudge
+        server.user("sam").svipNudge = true
         driver.type("2fa code input", server.code)
         driver.tap("Svip continue")
         driver.waitFor(1500)
@@ -198,16 +193,16 @@ class SignInPluginTest {
         server.stop()
     }
 
-    /** Signs "sam" in up to the SVIP code screen. */
-    private fun atTheSvipCode(): Pair<SignInServer, AppDriver> {
+    /** Signs "sam" in up to the SVIP code screen; gives the server, the driver and the id of the login call. */
+    private fun atTheSvipCode(): Triple<SignInServer, AppDriver, String> {
         PluginRegistry.plugins.clear()
         val server = SignInServer()
         server.addUser("sam", "s3cret!").challenge = "TOTPSVIP"
         val driver = AppDriver()
         driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
-        driver.logIn("sam")
+        val login = driver.logIn("sam")
         driver.waitFor(1500)
-        return server to driver
+        return Triple(server, driver, login)
     }
 }
