@@ -3,9 +3,9 @@ package com.solberia.apex.android.core
 import kotlin.comparisons.compareValues
 
 class RuleSet<InputType>: Validator<InputType, ValidationRule<InputType>> {
-    private val rules = mutableListOf<ValidationRule<InputType>>()
+    override val rules = mutableListOf<ValidationRule<InputType>>()
 
-    override val rulesList: List<ValidationRule<InputType>>
+    val rulesList: List<ValidationRule<InputType>>
         get() = rules
 
     override fun formatValue(value: InputType?): String? {
