@@ -15,7 +15,7 @@ interface Validator<InputType, RuleType : ValidationRule<InputType>> {
     fun addRule(rule: RuleType)
 
     /**
-     * Formats a value as a string
+     * Formats a value as a string, or null when the value is valid
      */
-    fun formatValue(value: InputType): String
+    fun formatValue(value: InputType?): String?
 }
