@@ -111,6 +111,9 @@ open class ApexSelectView(context: Context, attrs: AttributeSet?) :
     private val typeface =
         FontLoader.getFont(context, R.font.fidelity_sans_regular)
 
+    private var editTextPaddingLeft: Int? = null
+    private var editTextPaddingBottom: Int? = null
+
     /**
      * init block. Sets array adapter to drop down component and prevents on default out of box keyboard
      */
@@ -202,9 +205,6 @@ open class ApexSelectView(context: Context, attrs: AttributeSet?) :
             }
         })
     }
-
-    private var editTextPaddingLeft: Int? = null
-    private var editTextPaddingBottom: Int? = null
 
 
     /**
