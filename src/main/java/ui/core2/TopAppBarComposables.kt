@@ -32,7 +32,7 @@ object TopAppBarComposables {
     }
     
     /**
-     * Parent-page bar with a no-op back callback and a blank action slot C.
+     * Parent-page bar with a no-op back callback and blank content.
      */
     private object ParentPageTopAppBar {
         @Composable
@@ -40,8 +40,8 @@ object TopAppBarComposables {
             SCTopAppBarNavigation(
                 title = "Top App Bar",
                 pageType = SCTopAppBarPageType.ParentPage,
-                navigateBack = { },
-                topBarActionIconC = emptyTopBarLambdaA
+                onNavigationClick = { },
+                content = emptyTopBarLambdaA
             )
         }
     }
@@ -67,8 +67,8 @@ object TopAppBarComposables {
             SCTopAppBarNavigation(
                 title = "Top App Bar",
                 pageType = SCTopAppBarPageType.ChildPage,
-                navigateBack = { },
-                topBarActionIconC = emptyTopBarLambdaB
+                onNavigationClick = { },
+                content = emptyTopBarLambdaB
             )
         }
     }
@@ -88,8 +88,8 @@ object TopAppBarComposables {
     }
     
     /**
-     * Fills all four slots. The navigation slot and action slots A and B show icons, and action
-     * slot C stays blank.
+     * Fills all four slots. The navigation slot and action slots A and B show icons, and the
+     * content stays blank.
      */
     private object ChildPageTopAppBarWithActions {
         @Composable
@@ -97,11 +97,11 @@ object TopAppBarComposables {
             SCTopAppBarNavigation(
                 title = "Top App Bar With Actions",
                 pageType = SCTopAppBarPageType.ChildPage,
-                navigateBack = { },
+                onNavigationClick = { },
                 topBarNavigationContent = topBarTextIconALambda,
                 topBarActionIconA = topBarTextIconCLambda,
                 topBarActionIconB = topBarTextIconBLambda,
-                topBarActionIconC = emptyNavigationLambda
+                content = emptyNavigationLambda
             )
         }
     }
@@ -189,7 +189,7 @@ object TopAppBarComposables {
     }
     
     /**
-     * Passes null for navigateBack, while the other bars pass an empty callback.
+     * Passes null for onNavigationClick, while the other bars pass an empty callback.
      */
     private object TopAppBarNoBackIcon {
         @Composable
@@ -197,8 +197,8 @@ object TopAppBarComposables {
             SCTopAppBarNavigation(
                 title = "Top App Bar No Back Icon",
                 pageType = SCTopAppBarPageType.ChildPage,
-                navigateBack = null,
-                topBarActionIconC = emptyNavigationAltLambda
+                onNavigationClick = null,
+                content = emptyNavigationAltLambda
             )
         }
     }
