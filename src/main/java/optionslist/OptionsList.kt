@@ -60,7 +60,7 @@ fun ApexOptionsList(
     val shownSections = if(enabled) {
         val disabledSections = sections.map { section ->
             DropdownGroup(header = section.header, items = section.items.filter {
-                it is OptionsListSelectableItem && validationState.inputValue.contains(it.itemID)
+                it is OptionsListSelectableItem && validationState.getInputValue().contains(it.getItemID())
             }.toDropdownOptionList())
         }
         disabledSections.filter { it.items.isNotEmpty() }.toDropdownOptionList()
@@ -143,7 +143,7 @@ fun ApexOptionsList(
                     is OptionsListSelectableItem -> SelectableItem(
                         item = item,
                         multiSelect = multiSelect.multiSelect,
-                        selected = validationState.inputValue.contains(item.itemID),
+                        selected = validationState.getInputValue().contains(item.getItemID()),
                         modifier = itemModifier,
                         enabled = !enabled,
                         radioOnClick = radioOnClick,
@@ -153,7 +153,7 @@ fun ApexOptionsList(
                         SelectableItem(
                             item = item.selectableItem,
                             multiSelect = multiSelect.multiSelect,
-                            selected = validationState.inputValue.contains(item.itemID),
+                            selected = validationState.getInputValue().contains(item.itemID),
                             modifier = itemModifier,
                             enabled = !enabled,
                             radioOnClick = radioOnClick,
@@ -204,11 +204,11 @@ private fun onItemCheckboxChanged(
 ) {
     // Checking an item never changes the select-all state, even when it completes the set.
     if(checked) { // Check is being Selected
-        val oldSelected = validationState.inputValue
+        val oldSelected = validationState.getInputValue()
         validationState.setInputValue(oldSelected + itemIdOf(item))
     } else {
 
-        val oldSelected = validationState.inputValue.toMutableList()
+        val oldSelected = validationState.getInputValue().toMutableList()
         // remove drops only the first matching id.
         oldSelected.remove(itemIdOf(item))
         validationState.setInputValue(oldSelected)
@@ -217,11 +217,11 @@ private fun onItemCheckboxChanged(
         isSelectAllChecked(isSelectAllChecked, false)
         // Unchecking the last selected item leaves select-all plainly unchecked rather than
         // indeterminate.
-        isSelectAllEnabled(selectAllEnabled, validationState.inputValue.isNotEmpty())
+        isSelectAllEnabled(selectAllEnabled, validationState.getInputValue().isNotEmpty())
     }
     // Now we Validate all selected items with each click and pass along any error
     // so as to trigger Error message display
-    validationState.onInputChange(validationState.inputValue, validationState.validate())
+    validationState.getOnInputChange()(validationState.getInputValue(), validationState.validate())
 }
 
 private fun onRadioSelected(
@@ -232,11 +232,11 @@ private fun onRadioSelected(
     validationState.setInputValue(listOf(itemIdOf(item)))
     // Now we Validate all selected items with each click and pass along any error
     // so as to trigger Error message display
-    validationState.onInputChange(validationState.inputValue, validationState.validate())
+    validationState.getOnInputChange()(validationState.getInputValue(), validationState.validate())
 }
 
 private fun itemIdOf(item: DropdownItem) =
-    if (item is OptionsListWrappedItem) item.itemID else (item as OptionsListSelectableItem).itemID
+    if (item is OptionsListWrappedItem) item.itemID else (item as OptionsListSelectableItem).getItemID()
 
 /**
  * Helper to handle changing state of selectAllEnabled based on overall list selections
@@ -320,7 +320,7 @@ fun getSelectedIds(
         sections.forEach { content ->
             content.items.forEach {
                 if(it is OptionsListSelectableItem) {
-                    add(it.itemID)
+                    add(it.getItemID())
                 }
             }
         }
