@@ -112,4 +112,15 @@ class DesignKitTest {
         }
         compose.onNodeWithText("Page two").assertIsDisplayed()
     }
+
+    /** A page pushed onto the bottom sheet's stack shows in the sheet. */
+    @Test
+    fun composeContainerShowsAPagePushedOntoTheBottomSheet() {
+        LoggerSetup.container.getOrCreate(TypeKey(FeatureFlags::class), {}) { DefaultFlagStore }
+        LoggerSetup.initialize()
+        compose.runOnUiThread {
+            attachComposeContainer(compose.activity).root.callbackState.push(Component.create { Text("Sheet page") })
+        }
+        compose.onNodeWithText("Sheet page").assertIsDisplayed()
+    }
 }
