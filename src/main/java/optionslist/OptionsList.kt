@@ -49,7 +49,7 @@ fun ApexOptionsList(
     val spacingTokens = defaultOptionListTokens()
     // Remembered once, so later changes to selectAllOptions.selected are ignored after the first
     // composition.
-    val isSelectAllChecked = remember { mutableStateOf(multiSelect.selectAllOptions.selected) }
+    val isSelectAllChecked = remember { mutableStateOf(multiSelect.selectAllOptions.getSelected()) }
     // When true, the select-all checkbox draws as indeterminate, overriding its checked state.
     val selectAllEnabled = remember {
         mutableStateOf(false)
@@ -96,7 +96,7 @@ fun ApexOptionsList(
             }
         }
         // Must run before the item loop, because it widens itemStartPadding for every item below.
-        if (multiSelect.multiSelect && multiSelect.selectAllOptions.selectAllEnabled) {
+        if (multiSelect.multiSelect && multiSelect.selectAllOptions.getSelectAllEnabled()) {
             itemStartPadding = spacingTokens.horizontalPadding
             with(multiSelect.selectAllOptions) {
                 // Runs during composition: while select-all is checked, every recomposition resets
@@ -108,10 +108,10 @@ fun ApexOptionsList(
                     ApexTriStateCheckbox(
                         if (selectAllEnabled.value) ToggleableState.Indeterminate else ToggleableState(isSelectAllChecked.value),
                         { onSelectAllClicked(validationState, sections, isSelectAllChecked, selectAllEnabled) },
-                        this.label,
-                        this.label,
+                        this.getLabel(),
+                        this.getLabel(),
                         Modifier.padding(vertical = spacingTokens.verticalPadding),
-                        subLabel,
+                        getSubLabel(),
                         indicator,
                         errorText,
                     )
@@ -264,7 +264,7 @@ fun SelectableItem(
 ) {
     // containerModifier sizes the box; modifier goes to the control inside it.
     Box(item.containerModifier) {
-        item.backgroundPainter?.let {
+        item.getBackgroundPainter()?.let {
             // matchParentSize fills the box without enlarging it; Crop scales to cover it and
             // trims the overflow.
             Image(
@@ -278,10 +278,10 @@ fun SelectableItem(
             ApexCheckbox(
                 checked = selected,
                 onCheckedChange = checkboxOnClick,
-                label = item.label,
-                item.label,
+                label = item.getLabel(),
+                item.getLabel(),
                 modifier,
-                item.subLabel,
+                item.getSubLabel(),
                 item.indicator,
                 item.errorText,
                 enabled = enabled,
@@ -290,10 +290,10 @@ fun SelectableItem(
             Radio(
                 selected = selected,
                 onClick = radioOnClick,
-                label = item.label,
-                item.label,
+                label = item.getLabel(),
+                item.getLabel(),
                 modifier,
-                item.subLabel,
+                item.getSubLabel(),
                 item.indicator,
                 item.errorText,
                 enabled = enabled,
