@@ -193,7 +193,7 @@ public class ExternalUafAuthenticator extends AbstractAuthTask<AuthenticatorBase
             AuthenticationResponse[] responses = gson.fromJson(responseMessage, AuthenticationResponse[].class);
             // The assertion is processed before the fcParams check, so the items are already
             // updated when that check later raises a protocol error.
-            new AssertionResultHandler(responses[0], getRequestData().assertionContext).process(context, getItems());
+            new AssertionResultHandler(responses[0], getRequestData().assertionContext).signWithKeys(context, getItems());
             // The first differing fcParams from an external client is adopted; a further difference is a protocol error.
             if (!getRequestData().fcParams.equals(responses[0].fcParams)) {
                 if (getRequestData().fcParamsUpdated) {
