@@ -78,11 +78,11 @@ class ConfigParser {
         // bundle is built. An unknown log level name maps to 0 instead of failing.
         return ConfigBundle(
             featureFlags = FeatureFlags(
-                isGeoFenceEnabled = parseAllowed(configPayload.iStatus),
-                isPushAmpEnabled = parseAllowed(configPayload.gStatus),
-                isRttEnabled = parseAllowed(configPayload.inStatus),
-                cardsEnabled = parseAllowed(configPayload.dtStatus),
-                gzipEnabled = parseAllowed(configPayload.cStatus)
+                isInAppEnabled = parseAllowed(configPayload.iStatus),
+                isGeofenceEnabled = parseAllowed(configPayload.gStatus),
+                isPushAmpEnabled = parseAllowed(configPayload.inStatus),
+                isRttEnabled = parseAllowed(configPayload.dtStatus),
+                isCardsEnabled = parseAllowed(configPayload.cStatus)
             ), syncRules = SyncRules(
                 dsiRetentionTime = configPayload.dsiRetention,
                 passiveTokenTimeOut = configPayload.pfTimeout,
