@@ -58,7 +58,7 @@ object NfcDocumentUtil {
                 Json.decodeFromString(ListSerializer(Geo.serializer()), json)
 
             // The country match ignores case. A country missing from the table has no chip.
-            val currMrzCountry = nfcDocData.find { mrz.country.equals(it.country, true) }
+            val currMrzCountry = nfcDocData.find { mrz.country.equals(it.name, true) }
                 ?: return ChipLocation.UNAVAILABLE
 
             // These two variants are resolved by document code alone and skip the date checks.
@@ -66,17 +66,17 @@ object NfcDocumentUtil {
             if (isMex2021Passport(mrz)) {
                 with(currMrzCountry) {
                     return currMrzCountry
-                        .documents
-                        .first { it.documentCodes.any { docCode -> docCode.equals(mrz.documentCode, true) } }
-                        .location
+                        .docTypes
+                        .first { it.type.any { docCode -> docCode.equals(mrz.documentCode, true) } }
+                        .chipLocation
                         .parseSide()
                 }
             } else if (isHun2016IdWithNfc(mrz)) {
                 with(currMrzCountry) {
                     return currMrzCountry
-                        .documents
-                        .first { it.documentCodes.any { docCode -> docCode.equals(mrz.documentCode, true) } }
-                        .location
+                        .docTypes
+                        .first { it.type.any { docCode -> docCode.equals(mrz.documentCode, true) } }
+                        .chipLocation
                         .parseSide()
                 }
             }
@@ -101,9 +101,9 @@ object NfcDocumentUtil {
                 )
             )
 
-            val currentDoc = currMrzCountry.documents
+            val currentDoc = currMrzCountry.docTypes
                 .filter { doc ->
-                    doc.documentCodes.any { docCode -> docCode.equals(mrz.documentCode, true) }
+                    doc.type.any { docCode -> docCode.equals(mrz.documentCode, true) }
                 }
 
             if (currentDoc.isEmpty()) {
@@ -127,7 +127,7 @@ object NfcDocumentUtil {
                     // 2010-01-01 plus 10 years is 2020-01-01, which matches any expiry from
                     // 2020-01-01 on.
                     DateUtil.getCalendarWithTime(
-                        DateUtil.parseDate(it.releaseDate, "yyyy-MM-dd")
+                        DateUtil.parseDate(it.date, "yyyy-MM-dd")
                     )
                         .apply {
                             add(Calendar.YEAR, validityPeriod.first)
@@ -137,7 +137,7 @@ object NfcDocumentUtil {
                 }
 
             if (selected != null) {
-                return selected.location.parseSide()
+                return selected.chipLocation.parseSide()
             }
 
             // Fallback: estimate the issue date from expiry and age band, then take the first
@@ -148,10 +148,10 @@ object NfcDocumentUtil {
                     doe,
                     it.validityPeriods
                 )
-                if (Date(DateUtil.parseDate(it.releaseDate, "yyyy-MM-dd"))
+                if (Date(DateUtil.parseDate(it.date, "yyyy-MM-dd"))
                         .compareTo(issueDate) <= 0
                 ) {
-                    return it.location.parseSide()
+                    return it.chipLocation.parseSide()
                 }
             }
             ChipLocation.UNAVAILABLE
