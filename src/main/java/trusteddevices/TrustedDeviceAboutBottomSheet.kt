@@ -29,7 +29,7 @@ fun TrustedDeviceAboutBottomSheet(
 }
 
 @Composable
-private fun TrustedDeviceAboutBottomSheetContent() {
+internal fun TrustedDeviceAboutBottomSheetContent() {
     val content = LocalSecurityCenterContent.current.trustedDevicesContent
 
     val dimensions = resolveDimensions()
