@@ -49,7 +49,7 @@ fun ApexOptionsList(
     val spacingTokens = defaultOptionListTokens()
     // Remembered once, so later changes to selectAllOptions.selected are ignored after the first
     // composition.
-    val isSelectAllChecked = remember { mutableStateOf(multiSelect.selectAllOptions.selected) }
+    val isSelectAllChecked = remember { mutableStateOf(multiSelect.selectAllOptions.getSelected()) }
     // When true, the select-all checkbox draws as indeterminate, overriding its checked state.
     val selectAllEnabled = remember {
         mutableStateOf(false)
@@ -60,7 +60,7 @@ fun ApexOptionsList(
     val shownSections = if(enabled) {
         val disabledSections = sections.map { section ->
             DropdownGroup(header = section.header, items = section.items.filter {
-                it is OptionsListSelectableItem && validationState.inputValue.contains(it.itemID)
+                it is OptionsListSelectableItem && validationState.getInputValue().contains(it.getItemID())
             }.toDropdownOptionList())
         }
         disabledSections.filter { it.items.isNotEmpty() }.toDropdownOptionList()
@@ -96,7 +96,7 @@ fun ApexOptionsList(
             }
         }
         // Must run before the item loop, because it widens itemStartPadding for every item below.
-        if (multiSelect.multiSelect && multiSelect.selectAllOptions.selectAllEnabled) {
+        if (multiSelect.multiSelect && multiSelect.selectAllOptions.getSelectAllEnabled()) {
             itemStartPadding = spacingTokens.horizontalPadding
             with(multiSelect.selectAllOptions) {
                 // Runs during composition: while select-all is checked, every recomposition resets
@@ -108,10 +108,10 @@ fun ApexOptionsList(
                     ApexTriStateCheckbox(
                         if (selectAllEnabled.value) ToggleableState.Indeterminate else ToggleableState(isSelectAllChecked.value),
                         { onSelectAllClicked(validationState, sections, isSelectAllChecked, selectAllEnabled) },
-                        this.label,
-                        this.label,
+                        this.getLabel(),
+                        this.getLabel(),
                         Modifier.padding(vertical = spacingTokens.verticalPadding),
-                        subLabel,
+                        getSubLabel(),
                         indicator,
                         errorText,
                     )
@@ -143,7 +143,7 @@ fun ApexOptionsList(
                     is OptionsListSelectableItem -> SelectableItem(
                         item = item,
                         multiSelect = multiSelect.multiSelect,
-                        selected = validationState.inputValue.contains(item.itemID),
+                        selected = validationState.getInputValue().contains(item.getItemID()),
                         modifier = itemModifier,
                         enabled = !enabled,
                         radioOnClick = radioOnClick,
@@ -153,7 +153,7 @@ fun ApexOptionsList(
                         SelectableItem(
                             item = item.selectableItem,
                             multiSelect = multiSelect.multiSelect,
-                            selected = validationState.inputValue.contains(item.itemID),
+                            selected = validationState.getInputValue().contains(item.itemID),
                             modifier = itemModifier,
                             enabled = !enabled,
                             radioOnClick = radioOnClick,
@@ -204,11 +204,11 @@ private fun onItemCheckboxChanged(
 ) {
     // Checking an item never changes the select-all state, even when it completes the set.
     if(checked) { // Check is being Selected
-        val oldSelected = validationState.inputValue
+        val oldSelected = validationState.getInputValue()
         validationState.setInputValue(oldSelected + itemIdOf(item))
     } else {
 
-        val oldSelected = validationState.inputValue.toMutableList()
+        val oldSelected = validationState.getInputValue().toMutableList()
         // remove drops only the first matching id.
         oldSelected.remove(itemIdOf(item))
         validationState.setInputValue(oldSelected)
@@ -217,11 +217,11 @@ private fun onItemCheckboxChanged(
         isSelectAllChecked(isSelectAllChecked, false)
         // Unchecking the last selected item leaves select-all plainly unchecked rather than
         // indeterminate.
-        isSelectAllEnabled(selectAllEnabled, validationState.inputValue.isNotEmpty())
+        isSelectAllEnabled(selectAllEnabled, validationState.getInputValue().isNotEmpty())
     }
     // Now we Validate all selected items with each click and pass along any error
     // so as to trigger Error message display
-    validationState.onInputChange(validationState.inputValue, validationState.validate())
+    validationState.getOnInputChange()(validationState.getInputValue(), validationState.validate())
 }
 
 private fun onRadioSelected(
@@ -232,11 +232,11 @@ private fun onRadioSelected(
     validationState.setInputValue(listOf(itemIdOf(item)))
     // Now we Validate all selected items with each click and pass along any error
     // so as to trigger Error message display
-    validationState.onInputChange(validationState.inputValue, validationState.validate())
+    validationState.getOnInputChange()(validationState.getInputValue(), validationState.validate())
 }
 
 private fun itemIdOf(item: DropdownItem) =
-    if (item is OptionsListWrappedItem) item.itemID else (item as OptionsListSelectableItem).itemID
+    if (item is OptionsListWrappedItem) item.itemID else (item as OptionsListSelectableItem).getItemID()
 
 /**
  * Helper to handle changing state of selectAllEnabled based on overall list selections
@@ -264,7 +264,7 @@ fun SelectableItem(
 ) {
     // containerModifier sizes the box; modifier goes to the control inside it.
     Box(item.containerModifier) {
-        item.backgroundPainter?.let {
+        item.getBackgroundPainter()?.let {
             // matchParentSize fills the box without enlarging it; Crop scales to cover it and
             // trims the overflow.
             Image(
@@ -278,10 +278,10 @@ fun SelectableItem(
             ApexCheckbox(
                 checked = selected,
                 onCheckedChange = checkboxOnClick,
-                label = item.label,
-                item.label,
+                label = item.getLabel(),
+                item.getLabel(),
                 modifier,
-                item.subLabel,
+                item.getSubLabel(),
                 item.indicator,
                 item.errorText,
                 enabled = enabled,
@@ -290,10 +290,10 @@ fun SelectableItem(
             Radio(
                 selected = selected,
                 onClick = radioOnClick,
-                label = item.label,
-                item.label,
+                label = item.getLabel(),
+                item.getLabel(),
                 modifier,
-                item.subLabel,
+                item.getSubLabel(),
                 item.indicator,
                 item.errorText,
                 enabled = enabled,
@@ -320,7 +320,7 @@ fun getSelectedIds(
         sections.forEach { content ->
             content.items.forEach {
                 if(it is OptionsListSelectableItem) {
-                    add(it.itemID)
+                    add(it.getItemID())
                 }
             }
         }
