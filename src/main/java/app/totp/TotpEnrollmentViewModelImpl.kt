@@ -94,15 +94,7 @@ internal class TotpEnrollmentViewModelImpl(
                     }
 
                     else -> {
-                        logger.recordException(
-                            IllegalFlowStateException(result.exceptionOrNull()),
-                            keys =
-                                mapOf(
-                                    "errorCode" to ZalviTorError.TOTP_STATUS_ERROR.code,
-                                    "logLevel" to "ERROR",
-                                ),
-                        )
-                        setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+                        showUnknownError(result.exceptionOrNull(), ZalviTorError.TOTP_STATUS_ERROR)
                     }
                 }
             }
@@ -157,15 +149,7 @@ internal class TotpEnrollmentViewModelImpl(
                     )
                 }
             } else {
-                logger.recordException(
-                    IllegalFlowStateException(result.exceptionOrNull()),
-                    keys =
-                        mapOf(
-                            "errorCode" to ZalviTorError.TOTP_SHAREDSECRET_ERROR.code,
-                            "logLevel" to "ERROR",
-                        ),
-                )
-                setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+                showUnknownError(result.exceptionOrNull(), ZalviTorError.TOTP_SHAREDSECRET_ERROR)
             }
         }
     }
@@ -189,15 +173,7 @@ internal class TotpEnrollmentViewModelImpl(
                     it.copy(uiModel = TotpEffect.CloseFlow(responseMessage = ResponseStatus.UnEnrolled), enrolled = false)
                 }
             } else {
-                logger.recordException(
-                    IllegalFlowStateException(result.exceptionOrNull()),
-                    keys =
-                        mapOf(
-                            "errorCode" to ZalviTorError.TOTP_UNENROLL_ERROR.code,
-                            "logLevel" to "ERROR",
-                        ),
-                )
-                setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+                showUnknownError(result.exceptionOrNull(), ZalviTorError.TOTP_UNENROLL_ERROR)
             }
         }
     }
@@ -206,6 +182,19 @@ internal class TotpEnrollmentViewModelImpl(
     // overwrite each other's fields.
     private fun setUiModel(uiModel: TotpEffect) {
         _uiState.update { it.copy(uiModel = uiModel) }
+    }
+
+    // Logs a failed step under its error code and shows the unknown error.
+    private fun showUnknownError(cause: Throwable?, error: ZalviTorError) {
+        logger.recordException(
+            IllegalFlowStateException(cause),
+            keys =
+                mapOf(
+                    "errorCode" to error.code,
+                    "logLevel" to "ERROR",
+                ),
+        )
+        setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
     }
 
     override fun onActionSelected(actionType: String) {
@@ -269,15 +258,7 @@ internal class TotpEnrollmentViewModelImpl(
                     }
                 }
             } else {
-                logger.recordException(
-                    IllegalFlowStateException(result.exceptionOrNull()),
-                    keys =
-                        mapOf(
-                            "errorCode" to ZalviTorError.SESSION_UPDATE.code,
-                            "logLevel" to "ERROR",
-                        ),
-                )
-                setUiModel(TotpEffect.Error(errorType = AuthErrorCode.UNKNOWN_ERROR))
+                showUnknownError(result.exceptionOrNull(), ZalviTorError.SESSION_UPDATE)
             }
         }
     }
