@@ -72,14 +72,7 @@ class SignInPluginTest {
 
     @Test
     fun loginFollowedByAnSmsCodeChallengeRefusesAWrongCode() {
-        PluginRegistry.plugins.clear()
-        val server = SignInServer()
-        server.addUser("jdoe", "s3cret!").challenge = "OTP"
-        val driver = AppDriver()
-        driver.call("HybridFoundation", "initialize", waitMs = 10000)
-        driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
-        val login = driver.logIn("jdoe")
-        driver.waitFor(1500)
+        val (server, driver, login) = atTheCode("jdoe", "OTP")
         assertTrue(driver.texts().toString(), driver.texts().contains("5555550100"))
         driver.tap("2fa sms send code")
         driver.waitFor(1500)
@@ -155,7 +148,7 @@ class SignInPluginTest {
 
     @Test
     fun anSvipCodeTheServiceAnswersWithTheNudgeShowsItsInformationScreen() {
-        val (server, driver, login) = atTheSvipCode()
+        val (server, driver, login) = atTheCode("sam", "TOTPSVIP")
         // the service answers the code with its nudge
         server.user("sam").svipNudge = true
         driver.type("2fa code input", server.code)
@@ -172,7 +165,7 @@ class SignInPluginTest {
 
     @Test
     fun anSvipStatusLookupThatFailsShowsTheRetryError() {
-        val (server, driver) = atTheSvipCode()
+        val (server, driver) = atTheCode("sam", "TOTPSVIP")
         // the service goes away before the code is sent, so the status lookup throws
         server.stop()
         driver.type("2fa code input", server.code)
@@ -183,7 +176,7 @@ class SignInPluginTest {
 
     @Test
     fun anSvipStatusWithoutACredentialShowsTheRetryError() {
-        val (server, driver) = atTheSvipCode()
+        val (server, driver) = atTheCode("sam", "TOTPSVIP")
         // the service lists no SVIP credential for the user any more
         server.user("sam").challenge = ""
         driver.type("2fa code input", server.code)
@@ -193,15 +186,15 @@ class SignInPluginTest {
         server.stop()
     }
 
-    /** Signs "sam" in up to the SVIP code screen; gives the server, the driver and the id of the login call. */
-    private fun atTheSvipCode(): Triple<SignInServer, AppDriver, String> {
+    /** Signs [user] in up to the code screen of [challenge]; gives the server, the driver and the id of the login call. */
+    private fun atTheCode(user: String, challenge: String): Triple<SignInServer, AppDriver, String> {
         PluginRegistry.plugins.clear()
         val server = SignInServer()
-        server.addUser("sam", "s3cret!").challenge = "TOTPSVIP"
+        server.addUser(user, "s3cret!").challenge = challenge
         val driver = AppDriver()
         driver.call("HybridFoundation", "initialize", waitMs = 10000)
         driver.call("FTAuthentication", "setAuthConfig", JSONObject().put("serviceUrl", server.baseUrl()))
-        val login = driver.logIn("sam")
+        val login = driver.logIn(user)
         driver.waitFor(1500)
         return Triple(server, driver, login)
     }
